@@ -1,0 +1,7 @@
+package annotations;
+
+/**
+ * Marker annotation.
+ */
+public @interface Tagged {
+}

@@ -1,0 +1,14 @@
+package app.actions
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.websocket.CapabilityCache
+import com.quaranix.messenger.android.io.model.receive.PreviewStatus
+
+/**
+ * Holds preview statuses keyed by entity id.
+ */
+class PreviewViewModel(val previewManager: CapabilityCache) : ViewModel() {
+
+    val _previewStatuses = MutableLiveData<Map<String, PreviewStatus>>()
+}

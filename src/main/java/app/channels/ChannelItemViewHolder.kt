@@ -1,0 +1,139 @@
+package app.channels
+
+import android.graphics.PorterDuff
+import android.view.View
+import android.widget.ImageView
+import app.chats.DirectChat
+import app.chats.GroupChat
+import app.data.Contact
+import app.data.HttpMethod
+import app.data.Message
+import app.databinding.ItemChannelBinding
+import app.format2.RelativeDateFormatter
+import app.images.ContactImageLoader
+import app.markdown.MarkdownRenderer
+import app.messages.PreviewMessageRenderer
+import app.recycler.BindableItem
+import app.recycler.BindingViewHolder
+import app.selection.KeySelection
+import app.time.TimeRenderer
+import com.google.android.gms.internal.measurement.f1_2
+import kotlin.jvm.internal.v_2
+import org.joda.time.DateTime
+import Q5.j_2
+import Q5.o_2
+import Z5.g_2
+
+/**
+ * Holds the views of a channel list item and fills them with the bound channel.
+ */
+class ChannelItemViewHolder(
+        itemChannelBinding: ItemChannelBinding,
+        imageLoader: ContactImageLoader,
+        dayRenderer: f1_2,
+        messageRenderer: PreviewMessageRenderer,
+        markwon: MarkdownRenderer,
+        selection: KeySelection?
+) : BindingViewHolder(itemChannelBinding.root) {
+    /* Binding of the inflated item_channel layout. */
+    @JvmField val binding: ItemChannelBinding
+
+    val imageLoader: ContactImageLoader
+
+    /**
+     * Renders the date of this view holder's channel
+     */
+    val dayRenderer: f1_2
+
+    /**
+     * Renders message previews
+     */
+    val messageRenderer: PreviewMessageRenderer
+
+    /**
+     * Renders markdown in message previews
+     */
+    val markwon: MarkdownRenderer
+
+    var currentItem: HttpMethod? = null
+    val selection: KeySelection?
+
+    init {
+        this.binding = itemChannelBinding
+        this.imageLoader = imageLoader
+        this.dayRenderer = dayRenderer
+        this.messageRenderer = messageRenderer
+        this.markwon = markwon
+        this.selection = selection
+    }
+
+    override fun bind(item: BindableItem?) {
+        val channel = item as HttpMethod?
+        currentItem = channel
+        if (channel != null) {
+            val conversation = channel.conversation
+            var lastSender: Contact? = null
+            when (conversation) {
+                is DirectChat -> {
+                    val avatar = binding.avatar
+                    val contact = conversation.contact
+                    imageLoader.load(contact, avatar.image, avatar.placeholder)
+                    binding.name.text = contact.displayName
+                }
+                is GroupChat -> {
+                    val avatar = binding.avatar
+                    val image: ImageView? = avatar.image
+                    val placeholder: View? = avatar.placeholder
+                    if (image != null) {
+                        // Groups show a fixed drawable instead of a contact picture
+                        image.imageTintMode = PorterDuff.Mode.DST
+                        image.setImageBitmap(null)
+                        val request = imageLoader.requestManager.load(2131231180)
+                        request.apply((g_2().h() as g_2).y(o_2.c, j_2())).into(image)
+                        image.visibility = View.VISIBLE
+                        if (placeholder != null) {
+                            placeholder.visibility = View.GONE
+                        }
+                    }
+                    binding.name.text = conversation.group.name
+                    lastSender = conversation.sender
+                }
+            }
+            val mutedIcon = binding.mutedIcon
+            val unreadCount = binding.unreadCount
+            val date = binding.date
+            val preview = binding.preview
+            mutedIcon.visibility = if (conversation.settings().muted == true) View.VISIBLE else View.GONE
+            binding.badge.visibility = if (conversation.status().kind == 1) View.VISIBLE else View.GONE
+            val message = conversation.lastMessage()
+            if (!message.isMarkdown && message == Message.EMPTY) {
+                preview.text = ""
+                date.text = ""
+                unreadCount.text = ""
+                unreadCount.visibility = View.GONE
+            } else {
+                val time = DateTime(message.timestamp)
+                val startOfDay: DateTime = DateTime().withTimeAtStartOfDay()
+                date.text = if (v_2.t(startOfDay, time)) (dayRenderer.D as TimeRenderer).render(time) else (dayRenderer.i as RelativeDateFormatter).format(time)
+                val count = conversation.counters().unread
+                unreadCount.text = count.toString()
+                unreadCount.visibility = if (count > 0L) View.VISIBLE else View.GONE
+                val text: CharSequence
+                if (message.isMarkdown) {
+                    val source = messageRenderer.render(message, lastSender).toString()
+                    text = markwon.toMarkdown(source)
+                } else {
+                    text = messageRenderer.render(message, lastSender)
+                }
+                preview.text = text
+            }
+            val root: View = binding.root
+            var selected = false
+            val selection = this.selection
+            if (selection != null) {
+                selected = selection.selected.contains(channel.id())
+            }
+            root.isSelected = selected
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.channels
+
+import android.content.res.ColorStateList
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.LifecycleOwner
+import app.camera.ListAdapterBase
+import app.data.Channel
+import app.databinding.ChannelItemBinding
+import app.dispatch.ItemDiffCallback
+import app.events.TranslationsLoader
+import app.images.ContactImageLoader
+import app.paging.ItemViewHolder
+import app.paging.ListItem
+import app.recycler.ListViewHolder
+import app.selection.ChannelSelection
+import app.selection.Dispatcher
+import com.quaranix.messenger.android.R
+import com.google.android.gms.internal.measurement.f1_2
+import io.noties.markwon.Markwon
+
+@Suppress("LongParameterList")
+open class ChannelsAdapter(
+    private val channelClickHandler: ChannelClickHandler,
+    lifecycleOwner: LifecycleOwner,
+    private val imageLoader: ContactImageLoader,
+    private val dayRenderer: f1_2,
+    private val messageRenderer: TranslationsLoader,
+    private val markwon: Markwon
+) : ListAdapterBase<ListItem, ItemViewHolder>(
+    diffCallback = diffCallback,
+    lifecycleOwner = lifecycleOwner,
+) {
+    /**
+     * Item ids come from the channel id's hashCode, so two distinct ids with equal hashes share an
+     * item id. Every unloaded position reports 0.
+     */
+    init {
+        setHasStableIds(true)
+    }
+
+    companion object {
+        private val diffCallback = ItemDiffCallback(7)
+    }
+
+    var selectedChannels: ChannelSelection? = null
+
+    /**
+     * Returns the ids of loaded channels that are both selected and accepted by predicate. With no
+     * selection the list is empty, and the result is null only when currentList is null.
+     */
+    fun filterChannels(selectedIds: Dispatcher?, predicate: (Channel) -> Boolean): List<String>? {
+        val id = selectedIds?.toList()
+        return currentList?.filter {
+            it as Channel
+            id?.contains(it.id) == true && predicate(it)
+        }?.map { (it as Channel).id }
+    }
+
+    open fun bindChannel(holder: ItemViewHolder, position: Int) {
+        holder.bind(getItem(position) as ListItem)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val binding = ChannelItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        // Selected rows get the blue at alpha 25 (0.1 × 255 = 25.5, truncated), and all other rows
+        // get the light disabled colour. The first matching state set wins, so the selected entry
+        // must stay first.
+        binding.root.backgroundTintList = ColorStateList(
+            arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf(-android.R.attr.state_selected)),
+            intArrayOf(ColorUtils.setAlphaComponent(parent.context.getColor(R.color.coyo_blue), (0.1f * 255).toInt()), parent.context.getColor(R.color.coyo_disabled_light))
+        )
+        // Only holders for loaded channels (type 1) are registered for rebinding. Placeholders get
+        // a bare holder.
+        if (viewType == 1) {
+            val viewHolder = ChannelItemViewHolder(binding, imageLoader, dayRenderer, messageRenderer, markwon, selectedChannels)
+            registerHolder(viewHolder) { bindChannel(viewHolder, it) }
+            return viewHolder
+        }
+        return ChannelItemViewHolder(binding, imageLoader, dayRenderer, messageRenderer, markwon, selectedChannels)
+    }
+
+    override fun getItemId(position: Int): Long {
+        return (getItem(position) as Channel?)?.id?.hashCode()?.toLong() ?: 0L
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if ((getItem(position) as Channel?) != null) 1 else -1
+    }
+
+    override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
+        bindChannel(holder as ItemViewHolder, position)
+    }
+}

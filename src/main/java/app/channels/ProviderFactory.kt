@@ -1,0 +1,30 @@
+package app.channels
+
+import app.navigation.Wrapper
+
+/**
+ * Creates the adapters of a [ChannelsFragment]: 0 gives the channel list adapter, anything else the feature adapter.
+ */
+class ProviderFactory(
+  val owner: ChannelsFragment,
+  val kind: Int,
+) : () -> Any {
+
+  override fun invoke(): Any = when (kind) {
+    0 -> ItemInsertAdapter(
+      Wrapper(owner.navigator()),
+      owner,
+      owner.imageLoader,
+      owner.dateDayRendererWithTime,
+      owner.channelPreviewMessageRenderer,
+      owner.markwon
+    )
+
+    else -> FeatureAdapter(
+      owner.listAdapter(),
+      owner,
+      owner.featureManager
+    )
+  }
+
+}

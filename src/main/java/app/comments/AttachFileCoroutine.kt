@@ -1,0 +1,19 @@
+package app.comments
+
+import android.net.Uri
+import app.logging.Logger2
+import app.util.UriParser
+import com.quaranix.messenger.android.feature.comments.SubCommentsFragment
+import java.io.File
+
+// body of a suspend CoroutineScope.() -> Unit
+internal suspend fun attachFile(uri: String, self: SubCommentsFragment) {
+    // Any exception from building the file URI, resolving it or attaching is logged and dropped,
+    // so nothing is attached.
+    try {
+        val fileUri = Uri.fromFile(File(uri))
+        self.viewModel.attach(UriParser.resolve(fileUri, self.requireContext()))
+    } catch (e: Exception) {
+        Logger2.instance.log("Uri could not be parsed")
+    }
+}

@@ -1,0 +1,128 @@
+package app.communities.info
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.viewBinding
+import app.content.InvalidationTracker
+import app.content.TranslationsRepository
+import app.data.Community
+import app.images.ContactImageLoader
+import app.state.ListState
+import app.ui.recycler.EdgeSpacingDecoration
+import app.ui.recycler.GridSpacingDecoration
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.databinding.FragmentCommunitiesListBinding
+import com.quaranix.messenger.android.io.network.exceptions.CantAccessCommunitiesException
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import login.BaseFragment
+
+/**
+ * Acts as the CommunityActions listener for every row, so each adapter callback lands in one of
+ * the overrides below and is forwarded to the view model or router.
+ */
+class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list), CommunityActions {
+
+    @Inject lateinit var navigator: ContactImageLoader
+    @Inject lateinit var translationsRepository: TranslationsRepository
+    @Inject lateinit var invalidationTracker: InvalidationTracker
+
+    private val binding by viewBinding(FragmentCommunitiesListBinding::bind)
+
+    private val viewModelLazy = viewModels<CommunitiesViewModel>()
+    private val viewModel get() = viewModelLazy.value
+
+    /**
+     * These are lazy because requireContext() throws until the fragment is attached; the same
+     * instances are reused each time the view is recreated.
+     */
+    private val layoutManager by lazy { LinearLayoutManager(requireContext()) }
+    private val communityAdapter by lazy { CommunityAdapter(this, navigator, translationsRepository) }
+    private val dividerDecoration by lazy { GridSpacingDecoration.divider(requireContext()) }
+    private val spacingDecoration by lazy { EdgeSpacingDecoration.topButtomSpacing(requireContext()) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.communitiesSwipe.setColorSchemeColors(resources.getColor(R.color.coyo_primary))
+        // Swipe-to-refresh reloads from the start of the list rather than fetching another page.
+        binding.communitiesSwipe.setOnRefreshListener { viewModel.refreshCommunities() }
+        binding.communitiesList.layoutManager = layoutManager
+        binding.communitiesList.addItemDecoration(dividerDecoration)
+        binding.communitiesList.addItemDecoration(spacingDecoration)
+        binding.communitiesList.adapter = communityAdapter
+        binding.communitiesList.emptyView = binding.communitiesEmpty
+
+        viewModel.emptyTitle.observe(viewLifecycleOwner, binding.communitiesEmptyTitle::setText)
+        viewModel.emptyMessage.observe(viewLifecycleOwner, binding.communitiesEmptyMessage::setText)
+
+        // A reload starts on every view creation, including after a configuration change.
+        viewModel.refreshCommunities()
+        if (viewModel.isLoading.value == true) {
+            ListState.EMPTY
+        }
+
+        // The paged list comes from the local database, so rows appear from cache before the
+        // reload finishes and update as it writes new data.
+        viewModel.communityPagedList.observe(viewLifecycleOwner, Observer {
+            communityAdapter.submitList(it)
+        })
+
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
+            binding.isEmpty = it
+        })
+
+        // joinStatus only ever carries SUCCESS, because the view model filters out every other
+        // status before publishing.
+        viewModel.joinStatus.observe(viewLifecycleOwner, Observer {
+            navigate(R.id.membership_show_fragment, it.bundle())
+        })
+
+        // Changes made elsewhere in the app trigger a full reload, so this list stays in sync
+        // without polling.
+        invalidationTracker.communitiesUpdated.observe(viewLifecycleOwner, Observer {
+            viewModel.refreshCommunities()
+        })
+    }
+
+    override fun openCommunity(item: Community) {
+        try {
+            router().openCommunity(item.id)
+        } catch (e: CantAccessCommunitiesException) {
+            // The toast shows when accessErrorText emits, not at the moment of the catch, and each
+            // caught failure adds another observer to the view lifecycle.
+            viewModel.accessErrorText.observe(viewLifecycleOwner, Observer {
+                Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
+            })
+        }
+    }
+
+    override fun onCommunityPrimaryAction(item: Community) {
+        viewModel.checkCommunityActionState(item)
+    }
+
+    /**
+     * The community is opened right after joinCommunity is launched, so opening does not wait for
+     * the join request or the refresh.
+     */
+    override fun onCommunityAccepted(item: Community) {
+        viewModel.joinCommunity(item)
+        router().openCommunity(item.id)
+    }
+
+    override fun onCommunityDeclined(item: Community) {
+        viewModel.joinCommunity(item)
+    }
+
+    override fun onCommunityLeft(item: Community) {
+        viewModel.joinCommunity(item)
+    }
+
+    override fun loadCommunity(item: Community) {
+        launch {
+            navigator.loadCommunity(requireContext(), item)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.communities.info
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+/**
+ * Fragment pager adapter for the community list.
+ */
+class CommunityPagerAdapter(
+    fragment: BaseFragment,
+) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
+    /**
+     * The list fragments, one per community local type.
+     */
+    val fragments = listOf(
+        CommunitiesListFragment().apply {
+            // The argument key and value strings must match what CommunitiesListFragment reads,
+            // and the list order fixes the tab order: joined, all, invitations.
+            arguments = Bundle().apply {
+                putString("communityLocalType", "JOINED")
+            }
+        },
+        CommunitiesListFragment().apply {
+            arguments = Bundle().apply {
+                putString("communityLocalType", "ALL")
+            }
+        },
+        CommunitiesListFragment().apply {
+            arguments = Bundle().apply {
+                putString("communityLocalType", "INVITATIONS")
+            }
+        },
+    )
+
+    override fun getItemCount() = fragments.size
+
+    /**
+     * Returns the instances built once above rather than new ones, so each position always maps to
+     * the same fragment object.
+     */
+    override fun createFragment(position: Int): Fragment = fragments[position]
+}

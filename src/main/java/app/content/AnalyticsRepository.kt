@@ -1,0 +1,79 @@
+package app.content
+
+import Gh.c_2
+import measurement.BaseRepository
+import app.continuation.SessionStore
+import app.data.AnalyticsEntity
+import app.error.ErrorHandler
+import app.persistence.dao.AnalyticsDao
+import app.reactions3.JwtTokenProvider
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.send.AnalyticsContextType
+import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
+import com.quaranix.messenger.android.io.persistence.CoyoDatabase
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Acts as its own CoroutineScope over the injected context, so its launches end when that context
+ * is cancelled.
+ */
+class AnalyticsRepository(
+    private val coroutineCtx: CoroutineContext,
+    database: CoyoDatabase,
+    private val sharedPrefsStorage: SessionStore,
+    errorHandler: ErrorHandler,
+    private val coyoApiInterface: CoyoApiInterface,
+    private val tokenRepository: JwtTokenProvider
+) : BaseRepository(errorHandler), CoroutineScope {
+
+    override val coroutineContext: CoroutineContext
+        get() = coroutineCtx
+
+    private val analyticsDao: AnalyticsDao = database.entityDao
+    /**
+     * Read on every access, so each saved event carries the session id current at save time; empty
+     * when no session id is stored.
+     */
+    private val theSessionId: String
+        get() = sharedPrefsStorage.preferences.get("KEY_COYO_ANALYTICS_SESSION_ID", "")
+
+    fun saveEvent(
+        entityId: String,
+        startTime: Long,
+        endTime: Long,
+        eventType: AnalyticsEventType,
+        contextType: AnalyticsContextType?
+    ) {
+        val analyticsEntity =
+            AnalyticsEntity(
+                entityId = entityId,
+                startTime = startTime,
+                endTime = endTime,
+                sessionId = theSessionId,
+                eventType = eventType,
+                contextType = contextType
+            )
+        // Logs the whole entity before the insert, so a failed insert still leaves a trace.
+        c_2.a.a("Analytics: saveToDatabase $analyticsEntity")
+        // Runs on the calling thread; this method does not switch to coroutineCtx.
+        analyticsDao.insertAndReturn(analyticsEntity)
+    }
+
+    companion object {
+        /**
+         * Event types grouped as articles; PAGE_EVENT_TYPES groups the page-like ones.
+         */
+        val ARTICLE_EVENT_TYPES = listOf(
+            AnalyticsEventType.WIKI_ARTICLE,
+            AnalyticsEventType.BLOG_ARTICLE,
+            AnalyticsEventType.TIMELINE_ITEM
+        )
+        val PAGE_EVENT_TYPES = listOf(
+            AnalyticsEventType.PAGE,
+            AnalyticsEventType.WORKSPACE,
+            AnalyticsEventType.LANDING_PAGE,
+            AnalyticsEventType.APP
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package app.continuation;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.ResultKt;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+/**
+ * Preferences edit block that writes id under the domain key.
+ */
+public final class StoreIdLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+    public Object collector;
+    public final String id;
+
+    public StoreIdLambda(String str, Continuation continuation) {
+        super(2, continuation);
+        this.id = str;
+    }
+
+    /**
+     * Each call gets a fresh instance bound to the preferences being edited, so one lambda can be
+     * reused across edits.
+     */
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        StoreIdLambda storeIdLambda = new StoreIdLambda(this.id, continuation);
+        storeIdLambda.collector = obj;
+        return storeIdLambda;
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        ((StoreIdLambda) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * There is no suspension point; the body runs once and writes synchronously.
+     */
+    public final Object invokeSuspend(Object obj) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // A failed result is rethrown before any write, so nothing is stored on failure.
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.collector).d(SettingsRepository.Companion.getDomainKey(), this.id);
+        return Unit.INSTANCE;
+    }
+}

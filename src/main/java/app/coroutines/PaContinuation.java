@@ -1,0 +1,28 @@
+package app.coroutines;
+
+import community.CommunityRepository;
+import continuation.Continuation;
+
+/**
+ * Holds the suspension state for fetch. label records the resume point, and result holds the value
+ * passed back in when it resumes.
+ */
+public final class PaContinuation extends Continuation {
+    public Object state;
+    public int label;
+    public Object result;
+    public final CommunityRepository owner;
+
+    public PaContinuation(CommunityRepository communityRepository, Continuation completion) {
+        this.owner = communityRepository;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sign bit marks this frame as being resumed.
+        this.label |= 0x80000000;
+        return this.owner.fetch(null, this);
+    }
+}

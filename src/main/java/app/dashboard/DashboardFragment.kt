@@ -1,0 +1,105 @@
+package app.dashboard
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.binding.viewBinding
+import app.camera.WebUrlResolver
+import app.form.viewmodel.DashboardViewModel
+import app.home.HostActivityCallback
+import app.menu.MenuModel
+import com.quaranix.messenger.android.databinding.FragmentDashboardBinding
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import messenger.ui.showAnimated
+
+/**
+ * Passes 0 as the layout argument, so the view is expected to come from the base class or the
+ * host; the binding is bound onto whatever view exists.
+ */
+class DashboardFragment : BaseFragment(0) {
+
+    @Inject
+    lateinit var imageLoader: p5.i_2
+
+    @Inject
+    lateinit var imageUrlFormatter: WebUrlResolver
+
+    private val binding by viewBinding(FragmentDashboardBinding::bind)
+    private val viewModel: AuthViewModel by viewModels()
+    private val homeViewModel: DashboardViewModel by viewModels()
+    /**
+     * Created on first use, from the main thread only, so no lock is used; it holds a reference to
+     * this fragment.
+     */
+    private val menuModel: MenuModel by lazy(LazyThreadSafetyMode.NONE) { MenuModel(this) }
+    private var host: HostActivityCallback? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Throws IllegalStateException if the fragment is not attached, so the rest runs only with
+        // an activity present.
+        requireActivity()
+        // Scoped to the view lifecycle, so the fetch is cancelled when the view is destroyed
+        // rather than when the fragment is.
+        viewLifecycleOwner.lifecycleScope.launch {
+            FetchPeopleJob(viewModel).invoke()
+        }
+        binding.swipeRefresh.apply {
+            setColorSchemeColors(context.getColor(2131099675))
+            setOnRefreshListener {
+                viewModel.refresh()
+            }
+        }
+
+        // Observing with the view owner stops updates once the view is gone, so the binding is
+        // never touched after destruction.
+        viewModel.loadingLiveDataView.observe(viewLifecycleOwner) {
+            binding.swipeRefresh.isRefreshing = it
+        }
+
+        binding.composeView.setContent {
+            DashboardContent()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val activity = this.activity
+        if (activity is HomeActivity) {
+            activity.getToolbarBinding().toolbarLayout.menuCenter.visibility = View.VISIBLE
+            activity.getBinding().appBarLayout.setExpanded(true, true)
+            activity.getBinding().floatActionButton.showAnimated(200L)
+            // Observes with the activity as owner, so each resume adds another observer that lives
+            // as long as the activity.
+            viewModel.screenTitle.observe(activity, activity::setTitle)
+        }
+
+        // Null until onAttach sees a host implementing HostActivityCallback; otherwise nothing is
+        // refreshed.
+        host?.refreshPendingCounts()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Track host callback
+        if (context is HostActivityCallback) {
+            host = context
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        menuModel.refresh()
+        viewModel.apply {
+            // Defaults to true when the preference has never been written.
+            mutableAnimationState.value = sharedPrefsStorage.preferences.get(
+                "launchpad_animation",
+                true,
+            )
+        }
+    }
+}

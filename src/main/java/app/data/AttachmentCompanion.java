@@ -1,0 +1,12 @@
+package app.data;
+
+import kotlinx.serialization.KSerializer;
+
+public final class AttachmentCompanion {
+    /**
+     * Returns the shared Attachment serializer instance.
+     */
+    public final KSerializer<Attachment> serializer() {
+        return AttachmentSerializer.INSTANCE;
+    }
+}

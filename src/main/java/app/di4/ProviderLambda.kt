@@ -1,0 +1,21 @@
+package app.di4
+
+import api.EngineFactory
+import api.ScaleDownTransformer
+
+/**
+ * Kind 0 resolves EngineFactory and any other kind resolves ScaleDownTransformer, each resolved
+ * from the scope when invoked.
+ */
+class ProviderLambda(val scope: lh.a, val kind: Int) : () -> Any {
+
+    override fun invoke(): Any {
+        if (kind == 0) {
+            val m = scope.a(EngineFactory::class, null)
+            return m as EngineFactory
+        }
+
+        val m2 = scope.a(ScaleDownTransformer::class, null)
+        return m2 as ScaleDownTransformer
+    }
+}

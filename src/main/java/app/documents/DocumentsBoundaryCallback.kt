@@ -1,0 +1,21 @@
+package app.documents
+
+import androidx.paging.PagedList
+import kotlinx.coroutines.launch
+
+/**
+ * Loads more documents from the server when paging hits the end of the local data.
+ */
+class DocumentsBoundaryCallback(
+    private val viewModel: DocumentsViewModel,
+    private val id: DocumentFileId?
+) : PagedList.BoundaryCallback<ItemInsertAdapter>() {
+
+    override fun onItemAtEndLoaded(itemAtEnd: ItemInsertAdapter) {
+        viewModel.launch {
+            // The paged list is built with a null id only when input held null, which would fail
+            // here.
+            refreshDocumentsCoroutine(viewModel, id!!)
+        }
+    }
+}

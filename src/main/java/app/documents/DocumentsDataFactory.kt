@@ -1,0 +1,50 @@
+package app.documents
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.toLiveData
+import app.wiring.LambdaDispatcher
+import com.quaranix.messenger.android.io.persistence.data.FileDetails
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+
+/**
+ * kind 0 yields live details of one file; any other kind yields the paged file list of a folder.
+ */
+class DocumentsDataFactory(
+    private val kind: Int,
+    private val owner: DocumentsViewModel
+) : (DocumentFileId?) -> LiveData<Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(id: DocumentFileId?): LiveData<Any?> = when (kind) {
+        0 -> {
+            owner.viewModelScope.launch {
+                // A null id fails here inside the launched coroutine, before the branch below is
+                // reached.
+                loadFileCoroutine(owner, id!!)
+            }
+            if (id != null) {
+                owner.repository.fileDetailsDao.getFileDetails(id.fileId)
+                    .distinctUntilChanged()
+                    .asLiveData(context = owner.viewModelScope.coroutineContext) as LiveData<Any?>
+            } else {
+                // With no id, observers get FileDetails.EMPTY instead of nothing.
+                MutableLiveData<FileDetails?>().apply { postValue(FileDetails.EMPTY) } as LiveData<Any?>
+            }
+        }
+        else -> {
+            // A missing id queries with empty sender and folder strings.
+            val senderId = id?.senderId ?: ""
+            val folderId = id?.fileId ?: ""
+            owner.repository.fileDetailsDao.getFiles(senderId, folderId)
+                .g(LambdaDispatcher(25))
+                .toLiveData(
+                    config = owner.pagingConfig,
+                    boundaryCallback = DocumentsBoundaryCallback(owner, id)
+                ) as LiveData<Any?>
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.enummap
+
+import app.data.NotificationEntity
+
+/**
+ * Fetches one notification, stores it marked read and publishes it; nothing happens on a failed or
+ * null response.
+ */
+suspend fun NotificationsViewModel.loadNotification(notification: NotificationEntity) {
+    val notificationId = notification.id
+    val response = notificationRepository.getNotificationById(notificationId)
+    val notificationResponse = response
+        .takeIf { it?.isSuccessful == true }
+        ?.body()
+        ?.toNotification()
+        ?.copy(isRead = true)
+
+    // The database insert comes before publishing, so observers see a state already persisted.
+    notificationResponse?.let {
+        notificationRepository.messageItemDao.insertItem(it)
+        mutableNotifications.value = it
+    }
+}

@@ -1,0 +1,26 @@
+package app.feed
+
+import com.quaranix.messenger.android.io.model.receive.AppResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Loads the app for post creation and caches it before emitting.
+ */
+class AppCreatePostCollector(
+    private val repository: AppRepository,
+    private val appId: String,
+    private val locale: String,
+    private val collector: FlowCollector<Dh.S_2<AppResponse>>,
+) {
+    suspend operator fun invoke() {
+        val response = repository.apiInterface.getApp(appId, locale, "createPost")
+        // Only a successful response with data is written to the apps table; the response is
+        // emitted either way.
+        if (response.a.s0) {
+            response.getSuccessDataOrNull()?.let { app ->
+                repository.appsDao.insert(app)
+            }
+        }
+        collector.emit(response)
+    }
+}

@@ -1,0 +1,27 @@
+package app.feed
+
+import com.quaranix.messenger.android.io.model.receive.AppResponse
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.FlowCollector
+
+class AppCreatePostFlow(
+    private val repository: AppRepository,
+    private val appId: String,
+    private val locale: String,
+) {
+    /**
+     * Cancellation is dropped silently; other exceptions reach the error handler, and nothing is
+     * emitted after either.
+     */
+    suspend operator fun invoke(flowValue: FlowCollector<Dh.S_2<AppResponse>>) {
+        try {
+            repositoryCall {
+                AppCreatePostCollector(repository, appId, locale, flowValue).invoke()
+            }
+        } catch (cancellation: CancellationException) {
+            // Do nothing
+        } catch (ex: Exception) {
+            repository.errorHandler.handle(ex)
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.feed
+
+import app.actions.FeatureAccess
+import app.persistence.dao.AttachmentDao
+import app.persistence.dao.LikeCountDao
+import app.reactions3.AppRepository
+import app.reactions3.JitTranslationRepository
+import app.continuation.SessionStore
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.receive.BlogItemDetailResponse
+import com.quaranix.messenger.android.io.model.send.LatestBlogArticleListRequest
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+
+class BlogRepository(
+    private val api: CoyoApiInterface,
+    private val errorHandler: ErrorHandler,
+    private val sharedPrefsStorage: SessionStore,
+    private val newsDao: LikeCountDao,
+    private val commentDao: AttachmentDao,
+    private val commentableRepository: CommentableRepository,
+    private val coroutineCtx: CoroutineContext,
+    private val jitTranslationRepository: JitTranslationRepository,
+    private val featureManager: FeatureAccess,
+    private val widgetRepository: AppRepository) : BaseRepository(errorHandler), CoroutineScope {
+
+    override val coroutineContext: CoroutineContext
+        get() = coroutineCtx + SupervisorJob()
+
+    private val blogSortOrder = "publishDate,desc"
+
+    suspend fun applyBlogTranslations(blog: BlogItemDetailResponse) {
+        if (!featureManager.isBlogArticleJitTranslationEnabled()) return
+
+        val translationResponse = jitTranslationRepository.fetchTranslations(
+                translationType = "BLOG_ARTICLE",
+                ids = listOf(blog.id)
+        )
+
+        translationResponse[blog.id]?.languageMappings?.forEach { (key, languageMapping) ->
+            if (languageMapping.language != sharedPrefsStorage.contentLanguage
+                    && sharedPrefsStorage.activeLanguages.contains(languageMapping.language)) {
+                when {
+                    // Keys are compared in lowercase; content must match exactly, while teaser and
+                    // title keys only need the prefix, so suffixed variants also mark those
+                    // fields.
+                    key == "HTML_CONTENT".lowercase() -> blog.contentTranslatable = true
+                    key.startsWith("TEASER".lowercase()) -> blog.teaserTranslatable = true
+                    key.startsWith("TITLE".lowercase()) -> blog.titleTranslatable = true
+                }
+            }
+        }
+    }
+
+    suspend fun syncWidgetTranslations(articleId: String?, objectId: String, isTranslatable: Boolean) {
+        if (!featureManager.isBlogArticleJitTranslationEnabled()) return
+
+        // Get translation info for each widget block
+        val widgets = widgetRepository.getWidgets(objectId, articleId)
+        val translationStatusList = jitTranslationRepository.fetchTranslations(
+                translationType = "WIDGET",
+                ids = widgets.map { it.id }
+        )
+
+        for(widget in widgets) {
+            // Widgets with no entry in the translation response are skipped.
+            val translations = translationStatusList[widget.id] ?: continue
+            translations.languageMappings?.forEach { (key, languageMapping) ->
+                if (languageMapping.language != sharedPrefsStorage.contentLanguage
+                        && sharedPrefsStorage.activeLanguages.contains(languageMapping.language)) {
+                    // Any widget with translatable HTML content marks the whole article, so the
+                    // flag is written once per matching widget and requires a non-null article id.
+                    if (key == "HTML_CONTENT".lowercase() && articleId != null) {
+                        newsDao.setTranslatable(articleId, isTranslatable)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null on an unsuccessful response but an empty list when the call throws.
+     */
+    suspend fun fetchLatestBlogArticles() = try {
+        // Asks for up to 25 shuffled articles from all data sources, so order varies between
+        // calls.
+        api.getLatestBlogArticles(LatestBlogArticleListRequest(dataSources = emptyList(), limit = 25, scope = "ALL", shuffle = true, null, null))
+                .takeIf { it.isSuccessful }?.body()
+    } catch (e: Exception) {
+        errorHandler.e(e)
+        emptyList()
+    }
+
+    suspend fun fetchTrendingArticles() = try {
+        // Up to 20 articles ranked by score over the last 30 days.
+        api.getTrendingArticles(orderBy = "score", limit = 20, days = 30)
+                .takeIf { it.isSuccessful }?.body()
+    } catch (e: Exception) {
+        errorHandler.e(e)
+        emptyList()
+    }
+
+    private val popularitySortOrder = "like,comment"
+}

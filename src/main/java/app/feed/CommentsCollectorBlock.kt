@@ -1,0 +1,20 @@
+package app.feed
+
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
+import x.CommentsInteractor
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Loads a single comment, stores it when the request succeeded and emits the response. */
+suspend fun CommentsInteractor.loadComment(postId: String, collector: FlowCollector<Dh.S_2<CommentResponse>>) {
+    val result = coyoApi.getSingleComment(postId, "*")
+    // Only a successful response is stored; failed responses are still emitted below.
+    if (result.a.s0) {
+        val comment: CommentResponse? = result.b
+        if (comment != null) {
+            // The comment is saved first, then merged into the current comments.
+            saveComments(listOf(comment))
+            updateComments(listOf(comment), null)
+        }
+    }
+    collector.emit(result)
+}

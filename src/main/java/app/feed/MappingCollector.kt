@@ -1,0 +1,17 @@
+package app.feed
+
+import app.content.ErrorState
+import kotlinx.coroutines.flow.FlowCollector
+import retrofit2.Response
+
+class MappingCollector(
+    private val downstream: FlowCollector<Any?>,
+    private val source: Response<*>,
+    private val kind: Int,
+) : FlowCollector<Any?> {
+    // Every kind maps the value the same way
+    override suspend fun emit(value: Any?) {
+        // The kind is ignored; the response message is always paired with the value.
+        downstream.emit(ErrorState(source.message(), value))
+    }
+}

@@ -1,0 +1,162 @@
+package app.feed2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import androidx.paging.PagedList
+import app.attachments.AttachmentViewModel
+import app.actions.FeatureAccess
+import app.camera.FileSizeResolver
+import app.camera.MixpanelManager
+import app.camera.Uniquizer
+import app.camera.ContactUtils
+import app.commentable.CommentableRepository
+import app.comments.CommentsInteractor
+import app.contacts.CommunityRepository
+import app.content.LikeRepository
+import app.content.TranslationsRepository
+import app.coroutines.AttachmentDaoWrapper
+import app.coroutines.CommentDaoWrapper
+import app.coroutines.TimelineRepository
+import app.dispatch2.ErrorHandler
+import app.flows.RoomFlows
+import app.persistence.dao.FileDetailsDao
+import app.persistence.dao.LikeCountDao
+import app.reactions3.JitTranslationRepository
+import app.reactions3.ReactionManager
+import app.websocket.AttachmentManager
+import app.websocket.UploadManager
+import app.websocket.WebSocketSubscriptionManager
+import app.websocket.WebSocketTopicSubscription
+import app.wiki.WikiAppRepository
+import app.continuation.SessionStore
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Exposes paged feed data keyed by the current session, plus like, comment and translation state;
+ * coroutines launched through this scope run in its coroutine context.
+ */
+class NewsFeedViewModel(
+    val errorHandler: ErrorHandler,
+    uniqizer: Uniquizer,
+    fileUploader: UploadManager,
+    fileTransferManager: AttachmentManager,
+    contactUtils: ContactUtils,
+    dispatcher: CoroutineContext,
+    val uiContext: CoroutineContext,
+    val webSocketSubscriptionManager: WebSocketSubscriptionManager,
+    val featureManager: FeatureAccess,
+    val sharedPrefsStorage: SessionStore,
+    val commentsInteractor: CommentsInteractor,
+    val likesRepository: LikeRepository,
+    val contactRepository: CommunityRepository,
+    val attachmentDaoWrapper: AttachmentDaoWrapper,
+    val commentDaoWrapper: CommentDaoWrapper,
+    val timelineRepository: TimelineRepository,
+    val newsDao: LikeCountDao,
+    val wikiAppRepository: WikiAppRepository,
+    val fileDetailsDao: FileDetailsDao,
+    translationsRepository: TranslationsRepository,
+    val mixpanelManager: MixpanelManager,
+    val commentableRepository: CommentableRepository,
+    fileHelper: FileSizeResolver,
+    val jitTranslationRepository: JitTranslationRepository,
+    val socialReactionsRepository: ReactionManager
+) : AttachmentViewModel(uniqizer, fileUploader, attachmentDaoWrapper, dispatcher, translationsRepository, fileHelper),
+    CoroutineScope {
+    val observedItems = LinkedHashMap<WebSocketTopicSubscription, Observer<DbAction<*>>>()
+    val sessionState = MutableLiveData<Session>().apply { value = RoomFlows.initialSession() }
+    /**
+     * distinctUntilChanged stops an equal session value from tearing down and rebuilding the paged
+     * source, which would reset scroll position and reload pages.
+     */
+    val feedItemsLive: LiveData<PagedList<Feed>> =
+        sessionState.distinctUntilChanged().switchMap { session ->
+            RoomFlows.feedItems(
+                session.senderId
+            ).liveData
+        }
+    val feedCountLive: LiveData<Int> =
+        sessionState.distinctUntilChanged().switchMap { session ->
+            RoomFlows.feedCount(
+                session.senderId
+            ).liveData
+        }
+    /**
+     * Built like the feed streams, so loading, count and items always follow the same sender.
+     */
+    val loadingState: LiveData<Boolean> =
+        sessionState.distinctUntilChanged().switchMap { session ->
+            RoomFlows.loading(
+                session.senderId
+            ).liveData
+        }
+    val refreshingState = MutableLiveData<Boolean>(false)
+    /**
+     * Starts true, so the error state is raised until something clears it.
+     */
+    val feedErrorState = MutableLiveData<Boolean>(true)
+    val likeCountLive = MutableLiveData<Boolean>(false)
+    val commentCountLive: LiveData<Int>
+    val translationLive: LiveData<Boolean>
+
+    init {
+        // Both derived streams share one sender stream built from the session.
+        val senderLive = sessionState.switchMap { session ->
+            RoomFlows.sender(session.senderId).liveData
+        }
+        commentCountLive = senderLive.distinctUntilChanged().map { sender ->
+            RoomFlows.commentCount(sender)
+        }
+        translationLive = senderLive.distinctUntilChanged().map { sender ->
+            RoomFlows.isTranslated(sender)
+        }
+    }
+
+    /**
+     * Holds no value until first set, so observers receive nothing before the first post.
+     */
+    val pendingActions = MutableLiveData<List<DbAction<*>>>()
+    val titleResId = resolveString(R.string.label_news)
+    val subtitleResId = resolveString(R.string.label_news_info)
+
+    /**
+     * Removes every observer from its websocket topic before clearing the map; clearing first
+     * would leave observers attached to the topics after the model is gone.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        for (key in observedItems.keys) {
+            // Entries whose value is null have no observer to remove and are skipped.
+            observedItems[key].takeIf { it != null }?.let {
+                webSocketSubscriptionManager.observeTopic(key).removeObserver(it)
+            }
+        }
+        observedItems.clear()
+    }
+
+    /**
+     * Returns right away; the like sync runs in a coroutine on this scope, so callers must not
+     * expect counts updated when this returns.
+     */
+    fun sendReaction(
+        itemId: String,
+        targetType: TargetTypeEnum,
+        senderId: String,
+        count: Int,
+        liked: Boolean,
+        action: String?,
+        result: MutableList<SocialReactionItem>?
+    ) {
+        launch {
+            syncLikeCount(targetType, itemId, senderId, liked, action, count, result)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.feed2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.paging.LivePagedListBuilder
+import app.actions.BaseViewModel
+import app.common.ErrorHandler
+import app.content.LikeRepository
+import app.content.TranslationsRepository
+import app.disposables.DisposableBag
+import app.feed.BlogRepository
+import app.feed.PageRepository
+import app.paging.NewsBoundaryCallback
+import app.util.orFalse
+import com.quaranix.messenger.android.R
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+class NewsFeedViewModel2 constructor(
+    val newsRepository: BlogRepository,
+    val pageRepository: PageRepository,
+    val viewModelErrorHandler: ErrorHandler,
+    private val coroutineCtx: CoroutineContext,
+    likesRepository: LikeRepository,
+    translationsRepository: TranslationsRepository,
+    savedStateHandle: SavedStateHandle
+) : BaseViewModel(translationsRepository), CoroutineScope {
+
+    /**
+     * Missing arguments become false or empty strings, so loading never sees null.
+     */
+    val loadPerApp: Boolean = savedStateHandle.get<Boolean>("loadPerApp").orFalse()
+    val senderId: String = savedStateHandle.get<String>("senderId") ?: ""
+    val appId: String = savedStateHandle.get<String>("appId") ?: ""
+    val senderName: String = savedStateHandle.get<String>("senderName") ?: ""
+    val senderAvatar: String = savedStateHandle.get<String>("senderAvatar") ?: ""
+
+    var viewModelJob: CompletableJob = Job()
+
+    private val disposables = DisposableBag()
+
+    val isLoading = MutableLiveData<Boolean>()
+    /**
+     * Pages hold 12 items; the boundary callback loads more at the end of the list.
+     */
+    val newsPagedList = LivePagedListBuilder(newsRepository.getNewsDataSource(loadPerApp, appId), 12)
+        .setBoundaryCallback(NewsBoundaryCallback(this))
+        .build()
+    val titleText = MutableLiveData<String>().apply { value = "" }
+
+    val selectedPageIdLiveData = MutableLiveData<String?>()
+    var selectedPageId: String? = null
+    val commentsLiveData = MutableLiveData<Any>()
+
+    init {
+        MutableLiveData<Any>()
+    }
+
+    val toolbarTitle = loadToolbarTitle(R.string.title_news)
+
+    /**
+     * Built on each read, so coroutines launched after onCleared use the new job.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = coroutineCtx + viewModelJob
+
+    /**
+     * Cancelling stops running loads; a fresh job is created so the scope can still launch later.
+     */
+    override fun onCleared() {
+        viewModelJob.cancel()
+        viewModelJob = Job()
+        disposables.clear()
+    }
+
+    suspend fun loadItems(count: Int) {
+        newsRepository.loadNews(loadPerApp, senderId, appId, count, senderName, senderAvatar)
+    }
+
+    /**
+     * The loading flag is set before the reload starts and cleared by InitialFeedLoader.
+     */
+    fun refresh() {
+        isLoading.postValue(true)
+        launch {
+            InitialFeedLoader(this@NewsFeedViewModel2).load(this)
+        }
+    }
+}

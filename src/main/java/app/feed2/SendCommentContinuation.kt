@@ -1,0 +1,64 @@
+package app.feed2
+
+import app.logging.Logger2
+import kotlinx.coroutines.withContext
+
+class SendCommentContinuation(
+    private val viewModelRef: NewsFeedViewModel,
+    private val parentId: String,
+    private val draft: () -> Unit,
+    private val replyDraft: () -> Unit
+) {
+    suspend operator fun invoke() {
+        val viewModel = viewModelRef
+        val attachmentEntities = viewModel.attachmentDaoWrapper.loadAttachments()
+        val requestList = viewModel.mapAttachments(attachmentEntities)
+        // Attachments are loaded and mapped before this check, so a missing session still reads
+        // them but sends nothing.
+        val targetInfo = viewModel.sessionState.value ?: return
+        try {
+            val response = viewModel.commentsInteractor.sendComment(
+                targetInfo.targetType,
+                viewModel.sharedPrefsStorage.userId,
+                targetInfo.realTargetId,
+                parentId,
+                requestList
+            )
+            if (response.isSuccessful) {
+                val comment = response.body()?.toComment()
+                // A successful response without a parsable comment skips tracking and the draft
+                // callback.
+                if (comment != null) {
+                    Logger2.debug("Comment sent successfully:$comment")
+                    viewModel.mixpanelManager.trackCommentSent(
+                        comment.id,
+                        comment.body.orEmpty(),
+                        comment.targetType?.value.orEmpty(),
+                        requestList.size.toString()
+                    )
+                    // Draft callbacks run on the UI context because they touch UI state.
+                    withContext(viewModel.uiContext) {
+                        BlogRepository(draft)()
+                    }
+                }
+            } else {
+                // A failed response runs the reply draft callback instead of the draft one.
+                withContext(viewModel.uiContext) {
+                    RunActionCoroutine(replyDraft)()
+                }
+            }
+        } catch (e: Exception) {
+            viewModel.errorHandler.handleError(e)
+        } finally {
+            // Keep only the entries whose id appears in the mapped request list
+            val ld = viewModel.commentsLiveData
+            val current = ld.value ?: mutableListOf()
+            // A new list is assigned so observers of the live data see a changed value.
+            ld.value = ArrayList(
+                current.filter { c ->
+                    requestList.any { it.id == c.id }
+                }
+            )
+        }
+    }
+}

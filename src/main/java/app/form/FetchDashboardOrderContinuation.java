@@ -1,0 +1,54 @@
+package app.form;
+
+/**
+ * Continuation holding the suspended state of RequestApi.fetchDashboardOrder.
+ */
+public final class FetchDashboardOrderContinuation extends Yd.d_2 {
+
+    /**
+     * Slots for locals kept across suspension; this method takes no arguments, so all of its state
+     * lives here.
+     */
+    public RequestApi spilledApi;
+    public int spilledInt0;
+    public int spilledInt1;
+    public int spilledInt2;
+    public int spilledInt3;
+    public boolean spilledFlag;
+    public Object spilledObject0;
+    public Object spilledObject1;
+    public Object spilledObject2;
+    public Object spilledObject3;
+    public Object spilledObject4;
+    public Object spilledObject5;
+    public Object spilledObject6;
+    public Object spilledObject7;
+    public Object spilledObject8;
+    public Object spilledObject9;
+    public Object spilledObject10;
+    public Object spilledObject11;
+    public Object spilledObject12;
+    public Object spilledObject13;
+    public yc.d_2 spilledRequest;
+
+    /**
+     * The value delivered on resume, stored before the method runs again.
+     */
+    public Object result;
+    public final RequestApi api;
+    public int label;
+
+    public FetchDashboardOrderContinuation(RequestApi api, Yd.d_2 continuation) {
+        super(continuation);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resume; the lower bits keep the step to continue from.
+        this.label |= Integer.MIN_VALUE;
+        return this.api.fetchDashboardOrder(this);
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.form;
+
+/**
+ * Continuation holding the suspended state of RequestApi.fetchFormAppData.
+ */
+public final class FetchFormAppDataContinuation extends Yd.d_2 {
+
+    /**
+     * Locals that must survive a suspension point are parked here and restored on resume.
+     */
+    public RequestApi spilledApi;
+    public int spilledInt0;
+    public int spilledInt1;
+    public int spilledInt2;
+    public int spilledInt3;
+    public boolean spilledFlag;
+    public Object spilledObject0;
+    public Object spilledObject1;
+    public Object spilledObject2;
+    public Object spilledObject3;
+    public Object spilledObject4;
+    public Object spilledObject5;
+    public Object spilledObject6;
+    public Object spilledObject7;
+    public Object spilledObject8;
+    public Object spilledObject9;
+    public Object spilledObject10;
+    public Object spilledObject11;
+    public Object spilledObject12;
+    public Object spilledObject13;
+    public Object spilledObject14;
+    public Object spilledObject15;
+    public yc.d_2 spilledRequest;
+
+    /**
+     * The resume value, stored before fetchFormAppData re-enters with this frame.
+     */
+    public Object result;
+    public final RequestApi api;
+    public int label;
+
+    public FetchFormAppDataContinuation(RequestApi api, Yd.d_2 continuation) {
+        super(continuation);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // OR sets the sign bit to flag a resume without losing the step number in the lower bits.
+        this.label |= Integer.MIN_VALUE;
+        return this.api.fetchFormAppData(null, null, this);
+    }
+
+}

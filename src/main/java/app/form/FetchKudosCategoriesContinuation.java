@@ -1,0 +1,54 @@
+package app.form;
+
+/**
+ * Continuation holding the suspended state of RequestApi.fetchKudosCategories.
+ */
+public final class FetchKudosCategoriesContinuation extends Yd.d_2 {
+
+    /**
+     * Locals parked across suspension points; this call takes no arguments, so this frame holds
+     * all of its state.
+     */
+    public RequestApi spilledApi;
+    public int spilledInt0;
+    public int spilledInt1;
+    public int spilledInt2;
+    public int spilledInt3;
+    public boolean spilledFlag;
+    public Object spilledObject0;
+    public Object spilledObject1;
+    public Object spilledObject2;
+    public Object spilledObject3;
+    public Object spilledObject4;
+    public Object spilledObject5;
+    public Object spilledObject6;
+    public Object spilledObject7;
+    public Object spilledObject8;
+    public Object spilledObject9;
+    public Object spilledObject10;
+    public Object spilledObject11;
+    public Object spilledObject12;
+    public Object spilledObject13;
+    public yc.d_2 spilledRequest;
+
+    /**
+     * Stores the value delivered on resume.
+     */
+    public Object result;
+    public final RequestApi api;
+    public int label;
+
+    public FetchKudosCategoriesContinuation(RequestApi api, Yd.d_2 continuation) {
+        super(continuation);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resume; the lower bits keep the step number.
+        this.label |= Integer.MIN_VALUE;
+        return this.api.fetchKudosCategories(this);
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.form;
+
+/**
+ * Continuation holding the suspended state of RequestApi.fetchTimelineItem.
+ */
+public final class FetchTimelineItemContinuation extends Yd.d_2 {
+
+    /**
+     * Locals that must outlive a suspension point; they are written before suspending and read
+     * back on resume.
+     */
+    public RequestApi spilledApi;
+    public int spilledInt0;
+    public int spilledInt1;
+    public int spilledInt2;
+    public int spilledInt3;
+    public boolean spilledFlag;
+    public Object spilledObject0;
+    public Object spilledObject1;
+    public Object spilledObject2;
+    public Object spilledObject3;
+    public Object spilledObject4;
+    public Object spilledObject5;
+    public Object spilledObject6;
+    public Object spilledObject7;
+    public Object spilledObject8;
+    public Object spilledObject9;
+    public Object spilledObject10;
+    public Object spilledObject11;
+    public Object spilledObject12;
+    public Object spilledObject13;
+    public Object spilledObject14;
+    public Object spilledObject15;
+    public yc.d_2 spilledRequest;
+
+    /**
+     * Holds the value passed to invokeSuspend so the resumed method can read it.
+     */
+    public Object result;
+    public final RequestApi api;
+    public int label;
+
+    public FetchTimelineItemContinuation(RequestApi api, Yd.d_2 continuation) {
+        super(continuation);
+        this.api = api;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this call as a resume; OR keeps the step number held in the lower
+        // bits.
+        this.label |= Integer.MIN_VALUE;
+        return this.api.fetchTimelineItem(null, this);
+    }
+
+}

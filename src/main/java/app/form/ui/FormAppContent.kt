@@ -1,0 +1,150 @@
+package app.form.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.collectAsState
+import app.camera.WebUrlResolver
+import app.form.viewmodel.FormAppSharedViewModel
+import app.data.Resource
+import coil.ImageLoader
+import com.quaranix.messenger.android.feature.apps.form.FormAppViewModel
+
+@Composable
+fun FormAppContent(
+    formAppSharedViewModel: FormAppSharedViewModel,
+    formAppViewModel: FormAppViewModel,
+    formUrl: String?,
+    formId: String?,
+    unConfiguredFormUiClick: () -> Unit,
+    onUserButtonClick: (Any?, Any?, Any?) -> Unit,
+    coilImageLoader: ImageLoader,
+    imageUrlFormatter: WebUrlResolver,
+) {
+    // Collecting here recomposes the screen on every change of these flows.
+    val formAppDataState by formAppSharedViewModel.formAppStateFlow.collectAsState()
+    val formAppFieldsState by formAppSharedViewModel.fieldsStateFlow.collectAsState()
+    val translations by formAppViewModel.translations.collectAsState()
+    val submitEvent by formAppSharedViewModel.submitStateFlow.collectAsState()
+    val isProcessing by formAppViewModel.isSubmitting.collectAsState()
+
+    val isSubmitSuccessDialogVisible = remember { mutableStateOf(false) }
+    val isSubmitFailureDialogVisible = remember { mutableStateOf(false) }
+    val isSubmitProcessingEvent = remember { mutableStateOf(false) }
+
+    // This logic is for FormApps. if the formDescriptor is returned with no fields, then we
+    // show a placeholder informing the user that the form has not been configured correctly.
+    // Else, if the user has not permission to submit, we show a readonly form.
+    // Else, if the user has permission to submit, we show the form fields.
+
+    if (formAppDataState is Resource.Success && formAppFieldsState is Resource.Success) {
+        val formAppData = (formAppDataState as Resource.Success).data
+        val fields = (formAppFieldsState as Resource.Success).data
+
+        if (fields.isEmpty()) {
+            UnconfiguredForm(
+                unConfiguredFormUiClick = unConfiguredFormUiClick,
+                translations = translations,
+                title = formAppData.settings?.title.orEmpty(),
+                description = formAppData.settings?.description
+            )
+
+            // Runs on every recomposition of this branch, so the tracking call can fire more than
+            // once while the placeholder is shown.
+            formId?.let {
+                formAppViewModel.trackOpenFormInBrowser(
+                    formId = it,
+                    formAvailabilityMessages = formAppViewModel.getFormAvailabilityMessages()
+                )
+            }
+        } else {
+            // A null permission or null canSubmit draws no form body at all.
+            when (formAppData.permissions?.canSubmit) {
+                true -> {
+                    FormBody(
+                        formAppViewModel = formAppViewModel,
+                        formAppFieldsState = formAppFieldsState,
+                        formAppDataState = formAppDataState,
+                        groupId = formId,
+                        unConfiguredFormUiClick = unConfiguredFormUiClick,
+                        translations = translations,
+                        isProcessing = isProcessing,
+                        onUserButtonClick = onUserButtonClick,
+                        imageLoader = coilImageLoader,
+                        imageUrlFormatter = imageUrlFormatter,
+                        submitForm = {
+                            formAppViewModel.submitForm(
+                                formUrl,
+                                formId,
+                                formAppSharedViewModel
+                            )
+                        },
+                    )
+                }
+
+                false -> {
+                    SubmittedForm(
+                        unConfiguredFormUiClick = unConfiguredFormUiClick,
+                        translations = translations,
+                        isProcessing = isProcessing,
+                        title = formAppData.settings?.title.orEmpty(),
+                        description = formAppData.settings?.description
+                    )
+
+                    // Like the unconfigured case, this tracking call repeats on each
+                    // recomposition.
+                    formId?.let {
+                        formAppViewModel.trackOpenFormInBrowser(
+                            formId = it,
+                            formAvailabilityMessages = formAppViewModel.getFormAvailabilityMessages()
+                        )
+                    }
+                }
+
+                else -> {
+                    // no op
+                }
+            }
+        }
+
+        // Handle the submit flow events. If submit returns a success, then show the success dialog
+        LaunchedEffect(submitEvent) {
+            val data = submitEvent
+
+            isSubmitProcessingEvent.value = data is Resource.Loading
+            isSubmitSuccessDialogVisible.value = data is Resource.Success
+            isSubmitFailureDialogVisible.value = data is Resource.Failure
+        }
+
+        if (isSubmitSuccessDialogVisible.value) {
+            SuccessDialog(
+                submissionText = translations.successDialogSubmissionText,
+                adminText = translations.successDialogAdminText,
+                closeButtonText = translations.successDialogCloseButtonText,
+                onDismissRequest = {
+                    formAppViewModel.handleSuccessDialogClose(
+                        formId = formId,
+                        formAppData = formAppData,
+                        formAppSharedViewModel = formAppSharedViewModel,
+                        formUrl = formUrl,
+                    ) { isSubmitSuccessDialogVisible.value = it }
+                },
+            )
+        }
+
+        if (isSubmitFailureDialogVisible.value) {
+            SubmitFailureDialog(null)
+        }
+
+        // Runs during composition, so trackSubmitForm is called on every recomposition while a
+        // submit is loading.
+        if (isSubmitProcessingEvent.value && !isSubmitFailureDialogVisible.value && formId != null) {
+            // A submit limit that is missing, non-numeric, or 1 or less counts as a single
+            // submission; "3" counts as multiple.
+            val isMultipleSubmissions = formAppData.settings?.submitLimit?.toIntOrNull()?.let { it > 1 } == true
+            formAppViewModel.trackSubmitForm(formId = formId, success = false, isMultipleSubmissions = isMultipleSubmissions)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.form.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import resource.ResourceError
+import resource.ResourceSuccess
+
+fun GlobalSearchViewModel.fetchGlobalSearch(
+    query: String,
+    langCode: String?,
+    appRegionCode: String?
+) {
+    // No default state is set before launching, so searchState keeps the last result while a new
+    // query runs.
+    viewModelScope.launch {
+        try {
+
+            // Missing codes fall back to "en" and "de"; given codes are lowercased, so "EN" and
+            // "en" search alike.
+            val langCodeValue =
+                if (langCode != null)
+                    langCode.lowercase()
+                else
+                    "en"
+
+            val appRegionCodeValue =
+                if (appRegionCode != null)
+                    appRegionCode.lowercase()
+                else
+                    "de"
+
+
+            // The repository takes region before language, the reverse of this function's
+            // parameter order.
+            val stringResult = globalSearchRepository.search(
+                query,
+                appRegionCodeValue,
+                langCodeValue
+            )
+
+            // Debug-level log of the search result, only when the logger's minimum severity allows it
+            val kmpGetGlobalSearchLogger = o5.h_2.D.x0("KMP_get_global_search")
+            val debugSeverity = o5.i_2.Debug
+            // Logs only when the configured minimum severity is at or below Debug, so
+            // stringResult.toString() is skipped otherwise.
+            if ((kmpGetGlobalSearchLogger.e as o5.d_2).a <= debugSeverity) {
+                kmpGetGlobalSearchLogger.o0(kmpGetGlobalSearchLogger.i, stringResult.toString(), null, debugSeverity)
+            }
+
+            _searchState.update { ResourceSuccess(stringResult) }
+        } catch (e: Exception) {
+            _searchState.update { ResourceError(e.message ?: "Error fetching global search") }
+        }
+    }
+
+}

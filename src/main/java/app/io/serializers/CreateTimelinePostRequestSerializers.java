@@ -1,0 +1,14 @@
+package app.io.serializers;
+
+import com.quaranix.messenger.android.io.model.send.CreateTimelinePostRequest;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Companion accessor that returns the single shared CreateTimelinePostRequest serializer.
+ */
+public final class CreateTimelinePostRequestSerializers {
+    public final KSerializer<CreateTimelinePostRequest> serializer() {
+        return CreateTimelinePostRequestSerializer.instance;
+    }
+}

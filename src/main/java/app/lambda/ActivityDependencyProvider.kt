@@ -1,0 +1,50 @@
+package app.lambda
+
+import com.quaranix.messenger.android.feature.apps.form.FormAppFragment
+import com.quaranix.messenger.android.feature.home.kudos.CreatePollOrKudosActivity
+import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity
+import app.dashboard.DashboardFragment
+import app.reactions2.TimelineFragment
+import app.comments.subscribe.PostDetailFragment
+import app.comments.subscribe.PraiseDetailFragment
+import app.search.SearchFragment
+import viewmodels.CreatePollOrKudosViewModel
+import viewmodels.NotificationSettingsViewModel
+
+class ActivityDependencyProvider(
+    val target: Any?,
+    val selector: Int
+) : () -> Any? {
+    /**
+     * Each selector returns the object for one screen: 0 and 3 build a view model, and the other
+     * selectors return the target cast to its fragment type. Any selector above 6 is treated as a
+     * FormAppFragment.
+     */
+    override fun invoke(): Any? {
+        when (this.selector) {
+            0 -> {
+                val activity: d.k = this.target as NotificationSettingsActivity
+                val store = activity.i()
+                val extras = activity.A()
+                val scope = T4.a.x(activity)
+                // Resolves the view model from the activity's store, its creation extras and the
+                // scope returned by T4.a.x. A target of the wrong type throws ClassCastException
+                // before this line is reached.
+                return J.f_2.u(NotificationSettingsViewModel::class, store, extras, scope)
+            }
+            1 -> return this.target as SearchFragment
+            2 -> return this.target as DashboardFragment
+            3 -> {
+                val activity: d.k = this.target as CreatePollOrKudosActivity
+                val store = activity.i()
+                val extras = activity.A()
+                val scope = T4.a.x(activity)
+                return J.f_2.u(CreatePollOrKudosViewModel::class, store, extras, scope)
+            }
+            4 -> return this.target as TimelineFragment
+            5 -> return this.target as PostDetailFragment
+            6 -> return this.target as PraiseDetailFragment
+            else -> return this.target as FormAppFragment
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.lambda
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import app.form.viewmodel.UpdateNotificationSetting
+import app.state.DefaultState
+import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class NotificationSettingsCallback(
+  private val activity: NotificationSettingsActivity,
+  private val kind: Int = 1,
+) : Function2<Any?, Any?, Unit> {
+  override fun invoke(
+    p1: Any?,
+    p2: Any?,
+  ) {
+    // One class serves three lambdas, picked by kind: 0 and 1 render content, any other value
+    // handles a toggle.
+    when (kind) {
+      0 -> {
+        val composer = p1 as Composer
+        val changed = p2 as Int
+        // Skips the content when its inputs did not change
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+          activity.ScreenContent(0, composer)
+        } else {
+          composer.skipToGroupEnd()
+        }
+      }
+      1 -> {
+        val composer = p1 as Composer
+        // Recomposition path always re-runs the content, forcing the changed flag to 1.
+        activity.ScreenContent(updateChangedFlags(1), composer)
+      }
+      else -> {
+        // Other kinds expect a group name and its new enabled value.
+        val groupName = p1 as String
+        val isEnabled = p2 as Boolean
+
+        val settingsVm = activity.settingsViewModel.value
+        // Resets the update state before launching, so the screen does not keep showing a previous
+        // result.
+        settingsVm.updateState.update { DefaultState }
+        settingsVm.coroutineScope.launch {
+          UpdateNotificationSetting(
+            notificationMap = settingsVm,
+            conversationIdStr = groupName,
+            isEnabled = isEnabled,
+          )
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,142 @@
+package app.launch
+
+import android.content.Intent
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import app.actions.Navigator
+import app.channel2.ChannelCallbackWrapper
+import app.channel2.ChannelEventHandler
+import app.continuation.SessionStore
+import app.data.NewsItem
+import app.errors.ErrorHandler
+import app.feed.ChannelRepository
+import app.feed.ChannelResponseMapper
+import app.mappers.ErrorMapper
+import app.persistence.dao.ChannelDao
+import app.rx.ConsumerFunction
+import app.wrappers.ConsumerWrapper
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
+import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
+import com.quaranix.messenger.android.io.model.receive.EventType
+import com.quaranix.messenger.android.io.model.receive.FirebasePayload
+import j.h_2
+import rd.T_2
+import rd.s_2
+import settings.ui.AppLockTimeOutDelegate
+import tasks.r_2
+
+class LaunchRouter(
+  activity: h_2,
+  val navigator: Navigator,
+  private val channelsRepository: ChannelRepository,
+  private val sharedPrefsStorage: SessionStore,
+  private val payload: FirebasePayload?,
+  private val errorHandler: ErrorHandler,
+  private val channelDao: ChannelDao,
+  private val appLockTimeOutDelegate: AppLockTimeOutDelegate
+) : DefaultLifecycleObserver {
+
+  /**
+   * Holds every subscription started by route(); all are cleared together in onDestroy.
+   */
+  private val disposables = fd.a(0)
+
+  init {
+    // Registers this router as a lifecycle observer so onDestroy can dispose the subscriptions.
+    activity.e_3.a(this)
+  }
+
+  fun route() {
+    val delegate = appLockTimeOutDelegate
+    val isLocked = delegate.lockSubject.value() == true
+    // The app lock opens when not already locked and either the timeout has passed or forced
+    // biometric unlock is on.
+    val shouldOpenAppLock = !isLocked && (delegate.isTimedOut() || (!delegate.isTimedOut() && sharedPrefsStorage.isBiometricUnlockEnabled() && sharedPrefsStorage.isForcedBiometricUnlock()))
+    if (shouldOpenAppLock) {
+      navigator.openAppLock(true, payload)
+    } else if (sharedPrefsStorage.isLoggedIn() && (!sharedPrefsStorage.isSsoLogin() || sharedPrefsStorage.isKeycloakEnabled()) && sharedPrefsStorage.isPasswordChangeEnforced()) {
+      val intent = Intent(navigator.context, OnBoardingActivity::class.java)
+      // Clearing the task keeps the user from navigating back past the password change.
+      intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+      navigator.startIntent(intent)
+    } else if (sharedPrefsStorage.isLoggedIn()) {
+      var handled = false
+      var openHomeFallback = true
+
+      // A payload only sets handled when it carries the needed id; otherwise Home opens as the
+      // fallback.
+      payload?.let { p ->
+          when (p.eventType) {
+              EventType.CHANNEL_DELETED, EventType.CHANNEL_UPDATED -> {
+                  val channelId: String? = p.target?.params?.get("id")
+                  if (channelId != null) {
+                      handled = true
+                      val channel = channelsRepository.channelApi.getChannel(channelId)
+                      // The remote fetch refreshes the channel; the channel itself is opened from
+                      // the local observer below.
+                      val mapped = sd.f_2(sd.f_2(channel, ConsumerFunction(ErrorMapper(17), 6), 0), ConsumerFunction(ChannelResponseMapper(channelsRepository, 5), 17), 1)
+                      r_2.s(disposables, mapped.e(ConsumerWrapper(21, ChannelEventHandler(11)), ChannelCallbackWrapper(errorHandler::handle, 12)))
+                      // Opens the channel as soon as the local copy emits it
+                      val channelUpdates = T_2(s_2(channelDao.observeChannel(channelId), ChannelCallbackWrapper(ChannelEventHandler(12), 13), 0), 1)
+                      val observer = md.h_2(ChannelCallbackWrapper(ResultConsumer(this, 0), 14), ChannelCallbackWrapper(errorHandler::handle, 15))
+                      channelUpdates.a(observer)
+                      r_2.s(disposables, observer)
+                  }
+              }
+              EventType.COMMENT_CREATED, EventType.COMMENT_REPLY_CREATED, EventType.COMMENT_UPDATED, EventType.COMMENT_REPLY_UPDATED -> {
+                  val target = p.target
+                  val affectedObjects = p.affectedObjects
+                  // The target params win; otherwise the first affected object is used, which
+                  // fails if that list is empty.
+                  val params: Map<String, String>? = if (target != null) target.params else if (affectedObjects != null) affectedObjects[0].params else emptyMap()
+                  val id = params?.get("id")
+                  if (params != null && id != null) {
+                      handled = true
+                      val news = NewsItem(id, params["appId"], params["senderId"])
+                      val openSubComment: Boolean? = false
+                      val intent = Intent(navigator.context, BlogArticlesActivity::class.java)
+                      intent.putExtra("openSubComment", openSubComment)
+                      intent.putExtra("mainCommentId", null as String?)
+                      intent.putExtra("newsItem", news)
+                      intent.putExtra("fromNotification", true)
+                      navigator.startIntent(intent)
+                  }
+              }
+              EventType.MEMBERS_ADDED -> {
+                  // Handled is set before the id check, so a MEMBERS_ADDED payload without an id
+                  // opens neither the channel nor Home.
+                  handled = true
+                  p.target?.params?.get("id")?.let { channelId ->
+                      navigator.openChannelById(channelId = channelId, isMember = true)
+                  }
+              }
+              else -> {}
+          }
+
+          openHomeFallback = !handled
+      }
+
+      if (openHomeFallback) {
+        navigator.startIntent(Intent(navigator.context, HomeActivity::class.java))
+      }
+    } else if (sharedPrefsStorage.isLoggedIn() && !sharedPrefsStorage.isKeycloakEnabled() || appLockTimeOutDelegate.isTimedOut() || !sharedPrefsStorage.isAppLockEnabled() || appLockTimeOutDelegate.lockSubject.value() == true) {
+        Intent(navigator.context, OnBoardingActivity::class.java).also { intent ->
+            navigator.startIntent(intent)
+        }
+    } else {
+      // Reached only when logged out, not timed out, app lock enabled and not locked.
+      navigator.showLogin(true)
+    }
+  }
+
+  override fun onStop(owner: LifecycleOwner) {
+  }
+
+  override fun onPause(owner: LifecycleOwner) {
+  }
+
+  override fun onDestroy(owner: LifecycleOwner) {
+    disposables.c()
+  }
+}

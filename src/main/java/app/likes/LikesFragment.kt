@@ -1,0 +1,238 @@
+package app.likes
+
+import R9.k
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.actions.FeatureAccess
+import app.actions.Navigator
+import app.data.ContactDetailsHost
+import app.databinding.FragmentLikesBinding
+import app.di.ActivityPresenterFactory
+import app.di.ClientConfig
+import app.dispatch.ObserverDispatcher
+import app.factories.FactoryProducer
+import app.images.ContactImageLoader
+import app.owners.OwnerProducer
+import app.reactions2.BookmarkListener
+import app.reactions2.MultiActionClickListener
+import app.reactions2.OwnerLazyLambda
+import app.continuation.SessionStore
+import com.quaranix.messenger.android.R
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Likes screen with hand-written Hilt wiring: context wrapping, component creation and field
+ * injection.
+ */
+class LikesFragment : k(), BookmarkListener,
+    GeneratedComponentManager<Any> {
+
+    /**
+     * Volatile so the unlocked check in generatedComponent sees a fully published manager.
+     */
+    @Volatile
+    private var generatedComponentCache: FragmentComponentManager? = null
+    private val componentLock: Any = Any()
+    private var injected: Boolean = false
+    private var componentManager: ContextWrapper? = null
+    private var injectedContext: Boolean = false
+    /**
+     * Not thread-safe; accessed only from the main thread through viewModelLazy.
+     */
+    private val storeLazy = lazy(LazyThreadSafetyMode.NONE, StoreProvider(OwnerProducer(this, 29), 0))
+
+    lateinit var navigatorFactory: ActivityPresenterFactory
+
+    lateinit var featureManager: FeatureAccess
+
+    lateinit var imageLoader: ContactImageLoader
+
+    lateinit var sharedPrefsStorage: SessionStore
+
+    lateinit var coroutineContext: CoroutineContext
+    lateinit var binding: FragmentLikesBinding
+    internal val viewModelLazy = ViewModelLazy(
+        LikesViewModel::class,
+        OwnerLazyLambda(storeLazy, 20),
+        FactoryProducer(5, this, storeLazy),
+        OwnerLazyLambda(storeLazy, 21)
+    )
+
+    private val adapterLazy = lazy(
+        LazyProvider(
+            this,
+            0
+        )
+    )
+
+    private val layoutManagerLazy = lazy(
+        LazyProvider(
+            this, 1
+        )
+    )
+
+    private val analyticsLazy = lazy(
+        LazyProvider(
+            this,
+            2
+        )
+    )
+
+
+    /**
+     * Binding must be set by onCreateView first; reading the lazies also requires injection done
+     * in onAttach.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.likesList.adapter = adapterLazy.value as LikesAdapter
+        binding.likesList.layoutManager = layoutManagerLazy.value as LinearLayoutManager
+        binding.closeButton.setOnClickListener(MultiActionClickListener(this, 7))
+        // Observed with the activity as owner, so the observer outlives this view unless removed.
+        viewModelLazy.value.pager.observe(
+            requireActivity(),
+            ObserverDispatcher(this, 19)
+        )
+
+        viewModelLazy.value.getTranslation(R.string.likes_headline)
+            .observe(
+                requireActivity(),
+                ObserverWrapper(0, TextObserver(this, 0))
+            )
+    }
+
+    /**
+     * If opening the contact throws, the error message is observed instead; each failure adds
+     * another observer.
+     */
+    override fun sendSomething(sender: ContactDetailsHost) {
+        try {
+            (analyticsLazy.value as Navigator).openContact(sender)
+        } catch (ex: Exception) {
+            viewModelLazy.value.errorMessage.observe(this,
+                ObserverWrapper(0, TextObserver(this , 1)))
+        }
+    }
+
+
+    /**
+     * A retained fragment reattached to another activity would keep a wrapper for the old one; the
+     * check rejects that.
+     */
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
+        val t1 = componentManager
+        Preconditions.checkState(
+            t1 == null || FragmentComponentManager.findActivity(
+                t1
+            ) == activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained.")
+        initComponentManager()
+        inject()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        initComponentManager()
+        inject()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflates with attachToParent true.
+        binding = FragmentLikesBinding.inflate(inflater, container, true)
+        return binding.root
+    }
+
+    /**
+     * Wraps the inflater so views built here can reach this fragment's component.
+     */
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        val cloneInContext = inflater
+            .cloneInContext(ViewComponentManager.createContextWrapper(inflater, this))
+        return cloneInContext
+    }
+
+    /**
+     * Double-checked locking creates the component manager once across threads.
+     */
+    override fun generatedComponent(): Any {
+        if (generatedComponentCache == null) {
+            synchronized(componentLock) {
+                if (generatedComponentCache == null) {
+                    generatedComponentCache = FragmentComponentManager(this)
+                }
+            }
+        }
+        return generatedComponentCache!!.generatedComponent()
+    }
+
+    /**
+     * Removes every pager observer owned by the activity on each resume, including the one added
+     * in onViewCreated.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModelLazy.value.pager.removeObservers(requireActivity())
+    }
+
+
+    /**
+     * Returns null before attach unless the context fix is disabled; otherwise always the wrapper.
+     */
+    override  fun getContext(): Context? {
+        return if (super.getContext() == null && !injectedContext) {
+            null
+        } else {
+            initComponentManager()
+            return componentManager
+        }
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+    /**
+     * Runs once; later attaches keep the first wrapper.
+     */
+    private fun initComponentManager() {
+        if (componentManager == null) {
+            this.componentManager = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            injectedContext  = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    // Fills the dependencies from the generated component, once.
+    private fun inject() {
+        // Flag set before work so a repeated attach never injects twice.
+        if (!injected) {
+            injected = true
+            val generatedComponent = generatedComponent()
+            val clientConfig = (generatedComponent as LikesFragmentInjector) as ClientConfig
+            navigatorFactory = clientConfig.activityComponent.navigatorFactoryProvider.get() as ActivityPresenterFactory
+            val appComponent = clientConfig.appComponent
+            imageLoader = appComponent.lazyBinding74.get() as ContactImageLoader
+            featureManager = appComponent.createPreferencesStore()
+            sharedPrefsStorage = appComponent.sharedPrefsStorage.get() as SessionStore
+            coroutineContext = appComponent.dispatcher.get() as CoroutineContext
+        }
+    }
+}

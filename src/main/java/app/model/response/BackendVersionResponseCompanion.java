@@ -1,0 +1,12 @@
+package app.model.response;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Exposes BackendVersionResponse's serializer; every call yields one shared instance.
+ */
+public final class BackendVersionResponseCompanion {
+    public final KSerializer<BackendVersionResponse> serializer() {
+        return BackendVersionResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.model.response;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Exposes ErrorResponse's serializer; each call returns the same shared instance.
+ */
+public final class ErrorResponseCompanion {
+    public final KSerializer<ErrorResponse> serializer() {
+        return ErrorResponseSerializer.instance;
+    }
+}

@@ -1,0 +1,12 @@
+package app.model.response;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Exposes PermissionsResponse's serializer as one shared, reusable instance.
+ */
+public final class PermissionsResponseCompanion {
+    public final KSerializer<PermissionsResponse> serializer() {
+        return PermissionsResponseSerializer.instance;
+    }
+}

@@ -1,0 +1,12 @@
+package app.model.response;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Exposes SearchHitExtension's serializer as one shared, reusable instance.
+ */
+public final class SearchHitExtensionCompanion {
+    public final KSerializer<SearchHitExtension> serializer() {
+        return SearchHitExtensionSerializer.instance;
+    }
+}

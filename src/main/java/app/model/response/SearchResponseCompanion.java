@@ -1,0 +1,12 @@
+package app.model.response;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Exposes SearchResponse's serializer; each call returns the same shared instance.
+ */
+public final class SearchResponseCompanion {
+    public final KSerializer<SearchResponse> serializer() {
+        return SearchResponseSerializer.instance;
+    }
+}

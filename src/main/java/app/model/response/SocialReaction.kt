@@ -1,0 +1,12 @@
+package app.model.response
+
+/**
+ * Every field defaults to null, so an empty object decodes.
+ */
+@kotlinx.serialization.Serializable
+data class SocialReaction(
+	val active: Boolean? = null,
+	val color: String? = null,
+	val fallbackUnicode: String? = null,
+	val reactionType: String? = null
+)

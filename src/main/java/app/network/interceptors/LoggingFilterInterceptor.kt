@@ -1,0 +1,40 @@
+package app.network.interceptors
+
+import co.touchlab.kermit.Logger
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * This interceptor catches Exception inside the logging interceptor and ignores it.
+ */
+class LoggingFilterInterceptor(private val baseLoggingInterceptor: qg.b_2) : Interceptor {
+
+    /**
+     * Paths matching LARGE_BODY_RUN skip the logging interceptor entirely; any failure inside
+     * logging is logged as a warning and the request proceeds unlogged.
+     */
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val path = request.url.toUrl().path
+        if (LARGE_BODY_RUN.matches(path)) {
+            return chain.proceed(request)
+        }
+
+        return try {
+            baseLoggingInterceptor.intercept(chain)
+        } catch (t: Throwable) {
+            val message = t.message ?: "Unknown error during logging"
+            Logger.w(message)
+            chain.proceed(request)
+        }
+    }
+
+    private companion object {
+
+        /**
+         * Covers message-channel attachment paths and temp uploads under both /api and /web.
+         */
+        private val LARGE_BODY_RUN =
+            "(/(api|web)/message-channels/.+/attachments/.+)|(/(api|web)/uploads/temp)".toRegex()
+    }
+}

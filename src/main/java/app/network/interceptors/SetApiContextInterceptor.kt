@@ -1,0 +1,45 @@
+package app.network.interceptors
+
+import app.api.AuthType
+import app.network.http.Interceptor
+import app.network.http.Response
+import app.network.http.SocketRequest
+import app.storage.SessionPreferences
+
+/**
+ * Sets the current api context on requests to the configured domain
+ */
+class SetApiContextInterceptor(private val sharedPrefsStorage: SessionPreferences) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val url = request.url
+        val pathSegments = url.pathSegments
+        if (sharedPrefsStorage.isLoggedIn() && pathSegments.isNotEmpty()) {
+            val oldApiContext = pathSegments[0]
+            // Only URLs whose first segment exactly matches an AuthType constant name get a
+            // context. valueOf throws for any other segment, and those requests pass through
+            // unchanged.
+            try {
+                //Just set the api context for api urls
+                AuthType.valueOf(oldApiContext)
+            } catch (e: IllegalArgumentException) {
+                return chain.proceed(request)
+            }
+            // Applies only to the configured domain, and only when the first segment differs from
+            // the stored context. The new segment is added without removing the existing first
+            // one.
+            if (url.host == sharedPrefsStorage.getDomain() && (sharedPrefsStorage.getApiContext() != pathSegments[0])) {
+                val updatedRequest = request.newBuilder()
+                val updatedUrl = url.newBuilder()
+                updatedUrl.addPathSegment(sharedPrefsStorage.getApiContext())
+                updatedRequest.url(updatedUrl.build())
+                return chain.proceed(
+                    SocketRequest(
+                        updatedRequest
+                    )
+                )
+            }
+        }
+        return chain.proceed(request)
+    }
+}

@@ -1,0 +1,15 @@
+package app.notification.settings
+
+import app.continuation.ApiClient
+import app.model.response.KudosCategory
+
+class PostByNameFinder(val createPostRepository: LocalStorage, val dataStore: ApiClient) {
+    /**
+     * Despite the parameter name, this matches a category by id. It returns null when there is no
+     * user or no match.
+     */
+    suspend fun findPostByName(categoryId: String): KudosCategory? {
+        val categories = dataStore.getUser()?.categories
+        return categories?.find { it.id == categoryId }
+    }
+}

@@ -1,0 +1,55 @@
+package app.page
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import app.actions.BaseViewModel
+import app.communities.info.CommunityBoundaryCallback
+import app.content.TranslationsRepository
+import app.data.PageEntity
+import app.feed.PageRepository
+import app.persistence.dao.PageDao2
+import com.quaranix.messenger.android.io.persistence.data.Page
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel for managing page list.
+ */
+class PageListViewModel(
+    val pageRepository: PageRepository,
+    val pageDao: PageDao2,
+    translationsRepository: TranslationsRepository,
+    savedState: SavedStateHandle,
+) : BaseViewModel(translationsRepository) {
+    /**
+     * Without a saved pageLocalType this defaults to ALL; a string that names no constant makes
+     * valueOf throw.
+     */
+    val localType = Page.Companion.PageLocalType.valueOf(savedState.get<String>("pageLocalType") ?: "ALL")
+    /**
+     * Pages load twelve at a time; the boundary callback, created with selector one, handles the
+     * end of the stored data.
+     */
+    val pagedList: LiveData<PagedList<PageItem>> =
+        LivePagedListBuilder(pageDao.getPagesByLocalType(localType).map { PageItem(it) }, 12)
+            .setBoundaryCallback(CommunityBoundaryCallback(this, 1))
+            .build()
+    val loadingState = MutableLiveData<Boolean>()
+
+    /**
+     * Subscribes to or unsubscribes from the page; locked pages are left unchanged.
+     */
+    fun toggleSubscription(item: PageEntity) {
+        viewModelScope.launch {
+            when {
+                // Locked pages produce a plain value and no repository call.
+                item.isLocked -> false
+                item.isSubscribed -> pageRepository.unsubscribe(item)
+                else -> pageRepository.subscribe(item)
+            }
+        }
+    }
+}

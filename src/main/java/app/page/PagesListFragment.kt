@@ -1,0 +1,78 @@
+package app.page
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.ui.recyclerview.SmootherScrollingLinearLayoutManager
+import app.data.PageEntity
+import databinding.FragmentPagesListBinding
+import di.HttpMethod
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import login.BaseFragment
+import viewbinding.viewBinding
+
+/**
+ * Fragment showing one list of pages; clicks on a page open it through the navigator.
+ */
+open class PagesListFragment : BaseFragment(7), FeaturedPostItem, PagesListCallback {
+    private val binding: FragmentPagesListBinding by viewBinding(FragmentPagesListBinding::bind)
+
+    private val linearLayoutManager by lazy { SmootherScrollingLinearLayoutManager(requireContext()) }
+    private val pagesAdapter by lazy {
+        // The adapter's dependencies are taken from the component behind the injected factory.
+        val component = pageAdapterFactory.parent.singletonComponent
+        PagesAdapter(
+            this,
+            this,
+            component.contactImageLoaderProvider.get(),
+            this,
+            component.translationsRepositoryProvider.get()
+        )
+    }
+    private val pagesViewModel: PageListViewModel by viewModels()
+
+    @Inject lateinit var pageAdapterFactory: HttpMethod
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            swipeRefresh.setColorSchemeColors(requireContext().getColor(R.color.purple_500))
+            // Pulling only turns the spinner on; the loading state observed below is what turns it
+            // off again.
+            swipeRefresh.setOnRefreshListener { binding.swipeRefresh.isRefreshing = true }
+
+            recyclerView.layoutManager = linearLayoutManager
+            recyclerView.adapter = pagesAdapter
+        }
+
+        // Set before the refresh starts so the spinner shows from the first frame instead of after
+        // the first load.
+        pagesViewModel.loadingState.value = true
+        with(pagesViewModel) {
+            // Runs on the view model's scope, so the refresh keeps going if this view is destroyed
+            // and outlives the fragment's view lifecycle.
+            viewModelScope.launch(Dispatchers.IO) { refreshAllPages() }
+        }
+
+        // Observers use the view lifecycle, so they detach when the view is destroyed even if the
+        // fragment instance is kept.
+        pagesViewModel.pagedList.observe(viewLifecycleOwner) { pagesList ->
+            pagesAdapter.submitList(pagesList)
+        }
+
+        pagesViewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
+            binding.swipeRefresh.isRefreshing = isLoading
+        }
+    }
+
+    override fun onPageClicked(pageItem: PageEntity) {
+        navigator().openPage(pageItem.id)
+    }
+
+    companion object {
+        const val ARG_PAGE_LOCAL_TYPE = "pageLocalType"
+    }
+}

@@ -1,0 +1,16 @@
+package app.people.ui
+
+import androidx.compose.material.ExperimentalMaterialApi
+import kotlinx.coroutines.CoroutineScope
+
+@OptIn(ExperimentalMaterialApi::class)
+class SheetHideCoroutine(
+    private val sheetFunctions: ModalBottomSheetFunctions,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends until the hide animation ends or is cancelled.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        sheetFunctions.sheetState.hide()
+    }
+}

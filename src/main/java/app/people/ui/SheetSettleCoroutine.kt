@@ -1,0 +1,16 @@
+package app.people.ui
+
+import androidx.compose.material.ExperimentalMaterialApi
+import kotlinx.coroutines.CoroutineScope
+
+@OptIn(ExperimentalMaterialApi::class)
+class SheetSettleCoroutine(
+    val attachment: ModalBottomSheetFunctions,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends until the show animation ends or is cancelled.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        attachment.sheetState.show()
+    }
+}

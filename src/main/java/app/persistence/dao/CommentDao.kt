@@ -1,0 +1,71 @@
+package app.persistence.dao
+
+import app.base.BaseDao
+import app.converters.Converters
+import app.data.LikesEntityRow
+
+class CommentDao(
+    val database: w4.C_2
+) : BaseDao<LikesEntityRow>()  {
+
+    /**
+     * Type converters are created once per DAO and shared by every query and action that reads
+     * JSON columns through it.
+     */
+    val typeConverters: Converters = Converters(27)
+    val insertOne = MultiTableInsertAdapter(this, 16)
+    val insertMany = EntityUpdateAdapter2(this, 16)
+
+
+    override fun insert(item: LikesEntityRow) {
+
+        val f: Function1<I4.a, Any?> = ItemWriteAction(this@CommentDao, item, 1)
+        // Every write runs through the same helper with flags false and true, wrapping the action
+        // passed to it.
+        com.bumptech.glide.c_2.v(database,false, true, f)
+    }
+
+
+    override fun insertAll(item: ArrayList<LikesEntityRow>) {
+
+        val f: Function1<I4.a, Any?> = CommentBatchAction(this@CommentDao, item, 0)
+        com.bumptech.glide.c_2.v(database,false, true, f)
+
+    }
+
+
+    // Called back from CommentBatchAction; delegates to the inherited implementation
+    fun insertList( list: ArrayList<LikesEntityRow>, action : I4.a) {
+         // The connection argument is not used; the inherited method is called with the list only.
+         super.insertListReturning(list)
+    }
+
+
+
+     override fun insertListReturning(items: MutableList<LikesEntityRow>): List<Long?> {
+
+        // The cast requires callers to pass an ArrayList; any other MutableList throws
+        // ClassCastException.
+        val f: Function1<I4.a, Any?> = CommentBatchAction(this@CommentDao, items as ArrayList<LikesEntityRow>, 1)
+        // The action returns the rows themselves, so this cast to List<Long?> is not checked when
+        // it runs.
+        return com.bumptech.glide.c_2.v(database,false, true, f) as List<Long?>
+
+    }
+
+
+
+    override fun insertAndReturnId(item: LikesEntityRow): Long {
+        val f: Function1<I4.a, Any?> = ItemWriteAction(this@CommentDao, item, 0)
+
+        // The value is cast to Number before toLong, so the adapter may return any numeric type.
+        return (com.bumptech.glide.c_2.v(database, false, true, f) as Number).toLong()
+
+
+    }
+    override fun upsertAll(items: List<LikesEntityRow>): List<Long> {
+        val g = ConnectionQueryTask(25, this, items)
+        return com.bumptech.glide.c_2.v(database, false, true, g as Function1<I4.a, MutableList<Long>>)
+    }
+
+}

@@ -1,0 +1,120 @@
+package app.persistence.dao
+
+import sqlite.SQLiteConnection
+import converter.Converters
+import app.data.Community
+import base.BaseDao
+import database.AppDatabase
+import database.SqlQuery
+import app.data2.TransformingFlow
+import dbflow.RoomFlows
+import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
+import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
+
+/**
+ * Every write is wrapped in a task object whose variant number selects the operation, and each
+ * task is run through the same call with the flags false, true.
+ */
+class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
+
+    val converters = Converters(27)
+    val insertAdapter = MultiTableInsertAdapter(this, 6)
+    val deleteAdapter = EntityUpdateAdapter2(this, 6)
+
+    override fun insert(item: Community) {
+        val task = ChannelTask(this, item, 0)
+        com.bumptech.glide.c_2.v(database, false, true, task)
+    }
+
+    override fun insertAll(items: ArrayList<Community>) {
+        val task = ListInsertCallback(this, items, 0)
+        com.bumptech.glide.c_2.v(database, false, true, task)
+    }
+
+    /**
+     * The result is cast to Community?, so task variant 1 must produce a Community or null.
+     */
+    override fun insertAndReturn(item: Community): Community? {
+        val task = ChannelTask(this, item, 1)
+        return com.bumptech.glide.c_2.v(database, false, true, task) as Community?
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun insertAndReturnItems(items: List<Community>): List<Community> {
+        val task = ListInsertCallback(this, items as ArrayList<Community>, 1)
+        return com.bumptech.glide.c_2.v(database, false, true, task) as List<Community>
+    }
+
+    /**
+     * Results are sorted case-insensitively by displayName, and the query is acquired with two
+     * parameter slots.
+     */
+    fun findByLocalTypeAndStatus(localType: CommunityLocalType, membershipStatus: MembershipStatus): LocalTypeQuery {
+        val key = "SELECT * FROM communities WHERE localType = ? and membershipStatus = ? ORDER BY displayName COLLATE NOCASE ASC"
+        val queryCache = SqlQuery.queryCache
+        val query = RoomFlows.acquireQuery(2, key)
+        val localTypeName = Converters.localTypeName(localType)
+        // If localType has no name, NULL is bound. Then "localType = ?" matches no rows, because
+        // comparing with NULL is never true.
+        if (localTypeName == null) {
+            query.bindNull(1)
+        } else {
+            query.bindText(1, localTypeName)
+        }
+
+        // A null status name binds NULL as well, and that likewise matches nothing.
+        val statusName = membershipStatus?.name
+        if (statusName == null) {
+            query.bindNull(2)
+        } else {
+            query.bindText(2, statusName)
+        }
+
+        return LocalTypeQuery(this, query, 1)
+    }
+
+    /**
+     * The returned flow is tied to the communities table and re-runs the block when that table
+     * changes.
+     */
+    fun findByIdOrSlug(communityIdOrSlug: String): TransformingFlow<Community?> {
+        val tables = arrayOf("communities")
+        val block = CommunityQueryBlock(communityIdOrSlug, this, 2)
+        return RoomFlows.createFlow(database, tables, block)
+    }
+
+    /**
+     * The task's result must be numeric. It is widened to Long here.
+     */
+    override fun insertAndReturnId(item: Community): Long {
+        val task = ChannelTask(this, item, 2)
+        return (com.bumptech.glide.c_2.v(database, false, true, task) as Number).toLong()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun insertListAndReturnIds(items: List<Community>): List<Long> {
+        // This task receives its arguments in a different order from ChannelTask, with the variant
+        // first.
+        val task = ConnectionQueryTask(7, this, items)
+        return com.bumptech.glide.c_2.v(database, false, true, task) as List<Long>
+    }
+
+    // Reach the base class implementations, which the companion cannot call directly.
+    private fun superInsertAndReturn(item: Community) = super.insertAndReturn(item)
+
+    private fun superInsertAndReturnItems(items: List<Community>) = super.insertAndReturnItems(items)
+
+    companion object {
+        // The connection argument goes unused, because the base implementation handles its own
+        // write.
+        @JvmStatic
+        fun insertCommunity(dao: CommunityDao, item: Community, connection: SQLiteConnection) {
+            dao.superInsertAndReturn(item)
+        }
+
+        @JvmStatic
+        fun insertCommunities(dao: CommunityDao, items: ArrayList<Community>, connection: SQLiteConnection) {
+            dao.superInsertAndReturnItems(items)
+        }
+    }
+}

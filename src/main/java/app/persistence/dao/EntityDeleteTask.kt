@@ -1,0 +1,21 @@
+package app.persistence.dao
+
+import app.data.LaunchpadCategoryEntity
+
+public class EntityDeleteTask(
+    public val dao: TagDao,
+    public val entity: LaunchpadCategoryEntity,
+    public val mode: Int,
+) : Function1<I4.a, Any?> {
+  public override fun invoke(_connection: I4.a): Any? {
+    // mode 0 goes through the insert adapter and returns its result, any other mode through the update adapter
+    when (mode) {
+      // Despite the class name, nothing here deletes; mode 0 inserts and every other mode updates.
+      0 -> return dao.__insertAdapterOfLaunchpadCategoryEntity.z(_connection, entity)
+      else -> {
+        dao.__updateAdapterOfLaunchpadCategoryEntity.z(_connection, entity)
+        return Unit
+      }
+    }
+  }
+}

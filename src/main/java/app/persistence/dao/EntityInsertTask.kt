@@ -1,0 +1,26 @@
+package app.persistence.dao
+
+import app.data.ChannelPin
+
+public class EntityInsertTask(
+    public val dao: EntityInsertAdapter,
+    public val entity: ChannelPin,
+    public val mode: Int,
+) : Function1<I4.a, Any?> {
+  public override fun invoke(_connection: I4.a): Any? {
+    // mode 0: update adapter, mode 1: insert adapter with result, otherwise the base insertAndReturnEntity
+    when (mode) {
+      0 -> {
+        dao.__updateAdapterOfChannelPin.z(_connection, entity)
+        return Unit
+      }
+      // Returns the adapter's result, which insertAndReturnId expects to be numeric.
+      1 -> return dao.__insertAdapterOfChannelPin.z(_connection, entity)
+      else -> {
+        EntityInsertAdapter.runInsertAndReturnEntity(dao, entity, _connection)
+        // Returns the input entity itself, not anything produced by the insert.
+        return entity
+      }
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package app.persistence.dao
+
+import sqlite.SQLiteConnection
+import app.data.AnalyticsEntity
+
+class EntityWriteAction(
+    val adapter: AnalyticsDao,
+    val entity: AnalyticsEntity,
+    val variant: Int
+) : Function1<SQLiteConnection, Any?> {
+
+    override fun invoke(driver: SQLiteConnection): Any? {
+        return when (variant) {
+            // Variant 0 returns the insert adapter's result.
+            0 -> adapter.insertAdapter.handle(driver, entity)
+            1 -> {
+                // The delete result is dropped, so the caller gets Unit.
+                adapter.deleteAdapter.handle(driver, entity)
+                Unit
+            }
+            else -> {
+                // Returns the same entity that was passed in, not a value read back from the
+                // database.
+                AnalyticsDao.insertEntity(adapter, entity, driver)
+                entity
+            }
+        }
+    }
+}

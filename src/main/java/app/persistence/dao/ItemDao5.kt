@@ -1,0 +1,53 @@
+package app.persistence.dao
+
+import app.data.ItemEntity
+import base.BaseDao
+import com.bumptech.glide.BlockingCalls.performBlocking
+import storage.AppDatabase
+
+/**
+ * Each method runs its body through performBlocking on __db with the same two flags, so every
+ * write here goes through one connection callback.
+ */
+public class ItemDao5 : BaseDao<ItemEntity> {
+  public val __db: AppDatabase
+
+  public val __insertAdapterOfItemEntity: InsertAdapter
+
+  public val __deleteAdapterOfItemEntity: DeleteAdapter
+
+  public constructor(__db: AppDatabase) : super() {
+    this.__db = __db
+    this.__insertAdapterOfItemEntity = InsertAdapter(10)
+    this.__deleteAdapterOfItemEntity = DeleteAdapter(12)
+  }
+
+  /**
+   * insert hands the entity to the delete adapter, not the insert adapter; callers get no row id
+   * back from this path.
+   */
+  public override fun insert(obj: ItemEntity): Unit = performBlocking(__db, false, true) { _connection ->
+    __deleteAdapterOfItemEntity.handle(_connection, obj)
+  }
+
+  public override fun insertAll(obj: ArrayList<ItemEntity>): Unit = performBlocking(__db, false, true) { _connection ->
+    super@ItemDao5.insertAll(obj)
+  }
+
+  public override fun upsert(obj: ItemEntity): ItemEntity = performBlocking(__db, false, true) { _connection ->
+    super@ItemDao5.upsert(obj)
+    obj
+  }
+
+  /**
+   * Returns the id the insert adapter reports for the single row written.
+   */
+  public override fun insertAndReturnId(item: ItemEntity): Long = performBlocking(__db, false, true) { _connection ->
+    val _result: Long = __insertAdapterOfItemEntity.insertAndReturnId(_connection, item)
+    _result
+  }
+
+  public override fun insertAndReturnIds(items: List<ItemEntity>): List<Long> = performBlocking(__db, false, true) { _connection ->
+    super@ItemDao5.insertAndReturnIds(items)
+  }
+}

@@ -1,0 +1,55 @@
+package app.persistence.dao
+
+import app.data.LinkedItemEntity
+import base.BaseDao
+import com.bumptech.glide.BlockingCalls.performBlocking
+import converter.Converters
+import storage.AppDatabase
+
+/**
+ * Shares the upload-state converter shape with FileUploadDao; both adapters receive this instance
+ * so they can reach __uploadStateConverter.
+ */
+public class LinkedItemDao : BaseDao<LinkedItemEntity> {
+  public val __db: AppDatabase
+
+  public val __uploadStateConverter: Converters = Converters(27)
+
+  public val __insertAdapterOfLinkedItemEntity: ConverterInsertAdapter
+
+  public val __updateAdapterOfLinkedItemEntity: ConverterUpdateAdapter
+
+  public constructor(__db: AppDatabase) : super() {
+    this.__db = __db
+    // Insert and update adapters are built with the same code, 21, and differ only by adapter
+    // type.
+    this.__insertAdapterOfLinkedItemEntity = ConverterInsertAdapter(this, 21)
+    this.__updateAdapterOfLinkedItemEntity = ConverterUpdateAdapter(this, 21)
+  }
+
+  /**
+   * insert routes through the update adapter, so it changes existing rows rather than adding new
+   * ones.
+   */
+  public override fun insert(obj: LinkedItemEntity): Unit = performBlocking(__db, false, true) { _connection ->
+    __updateAdapterOfLinkedItemEntity.handle(_connection, obj)
+  }
+
+  public override fun insertAll(obj: ArrayList<LinkedItemEntity>): Unit = performBlocking(__db, false, true) { _connection ->
+    super@LinkedItemDao.insertAll(obj)
+  }
+
+  public override fun upsert(obj: LinkedItemEntity): LinkedItemEntity = performBlocking(__db, false, true) { _connection ->
+    super@LinkedItemDao.upsert(obj)
+    obj
+  }
+
+  public override fun insertAndReturnId(item: LinkedItemEntity): Long = performBlocking(__db, false, true) { _connection ->
+    val _result: Long = __insertAdapterOfLinkedItemEntity.insertAndReturnId(_connection, item)
+    _result
+  }
+
+  public override fun insertAndReturnIds(items: List<LinkedItemEntity>): List<Long> = performBlocking(__db, false, true) { _connection ->
+    super@LinkedItemDao.insertAndReturnIds(items)
+  }
+}

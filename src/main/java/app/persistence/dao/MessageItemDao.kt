@@ -1,0 +1,77 @@
+package app.persistence.dao
+
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteConnection
+import app.data.NotificationEntity
+import app.mapping.TypeMapper
+import app.storage.BaseDao
+import com.bumptech.glide.TransactionRunner
+
+class MessageItemDao(val database: RoomDatabase) : BaseDao() {
+    val typeMapper = TypeMapper(27)
+    val insertAdapter = InsertAdapter(this, 19)
+    val upsertAdapter = UpsertAdapter(this, 19)
+
+    /**
+     * Every write below runs inside runInTransaction with the same flags, so each call commits or
+     * fails as a whole.
+     */
+    override fun insertItem(item: Any?) {
+        val v = item as NotificationEntity
+        TransactionRunner.runInTransaction(database, false, true, NotificationOperation(this, v, 1))
+    }
+
+    override fun insertItems(item: ArrayList<Any?>) {
+        // NotificationListOperation kind 1 inserts the whole list; kind 0 of the same class
+        // deletes.
+        TransactionRunner.runInTransaction(database, false, true, NotificationListOperation(this, item, 1))
+    }
+
+    override fun upsertItem(item: Any?): Any? {
+        val v = item as NotificationEntity
+        // Kind 0 upserts one entity and returns it, possibly null, cast to NotificationEntity.
+        return TransactionRunner.runInTransaction(database, false, true, NotificationOperation(this, v, 0)) as NotificationEntity?
+    }
+
+    override fun upsertItems(items: List<Any?>): List<Any?>? {
+        // Uses ListOperation kind 5 rather than NotificationListOperation for list upserts.
+        return TransactionRunner.runInTransaction(database, false, true, ListOperation(5, this, items)) as List<Any?>?
+    }
+
+    override fun deleteItems(items: List<Any?>): List<Any?>? {
+        // The list is cast to ArrayList, so passing another List type throws ClassCastException.
+        return TransactionRunner.runInTransaction(database, false, true, NotificationListOperation(this, items as ArrayList<Any?>, 0)) as List<Any?>?
+    }
+
+    override fun getItemRowId(item: Any?): Long {
+        val v = item as NotificationEntity
+        // Kind 2 yields the row id as a number, widened to Long.
+        return (TransactionRunner.runInTransaction(database, false, true, NotificationOperation(this, v, 2)) as Number).toLong()
+    }
+
+    /**
+     * Exposes the inherited delete to the companion, since the override hides it.
+     */
+    private fun superDeleteItems(items: List<Any?>): List<Any?>? = super.deleteItems(items)
+
+    /**
+     * Exposes the inherited upsert to the companion, since the override hides it.
+     */
+    private fun superUpsertItem(item: Any?): Any? = super.upsertItem(item)
+
+    companion object {
+        /** Runs the inherited [deleteItems] inside an open transaction. */
+        @JvmStatic
+        fun callSuperDeleteItems(dao: MessageItemDao, list: ArrayList<Any?>, connection: SQLiteConnection) {
+            // The connection is unused; the caller must already be inside the transaction.
+            dao.superDeleteItems(list)
+        }
+
+        /** Runs the inherited [upsertItem] inside an open transaction. */
+        @JvmStatic
+        fun callSuperUpsertItem(dao: MessageItemDao, item: NotificationEntity, connection: SQLiteConnection) {
+            // The connection is unused; the caller must already be inside the transaction.
+            dao.superUpsertItem(item)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.persistence.dao
+
+import android.annotation.SuppressLint
+import androidx.sqlite.SQLiteConnection
+import app.data.AppItem
+import base.BaseDao
+import com.bumptech.glide.c_2
+import database.AppDatabase
+import util.Converters
+
+/**
+ * Each write method wraps its work in a task and runs it through c_2.v with the database, so the
+ * adapters and base calls execute against the connection that the task receives.
+ */
+class NewsDao2(val database: AppDatabase) : BaseDao<AppItem>() {
+	val statementCache = Converters(27)
+	val insertAdapter = ItemInsertAdapter(9)
+	val updateAdapter = ItemUpdateAdapter(11)
+
+	// Calls the base implementation from inside a transaction task.
+	fun invokeSuperList(items: ArrayList<AppItem>, connection: SQLiteConnection) {
+		// The connection parameter goes unused; the base implementation runs through its own path,
+		// and no work from this DAO goes to the connection.
+		super.insertAndReturnItems(items)
+	}
+
+	@SuppressLint("RestrictedApi")
+	override fun insert(obj: AppItem) {
+		c_2.v(database, false, true, NewsItemTask(this, obj, 0))
+	}
+
+	@SuppressLint("RestrictedApi")
+	override fun insertAll(obj: ArrayList<AppItem>) {
+		c_2.v(database, false, true, NewsListTask(this, obj, 1))
+	}
+
+	@SuppressLint("RestrictedApi")
+	override fun insertAndReturnItems(items: List<AppItem>): List<AppItem> {
+		// The cast to ArrayList throws ClassCastException for any other List implementation, such
+		// as one built by listOf.
+		return c_2.v(database, false, true, NewsListTask(this, items as ArrayList<AppItem>, 0)) as List<AppItem>
+	}
+
+	@SuppressLint("RestrictedApi")
+	override fun insertAndReturnId(item: AppItem): Long {
+		// The task returns a boxed number, which is widened to Long through Number so an Int
+		// result also converts.
+		return (c_2.v(database, false, true, NewsItemTask(this, item, 1)) as Number).toLong()
+	}
+
+	@SuppressLint("RestrictedApi")
+	override fun insertListAndReturnIds(items: List<AppItem>): List<Long> {
+		// DaoTask is selected by the leading 1, which must match the kind that DaoTask handles for
+		// this DAO.
+		return c_2.v(database, false, true, DaoTask(1, this, items)) as List<Long>
+	}
+
+
+}

@@ -1,0 +1,72 @@
+package app.persistence.dao
+
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteConnection
+import app.base.BaseDao
+import app.data.VideoPreviewData
+
+class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
+
+    val database: RoomDatabase = __db
+
+    /**
+     * DaoCallback kinds 22 (update) and 23 (insert ids) cast their first argument to this class,
+     * so both rely on these adapter properties.
+     */
+    val insertAdapter: InsertAdapter = InsertAdapter(16)
+
+    val updateAdapter: UpdateAdapter = UpdateAdapter(18)
+
+    override fun insertAndReturn(item: VideoPreviewData): VideoPreviewData {
+        // kind 2 falls into the else branch of PageInsertCallback, which calls insertItem so the
+        // inherited insert runs inside this transaction.
+        val callback = PageInsertCallback(this, item, 2)
+        return com.bumptech.glide.c_2.v(database, false, true, callback) as VideoPreviewData
+    }
+
+    /**
+     * Insert the object in database
+     * @param item: object to be inserted
+     * @return rowId for inserted item
+     */
+    override fun insertAndReturnId(item: VideoPreviewData): Long {
+        val callback = PageInsertCallback(this, item, 1)
+        return (com.bumptech.glide.c_2.v(database, false, true, callback) as Number).toLong()
+    }
+
+    /**
+     * Insert the object in database
+     * @param items: list of objects to be inserted
+     * @return list of rowId for inserted items
+     */
+    override fun insertAndReturnIds(items: List<VideoPreviewData>): List<Long?> {
+        val callback = DaoCallback(23, this, items)
+        return com.bumptech.glide.c_2.v(database, false, true, callback) as List<Long?>
+    }
+
+    override fun insert(item: VideoPreviewData) {
+        val callback = PageInsertCallback(this, item, 0)
+        com.bumptech.glide.c_2.v(database, false, true, callback)
+    }
+
+    override fun insertAll(item: ArrayList<VideoPreviewData>) {
+        // insertAll maps to an update of every item, not an insert, through DaoCallback kind 22.
+        val callback = DaoCallback(22, this, item)
+        com.bumptech.glide.c_2.v(database, false, true, callback)
+    }
+
+    /**
+     * This bridge exists so the companion can reach the superclass implementation, which it cannot
+     * call directly.
+     */
+    private fun superInsertAndReturn(item: VideoPreviewData): VideoPreviewData = super.insertAndReturn(item)
+
+    companion object {
+        // Runs the inherited implementation inside the transaction opened by insertAndReturn.
+        @JvmStatic
+        fun insertItem(dao: PageDao, item: VideoPreviewData, connection: SQLiteConnection) {
+            dao.superInsertAndReturn(item)
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.persistence.dao
+
+import androidx.sqlite.SQLiteConnection
+import app.data.Contact
+
+// kind 0 inserts the item, kind 1 deletes it, any other kind runs insertAndReturnInTx and yields the item
+class StoreAction(
+    val store: NewsRepository,
+    val item: Contact,
+    val kind: Int,
+) : Function1<SQLiteConnection, Any> {
+    /**
+     * Kind 0 returns what the insert adapter returns, kind 1 returns Unit, and any other kind
+     * returns the same item it was given.
+     */
+    override fun invoke(connection: SQLiteConnection): Any = when (kind) {
+        0 -> {
+            store.insertAdapter.insert(connection, item)
+        }
+        1 -> {
+            store.deleteAdapter.delete(connection, item)
+            Unit
+        }
+        else -> {
+            // Runs the transactional insert on this connection, then yields the input item
+            // unchanged.
+            NewsRepository.insertAndReturnInTx(store, item, connection)
+            item
+        }
+    }
+}

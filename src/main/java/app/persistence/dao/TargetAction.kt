@@ -1,0 +1,46 @@
+package app.persistence.dao
+
+import app.data.TimelineItem
+
+internal class TargetAction(
+
+    private val dao:TimelineDao,
+
+    private val value: TimelineItem ,
+    private val kind : Int
+
+) : Function1<I4.a, Any?> {
+
+    /**
+     * The result type depends on kind: the item for 0, the adapter's result for 1, and Unit
+     * otherwise.
+     */
+    override fun invoke(connection: I4.a) : Any? {
+
+
+        when (kind) {
+
+            0 -> {
+                // Kind 0 goes through the DAO's transactional insert and gives back the same item
+                // it was given.
+                TimelineDao.`insertItemInTransaction` (dao, value, connection)
+                return value
+            }
+
+            1 -> {
+
+                return dao.insertionAdapter.z(connection, value)
+
+
+            }
+            else ->{
+
+                 dao.upsertAdapter.z(connection, value)
+
+                return Unit
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,261 @@
+package app.reactions2
+
+import android.content.res.Resources
+import app.callbacks.ViewModelCallback
+import app.camera.LiveEvent
+import app.camera.MixpanelManager
+import app.camera.WelcomeMessageTranslationHelper
+import app.contacts.ContactRepository
+import app.content.AnalyticsEventRepository
+import app.content.InvalidationTracker
+import app.content.LikeRepository
+import app.content.TranslationsRepository
+import app.actions.BaseViewModel
+import app.core.FeatureManager
+import app.coroutines.TimelineRepository
+import app.error.ViewModelErrorHandler
+import app.executor.TaskExecutors
+import app.factories.SourceFactoryProvider
+import app.feed2.FeedType
+import app.interactor.TimelineInteractor
+import app.keys.SubscriptionKeys
+import app.paging.DispatchingSourceFactory
+import app.paging.PageConfigBuilder
+import app.paging.PagedListData
+import app.persistence.dao.TimelineDataSourceFactory
+import app.prefs.SharedPrefsStorage
+import app.reactions3.SocialReactionsRepository
+import app.rx.SubscriptionGroup
+import app.sql.SqlQueries
+import app.time.DateFormats
+import app.websocket.ItemTransform
+import app.websocket.TopicKind
+import app.websocket.WebSocketSubscriptionManager
+import app.websocket.WebSocketTopicSubscription
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class TimelineViewModel(
+    val timelineInteractor: TimelineInteractor,
+    val featureManager: FeatureManager,
+    val viewModelErrorHandler: ViewModelErrorHandler,
+    val contactRepository: ContactRepository,
+    val analyticsEventRepository: AnalyticsEventRepository,
+    val timelineRepository: TimelineRepository,
+    val sharedPrefsStorage: SharedPrefsStorage,
+    val coroutineCtx: CoroutineContext,
+    val likesRepository: LikeRepository,
+    val webSocketSubscriptionManager: WebSocketSubscriptionManager,
+    val invalidationTracker: InvalidationTracker,
+    resources: Resources,
+    translationsRepository: TranslationsRepository,
+    savedStateHandle: androidx.lifecycle.k0_2,
+    val mixpanelManager: MixpanelManager,
+    val socialReactionsRepository: SocialReactionsRepository,
+    val welcomeMessageTranslationHelper: WelcomeMessageTranslationHelper
+) : BaseViewModel(translationsRepository), CoroutineScope {
+
+    // Without an explicit sender the timeline belongs to the current user
+    val senderId: String = savedStateHandle.a<String>("senderId") ?: sharedPrefsStorage.getUserId()
+    val senderName: String = savedStateHandle.a<String>("senderName") ?: resources.getString(2131952832)
+    /**
+     * The kind depends only on whether senderId was passed in, not on its value, so a caller
+     * passing the current user's own id still gets "sender".
+     */
+    val senderKind: String = if (savedStateHandle.a<Any>("senderId") != null) {
+        "sender"
+    } else {
+        "personal"
+    }
+    /**
+     * Without a feed type in the saved state the view model treats itself as the personal
+     * timeline, which enables the invalidation reset in loadTimeline.
+     */
+    val feedType: FeedType = savedStateHandle.a<FeedType>("feedType") ?: FeedType.PERSONAL_TIMELINE
+
+    val timelineState = androidx.lifecycle.T_2<Any?>()
+    val subscriptionGroup = SubscriptionGroup(0)
+
+    // Coroutine management
+    var viewModelJob: CompletableJob = Job()
+
+    /**
+     * Insertion order is kept, so iteration follows the order items were added.
+     */
+    val itemCache = LinkedHashMap<Any?, Any?>()
+    val timestampFormat: String = DateFormats.formatPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    val mutableTimelineStateFlow = MutableStateFlow<Any?>(null)
+    val timelineStateFlow = mutableTimelineStateFlow
+
+    // Paged list of the sender's timeline items, read from the local database
+    val timelinePager: PagedListData
+
+    /**
+     * This init block runs after the properties declared above it but before those declared below,
+     * so it only uses senderId and the earlier fields.
+     */
+    init {
+        launch(block = TimelineStartTask(this, null))
+        androidx.lifecycle.n0_2.l(this).launch(block = TimelineObserveTask(this, null))
+
+        val configBuilder = PageConfigBuilder()
+        // With these values the first load and each later page read 8 rows, and the next page is
+        // requested when the user is 2 items from the end.
+        configBuilder.initialLoadSize = 8
+        configBuilder.setPageSize(8)
+        configBuilder.prefetchDistance = 2
+        val config = configBuilder.build()
+
+        val timelineDao = timelineRepository.timelineDao
+        // Rows are read in internalId order, so the paged list follows the order items were stored
+        // rather than any timestamp.
+        val query = SqlQueries.acquire(1, "SELECT * FROM timelineItems WHERE timelineSenderId = ? ORDER BY internalId ASC")
+        // Binding senderId as a parameter keeps the id out of the SQL text; the single placeholder
+        // matches the argument count of 1 given to acquire.
+        query.bindString(1, senderId)
+        val dataSourceFactory = TimelineDataSourceFactory(10, timelineDao, query)
+            .map(io.ktor.client.plugins.websocket.c_2(13))
+            .map(ItemTransform(this, 28))
+
+        // The pager runs in GlobalScope, so its loads are not cancelled by viewModelJob in d().
+        val scope = GlobalScope
+        val fetchDispatcher = TaskExecutors.ioThreadExecutor.asCoroutineDispatcher()
+        val boundaryCallback = ViewModelCallback(this, 4)
+        val sourceFactoryProvider = SourceFactoryProvider(12, fetchDispatcher, dataSourceFactory)
+        val sourceFactory = DispatchingSourceFactory(fetchDispatcher, sourceFactoryProvider)
+        // Pages are fetched on the IO executor and delivered on the main thread, so observers may
+        // touch views.
+        val notifyDispatcher = TaskExecutors.mainThreadExecutor.asCoroutineDispatcher()
+        timelinePager = PagedListData(scope, config, boundaryCallback, sourceFactory, notifyDispatcher, fetchDispatcher)
+    }
+
+    // Timeline Item UI
+    val isLoading = androidx.lifecycle.T_2(false)
+    val isRefreshing = androidx.lifecycle.T_2(false)
+    val isUpdating = androidx.lifecycle.T_2(false)
+    val uiEvent = LiveEvent<Any?>()
+    val uiActionEvent = LiveEvent<Any?>()
+    val uiMessageEvent = LiveEvent<Any?>()
+    val emptyState = androidx.lifecycle.T_2<Any?>()
+
+    // Current subscriptions and the observers attached to them
+    val activeSubscriptions = LinkedHashMap<WebSocketTopicSubscription, androidx.lifecycle.U_2<Any?>>()
+
+    // UI text
+    val placeholderText = translatedString(2131952648)
+    val emptyText = translatedString(2131952583)
+    /**
+     * When the feature is off the fallback is an empty string rather than a translated text.
+     */
+    val fallbackText: androidx.lifecycle.T_2<String> = if (featureManager.isPersonalizedDashboardEnabled()) {
+        translatedString(2131952832)
+    } else {
+        androidx.lifecycle.T_2("")
+    }
+
+    /**
+     * Built on each access, so after d() swaps viewModelJob new launches attach to the fresh job.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = coroutineCtx.plus(viewModelJob)
+
+    override fun d() {
+        // Cancelling stops running tasks, and a new Job is installed so later launches on this
+        // scope are not started already cancelled.
+        viewModelJob.cancel()
+        viewModelJob = Job()
+        subscriptionGroup.clear()
+
+        // Detach all observers from their web socket topics
+        val subscriptions = activeSubscriptions
+        // Each stored observer is detached from the same live data it was attached to; keys
+        // without an observer are skipped.
+        for (subscription in subscriptions.keys) {
+            val observer = subscriptions[subscription]
+            if (observer != null) {
+                webSocketSubscriptionManager.liveDataFor(subscription).j(observer)
+            }
+        }
+        // Cleared after the loop so iteration never sees a concurrent change.
+        subscriptions.clear()
+
+        // Only a timeline opened for an explicit sender that turns out to be the current user
+        // marks the personal timeline as invalidated, so it reloads later.
+        if (senderKind == "sender") {
+            val userId = sharedPrefsStorage.getUserId()
+            if (senderId == userId) {
+                invalidationTracker.invalidated.i(true)
+            }
+        }
+    }
+
+    /** Return true if this is the user's personal timeline */
+    fun isPersonalTimeline(): Boolean {
+        // Both checks are needed: a "sender" timeline for the user's own id is not treated as
+        // personal.
+        return sharedPrefsStorage.getUserId() == senderId && senderKind == "personal"
+    }
+
+    fun loadTimeline(performUpdate: Boolean) {
+        isLoading.i(true)
+
+        if (feedType == FeedType.PERSONAL_TIMELINE) {
+            launch(block = PersonalTimelineTask(this, null))
+
+            // Reset invalidation state and remember when the timeline was refreshed
+            val tracker = invalidationTracker
+            // Clearing the flag and stamping the time together record that the personal timeline
+            // is now fresh.
+            tracker.invalidated.i(false)
+            tracker.lastRefreshTime = System.currentTimeMillis()
+
+            if (performUpdate) {
+                launch(block = TimelineUpdateTask(this, null))
+            }
+        }
+
+        // The refresh runs for every feed type, while the personal and update tasks run only for
+        // the personal timeline.
+        launch(block = TimelineRefreshTask(this, null))
+    }
+
+    /** Subscription to personal post feed */
+    fun removePersonalSubscription() {
+        if (feedType == FeedType.PERSONAL_TIMELINE) {
+            // The personal timeline topic has an empty id; equality with the stored key depends on
+            // WebSocketTopicSubscription comparing by value.
+            val subscription = WebSocketTopicSubscription("", null, null, TopicKind.TIMELINE)
+            val subscriptions = activeSubscriptions
+            if (subscriptions.containsKey(subscription)) {
+                val manager = webSocketSubscriptionManager
+                val sources = manager.sources
+                val mediators = manager.mediators
+                val key = SubscriptionKeys.keyOf(subscription)
+                val activeKeys = manager.activeKeys
+                // The manager's three maps are cleaned together under one key so no source or
+                // mediator is left without its active entry.
+                if (activeKeys.containsKey(key)) {
+                    val mediator = mediators[key]
+                    val source = sources[key]
+                    // The mediator stops listening to its source only when both still exist; the
+                    // map entries are removed either way.
+                    if (source != null && mediator != null) {
+                        mediator.n(source)
+                    }
+                    sources.remove(key)
+                    mediators.remove(key)
+                    activeKeys.remove(key)
+                }
+                // Removed locally even if the manager had no active key, so d() will not try to
+                // detach it again.
+                subscriptions.remove(subscription)
+            }
+        }
+    }
+}

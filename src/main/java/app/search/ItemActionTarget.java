@@ -1,0 +1,8 @@
+package app.search;
+
+/**
+ * Marker type with no members.
+ */
+public interface ItemActionTarget {
+
+}

@@ -1,0 +1,14 @@
+package app.serialization;
+
+import com.quaranix.messenger.android.io.model.receive.WebSocketResponse$CommentWebSocketResponse$Created;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Returns the shared serializer for the comment created socket payload.
+ */
+public final class CommentCreatedCompanion {
+    public final KSerializer<WebSocketResponse$CommentWebSocketResponse$Created> serializer() {
+        return CommentCreatedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package app.serialization;
+
+import com.quaranix.messenger.android.io.model.receive.WebSocketResponse$CommentWebSocketResponse$Reported;
+
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Returns the shared serializer for the comment reported socket payload.
+ */
+public final class CommentReportedCompanion {
+    public final KSerializer<WebSocketResponse$CommentWebSocketResponse$Reported> serializer() {
+        return CommentReportedSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.serialization;
+
+/**
+ * Has no members, so it offers no serializer accessor.
+ */
+public final class EmptyCompanion {
+}

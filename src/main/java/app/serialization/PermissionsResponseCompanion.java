@@ -1,0 +1,14 @@
+package app.serialization;
+
+import com.quaranix.messenger.android.io.model.receive.PermissionsResponse;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PermissionsResponseCompanion {
+    /**
+     * Returns the shared PermissionsResponse serializer singleton.
+     */
+    public final KSerializer<PermissionsResponse> serializer() {
+        return PermissionsResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.compose;
+
+import Qd.U_2;
+
+import app.dashboard.HttpMethod;
+import app.toggle.ToggleHelper;
+
+/**
+ * Restart lambda that calls either enable or disable on the captured method.
+ */
+public final class ToggleComposeLambda implements ge.n_2 {
+    // 0: enable, otherwise disable
+    public final int variant;
+    public final HttpMethod $refreshed;
+
+    /**
+     * The middle int argument is ignored; only the third picks the variant.
+     */
+    public ToggleComposeLambda(HttpMethod httpMethod, int i, int i2) {
+        this.variant = i2;
+        this.$refreshed = httpMethod;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        L0.n_2 composer = (L0.n_2) obj;
+        ((Integer) obj2).getClass();
+        switch (this.variant) {
+            case 0:
+                // The constructor's flags are not kept, so only the forced-recompose bit is sent.
+                ToggleHelper.enable(this.$refreshed, composer, L0.b_2.w(1));
+                break;
+            default:
+                ToggleHelper.disable(this.$refreshed, composer, L0.b_2.w(1));
+                break;
+        }
+        return U_2.a;
+    }
+}

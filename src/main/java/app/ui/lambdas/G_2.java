@@ -1,0 +1,3 @@
+package app.ui.lambdas;
+
+public final class G_2 {}

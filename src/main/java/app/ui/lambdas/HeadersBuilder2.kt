@@ -1,0 +1,13 @@
+package app.ui.lambdas
+
+import io.ktor.util.StringValuesBuilderImpl
+
+internal class HeadersBuilder2(caseInsensitiveKey: Boolean = false, size: Int = 8) :
+    StringValuesBuilderImpl(caseInsensitiveKey, size), ParametersBuilder {
+    /**
+     * Builds from the values collected so far; key case handling follows caseInsensitiveKey.
+     */
+    override fun build(): Parameters {
+        return ParametersImpl(true, values)
+    }
+}

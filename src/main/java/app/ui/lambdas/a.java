@@ -1,0 +1,65 @@
+package app.ui.lambdas;
+
+import android.widget.TextView;
+
+import com.quaranix.messenger.android.feature.settings.SettingsActivity;
+
+import databinding.FeedbackDialogBinding;
+
+public final class a implements ge.k {
+    public final int e;
+    public final Object D;
+    public final boolean i;
+
+    /**
+     * Kind picks the branch in invoke: 0 encodes a byte, and any other value updates the binding.
+     */
+    public a(boolean flag, int kind, Object target) {
+        e = kind;
+        D = target;
+        i = flag;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        int kind = this.e;
+        Qd.U_2 unit = Qd.U_2.a;
+        boolean flag = this.i;
+        Object target = D;
+        switch (kind) {
+            case 0:
+                {
+                    // Form-encodes one byte into the builder.
+                    StringBuilder builder = (StringBuilder) target;
+                    Byte b = (Byte) o;
+                    byte byteValue = b;
+                    // Bytes in either set are appended as they are. A space is turned into '+'
+                    // only if it falls in neither set and the flag is set; otherwise it goes
+                    // through d_2.h.
+                    if (!d_2.a_2.contains(b) && !d_2.e.contains(b)) {
+                        if (flag && byteValue == 32) {
+                            builder.append('+');
+                        } else {
+                            builder.append(d_2.h(byteValue));
+                        }
+                    } else {
+                        builder.append((char) byteValue);
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    // Shows the text unless the flag is set.
+                    FeedbackDialogBinding binding = (FeedbackDialogBinding) target;
+                    String s = (String) o;
+                    ne.w_2[] properties = SettingsActivity.delegatedProperties;
+                    TextView infoText = binding.infoText;
+                    // If the flag is true, the text is hidden with View.GONE (8); if false, it is
+                    // shown with View.VISIBLE (0). The text is set either way.
+                    infoText.setVisibility(!flag ? 0 : 8);
+                    infoText.setText(s);
+                    return unit;
+                }
+        }
+    }
+}

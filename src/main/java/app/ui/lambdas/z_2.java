@@ -1,0 +1,17 @@
+package app.ui.lambdas;
+
+import io.ktor.util.StringValuesImpl;
+
+import java.util.Map;
+
+public final class z_2 extends StringValuesImpl implements x_2 {
+    @Override
+    public final String toString() {
+        // The prefix tells header dumps apart from the "Parameters" output of N_2.
+        return "Headers " + entries();
+    }
+
+    public z_2(boolean caseInsensitive, Map values) {
+        super(caseInsensitive, values);
+    }
+}

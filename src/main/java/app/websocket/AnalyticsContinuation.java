@@ -1,0 +1,27 @@
+package app.websocket;
+
+import com.quaranix.messenger.android.io.network.AnalyticsTrackingWorker;
+
+import suspension.Continuation;
+
+public final class AnalyticsContinuation extends Continuation {
+    public Object L$0;
+    public Object L$1;
+    public int label;
+    public Object result;
+    public final AnalyticsTrackingWorker worker;
+
+    public AnalyticsContinuation(AnalyticsTrackingWorker analyticsTrackingWorker, Continuation continuation) {
+        super(continuation);
+        this.worker = analyticsTrackingWorker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks this frame as resumed, so doWork continues from label rather
+        // than building a new continuation.
+        this.label |= Integer.MIN_VALUE;
+        return this.worker.doWork(this);
+    }
+}

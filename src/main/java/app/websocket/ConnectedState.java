@@ -1,0 +1,8 @@
+package app.websocket;
+
+/**
+ * Single shared instance, so callers can compare by reference.
+ */
+public final class ConnectedState extends ApplicationComponent {
+    public static final ConnectedState INSTANCE = new ConnectedState();
+}

@@ -1,0 +1,12 @@
+package app.websocket;
+
+/**
+ * Two shared instances, so callers can compare connection states by reference.
+ */
+public final class ConnectionState extends ApplicationComponent {
+
+    public static final ConnectionState OPEN = new ConnectionState();
+
+    public static final ConnectionState CLOSED = new ConnectionState();
+
+}

@@ -1,0 +1,24 @@
+package app.websocket
+
+class LoadMessagesPage(
+    private val loader: ChannelMessageSync,
+    private val direction: PagingDirection,
+    private val fromUpdatedId: Long?,
+    private val toUpdatedId: Long?
+) {
+    /**
+     * Fetches up to 200 messages in the given direction, bounded by the optional updated-id range.
+     */
+    suspend operator fun invoke() =
+        loader
+            .coyoApi
+            .getMessages(
+                loader.channelId,
+                page = null,
+                size = 200,
+                sort = direction.sortOrder,
+                paging = null,
+                fromUpdatedId = fromUpdatedId,
+                toUpdatedId = toUpdatedId
+            )
+}

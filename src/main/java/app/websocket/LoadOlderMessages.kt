@@ -1,0 +1,25 @@
+package app.websocket
+
+import app.data.Cursor2
+
+class LoadOlderMessages(
+    private val loader: ChannelMessageSync,
+    private val cursor: Cursor2
+) {
+    /**
+     * Ascending from the newest stored updated id, so results continue after what the cursor
+     * already holds, 200 at a time.
+     */
+    suspend operator fun invoke() =
+        loader
+            .coyoApi
+            .getMessages(
+                channelId = loader.channelId,
+                page = null,
+                size = 200,
+                sort = "updatedId,ASC",
+                paging = null,
+                fromUpdatedId = cursor.newestUpdatedId,
+                toUpdatedId = null
+            )
+}

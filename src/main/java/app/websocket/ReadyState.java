@@ -1,0 +1,7 @@
+package app.websocket;
+
+/**
+ * Has no shared instance, so comparing two instances by reference is always false.
+ */
+public final class ReadyState extends ApplicationComponent {
+}

@@ -1,0 +1,10 @@
+package app.websocket;
+
+/**
+ * Single shared instance, so callers can compare by reference.
+ */
+public final class RetryState extends ApplicationComponent {
+
+    public static final RetryState INSTANCE = new RetryState();
+
+}

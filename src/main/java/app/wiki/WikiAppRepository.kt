@@ -1,0 +1,64 @@
+package app.wiki
+
+import androidx.paging.PagedList
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
+import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
+import comments.CommentsInteractor
+import app.actions.FeatureAccess
+import errors.ErrorHandler
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.json.Json
+import measurement.BaseRepository
+import app.continuation.SessionStore
+
+class WikiAppRepository(
+    val apiInterface: CoyoApiInterface,
+    database: CoyoMemoryDatabase,
+    val sharedPrefsStorage: SessionStore,
+    private val commentsInteractor: CommentsInteractor,
+    private val coroutineCtx: CoroutineContext,
+    private val errorHandler: ErrorHandler,
+    val featureManager: FeatureAccess,
+    private val jsonParser: Json
+) : BaseRepository(errorHandler), CoroutineScope {
+
+    /**
+     * Each read builds a fresh Job, so launches on this scope share no parent and cannot be
+     * cancelled together.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = coroutineCtx + Job()
+
+    var loading = false
+    val searchQuery = MutableStateFlow("")
+    val lastQuery = MutableStateFlow("")
+
+    private val wikiDao = database.wikiArticleDao
+    private val commentDao = database.commentDao
+    private val likeDao = database.likeDao
+    /**
+     * Ten items per page with placeholders off, so unloaded rows are not shown as null entries.
+     */
+    val pagingConfig = PagedList.Config.Builder().setEnablePlaceholders(false).setPageSize(10).build()
+
+    suspend fun refreshWikiArticleCount(targetType: TargetTypeEnum, containerId: String, wikiId: String) {
+        try {
+            val response = commentsInteractor.loadComments(targetType, containerId, listOf(wikiId))
+            // Only the entry whose key equals the requested id is written; a null body or missing
+            // entry leaves the stored count unchanged.
+            response.b?.entries?.forEach {
+                if (it.key == wikiId) {
+                    wikiDao.updateWikiArticleCount(it.value.totalElements, wikiId)
+                }
+            }
+        } catch (ex: Exception) {
+            // Any failure is handed to the error handler and not rethrown, so callers cannot tell
+            // it failed.
+            errorHandler.handleError(ex)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.wiki
+
+import android.view.View
+import com.quaranix.messenger.android.io.persistence.data.WikiArticle
+import kotlinx.coroutines.launch
+
+/**
+ * Index 0 updates the article, 1 goes back, 2 opens the article picker and any other value opens
+ * the author's profile.
+ */
+internal class WikiClickListener(owner: WikiFragment, private val index: Int) : View.OnClickListener {
+    private val listener = { owner }
+
+    override fun onClick(v: View) {
+        when (index) {
+            0 -> {
+                val viewModel = listener().viewModel
+                val article: WikiArticle? = listener().wikiArticle
+                // Launched on the view model's own scope, so the update is cancelled when the view
+                // model is cleared; a null article makes it a no-op.
+                viewModel.launch {
+                    article?.let { viewModel.commentableRepository.updateArticle(it) }
+                }
+            }
+            1 -> { listener().activity?.onBackPressed() }
+            2 -> {
+                val bottomSheetDialogFragment = WikiArticlePickerDialog()
+                bottomSheetDialogFragment.show(listener().childFragmentManager, null)
+            }
+            else -> {
+                listener().wikiArticle?.author?.let { listener().widgetViewModel.openProfile(it.toSender()) }
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.quaranix.messenger.android.feature.communities
+
+import app.activity.DelegatingActivity
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import com.quaranix.messenger.android.databinding.ActivityCommunityDetailsBinding
+import app.communities.info.CommunityDetailsHandler
+import app.communities.info.CommunityInfoViewModel
+import delegates.viewBinding
+import app.feed2.FeedHostFragment
+import app.images.ContactImageLoader
+import kotlinx.coroutines.launch
+import app.data.Community
+import java.util.Calendar
+import javax.inject.Inject
+
+class CommunityDetailsActivity : DelegatingActivity(5), CommunityDetailsHandler {
+
+    private val binding by viewBinding(ActivityCommunityDetailsBinding::bind)
+
+    @Inject lateinit var imageLoader: ContactImageLoader
+
+    private val viewModel by viewModels<CommunityInfoViewModel>()
+
+    private var feedFragment : FeedHostFragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setSupportActionBar(binding.toolbar)
+        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
+        // Keeps the refresh source active while the screen is shown.
+        viewModel.refreshCommunity.observe(this, Observer { })
+        // Any change in global state rebuilds the options menu.
+        viewModel.globalState.observe(this, Observer {
+            invalidateOptionsMenu()
+        })
+        viewModel.removeUserCommunity.observe(this, Observer{
+            // The removal runs in this activity's coroutine scope, so it stops if the screen is
+            // destroyed first.
+            launch {
+                viewModel.removeUserFromCommunity(it)
+            }
+        })
+        viewModel.deleteCommunity.observe(this, Observer{
+            launch {
+                viewModel.deleteCommunity(it)
+            }
+        })
+        // After a successful delete the cached banner image is cleared before the screen closes. A
+        // failed delete still closes the screen.
+        viewModel.deleteCommunitySuccess.observe(this, Observer{
+            if (it) viewModel.communitiesDAO.clearBannerImage()
+            onBackPressed()
+        })
+        viewModel.leaveCommunitySuccess.observe(this, Observer {
+            onBackPressed()
+        })
+        viewModel.tracker.track("Community")
+    }
+
+    /**
+     * The timestamp is taken on every pause, but it is stored only while the session is logged in.
+     */
+    override fun onPause() {
+        super.onPause()
+        val currentTimeStamp = Calendar.getInstance().timeInMillis
+        if (!viewModel.sessionManager.session.isLoggedIn()) {
+            return
+        }
+        // This runs in the view model's scope, so the write can outlast the pause.
+        viewModel.launch { viewModel.storeBannerLastUpdate(currentTimeStamp) }
+    }
+
+    /**
+     * Plugins refresh only after the back press has been handled. feedFragment is never assigned
+     * here, so this is a no-op while it stays null.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        feedFragment?.updatePlugins()
+    }
+
+    override fun onCommunityClicked(item: Community) {
+        // Plain clicks need no action on the details screen.
+    }
+
+    /**
+     * Request, accept and decline all go through the same version check and do nothing else here.
+     */
+    override fun onRequestClicked(item: Community) {
+        viewModel.startVersionCheck(item)
+    }
+
+    override fun onLeaveClicked(item: Community) {
+        viewModel.leaveCommunity(item)
+    }
+
+    override fun onAcceptInviteClicked(item: Community) {
+        viewModel.startVersionCheck(item)
+    }
+
+    override fun onDeclineInviteClicked(item: Community) {
+        viewModel.startVersionCheck(item)
+    }
+
+    override fun onJoinClicked(item: Community) {
+        // The join action runs on its own; for a private community the screen closes right away,
+        // without waiting for the join to finish.
+        launch { viewModel.performPostJoinAction(item) }
+        if(!item.isPublic) {
+            onBackPressed()
+        }
+    }
+
+}

@@ -1,0 +1,278 @@
+package com.quaranix.messenger.android.feature.contactdetails
+
+import app.activity.DelegatingActivity
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.provider.MediaStore
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.viewModels
+import androidx.annotation.ColorRes
+import androidx.lifecycle.Observer
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.databinding.ActivityContactDetailsBinding
+import com.quaranix.messenger.android.feature.contactdetails.report.ReportUserActivity
+import contacts.ContactDetailsViewModel
+import contacts.ErrorConsumer
+import app.camera.ViewUtils
+import delegates.observeOnce
+import delegates.viewBinding
+import feed.ContactDetailsHost
+import app.feed2.FeedHostFragment
+import app.images.ContactImageLoader
+import keys.AppKeyRegistry
+import kotlinx.coroutines.launch
+import media.MediaHelper
+import model.UserProfile
+import profile.ContactProvider
+import java.net.URI
+import javax.inject.Inject
+
+class ContactDetailsActivity : DelegatingActivity(7),
+    ContactDetailsHost, ErrorConsumer {
+    private val viewModel by viewModels<ContactDetailsViewModel>()
+    private val binding by viewBinding(ActivityContactDetailsBinding::bind)
+
+    lateinit var viewModelProvider: ContactProvider
+
+    @Inject lateinit var imageLoader: ContactImageLoader
+
+    lateinit var mediaHelper: MediaHelper
+
+    private var currentUser: UserProfile = UserProfile.EMPTY
+
+    private val lazyProfileUri by lazy { URI(currentUser.profileImageUrl.orEmpty()) }
+    private val lazyAppKey by lazy { currentUser.key }
+    private var isUserProfileScreen: Boolean = false
+    private var menuAONA: MenuItem? = null
+    private var menuAbuseReport: MenuItem? = null
+    private var hasPendingUpload = false
+    private var feedFragment: FeedHostFragment? = null
+
+    private val noOpObserver = Observer<Any?> { }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val userKey = viewModel.userKey
+        // The profile is loaded only for someone else: the key matches neither the current user id
+        // nor the stored slug. An empty slug preference only matches an empty key.
+        if (userKey != viewModel.userStore.currentUserId() &&
+                userKey != viewModel.userStore.preferences.stringPreference("slug", "").get()) {
+            viewModel.launch(viewModel.ioDispatcher) { viewModel.loadProfile() }
+        }
+        val ownStore = viewModel.sessionManager.userStore
+        // A null key always counts as another user for tracking, although the load check above
+        // treats null as another user too.
+        val eventName =
+            if (userKey != null && (userKey == ownStore.currentUserId() ||
+                        userKey == ownStore.preferences.stringPreference("slug", "").get())) {
+                "My Profile"
+            } else {
+                "User Profile"
+            }
+
+        viewModel.mixpanelManager.track(eventName)
+
+        with(binding) {
+            viewModel = this@ContactDetailsActivity.viewModel
+            setLifecycleOwner(this@ContactDetailsActivity)
+        }
+        ViewUtils.configure(24)
+
+        binding.mainLayout.contactName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30f)
+        binding.mainLayout.ivContactImage.setOnClickListener {
+            // Request code 102 marks a gallery pick and 101 a camera capture; onActivityResult
+            // routes on these numbers.
+            startActivityForResult(Intent(Intent.ACTION_PICK).setType("image/*"), 102)
+        }
+        binding.mainPanel.setOnClickListener { viewModel.openConversation() }
+        binding.sharedPanel.setOnClickListener { viewModel.openSharedMedia() }
+        binding.communitiesPanel.setOnClickListener { viewModel.openCommunities() }
+        binding.contactBlocked.setOnClickListener { viewModel.toggleBlocked() }
+        binding.deleteConversation.setOnClickListener { viewModel.deleteConversation() }
+        binding.followButton.setOnClickListener { viewModel.toggleFollow() }
+        binding.emailPanel.setOnClickListener { viewModel.sendEmail() }
+
+        // observeOnce captures the first profile only. Later emissions still update the follow
+        // button but leave currentUser as it was.
+        viewModel.profileData.observeOnce(Observer { currentUser = it })
+        viewModel.blockedState.observe(this, Observer { invalidateOptionsMenu() })
+        viewModel.isConversationDeleted.observe(this, Observer { if (it == true) finish() })
+        viewModel.profileData.observe(this,
+            Observer { binding.followButton.visibility = getFollowVisibility() })
+        viewModel.contactName.observe(this,
+            Observer { binding.mainLayout.contactName.text = it })
+        binding.editImage.setOnClickListener {
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 101)
+        }
+        viewModel.currentPhotoPath.observe(this, Observer { viewModel.uploadProfileImage(it) })
+        viewModel.photoPathByGallery.observe(this,
+            Observer { imageLoader.load(it, binding.mainLayout.ivContactImage) })
+        viewModel.hasPendingUpload.observe(this, Observer { hasPendingUpload = it == true })
+        // lazyProfileUri reads currentUser on first access, which is likely still EMPTY here. A
+        // non-blank image URL puts the page into edit mode at start.
+        if (lazyProfileUri.toString().isNotBlank()) {
+            viewModel.editProfile()
+        }
+        viewModel.pageEditMode.observe(this, Observer {
+            binding.editImage.visibility = if (it == true) View.VISIBLE else View.GONE
+            invalidateOptionsMenu()
+        })
+    }
+
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.menu_follow_user -> {
+                // This item toggles editing: in edit mode it asks for a save, otherwise it enters
+                // edit mode. It returns true without calling super.
+                if (viewModel.pageEditMode.value == true) {
+                    viewModel.saveProfile.i(true)
+                    return true
+                }
+                viewModel.editProfile()
+                return true
+            }
+
+            R.id.menu_report_abuse -> {
+                val intent = Intent(this@ContactDetailsActivity, ReportUserActivity::class.java).putExtra("reportUserOrPost", true)
+                startActivity(intent)
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onBackPressed() {
+        // While editing, back cancels the edit instead of leaving the screen.
+        if (viewModel.pageEditMode.value == true) {
+            viewModel.cancelEditProfile.i(true)
+            return
+        }
+
+        super.onBackPressed()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_contact_details, menu)
+        return true
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        // Only the encoded path of the returned Uri is used. A result without data does nothing
+        // and leaves edit mode off.
+        if (resultCode == Activity.RESULT_OK) {
+            when (requestCode) {
+                101 -> {
+                    intent?.data?.encodedPath?.let {
+                        viewModel.pageEditMode.i(true)
+                        viewModel.currentPhotoPath.i(it)
+                    }
+                }
+
+                102 -> {
+                    intent?.data?.encodedPath?.let {
+                        viewModel.pageEditMode.i(true)
+                        viewModel.photoPathByGallery.i(it)
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Menu items are looked up again on every invalidate, and each call adds another observer to
+     * the title LiveData.
+     */
+    override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        menuAONA = menu?.findItem(R.id.menu_follow_user)
+        menuAbuseReport = menu?.findItem(R.id.menu_report_abuse)
+        observeMenuItem(R.color.black, menuAONA)
+        observeMenuItem(R.color.black, menuAbuseReport)
+        // The edit item is shown only on the user profile screen, for the user's own key (id or
+        // slug), and only when canEditProfile allows it.
+        menuAONA?.isVisible = isUserProfileScreen && viewModel.userKey.let { userKey ->
+            val ownStore = viewModel.sessionManager.userStore
+            userKey != null &&
+                (userKey == ownStore.currentUserId() ||
+                    userKey == ownStore.preferences.stringPreference("slug", "").get()) &&
+                viewModel.canEditProfile()
+        }
+        val serverName = viewModel.actionBarProvider.settings.getServerHost()
+        // Abuse reporting appears only when the configured server host equals this exact string.
+        menuAbuseReport?.isVisible = serverName == "mobilereview.example"
+        return true
+    }
+
+    /**
+     * The "user_profile" key marks the profile screen and applies the same own-key rule. Any other
+     * key hides the edit item.
+     */
+    fun updateOwnProfileMenu(appKeyName: AppKeyRegistry) {
+        when (appKeyName.key) {
+            "user_profile" -> {
+                menuAONA?.isVisible = viewModel.userKey.let { userKey ->
+                    val ownStore = viewModel.sessionManager.userStore
+                    userKey != null &&
+                        (userKey == ownStore.currentUserId() ||
+                            userKey == ownStore.preferences.stringPreference("slug", "").get()) &&
+                        viewModel.canEditProfile()
+                }
+                isUserProfileScreen = true
+            }
+
+            else -> {
+                isUserProfileScreen = false
+                menuAONA?.isVisible = false
+            }
+        }
+    }
+
+    override fun callCHPhoneNumber(phone: String) {
+        requiredResourceStringProvider.dial(
+            viewModel.filterRelevantCharacters(phone),
+            resources.getString(R.string.nh_phone)
+        )
+    }
+
+    fun getFollowVisibility(): Int {
+        // Follow is offered only for other users and only if the server features list contains
+        // FOLLOW_USER.
+        if (currentUser.key != userStore().currentUserId()
+                && viewModel.actionBarProvider.settings.getFeatures().contains("FOLLOW_USER")) {
+            return View.VISIBLE
+        }
+        return View.GONE
+    }
+
+    /**
+     * Each title is recoloured across its whole length. A null item is ignored, and an
+     * IndexOutOfBoundsException from building the span is swallowed.
+     */
+    fun observeMenuItem(@ColorRes menuTint: Int, item: MenuItem?) {
+        try {
+            if (item == null) return
+            when (item.itemId) {
+                R.id.menu_follow_user -> viewModel.followMenuTitle.observe(this@ContactDetailsActivity,
+                    Observer {
+                        item.title = SpannableString(it).apply {
+                            setSpan(ForegroundColorSpan(getColor(menuTint)), 0, length, 0)
+                        }
+                    })
+                R.id.menu_report_abuse -> viewModel.translatedReportAbuse.observe(this@ContactDetailsActivity,
+                    Observer {
+                        item.title = SpannableString(it).apply {
+                            setSpan(ForegroundColorSpan(getColor(menuTint)), 0, length, 0)
+                        }
+                    })
+            }
+        } catch (e: IndexOutOfBoundsException) {
+        }
+    }
+}

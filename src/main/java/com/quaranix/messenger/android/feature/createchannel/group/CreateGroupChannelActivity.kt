@@ -1,0 +1,86 @@
+package com.quaranix.messenger.android.feature.createchannel.group
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import channelbase.ComponentActivityBase
+import components.ActivityComponentManager
+import contacts.ContactsFragment
+import generated.GeneratedComponentOwner
+import groupchannel.GroupChannelFragment
+import app.contacts.ActivityMembersInjector
+import managers.ComponentManager
+import support.ViewModelFactories
+
+/**
+ * Activity that supplies GroupChannelFragment as its contacts fragment and wires up the component
+ * manager.
+ */
+class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<Any> {
+    var componentManager: ActivityComponentManager? = null
+
+    @Volatile
+    var app: ComponentManager? = null
+
+    val componentLock = Any()
+
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ActivityMembersInjector(this, 21))
+    }
+
+    override fun getFragment(): ContactsFragment {
+        return GroupChannelFragment()
+    }
+
+    fun componentManager(): ComponentManager {
+        // Double-checked locking so the manager is created only once.
+        if (app == null) {
+            synchronized(componentLock) {
+                if (app == null) {
+                    // The volatile field plus a second null check inside the lock give one
+                    // instance across threads.
+                    app = ComponentManager(this as Activity)
+                }
+            }
+        }
+        return app!!
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        (contactsFragment as GroupChannelFragment).handleActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The base onCreate runs first; the component manager is set up after it.
+        super.onCreate(savedInstanceState)
+        if (application is GeneratedComponentOwner<*>) {
+            val manager = componentManager().activityComponentManager()
+            componentManager = manager
+            // Existing valid extras are left untouched.
+            if (manager.isInvalid()) {
+                manager.extras = getDefaultViewModelCreationExtras()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val manager = componentManager
+        if (manager != null) {
+            // Drops the creation extras when the activity is destroyed.
+            manager.extras = null
+        }
+    }
+
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+}

@@ -1,0 +1,71 @@
+package com.quaranix.messenger.android.feature.createchannel.single
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import channelbase.ComponentActivityBase
+import components.ActivityComponentManager
+import contacts.ContactsFragment
+import generated.GeneratedComponentOwner
+import app.contacts.ActivityMembersInjector
+import managers.ComponentManager
+import singlechannel.ChannelFragment
+import support.ViewModelFactories
+
+class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<Any> {
+    var componentManager: ActivityComponentManager? = null
+
+    @Volatile
+    var app: ComponentManager? = null
+
+    val componentLock = Any()
+
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ActivityMembersInjector(this, 24))
+    }
+
+    override fun getFragment(): ContactsFragment {
+        return ChannelFragment()
+    }
+
+    fun componentManager(): ComponentManager {
+        // Double-checked locking so the manager is created only once.
+        if (app == null) {
+            synchronized(componentLock) {
+                if (app == null) {
+                    app = ComponentManager(this as Activity)
+                }
+            }
+        }
+        return app!!
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (application is GeneratedComponentOwner<*>) {
+            val manager = componentManager().activityComponentManager()
+            componentManager = manager
+            if (manager.isInvalid()) {
+                manager.extras = getDefaultViewModelCreationExtras()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val manager = componentManager
+        if (manager != null) {
+            manager.extras = null
+        }
+    }
+
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+}

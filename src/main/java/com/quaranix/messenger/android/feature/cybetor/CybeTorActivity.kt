@@ -1,0 +1,81 @@
+package com.quaranix.messenger.android.feature.cybetor
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import androidx.activity.viewModels
+import base.BaseActivity
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.databinding.ActivityCybeTorBinding
+import app.feed2.FeedHostFragment
+import app.images.ContactImageLoader
+import javax.inject.Inject
+import pagedetail.PageDetailViewModel
+import viewbinding.viewBindingActivity
+
+class CybeTorActivity : BaseActivity(8) {
+    @Inject
+    lateinit var imageLoader: ContactImageLoader
+
+    private val viewModel: PageDetailViewModel by viewModels()
+    private val binding by viewBindingActivity(ActivityCybeTorBinding::inflate)
+
+    private var isTracking: Boolean = false
+    private var startTime: Long = 0
+    private var endTime: Long = 0
+    private var feedHost: FeedHostFragment? = null
+
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        feedHost?.trackFeedView()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setSupportActionBar(binding.toolbar)
+
+        viewModel.storage.track("Page")
+
+        viewModel.errorHandler.observe(this) { exception ->
+            if (exception == null) return@observe
+            if (exception is CachedException) {
+                finish()
+            } else {
+                exception.toSnack(binding.detailsLayout)
+                    .setAction(R.string.settings__error_camera_access_action) {
+                        startActivity(
+                            Intent(
+                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.parse("package:$packageName")
+                            )
+                        )
+                    }
+                    .show()
+            }
+        }
+
+        with(binding.toolbar) {
+            setNavigationOnClickListener { finish() }
+
+            navigationIcon?.setTint(getColor(R.color.color_primary))
+        }
+
+        with(binding) {
+            backButton.setOnClickListener { finish() }
+            toolbar.setNavigationOnClickListener { finish() }
+        }
+
+        viewModel.backHandler.observe(this) {
+            finish()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        endTime = System.currentTimeMillis()
+        viewModel.track(startTime, endTime)
+    }
+}

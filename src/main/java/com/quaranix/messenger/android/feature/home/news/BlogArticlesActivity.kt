@@ -1,0 +1,92 @@
+package com.quaranix.messenger.android.feature.home.news
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import com.quaranix.messenger.android.R
+import comments.BaseMessageLoader
+import components.GeneratedComponentOwner
+import app.search.ActivityInjector
+import managers.GeneratedComponentManager
+import savedstate.InjectionHelper
+import screens.ChatScreen
+import viewmodelfactories.ViewModelFactories
+
+/**
+ * Hosts a BaseMessageLoader fragment and supplies the generated component and the view-model
+ * factory for this activity.
+ */
+class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedComponentOwner {
+
+    var injectionHelper: InjectionHelper? = null
+
+    /**
+     * Volatile so that a manager built under the lock is seen fully built by threads that read it
+     * outside the lock.
+     */
+    @Volatile
+    var componentManagerInstance: GeneratedComponentManager? = null
+
+    val componentManagerLock = Any()
+
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ActivityInjector(this, 5))
+    }
+
+    /**
+     * Double-checked locking: the first check skips the lock once the manager exists, and the
+     * second check stops two racing threads from each creating one.
+     */
+    fun componentManager(): GeneratedComponentManager {
+        if (componentManagerInstance == null) {
+            synchronized(componentManagerLock) {
+                if (componentManagerInstance == null) {
+                    componentManagerInstance = GeneratedComponentManager(this as Activity)
+                }
+            }
+        }
+        return componentManagerInstance!!
+    }
+
+    fun injectOnCreate(savedInstanceState: Bundle?) {
+        // super.onCreate is called here, so onCreate must not call it again.
+        super.onCreate(savedInstanceState)
+        // The injection helper is set up only when the application owns a generated component.
+        if (application is GeneratedComponentOwner) {
+            val helper = componentManager().injectionHelper()
+            injectionHelper = helper
+            // Only an invalid helper gets the activity's default creation extras as its target.
+            if (helper.isInvalid()) {
+                helper.target = defaultViewModelCreationExtras
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        injectOnCreate(savedInstanceState)
+
+        val transaction = supportFragmentManager.beginTransaction()
+        val feedFrag = BaseMessageLoader()
+        // The activity's launch extras are handed unchanged to the fragment as its arguments.
+        feedFrag.arguments = intent.extras
+        transaction.add(R.id.fragment_container_view, feedFrag)
+        transaction.commit()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops the creation extras on destroy so the helper no longer points at this activity's
+        // data.
+        injectionHelper?.target = null
+    }
+
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.quaranix.messenger.android.feature.home.timeline.reportitem
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.viewModels
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.databinding.ActivityReportItemBinding
+import reportitem.ReportItemViewModel
+import screen.ScreenActivity
+import viewbinding.viewBinding
+import watcher.BindingTextWatcher
+
+class ReportItemActivity : ScreenActivity(28) {
+
+    private val viewModel: ReportItemViewModel by viewModels()
+
+    private val binding by viewBinding(ActivityReportItemBinding::inflate)
+
+    private var reportUserOrPost = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding.toolbar.setNavigationOnClickListener { finish() }
+
+        setSupportActionBar(binding.toolbar)
+
+        // A missing intent leaves reportUserOrPost false, so the screen falls back to reporting a
+        // post.
+        intent?.let { safeIntent ->
+            safeIntent.getBooleanExtra("blockUserOrPost", false)
+            reportUserOrPost = safeIntent.getBooleanExtra("reportUserOrPost", false)
+        }
+
+        supportActionBar?.apply {
+            // The title must be set after the extras are read, otherwise it always shows the post
+            // variant.
+            title =
+                if (reportUserOrPost) getString(R.string.report_user) else getString(R.string.processing) + " Post"
+        }
+
+        binding.etReason.addTextChangedListener(BindingTextWatcher(binding, 4))
+
+        binding.reportItemButton.setOnClickListener {
+            // The view model receives "user" or "post" as chosen by the intent flag; the reason
+            // text is sent as typed, even when empty.
+            val reportType = if (reportUserOrPost) "user" else "post"
+            viewModel.reportUserOrPost(
+                reportType,
+                binding.etReason.text.toString()
+            )
+        }
+
+        // Both result streams drive the same views: success hides the form and shows the
+        // confirmation, failure keeps the form and shows a short toast so the user can retry.
+        viewModel.apply {
+            postReportResponse.observe(this@ReportItemActivity) { isSuccess ->
+                if (isSuccess) {
+                    binding.reportLayout.visibility = View.GONE
+                    binding.reportSuccess.visibility = View.VISIBLE
+                } else {
+                    Toast.makeText(this@ReportItemActivity, getString(R.string.error_processing_request), Toast.LENGTH_SHORT).show()
+                }
+            }
+            userReportResponse.observe(this@ReportItemActivity) { isSuccess ->
+                if (isSuccess) {
+                    binding.reportLayout.visibility = View.GONE
+                    binding.reportSuccess.visibility = View.VISIBLE
+                } else {
+                    Toast.makeText(this@ReportItemActivity, getString(R.string.error_processing_request), Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+}

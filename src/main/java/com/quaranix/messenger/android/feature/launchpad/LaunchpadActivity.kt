@@ -1,0 +1,41 @@
+package com.quaranix.messenger.android.feature.launchpad
+
+import analytics.AnalyticsTracker
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import base.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import launchpad.LaunchpadScreen
+import launchpad.LaunchpadViewModel
+import ui.ScreenHelper
+
+@AndroidEntryPoint
+class LaunchpadActivity : BaseActivity(0) {
+
+    @Inject
+    lateinit var analyticsTracker: AnalyticsTracker
+
+    @Inject
+    lateinit var screenHelper: ScreenHelper
+
+    private val viewModel: LaunchpadViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The stored flag is cleared on every creation, so the animation state never carries over
+        // into a later launch.
+        prefsStorage.preferences.getBoolean("launchpad_animation", false).set(false)
+
+        setContent {
+            LaunchpadScreen(viewModel)
+        }
+
+        // Tagging happens after setContent, once per onCreate, so a recreated activity tags again.
+        viewModel.labelLaunchpad("Launchpad")
+
+    }
+
+}

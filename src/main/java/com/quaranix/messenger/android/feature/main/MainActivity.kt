@@ -1,0 +1,131 @@
+package com.quaranix.messenger.android.feature.main
+
+import Gh.c_2
+import Y.v_2
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import base.BaseActivity
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.feature.terms.AcceptTermsActivity
+import com.scottyab.rootbeer.RootBeerNative
+import dagger.hilt.android.AndroidEntryPoint
+import deeplink.DeepLinkHelper
+import device.DeviceHelper
+import domain.DomainHelper
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import mainflow.StartupFlow
+import prefs.SharedPrefsStorage
+import redirect.Redirector
+import tasks.q_2
+
+@AndroidEntryPoint
+class MainActivity : BaseActivity(0) {
+
+    @Inject
+    lateinit var domainHelper: DomainHelper
+
+    @Inject
+    lateinit var sharedPrefsStorage: SharedPrefsStorage
+
+    @Inject
+    lateinit var deviceHelper: DeviceHelper
+
+    @Inject
+    lateinit var redirectLazy: Redirector
+
+    @Inject
+    lateinit var deepLinkHelper: DeepLinkHelper
+
+    private val startupFlow by lazy { StartupFlow(this) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // The deep link is stored on every resume; a missing intent URI is stored as the text
+        // "null".
+        sharedPrefsStorage.storeDeepLink(intent.data.toString())
+
+        // An empty domain is restored from the previous one before falling back to the blank
+        // default.
+        if (prefsStorage.domain.isEmpty() && prefsStorage.preferences.getString("previous_domain", "").get().isNotEmpty())
+            prefsStorage.saveDomain(prefsStorage.preferences.getString("previous_domain", "").get())
+
+        // After this step the domain is never empty, so the terms and startup branches below
+        // cannot run from here.
+        if (prefsStorage.domain.isEmpty())
+            prefsStorage.saveDomain(getString(R.string.blank_space_domain))
+
+        c_2.a.a("Domain: %s", prefsStorage.domain)
+
+        // Fetching runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
+        if (prefsStorage.domain.isNotEmpty()) {
+            lifecycleScope.launch {
+                domainHelper.fetchAndStoreFioriFiles()
+            }
+        } else if (sharedPrefsStorage.shouldAcceptTerms()) {
+            screenLauncher.start(Intent(screenLauncher.context, AcceptTermsActivity::class.java))
+        } else {
+            startupFlow.proceed()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Detection runs on every onStart, so a rooted device reports again each time the activity
+        // becomes visible.
+        val rootBeer: v_2 = v_2(this, 4)
+
+        // Any single positive check reports the device; TAGS may be null, so it is checked before
+        // contains.
+        if (rootBeer.U(ArrayList(Yb.a.a.asList())) || rootBeer.U(ArrayList(Yb.a.b.asList())) || v_2.e("su") || v_2.f() || v_2.g() ||
+            Build.TAGS != null && Build.TAGS.contains("test-keys") || v_2.l() || v_2.k() || v_2.e("magisk")
+        ) {
+            // Each check is run again here so the event records which individual checks were
+            // positive, as string values.
+            val deviceDetectionFlags =
+                mapOf(
+                    "isRooted" to "true",
+                    "Root Management Apps" to rootBeer.U(ArrayList(Yb.a.a.asList())).toString(),
+                    "Potentially Dangerous Apps" to rootBeer.U(ArrayList(Yb.a.b.asList())).toString(),
+                    "Root Cloaking Apps" to (
+                        if (rootBeer.U(ArrayList(Yb.a.c.asList()))) {
+                            true
+                        } else if (RootBeerNative.a) {
+                            // A loaded native library whose calls fail to link counts as cloaking
+                            try {
+                                RootBeerNative().setLogDebugMessages(true)
+                                false
+                            } catch (e: UnsatisfiedLinkError) {
+                                true
+                            }
+                        } else {
+                            false
+                        }
+                    ).toString(),
+                    "TestKeys" to
+                            (Build.TAGS != null && Build.TAGS.contains("test-keys")).toString(),
+                    "BusyBoxBinary" to v_2.e("busybox").toString(),
+                    "SU Binary" to v_2.e("su").toString(),
+                    "2nd SU Binary check" to v_2.l().toString(),
+                    "For RW Paths" to v_2.g().toString(),
+                    "Dangerous Props" to v_2.f().toString(),
+                    "Root via native check" to v_2.k().toString(),
+                    "Magisk specific checks" to v_2.e("magisk").toString(),
+                )
+
+            mixpanelManager.track("rooted_device", q_2.c(deviceDetectionFlags))
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.quaranix.messenger.android.feature.onboard.sso
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.activity.viewModels
+import base.BaseActivity
+import com.quaranix.messenger.android.R
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
+import logging.Logger
+import app.onboard.sso.SsoLoginViewModel
+
+@AndroidEntryPoint
+class ReceiveSsoCallbackActivity : BaseActivity(0) {
+    private val viewModel by viewModels<SsoLoginViewModel>()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sso_callback)
+        handleIntentData()
+        viewModel.onboardingState.observe(this) { ScreenFadeOut(supportFragmentManager) }
+        viewModel.errorMessage.observe(this) { message -> finishWithErrorState(supportFragmentManager, message) }
+    }
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // This reads the intent field, which super.onNewIntent does not replace, so a new
+        // callback's data needs setIntent first to be seen here.
+        this.handleIntentData()
+    }
+    /**
+     * Reads the current intent, which is also the path taken when the activity receives a new
+     * callback.
+     */
+    private fun handleIntentData() {
+        val log = Logger
+        log.log("I received something here!")
+        val data: Uri? = intent.data
+        // An intent without data is ignored and nothing is sent to the view model.
+        if (data != null) {
+            // The callback URI can carry login credentials, so only the event is logged
+            log.log("SSO callback received")
+            launch { viewModel.processSsoUri(data) }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.quaranix.messenger.android.feature.pagesubscription
+
+import android.os.Bundle
+import android.view.View
+import base.BaseActivity
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.databinding.ActivityPageSubscriptionBinding
+import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import javax.inject.Inject
+import app.page.PagesPagerAdapter
+import translation.TranslationRepo
+import viewbinding.viewBindingActivity
+
+class PageSubscriptionActivity : BaseActivity(6) {
+    @Inject
+    lateinit var translationRepo: TranslationRepo
+
+    private val pagerAdapter: PagesPagerAdapter by lazy { PagesPagerAdapter(this) }
+    private val binding by viewBindingActivity(ActivityPageSubscriptionBinding::inflate)
+    private val toolbarBinding by viewBindingActivity(ViewDetailScreenToolbarBinding::bind)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        supportActionBar?.V(null)
+
+        val AllPagesFirst = intent.getBooleanExtra("show_all_pages_first", false)
+
+
+        setSupportActionBar(toolbarBinding.toolbar)
+
+        with(toolbarBinding.toolbar) {
+            (layoutParams as AppBarLayout.LayoutParams).scrollFlags =
+                AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS
+        }
+
+        with(toolbarBinding) {
+            title.text = translationRepo.getString(R.string.page_subscriptions__plural)
+
+            back.setOnClickListener { finish() }
+
+            with(icon) {
+                visibility = View.VISIBLE
+                setColorFilter(context.getColor(R.color.color_white))
+                setOnClickListener { finish() }
+            }
+        }
+
+        with(binding) {
+            with(pager) {
+                adapter = pagerAdapter
+                isUserInputEnabled = false
+            }
+
+            with(tabs) {
+                setSelectedTabIndicatorColor(context.getColor(R.color.color_white))
+                tabGravity = TabLayout.GRAVITY_CENTER
+                tabMode = TabLayout.MODE_SCROLLABLE
+            }
+            if (AllPagesFirst) {
+                pager.currentItem = 1
+            }
+            TabLayoutMediator(
+                tabs, pager
+            ) { tab, position ->
+            }.attach()
+        }
+
+        mixpanelManager.track("Page List")
+    }
+}

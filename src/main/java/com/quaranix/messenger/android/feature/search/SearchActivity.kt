@@ -1,0 +1,58 @@
+package com.quaranix.messenger.android.feature.search
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.fragment.app.commit
+import app.activity.DelegatingActivity
+import com.quaranix.messenger.android.io.network.exceptions.CantAccessCommunitiesException
+import communities.CommunityItemListener
+import databinding.ActivitySearchBinding
+import model.CommunityItem
+import model.PageItem
+import pages.PageItemListener
+import search.SearchListener
+import search.SearchResultsFragment
+import search.SearchViewModel
+import viewbinding.viewBinding
+
+/**
+ * Community clicks can fail on access, so this screen also handles the error path. Page clicks
+ * open with no such handling.
+ */
+class SearchActivity : DelegatingActivity(10), CommunityItemListener, PageItemListener, SearchListener {
+
+    private val binding by viewBinding(ActivitySearchBinding::bind)
+    private val viewModel by viewModels<SearchViewModel>()
+    private val resultsFragment by lazy { SearchResultsFragment() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Search results are shown by a fragment placed in the layout's cl container. The lazy
+        // property gives one fragment per activity instance.
+        supportFragmentManager.commit {
+            add(binding.cl.id, resultsFragment)
+        }
+
+        viewModel.loadingState.observe(this) {
+        }
+    }
+
+    override fun onCommunityClick(item: CommunityItem) {
+        // If the community can't be opened, nothing opens here. The content for the announcement
+        // dialog comes from the view model instead.
+        try {
+            componentManager.openCommunity(item.id)
+        } catch (e: CantAccessCommunitiesException) {
+            // Without access, wait for the view model to deliver what should be shown instead
+            viewModel.communityAccessError.observe(this) { showAnnouncementDialog(it) }
+        }
+    }
+
+    /**
+     * Pages open straight by id, with no access-error handling.
+     */
+    override fun onPageClick(pageItem: PageItem) {
+        componentManager.openPage(pageItem.id)
+    }
+}

@@ -1,0 +1,135 @@
+package com.quaranix.messenger.android.feature.settings
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
+import androidx.lifecycle.LiveDataReactiveStreams
+import app.activity.DelegatingActivity
+import databinding.ActivitySettingsBinding
+import extensions.setVisible
+import feedback.reminderFrequencies
+import io.reactivex.BackpressureStrategy
+import settings.ui.SettingsViewModel
+import app.continuation.SessionStore
+import viewbinding.viewBinding
+
+class SettingsActivity : DelegatingActivity(12) {
+
+    val binding by viewBinding(ActivitySettingsBinding::bind)
+
+    val viewModel: SettingsViewModel by viewModels()
+    lateinit var sharedPrefsStorage: SessionStore
+
+    /**
+     * The activity is finished explicitly after the default back handling.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Toolbar navigation and the view model's goBack both go through onBackPressed, so there
+        // is a single exit path.
+        binding.toolbar.setNavigationOnClickListener {
+            onBackPressed()
+        }
+        binding.vm = this@SettingsActivity.viewModel
+        // Without a lifecycle owner, the data-bound layout would not update from vm's LiveData.
+        binding.lifecycleOwner = this
+
+        viewModel.tracker.trackScreen("Settings")
+
+        viewModel.goBack.observe(this) {
+            onBackPressed()
+        }
+
+        with(binding.feedbackLayout) {
+
+            // The flag defaults to false, so the feedback block shows unless the flag is stored as
+            // true.
+            val notificationSettingsHidden =
+                viewModel.preferences.storage.values.get("key_notification_settings", false)
+            root.visibility = if (notificationSettingsHidden) View.GONE else View.VISIBLE
+
+            // LiveDataReactiveStreams needs a Publisher. LATEST keeps only the newest push state
+            // if the observer falls behind.
+            val pushActivated = viewModel.db.rxPreferences
+                .getBoolean("system_wide_push_activated", false)
+                .asObservable()
+                .observeOn(viewModel.scheduler)
+                .toFlowable(BackpressureStrategy.LATEST)
+
+            LiveDataReactiveStreams.fromPublisher(pushActivated)
+                .observe(this@SettingsActivity) {
+                    // Each emission overrides the visibility set from the stored flag: the block
+                    // shows only while system-wide push is off.
+                    root.isVisible = !it
+                }
+        }
+
+        // The feedback reminder is only offered on this instance and after a fixed point in time
+        if (sharedPrefsStorage.host == "core.workspace.example" && System.currentTimeMillis() >= 1571928600000L) {
+            with(binding.feedbackReminderLayout) {
+                title.text = getString(2131952019)
+                // The stored frequency, default 2, is used as an index into reminderFrequencies.
+                // It must stay within that list's range.
+                val frequency = sharedPrefsStorage.rxPreferences
+                    .getInteger("key_feedback_reminder_frequency", 2)
+                    .get()
+                subtitle.text = getString(reminderFrequencies[frequency])
+                // Labels are resolved to strings once. The dialog gets them together with this
+                // reminder layout binding.
+                val frequencyLabels = reminderFrequencies.map { getString(it) }.toTypedArray()
+                binding.feedbackReminderLayout.root.setOnClickListener {
+                    showReminderFrequencyDialog(frequencyLabels, this@with)
+                }
+            }
+        } else {
+            // The header and divider are hidden too, so no empty section is left behind.
+            binding.feedbackReminderLayout.root.visibility = View.GONE
+            binding.feedbackReminderHeader.visibility = View.GONE
+            binding.feedbackReminderDivider.visibility = View.GONE
+        }
+
+        // Push row visibility is decided once, when the screen is created.
+        binding.pushLayout.root.setVisible(viewModel.db.isPushAvailable())
+        viewModel.pushTitle.observe(this) {
+            binding.pushLayout.title.text = it
+        }
+        viewModel.pushSubtitle.observe(this) {
+            binding.pushLayout.subtitle.text = it
+        }
+        binding.pushLayout.root.setOnClickListener {
+            viewModel.onPushSettingsClick()
+        }
+
+        // The photo and language rows have fixed texts and each opens its own activity.
+        binding.photoSettingsLayout.title.text = getString(2131952575)
+        binding.photoSettingsLayout.subtitle.text = getString(2131952574)
+        binding.photoSettingsLayout.root.setOnClickListener {
+            startActivity(Intent(this@SettingsActivity, PhotoSettingsActivity::class.java))
+        }
+
+        binding.languageLayout.title.text = getString(2131952523)
+        binding.languageLayout.subtitle.text = getString(2131952522)
+        binding.languageLayout.root.setOnClickListener {
+            startActivity(Intent(this@SettingsActivity, LanguageActivity::class.java))
+        }
+
+        // Account texts come from LiveData, so they can change while the screen is open.
+        viewModel.accountTitle.observe(this) {
+            binding.accountLayout.title.text = it
+        }
+        viewModel.accountSubtitle.observe(this) {
+            binding.accountLayout.subtitle.text = it
+        }
+        binding.accountLayout.root.setOnClickListener {
+            viewModel.onAccountClick()
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package com.quaranix.messenger.android.io.network
+
+import android.content.Intent
+import android.os.IBinder
+import app.websocket.CapabilityCache
+import channels.ChannelDaoWrapper
+import com.quaranix.messenger.android.io.adapter.SocketAdapter
+import content.BlogRepository
+import errors.ErrorHandler
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import logging.Logger
+import messages.MessageDaoWrapper
+import notifications.NotificationRepository
+import okhttp3.OkHttpClient
+import app.reactions3.ReactionManager
+import storage.SessionStore
+import ua.naiksoftware.stomp.PathMatcher
+import ua.naiksoftware.stomp.StompClient
+import ua.naiksoftware.stomp.dto.LifecycleEvent
+import ua.naiksoftware.stomp.dto.StompHeader
+import app.websocket.CoyoWebSocketServiceBase
+import app.websocket.ServiceBinder
+import app.websocket.StompConnection
+import app.websocket.SubscriptionIdGenerator
+import app.websocket.WebSocketEventHandler
+import websocket.WebSocketModelSyncer
+import app.websocket.WebSocketSubscriptionManager
+import websocket.WebSocketURLCreator
+import websocket.connectLoop
+
+/**
+ * Bound Android service that owns one STOMP client. Binding starts the connection and unbinding
+ * tears it down, and coroutines run on the injected dispatcher under a supervisor job that is
+ * replaced on each bind.
+ */
+class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
+    @Inject
+    lateinit var webSocketUrlCreator: WebSocketURLCreator
+
+    @Inject
+    lateinit var eventHandler: WebSocketEventHandler
+
+    @Inject
+    lateinit var messageDaoWrapper: MessageDaoWrapper
+
+    @Inject
+    lateinit var channelDaoWrapper: ChannelDaoWrapper
+
+    @Inject
+    lateinit var sharedPrefsStorage: SessionStore
+
+    @Inject
+    lateinit var notificationRepository: NotificationRepository
+
+    @Inject
+    lateinit var capabilityCache: CapabilityCache
+
+    @Inject
+    lateinit var okhttpClient: OkHttpClient
+
+    @Inject
+    lateinit var socketAdapter: SocketAdapter
+
+    @Inject
+    lateinit var jsonParser: Json
+
+    @Inject
+    lateinit var reactionManager: ReactionManager
+
+    @Inject
+    lateinit var modelSyncer: WebSocketModelSyncer
+
+    @Inject
+    lateinit var errorHandler: ErrorHandler
+
+    @Inject
+    lateinit var mainThreadScheduler: Scheduler
+
+    @Inject
+    lateinit var subscriptionManager: WebSocketSubscriptionManager
+
+    @Inject
+    lateinit var subscriptionIdGenerator: SubscriptionIdGenerator
+
+    @Inject
+    lateinit var blogRepository: BlogRepository
+
+    @Inject
+    lateinit var dispatcher: CoroutineContext
+
+    var binder: ServiceBinder? = null
+    lateinit var client: StompClient
+
+    companion object {
+        const val INITIAL_ATTEMPT = 0
+    }
+
+    val disposables = CompositeDisposable()
+    var connectJob: Job? = null
+    /**
+     * Recreated in onBind after the previous one was cancelled in onUnbind, because a cancelled
+     * job would make every later launch in this scope cancel at once.
+     */
+    var supervisorJob: CompletableJob = SupervisorJob()
+
+    override fun onBind(intent: Intent?): IBinder {
+        // connect() runs before the new supervisor job is set, so the connect loop launched here
+        // uses whatever job is current at that moment.
+        connect()
+        supervisorJob = SupervisorJob()
+        binder = ServiceBinder().also { it.service = this }
+        return binder as IBinder
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // The URL is built once per service instance, so a token or host that changes later is
+        // only picked up when the service is created again.
+        val deps = webSocketUrlCreator
+        val rand = deps.random
+        val uniquer = deps.uniquizer
+        val store = deps.prefs
+        val url = if (store.isCsrfMode()) {
+            val domain = store.host()
+            val basePath = store.contextPath()
+            // Partition is in 0..998, e.g. a URL path like /ws/417/<id>/websocket.
+            val partition = rand.nextInt(999)
+            val id = uniquer.next()
+            val token = store.csrfToken()
+            "wss://" + domain + "/" + basePath + "/ws/" + partition + "/" + id + "/websocket?_csrf=" + token
+        } else {
+            val domain = store.host()
+            val partition = rand.nextInt(999)
+            val id = uniquer.next()
+            val token = store.accessToken()
+            "wss://" + domain + "/api/ws/" + partition + "/" + id + "/websocket?access_token=" + token
+        }
+        val headers = mapOf("X-CSRF-TOKEN" to sharedPrefsStorage.csrfToken())
+
+        val okHttpClient = okhttpClient
+        client = StompClient(StompConnection(url, headers, okHttpClient, jsonParser))
+        // A subscription gets a message only when the DESTINATION header equals its path exactly,
+        // so no wildcard or prefix matching applies.
+        client.setPathMatcher(PathMatcher { path, message -> message.findHeader(StompHeader.DESTINATION) == path })
+    }
+
+    override fun onUnbind(intent: Intent?): Boolean {
+        // Disconnects before cancelling the supervisor so the connect job is cancelled through
+        // disconnect2 first.
+        disconnect2()
+        supervisorJob.cancel()
+        binder?.service = null
+        return super.onUnbind(intent)
+    }
+
+    fun connect() {
+        // Without this check a repeated call would start a second connect loop and a second
+        // lifecycle subscription on the same client.
+        if (!isConnected()) {
+            connectJob?.cancel()
+            connectJob = null
+            connectJob = launch { connectLoop(this@WebSocketService) }
+
+            val observeLifecycle = client.lifecycle()
+                .observeOn(mainThreadScheduler)
+                .doOnSubscribe { Logger.log("WebSocket, lifecycle subscribed") }
+                .subscribe({ event ->
+                    if (event.type == LifecycleEvent.Type.CLOSED || event.type == LifecycleEvent.Type.ERROR) {
+                        // Both CLOSED and ERROR trigger a retry, so an explicit disconnect that
+                        // emits CLOSED can also schedule a reconnect unless the disposables were
+                        // cleared first.
+                        scheduleReconnect()
+                    }
+                }, { errorHandler.handle(it) })
+            disposables += observeLifecycle
+
+            Logger.log("WebSocket, client.connect()")
+            // Client heartbeat every 5000 ms.
+            client.withClientHeartbeat(5_000)
+
+            // CSRF mode also sends the CSRF token in the STOMP CONNECT frame, alongside the header
+            // given to the connection in onCreate.
+            val headers = if (sharedPrefsStorage.isCsrfMode()) {
+                listOf(
+                    StompHeader("accept-version", "1.1"),
+                    StompHeader("X-CSRF-TOKEN", sharedPrefsStorage.csrfToken())
+                )
+            } else {
+                listOf(StompHeader("accept-version", "1.1"))
+            }
+
+            client.connect(headers)
+        }
+    }
+
+    fun disconnect2() {
+        connectJob?.cancel()
+        connectJob = null
+        if (isConnected()) {
+            modelSyncer.stop()
+            Logger.log("WebSocket, calling .disconnect()")
+            client.disconnect()
+        }
+        // Clears the lifecycle subscription and any pending reconnect timer even when the client
+        // was not connected.
+        disposables.clear()
+    }
+
+    fun isConnected(): Boolean = client.isConnected
+
+    override val coroutineContext: CoroutineContext
+        get() = dispatcher + supervisorJob
+
+    fun scheduleReconnect() {
+        connectJob?.cancel()
+        connectJob = null
+        // Waits one second on the computation scheduler, then calls connect(), which does nothing
+        // if the client is already connected again.
+        disposables += Single.timer(1, TimeUnit.SECONDS, Schedulers.computation())
+            .subscribe({ connect() }, errorHandler::handle)
+    }
+}

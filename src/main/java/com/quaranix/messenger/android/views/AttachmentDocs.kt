@@ -1,0 +1,141 @@
+package com.quaranix.messenger.android.views
+
+import android.content.Context
+import android.text.TextUtils
+import android.text.format.Formatter
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import com.quaranix.messenger.android.R
+import content.ContentTypes
+import dagger.hilt.android.AndroidEntryPoint
+import app.persistence.dao.BaseEntityDao
+import databinding.AttachmentBinding
+import extensions.visibleIf
+import icons.ChangeCountUtil
+import java.util.Locale
+import javax.inject.Inject
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import livedata.observeOnce
+import model.Attachment
+import app.actions.DeepLinkRouter
+import app.dispatch.FileOpener
+import transfer.FileTransferManager
+import transfer.TransferCompleted
+import transfer.TransferIdle
+import transfer.TransferPending
+import transfer.TransferProgress
+import transfer.TransferState
+
+@AndroidEntryPoint
+class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0), CoroutineScope, LifecycleOwner {
+
+    @Inject
+    lateinit var fileTransferManager: FileTransferManager
+
+    @Inject
+    lateinit var fileSharingManager: FileOpener
+
+    @Inject
+    lateinit var attachmentDao: BaseEntityDao
+
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    private val urlNavigatorLazy = lazy { DeepLinkRouter(context) }
+
+    /**
+     * Both attributes come from the ChatMessageView styleable: description shown by default, title
+     * limited to one line.
+     */
+    private val showDescription: Boolean =
+        context.obtainStyledAttributes(attrs, R.styleable.ChatMessageView, 0, 0)
+            .getBoolean(R.styleable.ChatMessageView_showDescription, true)
+    private val maxLines: Int =
+        context.obtainStyledAttributes(attrs, R.styleable.ChatMessageView, 0, 0)
+            .getInt(R.styleable.ChatMessageView_android_maxLines, 1)
+
+    var readOnly = false
+
+    private val transferState = MediatorLiveData<TransferState>()
+    private val transferObserver = Observer<TransferState> {}
+
+    init {
+        orientation = VERTICAL
+    }
+
+    val binding = AttachmentBinding.inflate(LayoutInflater.from(context), this, true)
+
+    private fun getUrlNavigator() = urlNavigatorLazy.value
+
+    override val coroutineContext: CoroutineContext get() = scope.coroutineContext
+    /**
+     * The lifecycle is taken from the owner resolved from the view's context, which must be a
+     * LifecycleOwner or this cast throws.
+     */
+    override fun getLifecycle(): Lifecycle = (nc.f_2.c(context) as LifecycleOwner).lifecycle
+
+    private fun openAttachment(attachment: Attachment) {
+        // With no transfer state observed yet, taps do nothing.
+        val state = transferState.value ?: return
+        // Idle or completed: downloaded files open once the state emits, and other files open
+        // their URL through the router.
+        if (state == TransferIdle || state == TransferCompleted) {
+            if (attachment != Attachment.EMPTY) {
+                if (attachment.isDownloaded()) {
+                    fileTransferManager.transferState(attachment).observeOnce { fileSharingManager.open(attachment) }
+                    return
+                }
+                if (attachment != Attachment.EMPTY) {
+                    attachment.url?.let { getUrlNavigator().navigate(it) }
+                }
+            }
+        } else if (state is TransferProgress || state == TransferPending) {
+            if (attachment != Attachment.EMPTY) {
+                fileTransferManager.cancelTransfer(attachment).observeOnce { }
+            }
+        } else if (attachment != Attachment.EMPTY) {
+            launch { fileTransferManager.download(attachment) }
+        }
+    }
+
+    fun bindAttachment(attachment: Attachment) {
+        binding.run {
+            fileTitle.ellipsize = TextUtils.TruncateAt.MIDDLE
+
+            fileTitle.maxLines = maxLines
+            // Each bind adds another source to the mediator, so rebinding can feed updates from
+            // several attachments.
+            transferState.addSource(fileTransferManager.transferState(attachment)) {
+                transferState.value = it
+            }
+            // The empty observer keeps the mediator active so its value stays current for
+            // openAttachment.
+            transferState.observe(this@AttachmentDocs, transferObserver)
+
+            val name: String? = attachment.fileName
+            val size: Long? = attachment.size
+            fileTitle.text = attachment.displayName ?: name
+            // The extension falls back to an empty string without a dot and to "bin" without a
+            // name, for example "report.pdf" gives "PDF".
+            var metaInformation: String = name?.substringAfterLast('.', "") ?: "bin"
+            metaInformation = metaInformation.uppercase(Locale.US)
+
+            // Sizes above zero are added in front, for example "1.2 MB • PDF".
+            if ((size ?: 0L) > 0L) metaInformation = String.format("%s • %s", Formatter.formatFileSize(context, size ?: 0L), metaInformation)
+            attachmentDescription.text = metaInformation
+            // Read-only views get no click listener, so taps never open, cancel or download.
+            if (!readOnly) openButton.setOnClickListener { openAttachment(attachment) }
+            val contentClass = ContentTypes.typeFor(name)
+            icon.setImageResource(ChangeCountUtil.iconFor(contentClass, false))
+            attachmentDescription.visibleIf(showDescription)
+        }
+    }
+}

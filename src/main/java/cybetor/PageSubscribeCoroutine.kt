@@ -1,0 +1,31 @@
+package cybetor
+
+import app.data.PageEntity
+
+class PageSubscribeCoroutine(private val viewModel: PageSubscriptionViewModel) {
+
+    suspend fun run() {
+        try {
+            with(viewModel) {
+                val pageRepository = pageRepository
+                // Uses the latest cached page; with no data, PageEntity.EMPTY is used.
+                val pageItem = pageState.value?.data ?: PageEntity.EMPTY
+                if (!pageItem.isMandatory) {
+                    // Toggles based on the current state, so a rapid double tap may send two
+                    // opposite requests.
+                    if (pageItem.isSubscribed) {
+                        pageRepository.unsubscribe(pageItem)
+                    } else {
+                        pageRepository.subscribe(pageItem)
+                    }
+                }
+
+                // News is refreshed even for mandatory pages, where no subscription change was
+                // made.
+                newsRepository.newsDao.updateNews()
+            }
+        } catch (ex: Exception) {
+            viewModel.errorHandler.handle(ex)
+        }
+    }
+}

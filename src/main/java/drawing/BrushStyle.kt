@@ -1,0 +1,34 @@
+package drawing
+
+import graphics.BrushDefaults
+import graphics.BrushValue
+
+class BrushStyle(
+    override val brush: BrushValue,
+    override val alpha: Float
+) : BrushStyleBase {
+
+    /**
+     * Reads the unset default each time rather than storing it per instance.
+     */
+    override val defaultId: Long
+        get() = BrushDefaults.unset
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is BrushStyle) return false
+        return (
+            brush == other.brush
+            ) && alpha.compareTo(other.alpha) == 0
+    }
+
+    override fun hashCode(): Int {
+        var result = brush.hashCode()
+        result = result * 31 + alpha.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "BrushStyle(value=$brush, alpha=$alpha)"
+    }
+}

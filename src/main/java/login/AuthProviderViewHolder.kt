@@ -1,0 +1,18 @@
+package login
+
+import com.google.android.material.button.MaterialButton
+import l6.AuthProviderItemBinding
+import app.content.TranslationsRepository
+import v4.ListViewHolder
+
+class AuthProviderViewHolder(
+    val binding: AuthProviderItemBinding,
+    val onAuthProviderClick: AuthProviderClickListener,
+    val translationsRepository: TranslationsRepository
+) : ListViewHolder(binding.root) {
+
+    /**
+     * The button is held here so binding code can reach it without going through the binding.
+     */
+    val authProviderButton: MaterialButton = binding.authProviderButton
+}

@@ -1,0 +1,22 @@
+package photodetail
+
+import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
+import ui.ViewBindingDelegates
+
+/**
+ * Shows the message; mode 0 keeps the screen open, any other mode also finishes the activity.
+ */
+class PhotoDetailActionHandler(private val activity: PhotoDetailActivity, private val mode: Int) :
+    Function1<String, Unit> {
+  override fun invoke(message: String) {
+    when (mode) {
+      0 -> {
+        ViewBindingDelegates.showMessage(activity, message)
+      }
+      else -> {
+        ViewBindingDelegates.showMessage(activity, message)
+        activity.finish()
+      }
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package photodetail
+
+import android.view.View
+import databinding.ActivityPhotoDetailBinding
+
+object PhotoDetailBindingAdapter{
+  /**
+   * Binds an already inflated view rather than inflating a new one.
+   */
+  val BINDER: (View) -> ActivityPhotoDetailBinding = ActivityPhotoDetailBinding::bind
+}

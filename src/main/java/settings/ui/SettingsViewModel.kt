@@ -1,0 +1,64 @@
+package settings.ui
+
+import app.actions.BaseViewModel
+import app.actions.FeatureAccess
+import app.camera.EventSource
+import app.camera.MixpanelManager
+import app.persistence.dao.ContactDao
+import app.content.TranslationsRepository
+import app.continuation.SessionStore
+import app.scheduling.ApiScheduler
+import app.disposables.DisposableBag
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+class SettingsViewModel constructor(
+    contactDao: ContactDao,
+    val sharedPrefsStorage: SessionStore,
+    val mainThreadScheduler: ApiScheduler,
+    val coroutineCtx: CoroutineContext,
+    translationsRepository: TranslationsRepository,
+    val featureManager: FeatureAccess,
+    val mixpanelManager: MixpanelManager
+) : BaseViewModel(translationsRepository), CoroutineScope {
+
+    /**
+     * Replaced in cancelAll, so coroutineContext always reads the current job.
+     */
+    var job: CompletableJob = Job()
+    val disposables = DisposableBag(0)
+    /**
+     * Starts on the main settings section until a click listener emits another one.
+     */
+    val pageState: EventSource<SettingsSection> = EventSource<SettingsSection>().apply { setValue(SettingsSection.SETTINGS) }
+
+    val labelTitle1 = labelTitle(2131952576)
+    val labelTitle2 = labelTitle(2131952066)
+    val labelTitle3 = labelTitle(2131951669)
+    val labelTitle4 = labelTitle(2131952571)
+    val labelTitle5 = labelTitle(2131952570)
+    val labelTitle6 = labelTitle(2131952565)
+    val labelTitle7 = labelTitle(2131952573)
+    val labelTitle8 = labelTitle(2131952572)
+    val labelTitle9 = labelTitle(2131952519)
+    val labelTitle10 = labelTitle(2131952518)
+
+    /**
+     * Cancels running coroutines, then installs a fresh Job so the scope can launch again after
+     * cancelling.
+     */
+    override fun cancelAll() {
+        job.cancel()
+        job = Job()
+        disposables.clear()
+    }
+
+    /**
+     * Each read combines the base context with the current job, so cancelAll affects later
+     * launches.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = coroutineCtx + job
+}
