@@ -20,6 +20,9 @@ for aar in "$target"/aars/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       # A jar that holds only META-INF leaves nothing to unpack (unzip's 11).
       [ ! -f "$jar" ] || unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 11 ]
+      # Kotlin finds a library's top-level functions (such as Compose's Int.dp) through its module
+      # file: keep those (unzip's 11 when the jar has none).
+      [ ! -f "$jar" ] || unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" || [ $? -eq 11 ]
     done
   fi
   [ -d "$dir/res" ] || continue

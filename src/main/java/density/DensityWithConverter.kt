@@ -1,6 +1,10 @@
 package density
 
-import fontscaling.FontScaleConverter
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter
+import androidx.compose.ui.unit.sp
 
 /**
  * Font scaling goes through the converter instead of a plain multiply by fontScale, so it can

@@ -1,7 +1,7 @@
 package drawing
 
-import graphics.BrushDefaults
-import graphics.BrushValue
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush as BrushValue
 
 class BrushStyle(
     override val brush: BrushValue,
@@ -12,7 +12,7 @@ class BrushStyle(
      * Reads the unset default each time rather than storing it per instance.
      */
     override val defaultId: Long
-        get() = BrushDefaults.unset
+        get() = Color.Unspecified.value.toLong()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

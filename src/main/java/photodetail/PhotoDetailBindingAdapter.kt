@@ -1,7 +1,7 @@
 package photodetail
 
 import android.view.View
-import databinding.ActivityPhotoDetailBinding
+import com.quaranix.messenger.android.databinding.ActivityPhotoDetailBinding
 
 object PhotoDetailBindingAdapter{
   /**

@@ -1,7 +1,7 @@
 package photodetail
 
 import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
-import data.ImageSource
+import app.data.ImageSource
 
 /**
  * Reads one value per mode: 0 the image list extra, 1 the selected index, otherwise a new grid

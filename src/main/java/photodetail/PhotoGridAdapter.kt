@@ -4,25 +4,24 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import activity.PhotoClickListener
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.camera.AttachmentImageUrlFormatter
-import data.ImageSource
+import app.data.ImageSource
 import app.images.ContactImageLoader
-import databinding.ItemPhotoDetailBinding
-import v4.I_2
-import v4.j0
+import com.quaranix.messenger.android.databinding.ItemPhotoDetailBinding
 
 class PhotoGridAdapter(
     val imageLoader: ContactImageLoader,
     val attachmentsImageUrlFormatter: AttachmentImageUrlFormatter,
     val onImageClickListener: ImageClickListener,
-) : I_2() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   val images: ArrayList<ImageSource> = ArrayList()
 
-  override fun c(): Int = images.size
+  override fun getItemCount(): Int = images.size
 
-  override fun o(viewHolder: j0, i: Int) {
+  override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
     val holder = viewHolder as PhotoViewHolder
 
     val image = images[i]
@@ -37,12 +36,12 @@ class PhotoGridAdapter(
     // GIFs load through the GIF path unless a local file exists, which always wins.
     if (mimeType == "image/gif") {
       if (localPath != null) {
-        loader.loadLocal(localPath).I(binding.imageView)
+        loader.loadLocalFile(localPath).into(binding.imageView)
       } else {
         // A null URL becomes an empty string so the loader still receives a value.
         if (url == null) url = ""
         val view = binding.imageView
-        val adapterPosition = holder.c()
+        val adapterPosition = holder.bindingAdapterPosition
         // The spinner needs a context; without one no remote load starts.
         if (view.context != null) {
           val progressDrawable = CircularProgressDrawable(view.context)
@@ -51,18 +50,18 @@ class PhotoGridAdapter(
           progressDrawable.centerRadius = 70.0f
           progressDrawable.setColorSchemeColors(Color.WHITE)
           progressDrawable.start()
-          loader.loadGif(url, "").n(progressDrawable).C(GlidePhotoListener(adapter, adapterPosition, 0)).I(view)
+          loader.loadAttachmentImage(url, "").placeholder(progressDrawable).listener(GlidePhotoListener(adapter, adapterPosition, 0)).into(view)
         }
       }
     } else if (localPath != null) {
-      loader.loadLocal(localPath).I(binding.imageView)
+      loader.loadLocalFile(localPath).into(binding.imageView)
     } else {
       // The timestamp query keeps a changed image from being served from cache, e.g.
       // "a.jpg?timestamp=5".
       val newTimestampedUrl: String? = "$url?timestamp=${image.timestamp}"
       if (newTimestampedUrl != null) timestampedUrl = newTimestampedUrl
       val view = binding.imageView
-      val adapterPosition = holder.c()
+      val adapterPosition = holder.bindingAdapterPosition
       val context = view.context
       if (context != null) {
         val progressDrawable = CircularProgressDrawable(context)
@@ -70,10 +69,10 @@ class PhotoGridAdapter(
         progressDrawable.centerRadius = 70.0f
         progressDrawable.setColorSchemeColors(Color.WHITE)
         progressDrawable.start()
-        loader.load(adapter.attachmentsImageUrlFormatter.format(timestampedUrl))
-            .n(progressDrawable)
-            .C(GlidePhotoListener(adapter, adapterPosition, 1))
-            .I(view)
+        loader.loadUrlWithPlaceholder(adapter.attachmentsImageUrlFormatter.format(timestampedUrl))
+            .placeholder(progressDrawable)
+            .listener(GlidePhotoListener(adapter, adapterPosition, 1))
+            .into(view)
       }
     }
 
@@ -81,7 +80,7 @@ class PhotoGridAdapter(
     binding.imageView.setOnClickListener(PhotoClickListener(adapter, 11))
   }
 
-  override fun p(parent: ViewGroup, i: Int): j0 {
+  override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
     val binding = ItemPhotoDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     return PhotoViewHolder(this, binding)
   }

@@ -1,10 +1,10 @@
 package photodetail
 
-import databinding.ItemPhotoDetailBinding
-import v4.j0
+import androidx.recyclerview.widget.RecyclerView
+import com.quaranix.messenger.android.databinding.ItemPhotoDetailBinding
 
 /**
  * Keeps the owning adapter so binding can reach its loader and formatter.
  */
 class PhotoViewHolder(val adapter: PhotoGridAdapter, val binding: ItemPhotoDetailBinding) :
-    j0(binding.root)
+    RecyclerView.ViewHolder(binding.root)

@@ -1,6 +1,6 @@
 package photodetail
 
-import data.ImageSource
+import app.data.ImageSource
 import java.io.File
 
 class ShareFileResolver(private val source:ImageSource,private val owner: PhotoShareScope){
@@ -13,14 +13,14 @@ class ShareFileResolver(private val source:ImageSource,private val owner: PhotoS
         // A local file is shared directly without downloading.
         if (localPath != null) {
             // An unknown MIME type is sent as an empty string for local files.
-            owner.imageCache.i(ShareData(File(localPath), mimeType ?: ""))
+            owner.imageCache.postValue(ShareData(File(localPath), mimeType ?: ""))
         } else {
             val url2 = this.source.url
             if (url2 != null) {
                 url = url2
             }
             val imageLoader = owner.imageLoader
-            owner.imageCache.i(
+            owner.imageCache.postValue(
                 imageLoader.downloadFile(url)?.let { ShareData(it, mimeType ?: "application/octet-stream") }
             )
         }

@@ -1,7 +1,7 @@
 package app.camera
 
 import app.image.CompressionOptions
-import app.image.ViewBindingDelegates
+import app.util2.decodeScaledOrientedBitmap
 import java.io.File
 import java.io.FileOutputStream
 
@@ -29,8 +29,7 @@ class ImageCompressor(
         // The stream is closed even if decoding or compression throws. In that case an empty or
         // partial file can be left at the destination.
         FileOutputStream(destinationDirectoryPath).use { out ->
-            ViewBindingDelegates
-                .decodeSampledBitmap(file, reqWidth, reqHeight)
+            decodeScaledOrientedBitmap(file, reqWidth, reqHeight)
                 .compress(compressFormat, quality, out)
         }
 

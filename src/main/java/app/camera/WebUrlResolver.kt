@@ -1,6 +1,7 @@
 package app.camera
 
 import android.content.Context
+import android.net.Uri
 import app.R
 import app.continuation.SessionStore
 
@@ -17,7 +18,7 @@ class WebUrlResolver(
      */
     fun toWebUrl(url: String): String? {
 
-        val baseUrl = sharedPrefsStorage.getDomain()
+        val baseUrl = sharedPrefsStorage.domain
         // The url is compared with the stored domain; urls of another host skip all conversion.
         val urlHostChanged = isUrlHostChanged(url, baseUrl)
 
@@ -38,7 +39,7 @@ class WebUrlResolver(
         else apiPathPostHost
 
         // web -> /web/ ; api -> /api/
-        val apiContext = sharedPrefsStorage.getApiContext()
+        val apiContext = if (sharedPrefsStorage.isWebContext) "web" else "api"
 
         return context.getString(
             R.string.api_url_pattern,
@@ -69,5 +70,15 @@ class WebUrlResolver(
                 }
             }
         }
+    }
+
+    /**
+     * True when [url] is absolute and names another host than the stored [domain]; a path stays
+     * on the stored host.
+     */
+    private fun isUrlHostChanged(url: String, domain: String): Boolean {
+        if (!url.startsWith("http")) return false
+        val host = Uri.parse(url).host ?: return false
+        return !host.equals(domain.substringAfter("://").substringBefore('/'), ignoreCase = true)
     }
 }

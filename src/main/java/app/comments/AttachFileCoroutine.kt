@@ -1,7 +1,7 @@
 package app.comments
 
 import android.net.Uri
-import app.logging.Logger2
+import timber.log.Timber
 import app.util.UriParser
 import com.quaranix.messenger.android.feature.comments.SubCommentsFragment
 import java.io.File
@@ -14,6 +14,6 @@ internal suspend fun attachFile(uri: String, self: SubCommentsFragment) {
         val fileUri = Uri.fromFile(File(uri))
         self.viewModel.attach(UriParser.resolve(fileUri, self.requireContext()))
     } catch (e: Exception) {
-        Logger2.instance.log("Uri could not be parsed")
+        Timber.d("Uri could not be parsed")
     }
 }

@@ -2,7 +2,7 @@ package app.comments
 
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import app.feed2.CachedItem
-import app.logging.Logger2
+import timber.log.Timber
 
 suspend fun commentLikeCountRefresh(
     viewModel: SubCommentsViewModel,
@@ -15,7 +15,7 @@ suspend fun commentLikeCountRefresh(
         // Read back after inserting so the logged and posted values come from the stored row, not
         // the raw response.
         val comment = getComment(response.id)
-        Logger2.instance.log("Latest comment like count vm: %s", comment.likeCountResponse)
+        Timber.d("Latest comment like count vm: %s", comment.likeCountResponse)
         // A comment without a target id is stored but not posted.
         comment.targetId?.also { targetId ->
             viewModel.postComment(

@@ -1,6 +1,6 @@
 package app.comments
 
-import app.logging.Logger2
+import timber.log.Timber
 
 suspend fun deleteCommentTask(
     viewModel: SubCommentsViewModel,
@@ -10,7 +10,7 @@ suspend fun deleteCommentTask(
     // logged nor reported.
     try {
         if (viewModel.commentsInteractor.deleteComment(commentId).result.success) {
-            Logger2.instance.log("Comment deleted successfully")
+            Timber.d("Comment deleted successfully")
         }
     } catch (e: Exception) {
         viewModel.errorHandler.handle(e)

@@ -1,6 +1,6 @@
 package app.comments
 
-import app.logging.Logger
+import timber.log.Timber
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.SocialReactionCount
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +29,7 @@ class LikeCountUpdateJob(
             if (sharedPrefsStorage.getUserId() == senderId) senderReaction else savedLikeCount?.senderReaction,
             likesByCount,
         )
-        Logger.instance.log("Latest comment like count vm2: $updatedLikeCount")
+        Timber.d("Latest comment like count vm2: $updatedLikeCount")
         // Replaces the stored like data for targetId with the merged response.
         commentDao.updateLikeCount(targetId, updatedLikeCount)
     }

@@ -4,7 +4,7 @@ import app.dispatch.ClickListenerWrapper
 import app.extensions.handle
 import app.feed2.ChannelViewModel
 import app.feed2.CommentItem
-import app.logging.Logger
+import timber.log.Timber
 import app.paging.MessageList
 import app.ui.showMessage
 import app.weblogin.callback.WebLoginResult
@@ -43,7 +43,7 @@ public class SubCommentsObserver(
         val webSocketMessage = it as WebSocketMessage
         when {
           webSocketMessage is WebSocketResponse.CommentLikeWebSocketResponse.LikeResponse -> {
-            Logger.instance.log("Latest comment like count fr2: %s", webSocketMessage.content)
+            Timber.d("Latest comment like count fr2: %s", webSocketMessage.content)
             val content = webSocketMessage.content
             // An event with null content is dropped without any store update.
             if (content != null) {
@@ -52,7 +52,7 @@ public class SubCommentsObserver(
             }
           }
           else -> {
-            Logger.instance.log("Not supported response of type: ${webSocketMessage.type} received")
+            Timber.d("Not supported response of type: ${webSocketMessage.type} received")
           }
         }
       }
@@ -74,13 +74,13 @@ public class SubCommentsObserver(
         if (!messages.isEmpty()) {
           // The first item is cast with as?-style null handling, so a missing entity logs null
           // instead of failing.
-          Logger.instance.log("Latest comment like count fr: %s", (messages.items[0] as CommentItem?)?.entity?.parentId)
+          Timber.d("Latest comment like count fr: %s", (messages.items[0] as CommentItem?)?.entity?.parentId)
         }
         (fragment.commentsChannel.value as ChannelViewModel).submitMessages(messages)
       }
       7 -> {
         val webSocketMessage = it as WebSocketMessage
-        Logger.instance.log("WebSocket comment event received: $webSocketMessage")
+        Timber.d("WebSocket comment event received: $webSocketMessage")
         when {
           webSocketMessage is WebSocketResponse.CommentWebSocketResponse.Created -> {
             val viewModel = fragment.viewModel
@@ -106,7 +106,7 @@ public class SubCommentsObserver(
           // A report does not change the stored comment. It restarts observation of the reported
           // content instead.
           webSocketMessage is WebSocketResponse.CommentWebSocketResponse.Reported -> {
-            Logger.instance.log("Comment Reported for: %s", webSocketMessage.content)
+            Timber.d("Comment Reported for: %s", webSocketMessage.content)
             val viewModel = fragment.viewModel
             val content = webSocketMessage.content
             if (content != null) {
@@ -114,7 +114,7 @@ public class SubCommentsObserver(
             }
           }
           else -> {
-            Logger.instance.log("WebSocket comment event is unknown")
+            Timber.d("WebSocket comment event is unknown")
           }
         }
       }

@@ -83,9 +83,9 @@ class SubCommentsViewModel(
      */
     private val subscriptions = LinkedHashMap<WebSocketTopicSubscription, Observer<Any>>()
 
-    private val expandedState = MutableLiveData(expanded)
-    private val loadingState = MutableLiveData(loading)
-    private val errorState = MutableLiveData<String>()
+    val expandedState = MutableLiveData(expanded)
+    val loadingState = MutableLiveData(loading)
+    val errorState = MutableLiveData<String>()
 
     /**
      * The initial load runs during construction, so it can see only the properties declared above

@@ -1,6 +1,6 @@
 package app.continuation;
 
-import app.flow.ValueCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.coroutines.Continuation;
 
@@ -19,9 +19,9 @@ public final class EmitContinuationJ extends ContinuationImpl {
     public Object second;
     public Object third;
     public int label;
-    public final ValueCollector owner;
+    public final FlowCollector owner;
 
-    public EmitContinuationJ(ValueCollector owner2, Continuation continuation) {
+    public EmitContinuationJ(FlowCollector owner2, Continuation continuation) {
         super(continuation);
         owner = owner2;
     }

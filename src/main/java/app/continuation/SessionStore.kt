@@ -3,9 +3,9 @@ package app.continuation
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.os.Build
-import app.model.response.BackendVersionInfo
+import com.quaranix.messenger.android.io.model.receive.BackendVersion as BackendVersionInfo
 import app.model.response.SocialReaction
-import app.notificationsettings.PrefsStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PrefsStore
 import java.util.Collections
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -17,10 +17,10 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
      */
     val preferences: SharedPreferences = preferences
     private val store = PrefsStore.create(preferences)
-    private val userIdFlow = store.getString("userId", "").values
-    private val clientIdFlow = store.getString("client_id", "").values
+    private val userIdFlow = store.getString("userId", "").asObservable()
+    private val clientIdFlow = store.getString("client_id", "").asObservable()
 
-    private val globalPermissionsStream = store.getStringSet("global_permissions", Collections.emptySet()).values
+    private val globalPermissionsStream = store.getStringSet("global_permissions", Collections.emptySet()).asObservable()
 
     val permissionsFlow = globalPermissionsStream.map { permissions -> CoyoPermission.fromServerPermissions(permissions.toSet()) }
 
@@ -83,8 +83,8 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
     }
 
     fun clearChannelSyncMarkers() {
-        store.getPreference("channel-sync-marker-min").delete()
-        store.getPreference("channel-sync-marker-max").delete()
+        store.getLong("channel-sync-marker-min").delete()
+        store.getLong("channel-sync-marker-max").delete()
     }
 
     fun setLoggedIn(value: Boolean) {
@@ -92,9 +92,9 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
     }
 
     fun clearContactSyncMarkers() {
-        store.getPreference("contact-sync-marker-min").delete()
-        store.getPreference("contact-sync-marker-max").delete()
-        store.getPreference("key_contact_sync_by_zip_done").delete()
+        store.getLong("contact-sync-marker-min").delete()
+        store.getLong("contact-sync-marker-max").delete()
+        store.getLong("key_contact_sync_by_zip_done").delete()
     }
 
     fun setProfileFields(value: String) {
@@ -230,7 +230,7 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
      * Counts as the web context when no value has been stored, so isWebContext is true by default
      * and isApiContext is false.
      */
-    private val apiContext: String get() = store.getString("api_context", CONTEXT_WEB).get()
+    val apiContext: String get() = store.getString("api_context", CONTEXT_WEB).get()
 
     /**
      * An empty stored value is passed to the decoder as is; setBackendVersionInfo skips null, so a

@@ -1,9 +1,12 @@
 package app.continuation
 
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 
 import app.model.response.DashboardOrderResponseItem
 import app.model.response.KudosCategoriesResponse
@@ -14,19 +17,19 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-import o5.LogLevel
-import o5.LogManager
+import co.touchlab.kermit.Logger as LogManager
+import co.touchlab.kermit.Severity as LogLevel
 
 class SettingsRepository(private val dataStore: DataStore<Preferences>) : ApiClient {
     companion object {
-        private val domainKey = stringPreferencesKey("domain")
-        private val accessTokenKey = stringPreferencesKey("access_token")
-        private val csrfTokenKey = stringPreferencesKey("csrf_token")
-        private val apiContextKey = stringPreferencesKey("api_context")
-        private val cookiesKey = stringPreferencesKey("cookies")
-        private val userIdKey = stringPreferencesKey("userId")
-        private val dashboardOrderKey = stringPreferencesKey("dashboard_order")
-        private val customKudosCategoriesKey = stringPreferencesKey("custom_kudos_categories")
+        val domainKey = stringPreferencesKey("domain")
+        val accessTokenKey = stringPreferencesKey("access_token")
+        val csrfTokenKey = stringPreferencesKey("csrf_token")
+        val apiContextKey = booleanPreferencesKey("api_context")
+        val cookiesKey = stringSetPreferencesKey("cookies")
+        val userIdKey = stringPreferencesKey("userId")
+        val dashboardOrderKey = stringPreferencesKey("dashboard_order")
+        val customKudosCategoriesKey = stringPreferencesKey("custom_kudos_categories")
     }
 
     /**
@@ -55,54 +58,61 @@ class SettingsRepository(private val dataStore: DataStore<Preferences>) : ApiCli
      * Writes are separate transactions in this order, so readers may see a partially saved
      * session. Null name and title are stored as empty strings.
      */
-    suspend fun saveSession(
+    override suspend fun saveSession(
+        domain: String,
         accessToken: String,
-        name: String?,
-        title: String?,
-        items: List<DashboardOrderResponseItem>,
-        token: String?,
-        flag: Boolean,
+        csrfToken: String,
+        cookies: List<String>,
+        userId: String,
+        apiContext: Boolean,
     ) {
-        saveAccessToken(accessToken)
+        saveAccessToken(domain)
 
         dataStore.edit {
-            it.saveName(name?:"")
+            it.saveName(accessToken)
         }
         dataStore.edit {
-            it.saveTitle(title?:"")
+            it.saveTitle(csrfToken)
         }
         dataStore.edit {
-            it.saveStatus(items)
+            it.saveStatus(cookies)
         }
-        setFlag(flag)
+        setFlag(apiContext)
         dataStore.edit {
-            it.saveToken(token)
+            it.saveToken(userId)
         }
         // Only the flag is logged, at debug level and below.
-        val logger = LogManager.logger
-        if (logger.config.minLevel <= LogLevel.Debug) {
-            logger.log("", "apiContext: $flag", null, LogLevel.Debug)
+        val logger = LogManager
+        if (logger.config.minSeverity <= LogLevel.Debug) {
+            logger.log(LogLevel.Debug, "", null, "apiContext: $apiContext")
         }
     }
 
     /**
      * Reads one snapshot and returns null if the key was never written.
      */
-    suspend fun getAccessToken(): String? = dataStore.data.map {
+    override suspend fun getAccessToken(): String? = dataStore.data.map {
         it[accessTokenKey]
     }.first()
 
-    suspend fun getCsrfToken(): String? = dataStore.data.map {
+    override suspend fun getCsrfToken(): String? = dataStore.data.map {
         it[csrfTokenKey]
     }.first()
 
-    suspend fun getApiContext(): String? = dataStore.data.map {
+    suspend fun getApiContext(): Boolean? = dataStore.data.map {
         it[apiContextKey]
     }.first()
 
-    suspend fun getCookies(): String? = dataStore.data.map {
-        it[cookiesKey]
+    override suspend fun getCookies(): List<String> = dataStore.data.map {
+        it[cookiesKey]?.toList() ?: emptyList()
     }.first()
+
+    /** The stored domain, with https:// put in front when it names no scheme. */
+    override suspend fun getBaseUrl(): String? = dataStore.data.map {
+        it[domainKey]
+    }.first()?.let { domain -> if (domain.contains("://")) domain else "https://$domain" }
+
+    override suspend fun isAuthenticated(): Boolean = getApiContext() ?: false
 
     /**
      * Reads the custom_kudos_categories key. A stored value that is not valid JSON throws.
@@ -149,5 +159,33 @@ class SettingsRepository(private val dataStore: DataStore<Preferences>) : ApiCli
         dataStore.edit {
             it.saveId(accessToken)
         }
+    }
+
+    private fun MutablePreferences.saveId(domain: String) {
+        this[domainKey] = domain
+    }
+
+    private fun MutablePreferences.saveName(accessToken: String) {
+        this[accessTokenKey] = accessToken
+    }
+
+    private fun MutablePreferences.saveTitle(csrfToken: String) {
+        this[csrfTokenKey] = csrfToken
+    }
+
+    private fun MutablePreferences.saveStatus(cookies: List<String>) {
+        this[cookiesKey] = cookies.toSet()
+    }
+
+    private fun MutablePreferences.setFlag(apiContext: Boolean) {
+        this[apiContextKey] = apiContext
+    }
+
+    private fun MutablePreferences.saveToken(userId: String) {
+        this[userIdKey] = userId
+    }
+
+    private fun MutablePreferences.saveHost(dashboardOrder: String) {
+        this[dashboardOrderKey] = dashboardOrder
     }
 }

@@ -19,7 +19,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes flag, boxed, under the API context key.
  */
-public final class StoreFlagLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+public final class StoreFlagLambda extends SuspendLambda implements Function2 {
     public Object collector;
     public final boolean flag;
 
@@ -32,7 +32,7 @@ public final class StoreFlagLambda extends SuspendLambda implements Function2<Mu
      * Each call gets a fresh instance bound to the preferences being edited, so one lambda can be
      * reused across edits.
      */
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StoreFlagLambda storeFlagLambda = new StoreFlagLambda(this.flag, continuation);
         storeFlagLambda.collector = obj;
         return storeFlagLambda;
@@ -50,7 +50,7 @@ public final class StoreFlagLambda extends SuspendLambda implements Function2<Mu
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed result is rethrown before any write, so nothing is stored on failure.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.collector).d(SettingsRepository.Companion.getApiContextKey(), Boxing.boxBoolean(this.flag));
+        ((MutablePreferences) this.collector).set(SettingsRepository.Companion.getApiContextKey(), Boxing.boxBoolean(this.flag));
         return Unit.INSTANCE;
     }
 }

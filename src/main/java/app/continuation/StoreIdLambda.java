@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes id under the domain key.
  */
-public final class StoreIdLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+public final class StoreIdLambda extends SuspendLambda implements Function2 {
     public Object collector;
     public final String id;
 
@@ -30,7 +30,7 @@ public final class StoreIdLambda extends SuspendLambda implements Function2<Muta
      * Each call gets a fresh instance bound to the preferences being edited, so one lambda can be
      * reused across edits.
      */
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StoreIdLambda storeIdLambda = new StoreIdLambda(this.id, continuation);
         storeIdLambda.collector = obj;
         return storeIdLambda;
@@ -48,7 +48,7 @@ public final class StoreIdLambda extends SuspendLambda implements Function2<Muta
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed result is rethrown before any write, so nothing is stored on failure.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.collector).d(SettingsRepository.Companion.getDomainKey(), this.id);
+        ((MutablePreferences) this.collector).set(SettingsRepository.Companion.getDomainKey(), this.id);
         return Unit.INSTANCE;
     }
 }

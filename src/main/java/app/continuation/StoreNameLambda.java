@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes name under the access token key.
  */
-public final class StoreNameLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+public final class StoreNameLambda extends SuspendLambda implements Function2 {
     public Object collector;
     public final String name;
 
@@ -30,7 +30,7 @@ public final class StoreNameLambda extends SuspendLambda implements Function2<Mu
      * Each call gets a fresh instance bound to the preferences being edited, so one lambda can be
      * reused across edits.
      */
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StoreNameLambda storeNameLambda = new StoreNameLambda(this.name, continuation);
         storeNameLambda.collector = obj;
         return storeNameLambda;
@@ -48,7 +48,7 @@ public final class StoreNameLambda extends SuspendLambda implements Function2<Mu
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed result is rethrown before any write, so nothing is stored on failure.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.collector).d(SettingsRepository.Companion.getAccessTokenKey(), this.name);
+        ((MutablePreferences) this.collector).set(SettingsRepository.Companion.getAccessTokenKey(), this.name);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes items as a set under the cookies key.
  */
-public final class StoreSetLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+public final class StoreSetLambda extends SuspendLambda implements Function2 {
     public Object collector;
     public final List<String> items;
 
@@ -34,7 +34,7 @@ public final class StoreSetLambda extends SuspendLambda implements Function2<Mut
      * Each call gets a fresh instance bound to the preferences being edited, so one lambda can be
      * reused across edits.
      */
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StoreSetLambda storeSetLambda = new StoreSetLambda(this.items, continuation);
         storeSetLambda.collector = obj;
         return storeSetLambda;
@@ -53,7 +53,7 @@ public final class StoreSetLambda extends SuspendLambda implements Function2<Mut
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed result is rethrown before any write, so nothing is stored on failure.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.collector).d(SettingsRepository.Companion.getCookiesKey(), CollectionsKt.toSet(this.items));
+        ((MutablePreferences) this.collector).set(SettingsRepository.Companion.getCookiesKey(), CollectionsKt.toSet(this.items));
         return Unit.INSTANCE;
     }
 }

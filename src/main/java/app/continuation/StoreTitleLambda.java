@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes title under the CSRF token key.
  */
-public final class StoreTitleLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+public final class StoreTitleLambda extends SuspendLambda implements Function2 {
     public Object collector;
     public final String title;
 
@@ -30,7 +30,7 @@ public final class StoreTitleLambda extends SuspendLambda implements Function2<M
      * Each call gets a fresh instance bound to the preferences being edited, so one lambda can be
      * reused across edits.
      */
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StoreTitleLambda storeTitleLambda = new StoreTitleLambda(this.title, continuation);
         storeTitleLambda.collector = obj;
         return storeTitleLambda;
@@ -48,7 +48,7 @@ public final class StoreTitleLambda extends SuspendLambda implements Function2<M
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed result is rethrown before any write, so nothing is stored on failure.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.collector).d(SettingsRepository.Companion.getCsrfTokenKey(), this.title);
+        ((MutablePreferences) this.collector).set(SettingsRepository.Companion.getCsrfTokenKey(), this.title);
         return Unit.INSTANCE;
     }
 }

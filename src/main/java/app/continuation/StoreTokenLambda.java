@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes token under the user id key.
  */
-public final class StoreTokenLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+public final class StoreTokenLambda extends SuspendLambda implements Function2 {
     public Object collector;
     public final String token;
 
@@ -30,7 +30,7 @@ public final class StoreTokenLambda extends SuspendLambda implements Function2<M
      * Each call gets a fresh instance bound to the preferences being edited, so one lambda can be
      * reused across edits.
      */
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StoreTokenLambda storeTokenLambda = new StoreTokenLambda(this.token, continuation);
         storeTokenLambda.collector = obj;
         return storeTokenLambda;
@@ -48,7 +48,7 @@ public final class StoreTokenLambda extends SuspendLambda implements Function2<M
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed result is rethrown before any write, so nothing is stored on failure.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.collector).d(SettingsRepository.Companion.getUserIdKey(), this.token);
+        ((MutablePreferences) this.collector).set(SettingsRepository.Companion.getUserIdKey(), this.token);
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes url under the custom kudos categories key.
  */
-public final class StoreUrlLambda extends SuspendLambda implements Function2<MutablePreferences, Continuation<? super Unit>, Object> {
+public final class StoreUrlLambda extends SuspendLambda implements Function2 {
     public Object collector;
     public final String url;
 
@@ -30,7 +30,7 @@ public final class StoreUrlLambda extends SuspendLambda implements Function2<Mut
      * Each call gets a fresh instance bound to the preferences being edited, so one lambda can be
      * reused across edits.
      */
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         StoreUrlLambda storeUrlLambda = new StoreUrlLambda(this.url, continuation);
         storeUrlLambda.collector = obj;
         return storeUrlLambda;
@@ -48,7 +48,7 @@ public final class StoreUrlLambda extends SuspendLambda implements Function2<Mut
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed result is rethrown before any write, so nothing is stored on failure.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.collector).d(SettingsRepository.Companion.getCustomKudosCategoriesKey(), this.url);
+        ((MutablePreferences) this.collector).set(SettingsRepository.Companion.getCustomKudosCategoriesKey(), this.url);
         return Unit.INSTANCE;
     }
 }

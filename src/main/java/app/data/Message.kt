@@ -1,6 +1,6 @@
 package app.data
 
-import app.form.FormItem
+import app.form.UpdatableEntry
 import com.quaranix.messenger.android.io.model.NotificationType
 
 /**
@@ -21,7 +21,7 @@ class Message(
     val syncingState: DeliveryState,
     val hasAttachments: Boolean? = null,
     val deleted: Boolean = false
-) : FormItem {
+) : UpdatableEntry {
 
     companion object {
         /**

@@ -1,5 +1,6 @@
 package app.feed
 
+import app.network.bodyOrNull
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,14 +11,14 @@ class AppCreatePostCollector(
     private val repository: AppRepository,
     private val appId: String,
     private val locale: String,
-    private val collector: FlowCollector<Dh.S_2<AppResponse>>,
+    private val collector: FlowCollector<retrofit2.Response<AppResponse>>,
 ) {
     suspend operator fun invoke() {
         val response = repository.apiInterface.getApp(appId, locale, "createPost")
         // Only a successful response with data is written to the apps table; the response is
         // emitted either way.
-        if (response.a.s0) {
-            response.getSuccessDataOrNull()?.let { app ->
+        if (response.isSuccessful) {
+            response.bodyOrNull()?.let { app ->
                 repository.appsDao.insert(app)
             }
         }

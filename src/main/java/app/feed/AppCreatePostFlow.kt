@@ -13,7 +13,7 @@ class AppCreatePostFlow(
      * Cancellation is dropped silently; other exceptions reach the error handler, and nothing is
      * emitted after either.
      */
-    suspend operator fun invoke(flowValue: FlowCollector<Dh.S_2<AppResponse>>) {
+    suspend operator fun invoke(flowValue: FlowCollector<retrofit2.Response<AppResponse>>) {
         try {
             repositoryCall {
                 AppCreatePostCollector(repository, appId, locale, flowValue).invoke()

@@ -1,7 +1,7 @@
 package app.feed
 
 import measurement.BaseRepository
-import app.error.ErrorHandler
+import app.errors.ErrorHandler
 import app.network.ApiResponse
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.AppResponse
@@ -17,12 +17,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class AppRepository(
-    private val apiInterface: CoyoApiInterface,
-    private val pageDao: PageDao2,
-    private val communityDao: CommunityDao,
-    private val errorHandler: ErrorHandler,
+    val apiInterface: CoyoApiInterface,
+    val pageDao: PageDao2,
+    val communityDao: CommunityDao,
+    val errorHandler: ErrorHandler,
     private val coroutineCtx: CoroutineContext,
-    private val appsDao: AppResponseDao
+    val appsDao: AppResponseDao
 ) : BaseRepository(errorHandler), CoroutineScope {
     /**
      * Each read of the context adds a new SupervisorJob, so a failing child does not cancel

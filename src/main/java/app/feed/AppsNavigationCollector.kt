@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class AppsNavigationCollector(
     private val repository: AppRepository,
     private val appId: String,
-    private val collector: FlowCollector<Dh.S_2<List<AppResponse>>>,
+    private val collector: FlowCollector<retrofit2.Response<List<AppResponse>>>,
     private val filter: FeedType,
 ) {
     suspend operator fun invoke() {
@@ -17,13 +17,13 @@ class AppsNavigationCollector(
         val results = mutableListOf<AppResponse>()
 
         // A failed or empty response emits an empty list, not an error.
-        if (!response.a.s0) {
-            collector.emit(Dh.S_2.b(results.toList()))
+        if (!response.isSuccessful) {
+            collector.emit(retrofit2.Response.success(results.toList()))
             return
         }
 
-        val appList = response.b ?: run {
-            collector.emit(Dh.S_2.b(results.toList()))
+        val appList = response.body() ?: run {
+            collector.emit(retrofit2.Response.success(results.toList()))
             return
         }
 
@@ -59,6 +59,6 @@ class AppsNavigationCollector(
             else -> Unit
         }
 
-        collector.emit(Dh.S_2.b(results.toList()))
+        collector.emit(retrofit2.Response.success(results.toList()))
     }
 }

@@ -1,5 +1,6 @@
 package app.feed
 
+import app.network.bodyOrNull
 import com.quaranix.messenger.android.io.model.receive.BlogItemDetailResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,18 +13,18 @@ class ArticleDetailCollector(
     private val itemId: String,
     private val appId: String,
     private val locale: String,
-    private val collector: FlowCollector<Dh.S_2<BlogItemDetailResponse>>,
+    private val collector: FlowCollector<retrofit2.Response<BlogItemDetailResponse>>,
     private val featured: Boolean,
 ) {
     suspend operator fun invoke() {
         val response = repository.api.getArticleDetails("blog", itemId, appId, locale, "*")
         // A failed response is emitted as is, so nothing is stored or enriched for it.
-        if (!response.a.s0) {
+        if (!response.isSuccessful) {
             collector.emit(response)
             return
         }
 
-        val article = response.getSuccessDataOrNull()
+        val article = response.bodyOrNull()
         // A successful response with no data skips all enrichment but is still emitted.
         if (article != null) {
             // Each step loads data first and then applies it to the article.

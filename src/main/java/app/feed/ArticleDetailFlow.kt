@@ -15,7 +15,7 @@ class ArticleDetailFlow(
      * Cancellation ends quietly; any other exception goes to the error handler and nothing is
      * emitted for it.
      */
-    suspend operator fun invoke(flowValue: FlowCollector<Dh.S_2<BlogItemDetailResponse>>) {
+    suspend operator fun invoke(flowValue: FlowCollector<retrofit2.Response<BlogItemDetailResponse>>) {
         try {
             repositoryCall {
                 ArticleDetailCollector(repository, itemId, appId, locale, flowValue, featured).invoke()

@@ -14,12 +14,12 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 
 class BlogRepository(
-    private val api: CoyoApiInterface,
-    private val errorHandler: ErrorHandler,
+    val api: CoyoApiInterface,
+    val errorHandler: ErrorHandler,
     private val sharedPrefsStorage: SessionStore,
-    private val newsDao: LikeCountDao,
+    val newsDao: LikeCountDao,
     private val commentDao: AttachmentDao,
-    private val commentableRepository: CommentableRepository,
+    val commentableRepository: CommentableRepository,
     private val coroutineCtx: CoroutineContext,
     private val jitTranslationRepository: JitTranslationRepository,
     private val featureManager: FeatureAccess,
@@ -88,7 +88,7 @@ class BlogRepository(
         api.getLatestBlogArticles(LatestBlogArticleListRequest(dataSources = emptyList(), limit = 25, scope = "ALL", shuffle = true, null, null))
                 .takeIf { it.isSuccessful }?.body()
     } catch (e: Exception) {
-        errorHandler.e(e)
+        errorHandler.handle(e)
         emptyList()
     }
 
@@ -97,7 +97,7 @@ class BlogRepository(
         api.getTrendingArticles(orderBy = "score", limit = 20, days = 30)
                 .takeIf { it.isSuccessful }?.body()
     } catch (e: Exception) {
-        errorHandler.e(e)
+        errorHandler.handle(e)
         emptyList()
     }
 

@@ -9,7 +9,7 @@ import x.CommentsInteractor
 /** Errors other than cancellation are reported instead of being rethrown. */
 suspend fun CommentsInteractor.loadCommentFlow(
     postId: String,
-    collector: FlowCollector<Dh.S_2<CommentResponse>>
+    collector: FlowCollector<retrofit2.Response<CommentResponse>>
 ) {
     try {
         // Each retry may emit again to the same collector.
@@ -17,7 +17,7 @@ suspend fun CommentsInteractor.loadCommentFlow(
     } catch (ex: java.lang.Exception) {
         // A CancellationException is swallowed here without being reported.
         if (ex as? CancellationException == null) {
-            errorHandler.report(ex)
+            errorHandler.handle(ex)
 
         }
 

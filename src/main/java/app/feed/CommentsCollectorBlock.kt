@@ -5,10 +5,10 @@ import x.CommentsInteractor
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Loads a single comment, stores it when the request succeeded and emits the response. */
-suspend fun CommentsInteractor.loadComment(postId: String, collector: FlowCollector<Dh.S_2<CommentResponse>>) {
+suspend fun CommentsInteractor.loadComment(postId: String, collector: FlowCollector<retrofit2.Response<CommentResponse>>) {
     val result = coyoApi.getSingleComment(postId, "*")
     // Only a successful response is stored; failed responses are still emitted below.
-    if (result.a.s0) {
+    if (result.isSuccessful) {
         val comment: CommentResponse? = result.b
         if (comment != null) {
             // The comment is saved first, then merged into the current comments.

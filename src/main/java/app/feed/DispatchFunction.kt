@@ -1,5 +1,6 @@
 package app.feed
 
+import timber.log.Timber
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
@@ -39,7 +40,7 @@ class DispatchFunction(
             Unit
         }
         2 -> {
-            Gh.c_2.a.m(p1 as Throwable)
+            Timber.e(p1 as Throwable)
             Unit
         }
         3 -> {

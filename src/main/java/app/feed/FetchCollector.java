@@ -66,7 +66,7 @@ public final class FetchCollector implements FlowCollector {
                }
             } else {
                // Reported first so the failure is logged even when no cached rows follow.
-               this.owner.errorHandler.report(UnsuccessfulRequestException.INSTANCE);
+               this.owner.errorHandler.handle(UnsuccessfulRequestException.INSTANCE);
                // FlowMapper mode 0 pairs each cached row set with the failed response.
                result = FlowKt.emitAll(this.collector, new FlowMapper(this.owner.appsDao.observe(this.query, this.query2), it, 0), $completion);
                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -1,7 +1,7 @@
 package app.feed
 
 import app.api.unwrap
-import app.error.ErrorHandler
+import app.errors.ErrorHandler
 import app.network.BaseRequest
 import app.persistence.dao.HomepageDao
 import app.persistence.dao.LatestBlogArticleDao

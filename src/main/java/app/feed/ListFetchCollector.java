@@ -63,7 +63,7 @@ public final class ListFetchCollector implements FlowCollector {
                }
             } else {
                // Reported before fallback so the failure is logged even when the cache is empty.
-               this.owner.errorHandler.report(UnsuccessfulRequestException.INSTANCE);
+               this.owner.errorHandler.handle(UnsuccessfulRequestException.INSTANCE);
                Flow flow = this.owner.appsDao.observeList(this.query);
                // FlowMapper mode 1 pairs the cached list with the failed response.
                result = FlowKt.emitAll(this.collector, new FlowMapper(flow, it, 1), $completion);

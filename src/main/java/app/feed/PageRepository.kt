@@ -2,8 +2,8 @@ package app.feed
 
 import app.continuation.SessionStore
 import app.data.PageEntity
-import app.error.ErrorHandler
-import app.logging.Logger
+import app.errors.ErrorHandler
+import timber.log.Timber
 import app.mapping.toPageEntity
 import app.serialization.PageBuilder
 import app.network.bodyOrNull
@@ -20,12 +20,12 @@ import retrofit2.Response
 import kotlin.coroutines.CoroutineContext
 
 class PageRepository(
-    private val apiInterface: CoyoApiInterface,
-    private val sharedPrefsStorage: SessionStore,
-    private val errorHandler: ErrorHandler,
-    private val pageDao: PageDao2,
-    private val appsDao: AppResponseDao,
-    private val coroutineCtx: CoroutineContext
+    val apiInterface: CoyoApiInterface,
+    val sharedPrefsStorage: SessionStore,
+    val errorHandler: ErrorHandler,
+    val pageDao: PageDao2,
+    val appsDao: AppResponseDao,
+    val coroutineCtx: CoroutineContext
 ){
     companion object {
         @JvmField
@@ -53,13 +53,13 @@ class PageRepository(
                 limit = 70,
                 type = "type=page"
             )
-            Logger.log("getSubscriptionsSenders: ${result.body()}")
+            Timber.d("getSubscriptionsSenders: ${result.body()}")
             if (result.isSuccessful) {
                 // An empty id list skips the second request and falls through to an empty result.
                 result.body()?.page?.content?.map { it.id }?.let { id ->
                     if (id.isNotEmpty()) {
                         val pageSubResult = apiInterface.getPagesByIds(id)
-                        Logger.log("getPagesByIds: ${pageSubResult.body()}")
+                        Timber.d("getPagesByIds: ${pageSubResult.body()}")
                         if (pageSubResult.isSuccessful) {
                             // Results are re-ordered to follow the subscription order of the ids;
                             // ids the second call did not return are dropped.

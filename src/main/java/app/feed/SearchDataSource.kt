@@ -1,7 +1,7 @@
 package app.feed
 
 import app.community.CommunityRepository
-import app.error.ErrorHandler
+import app.errors.ErrorHandler
 import app.filter.FilterQuery
 import app.list.ListItem
 import app.network.ResponseBodies

@@ -55,7 +55,7 @@ public final class SourceFetchCollector implements FlowCollector {
       } else {
          // The failure is reported before falling back, so even an empty cache leaves a record of
          // it.
-         source.errorHandler.report(UnsuccessfulRequestException.INSTANCE);
+         source.errorHandler.handle(UnsuccessfulRequestException.INSTANCE);
          // Fallback keeps the screen fed with cached rows, paired with the failed response by
          // CollectFlow mode 1.
          Object result = FlowKt.emitAll(this.collector, new CollectFlow(source.newsDao.observeNews(this.query, this.refresh), response, 1), $completion);

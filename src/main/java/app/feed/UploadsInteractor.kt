@@ -1,5 +1,6 @@
 package app.feed
 
+import timber.log.Timber
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import app.websocket.UploadTask
 import C8.ImageCompressor
@@ -20,7 +21,7 @@ public class UploadsInteractor(coyoApiInterface: CoyoApiInterface, imageCompress
             val imageFile = try {
                 imageCompressor.compress(File(uri))
             } catch (ex: IOException) {
-                Gh.c_2.a.d(ex)
+                Timber.e(ex)
                 File(uri)
             }
             return UploadTask(mediaType, imageFile)

@@ -1,6 +1,6 @@
 package app.feed2
 
-import app.logging.Logger
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 
 class CommentDeleter(
@@ -14,13 +14,13 @@ class CommentDeleter(
             val entity = viewModel.commentDaoWrapper.findComment(commentId)
             val response = viewModel.commentsInteractor.deleteComment(commentId)
             if (response.isSuccessful) {
-                Logger.log("Comment deleted successfully")
+                Timber.d("Comment deleted successfully")
                 // Failed responses are ignored without notice; only thrown exceptions go to the
                 // error handler.
                 viewModel.onCommentDeleted(entity.targetId, entity.targetType)
             }
         } catch (e: Exception) {
-            viewModel.errorHandler.handleError(e)
+            viewModel.errorHandler.handle(e)
         }
     }
 }

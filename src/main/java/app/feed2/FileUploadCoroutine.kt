@@ -2,7 +2,7 @@ package app.feed2
 
 import android.net.Uri
 import app.files.UriResolver
-import app.logging.CacheLogger
+import timber.log.Timber
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ class FileUploadCoroutine(
             val resolvedUri = UriResolver.resolve(uri, context)
             viewModel.addAttachment(resolvedUri)
         } catch (e: Exception) {
-            CacheLogger.tree.log("Uri could not be parsed")
+            Timber.d("Uri could not be parsed")
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.feed2
 
 import android.view.View
-import databinding.FragmentHomeNewsBinding
+import com.quaranix.messenger.android.databinding.FragmentHomeNewsBinding
 
 /**
  * Binds an already inflated view to the home news layout binding.

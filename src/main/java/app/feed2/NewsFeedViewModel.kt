@@ -21,7 +21,7 @@ import app.content.TranslationsRepository
 import app.coroutines.AttachmentDaoWrapper
 import app.coroutines.CommentDaoWrapper
 import app.coroutines.TimelineRepository
-import app.dispatch2.ErrorHandler
+import app.errors.ErrorHandler
 import app.flows.RoomFlows
 import app.persistence.dao.FileDetailsDao
 import app.persistence.dao.LikeCountDao

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.paging.LivePagedListBuilder
 import app.actions.BaseViewModel
-import app.common.ErrorHandler
+import app.errors.ErrorHandler
 import app.content.LikeRepository
 import app.content.TranslationsRepository
 import app.disposables.DisposableBag

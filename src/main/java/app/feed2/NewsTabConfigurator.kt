@@ -1,5 +1,6 @@
 package app.feed2
 
+import timber.log.Timber
 import android.os.Bundle
 import com.quaranix.messenger.android.feature.home.news.FeedsViewModel
 import com.quaranix.messenger.android.feature.home.news.NewsFragment
@@ -32,7 +33,7 @@ class NewsTabConfigurator(private val fragment: NewsFragment) : TabLayoutMediato
         fragment.feedItems = try {
             formAppFieldsData?.let { fragment.jsonParser.decodeFromString(it) }
         }catch (exp: Exception) {
-            Logger.logException(exp)
+            Timber.e(exp)
             null
         }
 

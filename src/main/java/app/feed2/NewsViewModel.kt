@@ -24,7 +24,7 @@ import app.community.CommunityRepository
 import app.disposables.DisposableBag
 import app.comments.CommentableRepository
 import app.interaction.CommentsInteractor
-import app.logging.Logger2
+import timber.log.Timber
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import androidx.lifecycle.LiveData
@@ -47,33 +47,33 @@ import kotlinx.coroutines.launch
  * rawItemsLiveData, and every derived LiveData below follows mergedItems.
  */
 class NewsViewModel(
-    private val newsRepository: BlogRepository,
+    val newsRepository: BlogRepository,
     private val analyticsEventRepository: AnalyticsRepository,
     private val pageRepository: PageRepository,
-    private val featureManager: FeatureAccess,
-    private val viewModelErrorHandler: ErrorHandler,
+    val featureManager: FeatureAccess,
+    val viewModelErrorHandler: ErrorHandler,
     contactDao: ContactDao,
-    private val sharedPrefsStorage: SessionStore,
+    val sharedPrefsStorage: SessionStore,
     private val coroutineCtx: CoroutineContext,
-    private val likesRepository: LikeRepository,
-    private val commentsInteractor: CommentsInteractor,
-    private val newsDao: LikeCountDao,
-    private val mixpanelManager: MixpanelManager,
+    val likesRepository: LikeRepository,
+    val commentsInteractor: CommentsInteractor,
+    val newsDao: LikeCountDao,
+    val mixpanelManager: MixpanelManager,
     private val commentableRepository: CommentableRepository,
     private val appsRepository: LanguageRepository,
     private val communityRepository: CommunityRepository,
     private val translationsRepository: TranslationsRepository,
-    private val widgetRepository: AppRepository,
-    private val jitTranslationRepository: JitTranslationRepository,
-    private val socialReactionsRepository: ReactionManager,
-    private val mediaPlaybackServiceStarter: MediaPlaybackConnection,
+    val widgetRepository: AppRepository,
+    val jitTranslationRepository: JitTranslationRepository,
+    val socialReactionsRepository: ReactionManager,
+    val mediaPlaybackServiceStarter: MediaPlaybackConnection,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel(translationsRepository), CoroutineScope {
 
     /**
      * A missing or null saved-state entry is treated as false via ViewUtils.orFalse.
      */
-    private val loadPerApp = ViewUtils.orFalse(savedStateHandle["loadPerApp"])
+    val loadPerApp = ViewUtils.orFalse(savedStateHandle["loadPerApp"])
 
     private var loadPerAppState: Boolean? = false
 
@@ -93,7 +93,7 @@ class NewsViewModel(
 
     private val itemsLiveData: MutableLiveData<Resource<List<NewsItem>>> = MutableLiveData()
     private val errorLiveData: MutableLiveData<Throwable> = MutableLiveData()
-    private val refreshEvents: MediatorLiveData<Event<Any>> = MediatorLiveData()
+    val refreshEvents: MediatorLiveData<Event<Any>> = MediatorLiveData()
     val selectedItemLiveData: MutableLiveData<Event<BlogEntry>> = MutableLiveData()
 
     val stateLiveData = MutableLiveData<PodcastUiModel>(PodcastUiModel("", "", ""))
@@ -145,7 +145,7 @@ class NewsViewModel(
      * Returns null without calling the repository when no article has loaded yet. A missing title
      * or details becomes an empty string, and missing translations become an empty list.
      */
-    private suspend fun fetchNews(): Any? {
+    suspend fun fetchNews(): Any? {
         mergedItems.value?.data ?: return null
 
         val currentNewsItem = mergedItems.value?.data
@@ -157,7 +157,7 @@ class NewsViewModel(
     }
 
     // Every minute, requests a reload unless a load is already running.
-    private suspend fun reloadLoop() {
+    suspend fun reloadLoop() {
         while (true) {
             delay(60_000L)
             // A null isLoading value also skips the reload, because the check is against false and
@@ -166,7 +166,7 @@ class NewsViewModel(
                 // The loop only raises the flag and never clears it, so whoever observes
                 // reloadingLiveData must reset it.
                 reloadingLiveData.value = true
-                Logger2.debug("RELOADING...")
+                Timber.d("RELOADING...")
             }
         }
     }

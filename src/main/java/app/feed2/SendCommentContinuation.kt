@@ -1,6 +1,6 @@
 package app.feed2
 
-import app.logging.Logger2
+import timber.log.Timber
 import kotlinx.coroutines.withContext
 
 class SendCommentContinuation(
@@ -29,7 +29,7 @@ class SendCommentContinuation(
                 // A successful response without a parsable comment skips tracking and the draft
                 // callback.
                 if (comment != null) {
-                    Logger2.debug("Comment sent successfully:$comment")
+                    Timber.d("Comment sent successfully:$comment")
                     viewModel.mixpanelManager.trackCommentSent(
                         comment.id,
                         comment.body.orEmpty(),
@@ -48,7 +48,7 @@ class SendCommentContinuation(
                 }
             }
         } catch (e: Exception) {
-            viewModel.errorHandler.handleError(e)
+            viewModel.errorHandler.handle(e)
         } finally {
             // Keep only the entries whose id appears in the mapped request list
             val ld = viewModel.commentsLiveData

@@ -35,7 +35,7 @@ class SendReactionContinuation (
                 likeRepo.unlikeItem(targetType, realTargetId, reaction)
             }
         } catch (e: Exception) {
-            viewModel.errorHandler.handleError(e)
+            viewModel.errorHandler.handle(e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.feed2
 
-import app.log.Logger2
+import timber.log.Timber
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 
@@ -68,6 +68,6 @@ suspend fun syncLikeCount(
         }
 
         else ->
-            Logger2.instance.log("Unsupported target type")
+            Timber.d("Unsupported target type")
     }
 }

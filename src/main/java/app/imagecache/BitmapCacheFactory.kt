@@ -1,6 +1,7 @@
 package app.imagecache
 
 import android.content.Context
+import coil.size.Dimension.Pixels as PixelDimension
 import kotlin.math.max
 
 class BitmapCacheFactory(

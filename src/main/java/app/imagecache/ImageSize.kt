@@ -1,6 +1,6 @@
 package app.imagecache
 
-import app.dimension.ImageCache
+import coil.size.Dimension as ImageCache
 
 data class ImageSize(
     val width: ImageCache,
@@ -16,8 +16,8 @@ data class ImageSize(
          * Both sides undefined; used where no concrete size is known.
          */
         val DEFAULT = ImageSize(
-            UndefinedDimension.UNDEFINED,
-            UndefinedDimension.UNDEFINED
+            ImageCache.Undefined,
+            ImageCache.Undefined
         )
     }
 }

@@ -6,21 +6,24 @@ import app.camera.ViewUtils
 import app.camera.WebUrlResolver
 import app.data.Contact
 import app.actions.PreviewViewModel
-import app.persistence.dao.CacheStorage
 import app.reactions.ReactionUiUtils
 import app.websocket.CapabilityCache
 
-import logging.Logger2
+import timber.log.Timber
 
-import J5.k
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import Q5.A_2
-import Q5.o_2
-import Q5.q_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 
-import U5.h_2
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
-import Z5.e_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.load.DecodeFormat
 
 import android.content.ContentResolver
 import android.content.Context
@@ -92,16 +95,16 @@ class ContactImageLoader(
             imageUri = appendImageSize(imageUri, "L")
             val imageUrlForGlide = imageUri.toString()
             val loadTask = imageUrlFormatter.toWebUrl(imageUrlForGlide)
-            task = glide.load(loadTask).M(S5.b_2.b(CacheStorage(3)))
-                .t(h_2.b, true)
-                .apply(Z5.g_2().e(2131231502))
+            task = glide.load(loadTask).transition(DrawableTransitionOptions.withCrossFade())
+                .set(GifOptions.DISABLE_ANIMATION, true)
+                .apply(RequestOptions().error(2131231502))
         }
         // Clearing the bitmap first stops a previous contact's image from showing while this one
         // loads.
         contactImage.setImageBitmap(null)
         task
-            .apply(Z5.g_2().h())
-            .M(S5.b_2.b(CacheStorage(3)))
+            .apply(RequestOptions().dontAnimate())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(contactImage)
     }
 
@@ -117,7 +120,7 @@ class ContactImageLoader(
         val requestBuilder = glide
             .`as`(Drawable::class.java)
             .load(drawable)
-            .apply(Z5.g_2().d(k.c))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
         return requestBuilder
     }
 
@@ -133,14 +136,12 @@ class ContactImageLoader(
         try {
             val requestBuilder: RequestBuilder<Bitmap> = glide
                 .`as`(Bitmap::class.java)
-                .apply(RequestManager.Z)
+                .apply(RequestOptions.decodeTypeOf(Bitmap::class.java))
                 .load(url)
-            val target = e_2<Bitmap>()
-            requestBuilder
-                .J(target, target, requestBuilder, d6.f_2.b)
+            val target = requestBuilder.submit()
             return target.get()
         } catch (e: Exception) {
-            Logger2.error(e)
+            Timber.e(e)
             return null
         }
     }
@@ -168,7 +169,7 @@ class ContactImageLoader(
                 context.getColor(2131099863)
             }
             loadColorDrawable(ColorDrawable(parsedColor))
-                .A(Q5.h_2(), A_2(ViewUtils.dpToPx(imageView.context, 4)))
+                .transform(CenterCrop(), RoundedCorners(ViewUtils.dpToPx(imageView.context, 4)))
                 .into(imageView)
             // The initials are shown only if a text view was given. The color tile is loaded
             // either way.
@@ -180,11 +181,11 @@ class ContactImageLoader(
             // If the image fails to load, the listener hides the image and shows the initials in
             // the text view.
             loadImageUrl(imageUrl)
-                .A(
-                    Q5.h_2(),
-                    A_2(ViewUtils.dpToPx(imageView.context, 4))
+                .transform(
+                    CenterCrop(),
+                    RoundedCorners(ViewUtils.dpToPx(imageView.context, 4))
                 )
-                .d(k.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .addListener(InitialsFallbackListener(imageView, textView, displayNameInitials))
                 .into(imageView)
         }
@@ -223,7 +224,7 @@ class ContactImageLoader(
                 context.getColor(2131099863)
             }
             loadColorDrawable(ColorDrawable(parsedColor))
-                .apply(Z5.g_2().h().y(o_2.c, Q5.j_2()))
+                .apply(RequestOptions().dontAnimate().circleCrop())
                 .into(imageView)
         } else {
             if (initialsTextView != null) {
@@ -244,24 +245,24 @@ class ContactImageLoader(
                 loadImageTask = loadImageUrl(sizedUrl)
             }
             loadImageTask
-                .apply(Z5.g_2().h().y(o_2.c, Q5.j_2()))
-                .M(S5.b_2.b(CacheStorage(3)))
+                .apply(RequestOptions().dontAnimate().circleCrop())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView)
             return
         }
     }
 
     fun loadBitmapUrl(url: String, imageSize: String): RequestBuilder<Bitmap> {
-        val requestBuilder = glide.`as`(Bitmap::class.java).apply(RequestManager.Z)
-            .t(q_2.f, H5.b_2.PREFER_ARGB_8888)
-            .t(h_2.a, H5.b_2.PREFER_ARGB_8888)
-            .d(k.b)
+        val requestBuilder = glide.`as`(Bitmap::class.java).apply(RequestOptions.decodeTypeOf(Bitmap::class.java))
+            .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+            .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
         val uri = buildImageUri(url, imageSize)
         val loadedRequest = requestBuilder.load(uri)
         // Resource URIs get the request builder's extra resource handling
         val imageRequestBuilder =
             if (uri != null && ContentResolver.SCHEME_ANDROID_RESOURCE == uri.scheme) {
-                requestBuilder.E(loadedRequest)
+                loadedRequest
             } else {
                 loadedRequest
             }
@@ -335,9 +336,9 @@ class ContactImageLoader(
         requestBuilder: RequestBuilder<Drawable>?
     ): RequestBuilder<Drawable> {
         val imageUrlForGlide = imageUrlFormatter.toWebUrl(url)
-        return glide.load(imageUrlForGlide).M(S5.b_2.b(CacheStorage(3)))
-            .d(k.b)
-            .apply(Z5.g_2().m(2131231194).e(2131231194))
+        return glide.load(imageUrlForGlide).transition(DrawableTransitionOptions.withCrossFade())
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .apply(RequestOptions().placeholder(2131231194).error(2131231194))
             .listener(
                 FileFetchRequestListener(
                     fileId,
@@ -349,14 +350,14 @@ class ContactImageLoader(
             )
     }
 
-    fun loadAttachmentImage(url: String, imageSize: String): RequestBuilder<U5.b_2> {
-        val requestBuilder = glide.`as`(U5.b_2::class.java)
-            .apply(RequestManager.o0)
-            .d(k.b)
+    fun loadAttachmentImage(url: String, imageSize: String): RequestBuilder<GifDrawable> {
+        val requestBuilder = glide.`as`(GifDrawable::class.java)
+            .apply(RequestOptions.decodeTypeOf(GifDrawable::class.java))
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
         val uri = buildImageUri(url, imageSize)
         var loadedRequest = requestBuilder.load(uri)
         if (uri != null && ContentResolver.SCHEME_ANDROID_RESOURCE == uri.scheme) {
-            loadedRequest = requestBuilder.E(loadedRequest)
+            loadedRequest = loadedRequest
         }
         return loadedRequest
     }
@@ -364,20 +365,20 @@ class ContactImageLoader(
     fun loadAvatarUrl(url: String): RequestBuilder<Drawable> {
         return glide
             .load(imageUrlFormatter.toWebUrl(url))
-            .M(S5.b_2.b(CacheStorage(3)))
-            .d(k.b)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .apply(
-                Z5.g_2().m(2131231194)
-                    .e(2131231194)
+                RequestOptions().placeholder(2131231194)
+                    .error(2131231194)
             )
     }
 
     fun loadUrlWithPlaceholder(url: String): RequestBuilder<Drawable> {
         return Glide.with(application)
             .load(url)
-            .M(S5.b_2.b(CacheStorage(3)))
+            .transition(DrawableTransitionOptions.withCrossFade())
             .apply(
-                Z5.g_2().m(
+                RequestOptions().placeholder(
                     2131231194
                 )
             )
@@ -405,13 +406,25 @@ class ContactImageLoader(
     fun loadImageUrl(url: String): RequestBuilder<Drawable> {
         return glide
             .load(imageUrlFormatter.toWebUrl(url))
-            .M(S5.b_2.b(CacheStorage(3)))
-            .t(h_2.b, true)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .set(GifOptions.DISABLE_ANIMATION, true)
             .apply(
-                Z5.g_2().m(2131231269)
-                    .e(2131231269)
+                RequestOptions().placeholder(2131231269)
+                    .error(2131231269)
             )
     }
+
+    /**
+     * Downloads the image at [url] (in its web form) to Glide's cache and gives the file, or null
+     * when the download fails. Blocks until it is done, so call it off the main thread.
+     */
+    fun downloadFile(url: String): File? =
+        try {
+            glide.downloadOnly().load(imageUrlFormatter.toWebUrl(url)).submit().get()
+        } catch (e: Exception) {
+            Timber.e(e)
+            null
+        }
 
     companion object {
         // Adds the imageSize query parameter unless the URI already carries one

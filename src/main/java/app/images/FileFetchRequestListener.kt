@@ -3,14 +3,14 @@ package app.images
 import app.dispatch.ObserverAdapter
 import app.actions.PreviewViewModel
 
-import Z5.f_2
+import com.bumptech.glide.request.RequestListener
 
-import a6.c_2
+import com.bumptech.glide.request.target.Target
 
 import android.graphics.drawable.Drawable
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.n0_2
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 
 import com.bumptech.glide.RequestBuilder
@@ -24,24 +24,24 @@ class FileFetchRequestListener(
     private val senderId: String,
     private val lifecycleOwner: LifecycleOwner,
     private val requestBuilder: RequestBuilder<Drawable>?
-) : f_2<Drawable> {
+) : RequestListener<Drawable> {
 
-    override fun b(resource: Drawable, model: Any, target: c_2<Drawable>, dataSource: H5.a) { }
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean) = false
 
     /**
      * Without a file id there is no status to wait for, so the same request is retried against the
      * same target right away.
      */
-    override fun g(e: GlideException?, target: c_2<Drawable>): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         if (fileId == null) {
-            requestBuilder?.J(target, null, requestBuilder, d6.f_2.a)
+            requestBuilder?.into(target)
 
             return true
         }
 
         // Request the preview status if it is not known yet, then retry once it arrives
         val previewStatusData = viewModel.previewStatuses
-        val currentMap = previewStatusData.d()
+        val currentMap = previewStatusData.value
         // The status is fetched only when the map has no entry for this file, so repeated failures
         // do not send duplicate requests.
         if (currentMap == null || !currentMap.containsKey(fileId)) {
@@ -52,9 +52,9 @@ class FileFetchRequestListener(
 
         // The observer is bound to the lifecycle owner and retries on every update that contains
         // the file id, not just the first one.
-        n0_2.e(previewStatusData).e(lifecycleOwner, ObserverAdapter { previewStatuses ->
+        previewStatusData.distinctUntilChanged().observe(lifecycleOwner, ObserverAdapter { previewStatuses ->
             if (previewStatuses.contains(fileId)) {
-                requestBuilder?.J(target, null, requestBuilder, d6.f_2.a)
+                requestBuilder?.into(target)
             }
         })
 

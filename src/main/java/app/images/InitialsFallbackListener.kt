@@ -1,8 +1,8 @@
 package app.images
 
-import Z5.f_2
+import com.bumptech.glide.request.RequestListener
 
-import a6.c_2
+import com.bumptech.glide.request.target.Target
 
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -19,18 +19,19 @@ class InitialsFallbackListener(
     private val imageView: ImageView,
     private val textView: TextView?,
     private val placeholderText: String?
-) : f_2<Drawable> {
+) : RequestListener<Drawable> {
 
-    override fun b(resource: Drawable, model: Any, target: c_2<Drawable>, dataSource: H5.a) {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean): Boolean {
         imageView.visibility = View.VISIBLE
         textView?.visibility = View.INVISIBLE
+        return false
     }
 
     /**
      * On failure the initials take the image's place. INVISIBLE keeps the image's layout space, so
      * the row does not shift.
      */
-    override fun g(e: GlideException?, target: c_2<Drawable>): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         imageView.visibility = View.INVISIBLE
         textView?.apply {
             visibility = View.VISIBLE

@@ -1,8 +1,8 @@
 package app.images
 
-import Z5.f_2
+import com.bumptech.glide.request.RequestListener
 
-import a6.c_2
+import com.bumptech.glide.request.target.Target
 
 import android.graphics.Bitmap
 
@@ -12,10 +12,10 @@ import com.bumptech.glide.load.engine.GlideException
  * Every failure gets the same result, with no logging or fallback, and a successful load does
  * nothing.
  */
-class NoopBitmapRequestListener : f_2<Bitmap> {
-    override fun g(e: GlideException?, target: c_2<Bitmap>): Boolean {
+class NoopBitmapRequestListener : RequestListener<Bitmap> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
         return true
     }
 
-    override fun b(resource: Bitmap, model: Any, target: c_2<Bitmap>, dataSource: H5.a) { }
+    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean) = false
 }

@@ -8,14 +8,14 @@ class ActivityAccessor(
     val selector: Int
 ) : Lambda<Any?>(0), () -> Any? {
     /**
-     * Selector 0 returns z(), 1 returns i(), and any other value returns A(). These are the same
-     * two accessors that ActivityDependencyProvider passes on.
+     * Selector 0 returns the view model factory, 1 the view model store, and any other value the
+     * creation extras; the last two are the ones that ActivityDependencyProvider passes on.
      */
     override fun invoke(): Any? {
         when (this.selector) {
-            0 -> return this.activity.z()
-            1 -> return this.activity.i()
-            else -> return this.activity.A()
+            0 -> return this.activity.defaultViewModelProviderFactory
+            1 -> return this.activity.viewModelStore
+            else -> return this.activity.defaultViewModelCreationExtras
         }
     }
 }

@@ -8,8 +8,9 @@ import app.reactions2.TimelineFragment
 import app.comments.subscribe.PostDetailFragment
 import app.comments.subscribe.PraiseDetailFragment
 import app.search.SearchFragment
-import viewmodels.CreatePollOrKudosViewModel
-import viewmodels.NotificationSettingsViewModel
+import app.kudos.CreatePollOrKudosViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class ActivityDependencyProvider(
     val target: Any?,
@@ -23,23 +24,23 @@ class ActivityDependencyProvider(
     override fun invoke(): Any? {
         when (this.selector) {
             0 -> {
-                val activity: d.k = this.target as NotificationSettingsActivity
-                val store = activity.i()
-                val extras = activity.A()
-                val scope = T4.a.x(activity)
+                val activity: androidx.activity.ComponentActivity = this.target as NotificationSettingsActivity
+                val store = activity.viewModelStore
+                val extras = activity.defaultViewModelCreationExtras
+                val scope = activity.getKoinScope()
                 // Resolves the view model from the activity's store, its creation extras and the
-                // scope returned by T4.a.x. A target of the wrong type throws ClassCastException
+                // scope returned by getKoinScope. A target of the wrong type throws ClassCastException
                 // before this line is reached.
-                return J.f_2.u(NotificationSettingsViewModel::class, store, extras, scope)
+                return resolveViewModel(NotificationSettingsViewModel::class, store, null, extras, null, scope)
             }
             1 -> return this.target as SearchFragment
             2 -> return this.target as DashboardFragment
             3 -> {
-                val activity: d.k = this.target as CreatePollOrKudosActivity
-                val store = activity.i()
-                val extras = activity.A()
-                val scope = T4.a.x(activity)
-                return J.f_2.u(CreatePollOrKudosViewModel::class, store, extras, scope)
+                val activity: androidx.activity.ComponentActivity = this.target as CreatePollOrKudosActivity
+                val store = activity.viewModelStore
+                val extras = activity.defaultViewModelCreationExtras
+                val scope = activity.getKoinScope()
+                return resolveViewModel(CreatePollOrKudosViewModel::class, store, null, extras, null, scope)
             }
             4 -> return this.target as TimelineFragment
             5 -> return this.target as PostDetailFragment

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.lambda
 
 import androidx.compose.runtime.Composer
@@ -23,7 +25,7 @@ class NotificationSettingsCallback(
         val composer = p1 as Composer
         val changed = p2 as Int
         // Skips the content when its inputs did not change
-        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+        if ((changed and 3) != 2 || !composer.skipping) {
           activity.ScreenContent(0, composer)
         } else {
           composer.skipToGroupEnd()

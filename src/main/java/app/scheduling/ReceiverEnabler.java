@@ -11,7 +11,7 @@ import android.content.Context;
 
 import androidx.work.impl.background.systemalarm.RescheduleReceiver;
 
-import utils.ComponentEnabler;
+import androidx.work.impl.utils.PackageManagerHelper;
 
 /**
  * Coroutine body that switches the RescheduleReceiver component on or off, following the boolean
@@ -48,7 +48,7 @@ public final class ReceiverEnabler extends SuspendLambda implements Function2 {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         // Runs synchronously and returns Unit.
-        ComponentEnabler.setEnabled(this.context, RescheduleReceiver.class, this.enabled);
+        PackageManagerHelper.setComponentEnabled(this.context, RescheduleReceiver.class, this.enabled);
         return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class BackendVersionSerializerHolder {
     public final KSerializer<BackendVersion> serializer() {
-        return BackendVersionSerializer.instance;
+        return BackendVersionSerializer.INSTANCE;
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ImageUrlsSerializerHolder {
     public final KSerializer<ImageUrls> serializer() {
-        return ImageUrlsSerializer.instance;
+        return ImageUrlsSerializer.INSTANCE;
     }
 }

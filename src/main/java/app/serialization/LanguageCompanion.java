@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class LanguageCompanion {
     public final KSerializer<Language> serializer() {
-        return LanguageSerializer.INSTANCE;
+        return LanguageSerializer.Companion.getInstance();
     }
 }

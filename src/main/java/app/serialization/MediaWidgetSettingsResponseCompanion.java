@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class MediaWidgetSettingsResponseCompanion {
     public final KSerializer<MediaWidgetSettingsResponse> serializer() {
-        return MediaWidgetSettingsResponseSerializer.INSTANCE;
+        return MediaWidgetSettingsResponseSerializer.Companion.getInstance();
     }
 }

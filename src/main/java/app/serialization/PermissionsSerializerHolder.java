@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class PermissionsSerializerHolder {
     public final KSerializer<Permissions> serializer() {
-        return PermissionsSerializer.instance;
+        return PermissionsSerializer.INSTANCE;
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class PollDataResponseCompanion {
     public final KSerializer<PollDataResponse> serializer() {
-        return PollDataResponseSerializer.INSTANCE;
+        return PollDataResponseSerializer.Companion.getInstance();
     }
 }

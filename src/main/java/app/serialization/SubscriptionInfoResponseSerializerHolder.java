@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class SubscriptionInfoResponseSerializerHolder {
     public final KSerializer<SubscriptionInfoResponse> serializer() {
-        return SubscriptionInfoResponseSerializer.instance;
+        return SubscriptionInfoResponseSerializer.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.sharereceiver
 
-import Y2.a
-import androidx.lifecycle.C0_2
-import androidx.lifecycle.r_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ViewModelOwnerLookup(val ownerLazy : Lazy<Any>, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when(kind) {
-            // Even kinds return i() from the owner. Odd kinds use A() when the owner is an r_2,
-            // and otherwise fall back to a.b.
+            // Even kinds return the owner's view model store. Odd kinds use its default creation extras
+            // when it has a default factory, and otherwise the empty extras.
             0,2,4,6,8,10,12,14,16,18,20,22,24,26,28 -> {
-                return (ownerLazy.value as C0_2).i()
+                return (ownerLazy.value as ViewModelStoreOwner).viewModelStore
             }
             else -> {
-                return ((ownerLazy.value as C0_2) as? r_2)?.A() ?: a.b
+                return ((ownerLazy.value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
             }
         }
     }

@@ -5,7 +5,7 @@ import app.model.response.UserModels
 import app.continuation.SessionStore
 import app.reactions3.JwtTokenProvider
 import com.quaranix.messenger.android.io.network.ZippedContactSyncFailedException
-import com.quaranix.messenger.android.io.network.ZippedContactSyncNotAvailableException
+import com.quaranix.messenger.android.io.network.ZippedContactSyncFailedException
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
@@ -74,7 +74,7 @@ public class ChannelRepository(
                 // A failed response marks the zip sync as done and closes the channel with
                 // NotAvailable, so the consumer can fall back to another sync method.
                 sharedPrefsStorage.setContactSyncByZipDone(true)
-                contactsChannel.close(ZippedContactSyncNotAvailableException())
+                contactsChannel.close(ZippedContactSyncFailedException())
             }
         } catch (cancelException: CancellationException) {
             Logger2.instance.warn("Download cancelled")
@@ -89,7 +89,7 @@ public class ChannelRepository(
             e.printStackTrace()
             Logger2.instance.warn("ZIP file couldn't be downloaded")
             sharedPrefsStorage.setContactSyncByZipDone(true)
-            contactsChannel.close(ZippedContactSyncNotAvailableException("Download didn't work, the feature is not available", e))
+            contactsChannel.close(ZippedContactSyncFailedException("Download didn't work, the feature is not available", e))
         } finally {
             val benchmarkTimeMs = System.currentTimeMillis() - syncStart
             // Integer division truncates the result, so 1999 ms is logged as 1 second.

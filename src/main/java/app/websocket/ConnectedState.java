@@ -3,6 +3,6 @@ package app.websocket;
 /**
  * Single shared instance, so callers can compare by reference.
  */
-public final class ConnectedState extends ApplicationComponent {
+public final class ConnectedState extends ChatStatus {
     public static final ConnectedState INSTANCE = new ConnectedState();
 }

@@ -3,7 +3,7 @@ package app.websocket;
 /**
  * Unlike the singleton states, each instance carries its own error code.
  */
-public final class ErrorState extends ApplicationComponent {
+public final class ErrorState extends ChatStatus {
 
     public final int code;
 

@@ -4,7 +4,7 @@ import app.logging.Logger2
 import app.model.response.ContactResponse
 import app.network.BaseRequest
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
-import com.haiilo.mobile.shared.data.network.exceptions.HasToChangePasswordException
+import com.quaranix.messenger.android.io.network.exceptions.HasToChangePasswordException
 import java.util.Collections
 import kotlinx.coroutines.CancellationException
 

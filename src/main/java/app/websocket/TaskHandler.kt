@@ -22,7 +22,7 @@ import com.quaranix.messenger.android.io.model.send.AnalyticsContextType
 import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import com.quaranix.messenger.android.io.network.AnalyticsTrackingWorker
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
-import com.haiilo.mobile.shared.data.network.exceptions.UserDeletedException
+import com.quaranix.messenger.android.io.network.exceptions.UserDeletedException
 
 import app.persistence.Converters
 import app.persistence.dao.CacheDao

@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class AnalyticsPayloadRequestSerializers {
     public final KSerializer<AnalyticsPayloadRequest> serializer() {
-        return AnalyticsPayloadRequestSerializer.instance;
+        return AnalyticsPayloadRequestSerializer.Companion.getINSTANCE();
     }
 }

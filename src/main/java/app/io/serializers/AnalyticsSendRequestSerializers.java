@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class AnalyticsSendRequestSerializers {
     public final KSerializer<AnalyticsSendRequest> serializer() {
-        return AnalyticsSendRequestSerializer.instance;
+        return AnalyticsSendRequestSerializer.Companion.getINSTANCE();
     }
 }

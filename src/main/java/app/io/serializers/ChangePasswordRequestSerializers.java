@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ChangePasswordRequestSerializers {
     public final KSerializer<ChangePasswordRequest> serializer() {
-        return ChangePasswordRequestSerializer.instance;
+        return ChangePasswordRequestSerializer.Companion.getINSTANCE();
     }
 }

@@ -143,7 +143,7 @@ class CreateTimelinePostRequestSerializer : GeneratedSerializer<CreateTimelinePo
     override fun serialize(encoder: Encoder, value: CreateTimelinePostRequest) {
         val descriptor = Companion.descriptor
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        CreateTimelinePostRequest.`write$Self$app_6_62_0_wlRelease`(value, output, descriptor)
+        CreateTimelinePostRequest.`write$Self`(value, output, descriptor)
         output.endStructure(descriptor)
     }
 

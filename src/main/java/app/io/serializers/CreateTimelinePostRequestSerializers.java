@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class CreateTimelinePostRequestSerializers {
     public final KSerializer<CreateTimelinePostRequest> serializer() {
-        return CreateTimelinePostRequestSerializer.instance;
+        return CreateTimelinePostRequestSerializer.Companion.getInstance();
     }
 }

@@ -62,7 +62,7 @@ class EventStatusRequestSerializer : GeneratedSerializer<EventStatusRequest> {
     override fun serialize(encoder: Encoder, value: EventStatusRequest) {
         val descriptor = Companion.descriptor
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        EventStatusRequest.`write$Self$app_6_62_0_wlRelease`(value, output, descriptor)
+        EventStatusRequest.`write$Self`(value, output, descriptor)
         output.endStructure(descriptor)
     }
 

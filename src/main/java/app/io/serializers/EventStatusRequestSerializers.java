@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class EventStatusRequestSerializers {
     public final KSerializer<EventStatusRequest> serializer() {
-        return EventStatusRequestSerializer.instance;
+        return EventStatusRequestSerializer.Companion.getInstance();
     }
 }

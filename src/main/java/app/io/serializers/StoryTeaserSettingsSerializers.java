@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class StoryTeaserSettingsSerializers {
     public final KSerializer<StoryTeaserSettings> serializer() {
-        return StoryTeaserSettingsSerializer.instance;
+        return StoryTeaserSettingsSerializer.Companion.getINSTANCE();
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TimeTrackingPayloadRequestSerializers {
     public final KSerializer<TimeTrackingPayloadRequest> serializer() {
-        return TimeTrackingPayloadRequestSerializer.instance;
+        return TimeTrackingPayloadRequestSerializer.Companion.getINSTANCE();
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TimeTrackingRequestSerializers {
     public final KSerializer<TimeTrackingRequest> serializer() {
-        return TimeTrackingRequestSerializer.instance;
+        return TimeTrackingRequestSerializer.Companion.getINSTANCE();
     }
 }

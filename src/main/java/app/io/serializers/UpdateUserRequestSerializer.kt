@@ -98,7 +98,7 @@ class UpdateUserRequestSerializer : GeneratedSerializer<UpdateUserRequest> {
     override fun serialize(encoder: Encoder, value: UpdateUserRequest) {
         val descriptor = Companion.descriptor
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        UpdateUserRequest.`write$Self$app_6_62_0_wlRelease`(value, output, descriptor)
+        UpdateUserRequest.`write$Self`(value, output, descriptor)
         output.endStructure(descriptor)
     }
 

@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class UpdateUserRequestSerializers {
     public final KSerializer<UpdateUserRequest> serializer() {
-        return UpdateUserRequestSerializer.instance;
+        return UpdateUserRequestSerializer.Companion.getInstance();
     }
 }

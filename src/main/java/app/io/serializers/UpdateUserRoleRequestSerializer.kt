@@ -68,7 +68,7 @@ class UpdateUserRoleRequestSerializer : GeneratedSerializer<UpdateUserRoleReques
     override fun serialize(encoder: Encoder, value: UpdateUserRoleRequest) {
         val descriptor = Companion.descriptor
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        UpdateUserRoleRequest.`write$Self$app_6_62_0_wlRelease`(value, output, descriptor)
+        UpdateUserRoleRequest.`write$Self`(value, output, descriptor)
         output.endStructure(descriptor)
     }
 

@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class UpdateUserRoleRequestSerializers {
     public final KSerializer<UpdateUserRoleRequest> serializer() {
-        return UpdateUserRoleRequestSerializer.instance;
+        return UpdateUserRoleRequestSerializer.Companion.getInstance();
     }
 }

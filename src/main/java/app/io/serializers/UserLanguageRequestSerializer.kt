@@ -61,7 +61,7 @@ class UserLanguageRequestSerializer : GeneratedSerializer<UserLanguageRequest> {
     override fun serialize(encoder: Encoder, value: UserLanguageRequest) {
         val descriptor = Companion.descriptor
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
-        UserLanguageRequest.`write$Self$app_6_62_0_wlRelease`(value, output, descriptor)
+        UserLanguageRequest.`write$Self`(value, output, descriptor)
         output.endStructure(descriptor)
     }
 

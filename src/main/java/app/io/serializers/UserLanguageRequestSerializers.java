@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class UserLanguageRequestSerializers {
     public final KSerializer<UserLanguageRequest> serializer() {
-        return UserLanguageRequestSerializer.instance;
+        return UserLanguageRequestSerializer.Companion.getInstance();
     }
 }

@@ -1,5 +1,7 @@
 package app.model.response
 
+import app.data.ThumbNail
+
 /**
  * No field has a default, so every key must appear in the input, though any may be null.
  */

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ContactResponseCompanion {
     public final KSerializer<ContactResponse> serializer() {
-        return ContactResponseSerializer.instance;
+        return ContactResponseSerializer.INSTANCE;
     }
 }

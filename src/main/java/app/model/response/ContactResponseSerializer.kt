@@ -66,7 +66,7 @@ object ContactResponseSerializer : GeneratedSerializer<ContactResponse> {
             String.serializer().nullable,
             String.serializer().nullable,
             (serializers[10].value as KSerializer<Any>).nullable,
-            ImageUrlsSerializer2.nullable,
+            ImageUrlsSerializer.nullable,
             Boolean.serializer().nullable,
             serializers[13].value,
             String.serializer().nullable,
@@ -100,7 +100,7 @@ object ContactResponseSerializer : GeneratedSerializer<ContactResponse> {
             val properties = comp.decodeNullableSerializableElement(
                 desc0, 10, serializers[10].value as DeserializationStrategy<Map<String, String>?>, null
             )
-            val imageUrls = comp.decodeNullableSerializableElement(desc0, 11, ImageUrlsSerializer2, null)
+            val imageUrls = comp.decodeNullableSerializableElement(desc0, 11, ImageUrlsSerializer, null)
             val externalWorkspaceMember = comp.decodeNullableSerializableElement(desc0, 12, Boolean.serializer(), null)
             // globalPermissions is read without a null wrapper, so a null value for this element
             // fails instead of decoding to null.
@@ -156,7 +156,7 @@ object ContactResponseSerializer : GeneratedSerializer<ContactResponse> {
             var status: String? = null
             var color: String? = null
             var properties: Map<String, String>? = null
-            var imageUrls: ImageUrls2? = null
+            var imageUrls: ImageUrls? = null
             var externalWorkspaceMember: Boolean? = null
             var globalPermissions: List<String>? = null
             var slug: String? = null
@@ -234,7 +234,7 @@ object ContactResponseSerializer : GeneratedSerializer<ContactResponse> {
                     }
 
                     11 -> {
-                        imageUrls = comp.decodeNullableSerializableElement(desc0, 11, ImageUrlsSerializer2, imageUrls)
+                        imageUrls = comp.decodeNullableSerializableElement(desc0, 11, ImageUrlsSerializer, imageUrls)
                         i = i or 0x800
                     }
 
@@ -387,7 +387,7 @@ object ContactResponseSerializer : GeneratedSerializer<ContactResponse> {
         // imageUrls and temporaryPassword take null as their default, so they are written only
         // when non-null or when defaults are forced.
         if (forceImageUrls || imageUrls != null) {
-            comp.encodeNullableSerializableElement(desc0, 11, ImageUrlsSerializer2, imageUrls)
+            comp.encodeNullableSerializableElement(desc0, 11, ImageUrlsSerializer, imageUrls)
         }
         val forceExternalWorkspaceMember = comp.shouldEncodeElementDefault(desc0, 12)
         val externalWorkspaceMember = value.externalWorkspaceMember

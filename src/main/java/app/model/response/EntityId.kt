@@ -12,6 +12,9 @@ data class EntityId(
      * defaults.
      */
     constructor() : this("", "")
+    constructor(seen1: Int, id: String?, typeName: String?, serializationConstructorMarker: Nothing?) : this(id, typeName) {
+        if (3 != (3 and seen1)) kotlinx.serialization.internal.throwMissingFieldException(seen1, 3, EntityIdSerializer.descriptor)
+    }
 
     companion object {
         val EMPTY = EntityId()

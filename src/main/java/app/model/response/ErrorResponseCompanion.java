@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ErrorResponseCompanion {
     public final KSerializer<ErrorResponse> serializer() {
-        return ErrorResponseSerializer.instance;
+        return ErrorResponseSerializer.Companion.getINSTANCE();
     }
 }

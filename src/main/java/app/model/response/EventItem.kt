@@ -1,5 +1,7 @@
 package app.model.response
 
+import app.data.ThumbNail
+
 import kotlinx.serialization.Serializable
 
 /**

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class FileItemCompanion {
     public final KSerializer<FileItem> serializer() {
-        return FileItemSerializer.instance;
+        return FileItemSerializer.INSTANCE;
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ImageUrlsCompanion {
     public final KSerializer<ImageUrls> serializer() {
-        return ImageUrlsSerializer2.instance;
+        return ImageUrlsSerializer.INSTANCE;
     }
 }

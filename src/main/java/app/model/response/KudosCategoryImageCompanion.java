@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class KudosCategoryImageCompanion {
     public final KSerializer<KudosCategoryImage> serializer() {
-        return KudosCategoryImageSerializer.instance;
+        return KudosCategoryImageSerializer.INSTANCE;
     }
 }

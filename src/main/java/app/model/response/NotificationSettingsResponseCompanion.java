@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class NotificationSettingsResponseCompanion {
     public final KSerializer<NotificationSettingsResponse> serializer() {
-        return NotificationSettingsResponseSerializer.instance;
+        return NotificationSettingsResponseSerializer.INSTANCE;
     }
 }

@@ -7,4 +7,6 @@ package app.model.response
 data class Option(
 	val id: String? = null,
 	val name: String? = null
-)
+) {
+    constructor(seen1: Int, id: String?, name: String?, serializationConstructorMarker: Nothing? = null) : this(id, name)
+}

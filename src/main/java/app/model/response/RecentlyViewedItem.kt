@@ -27,5 +27,8 @@ data class RecentlyViewedItem(
         type = type
     )
 
+    constructor(seen1: Int, id: String?, title: String?, subtitle: String?, initials: String?, avatarImageUrl: String?, backgroundColor: Int, textColor: Int, type: String?, serializationConstructorMarker: Nothing? = null) : this(id.orEmpty(), title.orEmpty(), subtitle.orEmpty(), initials.orEmpty(), avatarImageUrl.orEmpty(), backgroundColor, textColor, type.orEmpty()) {
+        if (255 != (255 and seen1)) kotlinx.serialization.internal.throwMissingFieldException(seen1, 255, RecentlyViewedItemSerializer.descriptor)
+    }
     companion object
 }

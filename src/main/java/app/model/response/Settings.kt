@@ -1,6 +1,10 @@
 package app.model.response
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.StringSerializer
 
 @Serializable
 data class Settings(
@@ -36,7 +40,22 @@ data class Settings(
         title = ""
     )
 
+    /** Decoding constructor: seen1 has one bit for each element that was present. */
+    constructor(
+        seen1: Int, description: String?, emailConfirmation: Boolean?, notification: String?, recipientAddresses: List<String>?,
+        recipientGroupIds: List<String>?, recipientIds: List<String>?, seeResults: Boolean?, submitLimit: String?,
+        submitLimitActive: Boolean?, title: String?
+    ) : this(description, emailConfirmation, notification, recipientAddresses, recipientGroupIds, recipientIds, seeResults, submitLimit, submitLimitActive, title)
+
     companion object {
+        /** Element serializers by descriptor index, created on first use. */
+        @JvmField
+        val `$childSerializers`: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy { StringSerializer }, lazy { BooleanSerializer }, lazy { StringSerializer },
+            lazy { ListSerializer(StringSerializer) }, lazy { ListSerializer(StringSerializer) }, lazy { ListSerializer(StringSerializer) },
+            lazy { BooleanSerializer }, lazy { StringSerializer }, lazy { BooleanSerializer }, lazy { StringSerializer }
+        )
+
         // Uses the secondary constructor, so recipient lists are empty rather than null and flags
         // are false.
         val EMPTY = Settings(

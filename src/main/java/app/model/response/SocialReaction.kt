@@ -9,4 +9,6 @@ data class SocialReaction(
 	val color: String? = null,
 	val fallbackUnicode: String? = null,
 	val reactionType: String? = null
-)
+) {
+    constructor(seen1: Int, active: Boolean?, color: String?, fallbackUnicode: String?, reactionType: String?, serializationConstructorMarker: Nothing? = null) : this(active, color, fallbackUnicode, reactionType)
+}

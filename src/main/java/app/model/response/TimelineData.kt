@@ -10,4 +10,6 @@ data class TimelineData(
     val message: String? = null,
     val content: String? = null,
 
-    )
+    ) {
+    constructor(seen1: Int, message: String?, content: String?, serializationConstructorMarker: Nothing? = null) : this(message, content)
+}

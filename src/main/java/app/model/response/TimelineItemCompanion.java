@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TimelineItemCompanion {
     public final KSerializer<TimelineItem> serializer() {
-        return TimelineItemSerializer.instance;
+        return TimelineItemSerializer.INSTANCE;
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class WikiArticleItemCompanion {
     public final KSerializer<WikiArticleItem> serializer() {
-        return WikiArticleItemSerializer.instance;
+        return WikiArticleItemSerializer.Companion.getINSTANCE();
     }
 }

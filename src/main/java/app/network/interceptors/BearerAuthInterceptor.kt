@@ -9,7 +9,7 @@ class BearerAuthInterceptor(private val sharedPrefsStorage: SessionStore) : Inte
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // Session mode relies on cookies instead, so no Authorization header is added.
-        if (sharedPrefsStorage.isSessionEnabled) {
+        if (sharedPrefsStorage.isWebContext) {
             return chain.proceed(request)
         } else {
             val builder = request.newBuilder()

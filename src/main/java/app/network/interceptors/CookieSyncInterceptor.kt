@@ -38,7 +38,7 @@ class CookieSyncInterceptor(
         val request = chain.request()
         val builder = request.newBuilder()
 
-        if (sharedPrefsStorage.isSessionEnabled) {
+        if (sharedPrefsStorage.isWebContext) {
             try {
                 val token = sharedPrefsStorage.csrfToken
                 // The comparison is case-sensitive, so a method not spelled "GET" exactly gets the

@@ -3,7 +3,7 @@ package app.network.interceptors
 import app.model.response.ErrorResponse
 import app.model.response.ErrorStatus
 import co.touchlab.kermit.Logger
-import com.haiilo.mobile.shared.data.network.exceptions.AppUpdateForcedException
+import com.quaranix.messenger.android.io.network.exceptions.AppUpdateForcedException
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor

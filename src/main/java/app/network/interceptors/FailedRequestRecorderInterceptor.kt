@@ -1,6 +1,6 @@
 package app.network.interceptors
 
-import app.crash.CrashProxy
+import crash.CrashProxy
 import app.recorder.FailedRequestPathRecorder
 import java.io.IOException
 import okhttp3.Interceptor

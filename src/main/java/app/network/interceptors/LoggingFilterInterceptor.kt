@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * This interceptor catches Exception inside the logging interceptor and ignores it.
  */
-class LoggingFilterInterceptor(private val baseLoggingInterceptor: qg.b_2) : Interceptor {
+class LoggingFilterInterceptor(private val baseLoggingInterceptor: okhttp3.logging.HttpLoggingInterceptor) : Interceptor {
 
     /**
      * Paths matching LARGE_BODY_RUN skip the logging interceptor entirely; any failure inside

@@ -1,20 +1,19 @@
 package app.network.interceptors
 
 import app.api.AuthType
-import app.network.http.Interceptor
-import app.network.http.Response
-import app.network.http.SocketRequest
-import app.storage.SessionPreferences
+import app.continuation.SessionStore
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Sets the current api context on requests to the configured domain
  */
-class SetApiContextInterceptor(private val sharedPrefsStorage: SessionPreferences) : Interceptor {
+class SetApiContextInterceptor(private val sharedPrefsStorage: SessionStore) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val url = request.url
         val pathSegments = url.pathSegments
-        if (sharedPrefsStorage.isLoggedIn() && pathSegments.isNotEmpty()) {
+        if (sharedPrefsStorage.isLoggedIn && pathSegments.isNotEmpty()) {
             val oldApiContext = pathSegments[0]
             // Only URLs whose first segment exactly matches an AuthType constant name get a
             // context. valueOf throws for any other segment, and those requests pass through
@@ -28,15 +27,13 @@ class SetApiContextInterceptor(private val sharedPrefsStorage: SessionPreference
             // Applies only to the configured domain, and only when the first segment differs from
             // the stored context. The new segment is added without removing the existing first
             // one.
-            if (url.host == sharedPrefsStorage.getDomain() && (sharedPrefsStorage.getApiContext() != pathSegments[0])) {
+            if (url.host == sharedPrefsStorage.domain && (sharedPrefsStorage.apiContext != pathSegments[0])) {
                 val updatedRequest = request.newBuilder()
                 val updatedUrl = url.newBuilder()
-                updatedUrl.addPathSegment(sharedPrefsStorage.getApiContext())
+                updatedUrl.addPathSegment(sharedPrefsStorage.apiContext)
                 updatedRequest.url(updatedUrl.build())
                 return chain.proceed(
-                    SocketRequest(
-                        updatedRequest
-                    )
+                    updatedRequest.build()
                 )
             }
         }

@@ -1,8 +1,8 @@
 package app.network.interceptors
 
 import android.net.TrafficStats
-import app.network.http.Interceptor
-import app.network.http.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Tags the network traffic of the current thread

@@ -1,5 +1,6 @@
 package app.timeline.create
 
+import timber.log.Timber
 import android.net.Uri
 import android.os.Bundle
 import android.view.inputmethod.InputContentInfo
@@ -16,7 +17,7 @@ class MediaInputCallback(val activity: CreateTimelineItemActivity) :
         if (media != null) {
             activity.viewModel.setMedia(media)
         } else {
-            Gh.c_2.a.a("No media selected")
+            Timber.d("No media selected")
         }
     }
 
@@ -33,7 +34,7 @@ class MediaInputCallback(val activity: CreateTimelineItemActivity) :
             activity.viewModel.setMedia(((inputContentInfo.i as vh.b_2).i as InputContentInfo).contentUri)
             true
         } catch (t: Throwable) {
-            Gh.c_2.a.m(t)
+            Timber.e(t)
             false
         }
     }

@@ -3,7 +3,7 @@ package app.timeline.create
 import android.net.Uri
 import com.quaranix.messenger.android.feature.home.timeline.createitem.CreateTimelineItemActivity
 import java.io.File
-import logging.Logger
+import timber.log.Timber
 import uriutils.UriParser
 
 suspend fun CreateTimelineItemActivity.parseUri(filePath: String) {
@@ -12,7 +12,7 @@ suspend fun CreateTimelineItemActivity.parseUri(filePath: String) {
         val uri = Uri.fromFile(File(filePath))
         viewModel.handleParsedUri(UriParser.parse(uri, this))
     } catch (ex: Exception) {
-        Logger.message("Uri could not be parsed")
-        Logger.error(ex)
+        Timber.d("Uri could not be parsed")
+        Timber.e(ex)
     }
 }

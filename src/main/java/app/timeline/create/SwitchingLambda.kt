@@ -1,5 +1,6 @@
 package app.timeline.create
 
+import timber.log.Timber
 import android.content.Context
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -91,7 +92,7 @@ class SwitchingLambda(
                             val vm = self.viewModel
                             vm.scope.launch { vm.onPollUpdated(options) }
                         }
-                    else -> Gh.c_2.a.a("webSocketEvents: Unexpected WebSocket event")
+                    else -> Timber.d("webSocketEvents: Unexpected WebSocket event")
                 }
                 return Unit
             }
@@ -323,10 +324,10 @@ class SwitchingLambda(
 
             27 -> {
                 val params = target as SendChannelRead
-                val response = v1 as Dh.S_2<*>
+                val response = v1 as retrofit2.Response<*>
                 // A failed response needs a body here; the non-null assertion throws if it is
                 // absent.
-                val single = if (response.a.s0) {
+                val single = if (response.isSuccessful) {
                     cd.p_2.c(params)
                 } else {
                     val body = response.c!!

@@ -1,18 +1,18 @@
 package app.ui.compose;
 
-import Qd.U_2;
+import kotlin.Unit;
 
 /**
  * Restart lambda that re-invokes I.q_2.a with the captured arguments; the second invoke argument
  * is only null-checked, never read.
  */
-public final class ComposeInvokeWithRetry implements ge.n_2 {
+public final class ComposeInvokeWithRetry implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final int $$default;
-    public final Y0.q_2 $viewModelState;
+    public final androidx.compose.ui.Modifier $viewModelState;
     public final T0.c_2 $uiState;
 
-    public ComposeInvokeWithRetry(Y0.q_2 scopedComponent, T0.c_2 uiState, int i, int i2) {
+    public ComposeInvokeWithRetry(androidx.compose.ui.Modifier scopedComponent, T0.c_2 uiState, int i, int i2) {
         this.$viewModelState = scopedComponent;
         this.$uiState = uiState;
         this.$$changed = i;
@@ -21,11 +21,11 @@ public final class ComposeInvokeWithRetry implements ge.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        L0.n_2 composer = (L0.n_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // OR-ing 1 into the captured changed flags forces the callee to recompose rather than
         // skip.
-        I.q_2.a(this.$viewModelState, this.$uiState, composer, L0.b_2.w(this.$$changed | 1), this.$$default);
-        return U_2.a;
+        I.q_2.a(this.$viewModelState, this.$uiState, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+        return Unit.INSTANCE;
     }
 }

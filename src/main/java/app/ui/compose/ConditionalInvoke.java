@@ -1,20 +1,20 @@
 package app.ui.compose;
 
-import Qd.U_2;
+import kotlin.Unit;
 
 import app.serialization.TypedModelSet;
 
 /**
  * Click handler that picks one of two actions from the loading flag captured at construction.
  */
-public final class ConditionalInvoke implements ge.a {
+public final class ConditionalInvoke implements kotlin.jvm.functions.Function0 {
     public final boolean $isLoading;
     public final int $position;
-    public final ge.a $showPlaceholder;
+    public final kotlin.jvm.functions.Function0 $showPlaceholder;
     public final TypedModelSet $thread;
-    public final ge.n_2 $viewThread;
+    public final kotlin.jvm.functions.Function2 $viewThread;
 
-    public ConditionalInvoke(boolean z, ge.n_2 function2, TypedModelSet typedModelSet, int i, ge.a callback) {
+    public ConditionalInvoke(boolean z, kotlin.jvm.functions.Function2 function2, TypedModelSet typedModelSet, int i, kotlin.jvm.functions.Function0 callback) {
         this.$isLoading = z;
         this.$viewThread = function2;
         this.$thread = typedModelSet;
@@ -31,6 +31,6 @@ public final class ConditionalInvoke implements ge.a {
         } else {
             this.$viewThread.invoke(this.$thread, Integer.valueOf(this.$position));
         }
-        return U_2.a;
+        return Unit.INSTANCE;
     }
 }

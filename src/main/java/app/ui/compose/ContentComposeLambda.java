@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import Qd.U_2;
+import kotlin.Unit;
 
 import app.dashboard.DashboardSection;
 import app.dashboard.NewsSection;
@@ -9,13 +9,13 @@ import app.dashboard.NewsSection;
  * Click handler that routes a section to either the news callback or the generic open-section
  * callback, always passing the index.
  */
-public final class ContentComposeLambda implements ge.a {
+public final class ContentComposeLambda implements kotlin.jvm.functions.Function0 {
     public final int $index;
-    public final ge.n_2 $onNewsClick;
-    public final ge.n_2 $onOpenSection;
+    public final kotlin.jvm.functions.Function2 $onNewsClick;
+    public final kotlin.jvm.functions.Function2 $onOpenSection;
     public final DashboardSection $section;
 
-    public ContentComposeLambda(DashboardSection dashboardSection, ge.n_2 function2, int i, ge.n_2 function22) {
+    public ContentComposeLambda(DashboardSection dashboardSection, kotlin.jvm.functions.Function2 function2, int i, kotlin.jvm.functions.Function2 function22) {
         this.$section = dashboardSection;
         this.$onNewsClick = function2;
         this.$index = i;
@@ -31,6 +31,6 @@ public final class ContentComposeLambda implements ge.a {
         } else {
             this.$onOpenSection.invoke(dashboardSection.key(), Integer.valueOf(this.$index));
         }
-        return U_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.compose
 
-import C8.WebUrlResolver
+import app.camera.WebUrlResolver
 import F9.RowEntries
 import J.LaunchpadCategories
 import app.dashboard.RowEntry
@@ -17,7 +17,7 @@ class ItemContentLambda private constructor(
     val first: List<*>,
     val second: () -> Any?,
     val third: () -> Any?,
-    val fourth: ge.n_2,
+    val fourth: Function2<Any?, Any?, Any?>,
     val fifth: Any?
 ) : Lambda<Any?>(4), (Any?, Any?, Any?, Any?) -> Any? {
 
@@ -25,8 +25,8 @@ class ItemContentLambda private constructor(
         list: List<*>,
         imageLoaderProvider: () -> Any?,
         urlResolverProvider: () -> Any?,
-        firstCallback: ge.n_2,
-        secondCallback: ge.n_2
+        firstCallback: Function2<Any?, Any?, Any?>,
+        secondCallback: Function2<Any?, Any?, Any?>
     ) : this(0, list, imageLoaderProvider, urlResolverProvider, firstCallback, secondCallback)
 
     /**
@@ -36,7 +36,7 @@ class ItemContentLambda private constructor(
     constructor(
         list: List<*>,
         imageLoaderProvider: () -> Any?,
-        callback: ge.n_2,
+        callback: Function2<Any?, Any?, Any?>,
         urlResolverProvider: () -> Any?,
         viewModel: LaunchpadViewModel
     ) : this(1, list, imageLoaderProvider, urlResolverProvider, callback, viewModel)
@@ -49,69 +49,69 @@ class ItemContentLambda private constructor(
     ): Any? {
         when (kind) {
             0 -> {
-                val itemScope = scope as androidx.compose.foundation.lazy.a
+                val itemScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val position = (index as Number).toInt()
-                val currentComposer = composer as L0.n_2
+                val currentComposer = composer as androidx.compose.runtime.Composer
                 val changedFlags = (changed as Number).toInt()
                 var dirty: Int
                 // When the caller left the scope bits at zero, the composer decides whether the
                 // item scope changed: 4 for changed, 2 for unchanged.
                 if ((changedFlags and 6) == 0) {
-                    dirty = (if (currentComposer.g(itemScope)) 4 else 2) or changedFlags
+                    dirty = (if (currentComposer.changed(itemScope)) 4 else 2) or changedFlags
                 } else {
                     dirty = changedFlags
                 }
                 // Likewise for the index bits: 32 marks a changed position and 16 an unchanged
                 // one.
                 if ((changedFlags and 0x30) == 0) {
-                    dirty = dirty or (if (currentComposer.e(position)) 32 else 16)
+                    dirty = dirty or (if (currentComposer.changed(position)) 32 else 16)
                 }
                 // The item is skipped only when all inputs are known unchanged, the 0x93 mask
                 // equals 146, and the composer allows skipping; otherwise the card is composed
                 // again.
-                if (currentComposer.K(dirty and 1, (dirty and 0x93) != 146)) {
+                if ((dirty and 0x93) != 146 || !currentComposer.skipping) {
                     val entry = first[position] as RowEntry
-                    currentComposer.T(-1636070403)
-                    val imageLoader = second.invoke() as p5.i_2
+                    currentComposer.startReplaceGroup(-1636070403)
+                    val imageLoader = second.invoke() as coil.ImageLoader
                     val urlResolver = third.invoke() as WebUrlResolver
-                    val secondCallback = fifth as ge.n_2
+                    val secondCallback = fifth as Function2<Any?, Any?, Any?>
                     RowEntries.RowEntryCard(
                         position, entry, imageLoader, urlResolver, fourth, secondCallback,
                         currentComposer, (dirty and 0x7e) shr 3 and 0xe
                     )
-                    // Closes the group opened by T just above; each start must be matched by an
+                    // Closes the group opened by startReplaceGroup just above; each start must be matched by an
                     // end.
-                    currentComposer.p(false)
+                    currentComposer.endReplaceGroup()
                 } else {
-                    currentComposer.N()
+                    currentComposer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             else -> {
-                val itemScope = scope as androidx.compose.foundation.lazy.a
+                val itemScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val position = (index as Number).toInt()
-                val currentComposer = composer as L0.n_2
+                val currentComposer = composer as androidx.compose.runtime.Composer
                 val changedFlags = (changed as Number).toInt()
                 var dirty: Int
                 if ((changedFlags and 6) == 0) {
-                    dirty = (if (currentComposer.g(itemScope)) 4 else 2) or changedFlags
+                    dirty = (if (currentComposer.changed(itemScope)) 4 else 2) or changedFlags
                 } else {
                     dirty = changedFlags
                 }
                 if ((changedFlags and 0x30) == 0) {
-                    dirty = dirty or (if (currentComposer.e(position)) 32 else 16)
+                    dirty = dirty or (if (currentComposer.changed(position)) 32 else 16)
                 }
-                if (currentComposer.K(dirty and 1, (dirty and 0x93) != 146)) {
+                if ((dirty and 0x93) != 146 || !currentComposer.skipping) {
                     // position comes from the lazy list size given by the caller, so it indexes
                     // first without a bounds check.
                     val category = first[position] as LaunchpadCategoryEntity
-                    currentComposer.T(2145093882)
+                    currentComposer.startReplaceGroup(2145093882)
                     val viewModel = fifth as LaunchpadViewModel
                     LaunchpadCategories.LaunchpadCategory(category, second, fourth, third, viewModel, currentComposer, 0)
-                    currentComposer.p(false)
+                    currentComposer.endReplaceGroup()
                 } else {
-                    currentComposer.N()
+                    currentComposer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import Qd.U_2;
+import kotlin.Unit;
 
 import app.camera.WebUrlResolver;
 import app.dashboard.SectionUiState;
@@ -11,19 +11,19 @@ import app.serialization.TypedModelSet;
  * Restart lambda for MessageAction.FavoriteLinkItem; all ten captured values are passed back in
  * the same order they were given.
  */
-public final class SectionComposeLambda implements ge.n_2 {
+public final class SectionComposeLambda implements kotlin.jvm.functions.Function2 {
     public final WebUrlResolver $$dirty;
     public final int $$dirty1;
     public final int $compact;
-    public final ge.n_2 $content$inlined;
+    public final kotlin.jvm.functions.Function2 $content$inlined;
     public final boolean $enabled;
-    public final ge.a $onClick;
-    public final ge.a $trailingContent$inlined;
+    public final kotlin.jvm.functions.Function0 $onClick;
+    public final kotlin.jvm.functions.Function0 $trailingContent$inlined;
     public final SectionUiState $uiState$inlined;
     public final boolean $visible$inlined;
     public final TypedModelSet $widget$inlined;
 
-    public SectionComposeLambda(TypedModelSet typedModelSet, int i, ge.a callback, WebUrlResolver webUrlResolver, ge.n_2 function2, ge.a callback2, boolean z, SectionUiState sectionUiState, boolean z2, int i2) {
+    public SectionComposeLambda(TypedModelSet typedModelSet, int i, kotlin.jvm.functions.Function0 callback, WebUrlResolver webUrlResolver, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function0 callback2, boolean z, SectionUiState sectionUiState, boolean z2, int i2) {
         this.$widget$inlined = typedModelSet;
         this.$$dirty1 = i;
         this.$onClick = callback;
@@ -38,11 +38,11 @@ public final class SectionComposeLambda implements ge.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        L0.n_2 composer = (L0.n_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // $$dirty1 goes in as a plain argument, while $compact is the changed mask and gets bit 1
         // set so the call always recomposes.
-        MessageAction.FavoriteLinkItem(this.$widget$inlined, this.$$dirty1, this.$onClick, this.$$dirty, this.$content$inlined, this.$trailingContent$inlined, this.$enabled, this.$uiState$inlined, this.$visible$inlined, composer, L0.b_2.w(this.$compact | 1));
-        return U_2.a;
+        MessageAction.FavoriteLinkItem(this.$widget$inlined, this.$$dirty1, this.$onClick, this.$$dirty, this.$content$inlined, this.$trailingContent$inlined, this.$enabled, this.$uiState$inlined, this.$visible$inlined, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$compact | 1));
+        return Unit.INSTANCE;
     }
 }

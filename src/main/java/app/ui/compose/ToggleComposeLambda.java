@@ -1,6 +1,6 @@
 package app.ui.compose;
 
-import Qd.U_2;
+import kotlin.Unit;
 
 import app.dashboard.HttpMethod;
 import app.toggle.ToggleHelper;
@@ -8,7 +8,7 @@ import app.toggle.ToggleHelper;
 /**
  * Restart lambda that calls either enable or disable on the captured method.
  */
-public final class ToggleComposeLambda implements ge.n_2 {
+public final class ToggleComposeLambda implements kotlin.jvm.functions.Function2 {
     // 0: enable, otherwise disable
     public final int variant;
     public final HttpMethod $refreshed;
@@ -23,17 +23,17 @@ public final class ToggleComposeLambda implements ge.n_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        L0.n_2 composer = (L0.n_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         switch (this.variant) {
             case 0:
                 // The constructor's flags are not kept, so only the forced-recompose bit is sent.
-                ToggleHelper.enable(this.$refreshed, composer, L0.b_2.w(1));
+                ToggleHelper.enable(this.$refreshed, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
-                ToggleHelper.disable(this.$refreshed, composer, L0.b_2.w(1));
+                ToggleHelper.disable(this.$refreshed, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
-        return U_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import java.util.Comparator;
 public final class A_2 implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        // Second is compared to first, which reverses the order; items that are not t_2 throw
+        // Second is compared to first, which reverses the order; items that are not HeaderValue throw
         // ClassCastException.
-        return Ud.a.compareValues(((t_2) second).c, ((t_2) first).c);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((io.ktor.http.HeaderValue) second).getQuality(), ((io.ktor.http.HeaderValue) first).getQuality());
     }
 }

@@ -6,5 +6,5 @@ public abstract class B_2 {
     /**
      * The list is built once when the class loads and is shared.
      */
-    public static final List<String> a = Rd.v_2.asList(new String[]{"Transfer-Encoding", "Upgrade"});
+    public static final List<String> a = kotlin.collections.ArraysKt.asList(new String[]{"Transfer-Encoding", "Upgrade"});
 }

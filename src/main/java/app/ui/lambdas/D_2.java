@@ -2,7 +2,7 @@ package app.ui.lambdas;
 
 public interface D_2 {
     /**
-     * Implementations expose their headers as a y_2 value.
+     * Implementations expose their headers as a Headers value.
      */
-    y_2 getHeaders();
+    io.ktor.http.Headers getHeaders();
 }

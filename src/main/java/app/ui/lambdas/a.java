@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 import com.quaranix.messenger.android.feature.settings.SettingsActivity;
 
-import databinding.FeedbackDialogBinding;
+import com.quaranix.messenger.android.databinding.FeedbackDialogBinding;
 
-public final class a implements ge.k {
+public final class a implements kotlin.jvm.functions.Function1 {
     public final int e;
     public final Object D;
     public final boolean i;
@@ -23,7 +23,7 @@ public final class a implements ge.k {
     @Override
     public final Object invoke(Object o) {
         int kind = this.e;
-        Qd.U_2 unit = Qd.U_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         boolean flag = this.i;
         Object target = D;
         switch (kind) {
@@ -52,7 +52,7 @@ public final class a implements ge.k {
                     // Shows the text unless the flag is set.
                     FeedbackDialogBinding binding = (FeedbackDialogBinding) target;
                     String s = (String) o;
-                    ne.w_2[] properties = SettingsActivity.delegatedProperties;
+                    kotlin.reflect.KProperty[] properties = SettingsActivity.delegatedProperties;
                     TextView infoText = binding.infoText;
                     // If the flag is true, the text is hidden with View.GONE (8); if false, it is
                     // shown with View.VISIBLE (0). The text is set either way.

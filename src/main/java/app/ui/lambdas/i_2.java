@@ -2,7 +2,7 @@ package app.ui.lambdas;
 
 public interface i_2 {
     /**
-     * A membership test for one h_2; implementations decide how matching works.
+     * A membership test for one ContentType; implementations decide how matching works.
      */
-    boolean contains(h_2 type);
+    boolean contains(io.ktor.http.ContentType type);
 }

@@ -1,11 +1,11 @@
 package app.ui.lambdas;
 
-import Ma.u0_2;
+import io.ktor.http.CookieUtilsKt;
 
 /**
  * Character predicates, selected by kind.
  */
-public final class p_2 implements ge.k {
+public final class p_2 implements kotlin.jvm.functions.Function1 {
     /**
      * The kinds run from 0 to 17 in field order, from i=0 to v0=17. Several kinds behave the same
      * but remain distinct instances.
@@ -42,9 +42,9 @@ public final class p_2 implements ge.k {
         // Input that is not a Character fails with ClassCastException.
         switch (e) {
             case 0:
-                // Kinds 0, 6 and 14 use u0_2.z, while kinds 2, 3, 8 to 13 and 16 and above use
-                // u0_2.w.
-                return u0_2.z((Character) o);
+                // Kinds 0, 6 and 14 use CookieUtilsKt.isNonDigit, while kinds 2, 3, 8 to 13 and 16 and above use
+                // CookieUtilsKt.isDigit.
+                return CookieUtilsKt.isNonDigit((Character) o);
             case 1:
                 {
                     char charValue = (Character) o;
@@ -53,44 +53,44 @@ public final class p_2 implements ge.k {
                     return charValue >= '\0' && charValue < '\u0100';
                 }
             case 2:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             case 3:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             case 4:
                 // Kinds 4 and 5 match only ':'.
                 return ((Character) o).charValue() == ':';
             case 5:
                 return ((Character) o).charValue() == ':';
             case 6:
-                return u0_2.z((Character) o);
+                return CookieUtilsKt.isNonDigit((Character) o);
             case 7:
                 {
                     char charValue = (Character) o;
                     return charValue >= '\0' && charValue < '\u0100';
                 }
             case 8:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             case 9:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             case 10:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             case 11:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             case 12:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             case 13:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             case 14:
-                return u0_2.z((Character) o);
+                return CookieUtilsKt.isNonDigit((Character) o);
             case 15:
                 {
                     char charValue = (Character) o;
                     return charValue >= '\0' && charValue < '\u0100';
                 }
             case 16:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
             default:
-                return u0_2.w((Character) o);
+                return CookieUtilsKt.isDigit((Character) o);
         }
     }
 }

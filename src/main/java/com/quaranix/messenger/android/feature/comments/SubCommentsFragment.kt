@@ -39,7 +39,7 @@ import app.feed2.UpdateListener
 import files.UriParser
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import app.actions.FeatureAccess
 import navigation.openDeepLink
 import paging.observePagedList
@@ -92,7 +92,7 @@ class SubCommentsFragment : BaseFragment(4),
         ItemSpacingDecoration(requireContext())
     }
 
-    private val viewModel: SubCommentsViewModel by viewModels(factoryProducer = {
+    val viewModel: SubCommentsViewModel by viewModels(factoryProducer = {
         viewModelProviderFactory.create(this, this)
     })
 
@@ -109,7 +109,7 @@ class SubCommentsFragment : BaseFragment(4),
     }
 
 
-    private val attachmentAdapter: PendingAttachmentAdapter by lazy {
+    val attachmentAdapter: PendingAttachmentAdapter by lazy {
         PendingAttachmentAdapter(this)
     }
 
@@ -124,7 +124,7 @@ class SubCommentsFragment : BaseFragment(4),
         }
     }
 
-    private val binding: FragmentSubCommentsBinding by fragmentViewBinding(FragmentSubCommentsBinding::bind)
+    val binding: FragmentSubCommentsBinding by fragmentViewBinding(FragmentSubCommentsBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -335,7 +335,7 @@ class SubCommentsFragment : BaseFragment(4),
                         try {
                             viewModel.attachFile(Uri.parse(path))
                         } catch (ex: Exception) {
-                            Logger.log("Uri could not be parsed")
+                            Timber.d("Uri could not be parsed")
                         }
                     }
                 }

@@ -47,7 +47,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.dispatch.StringCallback
 import listeners.ViewClickListener
-import logging.Logger2
+import timber.log.Timber
 import mediapicker.MediaRequests
 import app.actions.DeepLinkRouter
 import app.actions.FeatureAccess
@@ -93,14 +93,14 @@ class CommentsFragment : BaseFragment(18),
     var pendingUpload: Boolean = false
 
     private val listLayoutManager = lazy(CommentsFragmentFactories(this, 0))
-    private val listAdapter = lazy(CommentsFragmentFactories(this, 1))
+    val listAdapter = lazy(CommentsFragmentFactories(this, 1))
     private val commentsLayoutManager = lazy(CommentsFragmentFactories(this, 2))
-    private val commentsAdapter = lazy(CommentsFragmentFactories(this, 3))
+    val commentsAdapter = lazy(CommentsFragmentFactories(this, 3))
     /**
      * The view model is scoped to the parent fragment, so comment state is shared with it;
      * requireParentFragment throws if there is no parent fragment.
      */
-    private val viewModel by viewModels<NewsFeedViewModel>(
+    val viewModel by viewModels<NewsFeedViewModel>(
         ownerProducer = { requireParentFragment() }
     )
 
@@ -123,7 +123,7 @@ class CommentsFragment : BaseFragment(18),
             }
         }
 
-    private val binding: FragmentCommentsBinding by viewBinding(CommentsBindingFunction.INSTANCE)
+    val binding: FragmentCommentsBinding by viewBinding(CommentsBindingFunction.INSTANCE)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val contract = PickMediaContract(2)
@@ -246,7 +246,7 @@ class CommentsFragment : BaseFragment(18),
         try {
             DeepLinkRouter.open(requireActivity(), url)
         } catch (e: Exception) {
-            viewModel.errorHandler.report(e)
+            viewModel.errorHandler.handle(e)
         }
     }
 
@@ -271,7 +271,7 @@ class CommentsFragment : BaseFragment(18),
                         try {
                             viewModel.attachUri(Uri.parse(it))
                         } catch (e: Exception) {
-                            Logger2.log("Uri could not be parsed")
+                            Timber.d("Uri could not be parsed")
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import bindings.viewBinding
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import app.content.TranslationsRepository
-import databinding.FragmentHomeFeedsBinding
+import com.quaranix.messenger.android.databinding.FragmentHomeFeedsBinding
 import feed.AppTabsAdapter
 import app.feed2.AppsToShowHandler
 import feed.ContactDetailsHost
@@ -32,9 +32,9 @@ class NewsFragment : BaseFragment(19) {
     var appResponse: AppResponse? = null
     var feedTabs: List<*> = emptyList<Any?>()
 
-    private val viewModel: FeedsViewModel by viewModels()
+    val viewModel: FeedsViewModel by viewModels()
 
-    private val binding by viewBinding(FragmentHomeFeedsBinding::bind)
+    val binding by viewBinding(FragmentHomeFeedsBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         childFragmentManager.setFragmentResultListener("mixpanel_tracking_data",
@@ -114,7 +114,7 @@ class NewsFragment : BaseFragment(19) {
         }
     }
 
-    private fun setToolbarTitle(text: String) {
+    fun setToolbarTitle(text: String) {
         if (activity is HomeActivity) {
             (activity as HomeActivity).toolbarBinding.title.apply {
                 this.text = text
@@ -156,7 +156,7 @@ class NewsFragment : BaseFragment(19) {
         super.onAttach(context)
     }
 
-    private var parentListener: ContactDetailsHost? = null
+    var parentListener: ContactDetailsHost? = null
 
     var outlineProvider: ViewOutlineProvider? = null
 

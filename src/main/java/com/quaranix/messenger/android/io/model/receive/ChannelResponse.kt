@@ -2,7 +2,7 @@ package com.quaranix.messenger.android.io.model.receive
 
 import androidx.annotation.Keep
 import app.data.ChannelEntity
-import app.form.UpdatedIdProvider
+import app.form.UpdatableEntry
 import app.model.ChannelNestedUser
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import kotlinx.serialization.Serializable
@@ -22,7 +22,7 @@ data class ChannelResponse(
   val updated: Long? = 0L,
   val members: List<ChannelNestedUser>? = emptyList(),
   val lastMessage: MessageResponse? = null,
-) : UpdatedIdProvider {
+) : UpdatableEntry {
 
   /**
    * Admins are members whose role is exactly "ADMIN"; mute is false when myUserId is not among

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.data.DeliveryState
 import app.data.Message
 import app.camera.ViewUtils
-import app.form.UpdatableItem
+import app.form.UpdatableEntry
 import app.mapping.map
 import app.model.response.ContactResponse
 import app.model.response.ContactResponseSerializer
@@ -29,7 +29,7 @@ data class MessageResponse(
     val messageData: MessageDataResponse? = null,
     @Suppress("PropertyName") val _updatedId: Long? = Long.MIN_VALUE,
     val attachmentResponse: List<AttachmentResponse>? = null
-): UpdatableItem {
+): UpdatableEntry {
 
     /**
      * A null _updatedId falls back to Long.MIN_VALUE, the same as the default, so an item without

@@ -19,7 +19,7 @@ class ShareItemActivity : BaseActivity(0) {
     @Inject
     lateinit var screenHelper: ScreenHelper
 
-    private val viewModel: ShareItemViewModel by viewModels()
+    val viewModel: ShareItemViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

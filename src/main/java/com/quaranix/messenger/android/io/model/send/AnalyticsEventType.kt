@@ -1,0 +1,22 @@
+package com.quaranix.messenger.android.io.model.send
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createSimpleEnumSerializer
+
+/** Kind of entity that an analytics event is about. */
+@kotlinx.serialization.Serializable
+enum class AnalyticsEventType {
+    WIKI_ARTICLE,
+    BLOG_ARTICLE,
+    TIMELINE_ITEM,
+    PAGE,
+    WORKSPACE,
+    LANDING_PAGE,
+    APP;
+
+    companion object {
+        private val serializer: KSerializer<AnalyticsEventType> by lazy { createSimpleEnumSerializer("com.quaranix.messenger.android.io.model.send.AnalyticsEventType", entries.toTypedArray()) }
+
+        fun serializer(): KSerializer<AnalyticsEventType> = serializer
+    }
+}

@@ -1,0 +1,6 @@
+package crash
+
+/**
+ * The app's crash reporting, handed to the network layer so that its failures reach the report.
+ */
+interface CrashProxy
