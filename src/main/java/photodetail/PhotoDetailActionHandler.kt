@@ -1,7 +1,7 @@
 package photodetail
 
 import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
-import ui.ViewBindingDelegates
+import app.util2.showToast
 
 /**
  * Shows the message; mode 0 keeps the screen open, any other mode also finishes the activity.
@@ -11,10 +11,10 @@ class PhotoDetailActionHandler(private val activity: PhotoDetailActivity, privat
   override fun invoke(message: String) {
     when (mode) {
       0 -> {
-        ViewBindingDelegates.showMessage(activity, message)
+        showToast(activity, message)
       }
       else -> {
-        ViewBindingDelegates.showMessage(activity, message)
+        showToast(activity, message)
         activity.finish()
       }
     }

@@ -19,7 +19,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes flag, boxed, under the API context key.
  */
-public final class StoreFlagLambda extends SuspendLambda implements Function2 {
+public final class StoreFlagLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collector;
     public final boolean flag;
 

@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes host under the dashboard order key.
  */
-public final class StoreHostLambda extends SuspendLambda implements Function2 {
+public final class StoreHostLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collector;
     public final String host;
 

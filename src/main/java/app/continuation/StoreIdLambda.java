@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes id under the domain key.
  */
-public final class StoreIdLambda extends SuspendLambda implements Function2 {
+public final class StoreIdLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collector;
     public final String id;
 

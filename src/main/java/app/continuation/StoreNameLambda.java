@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes name under the access token key.
  */
-public final class StoreNameLambda extends SuspendLambda implements Function2 {
+public final class StoreNameLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collector;
     public final String name;
 

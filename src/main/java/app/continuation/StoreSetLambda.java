@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes items as a set under the cookies key.
  */
-public final class StoreSetLambda extends SuspendLambda implements Function2 {
+public final class StoreSetLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collector;
     public final List<String> items;
 

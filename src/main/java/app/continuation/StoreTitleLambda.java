@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes title under the CSRF token key.
  */
-public final class StoreTitleLambda extends SuspendLambda implements Function2 {
+public final class StoreTitleLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collector;
     public final String title;
 

@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes token under the user id key.
  */
-public final class StoreTokenLambda extends SuspendLambda implements Function2 {
+public final class StoreTokenLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collector;
     public final String token;
 

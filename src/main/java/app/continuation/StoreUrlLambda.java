@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 /**
  * Preferences edit block that writes url under the custom kudos categories key.
  */
-public final class StoreUrlLambda extends SuspendLambda implements Function2 {
+public final class StoreUrlLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collector;
     public final String url;
 

@@ -1,5 +1,7 @@
 package app.data;
 
+import app.model.response.Settings;
+import app.model.response.SettingsSerializer;
 import kotlinx.serialization.KSerializer;
 
 public final class SettingsCompanion {

@@ -29,7 +29,7 @@ class AppsNavigationCollector(
 
         // Keeps the apps in the order of the local navigation, labelled with the navigation name.
         when (filter) {
-            FeedType.Community -> {
+            FeedType.PAGE_TIMELINE -> {
                 val page = repository.pageDao.getById(appId)
                 // An app id without a matching app is skipped; an id repeated across navigations
                 // yields one entry for each.
@@ -42,7 +42,7 @@ class AppsNavigationCollector(
                 }
                 repository.appsDao.insertAll(results)
             }
-            FeedType.Group -> {
+            FeedType.COMMUNITY_TIMELINE -> {
                 val community = repository.communityDao.getById(appId)
                 // A missing or disabled community emits an empty list and stores nothing.
                 if (community != null && !community.isDisabled()) {

@@ -115,7 +115,7 @@ class GlobalSearchApi(
 
         } catch (e: Exception) {
             e.message?.let { message ->
-                Logger.d(tag = "KMP_get_dashboard_order") { message }
+                Logger.withTag("KMP_get_dashboard_order").d { message }
             }
         }
         // Always reads back from the repository: the server list on success, otherwise the
@@ -179,7 +179,7 @@ class GlobalSearchApi(
         } catch (e: Exception) {
             // Exceptions with a null message are swallowed without any debug log.
             e.message?.let {
-                Logger.d(tag = "KMP_get_form_app_data") { it }
+                Logger.withTag("KMP_get_form_app_data").d { it }
             }
 
             // Any failure here, whether a network error, a non-2xx status or a body that won't
@@ -334,7 +334,7 @@ class GlobalSearchApi(
         } catch (e: Exception) {
             // An exception without a message is rethrown without this debug log.
             e.message?.let { message ->
-                Logger.d(tag = "KMP_get_hero_teaser_data") { message }
+                Logger.withTag("KMP_get_hero_teaser_data").d { message }
             }
             throw e
         }

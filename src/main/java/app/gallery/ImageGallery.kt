@@ -1,9 +1,9 @@
 package app.gallery
 
 import app.data.ImageSource
-import app.camera.WebUrlResolver
-import app.image.RemoteImage
-import app.model.ChannelNestedUser
+import app.camera.AttachmentImageUrlFormatter
+import coil.ImageLoader
+import coil.compose.AsyncImage
 import app.ui.style.TextStyles
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -80,7 +80,7 @@ fun ImageItem(
     fontSize: TextUnit = 16.sp,
     backgroundColorRes: Int = 2131100529,
     textColorRes: Int = 2131100526,
-    imageLoader: () -> ImageSource,
+    imageLoader: () -> ImageLoader,
 ) {
     Box(
         modifier = modifier.size(itemSize).clip(shape).background(colorResource(backgroundColorRes)),
@@ -89,7 +89,7 @@ fun ImageItem(
         // The order of precedence is URL, then icon, then title. A blank URL counts as missing. If
         // all three are absent, only the coloured, clipped background box is drawn.
         if (!imageUrl.isNullOrBlank()) {
-            RemoteImage(
+            AsyncImage(
                 model = imageUrl,
                 contentDescription = stringResource(2131951624),
                 imageLoader = imageLoader(),
@@ -244,10 +244,10 @@ fun BorderedIcon(
 
 @Composable
 fun ImageGrid(
-    images: List<ChannelNestedUser>,
-    imageLoader: ImageSource,
-    imageUrlFormatter: WebUrlResolver,
-    onImageClick: (List<ChannelNestedUser>, Int) -> Unit,
+    images: List<ImageSource>,
+    imageLoader: ImageLoader,
+    imageUrlFormatter: AttachmentImageUrlFormatter,
+    onImageClick: (List<ImageSource>, Int) -> Unit,
 ) {
     // Work on a copy so the filtering never changes the caller's list. The callbacks get this
     // filtered list, so the indices they receive match what is on screen.
@@ -340,10 +340,10 @@ fun SearchBar(
 
 @Composable
 fun ImageView(
-    image: ChannelNestedUser,
-    imageLoader: ImageSource,
+    image: ImageSource,
+    imageLoader: ImageLoader,
     modifier: Modifier,
-    imageUrlFormatter: WebUrlResolver,
+    imageUrlFormatter: AttachmentImageUrlFormatter,
     aspectRatio: Float = 1.0f,
     rounded: Boolean = false,
     contentScale: ContentScale = ContentScale.Crop,
@@ -357,7 +357,7 @@ fun ImageView(
         modifier
     }
     Box(modifier = m, contentAlignment = Alignment.Center) {
-        RemoteImage(
+        AsyncImage(
             model = imageUrlFormatter.format("${image.url}?timestamp=${image.timestamp}"),
             contentDescription = "",
             imageLoader = imageLoader,
@@ -382,12 +382,12 @@ fun ImageView(
 
 @Composable
 fun ImageRow(
-    images: List<ChannelNestedUser>,
-    imageLoader: ImageSource,
+    images: List<ImageSource>,
+    imageLoader: ImageLoader,
     modifier: Modifier,
-    imageUrlFormatter: WebUrlResolver,
+    imageUrlFormatter: AttachmentImageUrlFormatter,
     showExtra: Boolean,
-    onClick: (List<ChannelNestedUser>, Int) -> Unit,
+    onClick: (List<ImageSource>, Int) -> Unit,
 ) {
     Column(
         modifier = modifier.wrapContentSize(),
@@ -448,11 +448,11 @@ fun ImageRow(
 
 @Composable
 fun ImagePair(
-    images: List<ChannelNestedUser>,
-    imageLoader: ImageSource,
+    images: List<ImageSource>,
+    imageLoader: ImageLoader,
     modifier: Modifier,
-    imageUrlFormatter: WebUrlResolver,
-    onClick: (List<ChannelNestedUser>, Int) -> Unit,
+    imageUrlFormatter: AttachmentImageUrlFormatter,
+    onClick: (List<ImageSource>, Int) -> Unit,
 ) {
     Row(
         modifier = modifier,
@@ -474,12 +474,12 @@ fun ImagePair(
 
 @Composable
 fun ThumbnailImage(
-    imageLoader: () -> ImageSource,
+    imageLoader: () -> ImageLoader,
     thumbnailUrl: String,
     modifier: Modifier,
 ) {
     Box(modifier = modifier.fillMaxWidth().withEmptyDescription()){
-            RemoteImage(
+            AsyncImage(
                 model = thumbnailUrl,
                 contentDescription = "",
                 imageLoader = imageLoader(),

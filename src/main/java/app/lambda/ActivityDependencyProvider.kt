@@ -12,6 +12,7 @@ import app.kudos.CreatePollOrKudosViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class ActivityDependencyProvider(
     val target: Any?,
     val selector: Int

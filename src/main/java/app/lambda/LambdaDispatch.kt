@@ -1,11 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.lambda
 
+import androidx.compose.ui.materialize
 import I1.L_2
 import J0.S1_2
 import J0.e3_2
 import J0.j0
-import L0.V0_2
-import L0.X_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import android.text.SpannableStringBuilder
 import androidx.compose.foundation.layout.HorizontalAlignElement
 import attachments.AttachmentsUi
@@ -64,75 +67,75 @@ class LambdaDispatch(
         when (branch) {
             0 -> {
                 val activity = capture0 as NotificationSettingsActivity
-                val contentState = capture1 as V0_2
-                val dialogState = capture2 as X_2
-                val composer = first as L0.n_2
+                val contentState = capture1 as State<*>
+                val dialogState = capture2 as MutableState<*>
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
                 // Bit 0 of changed is passed as the force flag; when the low two bits equal 2
-                // nothing changed and the composer may skip, in which case N() skips the group.
-                if (composer.K(changed and 1, (changed and 3) != 2)) {
-                    S1_2.a(androidx.compose.foundation.layout.c_2.b(Y0.n_2.a, 1.0f)
+                // nothing changed and the composer may skip, in which case skipToGroupEnd() skips the group.
+                if ((changed and 3) != 2 || !composer.skipping) {
+                    S1_2.a(androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f)
                             .g(androidx.compose.foundation.layout.c_2.b), null,
-                            T0.i_2.d(542720692, TwoCaptureLambda(0, activity, contentState), composer), null, null, null, 0, false, null,
-                            0.0f, 0L, 0L, 0L, 0L, 0L, T0.i_2.d(826801179, ThreeCaptureLambda(0, activity, dialogState, contentState), composer), composer,
+                            androidx.compose.runtime.internal.composableLambda(composer, 542720692, true, TwoCaptureLambda(0, activity, contentState)), null, null, null, 0, false, null,
+                            0.0f, 0L, 0L, 0L, 0L, 0L, androidx.compose.runtime.internal.composableLambda(composer, 826801179, true, ThreeCaptureLambda(0, activity, dialogState, contentState)), composer,
                             390, 131066)
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
                 val attachment = capture0 as Attachment
                 val screen = capture1 as DetailScreen
                 val viewModel = capture2 as DetailViewModel
-                val composer = first as L0.n_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
-                if (composer.K(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val attachments = listOf(attachment)
                     val loader = screen.attachmentLoader
                     val opener = viewModel.attachmentOpener
-                    val viewModelChanged = composer.i(viewModel)
-                    var callback = composer.H()
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var callback = composer.rememberedValue()
                     // The callback is remembered in the composer slot and rebuilt only when the
                     // view model changed or the slot is still empty.
-                    if (viewModelChanged || callback === L0.j_2.a) {
+                    if (viewModelChanged || callback === androidx.compose.runtime.Composer.Empty) {
                         callback = ViewModelCallback(viewModel, 1)
-                        composer.e0(callback)
+                        composer.updateRememberedValue(callback)
                     }
                     AttachmentsUi.AttachmentList(attachments, loader, opener, callback as (Any?, Any?) -> Unit, composer, 0)
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             2 -> {
                 // These branches ignore second and pass a fixed changed value of w(1), forcing the
                 // callee to recompose instead of skipping.
-                Components.PollContent(capture0 as List<*>, capture1 as PollDataResponse, capture2 as (Any?) -> Unit, first as L0.n_2, L0.b_2.w(1))
+                Components.PollContent(capture0 as List<*>, capture1 as PollDataResponse, capture2 as (Any?) -> Unit, first as androidx.compose.runtime.Composer, androidx.compose.runtime.updateChangedFlags(1))
             }
             3 -> {
-                Components.DialogContent(capture0 as DialogState, capture1 as () -> Unit, capture2 as () -> Unit, first as L0.n_2, L0.b_2.w(1))
+                Components.DialogContent(capture0 as DialogState, capture1 as () -> Unit, capture2 as () -> Unit, first as androidx.compose.runtime.Composer, androidx.compose.runtime.updateChangedFlags(1))
             }
             4 -> {
                 val attachments = capture0 as ArrayList<*>
                 val host = capture1 as WidgetHost
                 val otherAttachments = capture2 as ArrayList<*>
-                val composer = first as L0.n_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
-                if (composer.K(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     val loader = host.attachmentLoader
                     val opener = host.attachmentOpener
                     // The callback captures host and otherAttachments, so a change in either
                     // invalidates the remembered one; the attachments themselves are not compared.
-                    val capturesChanged = composer.i(host) or composer.i(otherAttachments)
-                    var callback = composer.H()
+                    val capturesChanged = composer.changedInstance(host) or composer.changedInstance(otherAttachments)
+                    var callback = composer.rememberedValue()
                     // Same remember pattern as branch 1: reuse the stored callback unless a
                     // capture changed or the slot is empty.
-                    if (capturesChanged || callback === L0.j_2.a) {
+                    if (capturesChanged || callback === androidx.compose.runtime.Composer.Empty) {
                         callback = TwoCaptureLambda(12, host, otherAttachments)
-                        composer.e0(callback)
+                        composer.updateRememberedValue(callback)
                     }
                     AttachmentsUi.AttachmentList(attachments, loader, opener, callback as (Any?, Any?) -> Unit, composer, 0)
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             5 -> {
@@ -175,15 +178,15 @@ class LambdaDispatch(
                 }
             }
             6 -> {
-                ScreenContent.Content(capture0 as StateFlow<*>, capture1 as ActionHandler, capture2 as StateFlow<*>, first as L0.n_2, L0.b_2.w(1))
+                ScreenContent.Content(capture0 as StateFlow<*>, capture1 as ActionHandler, capture2 as StateFlow<*>, first as androidx.compose.runtime.Composer, androidx.compose.runtime.updateChangedFlags(1))
             }
             7 -> {
-                FeatureUi.FeatureContent(capture0 as FeatureState, capture1 as ActionState, capture2 as ActionState, first as L0.n_2, L0.b_2.w(1))
+                FeatureUi.FeatureContent(capture0 as FeatureState, capture1 as ActionState, capture2 as ActionState, first as androidx.compose.runtime.Composer, androidx.compose.runtime.updateChangedFlags(1))
             }
             8 -> {
                 // Branch 8 passes w(385) rather than w(1), so its callee gets different changed
                 // bits from the other delegating branches.
-                J2.a.e(capture0 as m4.e_2, capture1 as V0.c_2, capture2 as T0.c_2, first as L0.n_2, L0.b_2.w(385))
+                J2.a.e(capture0 as m4.e_2, capture1 as V0.c_2, capture2 as androidx.compose.runtime.internal.ComposableLambda, first as androidx.compose.runtime.Composer, androidx.compose.runtime.updateChangedFlags(385))
             }
             9 -> {
                 val scope = capture0 as CoroutineScope
@@ -198,41 +201,41 @@ class LambdaDispatch(
                 val message = capture0 as Message
                 val row = capture1 as RowModel
                 val item = capture2 as ItemModel
-                val composer = first as L0.n_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
-                if (composer.K(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     // The group is keyed by message.id so each message keeps its own slot state
-                    // when rows move; p(false) closes it and must stay paired with R.
-                    composer.R(-31305812, message.id)
-                    ThemeUi.AppTheme(false, T0.i_2.d(2006368125, TwoCaptureLambda(18, row, item), composer), composer, 48)
-                    composer.p(false)
+                    // when rows move; endReplaceGroup() closes it and must stay paired with startMovableGroup.
+                    composer.startMovableGroup(-31305812, message.id)
+                    ThemeUi.AppTheme(false, androidx.compose.runtime.internal.composableLambda(composer, 2006368125, true, TwoCaptureLambda(18, row, item)), composer, 48)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             11 -> {
                 val message = capture0 as Message
                 val row = capture1 as RowModel
                 val widgetItem = capture2 as WidgetItemModel
-                val composer = first as L0.n_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
-                if (composer.K(changed and 1, (changed and 3) != 2)) {
-                    // Keyed by message.id like branch 10; the R and p(false) calls must stay
+                if ((changed and 3) != 2 || !composer.skipping) {
+                    // Keyed by message.id like branch 10; the startMovableGroup and endReplaceGroup calls must stay
                     // paired.
-                    composer.R(-1785185341, message.id)
-                    ThemeUi.AppTheme(false, T0.i_2.d(1501738708, TwoCaptureLambda(20, row, widgetItem), composer), composer, 48)
-                    composer.p(false)
+                    composer.startMovableGroup(-1785185341, message.id)
+                    ThemeUi.AppTheme(false, androidx.compose.runtime.internal.composableLambda(composer, 1501738708, true, TwoCaptureLambda(20, row, widgetItem)), composer, 48)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             12 -> {
                 val holder = capture0 as ChatBubbleHolder
                 val message = capture1 as Message
                 val bubble = capture2 as BubbleState
-                val composer = first as L0.n_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
-                if (composer.K(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     holder.Header(message, bubble.style, false, null, composer, 3456)
                     val entries = message.entries
                     // Branches 12 and 13 run the same body; only the holder type differs, so a
@@ -254,16 +257,16 @@ class LambdaDispatch(
                     // "null", which is what gets bound.
                     holder.bindText(builder.toString(), message, bubble.style, true)
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             13 -> {
                 val holder = capture0 as ThreadBubbleHolder
                 val message = capture1 as Message
                 val bubble = capture2 as BubbleState
-                val composer = first as L0.n_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
-                if (composer.K(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     holder.Header(message, bubble.style, false, null, composer, 3456)
                     val entries = message.entries
                     val builder: SpannableStringBuilder? = if (entries != null) {
@@ -279,52 +282,52 @@ class LambdaDispatch(
                     }
                     holder.bindText(builder.toString(), message, bubble.style, true)
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
             14 -> {
-                ProfileUi.ProfileRow(capture0 as UserModel, capture1 as String, capture2 as (Any?) -> Unit, first as L0.n_2, L0.b_2.w(1))
+                ProfileUi.ProfileRow(capture0 as UserModel, capture1 as String, capture2 as (Any?) -> Unit, first as androidx.compose.runtime.Composer, androidx.compose.runtime.updateChangedFlags(1))
             }
             else -> {
                 val title = capture0 as String
                 val subtitle = capture1 as String
                 val text = capture2 as String
-                val composer = first as L0.n_2
+                val composer = first as androidx.compose.runtime.Composer
                 val changed = second as Int
-                if (composer.K(changed and 1, (changed and 3) != 2)) {
+                if ((changed and 3) != 2 || !composer.skipping) {
                     // Full width with 16 of padding around the column content.
-                    val modifier = androidx.compose.foundation.layout.a.i(androidx.compose.foundation.layout.c_2.b(Y0.n_2.a, 1.0f), 16f)
+                    val modifier = androidx.compose.foundation.layout.a.i(androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f), 16f)
                     // Children are spaced 8 apart vertically.
                     val columnPolicy = x0.s_2.a(x0.k.g(8f), Y0.d_2.o0, composer, 6)
-                    val keyHash = composer.P
-                    val locals = composer.m()
-                    val materialized = Y0.a.c(composer, modifier)
-                    val factory = x1.j_2.b
+                    val keyHash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
+                    val factory = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // Emit the column node and apply its properties.
-                    composer.X()
+                    composer.startReusableNode()
                     // O is true while inserting, so a new node is created from the factory;
                     // otherwise the existing node is reused.
-                    if (composer.O) {
-                        composer.l(factory)
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.h0()
+                        composer.useNode()
                     }
                     // The measure policy, locals and modifier are written to the node in this
                     // order while the node group is open.
-                    L0.b_2.s(composer, x1.j_2.f, columnPolicy)
-                    L0.b_2.s(composer, x1.j_2.e, locals)
-                    val setKeyHash = x1.j_2.g
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(columnPolicy, androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(locals, androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The key hash is written only on insert or when the stored value differs,
                     // which avoids redundant writes on recomposition.
-                    if (composer.O || composer.H() != keyHash) {
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
                         NodeUpdater.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
-                    L0.b_2.s(composer, x1.j_2.d, materialized)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(composer).set(materialized, androidx.compose.ui.node.ComposeUiNode.SetModifier)
                     HeaderUi.Header(title, subtitle, composer, 0)
-                    x0.c_2.c(composer, androidx.compose.foundation.layout.c_2.c(Y0.n_2.a, 4f))
+                    x0.c_2.c(composer, androidx.compose.foundation.layout.c_2.c(androidx.compose.ui.Modifier, 4f))
                     val dividerColor = Components.colorResource(2131100657, composer)
-                    j0.c(androidx.compose.foundation.layout.c_2.b(Y0.n_2.a, 1.0f), dividerColor, 1f, 0.0f, composer, 390, 8)
-                    x0.c_2.c(composer, androidx.compose.foundation.layout.c_2.c(Y0.n_2.a, 8f))
+                    j0.c(androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 1.0f), dividerColor, 1f, 0.0f, composer, 390, 8)
+                    x0.c_2.c(composer, androidx.compose.foundation.layout.c_2.c(androidx.compose.ui.Modifier, 8f))
                     val painter = jg.g_2.G(2131231527, composer, 0)
                     val alignment = Y0.d_2.p0
                     // The image is centred horizontally and sized 50.
@@ -337,11 +340,11 @@ class LambdaDispatch(
                     val textColor = Components.colorResource(2131100658, composer)
                     e3_2.b(text, textModifier, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                             L_2(textColor, fontSize, fontWeight, null, null, 0L, 3, lineHeight, 16613368), composer, 0, 0, 65532)
-                    // p(true) closes the node group opened by X(); dropping it would unbalance the
+                    // endNode() closes the node group opened by startReusableNode(); dropping it would unbalance the
                     // composer's groups.
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.N()
+                    composer.skipToGroupEnd()
                 }
             }
         }

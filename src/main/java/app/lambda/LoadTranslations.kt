@@ -1,5 +1,6 @@
 package app.lambda
 
+import com.quaranix.messenger.android.R
 import kotlinx.coroutines.flow.update
 
 fun NotificationSettingsViewModel.loadTranslations() {

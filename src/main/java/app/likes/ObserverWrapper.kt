@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * match when removed.
  */
 class ObserverWrapper<T>(private val mode: Int, private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: T) {
         return when (this.mode) {
@@ -25,15 +24,15 @@ class ObserverWrapper<T>(private val mode: Int, private val function: (T) -> Uni
      */
     override fun equals(other: Any?): Boolean {
         return when (this.mode) {
-            0 -> other is Observer<*> && other is FunctionAdapter &&this.functionDelegate == other.functionDelegate
-            else -> other is Observer<*> && other is FunctionAdapter && this.functionDelegate == other.functionDelegate
+            0 -> other is Observer<*> && other is FunctionAdapter &&this.getFunctionDelegate() == other.getFunctionDelegate()
+            else -> other is Observer<*> && other is FunctionAdapter && this.getFunctionDelegate() == other.getFunctionDelegate()
         }
     }
 
     override fun hashCode(): Int {
         return when (this.mode) {
-            0 -> this.functionDelegate.hashCode()
-            else -> this.functionDelegate.hashCode()
+            0 -> this.getFunctionDelegate().hashCode()
+            else -> this.getFunctionDelegate().hashCode()
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.paging
 
 import android.view.View
-import v4.j0
+import androidx.recyclerview.widget.RecyclerView
+import app.list.ListItem
 
-abstract class ItemViewHolder(val view: View) : j0(view) {
+abstract class ItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
   /**
    * Subclasses fill view from the given ListItem.
    */

@@ -1,11 +1,13 @@
 package app.paging
 
+import io.reactivex.rxjava3.subjects.PublishSubject
+
 /**
  * Only add(element), remove(element) and clear() publish to changes. Indexed add, addAll,
  * removeAt, set, removeAll, retainAll and iterator writes reach delegate without any event.
  */
 class ObservableList(val delegate: MutableList<Any?>) : MutableList<Any?> {
-  val changes = Ed.d_2<Any>()
+  val changes = PublishSubject.create<Any>()
   override val size: Int
     get() = delegate.size
 

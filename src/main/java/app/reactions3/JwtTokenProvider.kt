@@ -13,8 +13,8 @@ class JwtTokenProvider(
 
     suspend fun fetchJwtToken(): String {
         // In an API context the stored access token is returned with no network call.
-        return if (sharedPrefsStorage.isApiContext()) {
-            sharedPrefsStorage.getAccessToken()
+        return if (sharedPrefsStorage.isApiContext) {
+            sharedPrefsStorage.accessToken
         } else {
             val response = coyoApiInterface.getJWTToken()
             // Any failure or missing token yields an empty string instead of an exception, so

@@ -17,7 +17,7 @@ import androidx.work.impl.utils.PackageManagerHelper;
  * Coroutine body that switches the RescheduleReceiver component on or off, following the boolean
  * it was created with.
  */
-public final class ReceiverEnabler extends SuspendLambda implements Function2 {
+public final class ReceiverEnabler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public boolean enabled;
 

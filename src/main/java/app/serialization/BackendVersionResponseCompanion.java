@@ -2,6 +2,7 @@ package app.serialization;
 
 import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse;
 
+import app.model.response.BackendVersionResponseSerializer;
 import kotlinx.serialization.KSerializer;
 
 public final class BackendVersionResponseCompanion {

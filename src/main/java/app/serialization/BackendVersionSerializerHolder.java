@@ -2,6 +2,7 @@ package app.serialization;
 
 import com.quaranix.messenger.android.io.model.receive.BackendVersion;
 
+import app.model.response.BackendVersionSerializer;
 import kotlinx.serialization.KSerializer;
 
 /**

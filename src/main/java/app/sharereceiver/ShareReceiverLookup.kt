@@ -4,11 +4,11 @@ import com.quaranix.messenger.android.feature.sharereceiver.ShareReceiverActivit
 
 class ShareReceiverLookup(val activity: ShareReceiverActivity, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
-        // Kinds 0 and 1 have their own calls; any other value falls through to A().
+        // Kinds 0 and 1 give the view model factory and store; any other value the extras.
         return when(kind) {
-            0 -> activity.z()
-            1 -> activity.i()
-            else -> activity.A()
+            0 -> activity.defaultViewModelProviderFactory
+            1 -> activity.viewModelStore
+            else -> activity.defaultViewModelCreationExtras
         }
     }
 }

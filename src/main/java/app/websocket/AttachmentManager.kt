@@ -140,7 +140,7 @@ class AttachmentManager(
         // A null name becomes "null" below with an extension guessed from the MIME type.
         val ext = if (file == null) "bin" else file.substringAfterLast('.', "")
         if (ext == "bin") {
-            val guessedExt = mimeTypeGuesser.guessExtension(attachment.mimeType)
+            val guessedExt = mimeTypeGuesser.extensionFromMimeType(attachment.mimeType)
             return dir + File.separator + file + "." + guessedExt
         } else {
             return dir + File.separator + file

@@ -64,8 +64,8 @@ abstract class BaseSyncScope(val dispatcher: CoroutineContext) : CoroutineScope 
         val contactResponse = apiResponse.body()!! as ContentResponse<UpdatableEntry>
         val updatedIds = contactResponse.content.map { it.updatedId }
         return when (ViewBindingDelegates.getOrderByDirection(apiResponse)) {
-            PagingDirection.NEXT -> updatedIds.maxOrNull()
-            PagingDirection.PREVIOUS -> updatedIds.minOrNull()
+            PagingDirection.FORWARD -> updatedIds.maxOrNull()
+            PagingDirection.BACKWARD -> updatedIds.minOrNull()
             else -> null
         } ?: Long.MIN_VALUE
     }

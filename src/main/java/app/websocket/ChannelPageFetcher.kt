@@ -11,6 +11,6 @@ class ChannelPageFetcher (
 
   override suspend fun invoke(scope: CoroutineScope): Any? {
     // Up to 100 channels, sorted by the direction's sortOrder, bounded by fromId and toId.
-    return uScope.api.getChannels(null, 100, direction.sortOrder, true, fromId, toId)
+    return uScope.api.getChannels(null, 100, direction.sort, true, fromId, toId)
   }
 }

@@ -1,9 +1,9 @@
 package app.websocket
 
-import app.logging.Logger
 import com.quaranix.messenger.android.io.model.receive.CapabilitiesResponse
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import retrofit2.Response
+import timber.log.Timber
 
 internal class FetchCapabilitiesCoroutine(private val cache: CapabilityCache) {
     suspend fun execute(): Response<CapabilitiesResponse> {
@@ -11,7 +11,7 @@ internal class FetchCapabilitiesCoroutine(private val cache: CapabilityCache) {
         // A non-successful response is logged and thrown as UnsuccessfulRequestException. Callers
         // only ever receive successful responses.
         return if (!capabilitiesResponse.isSuccessful) {
-            Logger.log("capabilitiesResponse: ${capabilitiesResponse.message()}")
+            Timber.d("capabilitiesResponse: ${capabilitiesResponse.message()}")
             throw UnsuccessfulRequestException
         } else capabilitiesResponse
     }

@@ -16,7 +16,7 @@ class LoadMessagesPage(
                 loader.channelId,
                 page = null,
                 size = 200,
-                sort = direction.sortOrder,
+                sort = direction.sort,
                 paging = null,
                 fromUpdatedId = fromUpdatedId,
                 toUpdatedId = toUpdatedId

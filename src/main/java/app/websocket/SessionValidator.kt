@@ -1,11 +1,10 @@
 package app.websocket
 
 import android.content.Context
-import app.dispatch2.Logger2
 import app.continuation.SessionStore
 import app.dispatch2.WorkerResult
 import app.model.response.CsrfResponse
-import app.util.isNetworkAvailable
+import app.network.isNetworkAvailable
 import app.weblogin.callback.LogoutUseCase
 import com.quaranix.messenger.android.io.api.OnboardApiInterface
 import io.jsonwebtoken.ExpiredJwtException
@@ -15,6 +14,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import retrofit2.Response
+import timber.log.Timber
 
 /** Validates the stored session and logs out when it is no longer valid. */
 class SessionValidator(
@@ -27,7 +27,7 @@ class SessionValidator(
 
     fun validateSession(): WorkerResult {
         // Don't validate session if Internet isn't available
-        if (!isNetworkAvailable(context))
+        if (!context.isNetworkAvailable())
             // RETRY lets the worker run again once the network is back.
             return WorkerResult.RETRY
 
@@ -53,7 +53,7 @@ class SessionValidator(
             } catch (expired: ExpiredJwtException) {
                 logout()
             } catch (e: Exception) {
-                Logger2.e(e)
+                Timber.e(e)
             }
             // The result is SUCCESS even when the token could not be parsed.
             return WorkerResult.SUCCESS

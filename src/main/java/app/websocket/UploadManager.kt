@@ -56,7 +56,7 @@ class UploadManager(
         return if (mimeType != null && mimeType.isBlank().not() && mimeType != "application/octet-stream") {
             mimeType
         } else {
-            mimeTypeGuesser.guess(fileUpload.fileUri)
+            mimeTypeGuesser.getMimetype(fileUpload.fileUri)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.model.response
 
+import com.quaranix.messenger.android.io.model.receive.BackendVersion
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BackendVersionInfo2(
-    val version: ItemInsertAdapter?
+    val version: BackendVersion?
 ) {
     override fun toString(): String = "BackendVersionInfo(version=$version)"
 }

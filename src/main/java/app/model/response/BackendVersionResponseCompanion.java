@@ -1,5 +1,6 @@
 package app.model.response;
 
+import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse;
 import kotlinx.serialization.KSerializer;
 
 /**

@@ -1,5 +1,8 @@
 package app.model.response
 
+import com.quaranix.messenger.android.io.model.receive.BackendVersionInfo
+import com.quaranix.messenger.android.io.model.receive.BackendVersionResponse
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -20,7 +23,7 @@ internal object BackendVersionResponseSerializer : GeneratedSerializer<BackendVe
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // A nullable wrapper lets an explicit null be decoded without an error.
-        return arrayOf(BackendVersionInfo2.serializer().nullable)
+        return arrayOf(BackendVersionInfo.serializer().nullable)
     }
 
     override fun deserialize(decoder: Decoder): BackendVersionResponse {
@@ -28,10 +31,10 @@ internal object BackendVersionResponseSerializer : GeneratedSerializer<BackendVe
         var seen: Int
         val serialDesc = descriptor
         val serialBackendVersionResponse = decoder.beginStructure(serialDesc)
-        var passedBackendVersionInfo: BackendVersionInfo2? = null
+        var passedBackendVersionInfo: BackendVersionInfo? = null
         var flag = true
         if (serialBackendVersionResponse.decodeSequentially()) {
-            passedBackendVersionInfo = serialBackendVersionResponse.decodeNullableSerializableElement(serialDesc, 0, BackendVersionInfo2.serializer(), passedBackendVersionInfo)
+            passedBackendVersionInfo = serialBackendVersionResponse.decodeNullableSerializableElement(serialDesc, 0, BackendVersionInfo.serializer(), passedBackendVersionInfo)
             // seen is set on each branch because it has no initial value.
             seen = 1
         } else {
@@ -42,7 +45,7 @@ internal object BackendVersionResponseSerializer : GeneratedSerializer<BackendVe
                     if (index != 0) {
                         throw UnknownFieldException(index)
                     } else {
-                        passedBackendVersionInfo = serialBackendVersionResponse.decodeNullableSerializableElement(serialDesc, 0, BackendVersionInfo2.serializer(), passedBackendVersionInfo)
+                        passedBackendVersionInfo = serialBackendVersionResponse.decodeNullableSerializableElement(serialDesc, 0, BackendVersionInfo.serializer(), passedBackendVersionInfo)
                         seen = seen.or(1)
                     }
                 } else {
@@ -60,7 +63,7 @@ internal object BackendVersionResponseSerializer : GeneratedSerializer<BackendVe
         val serialDesc = descriptor
         val serialBackendVersionResponse = encoder.beginStructure(serialDesc)
         // info is always written, even when null, because the element is not optional.
-        serialBackendVersionResponse.encodeNullableSerializableElement(serialDesc, 0, BackendVersionInfo2.serializer(), value.info)
+        serialBackendVersionResponse.encodeNullableSerializableElement(serialDesc, 0, BackendVersionInfo.serializer(), value.info)
         serialBackendVersionResponse.endStructure(serialDesc)
     }
 }

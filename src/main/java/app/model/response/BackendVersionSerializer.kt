@@ -1,5 +1,7 @@
 package app.model.response
 
+import com.quaranix.messenger.android.io.model.receive.BackendVersion
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

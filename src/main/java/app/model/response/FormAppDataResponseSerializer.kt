@@ -86,7 +86,7 @@ object FormAppDataResponseSerializer : GeneratedSerializer<FormAppDataResponse> 
         var key: String? = null
         var modified: Long? = null
         var name: String? = null
-        var permissions: Permissions? = null
+        var permissions: Permissions2? = null
         var rootFolderId: String? = null
         var senderId: String? = null
         var senderName: String? = null

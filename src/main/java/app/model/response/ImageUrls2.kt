@@ -9,4 +9,8 @@ import kotlinx.serialization.Serializable
 data class ImageUrls(
     val avatar: String? = "",
     val cover: String? = ""
-)
+) {
+    companion object {
+        fun serializer(): kotlinx.serialization.KSerializer<ImageUrls> = ImageUrlsSerializer
+    }
+}

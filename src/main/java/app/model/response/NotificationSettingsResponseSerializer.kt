@@ -44,13 +44,13 @@ object NotificationSettingsResponseSerializer : GeneratedSerializer<Notification
         val decoder: CompositeDecoder = decoder.beginStructure(descriptor)
         val fieldSerializers = NotificationSettingsResponse.fieldSerializers
         var groupName: String? = null
-        var notificationChannelSettings: List<NotificationChannelSetting>? = null
+        var notificationChannelSettings: List<NotificationChannelSettingResponseBody>? = null
         // Bit mask of the elements read from the input
         var seen = 0
         // In-order decoding reads both elements, so both bits are set: 3 = 0b11.
         if (decoder.decodeSequentially()) {
             groupName = decoder.decodeStringElement(descriptor, 0)
-            notificationChannelSettings = decoder.decodeSerializableElement(descriptor, 1, fieldSerializers[1].value as DeserializationStrategy<List<NotificationChannelSetting>>, null)
+            notificationChannelSettings = decoder.decodeSerializableElement(descriptor, 1, fieldSerializers[1].value as DeserializationStrategy<List<NotificationChannelSettingResponseBody>>, null)
             seen = 3
         } else {
             notificationChannelSettings = null
@@ -64,7 +64,7 @@ object NotificationSettingsResponseSerializer : GeneratedSerializer<Notification
                         seen = seen or 1
                     }
                     1 -> {
-                        notificationChannelSettings = decoder.decodeSerializableElement(descriptor, 1, fieldSerializers[1].value as DeserializationStrategy<List<NotificationChannelSetting>>, notificationChannelSettings)
+                        notificationChannelSettings = decoder.decodeSerializableElement(descriptor, 1, fieldSerializers[1].value as DeserializationStrategy<List<NotificationChannelSettingResponseBody>>, notificationChannelSettings)
                         seen = seen or 2
                     }
                     else -> throw UnknownFieldException(decodeElementIndex)
@@ -83,7 +83,7 @@ object NotificationSettingsResponseSerializer : GeneratedSerializer<Notification
         val fieldSerializers = NotificationSettingsResponse.fieldSerializers
         // Both elements are written on every call; neither is checked against a default.
         encoder.encodeStringElement(descriptor, 0, value.groupName)
-        encoder.encodeSerializableElement(descriptor, 1, fieldSerializers[1].value as SerializationStrategy<List<NotificationChannelSetting>>, value.notificationChannelSettings)
+        encoder.encodeSerializableElement(descriptor, 1, fieldSerializers[1].value as SerializationStrategy<List<NotificationChannelSettingResponseBody>>, value.notificationChannelSettingResponseBody)
         encoder.endStructure(descriptor)
     }
 }

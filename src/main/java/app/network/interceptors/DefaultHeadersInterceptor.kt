@@ -41,7 +41,7 @@ class DefaultHeadersInterceptor(private val json: Json, appName: String) : Inter
                     source.request(Long.MAX_VALUE)
                     val responseBody = source.buffer.clone().readUtf8()
                     val errorResponse = json.decodeFromString<ErrorResponse>(responseBody)
-                    if (errorResponse.status == ErrorStatus.MESSENGER_VERSION_OUTDATED) {
+                    if (errorResponse.errorStatus == ErrorStatus.MESSENGER_VERSION_OUTDATED) {
                         throw AppUpdateForcedException()
                     }
                 } catch (t: Throwable) {

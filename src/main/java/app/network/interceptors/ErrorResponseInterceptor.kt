@@ -37,7 +37,7 @@ internal class ErrorResponseInterceptor(private val json: Json) : Interceptor {
                     // A body that isn't a valid ErrorResponse throws SerializationException, which
                     // the catch maps to a 999 response even though the real 400 arrived.
                     val errorResponse = json.decodeFromString<ErrorResponse>(responseBody)
-                    if (errorResponse.status == ErrorStatus.MESSENGER_VERSION_OUTDATED) {
+                    if (errorResponse.errorStatus == ErrorStatus.MESSENGER_VERSION_OUTDATED) {
                         throw AppUpdateForcedException()
                     }
                 }

@@ -153,24 +153,24 @@ class EntityUpdateAdapter2(
                 // an edit to one branch must be repeated in the other.
                 entity as Attachment2
                 statement.bindText(1, entity.id)
-                when(val _tmp = entity.serverId) {
+                when(val _tmp = entity.fileServerId) {
                     null -> statement.bindNull(2)
                     else -> statement.bindText(2, _tmp)
                 }
                 statement.bindText(3, entity.channelId)
-                when(val _tmp = entity.name) {
+                when(val _tmp = entity.fileName) {
                     null -> statement.bindNull(4)
                     else -> statement.bindText(4, _tmp)
                 }
-                when(val _tmp = entity.originalMimeType) {
+                when(val _tmp = entity.mimeType) {
                     null -> statement.bindNull(5)
                     else -> statement.bindText(5, _tmp)
                 }
-                when(val _tmp = entity.contentType?.name) {
+                when(val _tmp = entity.type?.name) {
                     null -> statement.bindNull(6)
                     else -> statement.bindText(6, _tmp)
                 }
-                when(val _tmp = entity.length) {
+                when(val _tmp = entity.size) {
                     null -> statement.bindNull(7)
                     else -> statement.bindLong(7, _tmp)
                 }
@@ -186,7 +186,7 @@ class EntityUpdateAdapter2(
                     null -> statement.bindNull(10)
                     else -> statement.bindText(10, _tmp)
                 }
-                when(val _tmp = entity.localUri) {
+                when(val _tmp = entity.localPath) {
                     null -> statement.bindNull(11)
                     else -> statement.bindText(11, _tmp)
                 }
@@ -370,13 +370,13 @@ class EntityUpdateAdapter2(
                     else -> statement.bindLong(4, _tmp)
                 }
                 statement.bindLong(5, entity.updatedId)
-                when(val _tmp = entity.message) {
+                when(val _tmp = entity.lastMessageId) {
                     null -> statement.bindNull(6)
                     else -> statement.bindText(6, _tmp)
                 }
                 // The admins list is converted by a static Converters function, not the DAO's
                 // instance, so no DAO cast is needed for this index.
-                when(val _tmp = Converters.stringListToJson(entity.admins)) {
+                when(val _tmp = Converters.stringListToJson(entity.adminIds)) {
                     null -> statement.bindNull(7)
                     else -> statement.bindText(7, _tmp)
                 }
@@ -384,7 +384,7 @@ class EntityUpdateAdapter2(
                     null -> statement.bindNull(8)
                     else -> statement.bindLong(8, if (_tmp) 1 else 0)
                 }
-                when(val _tmp = entity.muted) {
+                when(val _tmp = entity.isCurrentUserMuted) {
                     null -> statement.bindNull(9)
                     else -> statement.bindLong(9, if (_tmp) 1 else 0)
                 }
@@ -996,11 +996,11 @@ class EntityUpdateAdapter2(
                     else -> statement.bindText(2, _tmp)
                 }
                 statement.bindText(3, entity.localUri)
-                when(val _tmp = entity.filename) {
+                when(val _tmp = entity.fileName) {
                     null -> statement.bindNull(4)
                     else -> statement.bindText(4, _tmp)
                 }
-                when(val _tmp = entity.contentType) {
+                when(val _tmp = entity.mimeType) {
                     null -> statement.bindNull(5)
                     else -> statement.bindText(5, _tmp)
                 }
@@ -1026,24 +1026,24 @@ class EntityUpdateAdapter2(
                 // This branch repeats index 2 exactly against the `attachment` table.
                 entity as Attachment2
                 statement.bindText(1, entity.id)
-                when(val _tmp = entity.serverId) {
+                when(val _tmp = entity.fileServerId) {
                     null -> statement.bindNull(2)
                     else -> statement.bindText(2, _tmp)
                 }
                 statement.bindText(3, entity.channelId)
-                when(val _tmp = entity.name) {
+                when(val _tmp = entity.fileName) {
                     null -> statement.bindNull(4)
                     else -> statement.bindText(4, _tmp)
                 }
-                when(val _tmp = entity.originalMimeType) {
+                when(val _tmp = entity.mimeType) {
                     null -> statement.bindNull(5)
                     else -> statement.bindText(5, _tmp)
                 }
-                when(val _tmp = entity.contentType?.name) {
+                when(val _tmp = entity.type?.name) {
                     null -> statement.bindNull(6)
                     else -> statement.bindText(6, _tmp)
                 }
-                when(val _tmp = entity.length) {
+                when(val _tmp = entity.size) {
                     null -> statement.bindNull(7)
                     else -> statement.bindLong(7, _tmp)
                 }
@@ -1059,7 +1059,7 @@ class EntityUpdateAdapter2(
                     null -> statement.bindNull(10)
                     else -> statement.bindText(10, _tmp)
                 }
-                when(val _tmp = entity.localUri) {
+                when(val _tmp = entity.localPath) {
                     null -> statement.bindNull(11)
                     else -> statement.bindText(11, _tmp)
                 }

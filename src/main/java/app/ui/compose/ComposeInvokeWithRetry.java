@@ -3,16 +3,16 @@ package app.ui.compose;
 import kotlin.Unit;
 
 /**
- * Restart lambda that re-invokes I.q_2.a with the captured arguments; the second invoke argument
+ * Restart lambda that re-invokes SelectionContainer with the captured arguments; the second invoke argument
  * is only null-checked, never read.
  */
 public final class ComposeInvokeWithRetry implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
     public final int $$default;
     public final androidx.compose.ui.Modifier $viewModelState;
-    public final T0.c_2 $uiState;
+    public final kotlin.jvm.functions.Function2 $uiState;
 
-    public ComposeInvokeWithRetry(androidx.compose.ui.Modifier scopedComponent, T0.c_2 uiState, int i, int i2) {
+    public ComposeInvokeWithRetry(androidx.compose.ui.Modifier scopedComponent, kotlin.jvm.functions.Function2 uiState, int i, int i2) {
         this.$viewModelState = scopedComponent;
         this.$uiState = uiState;
         this.$$changed = i;
@@ -25,7 +25,7 @@ public final class ComposeInvokeWithRetry implements kotlin.jvm.functions.Functi
         ((Integer) obj2).getClass();
         // OR-ing 1 into the captured changed flags forces the callee to recompose rather than
         // skip.
-        I.q_2.a(this.$viewModelState, this.$uiState, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+        androidx.compose.foundation.text.selection.SelectionContainerKt.SelectionContainer(this.$viewModelState, this.$uiState, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }

@@ -12,13 +12,13 @@ import app.room.RoomFlows;
  */
 public final class ListComposeLambda implements kotlin.jvm.functions.Function2 {
     public final int $$changed;
-    public final p5.i_2 $id;
+    public final coil.ImageLoader $id;
     public final int $firstVisible;
     public final Attachment $items;
     public final WebUrlResolver $modifier;
     public final kotlin.jvm.functions.Function2 $content;
 
-    public ListComposeLambda(Attachment attachment, int i, p5.i_2 appDatabase, WebUrlResolver webUrlResolver, kotlin.jvm.functions.Function2 function2, int i2) {
+    public ListComposeLambda(Attachment attachment, int i, coil.ImageLoader appDatabase, WebUrlResolver webUrlResolver, kotlin.jvm.functions.Function2 function2, int i2) {
         this.$items = attachment;
         this.$firstVisible = i;
         this.$id = appDatabase;

@@ -40,7 +40,7 @@ class ListContentLambda(
     constructor(
         items: List<*>,
         second: () -> Any?,
-        fourth: ge.n_2,
+        fourth: Function2<Any?, Any?, Any?>,
         third: () -> Any?,
         viewModel: LaunchpadViewModel
     ) : this(items, second, third, fourth, viewModel, 4)
@@ -51,13 +51,13 @@ class ListContentLambda(
                 val items = first as List<*>
                 val imageLoaderProvider = second as () -> Any?
                 val urlResolverProvider = third as () -> Any?
-                val firstCallback = fourth as ge.n_2
-                val secondCallback = fifth as ge.n_2
-                val scope = input as z0.d_2
+                val firstCallback = fourth as Function2<Any?, Any?, Any?>
+                val secondCallback = fifth as Function2<Any?, Any?, Any?>
+                val scope = input as androidx.compose.foundation.lazy.LazyListScope
                 val size = items.size
                 val contentType = ItemTypeLambda(3, items)
                 val content = ItemContentLambda(items, imageLoaderProvider, urlResolverProvider, firstCallback, secondCallback)
-                scope.b(size, null, contentType, T0.c_2(true, -1091073711, content))
+                scope.items(size, null, contentType, androidx.compose.runtime.internal.composableLambdaInstance(-1091073711, true, content))
             }
 
             1 -> {
@@ -150,14 +150,14 @@ class ListContentLambda(
             4 -> {
                 val items = first as List<*>
                 val imageLoaderProvider = second as () -> Any?
-                val callback = fourth as ge.n_2
+                val callback = fourth as Function2<Any?, Any?, Any?>
                 val urlResolverProvider = third as () -> Any?
                 val viewModel = fifth as LaunchpadViewModel
-                val scope = input as z0.d_2
+                val scope = input as androidx.compose.foundation.lazy.LazyListScope
                 val size = items.size
                 val contentType = IndexedLambda(NullInvoker.instance, items, 2)
                 val content = ItemContentLambda(items, imageLoaderProvider, callback, urlResolverProvider, viewModel)
-                scope.b(size, null, contentType, T0.c_2(true, -632812321, content))
+                scope.items(size, null, contentType, androidx.compose.runtime.internal.composableLambdaInstance(-632812321, true, content))
             }
 
             else -> {

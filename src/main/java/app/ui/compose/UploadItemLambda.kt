@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import androidx.compose.ui.materialize
 import B6.ClickActionLambda
 import C8.WebUrlResolver
 import J0.H1_2
@@ -32,56 +33,56 @@ class UploadItemLambda(
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         when (kind) {
             0 -> {
-                val itemScope = scope as androidx.compose.foundation.lazy.a
+                val itemScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val position = (index as Number).toInt()
-                val currentComposer = composer as L0.n_2
+                val currentComposer = composer as androidx.compose.runtime.Composer
                 val changedFlags = (changed as Number).toInt()
                 var dirty: Int
                 if ((changedFlags and 6) == 0) {
-                    dirty = changedFlags or (if (currentComposer.g(itemScope)) 4 else 2)
+                    dirty = changedFlags or (if (currentComposer.changed(itemScope)) 4 else 2)
                 } else {
                     dirty = changedFlags
                 }
                 if ((changedFlags and 0x30) == 0) {
-                    dirty = dirty or (if (currentComposer.e(position)) 32 else 16)
+                    dirty = dirty or (if (currentComposer.changed(position)) 32 else 16)
                 }
-                if (currentComposer.K(dirty and 1, (dirty and 0x93) != 146)) {
+                if ((dirty and 0x93) != 146 || !currentComposer.skipping) {
                     val attachment = items[position] as Attachment
-                    currentComposer.T(-351190258)
+                    currentComposer.startReplaceGroup(-351190258)
                     AttachmentItems.AttachmentItem(
                         attachment,
                         position,
-                        (first as () -> Any?).invoke() as p5.i_2,
+                        (first as () -> Any?).invoke() as coil.ImageLoader,
                         (second as () -> Any?).invoke() as WebUrlResolver,
-                        third as ge.n_2,
+                        third as Function2<Any?, Any?, Any?>,
                         currentComposer,
                         dirty and 0x70
                     )
-                    currentComposer.p(false)
+                    currentComposer.endReplaceGroup()
                 } else {
-                    currentComposer.N()
+                    currentComposer.skipToGroupEnd()
                 }
                 return Unit
             }
 
             else -> {
-                val itemScope = scope as androidx.compose.foundation.lazy.a
+                val itemScope = scope as androidx.compose.foundation.lazy.LazyItemScope
                 val position = (index as Number).toInt()
-                val currentComposer = composer as L0.n_2
+                val currentComposer = composer as androidx.compose.runtime.Composer
                 val changedFlags = (changed as Number).toInt()
                 val viewModel: UploadViewModel = first as TimelineCreateViewModel
                 var dirty: Int
                 if ((changedFlags and 6) == 0) {
-                    dirty = changedFlags or (if (currentComposer.g(itemScope)) 4 else 2)
+                    dirty = changedFlags or (if (currentComposer.changed(itemScope)) 4 else 2)
                 } else {
                     dirty = changedFlags
                 }
                 if ((changedFlags and 0x30) == 0) {
-                    dirty = dirty or (if (currentComposer.e(position)) 32 else 16)
+                    dirty = dirty or (if (currentComposer.changed(position)) 32 else 16)
                 }
-                if (currentComposer.K(dirty and 1, (dirty and 0x93) != 146)) {
+                if ((dirty and 0x93) != 146 || !currentComposer.skipping) {
                     val upload = items[position] as FileUpload
-                    currentComposer.T(643383249)
+                    currentComposer.startReplaceGroup(643383249)
                     val mimeType = upload.mimeType
                     // A missing MIME type counts as neither image nor video, so the file is shown
                     // as an icon with its name.
@@ -105,7 +106,7 @@ class UploadItemLambda(
                         isMedia = true
                     }
                     val previewSize = 96f
-                    val modifier = Y0.n_2.a
+                    val modifier = androidx.compose.ui.Modifier
                     val sizeModifier = androidx.compose.foundation.layout.c_2.g(modifier, previewSize)
                     val cornerRadius = 8f
                     val boxModifier = androidx.compose.foundation.a.b(
@@ -115,50 +116,50 @@ class UploadItemLambda(
                     )
                     val alignment = Y0.d_2.K
                     val boxPolicy = x0.p_2.d(alignment, false)
-                    val boxHash = currentComposer.P
-                    val boxLocals = currentComposer.m()
-                    val boxMaterialized = Y0.a.c(currentComposer, boxModifier)
-                    val nodeConstructor = x1.j_2.b
+                    val boxHash = currentComposer.compoundKeyHash
+                    val boxLocals = currentComposer.currentCompositionLocalMap
+                    val boxMaterialized = currentComposer.materialize(boxModifier)
+                    val nodeConstructor = androidx.compose.ui.node.ComposeUiNode.Constructor
                     // Box node: on the first composition a new layout node is created; on
                     // recomposition the existing one is reused. Measure policy, locals, hash and
                     // modifier are then set in that order.
-                    currentComposer.X()
-                    if (currentComposer.O) {
-                        currentComposer.l(nodeConstructor)
+                    currentComposer.startReusableNode()
+                    if (currentComposer.inserting) {
+                        currentComposer.createNode(nodeConstructor)
                     } else {
-                        currentComposer.h0()
+                        currentComposer.useNode()
                     }
-                    val setMeasurePolicy = x1.j_2.f
-                    L0.b_2.s(currentComposer, setMeasurePolicy, boxPolicy)
-                    val setLocals = x1.j_2.e
-                    L0.b_2.s(currentComposer, setLocals, boxLocals)
-                    val setHash = x1.j_2.g
+                    val setMeasurePolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(currentComposer).set(boxPolicy, setMeasurePolicy)
+                    val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(currentComposer).set(boxLocals, setLocals)
+                    val setHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
                     // The composite hash is rewritten only when the node is new or the stored hash
                     // differs, which avoids needless updates on recomposition.
-                    if (currentComposer.O || currentComposer.H() != boxHash) {
-                        unnamed.f_2.s(boxHash, currentComposer, boxHash, setHash)
+                    if (currentComposer.inserting || currentComposer.rememberedValue() != boxHash) {
+                        currentComposer.updateRememberedValue(boxHash); currentComposer.apply(boxHash, setHash)
                     }
-                    val setModifier = x1.j_2.d
-                    L0.b_2.s(currentComposer, setModifier, boxMaterialized)
+                    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(currentComposer).set(boxMaterialized, setModifier)
                     val spacing = 4f
                     // Column inside the box with 4 dp spacing between children, emitted with the
                     // same node creation steps as the box.
                     val columnPolicy = x0.s_2.a(x0.k.g(spacing), Y0.d_2.p0, currentComposer, 54)
-                    val columnHash = currentComposer.P
-                    val columnLocals = currentComposer.m()
-                    val columnMaterialized = Y0.a.c(currentComposer, modifier)
-                    currentComposer.X()
-                    if (currentComposer.O) {
-                        currentComposer.l(nodeConstructor)
+                    val columnHash = currentComposer.compoundKeyHash
+                    val columnLocals = currentComposer.currentCompositionLocalMap
+                    val columnMaterialized = currentComposer.materialize(modifier)
+                    currentComposer.startReusableNode()
+                    if (currentComposer.inserting) {
+                        currentComposer.createNode(nodeConstructor)
                     } else {
-                        currentComposer.h0()
+                        currentComposer.useNode()
                     }
-                    L0.b_2.s(currentComposer, setMeasurePolicy, columnPolicy)
-                    L0.b_2.s(currentComposer, setLocals, columnLocals)
-                    if (currentComposer.O || currentComposer.H() != columnHash) {
-                        unnamed.f_2.s(columnHash, currentComposer, columnHash, setHash)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(currentComposer).set(columnPolicy, setMeasurePolicy)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(currentComposer).set(columnLocals, setLocals)
+                    if (currentComposer.inserting || currentComposer.rememberedValue() != columnHash) {
+                        currentComposer.updateRememberedValue(columnHash); currentComposer.apply(columnHash, setHash)
                     }
-                    L0.b_2.s(currentComposer, setModifier, columnMaterialized)
+                    androidx.compose.runtime.Updater<androidx.compose.ui.node.ComposeUiNode>(currentComposer).set(columnMaterialized, setModifier)
                     val isVideo = if (mimeType != null) {
                         mimeType.startsWith("video/")
                     } else {
@@ -166,9 +167,9 @@ class UploadItemLambda(
                     }
                     // Sentinel the composer returns for an empty slot; it is compared by identity
                     // to detect first composition.
-                    val empty = L0.j_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if (isVideo) {
-                        currentComposer.T(-756036783)
+                        currentComposer.startReplaceGroup(-756036783)
                         val builder = z5.h_2(second as Context)
                         builder.c = model
                         // Video previews decode a frame at 10,000,000 microseconds, which is 10
@@ -188,16 +189,16 @@ class UploadItemLambda(
                         // The frame time is stored as a request extra under Coil's video frame
                         // key, alongside the numeric value.
                         extras.a.put("coil#video_frame_micros", z5.m_2(micros, boxedMicros))
-                        var frameFactory = currentComposer.H()
+                        var frameFactory = currentComposer.rememberedValue()
                         // The frame factory is kept in the composer so later recompositions reuse
                         // the same instance.
                         if (frameFactory === empty) {
                             frameFactory = VideoFrameFactory.INSTANCE
-                            currentComposer.e0(frameFactory)
+                            currentComposer.updateRememberedValue(frameFactory)
                         }
                         builder.f = frameFactory as r5.h_2
                         model = builder.a()
-                        currentComposer.p(false)
+                        currentComposer.endReplaceGroup()
                     } else {
                         val isImageType = if (mimeType != null) {
                             mimeType.startsWith("image/")
@@ -205,11 +206,11 @@ class UploadItemLambda(
                             false
                         }
                         if (isImageType) {
-                            currentComposer.T(-755638340)
-                            currentComposer.p(false)
+                            currentComposer.startReplaceGroup(-755638340)
+                            currentComposer.endReplaceGroup()
                         } else {
-                            currentComposer.T(-755565800)
-                            currentComposer.p(false)
+                            currentComposer.startReplaceGroup(-755565800)
+                            currentComposer.endReplaceGroup()
                             // Non-media files show a file type icon resolved from the name instead
                             // of the file data.
                             model = dh.c_2.p(FileTypeResources.resolve(fileName), false)
@@ -219,8 +220,8 @@ class UploadItemLambda(
                     // Media fills the 96 dp preview; icons are drawn at 48 dp so the file name
                     // fits below them.
                     val imageModifier = androidx.compose.foundation.layout.c_2.g(modifier, if (isMedia) previewSize else 48f)
-                    val imageLoader = third as p5.i_2
-                    currentComposer.U(-1481548872)
+                    val imageLoader = third as coil.ImageLoader
+                    currentComposer.startReplaceableGroup(-1481548872)
                     val request = q5.m_2(model, q5.s_2.a_2, imageLoader)
                     val transform = q5.t_2.b
                     q5.s_2.a(
@@ -229,9 +230,9 @@ class UploadItemLambda(
                         else io.ktor.client.plugins.websocket.b_2(9, placeholder, placeholder),
                         null, alignment, v1.i_2.a, currentComposer, 1572912, 0
                     )
-                    currentComposer.p(false)
+                    currentComposer.endReplaceGroup()
                     if (!isMedia) {
-                        currentComposer.T(-755058020)
+                        currentComposer.startReplaceGroup(-755058020)
                         // A missing file name shows as empty text, limited to one line.
                         val label = fileName ?: ""
                         val textColor = gd.a.i(2131099700, currentComposer)
@@ -241,28 +242,28 @@ class UploadItemLambda(
                             0L, null, 0L, 2, false, 1, 0, null, textStyle, currentComposer, 48, 1575984, 55288
                         )
                     } else {
-                        currentComposer.T(-778837717)
+                        currentComposer.startReplaceGroup(-778837717)
                     }
-                    currentComposer.p(false)
+                    currentComposer.endReplaceGroup()
                     // Closes the column node, then the box group is closed after the overlays
                     // below.
-                    currentComposer.p(true)
+                    currentComposer.endNode()
                     val uploadId = upload.id
                     val progressData = viewModel.uploadProgress.progressFor(uploadId)
                     // An upload with no progress source shows no progress, and the T/p pair keeps
                     // the group structure the same in both branches.
                     val progressState = if (progressData == null) {
-                        currentComposer.T(-1448025008)
-                        currentComposer.p(false)
+                        currentComposer.startReplaceGroup(-1448025008)
+                        currentComposer.endReplaceGroup()
                         null
                     } else {
-                        currentComposer.T(1200215505)
+                        currentComposer.startReplaceGroup(1200215505)
                         val observed = vh.l.u(progressData, progressData.d(), currentComposer, 0)
-                        currentComposer.p(false)
+                        currentComposer.endReplaceGroup()
                         observed
                     }
                     if (upload.uploadState == UploadState.UPLOADING) {
-                        currentComposer.T(-1447942795)
+                        currentComposer.startReplaceGroup(-1447942795)
                         // Progress is stored as a percentage; a missing value shows as 0. For
                         // example, 45 becomes a fraction of 0.45 for the indicator.
                         val percent = (progressState?.value as Float?) ?: 0.0f
@@ -273,9 +274,9 @@ class UploadItemLambda(
                             0L, currentComposer, 3120
                         )
                     } else {
-                        currentComposer.T(-1472113247)
+                        currentComposer.startReplaceGroup(-1472113247)
                     }
-                    currentComposer.p(false)
+                    currentComposer.endReplaceGroup()
                     val removeIcon = jg.g_2.G(2131231288, currentComposer, 6)
                     val topEnd = Y0.d_2.D
                     val removeModifier = androidx.compose.foundation.layout.a.i(
@@ -283,11 +284,11 @@ class UploadItemLambda(
                     )
                     // The remove handler is rebuilt only when the view model or upload changes, so
                     // recomposition reuses the cached lambda.
-                    val inputsChanged = currentComposer.i(viewModel) or currentComposer.i(upload)
-                    var onRemove = currentComposer.H()
+                    val inputsChanged = currentComposer.changedInstance(viewModel) or currentComposer.changedInstance(upload)
+                    var onRemove = currentComposer.rememberedValue()
                     if (inputsChanged || onRemove === empty) {
                         onRemove = ClickActionLambda(9, viewModel, upload)
-                        currentComposer.e0(onRemove)
+                        currentComposer.updateRememberedValue(onRemove)
                     }
                     U.e_2.c(
                         removeIcon, "Remove File",
@@ -296,10 +297,10 @@ class UploadItemLambda(
                     )
                     // Ends the box node and then the item group opened with T at the start of this
                     // branch.
-                    currentComposer.p(true)
-                    currentComposer.p(false)
+                    currentComposer.endNode()
+                    currentComposer.endReplaceGroup()
                 } else {
-                    currentComposer.N()
+                    currentComposer.skipToGroupEnd()
                 }
                 return Unit
             }

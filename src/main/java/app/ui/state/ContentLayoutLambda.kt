@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.state
 
 class ContentLayoutLambda(
     val name: String,
-    val style: Y0.q_2,
+    val style: androidx.compose.ui.Modifier,
     val fontSize: Long,
     val lineHeight: Long,
     val fontWeight: M1.t_2?,
@@ -21,7 +23,7 @@ class ContentLayoutLambda(
     val defaultFlags: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val n = p1 as L0.n_2
+        val n = p1 as androidx.compose.runtime.Composer
         (p2 as Number).toInt()
         // The lowest bit of changed is forced on before the call, while changedInstance is passed
         // with its bits unchanged.
@@ -29,8 +31,8 @@ class ContentLayoutLambda(
             name, style, fontSize, lineHeight, fontWeight,
             fontStyle, letterSpacing, textAlign, textIndent,
             maxLines, softWrap, overflow, minLines,
-            onLayout, layoutDirection, n, L0.b_2.w(changed or 1),
-            L0.b_2.w(changedInstance), defaultFlags,
+            onLayout, layoutDirection, n, androidx.compose.runtime.updateChangedFlags(changed or 1),
+            androidx.compose.runtime.updateChangedFlags(changedInstance), defaultFlags,
         )
         return Unit
     }

@@ -5,23 +5,23 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.quaranix.messenger.android.io.api.OnboardApiInterface
 import app.websocket.SessionValidator
-import helper.ValidateSessionEnum
-import logging.Logger
-import prefs.SharedPrefsStorage
-import scheduler.ApiScheduler
+import app.continuation.SessionStore
+import app.dispatch2.WorkerResult
+import io.reactivex.Scheduler
+import timber.log.Timber
 import app.weblogin.callback.LogoutUseCase
 
 class SessionCheckWorker(
     val context: Context,
     workerParams: WorkerParameters,
-    val sharedPrefsStorage: SharedPrefsStorage,
+    val sharedPrefsStorage: SessionStore,
     val logoutUseCase: LogoutUseCase,
     val onboardApiInterface: OnboardApiInterface,
-    val apiScheduler: ApiScheduler
+    val apiScheduler: Scheduler
 ) : Worker(context, workerParams) {
 
     override fun doWork(): Result {
-        Logger.tag("SessionCheckWorker")
+        Timber.tag("SessionCheckWorker")
         val sessionValidator =
             SessionValidator(
                 context,
@@ -36,12 +36,12 @@ class SessionCheckWorker(
             // Each validation outcome maps directly to a WorkManager result; RETRY lets
             // WorkManager reschedule with its backoff policy.
             when (sessionValidator.validateSession()) {
-                ValidateSessionEnum.SUCCESS -> Result.success()
-                ValidateSessionEnum.FAILED -> Result.failure()
-                ValidateSessionEnum.RETRY -> Result.retry()
+                WorkerResult.SUCCESS -> Result.success()
+                WorkerResult.FAILED -> Result.failure()
+                WorkerResult.RETRY -> Result.retry()
             }
         } catch (e: Exception) {
-            Logger.recordException(e)
+            Timber.e(e)
             Result.failure()
         }
     }

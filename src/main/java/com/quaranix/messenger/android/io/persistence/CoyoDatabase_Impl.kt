@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.persistence.dao.AnalyticsDao
 import dao.AnalyticsDao_Impl
 import dao.AttachmentRecordDao
@@ -105,6 +106,9 @@ class CoyoDatabase_Impl : CoyoDatabase() {
     override fun getNewColleaguesDao() = _newColleaguesDao.value
 
     override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenDelegate(this)
+
+    /** Lets the open delegate start the invalidation tracker on the connection it opened. */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     override fun clearAllTables() {
         // Tables wiped by clearAllTables; a new table must be added here and to the invalidation

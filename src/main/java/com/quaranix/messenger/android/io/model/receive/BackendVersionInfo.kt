@@ -10,4 +10,13 @@ import kotlinx.serialization.Serializable
 @Keep
 data class BackendVersionInfo(
     val version: BackendVersion?
-)
+) {
+    /** Decoding constructor: seen1 has one bit for each element that was present. */
+    constructor(seen1: Int, version: BackendVersion?, serializationConstructorMarker: Nothing? = null) : this(
+        (version.also { if (1 != (1 and seen1)) kotlinx.serialization.internal.throwMissingFieldException(seen1, 1, app.serialization.BackendVersionInfoSerializer.descriptor) })
+    )
+
+    companion object {
+        fun serializer(): kotlinx.serialization.KSerializer<BackendVersionInfo> = app.serialization.BackendVersionInfoSerializer
+    }
+}

@@ -10,4 +10,9 @@ import kotlinx.serialization.Serializable
 @Keep
 data class BackendVersionResponse(
     val info: BackendVersionInfo?
-)
+) {
+    /** Decoding constructor: seen1 has one bit for each element that was present. */
+    constructor(seen1: Int, info: BackendVersionInfo?, serializationConstructorMarker: Nothing? = null) : this(
+        (info.also { if (1 != (1 and seen1)) kotlinx.serialization.internal.throwMissingFieldException(seen1, 1, app.model.response.BackendVersionResponseSerializer.descriptor) })
+    )
+}

@@ -1,0 +1,53 @@
+package app.data
+
+/**
+ * A colleague as stored in the contact table; the columns follow the properties in order.
+ */
+data class Contact(
+    val id: String = "",
+    val updatedId: Long = 0L,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val displayName: String = "",
+    val active: Boolean = true,
+    val follow: Boolean = false,
+    val email: String? = null,
+    val status: String? = null,
+    val company: String? = null,
+    val jobTitle: String? = null,
+    val department: String? = null,
+    val mobile: String? = null,
+    val phone: String? = null,
+    val location: String? = null,
+    val website: String? = null,
+    val languages: String? = null,
+    val homeTown: String? = null,
+    val skype: String? = null,
+    val xing: String? = null,
+    val linkedin: String? = null,
+    val twitter: String? = null,
+    val facebook: String? = null,
+    val office: String? = null,
+    val education: String? = null,
+    val interests: String? = null,
+    val projects: String? = null,
+    val expertise: String? = null,
+    val about: String? = null,
+    val displayNameInitials: String = "",
+    val color: String? = null,
+    val avatar: String? = null,
+    val birthday: String? = null,
+    val externalWorkspaceMember: Boolean = false,
+    val slug: String? = null,
+    val interactions: Long = 0L,
+    val customProperties: Map<String, String>? = null,
+    val cover: String? = null,
+    val room: String? = null,
+    val pronouns: String? = null,
+    val hasMessagingPermission: Boolean = false,
+) {
+    companion object {
+        /** Stands in for a contact that is not known. */
+        val EMPTY = Contact()
+    }
+}
