@@ -7,7 +7,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import D8.ViewAnimUtils
-import l6.AuthProviderItemBinding
+import com.quaranix.messenger.android.databinding.AuthProviderItemBinding
 import app.content.TranslationsRepository
 import v4.BaseListAdapter
 import v4.ListViewHolder

@@ -1,7 +1,7 @@
 package login
 
 import com.google.android.material.button.MaterialButton
-import l6.AuthProviderItemBinding
+import com.quaranix.messenger.android.databinding.AuthProviderItemBinding
 import app.content.TranslationsRepository
 import v4.ListViewHolder
 

@@ -27,7 +27,7 @@ class LoginStateFunction(val viewModel: OnboardingViewModel, val id: Int) : (Any
             else -> {
                 val sharedPrefsStorage = viewModel.sharedPrefsStorage
                 // The forced password change flag is cleared once login has succeeded.
-                sharedPrefsStorage.preferences.getBoolean("enforce_password_change", false).set(false)
+                sharedPrefsStorage.store.getBoolean("enforce_password_change", false).set(false)
                 viewModel.pushRegistration.register()
                 viewModel.contactsSync.start()
                 // Push, contact sync and messaging start before navigation so the home screen

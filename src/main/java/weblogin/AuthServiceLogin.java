@@ -1,10 +1,6 @@
 package weblogin;
 
-import com.google.android.gms.internal.measurement.UnreadMessageCount;
-
 import kotlinx.serialization.Serializable;
-
-import util.PreferenceHelper;
 
 @Serializable
 public final class AuthServiceLogin extends WebLoginMessage {
@@ -44,18 +40,15 @@ public final class AuthServiceLogin extends WebLoginMessage {
 
     @Override
     public String toString() {
-        return UnreadMessageCount.appendAndBuild(
-                new StringBuilder("AuthServiceLogin(success=").append(this.success).append(", sso=").append(this.sso)
-                        .append(", global="),
-                this.global,
-                ")");
+        return new StringBuilder("AuthServiceLogin(success=").append(this.success).append(", sso=").append(this.sso)
+                        .append(", global=").append(this.global).append(")").toString();
     }
 
     @Override
     public int hashCode() {
         // success, sso and global are combined in that order, so equals and hashCode both depend
         // on all three fields.
-        int result = PreferenceHelper.mixHash(Boolean.hashCode(this.success) * 31, 31, this.sso);
+        int result = (Boolean.hashCode(this.success) * 31 + Boolean.hashCode(this.sso)) * 31;
         return Boolean.hashCode(this.global) + result;
     }
 

@@ -1,16 +1,19 @@
 package weblogin;
 
+import java.lang.annotation.Annotation;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 @Serializable
 public final class ScriptMessageOnContextLoaded extends WebLoginMessage {
     public final KSerializer<ScriptMessageOnContextLoaded> serializer() {
-        // The cast is unchecked; it holds because kind 0 always builds an ObjectSerializer for
+        // The cast is unchecked; it holds because the factory always builds an ObjectSerializer for
         // INSTANCE.
         return (KSerializer) serializerLazy.getValue();
     }
@@ -23,5 +26,6 @@ public final class ScriptMessageOnContextLoaded extends WebLoginMessage {
     public static final Lazy serializerLazy =
             LazyKt.lazy(
                     LazyThreadSafetyMode.PUBLICATION,
-                    new LazySerializerFactory(0));
+                    () -> new ObjectSerializer<>(
+                            "com.quaranix.messenger.android.feature.onboard.weblogin.ScriptMessage.OnContextLoaded", INSTANCE, new Annotation[] {}));
 }

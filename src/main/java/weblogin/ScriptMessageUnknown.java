@@ -1,17 +1,20 @@
 package weblogin;
 
+import java.lang.annotation.Annotation;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 @Serializable
 public final class ScriptMessageUnknown extends WebLoginMessage {
     /**
-     * Private so that INSTANCE stays the only instance, which the object serializer built by
-     * factory kind 2 returns.
+     * Private so that INSTANCE stays the only instance, which the object serializer that
+     * serializerLazy builds returns.
      */
     private ScriptMessageUnknown() {}
 
@@ -27,5 +30,6 @@ public final class ScriptMessageUnknown extends WebLoginMessage {
     public static final Lazy serializerLazy =
             LazyKt.lazy(
                     LazyThreadSafetyMode.PUBLICATION,
-                    new LazySerializerFactory(2));
+                    () -> new ObjectSerializer<>(
+                            "com.quaranix.messenger.android.feature.onboard.weblogin.ScriptMessage.Unknown", INSTANCE, new Annotation[] {}));
 }

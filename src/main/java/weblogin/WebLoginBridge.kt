@@ -3,12 +3,13 @@ package weblogin
 import android.webkit.JavascriptInterface
 import androidx.lifecycle.viewModelScope
 import app.continuation.SessionStore
+import app.continuation.SettingsRepository
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import timber.log.Timber
 
-internal class WebLoginBridge(
+class WebLoginBridge(
 	private val sharedPrefs: SessionStore,
 	private val jsonParser: Json,
 ) {
@@ -33,7 +34,7 @@ internal class WebLoginBridge(
 				viewModel.loginState.postValue(LoginType.LOGIN)
 				viewModel.sharedPrefsStorage.clearLaunchpadState()
 				viewModel.sharedPrefsStorage.clearSession()
-				viewModel.viewModelScope.launch { viewModel.sharedDataStore.clear() }
+				viewModel.viewModelScope.launch { (viewModel.sharedDataStore as SettingsRepository).clearPreferences() }
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import app.persistence.dao.NewsDao
 import app.websocket.AttachmentManager
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 
-internal class WebLoginClient(
+class WebLoginClient(
 	val sharedPrefsStorage: SessionStore,
 	val coyoDatabase: CoyoDatabase,
 	val fileTransferManager: AttachmentManager,

@@ -9,17 +9,17 @@ import app.adapter.CoreHolder
 import app.contacts.ContactsInteractor
 import app.continuation.ApiClient
 import app.continuation.SessionStore
-import app.error.ErrorHandler
+import app.errors.ErrorHandler
 import app.reactions3.ReactionManager
 import app.websocket.ChannelNestedUser
 import app.websocket.NotificationRepository
 import app.websocket.PermissionManager
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.api.OnboardApiInterface
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Scheduler
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -52,16 +52,16 @@ class WebLoginViewModel(
 		if (loginState.value == LoginType.LOGIN) {
 			viewModelErrorHandler.clearError()
 			loginState.postValue(LoginType.PROGRESS)
-			val cookie = cookieManager.getCookie("https://" + sharedPrefsStorage.host + "/")
-			sharedPrefsStorage.cookies = cookie?.split(";")?.map { it.trim() } ?: emptyList()
+			val cookie = cookieManager.getCookie("https://" + sharedPrefsStorage.domain + "/")
+			sharedPrefsStorage.store.getStringSet("cookies").set(cookie?.split(";")?.map { it.trim() }?.toSet() ?: emptySet())
 			Timber.d("Acquiring CSRF token")
 			Timber.d("Old CSRF Token ${if (sharedPrefsStorage.csrfToken.isEmpty()) "empty" else "set"}")
 			try {
-				val csrfResponse = onboardApiInterface.getCsrfToken().execute().body()
+				val csrfResponse = onboardApiInterface.getCsrfToken().blockingGet().body()
 				sharedPrefsStorage.setCsrfToken(csrfResponse?.token ?: "")
 				viewModelScope.launch {
 					sharedDataStore.saveSession(
-						sharedPrefsStorage.host,
+						sharedPrefsStorage.domain,
 						sharedPrefsStorage.clientId,
 						sharedPrefsStorage.csrfToken,
 						sharedPrefsStorage.cookies,
@@ -70,7 +70,7 @@ class WebLoginViewModel(
 					)
 				}
 			} catch (e: Exception) {
-				viewModelErrorHandler.handleError(e)
+				viewModelErrorHandler.handle(e)
 			}
 			val registerDevice = WebLoginCallback(this, 0)
 			val onDeviceRegistered = WebLoginCallback(this, 1)
@@ -82,7 +82,7 @@ class WebLoginViewModel(
 					.flatMapObservable { Observable.just(Unit) }
 					.observeOn(schedulerMainThread)
 					.doOnNext { onDeviceRegistered(it) }
-					.subscribe({}, viewModelErrorHandler::handleError)
+					.subscribe({}, viewModelErrorHandler::handle)
 			)
 		}
 	}

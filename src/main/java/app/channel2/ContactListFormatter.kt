@@ -10,6 +10,6 @@ object ContactListFormatter {
     fun formatContactNames(subList: List<Contact>, allContacts: List<Contact>): String {
         val moreCount = allContacts.size - subList.size
         val moreText = if (moreCount == 0) "" else ", +$moreCount"
-        return subList.joinToString(transform = { contact -> contact.name }) + moreText
+        return subList.joinToString(transform = { contact -> contact.displayName }) + moreText
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import common.UiUtils
-import databinding.BottomSheetOptionsBinding
-import databinding.ItemOptionBinding
+import app.camera.ViewUtils
+import com.quaranix.messenger.android.databinding.BottomSheetOptionsBinding
+import com.quaranix.messenger.android.databinding.ItemOptionBinding
 
 class OptionsBottomSheet : BottomSheetDialogFragment() {
   @JvmField
@@ -41,14 +41,14 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
       contentView.addView(optionView)
     }
     // Height of the sheet: 64dp per option
-    dialog.behavior.I(UiUtils.dpToPx(options.size * 64))
+    dialog.behavior.peekHeight = ViewUtils.dpToPx(contentView.context, options.size * 64)
     return dialog
   }
 
 
 
-  public override fun r0() {
-    super.r0()
+  public override fun onDestroyView() {
+    super.onDestroyView()
     // Clears the options so the click callbacks are not kept after the sheet is gone.
     this@OptionsBottomSheet.options = emptyList()
   }

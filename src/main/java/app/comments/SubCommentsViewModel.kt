@@ -1,7 +1,7 @@
 package app.comments
 
 import app.errors.ErrorHandler
-import app.contacts.CommunityRepository
+import app.community.sync.CommunityRepository
 import app.interactors.CommentsInteractor
 import app.attachments.AttachmentViewModel
 import androidx.lifecycle.MutableLiveData

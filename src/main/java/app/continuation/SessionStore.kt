@@ -16,7 +16,7 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
      * Raw shared preferences.
      */
     val preferences: SharedPreferences = preferences
-    private val store = PrefsStore.create(preferences)
+    val store = PrefsStore.create(preferences)
     private val userIdFlow = store.getString("userId", "").asObservable()
     private val clientIdFlow = store.getString("client_id", "").asObservable()
 
@@ -132,6 +132,18 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
 
     fun setUserId(value: String) {
         store.getString("userId", "").set(value)
+    }
+
+    /** The signed-in user's id. */
+    fun currentUserId(): String = userId
+
+    var clientId: String
+        get() = store.getString("client_id", "").get()
+        set(value) = store.getString("client_id", "").set(value)
+
+    /** Marks the contact sync by zip as done, so it is not run again until the markers are cleared. */
+    fun setContactSyncByZipDone(value: Boolean) {
+        store.getBoolean("key_contact_sync_by_zip_done", false).set(value)
     }
 
     /**

@@ -46,6 +46,15 @@ data class Contact(
     val pronouns: String? = null,
     val hasMessagingPermission: Boolean = false,
 ) {
+    /** The avatar image's URL, if the contact has one. */
+    val avatarUrl: String? get() = avatar
+
+    /** The profile image shown in lists: the avatar. */
+    val profileImageUrl: String? get() = avatar
+
+    /** The colour behind the initials when there is no avatar. */
+    val avatarColor: String? get() = color
+
     companion object {
         /** Stands in for a contact that is not known. */
         val EMPTY = Contact()

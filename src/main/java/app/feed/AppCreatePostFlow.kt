@@ -2,6 +2,7 @@ package app.feed
 
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class AppCreatePostFlow(
@@ -15,7 +16,7 @@ class AppCreatePostFlow(
      */
     suspend operator fun invoke(flowValue: FlowCollector<retrofit2.Response<AppResponse>>) {
         try {
-            repositoryCall {
+            coroutineScope {
                 AppCreatePostCollector(repository, appId, locale, flowValue).invoke()
             }
         } catch (cancellation: CancellationException) {

@@ -2,6 +2,7 @@ package app.feed
 
 import com.quaranix.messenger.android.io.model.receive.BlogItemDetailResponse
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class ArticleDetailFlow(
@@ -17,7 +18,7 @@ class ArticleDetailFlow(
      */
     suspend operator fun invoke(flowValue: FlowCollector<retrofit2.Response<BlogItemDetailResponse>>) {
         try {
-            repositoryCall {
+            coroutineScope {
                 ArticleDetailCollector(repository, itemId, appId, locale, flowValue, featured).invoke()
             }
         } catch (cancellation: CancellationException) {

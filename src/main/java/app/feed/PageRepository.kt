@@ -29,12 +29,12 @@ class PageRepository(
 ){
     companion object {
         @JvmField
-        val PAGE_LIST_CONFIG = q4.A1_2()
+        val PAGE_LIST_CONFIG = androidx.paging.PagedList.Config.Builder()
             .apply {
-                c = true
-                c(10)
+                setEnablePlaceholders(true)
+                setPageSize(10)
             }
-            .a()
+            .build()
     }
 
     fun observePages(pageId: String): Flow<PageEntity?> = flow {

@@ -1,11 +1,12 @@
 package app.feed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun safePageFlow(repository: PageRepository, id: String, flowCollector: FlowCollector<Any?>) {
     try {
-        BaseRequest.execute {
+        coroutineScope {
             pageSubscriptionFlow(repository, id, flowCollector)
         }
     } catch (exception: Exception) {

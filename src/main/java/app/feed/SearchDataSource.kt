@@ -1,6 +1,6 @@
 package app.feed
 
-import app.community.CommunityRepository
+import app.community.sync.CommunityRepository
 import app.errors.ErrorHandler
 import app.filter.FilterQuery
 import app.list.ListItem

@@ -2,10 +2,12 @@ package app.feed
 
 import timber.log.Timber
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import app.websocket.UploadTask
-import C8.ImageCompressor
+import app.camera.ImageCompressor
 import java.io.File
 import java.io.IOException
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 public class UploadsInteractor(coyoApiInterface: CoyoApiInterface, imageCompressor: ImageCompressor) {
 
@@ -14,19 +16,19 @@ public class UploadsInteractor(coyoApiInterface: CoyoApiInterface, imageCompress
     public val imageCompressor: ImageCompressor
 
     /** Images other than GIFs are compressed unless [isGif] is set; on failure the original file is used. */
-    fun createAttachment(mimeType: String, uri: String, isGif: Boolean): UploadTask {
+    fun createAttachment(mimeType: String, uri: String, isGif: Boolean): RequestBody {
         // GIFs are passed unchanged, whether found by mime type or by isGif.
         if (mimeType.startsWith("image/") && mimeType != "image/gif" && isGif==false) {
-            val mediaType = E.c_2.n(mimeType)
+            val mediaType = mimeType.toMediaTypeOrNull()
             val imageFile = try {
-                imageCompressor.compress(File(uri))
+                imageCompressor.compress2(File(uri))
             } catch (ex: IOException) {
                 Timber.e(ex)
                 File(uri)
             }
-            return UploadTask(mediaType, imageFile)
+            return imageFile.asRequestBody(mediaType)
         }
-        return UploadTask(E.c_2.n(mimeType), File(uri))
+        return File(uri).asRequestBody(mimeType.toMediaTypeOrNull())
     }
 
     init {

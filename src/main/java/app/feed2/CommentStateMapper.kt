@@ -80,7 +80,7 @@ class CommentStateMapper(private val viewModel: NewsDetailViewModel, private val
                 var result: Any? = null
                 // A blank id yields an empty placeholder instead of a subscription.
                 if (s.isBlank()) {
-                    result = androidx.lifecycle.T_2<Any>()
+                    result = androidx.lifecycle.MutableLiveData<Any>()
                 } else {
                     val a0 = viewModel.sessionState.value as CachedItem?
                     if (a0 != null) {

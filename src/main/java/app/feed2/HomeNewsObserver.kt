@@ -1,6 +1,6 @@
 package app.feed2
 
-import app.channel2.ObserverWrapper
+import app.likes.ObserverWrapper
 import app.toast.ToastUtils
 
 /** Reacts to the news feed's view model events; [mode] selects the event. */

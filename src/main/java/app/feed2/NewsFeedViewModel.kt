@@ -15,7 +15,7 @@ import app.camera.Uniquizer
 import app.camera.ContactUtils
 import app.commentable.CommentableRepository
 import app.comments.CommentsInteractor
-import app.contacts.CommunityRepository
+import app.community.sync.CommunityRepository
 import app.content.LikeRepository
 import app.content.TranslationsRepository
 import app.coroutines.AttachmentDaoWrapper

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import app.dispatch.ObserverWrapper
+import app.likes.ObserverWrapper
 import app.images.ContactImageLoader
-import app.locale.viewBinding
+import viewbinding.viewBinding
 import app.observers.FragmentObserver
 import app.persistence.InvalidationTracker
 import app.ui.recycler.EdgeSpacingDecoration

@@ -8,7 +8,7 @@ import app.camera.ListAdapterBase
 import databinding.NewsItemBinding
 import holders.BindableViewHolder
 import app.images.ContactImageLoader
-import model.ListItem
+import app.list.ListItem
 import app.dispatch.ItemDiffCallback
 import newsitems.ListItemHolder
 import storage.SharedPrefsStorage

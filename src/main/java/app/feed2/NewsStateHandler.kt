@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.actions.Navigator
 import app.articles.FooterStateObserver
 import app.camera.ViewUtils
-import app.channel2.ObserverWrapper
+import app.likes.ObserverWrapper
 import app.content.ErrorState
 import app.content.Resource
 import app.content.SuccessState

@@ -63,13 +63,13 @@ public final class ObserveTargetCoroutine extends SuspendLambda implements Funct
             if (!linkedHashMap.containsKey(subcription)) {
                 // This lookup only runs once the key is known to be absent, so it yields null and
                 // a new dispatcher is created.
-                androidx.lifecycle.U_2 observer = (androidx.lifecycle.U_2) linkedHashMap.get(subcription);
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) linkedHashMap.get(subcription);
                 if (observer == null) {
                     observer = new ObserverDispatcher(this.$cache, 15);
                 }
                 // The observer is attached before it is recorded, and the map entry keeps it so it
                 // can be found later.
-                this.$cache.webSocketSubscriptionManager.getLiveData(subcription).f(observer);
+                this.$cache.webSocketSubscriptionManager.getLiveData(subcription).observeForever(observer);
                 linkedHashMap.put(subcription, observer);
             }
         }

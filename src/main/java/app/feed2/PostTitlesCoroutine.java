@@ -35,10 +35,10 @@ public final class PostTitlesCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // The state is set synchronously on the current thread with the values resolved from
         // string resources.
-        androidx.lifecycle.N_2 liveData = this.$viewModel.stateLiveData;
+        androidx.lifecycle.MutableLiveData liveData = this.$viewModel.stateLiveData;
         NewsViewModel newsViewModel = this.$viewModel;
         // Category titles from string resources
-        liveData.i(new AppRepository(newsViewModel.getString(2131951695), newsViewModel.getString(2131951696), newsViewModel.getString(2131951697)));
+        liveData.setValue(new AppRepository(newsViewModel.getString(2131951695), newsViewModel.getString(2131951696), newsViewModel.getString(2131951697)));
         return Unit.INSTANCE;
     }
 }

@@ -79,7 +79,7 @@ class TimelineViewModel(
      */
     val feedType: FeedType = savedStateHandle.a<FeedType>("feedType") ?: FeedType.PERSONAL_TIMELINE
 
-    val timelineState = androidx.lifecycle.T_2<Any?>()
+    val timelineState = androidx.lifecycle.MutableLiveData<Any?>()
     val subscriptionGroup = SubscriptionGroup(0)
 
     // Coroutine management
@@ -136,16 +136,16 @@ class TimelineViewModel(
     }
 
     // Timeline Item UI
-    val isLoading = androidx.lifecycle.T_2(false)
-    val isRefreshing = androidx.lifecycle.T_2(false)
-    val isUpdating = androidx.lifecycle.T_2(false)
+    val isLoading = androidx.lifecycle.MutableLiveData(false)
+    val isRefreshing = androidx.lifecycle.MutableLiveData(false)
+    val isUpdating = androidx.lifecycle.MutableLiveData(false)
     val uiEvent = LiveEvent<Any?>()
     val uiActionEvent = LiveEvent<Any?>()
     val uiMessageEvent = LiveEvent<Any?>()
-    val emptyState = androidx.lifecycle.T_2<Any?>()
+    val emptyState = androidx.lifecycle.MutableLiveData<Any?>()
 
     // Current subscriptions and the observers attached to them
-    val activeSubscriptions = LinkedHashMap<WebSocketTopicSubscription, androidx.lifecycle.U_2<Any?>>()
+    val activeSubscriptions = LinkedHashMap<WebSocketTopicSubscription, androidx.lifecycle.Observer<Any?>>()
 
     // UI text
     val placeholderText = translatedString(2131952648)
@@ -153,10 +153,10 @@ class TimelineViewModel(
     /**
      * When the feature is off the fallback is an empty string rather than a translated text.
      */
-    val fallbackText: androidx.lifecycle.T_2<String> = if (featureManager.isPersonalizedDashboardEnabled()) {
+    val fallbackText: androidx.lifecycle.MutableLiveData<String> = if (featureManager.isPersonalizedDashboardEnabled()) {
         translatedString(2131952832)
     } else {
-        androidx.lifecycle.T_2("")
+        androidx.lifecycle.MutableLiveData("")
     }
 
     /**

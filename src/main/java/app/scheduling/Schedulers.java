@@ -1,33 +1,32 @@
 package app.scheduling;
 
+import androidx.work.Clock;
+import androidx.work.Configuration;
+import androidx.work.Logger;
+import androidx.work.impl.Scheduler;
 import androidx.work.impl.WorkDatabase;
-
-import app.notificationsettings.WorkSpec;
-import app.notificationsettings.WorkSpecDao;
-
-import work.Clock;
-import work.Configuration2;
-import work.Logger2;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class Schedulers {
-    public static final String TAG = Logger2.tagWithName("Schedulers");
+    public static final String TAG = Logger.tagWithPrefix("Schedulers");
 
     /**
      * Stamps every given spec with one shared timestamp; an empty list reads no time and writes
      * nothing.
      */
-    public static void setLastScheduledTimes(WorkSpecDao dao, Clock clock, ArrayList arrayList) {
+    public static void setLastScheduledTimes(WorkSpecDao dao, Clock clock, List arrayList) {
         if (arrayList.size() > 0) {
             // Only checks that the clock is non-null; the time itself comes from the system clock.
             clock.getClass();
             long now = System.currentTimeMillis();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                dao.setLastScheduledTime(now, ((WorkSpec) it.next()).id);
+                dao.markWorkSpecScheduled(((WorkSpec) it.next()).id, now);
             }
         }
     }
@@ -35,7 +34,7 @@ public abstract class Schedulers {
     /**
      * Null or empty scheduler list returns before the database is touched.
      */
-    public static void scheduleEligibleWork(Configuration2 configuration, WorkDatabase workDatabase, List list) {
+    public static void scheduleEligibleWork(Configuration configuration, WorkDatabase workDatabase, List list) {
         if (list == null || list.size() == 0) {
             return;
         }
@@ -43,17 +42,17 @@ public abstract class Schedulers {
         // Reads and timestamp updates share one transaction so the running and eligible sets are
         // taken from the same snapshot.
         workDatabase.beginTransaction();
-        ArrayList eligible;
-        ArrayList unlimitedWork;
+        List eligible;
+        List unlimitedWork;
         try {
-            ArrayList running = dao.getRunningWork();
-            setLastScheduledTimes(dao, configuration.clock, running);
-            eligible = dao.getEligibleWork(configuration.maxSchedulerLimit);
-            setLastScheduledTimes(dao, configuration.clock, eligible);
+            List running = dao.getRunningWork();
+            setLastScheduledTimes(dao, configuration.getClock(), running);
+            eligible = new ArrayList(dao.getEligibleWorkForScheduling(configuration.getMaxSchedulerLimit()));
+            setLastScheduledTimes(dao, configuration.getClock(), eligible);
             // Running work is added after its timestamp is set, so limited schedulers get both
             // eligible and already running specs.
             eligible.addAll(running);
-            unlimitedWork = dao.getUnlimitedWork();
+            unlimitedWork = dao.getAllEligibleWorkSpecsForScheduling(Scheduler.MAX_GREEDY_SCHEDULER_LIMIT);
             workDatabase.setTransactionSuccessful();
         } finally {
             workDatabase.endTransaction();
@@ -65,7 +64,7 @@ public abstract class Schedulers {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Scheduler scheduler = (Scheduler) it.next();
-                if (scheduler.isLimited()) {
+                if (scheduler.hasLimitedSchedulingSlots()) {
                     scheduler.schedule(workSpecArr);
                 }
             }
@@ -77,7 +76,7 @@ public abstract class Schedulers {
         Iterator it2 = list.iterator();
         while (it2.hasNext()) {
             Scheduler scheduler2 = (Scheduler) it2.next();
-            if (!scheduler2.isLimited()) {
+            if (!scheduler2.hasLimitedSchedulingSlots()) {
                 scheduler2.schedule(workSpecArr2);
             }
         }

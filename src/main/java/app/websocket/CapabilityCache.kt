@@ -3,8 +3,7 @@ package app.websocket
 import android.content.Context
 import app.api.ResponseMapper
 import app.di.WebSocketConnection
-import app.dispatch2.ErrorHandler
-import app.dispatch2.Logger2
+import app.errors.ErrorHandler
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.PreviewStatus
@@ -19,13 +18,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class CapabilityCache constructor(
     private val context: Context,
-    private val coyoApiInterface: CoyoApiInterface,
+    internal val apiInterface: CoyoApiInterface,
     private val sharedPrefsStorage: SessionStore,
     private val dispatcher: CoroutineContext,
-    private val errorHandler: ErrorHandler,
+    internal val errorHandler: ErrorHandler,
     private val webSocketServiceStarter: WebSocketConnection
 ) : CoroutineScope {
 
@@ -33,7 +33,7 @@ class CapabilityCache constructor(
 
     /** Capabilities loaded from the cache file */
     var capabilities: Map<String, List<String>>
-    private val loaded = AtomicBoolean(false)
+    internal val loaded = AtomicBoolean(false)
     var job: Job? = null
 
     suspend fun requestPreviewStatus(
@@ -57,14 +57,14 @@ class CapabilityCache constructor(
     fun getPreviewStatus(channelId: String, userDecrypted: String?): PreviewStatus {
         if (userDecrypted == null) return PreviewStatus.PROCESSING
 
-        val response = coyoApiInterface.getAttachmentPreviewStatus(channelId, userDecrypted)
+        val response = apiInterface.getAttachmentPreviewStatus(channelId, userDecrypted)
             .run { flatMap(ResponseMapper::flatMap) }
             .doOnSuccess { loaded.set(true) }
             .blockingGet()
         return response.status
     }
 
-    private fun loadCapabilities(): Map<String, List<String>> {
+    internal fun loadCapabilities(): Map<String, List<String>> {
         val inputStream: ObjectInputStream
         try {
             // A missing or unreadable file means an empty map, so a fresh install starts with no
@@ -84,7 +84,7 @@ class CapabilityCache constructor(
         }
     }
 
-    private fun saveCapabilities(map: Map<String, List<String>>) {
+    internal fun saveCapabilities(map: Map<String, List<String>>) {
         // An empty map is never written, so a valid file on disk is not replaced by an empty one.
         if (map.isEmpty()) return
 
@@ -93,7 +93,7 @@ class CapabilityCache constructor(
             outputStream = ObjectOutputStream(FileOutputStream(capabilitiesFilePath))
         }
         catch (e: Exception) {
-            Logger2.e("Could not save capabilities to internal storage.")
+            Timber.e("Could not save capabilities to internal storage.")
             return
         }
         try {
@@ -102,7 +102,7 @@ class CapabilityCache constructor(
             }
         }
         catch (e: Exception) {
-            Logger2.e("Could not save capabilities to internal storage.")
+            Timber.e("Could not save capabilities to internal storage.")
         }
     }
 

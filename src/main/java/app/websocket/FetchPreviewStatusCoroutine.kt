@@ -1,6 +1,6 @@
 package app.websocket
 
-import app.feed.Defaults
+import app.api.ResponseMapper
 import com.quaranix.messenger.android.io.model.receive.PreviewStatus
 import kotlinx.coroutines.rx2.await
 
@@ -14,7 +14,7 @@ internal class FetchPreviewStatusCoroutine(
      */
     suspend fun execute(): PreviewStatus? {
         return cache.apiInterface.getImagesPreviewStatus(channelId, attachmentId)
-            .flatMap(Defaults::flatMap)
+            .flatMap(ResponseMapper::flatMap)
             .doOnError(ErrorLogAction(cache, 1))
             .await()
             .status

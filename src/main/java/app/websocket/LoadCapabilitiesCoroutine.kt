@@ -29,7 +29,7 @@ internal class LoadCapabilitiesCoroutine(private val cache: CapabilityCache) {
             // and swallowed.
             throw exception
         } catch (exception: Throwable) {
-            cache.errorHandler.report(exception)
+            cache.errorHandler.handle(exception)
         }
     }
 }

@@ -14,11 +14,11 @@ class LoadMessagesPage(
             .coyoApi
             .getMessages(
                 loader.channelId,
-                page = null,
-                size = 200,
+                lastId = null,
+                limit = 200,
                 sort = direction.sort,
-                paging = null,
-                fromUpdatedId = fromUpdatedId,
-                toUpdatedId = toUpdatedId
+                nodeId = null,
+                min = fromUpdatedId,
+                max = toUpdatedId
             )
 }

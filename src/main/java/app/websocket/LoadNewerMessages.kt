@@ -15,12 +15,12 @@ class LoadNewerMessages(
                 .coyoApi
                 .getMessages(
                     channelId = loader.channelId,
-                    page = null,
-                    size = 200,
+                    lastId = null,
+                    limit = 200,
                     sort = "updatedId,DESC",
-                    paging = null,
-                    fromUpdatedId = null,
-                    toUpdatedId = cursor.oldestUpdatedId
+                    nodeId = null,
+                    min = null,
+                    max = cursor.oldestUpdatedId
                 )
         } else {
             // Without a cursor, the newest 200 messages of the channel are fetched.
@@ -28,12 +28,12 @@ class LoadNewerMessages(
                 .coyoApi
                 .getMessages(
                     channelId = loader.channelId,
-                    page = null,
-                    size = 200,
+                    lastId = null,
+                    limit = 200,
                     sort = "updatedId,DESC",
-                    paging = null,
-                    fromUpdatedId = null,
-                    toUpdatedId = null
+                    nodeId = null,
+                    min = null,
+                    max = null
                 )
         }
 }

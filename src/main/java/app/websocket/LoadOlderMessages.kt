@@ -15,11 +15,11 @@ class LoadOlderMessages(
             .coyoApi
             .getMessages(
                 channelId = loader.channelId,
-                page = null,
-                size = 200,
+                lastId = null,
+                limit = 200,
                 sort = "updatedId,ASC",
-                paging = null,
-                fromUpdatedId = cursor.newestUpdatedId,
-                toUpdatedId = null
+                nodeId = null,
+                min = cursor.newestUpdatedId,
+                max = null
             )
 }

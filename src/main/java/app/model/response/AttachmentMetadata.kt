@@ -8,4 +8,13 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AttachmentMetadata(
     val image: ImageMetaData2? = null
-)
+) {
+    /** Decoding constructor: seen1 has one bit for each element that was present. */
+    constructor(seen1: Int, image: ImageMetaData2?, serializationConstructorMarker: Nothing? = null) : this(
+        if (seen1 and 1 != 0) image else null
+    )
+
+    companion object {
+        fun serializer(): kotlinx.serialization.KSerializer<AttachmentMetadata> = AttachmentMetadataSerializer
+    }
+}

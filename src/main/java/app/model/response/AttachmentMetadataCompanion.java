@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class AttachmentMetadataCompanion {
     public final KSerializer<AttachmentMetadata> serializer() {
-        return AttachmentMetadataSerializer.instance;
+        return AttachmentMetadataSerializer.INSTANCE;
     }
 }

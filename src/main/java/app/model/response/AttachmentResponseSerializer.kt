@@ -1,5 +1,7 @@
 package app.model.response
 
+import com.quaranix.messenger.android.io.model.receive.AttachmentStorage
+
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -192,7 +194,7 @@ object AttachmentResponseSerializer : GeneratedSerializer<AttachmentResponse> {
         val encoder: CompositeEncoder = encoder.beginStructure(descriptor)
         val fieldSerializers = AttachmentResponse.fieldSerializers
         // id is written on every call, with no default check.
-        encoder.encodeStringElement(descriptor, 0, value.attachmentId)
+        encoder.encodeStringElement(descriptor, 0, value.id)
         // An element is written when the format asks for defaults or its value differs from the
         // compared one. A null name differs from "", so null is written explicitly; only an empty
         // string is left out.

@@ -8,6 +8,17 @@ public data class ImageMetaData2(
   public val height: Int? = null,
   public val orientation: Int? = null,
 ) {
+    /** Decoding constructor: seen1 has one bit for each element that was present. */
+    constructor(seen1: Int, width: Int?, height: Int?, orientation: Int?, serializationConstructorMarker: Nothing? = null) : this(
+        if (seen1 and 1 != 0) width else null,
+        if (seen1 and 2 != 0) height else null,
+        if (seen1 and 4 != 0) orientation else null
+    )
+
+    companion object {
+        fun serializer(): kotlinx.serialization.KSerializer<ImageMetaData2> = ImageMetaDataSerializer
+    }
+
   /**
    * The text uses the name ImageMetaData, not the class name, so logs show that label.
    */

@@ -1,6 +1,6 @@
 package app.onboard.sso
 
-import errors.ErrorHandler
+import app.errors.ErrorHandler
 import app.adapter.ClientConfig
 import app.content.TranslationsRepository
 import app.continuation.ApiClient
@@ -18,8 +18,9 @@ import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.api.OnboardApiInterface
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
-import com.haiilo.mobile.shared.data.network.exceptions.TokenRefreshFailedException
+import com.quaranix.messenger.android.io.network.exceptions.TokenRefreshFailedException
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import java.net.URI
 
 /**
@@ -98,16 +99,16 @@ class SsoLoginViewModel(
         sharedPrefsStorage.setAccessToken(accessToken)
         sharedPrefsStorage.setRefreshToken(tokenResponse.refreshToken)
         sharedPrefsStorage.setLoggedIn(true)
-        sharedPrefsStorage.preferences.getBoolean("sso_login", false).set(true)
+        sharedPrefsStorage.store.getBoolean("sso_login", false).set(true)
         // store the session in the shared data store
         viewModelScope.launch {
             (sharedDataStore as SettingsRepository).saveSession(
-                sharedPrefsStorage.getDomain(),
-                sharedPrefsStorage.getAccessToken(),
-                sharedPrefsStorage.getCsrfToken(),
-                sharedPrefsStorage.getCookies(),
-                sharedPrefsStorage.getUserId(),
-                sharedPrefsStorage.isApiContext()
+                sharedPrefsStorage.domain,
+                sharedPrefsStorage.accessToken,
+                sharedPrefsStorage.csrfToken,
+                sharedPrefsStorage.cookies,
+                sharedPrefsStorage.userId,
+                sharedPrefsStorage.isApiContext
             )
         }
         // continue and complete the login process with the coyo data
@@ -119,8 +120,8 @@ class SsoLoginViewModel(
      * the observer turns into a fresh onboarding task.
      */
     fun showLoginError(errorCode: String?) {
-        Gh.c_2.a.l("Login failed: $errorCode")
-        errorMessage.i(
+        Timber.w("Login failed: $errorCode")
+        errorMessage.postValue(
             when (errorCode) {
                 "SSO_LOGIN_DENIED" -> R.string.error_sso_login_denied
                 "SSO_USER_NOT_FOUND" -> R.string.error_sso_user_not_found
@@ -130,7 +131,7 @@ class SsoLoginViewModel(
         // display and log the exception
         errorHandler.handle(TokenRefreshFailedException)
         // send the user back to onboarding
-        onboardingState.i(SsoState.ONBOARDING)
+        onboardingState.postValue(SsoState.ONBOARDING)
     }
 
     /**
@@ -150,7 +151,7 @@ class SsoLoginViewModel(
         sharedPrefsStorage.setUserId(userId)
         // register the device, unless running test automation
         if (System.getProperty("is_testAutomation", "false") != "true") {
-            val storedUserId = sharedPrefsStorage.getUserId()
+            val storedUserId = sharedPrefsStorage.userId
             // get the Firebase token to be used by FCM
             val fcmToken = firebaseUtils.getFcmToken()
             // only register when both the token and the user ID are present
@@ -183,6 +184,6 @@ class SsoLoginViewModel(
         // PROCEED is only posted after the reload finishes, so the splash screen sees loaded
         // permissions.
         permissionManager.reloadPermissions().join()
-        onboardingState.i(SsoState.PROCEED)
+        onboardingState.postValue(SsoState.PROCEED)
     }
 }

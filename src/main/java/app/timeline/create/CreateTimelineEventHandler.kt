@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.n0_2
 import app.comments.subscribe.CreateTimelineState
 import app.timeline.editor.CreateTimelineViewModel
-import app.timeline.editor.ObserverWrapper
+import app.likes.ObserverWrapper
 import app.ui.ViewBindingDelegates
 import app.util.ViewAnimUtils
 import app.weblogin.callback.LoginResult

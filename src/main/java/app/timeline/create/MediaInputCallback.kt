@@ -4,16 +4,19 @@ import timber.log.Timber
 import android.net.Uri
 import android.os.Bundle
 import android.view.inputmethod.InputContentInfo
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.quaranix.messenger.android.feature.home.timeline.createitem.CreateTimelineItemActivity
 
 class MediaInputCallback(val activity: CreateTimelineItemActivity) :
-    y2.b_2,
-    g.b_2<Uri?> {
+    InputConnectionCompat.OnCommitContentListener,
+    ActivityResultCallback<Uri?> {
 
     /**
      * A null Uri means the picker was cancelled; it is only logged.
      */
-    override fun a(media: Uri?) {
+    override fun onActivityResult(media: Uri?) {
         if (media != null) {
             activity.viewModel.setMedia(media)
         } else {
@@ -21,8 +24,8 @@ class MediaInputCallback(val activity: CreateTimelineItemActivity) :
         }
     }
 
-    override fun f(
-        inputContentInfo: vh.b_2,
+    override fun onCommitContent(
+        inputContentInfo: InputContentInfoCompat,
         flags: Int,
         opts: Bundle?,
     ): Boolean {
@@ -30,8 +33,8 @@ class MediaInputCallback(val activity: CreateTimelineItemActivity) :
         // Read permission is requested before the URI is handed on; any failure is logged and
         // returns false, reporting the content as not consumed.
         return try {
-            ((inputContentInfo.i as vh.b_2).i as InputContentInfo).requestPermission()
-            activity.viewModel.setMedia(((inputContentInfo.i as vh.b_2).i as InputContentInfo).contentUri)
+            (inputContentInfo.unwrap() as InputContentInfo).requestPermission()
+            activity.viewModel.setMedia((inputContentInfo.unwrap() as InputContentInfo).contentUri)
             true
         } catch (t: Throwable) {
             Timber.e(t)

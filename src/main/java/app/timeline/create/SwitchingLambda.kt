@@ -32,7 +32,7 @@ import app.home.HomeListener
 import app.rx.FunctionWrapper
 import app.serialization.ConfigLambda
 import app.share.ShareItemViewModel
-import app.timeline.editor.ObserverWrapper
+import app.likes.ObserverWrapper
 import app.util.ViewAnimUtils
 import app.weblogin.callback.ResourceLabel
 import app.websocket.TaskHandler

@@ -37,7 +37,7 @@ class AttachmentInfoView constructor(context: Context, attrs: AttributeSet?): Co
         set(attachment) {
             field = attachment
             val fileName = attachment.fileName
-            val fileSize = attachment.fileSize
+            val fileSize = attachment.size
             // With a null name neither text view is touched, so the labels from the previous
             // attachment stay on screen when the view is reused.
             if (fileName != null) {
@@ -71,12 +71,12 @@ class AttachmentInfoView constructor(context: Context, attrs: AttributeSet?): Co
             // visibility the previous status gave it, so the order of status changes affects what
             // is shown.
             when (value) {
-                IdleState -> {
+                IdleState.INSTANCE -> {
                     downloadAttachmentButton.isVisible = false
                     downloadFailedButton.isVisible = false
                     downloadProgress.isVisible = true
                 }
-                ConnectedState -> {
+                ConnectedState.INSTANCE -> {
                     downloadProgress.isVisible = false
                     downloadAttachmentButton.isVisible = false
                     viewAttachmentButton.isVisible = true
@@ -89,13 +89,13 @@ class AttachmentInfoView constructor(context: Context, attrs: AttributeSet?): Co
                     downloadFailedButton.isVisible = false
                     fileInfoView.isVisible = true
                 }
-                RetryState -> {
+                RetryState.INSTANCE -> {
                     downloadProgress.isVisible = false
                     viewAttachmentButton.isVisible = true
                     downloadAttachmentButton.isVisible = false
                     fileInfoView.isVisible = true
                 }
-                PendingState -> {
+                PendingState.INSTANCE -> {
                     downloadProgress.isVisible = false
                     fileInfoView.isVisible = true
                 }

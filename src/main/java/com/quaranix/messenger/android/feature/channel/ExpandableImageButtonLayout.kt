@@ -13,10 +13,10 @@ import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import chat.ChatImgBtnState
 import com.quaranix.messenger.android.R
-import databinding.ExpandableChatImageButtonsLayoutBinding
+import com.quaranix.messenger.android.databinding.ExpandableChatImageButtonsLayoutBinding
 import inflation.inflateMethod
 import ui.SizeAnimation
-import ui.dpToPx
+import app.camera.ViewUtils
 
 class ExpandableImageButtonLayout(
     context: Context,
@@ -59,7 +59,7 @@ class ExpandableImageButtonLayout(
         if (state == ChatImgBtnState.EXPANDED) {
             buttons.forEach { button ->
                 val params = button.layoutParams as ConstraintLayout.LayoutParams
-                params.marginStart = params.marginStart - dpToPx(36)
+                params.marginStart = params.marginStart - ViewUtils.dpToPx(context, 36)
             }
         }
 

@@ -11,9 +11,9 @@ import android.view.animation.AnimationSet
 import android.view.animation.AnimationUtils
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import chat.ExpandedState
+import chat.ChatImgBtnState as ExpandedState
 import com.quaranix.messenger.android.R
-import databinding.ExpandableChatImageButtonsLayout2Binding
+import com.quaranix.messenger.android.databinding.ExpandableChatImageButtonsLayout2Binding
 import ui.SizeAnimation
 
 class ExpandableImageButtonLayout2(

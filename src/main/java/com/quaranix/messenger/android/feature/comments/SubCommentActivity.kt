@@ -3,7 +3,7 @@ package com.quaranix.messenger.android.feature.comments
 import android.os.Bundle
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 import javax.inject.Inject
 import app.activity.DelegatingActivity
 import app.content.TranslationsRepository

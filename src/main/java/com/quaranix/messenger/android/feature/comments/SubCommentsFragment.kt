@@ -23,7 +23,7 @@ import app.dispatch.StringCallback
 import app.data.BlogInfo
 import app.data.FileUpload
 import app.ui.recycler.GridSpacingDecoration
-import delegates.fragmentViewBinding
+import viewbinding.viewBinding
 import app.di.CommentsAdapterFactory
 import di.CommentsFactory
 import app.di.ImageLoaderFactory
@@ -124,7 +124,7 @@ class SubCommentsFragment : BaseFragment(4),
         }
     }
 
-    val binding: FragmentSubCommentsBinding by fragmentViewBinding(FragmentSubCommentsBinding::bind)
+    val binding: FragmentSubCommentsBinding by viewBinding(FragmentSubCommentsBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 

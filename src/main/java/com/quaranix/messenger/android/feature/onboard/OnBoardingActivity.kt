@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.quaranix.messenger.android.databinding.ActivityOnBoardingBinding
 import core.CoreActivity
-import extensions.bind
 import javax.inject.Inject
 import login.OnboardingViewModel
 import session.SessionManager
@@ -19,7 +18,7 @@ class OnBoardingActivity : CoreActivity(1) {
     /**
      * The binding is inflated lazily through bind on first access.
      */
-    private val binding by bind(ActivityOnBoardingBinding::inflate)
+    private val binding by lazy { ActivityOnBoardingBinding.inflate(layoutInflater) }
 
     // Onboarding is shown before any login exists
     override fun requiresLogin(): Boolean = false

@@ -1,24 +1,24 @@
 package com.quaranix.messenger.android.feature.contactdetails.report
 
-import activity.ComponentActivity
+import androidx.activity.ComponentActivity
 import activitycompose.ActivityContent
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import components.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
 import compose.ComposeContent
 import app.ui.lambdas.ComposeLambdaDispatcher
-import generated.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.contacts.ActivityMembersInjector
 import kotlinx.coroutines.launch
-import managers.ComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
 import reportuser.LoadReportTask
 import reportuser.ReportUserViewModel
 import reportuser.ReportUserViewModelProducers
-import support.ViewModelFactories
-import viewmodels.ViewModelLazy
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import androidx.lifecycle.ViewModelLazy
 
 /**
  * Activity that reads the report flag from its intent, starts loading in its view model and shows
@@ -67,12 +67,12 @@ class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
         // Calls the base onCreate directly, so this must run first in onCreate and only once.
         super.onCreate(savedInstanceState)
         if (application is GeneratedComponentOwner<*>) {
-            val manager = componentManager().activityComponentManager()
+            val manager = componentManager().savedStateHandleHolder
             componentManager = manager
             // Creation extras are set only while the manager reports itself invalid, so an
             // existing valid state is kept.
             if (manager.isInvalid()) {
-                manager.extras = getDefaultViewModelCreationExtras()
+                manager.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -101,7 +101,7 @@ class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
         if (manager != null) {
             // Clears the extras so the manager holds no reference to creation extras once this
             // activity is gone.
-            manager.extras = null
+            manager.clear()
         }
     }
 
@@ -109,7 +109,6 @@ class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
         return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

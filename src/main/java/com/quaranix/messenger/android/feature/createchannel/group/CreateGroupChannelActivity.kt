@@ -5,13 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import channelbase.ComponentActivityBase
-import components.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
 import contacts.ContactsFragment
-import generated.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import groupchannel.GroupChannelFragment
 import app.contacts.ActivityMembersInjector
-import managers.ComponentManager
-import support.ViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 /**
  * Activity that supplies GroupChannelFragment as its contacts fragment and wires up the component
@@ -58,11 +58,11 @@ class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentO
         // The base onCreate runs first; the component manager is set up after it.
         super.onCreate(savedInstanceState)
         if (application is GeneratedComponentOwner<*>) {
-            val manager = componentManager().activityComponentManager()
+            val manager = componentManager().savedStateHandleHolder
             componentManager = manager
             // Existing valid extras are left untouched.
             if (manager.isInvalid()) {
-                manager.extras = getDefaultViewModelCreationExtras()
+                manager.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -72,7 +72,7 @@ class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentO
         val manager = componentManager
         if (manager != null) {
             // Drops the creation extras when the activity is destroyed.
-            manager.extras = null
+            manager.clear()
         }
     }
 
@@ -80,7 +80,6 @@ class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentO
         return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import channelbase.ComponentActivityBase
-import components.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
 import contacts.ContactsFragment
-import generated.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.contacts.ActivityMembersInjector
-import managers.ComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
 import singlechannel.ChannelFragment
-import support.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<Any> {
     var componentManager: ActivityComponentManager? = null
@@ -45,10 +45,10 @@ class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (application is GeneratedComponentOwner<*>) {
-            val manager = componentManager().activityComponentManager()
+            val manager = componentManager().savedStateHandleHolder
             componentManager = manager
             if (manager.isInvalid()) {
-                manager.extras = getDefaultViewModelCreationExtras()
+                manager.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -57,7 +57,7 @@ class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<
         super.onDestroy()
         val manager = componentManager
         if (manager != null) {
-            manager.extras = null
+            manager.clear()
         }
     }
 
@@ -65,7 +65,6 @@ class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<
         return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -9,7 +9,7 @@ import app.camera.ClientConfig
 import app.common.SenderEventListener
 import app.content.TranslationsRepository
 import app.continuation.SessionStore
-import app.data.AppRepository
+import app.feed.AppRepository
 import app.di.DataModule
 import app.di.ImageLoaderFactory
 import app.events.CreateBlogEvent

@@ -30,7 +30,7 @@ import app.feed2.ErrorReporter
 import app.feed2.NewsFeedViewModel
 import app.feed2.PairListener
 import app.feed2.UpdateListener
-import core.ObserverWrapper
+import app.likes.ObserverWrapper
 import databinding.FragmentCommentsBinding
 import decoration.ListItemDecoration
 import app.persistence.dao.ActionDispatcher
@@ -123,7 +123,7 @@ class CommentsFragment : BaseFragment(18),
             }
         }
 
-    val binding: FragmentCommentsBinding by viewBinding(CommentsBindingFunction.INSTANCE)
+    val binding: FragmentCommentsBinding by viewBinding(CommentsBindingFunction)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val contract = PickMediaContract(2)

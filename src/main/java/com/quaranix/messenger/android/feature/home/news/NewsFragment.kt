@@ -9,7 +9,7 @@ import android.view.ViewOutlineProvider
 import androidx.fragment.app.viewModels
 import animation.hideWithAnimation
 import animation.showWithAnimation
-import bindings.viewBinding
+import viewbinding.viewBinding
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import app.content.TranslationsRepository
@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import login.BaseFragment
-import observers.ObserverWrapper
+import app.likes.ObserverWrapper
 import app.reactions2.TimelineFragment
 
 class NewsFragment : BaseFragment(19) {

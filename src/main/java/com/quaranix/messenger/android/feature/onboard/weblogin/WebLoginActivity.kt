@@ -9,11 +9,11 @@ import base.BaseActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityWebLoginBinding
 import javax.inject.Inject
-import storage.SharedPrefsStorage
-import viewbinding.viewBindingActivity
-import weblogin.WebLoginFrontendInterface
+import app.continuation.SessionStore as SharedPrefsStorage
+import weblogin.LoginType
+import weblogin.WebLoginBridge as WebLoginFrontendInterface
 import weblogin.WebLoginViewModel
-import weblogin.WebViewClientWeb
+import weblogin.WebLoginClient as WebViewClientWeb
 
 /**
  * Shows the web login page in a WebView and connects it to the app through a JavaScript bridge.
@@ -27,7 +27,7 @@ class WebLoginActivity : BaseActivity(3) {
     @Inject
     lateinit var sharedPrefsStorage: SharedPrefsStorage
 
-    private val binding by viewBindingActivity(ActivityWebLoginBinding::inflate)
+    private val binding by lazy { ActivityWebLoginBinding.inflate(layoutInflater) }
     private val viewModel: WebLoginViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,9 +73,9 @@ class WebLoginActivity : BaseActivity(3) {
 
             viewModel.loginStateLiveData.observe(this@WebLoginActivity) {
                 when (it) {
-                    is Initial -> Unit
-                    is Success -> Unit
-                    is Error -> Unit
+                    LoginType.LOGIN, LoginType.PROGRESS -> Unit
+                    LoginType.LOGIN_SUCCEEDED -> Unit
+                    null -> Unit
                 }
             }
         }

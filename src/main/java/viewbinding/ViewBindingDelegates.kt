@@ -1,0 +1,48 @@
+package viewbinding
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/**
+ * The binding of the fragment's view, made on first use and dropped when the view is destroyed,
+ * so the next view gets its own binding.
+ */
+fun <T : Any> Fragment.viewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment, T> =
+    FragmentViewBindingProperty(bind)
+
+/** The binding of the activity's content view, made on first use, after setContentView. */
+fun <T : Any> ComponentActivity.viewBinding(bind: (View) -> T): ReadOnlyProperty<ComponentActivity, T> =
+    ActivityViewBindingProperty(bind)
+
+private class FragmentViewBindingProperty<T : Any>(private val bind: (View) -> T) : ReadOnlyProperty<Fragment, T> {
+    private var binding: T? = null
+
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
+        binding?.let { return it }
+        val lifecycle = thisRef.viewLifecycleOwner.lifecycle
+        val created = bind(thisRef.requireView())
+        if (lifecycle.currentState != Lifecycle.State.DESTROYED) {
+            binding = created
+            lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    binding = null
+                }
+            })
+        }
+        return created
+    }
+}
+
+private class ActivityViewBindingProperty<T : Any>(private val bind: (View) -> T) : ReadOnlyProperty<ComponentActivity, T> {
+    private var binding: T? = null
+
+    override fun getValue(thisRef: ComponentActivity, property: KProperty<*>): T =
+        binding ?: bind(thisRef.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0)).also { binding = it }
+}
