@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
-import D8.ViewAnimUtils
+import app.camera.ViewUtils as ViewAnimUtils
 import com.quaranix.messenger.android.databinding.AuthProviderItemBinding
 import app.content.TranslationsRepository
-import v4.BaseListAdapter
-import v4.ListViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as BaseListAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ListViewHolder
 
 class AuthProviderAdapter(
     private val onAuthProviderClick: AuthProviderClickListener,
     private val translationsRepository: TranslationsRepository
-) : BaseListAdapter() {
+) : BaseListAdapter<ListViewHolder>() {
 
     var providers: List<AuthProvider> = listOf()
 

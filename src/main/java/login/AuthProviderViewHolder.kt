@@ -3,7 +3,7 @@ package login
 import com.google.android.material.button.MaterialButton
 import com.quaranix.messenger.android.databinding.AuthProviderItemBinding
 import app.content.TranslationsRepository
-import v4.ListViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ListViewHolder
 
 class AuthProviderViewHolder(
     val binding: AuthProviderItemBinding,

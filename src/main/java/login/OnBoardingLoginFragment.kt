@@ -12,9 +12,9 @@ import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import D8.ViewAnimUtils
 import javax.inject.Inject
-import l6.FragmentOnBoardingLoginBinding
+import com.quaranix.messenger.android.databinding.FragmentOnBoardingLoginBinding
 import app.content.TranslationsRepository
-import ya.viewBinding
+import viewbinding.viewBinding
 
 class OnBoardingLoginFragment : BaseFragment(3),
     AuthProviderClickListener {
@@ -40,7 +40,7 @@ class OnBoardingLoginFragment : BaseFragment(3),
 
             // With Keycloak enabled the SSO region row is hidden and the login method chooser is
             // shown in its place.
-            if (sharedPrefsStorage.isKeycloakEnabled()) {
+            if (sharedPrefsStorage.isKeycloakEnabled) {
                 loginSsoRegion.isVisible = false
                 chooseLoginMethodContainer.isVisible = true
             }

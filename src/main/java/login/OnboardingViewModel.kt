@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import app.actions.FeatureAccess
-import app.adapter.CoreHolder
+import app.adapter.ClientConfig
 import app.camera.EventSource
 import app.contacts.ContactsInteractor
 import app.content.ResourceStringProvider
@@ -31,7 +31,7 @@ import com.quaranix.messenger.android.io.network.exceptions.UnauthorizedExceptio
 import com.quaranix.messenger.android.io.network.exceptions.UserBlockedException
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
-import com.haiilo.mobile.shared.data.network.exceptions.AppUpdateForcedException
+import com.quaranix.messenger.android.io.network.exceptions.AppUpdateForcedException
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -63,7 +63,7 @@ class OnboardingViewModel(
     private val translationsRepository: TranslationsRepository,
     private val socialReactionsRepository: ReactionManager,
     private val sharedDataStore: ApiClient,
-    private val firebseUtils: CoreHolder
+    private val firebseUtils: ClientConfig
 ) : BaseViewModel(translationsRepository), CoroutineScope {
     /**
      * The cancelled job is replaced with a fresh SupervisorJob, so coroutines launched on this
@@ -120,9 +120,9 @@ class OnboardingViewModel(
         // A logged-in SSO session without Keycloak starts at WELCOME. The enforced password change
         // screen is shown only for other logged-in sessions.
         screenState.postValue(when {
-            !sharedPrefsStorage.isLoggedIn() -> LaunchpadState.WELCOME
-            sharedPrefsStorage.isSsoLogin() && !sharedPrefsStorage.isKeycloakEnabled() -> LaunchpadState.WELCOME
-            sharedPrefsStorage.isPasswordChangeEnforced() -> LaunchpadState.ENFORCE_PASSWORD_CHANGE
+            !sharedPrefsStorage.isLoggedIn -> LaunchpadState.WELCOME
+            sharedPrefsStorage.isSsoLogin && !sharedPrefsStorage.isKeycloakEnabled -> LaunchpadState.WELCOME
+            sharedPrefsStorage.isPasswordChangeEnforced -> LaunchpadState.ENFORCE_PASSWORD_CHANGE
             else -> LaunchpadState.WELCOME
         })
         dialogState.value = TimelineDatabaseHolder.NONE
@@ -250,8 +250,8 @@ class OnboardingViewModel(
     }
 
     fun registerDevice(): Single<Unit> {
-        val userId = sharedPrefsStorage.getUserId()
-        val token = firebseUtils.getFirebaseToken()
+        val userId = sharedPrefsStorage.userId
+        val token = firebseUtils.firebaseToken
         if (token.isBlank() || userId.isBlank()) {
             // With no push token or no user id, registration is skipped and the chain still
             // succeeds.
@@ -274,7 +274,7 @@ class OnboardingViewModel(
         // Switching to another domain wipes both databases and the sync markers, so data and sync
         // progress from the old domain are not carried over. Keeping the same domain leaves them
         // intact.
-        if (completeDomain != sharedPrefsStorage.getDomain()) {
+        if (completeDomain != sharedPrefsStorage.domain) {
             // Runs on dbDispatcher through this class's own scope, not on viewModelScope.
             launch { resetDatabases(coyoMemoryDatabase, coyoDatabase, dbDispatcher) }
             sharedPrefsStorage.clearSyncMarkers()

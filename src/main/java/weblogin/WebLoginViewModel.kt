@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
-import app.adapter.CoreHolder
+import app.adapter.ClientConfig
 import app.contacts.ContactsInteractor
 import app.continuation.ApiClient
 import app.continuation.SessionStore
@@ -37,7 +37,7 @@ class WebLoginViewModel(
 	val cookieManager: CookieManager,
 	val socialReactionsRepository: ReactionManager,
 	val sharedDataStore: ApiClient,
-	val firebaseUtils: CoreHolder,
+	val firebaseUtils: ClientConfig,
 ) : ViewModel() {
 	private val disposables = CompositeDisposable()
 	val loginState = MutableLiveData<LoginType>()

@@ -1,6 +1,9 @@
 package app.camera
 
 import android.content.Context
+import android.widget.TextView
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
 import kotlin.math.roundToInt
 
 /**
@@ -10,4 +13,12 @@ object ViewUtils {
     /** Density-independent pixels to pixels on the given context's display. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).roundToInt()
+
+    /** Shows the drawable at the start of the text, as a square of the given dimension. */
+    @JvmStatic
+    fun setDrawableStart(view: TextView, @DrawableRes drawableRes: Int, @DimenRes sizeRes: Int) {
+        val size = view.resources.getDimensionPixelSize(sizeRes)
+        val drawable = view.context.getDrawable(drawableRes)?.apply { setBounds(0, 0, size, size) }
+        view.setCompoundDrawablesRelative(drawable, null, null, null)
+    }
 }

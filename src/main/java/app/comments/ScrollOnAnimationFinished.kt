@@ -29,7 +29,7 @@ internal class ScrollOnAnimationFinished(
                 // Scrolling is skipped when the list is empty, so a position from an earlier
                 // submit is never applied to an empty list.
                 if (self.attachmentAdapter.attachments.size > 0) {
-                    recyclerView.p0(size)
+                    recyclerView.smoothScrollToPosition(size)
                 }
             }
             1 -> {
@@ -56,7 +56,7 @@ internal class ScrollOnAnimationFinished(
                 val self = other as ContactSearchFragment
                 val recyclerView = param0 as RecyclerView
                 if (self.getListAdapter().items.count() > 0) {
-                    recyclerView.p0(size)
+                    recyclerView.smoothScrollToPosition(size)
                 }
             }
             4 -> {
@@ -70,21 +70,21 @@ internal class ScrollOnAnimationFinished(
                 val self = other as CommentsFragment
                 val recyclerView = param0 as RecyclerView
                 if (self.listAdapter.attachments.size > 0) {
-                    recyclerView.p0(size)
+                    recyclerView.smoothScrollToPosition(size)
                 }
             }
             6 -> {
                 val self = other as CreateTimelineItemActivity
                 val recyclerView = param0 as RecyclerView
                 if (self.attachmentAdapter.attachments.size > 0) {
-                    recyclerView.p0(size)
+                    recyclerView.smoothScrollToPosition(size)
                 }
             }
             else -> {
                 val self = other as AbstractChatActivity
                 val recyclerView = param0 as RecyclerView
                 if (self.suggestionAdapter.attachments.size > 0) {
-                    recyclerView.p0(size)
+                    recyclerView.smoothScrollToPosition(size)
                 }
             }
         }

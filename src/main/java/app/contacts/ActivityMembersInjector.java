@@ -131,7 +131,7 @@ import com.quaranix.messenger.android.io.persistence.CoyoDatabase;
 /**
  * Injects the fields of one activity, chosen by the case id, once its context is available.
  */
-public final class ActivityMembersInjector implements f.a {
+public final class ActivityMembersInjector implements androidx.activity.contextaware.OnContextAvailableListener {
     /**
      * Selects which activity class the target is cast to in a(). Values 0 to 28 each have their
      * own branch, and any other value, including negatives, falls to the default branch for
@@ -142,13 +142,13 @@ public final class ActivityMembersInjector implements f.a {
      * The object whose fields are filled. a() only ever reads this field, and the caseId must
      * match its runtime class or the cast in the chosen branch throws ClassCastException.
      */
-    public final d.k target;
+    public final android.content.Context target;
 
     /**
      * Pairs a target with the case id for its class. Neither argument is checked here, so a
      * mismatch only shows up when a() runs.
      */
-    public ActivityMembersInjector(d.k target, int caseId) {
+    public ActivityMembersInjector(android.content.Context target, int caseId) {
         this.caseId = caseId;
         this.target = target;
     }
@@ -160,7 +160,7 @@ public final class ActivityMembersInjector implements f.a {
      * stay unset.
      */
     @Override
-    public final void a(d.k instance) {
+    public final void onContextAvailable(android.content.Context instance) {
         // Each case casts target, then casts generatedComponent() first to that activity's own
         // component type and then to AppScopeComponent. Both casts must hold, or the branch throws
         // before any field is assigned but after injected is already true.

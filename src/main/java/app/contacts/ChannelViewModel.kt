@@ -1,10 +1,10 @@
 package app.contacts
 
-import androidx.lifecycle.T_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.errors.ErrorHandler
 import app.feed.ChannelRepository
-import app.rx.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ChannelViewModel(
     viewModelErrorHandler: ErrorHandler,
@@ -21,9 +21,9 @@ class ChannelViewModel(
 
     val errorHandler: ErrorHandler
 
-    val disposables: DisposableBag
+    val disposables: CompositeDisposable
 
-    val channelState: T_2<BaseMessageLoader>
+    val channelState: MutableLiveData<BaseMessageLoader>
 
     /**
      * The channel state starts at NONE before any load, which matches what variant 0 of
@@ -32,10 +32,10 @@ class ChannelViewModel(
     init {
         this.errorHandler = viewModelErrorHandler
         this.channelsRepository = channelsRepository
-        this.disposables = DisposableBag(0)
+        this.disposables = CompositeDisposable()
         this.channelState =
-            T_2<BaseMessageLoader>().also {
-                it.l(BaseMessageLoader.NONE)
+            MutableLiveData<BaseMessageLoader>().also {
+                it.value = BaseMessageLoader.NONE
             }
     }
 }

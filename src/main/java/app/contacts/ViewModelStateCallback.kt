@@ -7,8 +7,8 @@ package app.contacts
 class ViewModelStateCallback(val viewModel: ChannelViewModel, val variant: Int) : (Any?) -> Unit {
     override fun invoke(p0: Any?) {
         when (variant) {
-            0 -> viewModel.channelState.i(BaseMessageLoader.NONE)
-            1 -> viewModel.channelState.i(BaseMessageLoader.DONE)
+            0 -> viewModel.channelState.postValue(BaseMessageLoader.NONE)
+            1 -> viewModel.channelState.postValue(BaseMessageLoader.DONE)
             else -> viewModel.errorHandler.handle((p0 as Throwable))
         }
     }

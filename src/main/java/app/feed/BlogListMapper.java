@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 // Stores the blog items of a list response as news items and returns the response body.
-public final class BlogListMapper extends SuspendLambda implements Function2 {
+public final class BlogListMapper extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
     * Set only by create; it is the ApiResponse the lambda was started with.
     */

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Stores a blog detail as a news item.
-public final class DetailMapper extends SuspendLambda implements Function2 {
+public final class DetailMapper extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BlogRepository target;
 
    public final BlogItemDetailResponse response;

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda taking an ApiResponse; it stores the unwrapped list as the podcast languages and
  * returns the unwrapped body.
  */
-public final class PodcastLanguagesLoader2 extends SuspendLambda implements Function2 {
+public final class PodcastLanguagesLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object value;
    public final BlogItemDetailResponse regularCoroutine;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that does nothing apart from rethrowing a failed resume result.
  */
-public final class EmptyCoroutine extends SuspendLambda implements Function2 {
+public final class EmptyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The arity is passed through unchanged; create always uses 2, matching the two-argument
      * invoke.

@@ -7,28 +7,28 @@ import kotlinx.coroutines.flow.flowOn
 
 suspend fun loadArticle(newsViewModel: NewsViewModel) {
     val mergedValue = newsViewModel.mergedItems
-    newsViewModel.isLoading.i(true)
+    newsViewModel.isLoading.setValue(true)
     val resources = newsViewModel.fetchNews()
     // Without merged news data or an app id, loading stops early and isLoading is left true.
-    val news = mergedValue.d()?.data() ?: return
+    val news = mergedValue.value?.data ?: return
     val appId = news.appId ?: return
     val language = newsViewModel.widgetRepository.observeWidgets(
             appId, "app-blog", "blog-article", false, resources,
-            news.appKey, (newsViewModel.refreshEvents.d() as BlogInfo?)?.locale, news.senderId
+            news.appKey, (newsViewModel.refreshEvents.value as BlogInfo?)?.locale, news.senderId
         ).flowOn(Dispatchers.IO)
     // Each emission reads mergedItems again, so translations sync against the current news rather
     // than the value captured before collecting.
     language.collectLatest { resource ->
-            val items = resource.data() ?: return@collectLatest
+            val items = resource.data ?: return@collectLatest
             val newsLiveData = newsViewModel.newsRepository
-            val news = mergedValue.d()?.data()
+            val news = mergedValue.value?.data
             val id = news?.appId
             if (id != null) {
                 newsLiveData.syncWidgetTranslations(
                     news.senderId, id, newsViewModel.loadPerApp
                 )
             }
-            newsViewModel.attachmentLiveData.i(items)
-            newsViewModel.isLoading.i(false)
+            newsViewModel.attachmentLiveData.setValue(items)
+            newsViewModel.isLoading.setValue(false)
         }
 }

@@ -110,6 +110,6 @@ internal class NewsFragment : BaseFragment(20), ChannelRepository {
     override fun scrollToTop() {
         // Scrolling is skipped on an empty list, since position zero does not exist there.
         if (adapter.itemCount > 0)
-            binding.recyclerView.p0(0)
+            binding.recyclerView.smoothScrollToPosition(0)
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that starts observing one websocket topic for a target, at most once per distinct
  * subscription key.
  */
-public final class ObserveTargetCoroutine extends SuspendLambda implements Function2 {
+public final class ObserveTargetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $alias;
     public final NewsFeedViewModel $cache;
     public final String $ownerId;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that publishes the three category titles into the view model's state in one update.
  */
-public final class PostTitlesCoroutine extends SuspendLambda implements Function2 {
+public final class PostTitlesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewsViewModel $viewModel;
 
     public PostTitlesCoroutine(NewsViewModel newsViewModel, Continuation continuation) {

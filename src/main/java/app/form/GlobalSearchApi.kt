@@ -3,7 +3,7 @@ package app.form
 import app.api.BaseRequest
 import app.continuation.ApiClient
 import app.continuation.SettingsRepository
-import app.data.request.CreateTimelinePostRequest2
+import app.data.request.CreateTimelinePostRequest
 import app.data.request.FormAppPostRequest
 import app.data.request.UpdateNotificationSettingRequest
 import app.model.response.CsrfResponse
@@ -11,10 +11,10 @@ import app.model.response.DashboardOrderResponseItem
 import app.model.response.FormAppDataResponse
 import app.model.response.FormAppFieldsResponseItem
 import app.model.response.FormAppPostRequestResponse
+import app.model.response.TypeWrapper
 import app.model.response.KudosCategoriesResponse
 import app.model.response.NotificationSettingsResponse
-import app.model.response.SearchApiResponse
-import app.model.response.SearchResponse
+import app.model.response.GlobalSearchResult
 import app.model.response.TimelineItemResponse
 import app.model.response.TopicSharedResponse
 import co.touchlab.kermit.Logger
@@ -50,7 +50,7 @@ class GlobalSearchApi(
      * A null body is passed through unchanged to formEntries.
      */
     suspend fun fetchTimelineItem(
-        body: CreateTimelinePostRequest2?
+        body: CreateTimelinePostRequest?
     ): TimelineItemResponse {
         // Sends the optional body with a fixed "_permissions" header listing like, comment and
         // delete; expectSuccess is true, so a non-success response is treated as failure.
@@ -211,7 +211,7 @@ class GlobalSearchApi(
         searchTerm: String,
         language: String,
         fallbackLanguage: String
-    ): SearchResponse {
+    ): GlobalSearchResult {
         try {
             val client = httpClient
             val requestMethod = HttpMethod.Get
@@ -242,7 +242,7 @@ class GlobalSearchApi(
                     method = requestMethod
                     // With expectSuccess set, a non-2xx status throws instead of returning, so
                     // error responses reach the catch blocks and are never decoded as a
-                    // SearchResponse.
+                    // GlobalSearchResult.
                     expectSuccess = true
                     url {
                         queryParams.forEach { (key, value) ->
@@ -268,7 +268,7 @@ class GlobalSearchApi(
             }
             // Decoding happens outside the inner try, so a body that fails to parse is logged only
             // by the outer catch.
-            return response.body<SearchResponse>()
+            return response.body<GlobalSearchResult>()
         } catch (ex: Exception) {
             Logger.d(ex.message ?: "Unknown error", tag = "KMP_get_global_search")
             throw ex
@@ -348,7 +348,7 @@ class GlobalSearchApi(
         language: String,
         resultDataSerializer: KSerializer<*>,
         fallbackLanguage: String
-    ): SearchApiResponse<T> {
+    ): TypeWrapper<T> {
         try {
             // The type is inserted without URL-encoding, and the pathParams loop below finds no
             // placeholder left to replace.
@@ -409,9 +409,9 @@ class GlobalSearchApi(
             // The cast is unchecked: T is erased, so a serializer that does not match T fails only
             // later, where the caller reads the data.
             return json.decodeFromString(
-                SearchApiResponse.serializer(resultDataSerializer),
+                TypeWrapper.serializer(resultDataSerializer),
                 stringJsonString
-            ) as SearchApiResponse<T>
+            ) as TypeWrapper<T>
         } catch (e: Exception) {
             Logger.withTag("KMP_get_single_typed_global_search").e(e) {
                 "Failed to fetch single typed global search" + e.message

@@ -15,7 +15,7 @@ import app.databinding.ContactItemBinding;
 /**
  * Coroutine that binds a contact row: click handler plus avatar image.
  */
-public final class ClickBinding extends SuspendLambda implements Function2 {
+public final class ClickBinding extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactFragment fragment;
     public final Contact contact;
 

@@ -4,7 +4,7 @@ import app.util.isSuccess
 
 suspend fun TimelineViewModel.reactionCheck() {
     // Only continue while the flag is explicitly false
-    if (isRefreshing.d() != false) {
+    if (isRefreshing.value != false) {
         return
     }
     val untilOrder = timelineRepository.getTimelineLastOrder(senderId)
@@ -13,5 +13,5 @@ suspend fun TimelineViewModel.reactionCheck() {
         return
     }
     // The flag is set only after a non-null, successful load; a failed load leaves it false.
-    isRefreshing.i(true)
+    isRefreshing.setValue(true)
 }

@@ -62,13 +62,13 @@ class TimelineViewModel(
 ) : BaseViewModel(translationsRepository), CoroutineScope {
 
     // Without an explicit sender the timeline belongs to the current user
-    val senderId: String = savedStateHandle.a<String>("senderId") ?: sharedPrefsStorage.getUserId()
-    val senderName: String = savedStateHandle.a<String>("senderName") ?: resources.getString(2131952832)
+    val senderId: String = savedStateHandle.get<String>("senderId") ?: sharedPrefsStorage.getUserId()
+    val senderName: String = savedStateHandle.get<String>("senderName") ?: resources.getString(2131952832)
     /**
      * The kind depends only on whether senderId was passed in, not on its value, so a caller
      * passing the current user's own id still gets "sender".
      */
-    val senderKind: String = if (savedStateHandle.a<Any>("senderId") != null) {
+    val senderKind: String = if (savedStateHandle.get<Any>("senderId") != null) {
         "sender"
     } else {
         "personal"
@@ -77,7 +77,7 @@ class TimelineViewModel(
      * Without a feed type in the saved state the view model treats itself as the personal
      * timeline, which enables the invalidation reset in loadTimeline.
      */
-    val feedType: FeedType = savedStateHandle.a<FeedType>("feedType") ?: FeedType.PERSONAL_TIMELINE
+    val feedType: FeedType = savedStateHandle.get<FeedType>("feedType") ?: FeedType.PERSONAL_TIMELINE
 
     val timelineState = androidx.lifecycle.MutableLiveData<Any?>()
     val subscriptionGroup = SubscriptionGroup(0)
@@ -190,7 +190,7 @@ class TimelineViewModel(
         if (senderKind == "sender") {
             val userId = sharedPrefsStorage.getUserId()
             if (senderId == userId) {
-                invalidationTracker.invalidated.i(true)
+                invalidationTracker.invalidated.setValue(true)
             }
         }
     }
@@ -203,7 +203,7 @@ class TimelineViewModel(
     }
 
     fun loadTimeline(performUpdate: Boolean) {
-        isLoading.i(true)
+        isLoading.setValue(true)
 
         if (feedType == FeedType.PERSONAL_TIMELINE) {
             launch(block = PersonalTimelineTask(this, null))
@@ -212,7 +212,7 @@ class TimelineViewModel(
             val tracker = invalidationTracker
             // Clearing the flag and stamping the time together record that the personal timeline
             // is now fresh.
-            tracker.invalidated.i(false)
+            tracker.invalidated.setValue(false)
             tracker.lastRefreshTime = System.currentTimeMillis()
 
             if (performUpdate) {
@@ -246,7 +246,7 @@ class TimelineViewModel(
                     // The mediator stops listening to its source only when both still exist; the
                     // map entries are removed either way.
                     if (source != null && mediator != null) {
-                        mediator.n(source)
+                        mediator.removeSource(source)
                     }
                     sources.remove(key)
                     mediators.remove(key)

@@ -1,5 +1,7 @@
 package app.serialization
 
+import app.model.ChannelNestedUser
+
 import app.model.response.ContactResponse
 import app.model.response.ContactResponseSerializer
 import kotlinx.serialization.InternalSerializationApi

@@ -20,8 +20,8 @@ internal class LoadTenantSettings(private val onboardingScope: OnboardingScope) 
             val apiResponse = BaseRequest {
                 apiInterface.me()
                     .also {
-                        val accountInfo = it.accountInfo
-                        if (!accountInfo.success) {
+                        val accountInfo = it.raw()
+                        if (!accountInfo.isSuccessful) {
                             val message = "updatePermissionsResponse: ${accountInfo.message}"
                             Logger2.error(message)
                             // Throwing here sends an unsuccessful response to errorHandler below
@@ -31,8 +31,8 @@ internal class LoadTenantSettings(private val onboardingScope: OnboardingScope) 
                     }
             }
 
-            if (apiResponse.accountInfo.success) {
-                val user = apiResponse.payload as ContactResponse?
+            if (apiResponse.isSuccessful) {
+                val user = apiResponse.body() as ContactResponse?
 
                 if (user != null) {
                     sharedPrefsStorage.apply {

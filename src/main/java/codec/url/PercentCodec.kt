@@ -1,7 +1,7 @@
 package codec.url
 
-import buffer.Buffer
-import hex.Hex
+import okhttp3.internal.parseHexDigit
+import okio.Buffer
 
 /**
  * Indexed by a 4-bit nibble, so entries 0 to 15 give the uppercase hex digits.
@@ -71,7 +71,7 @@ fun String.canonicalizeRange(
       val out = Buffer()
       // Copies the scanned prefix as-is; only text from the first character needing encoding
       // onward goes through the buffer.
-      out.writeUtf8Range(start, encodedCharacterStartIndex, this)
+      out.writeUtf8(this, start, encodedCharacterStartIndex)
       out.canonicalizeRange(
         input = this,
         pos = encodedCharacterStartIndex,
@@ -165,7 +165,7 @@ private fun Buffer.canonicalizeRange(
 fun isPercentEncodedAt(pos: Int, limit: Int, input: String): Boolean {
   // Needs three chars before limit: "%41" with pos 0 and limit 3 passes; "%4" fails.
   return pos + 2 < limit &&
-    input[pos] == '%' && Hex.parseHexDigit(input[pos + 1]) != -1 && Hex.parseHexDigit(input[pos + 2]) != -1
+    input[pos] == '%' && input[pos + 1].parseHexDigit() != -1 && input[pos + 2].parseHexDigit() != -1
 }
 
 /**
@@ -188,14 +188,14 @@ fun percentDecode(
     when (encoded[i]) {
       '%' -> {
         val out = Buffer()
-        out.writeUtf8Range(start, i, encoded)
+        out.writeUtf8(encoded, start, i)
         out.percentDecode(encoded, pos = i, limit = end, plusIsSpace = plusIsSpace)
         return out.readUtf8()
       }
 
       '+' -> if (plusIsSpace) {
         val out = Buffer()
-        out.writeUtf8Range(start, i, encoded)
+        out.writeUtf8(encoded, start, i)
         out.percentDecode(encoded, pos = i, limit = end, plusIsSpace = plusIsSpace)
         return out.readUtf8()
       }
@@ -217,8 +217,8 @@ private fun Buffer.percentDecode(
     val codePoint = input.codePointAt(i)
     // A '%' without two hex digits before limit falls through and is copied as-is.
     if (codePoint == '%'.code && i + 2 < limit) {
-      val d1 = Hex.parseHexDigit(input[i + 1])
-      val d2 = Hex.parseHexDigit(input[i + 2])
+      val d1 = input[i + 1].parseHexDigit()
+      val d2 = input[i + 2].parseHexDigit()
       if (d1 != -1 && d2 != -1) {
         // Writes one raw byte; readUtf8 later joins the bytes, so "%C3%A9" decodes to 'é'.
         this.writeByte((d1 shl 4) + d2)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that subscribes the view model to the poll topic of a timeline item's comments,
  * at most once per topic key.
  */
-public final class CommentSubscribeA extends SuspendLambda implements Function2 {
+public final class CommentSubscribeA extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TimelineItem target;
     public final TimelineDetailsViewModel viewModel;
 

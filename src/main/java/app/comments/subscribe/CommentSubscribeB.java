@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that subscribes the view model to the item topic of a timeline item, at most once
  * per topic key.
  */
-public final class CommentSubscribeB extends SuspendLambda implements Function2 {
+public final class CommentSubscribeB extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TimelineItem target;
     public final TimelineDetailsViewModel viewModel;
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that tokenizes the reaction content of the selected item and returns the search
  * engine's matches.
  */
-public final class HashtagLoader extends SuspendLambda implements Function2 {
+public final class HashtagLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ItemUpdateResult state;
     public final TimelineDetailsViewModel viewModel;
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that searches on the authors of the item's reaction and of its relevant share.
  */
-public final class SearchTermLoader extends SuspendLambda implements Function2 {
+public final class SearchTermLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ItemUpdateResult state;
     public final TimelineDetailsViewModel viewModel;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that asks the repository to refresh the currently selected item at the given position.
  */
-public final class ValueForwarder extends SuspendLambda implements Function2 {
+public final class ValueForwarder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TimelineDetailsViewModel viewModel;
     public final int position;
 

@@ -1,11 +1,10 @@
 package app.onboard.sso
 
 import android.net.Uri
-import app.camera.ViewUtils
 import com.quaranix.messenger.android.feature.onboard.sso.ReceiveSsoCallbackActivity
 
 // Hands the received callback uri over to the activity's view model.
 suspend fun processSsoUri(activity: ReceiveSsoCallbackActivity, uri: Uri) {
     // The Android uri is converted because the view model parses a java.net.URI.
-    activity.viewModel.value.handleSsoUri(ViewUtils.toJavaUri(uri))
+    activity.viewModel.handleSsoUri(java.net.URI(uri.toString()))
 }

@@ -11,13 +11,13 @@ internal class SsoActivityProvider(
         // Kinds other than 0 and 1 all fall through to the last provider.
         return when (kind) {
             0 -> {
-                activity.z()
+                activity.defaultViewModelProviderFactory
             }
             1 -> {
-                activity.i()
+                activity.viewModelStore
             }
             else -> {
-                activity.A()
+                activity.defaultViewModelCreationExtras
             }
         }
     }

@@ -19,7 +19,7 @@ internal class SsoCallbackObserver(
                 when (it) {
                     // Navigation to the splash screen waits until the translations update calls
                     // back.
-                    app.onboard.sso.SsoState.PROCEED -> activity.viewModel.value.translationsRepository.updateTranslations(
+                    app.onboard.sso.SsoState.PROCEED -> activity.viewModel.translationsRepository.updateTranslations(
                         activity.resources,
                         { activity.navigator.openActivity(SplashActivity::class.java) },
                     )

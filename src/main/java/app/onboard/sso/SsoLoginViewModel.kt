@@ -83,21 +83,21 @@ class SsoLoginViewModel(
         val tokenAuthenticationResponse = onboardApiInterface.authCodeLogin(authorizationCode, "authorization_code")
         // A failed token call is reported with a message that matches no known code, so the
         // unspecified error is shown.
-        if (!tokenAuthenticationResponse.a.s0) {
-            showLoginError("Error while fetching token: ${tokenAuthenticationResponse.a.I}: ${tokenAuthenticationResponse.a.D}")
+        if (!tokenAuthenticationResponse.isSuccessful) {
+            showLoginError("Error while fetching token: ${tokenAuthenticationResponse.code()}: ${tokenAuthenticationResponse.message()}")
             return
         }
-        val tokenResponse = tokenAuthenticationResponse.b
+        val tokenResponse = tokenAuthenticationResponse.body()
         if (tokenResponse == null) {
             showLoginError("Didn't receive any access/refresh token")
             return
         }
         //STore the token of the user
-        val accessToken = tokenResponse.accessToken
+        val accessToken = tokenResponse.access_token
         // The tokens and the logged-in flag are written before users/me is called, so a later
         // failure leaves them stored.
         sharedPrefsStorage.setAccessToken(accessToken)
-        sharedPrefsStorage.setRefreshToken(tokenResponse.refreshToken)
+        sharedPrefsStorage.setRefreshToken(tokenResponse.refresh_token)
         sharedPrefsStorage.setLoggedIn(true)
         sharedPrefsStorage.store.getBoolean("sso_login", false).set(true)
         // store the session in the shared data store
@@ -141,8 +141,8 @@ class SsoLoginViewModel(
     suspend fun completeLogin() {
         // get the user's ID
         val meResponse = coyoApiInterface.me()
-        val personalInfo = meResponse.b
-        if (!meResponse.a.s0 || personalInfo == null) {
+        val personalInfo = meResponse.body()
+        if (!meResponse.isSuccessful || personalInfo == null) {
             showLoginError("Couldn't fetch users/me")
             return
         }
@@ -168,7 +168,7 @@ class SsoLoginViewModel(
                 null
             }
             // if the call was not successful, cancel the login process
-            if (deviceRegisterResponse?.a?.s0 != true) {
+            if (deviceRegisterResponse?.isSuccessful != true) {
                 showLoginError("Couldn't register @Firebase")
                 return
             }

@@ -1,9 +1,9 @@
 package app.people.ui
 
-import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material3.ExperimentalMaterial3Api
 import kotlinx.coroutines.CoroutineScope
 
-@OptIn(ExperimentalMaterialApi::class)
+@OptIn(ExperimentalMaterial3Api::class)
 class SheetSettleCoroutine(
     val attachment: ModalBottomSheetFunctions,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,7 +1,6 @@
 package com.quaranix.messenger.android.feature.main
 
-import Gh.c_2
-import Y.v_2
+import timber.log.Timber
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -9,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.terms.AcceptTermsActivity
+import com.scottyab.rootbeer.RootBeer
 import com.scottyab.rootbeer.RootBeerNative
 import dagger.hilt.android.AndroidEntryPoint
 import deeplink.DeepLinkHelper
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import mainflow.StartupFlow
 import prefs.SharedPrefsStorage
 import redirect.Redirector
-import tasks.q_2
+import tasks.JsonConverter
 
 @AndroidEntryPoint
 class MainActivity : BaseActivity(0) {
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity(0) {
         if (prefsStorage.domain.isEmpty())
             prefsStorage.saveDomain(getString(R.string.blank_space_domain))
 
-        c_2.a.a("Domain: %s", prefsStorage.domain)
+        Timber.d("Domain: %s", prefsStorage.domain)
 
         // Fetching runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
         if (prefsStorage.domain.isNotEmpty()) {
@@ -85,24 +85,24 @@ class MainActivity : BaseActivity(0) {
 
         // Detection runs on every onStart, so a rooted device reports again each time the activity
         // becomes visible.
-        val rootBeer: v_2 = v_2(this, 4)
+        val rootBeer = RootBeer(this)
 
         // Any single positive check reports the device; TAGS may be null, so it is checked before
         // contains.
-        if (rootBeer.U(ArrayList(Yb.a.a.asList())) || rootBeer.U(ArrayList(Yb.a.b.asList())) || v_2.e("su") || v_2.f() || v_2.g() ||
-            Build.TAGS != null && Build.TAGS.contains("test-keys") || v_2.l() || v_2.k() || v_2.e("magisk")
+        if (rootBeer.detectRootManagementApps() || rootBeer.detectPotentiallyDangerousApps() || rootBeer.checkForBinary("su") || rootBeer.checkForDangerousProps() || rootBeer.checkForRWPaths() ||
+            Build.TAGS != null && Build.TAGS.contains("test-keys") || rootBeer.checkSuExists() || rootBeer.checkForRootNative() || rootBeer.checkForBinary("magisk")
         ) {
             // Each check is run again here so the event records which individual checks were
             // positive, as string values.
             val deviceDetectionFlags =
                 mapOf(
                     "isRooted" to "true",
-                    "Root Management Apps" to rootBeer.U(ArrayList(Yb.a.a.asList())).toString(),
-                    "Potentially Dangerous Apps" to rootBeer.U(ArrayList(Yb.a.b.asList())).toString(),
+                    "Root Management Apps" to rootBeer.detectRootManagementApps().toString(),
+                    "Potentially Dangerous Apps" to rootBeer.detectPotentiallyDangerousApps().toString(),
                     "Root Cloaking Apps" to (
-                        if (rootBeer.U(ArrayList(Yb.a.c.asList()))) {
+                        if (rootBeer.detectRootCloakingApps()) {
                             true
-                        } else if (RootBeerNative.a) {
+                        } else if (RootBeerNative().wasNativeLibraryLoaded()) {
                             // A loaded native library whose calls fail to link counts as cloaking
                             try {
                                 RootBeerNative().setLogDebugMessages(true)
@@ -116,16 +116,16 @@ class MainActivity : BaseActivity(0) {
                     ).toString(),
                     "TestKeys" to
                             (Build.TAGS != null && Build.TAGS.contains("test-keys")).toString(),
-                    "BusyBoxBinary" to v_2.e("busybox").toString(),
-                    "SU Binary" to v_2.e("su").toString(),
-                    "2nd SU Binary check" to v_2.l().toString(),
-                    "For RW Paths" to v_2.g().toString(),
-                    "Dangerous Props" to v_2.f().toString(),
-                    "Root via native check" to v_2.k().toString(),
-                    "Magisk specific checks" to v_2.e("magisk").toString(),
+                    "BusyBoxBinary" to rootBeer.checkForBinary("busybox").toString(),
+                    "SU Binary" to rootBeer.checkForBinary("su").toString(),
+                    "2nd SU Binary check" to rootBeer.checkSuExists().toString(),
+                    "For RW Paths" to rootBeer.checkForRWPaths().toString(),
+                    "Dangerous Props" to rootBeer.checkForDangerousProps().toString(),
+                    "Root via native check" to rootBeer.checkForRootNative().toString(),
+                    "Magisk specific checks" to rootBeer.checkForBinary("magisk").toString(),
                 )
 
-            mixpanelManager.track("rooted_device", q_2.c(deviceDetectionFlags))
+            mixpanelManager.track("rooted_device", JsonConverter.toJson(deviceDetectionFlags))
         }
     }
 }

@@ -1,9 +1,14 @@
 package com.quaranix.messenger.android.io.api
 
+import app.model.response.ContactResponse
 import com.quaranix.messenger.android.io.model.receive.ExternalFileMetaDataResponse
 import com.quaranix.messenger.android.io.model.receive.JwtResponse
+import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
+import io.reactivex.Single
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
@@ -16,7 +21,19 @@ interface CoyoApiInterface {
     @GET("web/external-files/{fileId}/metadata")
     suspend fun getExternalFileMetadata(@Path("fileId") fileId: String): Response<ExternalFileMetaDataResponse>
 
+    /** The signed-in user. */
+    @GET("web/users/me")
+    suspend fun me(): Response<ContactResponse>
+
     /** A JSON web token of the signed-in user. */
     @GET("web/authorization/jwt")
     suspend fun getJWTToken(): Response<JwtResponse>
+
+    /** Registers this device for the user's push messages. */
+    @POST("web/users/{userId}/devices")
+    fun registerDevice(@Path("userId") userId: String, @Body request: RegisterDeviceRequest): Single<Response<Unit>>
+
+    /** [registerDevice], as a suspending call. */
+    @POST("web/users/{userId}/devices")
+    suspend fun registerDeviceAsync(@Path("userId") userId: String, @Body request: RegisterDeviceRequest): Response<Unit>
 }

@@ -4,22 +4,25 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import com.quaranix.messenger.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
+import app.onboard.sso.SsoCallbackObserver
 import app.onboard.sso.SsoLoginViewModel
+import app.onboard.sso.processSsoUri
 
 @AndroidEntryPoint
 class ReceiveSsoCallbackActivity : BaseActivity(0) {
-    private val viewModel by viewModels<SsoLoginViewModel>()
+    val viewModel by viewModels<SsoLoginViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sso_callback)
         handleIntentData()
-        viewModel.onboardingState.observe(this) { ScreenFadeOut(supportFragmentManager) }
-        viewModel.errorMessage.observe(this) { message -> finishWithErrorState(supportFragmentManager, message) }
+        viewModel.onboardingState.observe(this, SsoCallbackObserver(this, 0)::invoke)
+        viewModel.errorMessage.observe(this, SsoCallbackObserver(this, 1)::invoke)
     }
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -32,14 +35,14 @@ class ReceiveSsoCallbackActivity : BaseActivity(0) {
      * callback.
      */
     private fun handleIntentData() {
-        val log = Logger
-        log.log("I received something here!")
+        val log = Timber.Forest
+        log.d("I received something here!")
         val data: Uri? = intent.data
         // An intent without data is ignored and nothing is sent to the view model.
         if (data != null) {
             // The callback URI can carry login credentials, so only the event is logged
-            log.log("SSO callback received")
-            launch { viewModel.processSsoUri(data) }
+            log.d("SSO callback received")
+            lifecycleScope.launch { processSsoUri(this@ReceiveSsoCallbackActivity, data) }
         }
     }
 }

@@ -1,0 +1,19 @@
+package com.quaranix.messenger.android.io.model.send
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Request body that registers a device for push messages: its name ("brand model") and its push
+ * token.
+ */
+@Serializable
+data class RegisterDeviceRequest(
+    val deviceName: String,
+    val token: String,
+) {
+    companion object {
+        @JvmStatic
+        fun serializer(): KSerializer<RegisterDeviceRequest> = RegisterDeviceRequestSerializer
+    }
+}

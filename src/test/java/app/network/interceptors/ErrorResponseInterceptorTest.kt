@@ -1,0 +1,50 @@
+package app.network.interceptors
+
+import com.quaranix.messenger.android.io.network.exceptions.AppUpdateForcedException
+import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+
+/** The error interceptor's branches: forced update, other errors passed on, failures as code 999. */
+class ErrorResponseInterceptorTest {
+    private val server = MockWebServer()
+    private val client = OkHttpClient.Builder()
+        .addInterceptor(ErrorResponseInterceptor(Json { ignoreUnknownKeys = true }))
+        .retryOnConnectionFailure(false)
+        .build()
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun call(response: MockResponse): okhttp3.Response {
+        server.enqueue(response)
+        return client.newCall(Request.Builder().url(server.url("/api/users/me")).build()).execute()
+    }
+
+    @Test
+    fun outdatedVersionForcesAnUpdateAndOtherErrorsPassOn() {
+        assertThrows(AppUpdateForcedException::class.java) {
+            call(MockResponse().setResponseCode(400).setBody("""{"errorStatus":"MESSENGER_VERSION_OUTDATED"}"""))
+        }
+        val other = call(MockResponse().setResponseCode(400).setBody("""{"message":"bad input"}"""))
+        assertEquals(400, other.code)
+        assertEquals("""{"message":"bad input"}""", other.body!!.string())
+        assertEquals(404, call(MockResponse().setResponseCode(404)).code)
+    }
+
+    @Test
+    fun failuresBecomeCode999() {
+        val dropped = call(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
+        assertEquals(999, dropped.code)
+        assertEquals("Server is unreachable, please try again later.", dropped.message)
+        // A 400 whose body is no error response is folded into 999 as well.
+        assertEquals(999, call(MockResponse().setResponseCode(400).setBody("not json")).code)
+    }
+}
