@@ -1,5 +1,6 @@
 package app.actions
 
+import app.continuation.CoyoPermission as GlobalPermission
 import app.continuation.SessionStore
 
 /**

@@ -1,5 +1,6 @@
 package app.actions
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.websocket.CapabilityCache
@@ -11,4 +12,5 @@ import com.quaranix.messenger.android.io.model.receive.PreviewStatus
 class PreviewViewModel(val previewManager: CapabilityCache) : ViewModel() {
 
     val _previewStatuses = MutableLiveData<Map<String, PreviewStatus>>()
+    val previewStatuses: LiveData<Map<String, PreviewStatus>> = _previewStatuses
 }

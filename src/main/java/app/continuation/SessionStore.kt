@@ -214,6 +214,47 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
 
     val isSsoLogin: Boolean get() = store.getBoolean("sso_login", false).get()
 
+    val permissions: Set<CoyoPermission> get() = CoyoPermission.fromServerPermissions(globalPermissions)
+
+    @JvmName("globalPermissionSet")
+    fun getGlobalPermissions(): Set<CoyoPermission> = permissions
+
+    @JvmName("storedDomain")
+    fun getDomain(): String = domain
+
+    @JvmName("storedBackendVersionInfo")
+    fun getBackendVersionInfo(): BackendVersionInfo? = backendVersionInfo
+
+    fun canLike(): Boolean = canLike
+
+    val isPersonalizedDashboardPermissionEnabled: Boolean get() = store.getBoolean("personalized_dashboard_enabled", false).get()
+
+    val isTimelinePollsEnabled: Boolean get() = store.getBoolean("timeline_polls_enabled", false).get()
+
+    val isEngageStoriesEnabled: Boolean get() = store.getBoolean("engage_stories_enabled", false).get()
+
+    val homeApp: Boolean get() = store.getBoolean("home_app", false).get()
+
+    val isEngageHomePagesPermissionEnabled: Boolean get() = store.getBoolean("engage_home_pages_enabled", false).get()
+
+    val isJITTranslationEnabled: Boolean get() = store.getBoolean("jit_translation_enabled", false).get()
+
+    val isBlogArticleJITTranslationEnabled: Boolean get() = store.getBoolean("blog_article_jit_translation_enabled", false).get()
+
+    val isNewGlobalSearchEnabled: Boolean get() = store.getBoolean("new_global_search_enabled", false).get()
+
+    val isSocialReactionsEnabled: Boolean get() = store.getBoolean("social_reactions_enabled", false).get()
+
+    val isTimelineButtonAtEnded: Boolean get() = store.getBoolean("timeline_button_at_end", false).get()
+
+    val isBookmarkEnabled: Boolean get() = store.getBoolean("bookmark_enabled", false).get()
+
+    val isCustomKudosEnabled: Boolean get() = store.getBoolean("custom_kudos_enabled", false).get()
+
+    val isCommentOnCommentAvailable: Boolean get() = store.getBoolean("comment_on_comment_available", false).get()
+
+    val isUsageAvailable: Boolean get() = store.getBoolean("usage_available", false).get()
+
     /**
      * Returns false when no version info is stored. Otherwise true for any major above 21, 21.2
      * from patch 2 on, any 21 minor above 2, and any 18 minor from 10 up; for example 21.2.1 and

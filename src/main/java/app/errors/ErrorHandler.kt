@@ -11,4 +11,8 @@ open class ErrorHandler {
     open fun handle(throwable: Throwable) {
         Timber.e(throwable)
     }
+
+    open fun report(kind: ErrorKind) {
+        Timber.w("Session error: %s", kind)
+    }
 }

@@ -2,9 +2,9 @@ package app.form
 
 import app.continuation.SessionStore
 import app.continuation.SettingsRepository
-import app.error.ErrorHandler
-import app.error.ErrorKind
-import app.logging.LogManager
+import app.errors.ErrorHandler
+import app.errors.ErrorKind
+import co.touchlab.kermit.Logger as LogManager
 import app.model.response.TokenResponse
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
@@ -21,7 +21,7 @@ class Authenticator(
     private val apiServiceProvider: () -> Any,
     private val sharedDataStore: SettingsRepository,
     private val sharedPrefsStorage: SessionStore 
-) : app.form.Authenticator {
+) : okhttp3.Authenticator {
 
     // Lock to prevent concurrent refresh attempts
     private val lock = Any()
@@ -70,7 +70,7 @@ class Authenticator(
                 } catch (e: Throwable) {
                     // Log exception
                     // If refresh fails, return null to let the 401/error go through
-                    LogManager.log { "Refreshing token failed: ${e.message}" } 
+                    LogManager.e { "Refreshing token failed: ${e.message}" } 
                     // Any throw, including a failed cast or body parse, also ends the session.
                     clearSession()
                     return null 
@@ -102,15 +102,15 @@ class Authenticator(
             val successResponse = resultFormAppPostResponseHolder.body<TokenResponse?>()
 
             successResponse?.let {
-                val newRefreshToken = it.refreshToken
-                val newAccessToken = it. accessToken
+                val newRefreshToken = it.refresh_token
+                val newAccessToken = it.access_token
 
                 // Blank values from the server keep the previous tokens.
                 if (!newAccessToken.isBlank()) {
-                    sharedPrefsStorage.accessToken = newAccessToken
+                    sharedPrefsStorage.setAccessToken(newAccessToken)
                 }
                 if (!newRefreshToken.isBlank()) {
-                    sharedPrefsStorage.refreshToken = newRefreshToken
+                    sharedPrefsStorage.setRefreshToken(newRefreshToken)
                 }
 
                 // Persist the session in the background on the response's scope
@@ -136,6 +136,6 @@ class Authenticator(
         }
         // Waits for the stored preferences to clear before reporting UNAUTHORIZED.
         kotlinx.coroutines.runBlocking { sharedDataStore.clearPreferences() } // Clear DataStore
-        errorHandler .handle(ErrorKind.UNAUTHORIZED)
+        errorHandler .report(ErrorKind.UNAUTHORIZED)
     }
 }

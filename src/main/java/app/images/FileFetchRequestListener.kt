@@ -2,6 +2,7 @@ package app.images
 
 import app.dispatch.ObserverAdapter
 import app.actions.PreviewViewModel
+import app.actions.loadPreviewStatus
 
 import com.bumptech.glide.request.RequestListener
 
@@ -46,7 +47,7 @@ class FileFetchRequestListener(
         // do not send duplicate requests.
         if (currentMap == null || !currentMap.containsKey(fileId)) {
             viewModel.viewModelScope.launch {
-                viewModel.getPreviewStatus(senderId, fileId)
+                viewModel.loadPreviewStatus(senderId, fileId)
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.reactions.ReactionUiUtils;
-import app.time.TimeRenderer;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 /** @noinspection deprecation*/
 public final class LegacyWindowInsetsController extends ReactionUiUtils {
@@ -15,7 +15,7 @@ public final class LegacyWindowInsetsController extends ReactionUiUtils {
     /**
      * The second argument is not kept.
      */
-    public LegacyWindowInsetsController(Window window, TimeRenderer windowInsetsCompat) {
+    public LegacyWindowInsetsController(Window window, SoftwareKeyboardControllerCompat windowInsetsCompat) {
         this.window = window;
     }
 

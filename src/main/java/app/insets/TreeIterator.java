@@ -3,7 +3,6 @@ package app.insets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.iteration.RootIterator;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.markers.KMappedMarker;
@@ -17,7 +16,7 @@ public final class TreeIterator implements Iterator, KMappedMarker {
     public final Function1 childIterators;
     public Iterator current;
 
-    public TreeIterator(RootIterator rootIterator, Function1 function1) {
+    public TreeIterator(Iterator rootIterator, Function1 function1) {
         this.childIterators = function1;
         this.stack = new ArrayList();
         this.current = rootIterator;

@@ -7,7 +7,7 @@ import android.view.WindowInsetsController;
 import androidx.annotation.NonNull;
 
 import app.reactions.ReactionUiUtils;
-import app.time.TimeRenderer;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 /**
  * Updates both the decor view's flags and the controller's appearance bits, so either way of
@@ -21,7 +21,7 @@ public class WindowInsetsControllerApi30 extends ReactionUiUtils {
     /**
      * The controller is fetched once here; the second argument is not kept.
      */
-    public WindowInsetsControllerApi30(@NonNull Window window, TimeRenderer windowInsetsCompat) {
+    public WindowInsetsControllerApi30(@NonNull Window window, SoftwareKeyboardControllerCompat windowInsetsCompat) {
         this.controller = window.getInsetsController();
         this.window = window;
     }

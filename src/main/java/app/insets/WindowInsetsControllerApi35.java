@@ -5,11 +5,11 @@ import android.view.WindowInsetsController;
 
 import androidx.annotation.NonNull;
 
-import app.time.TimeRenderer;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
 
 public final class WindowInsetsControllerApi35 extends WindowInsetsControllerApi30 {
 
-    public WindowInsetsControllerApi35(@NonNull Window window, TimeRenderer opEnd) {
+    public WindowInsetsControllerApi35(@NonNull Window window, SoftwareKeyboardControllerCompat opEnd) {
         super(window, opEnd);
     }
 

@@ -40,12 +40,12 @@ fun GlobalSearchViewModel.fetchGlobalSearch(
             )
 
             // Debug-level log of the search result, only when the logger's minimum severity allows it
-            val kmpGetGlobalSearchLogger = o5.h_2.D.x0("KMP_get_global_search")
-            val debugSeverity = o5.i_2.Debug
+            val kmpGetGlobalSearchLogger = co.touchlab.kermit.Logger.withTag("KMP_get_global_search")
+            val debugSeverity = co.touchlab.kermit.Severity.Debug
             // Logs only when the configured minimum severity is at or below Debug, so
             // stringResult.toString() is skipped otherwise.
-            if ((kmpGetGlobalSearchLogger.e as o5.d_2).a <= debugSeverity) {
-                kmpGetGlobalSearchLogger.o0(kmpGetGlobalSearchLogger.i, stringResult.toString(), null, debugSeverity)
+            if (kmpGetGlobalSearchLogger.config.minSeverity <= debugSeverity) {
+                kmpGetGlobalSearchLogger.processLog(debugSeverity, kmpGetGlobalSearchLogger.tag, null, stringResult.toString())
             }
 
             _searchState.update { ResourceSuccess(stringResult) }

@@ -43,7 +43,7 @@ class FormAppViewModel2(
         _formAppState.update { GroupSettingsStateDefault }
         viewModelScope.launch {
             try {
-                val formAppData = formAppRepository.api.getFormAppData(senderId, appId)
+                val formAppData = formAppRepository.api.fetchFormAppData(senderId, appId)
                 _formAppState.update { ResourceSuccess(formAppData) }
             } catch (e: Exception) {
                 // Exceptions without a message still produce a readable error instead of an empty
@@ -59,7 +59,7 @@ class FormAppViewModel2(
         _fieldsState.update { GroupSettingsStateDefault }
         viewModelScope.launch {
             try {
-                val formFields = formAppRepository.api.getFormFields(senderId, appId)
+                val formFields = formAppRepository.api.fetchFormFields(senderId, appId)
                 _fieldsState.update { ResourceSuccess(formFields) }
             } catch (e: Exception) {
                 _fieldsState.update { ResourceError(e.message ?: "An error occurred while fetching the fields in the Form app") }

@@ -18,7 +18,7 @@ fun FormAppViewModel2.submitFormFields(
         // runCatching also catches CancellationException, so a cancelled submit is reported as a
         // failure rather than silently stopping.
         runCatching {
-            formAppRepository.api.submitFormFields(senderId, appId, formFields)
+            formAppRepository.api.postFormEntries(senderId, appId, formFields)
         }.onSuccess { response ->
             _submitState.update { ResourceSuccess(response) }
         }.onFailure { e ->

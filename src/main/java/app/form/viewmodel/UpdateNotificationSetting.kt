@@ -18,10 +18,10 @@ fun NotificationSettingsViewModel.updateNotificationSetting(
             // The cast throws ClassCastException for any other repository type, which the catch
             // below reports as an update error.
             val dataStoreWrapper = notificationSettingsUseCase.notificationSettingsRepository as DataStoreWrapper
-            dataStoreWrapper.api.updateNotificationSetting(
+            dataStoreWrapper.api.updateNotificationSettings(
                 UpdateNotificationSettingRequest(
-                    settingKey = settingKey,
-                    enabled = enabled
+                    groupTypeName = settingKey,
+                    active = enabled
                 ))
             // Reports only success as true; the API response is discarded and the settings list is
             // not reloaded.

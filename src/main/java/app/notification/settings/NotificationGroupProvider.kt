@@ -68,10 +68,10 @@ class NotificationGroupProvider(
      * parent categories.
      */
     suspend fun loadNotificationGroups(): List<NotificationGroup> {
-        val notificationSettings = notificationSettingsRepository.api.fetchNotificationSettings()
+        val notificationSettings = notificationSettingsRepository.api.getNotificationSettings()
         // Only the push channel settings are taken into account
         val notificationGroupsByName = notificationSettings.flatMap { notificationSettingsResponse ->
-            notificationSettingsResponse.notificationChannelSettings.filter {
+            notificationSettingsResponse.notificationChannelSettingResponseBody.filter {
                 // Only the "PUSH" channel counts; a group with no PUSH entry is absent from the
                 // lookup and so never shown.
                 it.channelName == "PUSH"

@@ -1,5 +1,6 @@
 package app.network.interceptors
 
+import android.app.Application
 import com.quaranix.messenger.android.io.network.exceptions.AppUpdateForcedException
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
@@ -11,8 +12,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The error interceptor's branches: forced update, other errors passed on, failures as code 999. */
+/**
+ * The error interceptor's branches: forced update, other errors passed on, failures as code 999.
+ * Under Robolectric, as the interceptor logs through Android's log.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ErrorResponseInterceptorTest {
     private val server = MockWebServer()
     private val client = OkHttpClient.Builder()

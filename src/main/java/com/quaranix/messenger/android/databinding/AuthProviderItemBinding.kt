@@ -4,19 +4,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.google.android.material.button.MaterialButton
 import com.quaranix.messenger.android.R
 
 /**
- * Binding of res/layout/auth_provider_item.xml: one login provider's button. [providerName] is
- * shown on the button once [executePendingBindings] runs.
+ * Binding of res/layout/auth_provider_item.xml: one login provider's button. Once
+ * [executePendingBindings] runs, the button shows [providerName] and follows it while
+ * [lifecycleOwner] is active.
  */
 class AuthProviderItemBinding(val root: View, val authProviderButton: MaterialButton) {
     var lifecycleOwner: LifecycleOwner? = null
-    var providerName: CharSequence? = null
+
+    private val nameObserver = Observer<String> { authProviderButton.text = it }
+
+    var providerName: LiveData<String>? = null
+        set(value) {
+            field?.removeObserver(nameObserver)
+            field = value
+        }
 
     fun executePendingBindings() {
-        authProviderButton.text = providerName
+        val name = providerName ?: return
+        authProviderButton.text = name.value
+        lifecycleOwner?.let { name.observe(it, nameObserver) }
     }
 
     companion object {

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import com.quaranix.messenger.android.R
 import contacts.ModuleLambda
-import errors.ErrorHandler
+import app.errors.ErrorHandler
 import json.toJson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -121,18 +121,21 @@ class FormAppViewModel(
 
     private val _formFields = MutableStateFlow<List<FormAppFieldsResponseItem>?>(null)
     val formFields = _formFields.asStateFlow()
+    internal val mutableFormFields get() = _formFields
 
     private val _formConfig = MutableStateFlow<FormAppDataResponse?>(null)
     val formConfig = _formConfig.asStateFlow()
 
     private val _translations = MutableStateFlow(FormAppTranslationsUiModel())
     val translations = _translations.asStateFlow()
+    internal val mutableTranslations get() = _translations
 
     private val _fieldStates = MutableStateFlow<Map<String, CommonFieldState>>(emptyMap())
     val fieldStates = _fieldStates.asStateFlow()
 
     private val _checkBoxStates = MutableStateFlow<Map<String, CheckBoxState>>(emptyMap())
     val checkBoxStates = _checkBoxStates.asStateFlow()
+    internal val mutableCheckBoxStates get() = _checkBoxStates
 
     private val _multiSelectStates = MutableStateFlow<Map<String, MultiSelectDropdownState>>(emptyMap())
     val multiSelectStates = _multiSelectStates.asStateFlow()
@@ -153,7 +156,7 @@ class FormAppViewModel(
         // Translations are loaded asynchronously. Until they arrive, every error message and label
         // is the default empty string.
         viewModelScope.launch {
-            FormAppTranslationsUpdater(viewModel = this@FormAppViewModel)
+            FormAppTranslationsUpdater(viewModel = this@FormAppViewModel).updateTranslations()
         }
     }
 
@@ -167,7 +170,7 @@ class FormAppViewModel(
         // True both before any fields are loaded (null) and when the loaded list is empty.
         val noFields: Boolean = formFields.value?.isEmpty() != false
         // A missing config or missing permissions counts as not allowed to submit.
-        val configured: Boolean = formConfig.value?.permissions?.canSubmit == true
+        val configured: Boolean = formConfig.value?.permissions?.createEntry == true
         val messages = ArrayList<String>()
         if (containsFile) {
             messages.add("contains not supported file fields")

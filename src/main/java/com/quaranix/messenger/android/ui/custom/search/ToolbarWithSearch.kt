@@ -22,7 +22,7 @@ class ToolbarWithSearch @JvmOverloads constructor(context: Context, attrs: Attri
     var animStartY = 0
     internal var searchState = false
     var currentScrollFlags = 0
-    private val disposables = fd.a(0)
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     internal var searchViewShown: (() -> Unit)? = null
     internal var searchViewHide: (() -> Unit)? = null
@@ -112,12 +112,12 @@ class ToolbarWithSearch @JvmOverloads constructor(context: Context, attrs: Attri
         charSequenceObservable
             .filter { it.isEmpty() }
             .subscribe({ binding.clearButton.visibility = INVISIBLE }, { })
-            .let { disposables.b(it) }
+            .let { disposables.add(it) }
 
         charSequenceObservable
             .filter { it.isNotEmpty() }
             .subscribe({ binding.clearButton.visibility = VISIBLE }, { })
-            .let { disposables.b(it) }
+            .let { disposables.add(it) }
 
         // Records the flags up front so hide can restore them even if show never ran.
         try {
@@ -130,7 +130,7 @@ class ToolbarWithSearch @JvmOverloads constructor(context: Context, attrs: Attri
      * Drops the text subscriptions before detaching so they stop touching the clear button.
      */
     override fun onDetachedFromWindow() {
-        disposables.c()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 

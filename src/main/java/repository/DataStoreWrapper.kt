@@ -1,0 +1,10 @@
+package repository
+
+import app.form.GlobalSearchApi
+import app.notification.settings.SettingsStorage
+
+/**
+ * Notification settings repository: NotificationGroupProvider loads the settings and
+ * updateNotificationSetting saves one through [api].
+ */
+class DataStoreWrapper(override val api: GlobalSearchApi) : SettingsStorage
