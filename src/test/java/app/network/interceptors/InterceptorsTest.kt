@@ -1,6 +1,8 @@
 package app.network.interceptors
 
 import android.app.Application
+import android.content.Context
+import app.continuation.SessionStore
 import com.quaranix.messenger.android.io.network.exceptions.AppUpdateForcedException
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
@@ -10,19 +12,22 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The error interceptor's branches: forced update, other errors passed on, failures as code 999.
- * Under Robolectric, as the interceptor logs through Android's log.
+ * The HTTP interceptors' branches: the error interceptor's forced update, errors passed on and
+ * failures as code 999; the bearer token only for the session's host in the API context. Under
+ * Robolectric, as the interceptors log through Android's log and read the app's preferences.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ErrorResponseInterceptorTest {
+class InterceptorsTest {
     private val server = MockWebServer()
     private val client = OkHttpClient.Builder()
         .addInterceptor(ErrorResponseInterceptor(Json { ignoreUnknownKeys = true }))
@@ -55,5 +60,26 @@ class ErrorResponseInterceptorTest {
         assertEquals("Server is unreachable, please try again later.", dropped.message)
         // A 400 whose body is no error response is folded into 999 as well.
         assertEquals(999, call(MockResponse().setResponseCode(400).setBody("not json")).code)
+    }
+
+    @Test
+    fun bearerTokenGoesOnlyToTheSessionHostInTheApiContext() {
+        val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE)
+        val store = SessionStore(preferences, RuntimeEnvironment.getApplication().resources, Json)
+        store.setAccessToken("token-1")
+        store.setDomain(server.hostName)
+        val bearer = OkHttpClient.Builder().addInterceptor(BearerAuthInterceptor(store)).build()
+        fun authorization(): String? {
+            server.enqueue(MockResponse())
+            bearer.newCall(Request.Builder().url(server.url("/api/users/me")).build()).execute().close()
+            return server.takeRequest().getHeader("Authorization")
+        }
+
+        // The web context signs in with cookies.
+        assertNull(authorization())
+        preferences.edit().putString("api_context", "api").commit()
+        assertEquals("Bearer token-1", authorization())
+        store.setDomain("other.test")
+        assertNull(authorization())
     }
 }
