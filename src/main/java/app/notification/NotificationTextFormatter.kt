@@ -27,6 +27,6 @@ class NotificationTextFormatter(val resources: Resources) {
             is NotificationType.UnknownNotificationType -> type.type
             // A missing type yields null, so the elvis below falls back to the raw message text.
             null -> null
-        } ?: message.message
+        } ?: message.message.orEmpty()
     }
 }

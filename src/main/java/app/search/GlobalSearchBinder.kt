@@ -1,7 +1,7 @@
 package app.search
 
 import android.view.View
-import app.databinding.ActivityGlobalSearchBinding
+import com.quaranix.messenger.android.databinding.ActivityGlobalSearchBinding
 
 /**
  * Delegates the function call to the generated bind, so this object can be passed wherever a

@@ -1,0 +1,19 @@
+package com.quaranix.messenger.android.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import com.quaranix.messenger.android.R
+
+/** Binding of res/layout/activity_community_details.xml: the community details screen. */
+class ActivityCommunityDetailsBinding(val root: View, val toolbar: Toolbar) {
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = ActivityCommunityDetailsBinding(view, view.requireViewById<Toolbar>(R.id.toolbar))
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            bind(inflater.inflate(R.layout.activity_community_details, parent, attachToParent))
+    }
+}
