@@ -5,7 +5,7 @@ import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.events.EventDetailsActivity
 import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
 import com.google.android.material.appbar.AppBarLayout
-import ui.ChatScreen
+import app.base.ChatScreen
 
 // Switches toolbar icon tint and status bar style once the header is nearly collapsed
 class AppBarOffsetListener(

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.data.PageEntity
 import app.content.AnalyticsRepository
 import app.content.TranslationsRepository
-import scheduler.ApiScheduler
+import app.scheduling.ApiScheduler
 import kotlin.coroutines.CoroutineContext
 
 class PageSubscriptionViewModel(

@@ -7,9 +7,9 @@ import com.quaranix.messenger.android.CoyoApplication;
 import app.websocket.ConfigurationStore;
 import app.websocket.LanguageManager;
 import app.websocket.PushRegistration;
-import app.websocket.ThemeManager;
+import settings.ui.ThemeManager;
 
-import sa.g0_2;
+import com.google.common.collect.ImmutableMap;
 
 import app.channel2.NotificationScheduler;
 
@@ -17,8 +17,9 @@ import app.channel2.NotificationScheduler;
  * Application base that fills the concrete application's dependency fields from the generated
  * component before the framework's own onCreate runs.
  */
-public abstract class InjectingApplication extends Application implements pc.b_2 {
-  public final nc.f_2 injector = new nc.f_2(new Y.v_2(this, 26));
+public abstract class InjectingApplication extends Application implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  public final dagger.hilt.android.internal.managers.ApplicationComponentManager injector =
+      new dagger.hilt.android.internal.managers.ApplicationComponentManager(() -> app.di.AppComponent.create(this));
 
   public boolean injected = false;
 
@@ -27,8 +28,8 @@ public abstract class InjectingApplication extends Application implements pc.b_2
    * filled from.
    */
   @Override
-  public final Object w() {
-    return injector.w();
+  public final Object generatedComponent() {
+    return injector.generatedComponent();
   }
 
   @Override
@@ -39,9 +40,9 @@ public abstract class InjectingApplication extends Application implements pc.b_2
       injected = true;
       // The cast assumes the injector's component is the generated AppComponent; any other
       // component type fails here with ClassCastException.
-      ApplicationInjector entryPoint = (ApplicationInjector) injector.w();
+      app.entry.ApplicationEntryPoint entryPoint = (app.entry.ApplicationEntryPoint) injector.generatedComponent();
       CoyoApplication appApplication = ((CoyoApplication) this);
-      AppComponent appImpl = (AppComponent) entryPoint;
+      app.di.AppComponent appImpl = (app.di.AppComponent) entryPoint;
       appApplication.applicationService = (m6.ApplicationService) appImpl.applicationServiceProvider.get();
       appApplication.lifecycleObserver = (C8.AppLifecycleObserver) appImpl.lifecycleObserverProvider.get();
       appApplication.sessionStore = (app.continuation.SessionStore) appImpl.sessionStoreProvider.get();
@@ -63,29 +64,29 @@ public abstract class InjectingApplication extends Application implements pc.b_2
         entries[0] = key1;
         // Providers are stored unresolved, so each worker is built only when the worker factory
         // asks for it.
-        qc.c_2 private1 = (qc.c_2) (entries[1] = appImpl.analyticsTrackingWorkerProvider);
+        javax.inject.Provider<?> private1 = (javax.inject.Provider<?>) (entries[1] = appImpl.analyticsTrackingWorkerProvider);
         String key2 = "com.quaranix.messenger.android.feature.feedbackreminder.FeedbackReminderWorker";
         entries[2] = key2;
-        qc.c_2 private2 = (qc.c_2) (entries[3] = appImpl.feedbackReminderWorkerProvider);
+        javax.inject.Provider<?> private2 = (javax.inject.Provider<?>) (entries[3] = appImpl.feedbackReminderWorkerProvider);
         String key3 = "com.quaranix.messenger.android.io.network.FileTransferWorker";
         entries[4] = key3;
-        qc.c_2 private3 = (qc.c_2) (entries[5] = appImpl.fileTransferWorkerProvider);
+        javax.inject.Provider<?> private3 = (javax.inject.Provider<?>) (entries[5] = appImpl.fileTransferWorkerProvider);
         String key4 = "com.quaranix.messenger.android.io.network.SessionCheckWorker";
         entries[6] = key4;
-        qc.c_2 private4 = (qc.c_2) (entries[7] = appImpl.sessionCheckWorkerProvider);
+        javax.inject.Provider<?> private4 = (javax.inject.Provider<?>) (entries[7] = appImpl.sessionCheckWorkerProvider);
         String key5 = "com.quaranix.messenger.android.io.workmanager.StorageCleanupWorker";
         entries[8] = key5;
-        qc.c_2 private5 = (qc.c_2) (entries[9] = appImpl.storageCleanupWorkerProvider);
+        javax.inject.Provider<?> private5 = (javax.inject.Provider<?>) (entries[9] = appImpl.storageCleanupWorkerProvider);
         // Each key and provider is checked as a map entry before the map is built.
-        sa.q_2.c(key1, private1);
-        sa.q_2.c(key2, private2);
-        sa.q_2.c(key3, private3);
-        sa.q_2.c(key4, private4);
-        sa.q_2.c(key5, private5);
-        // Five entries read from ten slots, key at even index and provider at the following odd
-        // index; adding a worker means growing the array and this count together.
-        g0_2 workerFactories = g0_2.g(5, entries, null);
-        appApplication.workerFactory = new T2.a(workerFactories);
+        java.util.Objects.requireNonNull(private1, key1);
+        java.util.Objects.requireNonNull(private2, key2);
+        java.util.Objects.requireNonNull(private3, key3);
+        java.util.Objects.requireNonNull(private4, key4);
+        java.util.Objects.requireNonNull(private5, key5);
+        // Five entries from ten slots, key at even index and provider at the following odd
+        // index; adding a worker means growing the array and this map together.
+        ImmutableMap<String, javax.inject.Provider<?>> workerFactories = ImmutableMap.of(key1, private1, key2, private2, key3, private3, key4, private4, key5, private5);
+        appApplication.workerFactory = new androidx.hilt.work.HiltWorkerFactory(workerFactories);
       }
       // Resolved after the worker factory is set, as the last field assignment before
       // super.onCreate.

@@ -15,7 +15,7 @@ import app.page.PageItem
 import cd.Maybe
 import cd.SingleSource
 import Dh.ApiResponse
-import Gh.Logger2
+import app.logging.Logger2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher

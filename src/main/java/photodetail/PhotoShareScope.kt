@@ -27,6 +27,6 @@ class PhotoShareScope(
   /**
    * Status and error texts come from the translations repository by resource id.
    */
-  val shareStatus = translatedText(2131952683)
-  val shareError = translatedText(2131952110)
+  val shareStatus = getString(2131952683)
+  val shareError = getString(2131952110)
 }

@@ -1,5 +1,6 @@
 package viewbinding
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -20,6 +21,22 @@ fun <T : Any> Fragment.viewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment
 /** The binding of the activity's content view, made on first use, after setContentView. */
 fun <T : Any> ComponentActivity.viewBinding(bind: (View) -> T): ReadOnlyProperty<ComponentActivity, T> =
     ActivityViewBindingProperty(bind)
+
+/**
+ * The binding of the activity's content view, for bindings given by their inflate function: the
+ * content the activity already has (its constructor's layout) is bound through the binding's
+ * static bind(View); with no content yet, [inflate] makes it and it becomes the content view.
+ */
+@JvmName("viewBindingByInflate")
+inline fun <reified T : Any> ComponentActivity.viewBinding(noinline inflate: (LayoutInflater) -> T): Lazy<T> =
+    lazy(LazyThreadSafetyMode.NONE) {
+        val content = requireViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        if (content != null) {
+            T::class.java.getMethod("bind", View::class.java).invoke(null, content) as T
+        } else {
+            inflate(layoutInflater).also { setContentView(T::class.java.getMethod("getRoot").invoke(it) as View) }
+        }
+    }
 
 private class FragmentViewBindingProperty<T : Any>(private val bind: (View) -> T) : ReadOnlyProperty<Fragment, T> {
     private var binding: T? = null

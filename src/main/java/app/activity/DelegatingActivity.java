@@ -3,14 +3,14 @@ package app.activity;
 import app.search.ActivityInjector;
 import app.contacts.ActivityMembersInjector;
 import app.base.ChatScreen;
-import app.di.ComponentHolder;
-import app.di.ComponentManager;
-import app.di.GeneratedComponentOwner;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.quaranix.messenger.android.feature.apps.OtherAppsActivity;
 import com.quaranix.messenger.android.feature.apps.documents.DocumentsAppActivity;
@@ -45,13 +45,13 @@ import com.quaranix.messenger.android.feature.terms.AcceptTermsActivity;
 import tasks.JsonConverter;
 
 // Shared base of several activities; the variant picks the layout and the injector to register.
-public abstract class DelegatingActivity extends ChatScreen implements GeneratedComponentOwner {
+public abstract class DelegatingActivity extends ChatScreen implements GeneratedComponentManager {
 
     public final Object lock;
-    public volatile ComponentManager componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final int variant;
     public boolean injected;
-    public ComponentHolder componentHolder;
+    public SavedStateHandleHolder componentHolder;
 
     /**
      * Maps a variant to the layout resource handed to the superclass constructor. It is static
@@ -262,11 +262,11 @@ public abstract class DelegatingActivity extends ChatScreen implements Generated
     }
 
     /**
-     * Returns the single ComponentManager of this activity and creates it on first use. Every
+     * Returns the single ActivityComponentManager of this activity and creates it on first use. Every
      * variant reaches the same double-checked creation. Variants 0, 1, 2 and unknown numbers reach
      * it through the default branch. Choosing a different helper never changes the result.
      */
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         switch (variant) {
             case 25: return componentManagerForOtherApps();
             case 26: return componentManagerForTimelineDetails();
@@ -300,7 +300,7 @@ public abstract class DelegatingActivity extends ChatScreen implements Generated
                 if (componentManager == null) {
                     synchronized (lock) {
                         if (componentManager == null) {
-                            componentManager = new ComponentManager((Activity) this);
+                            componentManager = new ActivityComponentManager((Activity) this);
                         }
                     }
                 }
@@ -312,275 +312,275 @@ public abstract class DelegatingActivity extends ChatScreen implements Generated
      * Same lazy, lock-guarded creation as the default branch of getComponentManager. All of these
      * helpers write the same field, so whichever runs first decides the instance.
      */
-    private ComponentManager componentManagerForGlobalSearch() {
+    private ActivityComponentManager componentManagerForGlobalSearch() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForHome() {
+    private ActivityComponentManager componentManagerForHome() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForHomepage() {
+    private ActivityComponentManager componentManagerForHomepage() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForAbout() {
+    private ActivityComponentManager componentManagerForAbout() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForNotifications() {
+    private ActivityComponentManager componentManagerForNotifications() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForCreateTimelineItem() {
+    private ActivityComponentManager componentManagerForCreateTimelineItem() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForOtherApps() {
+    private ActivityComponentManager componentManagerForOtherApps() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForTimelineDetails() {
+    private ActivityComponentManager componentManagerForTimelineDetails() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForDocumentsApp() {
+    private ActivityComponentManager componentManagerForDocumentsApp() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForWebLogin() {
+    private ActivityComponentManager componentManagerForWebLogin() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForCommunitiesList() {
+    private ActivityComponentManager componentManagerForCommunitiesList() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForCommunityDetails() {
+    private ActivityComponentManager componentManagerForCommunityDetails() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForPageSubscription() {
+    private ActivityComponentManager componentManagerForPageSubscription() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForContactDetails() {
+    private ActivityComponentManager componentManagerForContactDetails() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForCybeTor() {
+    private ActivityComponentManager componentManagerForCybeTor() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForPhotoDetail() {
+    private ActivityComponentManager componentManagerForPhotoDetail() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForSearch() {
+    private ActivityComponentManager componentManagerForSearch() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForLanguage() {
+    private ActivityComponentManager componentManagerForLanguage() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForSettings() {
+    private ActivityComponentManager componentManagerForSettings() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForSecurity() {
+    private ActivityComponentManager componentManagerForSecurity() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForGroupName() {
+    private ActivityComponentManager componentManagerForGroupName() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForAcceptTerms() {
+    private ActivityComponentManager componentManagerForAcceptTerms() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForEventDetails() {
+    private ActivityComponentManager componentManagerForEventDetails() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForFeedbackCultureCards() {
+    private ActivityComponentManager componentManagerForFeedbackCultureCards() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
         return componentManager;
     }
 
-    private ComponentManager componentManagerForFileDetails() {
+    private ActivityComponentManager componentManagerForFileDetails() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager((Activity) this);
+                    componentManager = new ActivityComponentManager((Activity) this);
                 }
             }
         }
@@ -597,275 +597,275 @@ public abstract class DelegatingActivity extends ChatScreen implements Generated
             case 9:
                 super.onCreate(savedInstanceState);
                 // The holder is fetched only when the application object implements
-                // GeneratedComponentOwner. Otherwise componentHolder stays null, and onDestroy
+                // GeneratedComponentManager. Otherwise componentHolder stays null, and onDestroy
                 // copes with that.
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
                     // A new state is stored only when the holder reports that it needs one. An
                     // existing state, for example one kept across a recreation, is left as it is.
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 20:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 5:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 1:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 24:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 23:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 28:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 16:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 8:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 22:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 2:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 3:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 6:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 13:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 18:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 0:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 14:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 27:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 19:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 21:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 4:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 10:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 26:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 15:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 11:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 7:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 17:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 12:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             case 25:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
             default:
                 super.onCreate(savedInstanceState);
-                if (getApplication() instanceof GeneratedComponentOwner) {
-                    componentHolder = getComponentManager().getComponentHolder();
-                    if (componentHolder.needsState()) {
-                        componentHolder.state = A();
+                if (getApplication() instanceof GeneratedComponentManager) {
+                    componentHolder = getComponentManager().getSavedStateHandleHolder();
+                    if (componentHolder.isInvalid()) {
+                        componentHolder.setExtras(A());
                     }
                 }
                 break;
@@ -882,190 +882,190 @@ public abstract class DelegatingActivity extends ChatScreen implements Generated
             case 9:
                 super.onDestroy();
                 // The null check covers activities whose onCreate never set a holder, because the
-                // application did not implement GeneratedComponentOwner.
+                // application did not implement GeneratedComponentManager.
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 20:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 5:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 1:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 24:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 23:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 28:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 16:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 8:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 22:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 2:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 3:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 6:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 13:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 18:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 0:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 14:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 27:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 19:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 21:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 4:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 10:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 26:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 15:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 11:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 7:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 17:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 12:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             case 25:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
             default:
                 super.onDestroy();
                 if (componentHolder != null) {
-                    componentHolder.state = null;
+                    componentHolder.clear();
                 }
                 break;
         }
     }
 
     /**
-     * Delegates to the activity's ComponentManager, creating it on first call if needed. The
+     * Delegates to the activity's ActivityComponentManager, creating it on first call if needed. The
      * result is the same for every variant.
      */
     @Override
@@ -1109,7 +1109,7 @@ public abstract class DelegatingActivity extends ChatScreen implements Generated
      * activity. The same call is made for every variant.
      */
     @Override
-    public final x0_2 z() {
+    public final ViewModelProvider.Factory z() {
         switch (variant) {
             case 9: return JsonConverter.viewModelFactory(this, super.z());
             case 20: return JsonConverter.viewModelFactory(this, super.z());

@@ -3,7 +3,11 @@ package app.bookmarks;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.base.ChatScreen;
 import app.search.ActivityInjector;
@@ -14,9 +18,9 @@ import com.quaranix.messenger.android.feature.bookmark.SavedBookmarkActivity;
  * Base activity for two screens, selected by kind: 1 for the contact selector, others for saved
  * bookmarks.
  */
-public abstract class InjectableActivity extends ChatScreen implements pc.b_2 {
-    public i2.a componentHolder;
-    public volatile nc.b_2 component;
+public abstract class InjectableActivity extends ChatScreen implements GeneratedComponentManager {
+    public SavedStateHandleHolder componentHolder;
+    public volatile ActivityComponentManager component;
     public final int kind;
     public final Object lock;
     public boolean injected;
@@ -36,7 +40,7 @@ public abstract class InjectableActivity extends ChatScreen implements pc.b_2 {
         }
     }
 
-    public final nc.b_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         switch (this.kind) {
             case 0:
                 // Double-checked locking: component is volatile so a thread never sees a partly
@@ -44,7 +48,7 @@ public abstract class InjectableActivity extends ChatScreen implements pc.b_2 {
                 if (this.component == null) {
                     synchronized (this.lock) {
                         if (this.component == null) {
-                            this.component = new nc.b_2((Activity) this);
+                            this.component = new ActivityComponentManager((Activity) this);
                         }
                     }
                 }
@@ -53,7 +57,7 @@ public abstract class InjectableActivity extends ChatScreen implements pc.b_2 {
                 if (this.component == null) {
                     synchronized (this.lock) {
                         if (this.component == null) {
-                            this.component = new nc.b_2((Activity) this);
+                            this.component = new ActivityComponentManager((Activity) this);
                         }
                     }
                 }
@@ -67,22 +71,22 @@ public abstract class InjectableActivity extends ChatScreen implements pc.b_2 {
             case 0:
                 super.onCreate(savedInstanceState);
                 // Injection setup runs only when the application itself provides components.
-                if (this.getApplication() instanceof pc.b_2) {
-                    i2.a holder = this.getComponentManager().b();
+                if (this.getApplication() instanceof GeneratedComponentManager) {
+                    SavedStateHandleHolder holder = this.getComponentManager().getSavedStateHandleHolder();
                     this.componentHolder = holder;
-                    if (holder.b()) {
+                    if (holder.isInvalid()) {
                         // Holder is given the extra value only when b reports it accepts one.
-                        this.componentHolder.e = A();
+                        this.componentHolder.setExtras(A());
                     }
                 }
                 return;
             default:
                 super.onCreate(savedInstanceState);
-                if (this.getApplication() instanceof pc.b_2) {
-                    i2.a holder = this.getComponentManager().b();
+                if (this.getApplication() instanceof GeneratedComponentManager) {
+                    SavedStateHandleHolder holder = this.getComponentManager().getSavedStateHandleHolder();
                     this.componentHolder = holder;
-                    if (holder.b()) {
-                        this.componentHolder.e = A();
+                    if (holder.isInvalid()) {
+                        this.componentHolder.setExtras(A());
                     }
                 }
                 return;
@@ -96,38 +100,38 @@ public abstract class InjectableActivity extends ChatScreen implements pc.b_2 {
                 // Clear the reference after super.onDestroy so the holder does not keep this
                 // activity's data alive; holder is null when onCreate skipped setup.
                 super.onDestroy();
-                i2.a holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.e = null;
+                    holder.clear();
                 }
                 return;
             default:
                 super.onDestroy();
-                i2.a holder2 = this.componentHolder;
+                SavedStateHandleHolder holder2 = this.componentHolder;
                 if (holder2 != null) {
-                    holder2.e = null;
+                    holder2.clear();
                 }
                 return;
         }
     }
 
     @Override
-    public final Object w() {
+    public final Object generatedComponent() {
         switch (this.kind) {
             case 0:
-                return getComponentManager().w();
+                return getComponentManager().generatedComponent();
             default:
-                return getComponentManager().w();
+                return getComponentManager().generatedComponent();
         }
     }
 
     @Override
-    public final x0_2 z() {
+    public final ViewModelProvider.Factory z() {
         switch (this.kind) {
             case 0:
-                return wa.q_2.j(this, super.z());
+                return DefaultViewModelFactories.getActivityFactory(this, super.z());
             default:
-                return wa.q_2.j(this, super.z());
+                return DefaultViewModelFactories.getActivityFactory(this, super.z());
         }
     }
 }

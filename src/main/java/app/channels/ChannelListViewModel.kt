@@ -70,8 +70,8 @@ class ChannelListViewModel(
 
     private val resultsMediator = MediatorLiveData<Any>()
 
-    val emptyMessage = translatedLiveData(R.string.chatlist_no_chats_yet)
-    private val errorMessage = translatedLiveData(R.string.something_went_wrong)
+    val emptyMessage = getString(R.string.chatlist_no_chats_yet)
+    private val errorMessage = getString(R.string.something_went_wrong)
     private val searchPlaceholder = translationsRepository.getString(R.string.general_search)
 
     /**

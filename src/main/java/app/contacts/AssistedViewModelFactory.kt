@@ -9,7 +9,7 @@ import androidx.lifecycle.v0_2
 import androidx.lifecycle.x0_2
 import androidx.lifecycle.x_2
 import androidx.lifecycle.z0_2
-import base.BaseFragment
+import login.BaseFragment
 import com.quaranix.messenger.android.feature.comments.SubCommentsFragment
 import contactlist.ContactsListFragment
 import groupadd.AddGroupMembersFragment

@@ -1,10 +1,9 @@
 package app.content
 
-import Gh.c_2
-import measurement.BaseRepository
+import app.feed.BaseRepository
 import app.continuation.SessionStore
 import app.data.AnalyticsEntity
-import app.error.ErrorHandler
+import app.errors.ErrorHandler
 import app.persistence.dao.AnalyticsDao
 import app.reactions3.JwtTokenProvider
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
@@ -13,6 +12,7 @@ import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 
 /**
  * Acts as its own CoroutineScope over the injected context, so its launches end when that context
@@ -30,13 +30,13 @@ class AnalyticsRepository(
     override val coroutineContext: CoroutineContext
         get() = coroutineCtx
 
-    private val analyticsDao: AnalyticsDao = database.entityDao
+    private val analyticsDao: AnalyticsDao = database.getEntityDao()
     /**
      * Read on every access, so each saved event carries the session id current at save time; empty
      * when no session id is stored.
      */
     private val theSessionId: String
-        get() = sharedPrefsStorage.preferences.get("KEY_COYO_ANALYTICS_SESSION_ID", "")
+        get() = sharedPrefsStorage.preferences.getString("KEY_COYO_ANALYTICS_SESSION_ID", "") ?: ""
 
     fun saveEvent(
         entityId: String,
@@ -55,7 +55,7 @@ class AnalyticsRepository(
                 contextType = contextType
             )
         // Logs the whole entity before the insert, so a failed insert still leaves a trace.
-        c_2.a.a("Analytics: saveToDatabase $analyticsEntity")
+        Timber.d("Analytics: saveToDatabase $analyticsEntity")
         // Runs on the calling thread; this method does not switch to coroutineCtx.
         analyticsDao.insertAndReturn(analyticsEntity)
     }

@@ -4,7 +4,7 @@ import app.data.Attachment2
 import app.errors.ErrorHandler
 import app.persistence.dao.AttachmentDao
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import com.quaranix.messenger.android.io.model.receive.AttachmentResponse
+import app.model.response.AttachmentResponse
 import app.persistence.dao.C1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -4,29 +4,24 @@ import app.camera.Uniquizer
 import app.channel2.MessageWithUploads
 import app.data.FileUpload
 import app.data.PendingUpload
-import app.error.ErrorHandler
+import app.errors.ErrorHandler
 import app.persistence.dao.ItemUpdateAdapter
-import cd.o_2
-import cd.p_2
+import app.scheduling.ApiScheduler
 import com.quaranix.messenger.android.io.model.UploadState
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
-import md.f_2
-import md.h_2
-import rd.Q_2
-import rd.T_2
-import rd.s_2
-import rd.x_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * Wraps several DAOs from one database. Errors from the background calls go to errorHandler.
  */
 class AttachmentDaoWrapper(
     database: CoyoDatabase,
-    private val scheduler: o_2,
+    private val scheduler: ApiScheduler,
     @JvmField val errorHandler: ErrorHandler,
     uniquizer: Uniquizer,
 ) {
-    private val fileUploadDao = database.getMessageDao()
+    val fileUploadDao = database.getMessageDao()
 
     init {
         // The returned DAO is not kept.
@@ -34,7 +29,7 @@ class AttachmentDaoWrapper(
     }
 
     private val statusDao = database.getDraftDao()
-    private val attachmentDao = database.getFileUploadDao()
+    val attachmentDao = database.getFileUploadDao()
     private val uploadDao = database.getUploadDao()
     private val attachmentUploadDao = database.getUnreadMessageCountDao()
 
@@ -42,30 +37,30 @@ class AttachmentDaoWrapper(
      * A failed insert reaches errorHandler through ErrorCallback kind 0.
      */
     fun startUpload(upload: PendingUpload) {
-        T_2(x_2 { attachmentDao.uploadAttachment(upload) }, 1)
-            .k(scheduler)
-            .a(h_2(io.ktor.client.plugins.websocket.c_2(8), ErrorCallback(this, 0)))
+        Completable.fromAction { attachmentDao.uploadAttachment(upload) }
+            .subscribeOn(scheduler)
+            .subscribe({}, ErrorCallback(this, 0)::invoke)
     }
 
     fun retryUpload(upload: FileUpload) {
-        Q_2({
+        Completable.fromAction {
             attachmentDao.retryAttachment(upload)
-        }, 3).h(scheduler)
-            .f(f_2(1, io.ktor.client.plugins.websocket.c_2(10), ErrorCallback(this, 2)))
+        }.subscribeOn(scheduler)
+            .subscribe({}, ErrorCallback(this, 2)::invoke)
     }
 
     fun cancelUpload(uploadId: String) {
-        x_2 { attachmentDao.cancelUpload(uploadId) }
-            .k(scheduler)
-            .a(h_2(io.ktor.client.plugins.websocket.c_2(9), ErrorCallback(this, 1)))
+        Completable.fromAction { attachmentDao.cancelUpload(uploadId) }
+            .subscribeOn(scheduler)
+            .subscribe({}, ErrorCallback(this, 1)::invoke)
     }
 
-    fun observeAttachment(attachmentId: String): s_2 {
+    fun observeAttachment(attachmentId: String): Observable<FileUpload> {
         val observable = attachmentDao.observeByAttachmentId(attachmentId)
         val fallback = FileUpload.EMPTY
 
         // A null emission becomes FileUpload.EMPTY, so subscribers never receive null.
-        return s_2(observable, { upload: FileUpload? -> upload ?: fallback }, 2).k(scheduler)
+        return observable.map { upload: FileUpload? -> upload ?: fallback }.subscribeOn(scheduler)
     }
 
     suspend fun queryAll() = attachmentDao.queryAll()
@@ -77,17 +72,17 @@ class AttachmentDaoWrapper(
     ) {
         // All three deletes are built before being combined, so each DAO call is made here, ahead
         // of the ItemUpdateAdapter step.
-        val draftMulti = p_2.c(statusDao.deleteById(fileUploadId))
-        val unreadMulti = p_2.c(attachmentUploadDao.deleteByAttachmentId(attachmentId))
-        val commentMulti = p_2.c(fileUploadDao.deleteByAttachmentId(attachmentId))
-        p_2.i(
+        val draftMulti = Completable.fromAction { statusDao.deleteById(fileUploadId) }
+        val unreadMulti = Completable.fromAction { attachmentUploadDao.deleteByAttachmentId(attachmentId) }
+        val commentMulti = Completable.fromAction { fileUploadDao.deleteByAttachmentId(attachmentId) }
+        Completable.concatArray(
             draftMulti,
             unreadMulti,
             commentMulti,
-            ItemUpdateAdapter(15, messageWithUploads, fileUploadId, this)
+            Completable.fromAction(ItemUpdateAdapter(15, messageWithUploads, fileUploadId, this))
         )
-            .h(scheduler)
-            .f(f_2(1, io.ktor.client.plugins.websocket.c_2(11), ErrorCallback(this, 5)))
+            .subscribeOn(scheduler)
+            .subscribe({}, ErrorCallback(this, 5)::invoke)
     }
 
     fun updateFileInfo(

@@ -1,7 +1,7 @@
 package app.coroutines
 
 import app.content.LikeCountDao
-import com.bumptech.glide.c_2
+import androidx.room.util.performBlocking
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
@@ -38,7 +38,7 @@ class CommentDaoWrapper(
      * The list has no element type here. It is passed along with this wrapper inside b_2.
      */
     fun replaceComments(commentResponses: List<*>) {
-        c_2.v(database, false, true, b_2(2, this, commentResponses))
+        performBlocking(database, false, true, b_2(2, this, commentResponses))
     }
 
     fun updateTranslation(id: String, messageTranslated: String) {

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import messages.MessageDaoWrapper;
+import app.messages.MessageDaoWrapper;
 import continuation.Continuation;
 
 /**

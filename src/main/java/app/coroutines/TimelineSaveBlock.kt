@@ -1,6 +1,6 @@
 package app.coroutines
 
-import I4.a
+import androidx.sqlite.SQLiteConnection
 import com.quaranix.messenger.android.io.model.receive.BookmarkResponse
 import com.quaranix.messenger.android.io.model.receive.LanguageMapping
 import com.quaranix.messenger.android.io.model.receive.StoryTargetItemResponse

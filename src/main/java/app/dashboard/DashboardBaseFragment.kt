@@ -22,7 +22,7 @@ import app.di.RepositoryFactory
 import app.di.ViewStateFactory
 import app.flags.GetContextFix
 import app.images.ImageLoader
-import app.injection.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.logging.ResponseLogging
 import app.notifications.NotificationsIconHost
 import app.persistence.dao.ContactDao
@@ -44,7 +44,7 @@ abstract class DashboardBaseFragment(
      */
     1 -> R.layout.timeline_screen  // TimelineFragment layout
     else -> R.layout.launchpad_fragment
-}), GeneratedComponentOwner, NotificationsIconHost {
+}), GeneratedComponentOwner<Any>, NotificationsIconHost {
     private var componentManager: ComponentContextWrapper? = null
     private var injectionReady = false
     private val componentLock = Any()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import app.camera.WebUrlResolver
 import app.form.viewmodel.DashboardViewModel
 import app.home.HostActivityCallback
@@ -20,7 +20,7 @@ import messenger.ui.showAnimated
  * Passes 0 as the layout argument, so the view is expected to come from the base class or the
  * host; the binding is bound onto whatever view exists.
  */
-class DashboardFragment : BaseFragment(0) {
+class DashboardFragment : DashboardBaseFragment(0) {
 
     @Inject
     lateinit var imageLoader: p5.i_2

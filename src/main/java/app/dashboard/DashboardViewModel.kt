@@ -1,6 +1,7 @@
 package app.dashboard
 
 import android.content.res.Resources
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
@@ -77,7 +78,7 @@ class DashboardViewModel(
         )
     )
     val headerState = _headerState
-    val trendingArticlesResource = translationLiveData(2131951897)
+    val trendingArticlesResource = getString(2131951897)
 
     /**
      * Header titles load on the main dispatcher as soon as the view model is created, before any
@@ -90,7 +91,7 @@ class DashboardViewModel(
     }
 
     // Titles of the dashboard sections, keyed by section id
-    val sectionTitles = mapOf(
+    val sectionTitles = mapOf<String, LiveData<String>>(
         "launchpad" to translation(2131952631),
         "time-off" to translation(2131952798),
         "news" to translation(2131952092),

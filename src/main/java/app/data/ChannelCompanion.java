@@ -1,5 +1,6 @@
 package app.data;
 
+import com.quaranix.messenger.android.io.model.receive.Channel;
 import kotlinx.serialization.KSerializer;
 
 public final class ChannelCompanion {

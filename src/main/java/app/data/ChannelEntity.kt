@@ -16,4 +16,9 @@ data class ChannelEntity(
     val adminIds: List<String>?,
     val deleted: Boolean?,
     val isCurrentUserMuted: Boolean?,
-)
+) {
+    companion object {
+        /** A new channel under a fresh id, with nothing else set. */
+        fun create(): ChannelEntity = ChannelEntity(java.util.UUID.randomUUID().toString(), null, null, null, 0L, null, null, null, null)
+    }
+}

@@ -1,6 +1,7 @@
 package app.data;
 
-import com.quaranix.messenger.android.io.persistence.data.FileDetails;
+import app.model.response.FileDetails;
+import app.model.response.FileDetailsSerializer;
 
 import kotlinx.serialization.KSerializer;
 

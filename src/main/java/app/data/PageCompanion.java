@@ -1,6 +1,6 @@
 package app.data;
 
-import com.quaranix.messenger.android.io.persistence.data.UnknownBlockDataResponse;
+import com.quaranix.messenger.android.io.persistence.data.UnKnownBlockDataResponse;
 
 import kotlinx.serialization.KSerializer;
 
@@ -8,7 +8,7 @@ public final class PageCompanion {
     /**
      * Returns the shared UnknownBlockDataResponse serializer instance.
      */
-    public final KSerializer<UnknownBlockDataResponse> serializer() {
+    public final KSerializer<UnKnownBlockDataResponse> serializer() {
         return UnknownBlockDataResponseSerializer.INSTANCE;
     }
 }

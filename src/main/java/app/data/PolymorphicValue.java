@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable;
  */
 @Serializable(with = PolymorphicValueSerializer.class)
 public abstract class PolymorphicValue {
-    public static final PolymorphicValueCompanion Companion = new PolymorphicValueCompanion();
+    public static final SerializerHolder11 Companion = new SerializerHolder11();
 }

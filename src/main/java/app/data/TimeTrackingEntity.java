@@ -1,7 +1,5 @@
 package app.data;
 
-import util.PreferenceHelper;
-
 /**
  * Immutable time span with an id; equality compares all three fields.
  */
@@ -33,9 +31,9 @@ public final class TimeTrackingEntity {
 
     @Override
     public final int hashCode() {
-        // The id and start time go through the helper and the end time is added last, so equal
+        // The id and start time are combined first and the end time is added last, so equal
         // objects hash alike.
-        return Long.hashCode(this.endTime) + PreferenceHelper.hashCombine(this.startTime, Integer.hashCode(this.id) * 31, 31);
+        return Long.hashCode(this.endTime) + (Long.hashCode(this.startTime) + Integer.hashCode(this.id) * 31) * 31;
     }
 
     @Override

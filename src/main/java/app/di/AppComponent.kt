@@ -25,11 +25,10 @@ import app.entry.builders.ServiceBuilderEntryPoint
 import app.errors.ErrorHandler
 import app.events.EventBus
 import app.feed.ChannelRepository
-import app.generated.GeneratedComponent
-import app.inject.LazyBinding
-import app.inject.LazyProvider
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.Provider as LazyBinding
+import dagger.internal.SingleCheck as LazyProvider
 import app.keys.AppKeyRegistry
-import app.likes.AttachmentChecks
 import app.messages.MessageDaoWrapper
 import app.modules.ApplicationModule
 import app.notifications.Notifier
@@ -50,8 +49,7 @@ import com.quaranix.messenger.android.di.application.GlideConfig
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
-import com.google.android.gms.internal.measurement.c2_2
-import media.stub.NoOpMediaHandler
+import dagger.internal.DoubleCheck
 
 // Application-wide dependency graph; each binding is resolved lazily by its index through DependencyProvider.
 class AppComponent(
@@ -63,10 +61,10 @@ class AppComponent(
     val appContext: AppContextHolder,
     val cacheDirectory: CacheStorage,
     val applicationScope: AppKeyRegistry,
-    val localeProvider: AttachmentChecks,
+    val localeProvider: ApplicationModule,
     val cacheStore: KeyValueStore,
     val eventBus: EventBus,
-    val resourceProvider: NoOpMediaHandler,
+    val resourceProvider: ApplicationModule,
     val appStorage: CacheStorage,
     val networkCache: ErrorConsumer
 ) : ComponentBuilderEntryPoint, ServiceBuilderEntryPoint, GeneratedComponent, FeaturedPostItem, GlideConfig.Options,
@@ -82,165 +80,198 @@ class AppComponent(
      * apiInterface 18 and notifier 73. Declaration order also differs from index order, so look up
      * a binding by its index, never by its position in this list.
      */
-    val lazyBinding2: LazyBinding<*> = c2_2.o(self, 2)
-    val lazyBinding1: LazyBinding<*> = c2_2.o(self, 1)
-    val lazyBinding0: LazyBinding<*> = c2_2.o(self, 0)
-    val sharedPrefsStorage: LazyBinding<*> = c2_2.o(self, 5)
-    val serviceStarter: LazyBinding<*> = c2_2.o(self, 4)
-    val lazyBinding6: LazyBinding<*> = c2_2.o(self, 6)
-    val lazyBinding7: LazyBinding<*> = c2_2.o(self, 7)
-    val lazyBinding9: LazyBinding<*> = c2_2.o(self, 9)
-    val lazyBinding12: LazyBinding<*> = c2_2.o(self, 12)
-    val lazyBinding13: LazyBinding<*> = c2_2.o(self, 13)
-    val lazyBinding14: LazyBinding<*> = c2_2.o(self, 14)
-    val database: LazyBinding<*> = c2_2.o(self, 11)
-    val lazyBinding16: LazyBinding<*> = c2_2.o(self, 16)
-    val syncMarkerDaoFactory: LazyBinding<*> = c2_2.o(self, 15)
-    val uniquizer: LazyBinding<*> = c2_2.o(self, 17)
-    val lazyBinding21: LazyBinding<*> = c2_2.o(self, 21)
-    val lazyBinding22: LazyBinding<*> = c2_2.o(self, 22)
-    val lazyBinding23: LazyBinding<*> = c2_2.o(self, 23)
-    val lazyBinding24: LazyBinding<*> = c2_2.o(self, 24)
-    val lazyBinding25: LazyBinding<*> = c2_2.o(self, 25)
-    val lazyBinding27: LazyBinding<*> = c2_2.o(self, 27)
-    val lazyBinding26: LazyBinding<*> = c2_2.o(self, 26)
-    val lazyBinding20: LazyBinding<*> = c2_2.o(self, 20)
-    val lazyBinding29: LazyBinding<*> = c2_2.o(self, 29)
-    val lazyBinding30: LazyBinding<*> = c2_2.o(self, 30)
-    val lazyBinding28: LazyBinding<*> = c2_2.o(self, 28)
-    val lazyBinding31: LazyBinding<*> = c2_2.o(self, 31)
-    val lazyBinding32: LazyBinding<*> = c2_2.o(self, 32)
-    val lazyBinding33: LazyBinding<*> = c2_2.o(self, 33)
-    val lazyBinding34: LazyBinding<*> = c2_2.o(self, 34)
-    val lazyBinding35: LazyBinding<*> = c2_2.o(self, 35)
-    val lazyBinding19: LazyBinding<*> = c2_2.o(self, 19)
-    val lazyBinding36: LazyBinding<*> = c2_2.o(self, 36)
-    val apiInterface: LazyBinding<*> = c2_2.o(self, 18)
-    val lazyBinding10: LazyBinding<*> = c2_2.o(self, 10)
-    val errorHandler: LazyBinding<*> = c2_2.o(self, 38)
-    val lazyBinding37: LazyBinding<*> = c2_2.o(self, 37)
-    val lazyBinding40: LazyBinding<*> = c2_2.o(self, 40)
-    val lazyBinding41: LazyBinding<*> = c2_2.o(self, 41)
-    val sessionStore: LazyBinding<*> = c2_2.o(self, 42)
-    val lazyBinding39: LazyBinding<*> = c2_2.o(self, 39)
-    val lazyBinding43: LazyBinding<*> = c2_2.o(self, 43)
-    val coroutineContext: LazyBinding<*> = c2_2.o(self, 45)
-    val lazyBinding44: LazyBinding<*> = c2_2.o(self, 44)
-    val lazyBinding8: LazyBinding<*> = c2_2.o(self, 8)
-    val jobQueue: LazyBinding<*> = c2_2.o(self, 47)
-    val lazyBinding49: LazyBinding<*> = c2_2.o(self, 49)
-    val lazyBinding48: LazyBinding<*> = c2_2.o(self, 48)
-    val mimeTypeGuesser: LazyBinding<*> = c2_2.o(self, 50)
-    val lazyBinding51: LazyBinding<*> = c2_2.o(self, 51)
-    val lazyBinding52: LazyBinding<*> = c2_2.o(self, 52)
-    val fileUploader: LazyBinding<*> = c2_2.o(self, 46)
-    val chatStore: LazyBinding<*> = c2_2.o(self, 53)
-    val dispatcher: LazyBinding<*> = c2_2.o(self, 54)
-    val lazyBinding55: LazyBinding<*> = c2_2.o(self, 55)
-    val lazyBinding3: LazyBinding<*> = c2_2.o(self, 3)
-    val attachmentStore: LazyBinding<*> = c2_2.o(self, 57)
-    val lazyBinding56: LazyBinding<*> = c2_2.o(self, 56)
-    val lazyBinding58: LazyBinding<*> = c2_2.o(self, 58)
-    val lazyBinding62: LazyBinding<*> = c2_2.o(self, 62)
-    val lazyBinding61: LazyBinding<*> = c2_2.o(self, 61)
-    val lazyBinding60: LazyBinding<*> = c2_2.o(self, 60)
-    val lazyBinding63: LazyBinding<*> = c2_2.o(self, 63)
-    val lazyBinding64: LazyBinding<*> = c2_2.o(self, 64)
-    val lazyBinding59: LazyBinding<*> = c2_2.o(self, 59)
-    val memoryDatabase: LazyBinding<*> = c2_2.o(self, 66)
-    val lazyBinding68: LazyBinding<*> = c2_2.o(self, 68)
-    val lazyBinding67: LazyBinding<*> = c2_2.o(self, 67)
-    val lazyBinding65: LazyBinding<*> = c2_2.o(self, 65)
-    val lazyBinding69: LazyBinding<*> = c2_2.o(self, 69)
-    val lazyBinding70: LazyBinding<*> = c2_2.o(self, 70)
+    @JvmField val lazyBinding2: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 2))
+    @JvmField val lazyBinding1: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 1))
+    @JvmField val lazyBinding0: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 0))
+    @JvmField val sharedPrefsStorage: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 5))
+    @JvmField val serviceStarter: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 4))
+    @JvmField val lazyBinding6: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 6))
+    @JvmField val lazyBinding7: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 7))
+    @JvmField val lazyBinding9: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 9))
+    @JvmField val lazyBinding12: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 12))
+    @JvmField val lazyBinding13: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 13))
+    @JvmField val lazyBinding14: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 14))
+    @JvmField val database: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 11))
+    @JvmField val lazyBinding16: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 16))
+    @JvmField val syncMarkerDaoFactory: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 15))
+    @JvmField val uniquizer: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 17))
+    @JvmField val lazyBinding21: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 21))
+    @JvmField val lazyBinding22: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 22))
+    @JvmField val lazyBinding23: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 23))
+    @JvmField val lazyBinding24: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 24))
+    @JvmField val lazyBinding25: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 25))
+    @JvmField val lazyBinding27: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 27))
+    @JvmField val lazyBinding26: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 26))
+    @JvmField val lazyBinding20: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 20))
+    @JvmField val lazyBinding29: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 29))
+    @JvmField val lazyBinding30: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 30))
+    @JvmField val lazyBinding28: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 28))
+    @JvmField val lazyBinding31: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 31))
+    @JvmField val lazyBinding32: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 32))
+    @JvmField val lazyBinding33: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 33))
+    @JvmField val lazyBinding34: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 34))
+    @JvmField val lazyBinding35: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 35))
+    @JvmField val lazyBinding19: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 19))
+    @JvmField val lazyBinding36: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 36))
+    @JvmField val apiInterface: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 18))
+    @JvmField val lazyBinding10: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 10))
+    @JvmField val errorHandler: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 38))
+    @JvmField val lazyBinding37: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 37))
+    @JvmField val lazyBinding40: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 40))
+    @JvmField val lazyBinding41: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 41))
+    @JvmField val sessionStore: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 42))
+    @JvmField val lazyBinding39: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 39))
+    @JvmField val lazyBinding43: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 43))
+    @JvmField val coroutineContext: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 45))
+    @JvmField val lazyBinding44: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 44))
+    @JvmField val lazyBinding8: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 8))
+    @JvmField val jobQueue: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 47))
+    @JvmField val lazyBinding49: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 49))
+    @JvmField val lazyBinding48: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 48))
+    @JvmField val mimeTypeGuesser: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 50))
+    @JvmField val lazyBinding51: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 51))
+    @JvmField val lazyBinding52: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 52))
+    @JvmField val fileUploader: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 46))
+    @JvmField val chatStore: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 53))
+    @JvmField val dispatcher: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 54))
+    @JvmField val lazyBinding55: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 55))
+    @JvmField val lazyBinding3: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 3))
+    @JvmField val attachmentStore: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 57))
+    @JvmField val lazyBinding56: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 56))
+    @JvmField val lazyBinding58: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 58))
+    @JvmField val lazyBinding62: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 62))
+    @JvmField val lazyBinding61: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 61))
+    @JvmField val lazyBinding60: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 60))
+    @JvmField val lazyBinding63: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 63))
+    @JvmField val lazyBinding64: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 64))
+    @JvmField val lazyBinding59: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 59))
+    @JvmField val memoryDatabase: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 66))
+    @JvmField val lazyBinding68: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 68))
+    @JvmField val lazyBinding67: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 67))
+    @JvmField val lazyBinding65: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 65))
+    @JvmField val lazyBinding69: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 69))
+    @JvmField val lazyBinding70: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 70))
     /**
-     * Indices 71, 72, 80, 82 and 86 are wrapped with LazyProvider.of around a DependencyProvider
-     * instead of going through c2_2.o like the other bindings.
+     * Indices 71, 72, 80, 82 and 86 are wrapped with LazyProvider (single check) around a
+     * DependencyProvider instead of the double check the other bindings go through.
      */
-    val lazyProvider71: LazyBinding<*> =
-        LazyProvider.of(DependencyProvider(self, 71))
-    val lazyBinding75: LazyBinding<*> = c2_2.o(self, 75)
-    val lazyBinding76: LazyBinding<*> = c2_2.o(self, 76)
-    val lazyBinding77: LazyBinding<*> = c2_2.o(self, 77)
-    val lazyBinding78: LazyBinding<*> = c2_2.o(self, 78)
-    val lazyBinding79: LazyBinding<*> = c2_2.o(self, 79)
-    val lazyBinding74: LazyBinding<*> = c2_2.o(self, 74)
-    val notifier: LazyBinding<*> = c2_2.o(self, 73)
-    val lazyProvider72: LazyBinding<*> =
-        LazyProvider.of(DependencyProvider(self, 72))
-    val lazyBinding81: LazyBinding<*> = c2_2.o(self, 81)
-    val lazyProvider80: LazyBinding<*> =
-        LazyProvider.of(DependencyProvider(self, 80))
-    val fileTransferManager: LazyBinding<*> = c2_2.o(self, 83)
-    val syncMarkerDao: LazyBinding<*> = c2_2.o(self, 84)
-    val invalidationTracker: LazyBinding<*> = c2_2.o(self, 85)
-    val lazyProvider82: LazyBinding<*> =
-        LazyProvider.of(DependencyProvider(self, 82))
-    val lazyProvider86: LazyBinding<*> =
-        LazyProvider.of(DependencyProvider(self, 86))
-    val translationsRepository: LazyBinding<*> = c2_2.o(self, 87)
-    val lazyBinding88: LazyBinding<*> = c2_2.o(self, 88)
-    val lazyBinding89: LazyBinding<*> = c2_2.o(self, 89)
-    val lazyBinding90: LazyBinding<*> = c2_2.o(self, 90)
-    val lazyBinding91: LazyBinding<*> = c2_2.o(self, 91)
-    val lazyBinding92: LazyBinding<*> = c2_2.o(self, 92)
-    val lazyBinding93: LazyBinding<*> = c2_2.o(self, 93)
-    val lazyBinding95: LazyBinding<*> = c2_2.o(self, 95)
-    val lazyBinding96: LazyBinding<*> = c2_2.o(self, 96)
-    val lazyBinding97: LazyBinding<*> = c2_2.o(self, 97)
-    val lazyBinding98: LazyBinding<*> = c2_2.o(self, 98)
-    val lazyBinding99: LazyBinding<*> = c2_2.o(self, 99)
-    val lazyBinding100: LazyBinding<*> = c2_2.o(self, 100)
-    val lazyBinding101: LazyBinding<*> = c2_2.o(self, 101)
-    val lazyBinding102: LazyBinding<*> = c2_2.o(self, 102)
-    val lazyBinding94: LazyBinding<*> = c2_2.o(self, 94)
-    val lazyBinding103: LazyBinding<*> = c2_2.o(self, 103)
-    val lazyBinding104: LazyBinding<*> = c2_2.o(self, 104)
-    val lazyBinding106: LazyBinding<*> = c2_2.o(self, 106)
-    val lazyBinding105: LazyBinding<*> = c2_2.o(self, 105)
-    val lazyBinding108: LazyBinding<*> = c2_2.o(self, 108)
-    val lazyBinding107: LazyBinding<*> = c2_2.o(self, 107)
-    val lazyBinding109: LazyBinding<*> = c2_2.o(self, 109)
-    val lazyBinding110: LazyBinding<*> = c2_2.o(self, 110)
-    val lazyBinding111: LazyBinding<*> = c2_2.o(self, 111)
-    val lazyBinding112: LazyBinding<*> = c2_2.o(self, 112)
-    val lazyBinding113: LazyBinding<*> = c2_2.o(self, 113)
-    val lazyBinding114: LazyBinding<*> = c2_2.o(self, 114)
-    val lazyBinding115: LazyBinding<*> = c2_2.o(self, 115)
-    val lazyBinding116: LazyBinding<*> = c2_2.o(self, 116)
-    val lazyBinding117: LazyBinding<*> = c2_2.o(self, 117)
-    val lazyBinding119: LazyBinding<*> = c2_2.o(self, 119)
-    val lazyBinding118: LazyBinding<*> = c2_2.o(self, 118)
-    val lazyBinding120: LazyBinding<*> = c2_2.o(self, 120)
-    val lazyBinding121: LazyBinding<*> = c2_2.o(self, 121)
-    val lazyBinding122: LazyBinding<*> = c2_2.o(self, 122)
-    val lazyBinding123: LazyBinding<*> = c2_2.o(self, 123)
-    val lazyBinding124: LazyBinding<*> = c2_2.o(self, 124)
-    val lazyBinding125: LazyBinding<*> = c2_2.o(self, 125)
-    val lazyBinding126: LazyBinding<*> = c2_2.o(self, 126)
-    val lazyBinding127: LazyBinding<*> = c2_2.o(self, 127)
-    val lazyBinding128: LazyBinding<*> = c2_2.o(self, 128)
-    val lazyBinding130: LazyBinding<*> = c2_2.o(self, 130)
-    val lazyBinding129: LazyBinding<*> = c2_2.o(self, 129)
-    val lazyBinding131: LazyBinding<*> = c2_2.o(self, 131)
-    val lazyBinding132: LazyBinding<*> = c2_2.o(self, 132)
-    val lazyBinding133: LazyBinding<*> = c2_2.o(self, 133)
-    val lazyBinding134: LazyBinding<*> = c2_2.o(self, 134)
-    val lazyBinding135: LazyBinding<*> = c2_2.o(self, 135)
-    val lazyBinding137: LazyBinding<*> = c2_2.o(self, 137)
-    val lazyBinding136: LazyBinding<*> = c2_2.o(self, 136)
-    val lazyBinding138: LazyBinding<*> = c2_2.o(self, 138)
-    val lazyBinding139: LazyBinding<*> = c2_2.o(self, 139)
-    val lazyBinding140: LazyBinding<*> = c2_2.o(self, 140)
-    val lazyBinding141: LazyBinding<*> = c2_2.o(self, 141)
-    val lazyBinding142: LazyBinding<*> = c2_2.o(self, 142)
-    val lazyBinding143: LazyBinding<*> = c2_2.o(self, 143)
-    val lazyBinding144: LazyBinding<*> = c2_2.o(self, 144)
-    val lazyBinding145: LazyBinding<*> = c2_2.o(self, 145)
+    @JvmField val lazyProvider71: LazyBinding<*> =
+        LazyProvider.provider(DependencyProvider(self, 71))
+    @JvmField val lazyBinding75: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 75))
+    @JvmField val lazyBinding76: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 76))
+    @JvmField val lazyBinding77: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 77))
+    @JvmField val lazyBinding78: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 78))
+    @JvmField val lazyBinding79: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 79))
+    @JvmField val lazyBinding74: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 74))
+    @JvmField val notifier: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 73))
+    @JvmField val lazyProvider72: LazyBinding<*> =
+        LazyProvider.provider(DependencyProvider(self, 72))
+    @JvmField val lazyBinding81: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 81))
+    @JvmField val lazyProvider80: LazyBinding<*> =
+        LazyProvider.provider(DependencyProvider(self, 80))
+    @JvmField val fileTransferManager: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 83))
+    @JvmField val syncMarkerDao: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 84))
+    @JvmField val invalidationTracker: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 85))
+    @JvmField val lazyProvider82: LazyBinding<*> =
+        LazyProvider.provider(DependencyProvider(self, 82))
+    @JvmField val lazyProvider86: LazyBinding<*> =
+        LazyProvider.provider(DependencyProvider(self, 86))
+    @JvmField val translationsRepository: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 87))
+    @JvmField val lazyBinding88: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 88))
+    @JvmField val lazyBinding89: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 89))
+    @JvmField val lazyBinding90: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 90))
+    @JvmField val lazyBinding91: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 91))
+    @JvmField val lazyBinding92: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 92))
+    @JvmField val lazyBinding93: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 93))
+    @JvmField val lazyBinding95: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 95))
+    @JvmField val lazyBinding96: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 96))
+    @JvmField val lazyBinding97: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 97))
+    @JvmField val lazyBinding98: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 98))
+    @JvmField val lazyBinding99: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 99))
+    @JvmField val lazyBinding100: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 100))
+    @JvmField val lazyBinding101: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 101))
+    @JvmField val lazyBinding102: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 102))
+    @JvmField val lazyBinding94: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 94))
+    @JvmField val lazyBinding103: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 103))
+    @JvmField val lazyBinding104: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 104))
+    @JvmField val lazyBinding106: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 106))
+    @JvmField val lazyBinding105: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 105))
+    @JvmField val lazyBinding108: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 108))
+    @JvmField val lazyBinding107: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 107))
+    @JvmField val lazyBinding109: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 109))
+    @JvmField val lazyBinding110: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 110))
+    @JvmField val lazyBinding111: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 111))
+    @JvmField val lazyBinding112: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 112))
+    @JvmField val lazyBinding113: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 113))
+    @JvmField val lazyBinding114: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 114))
+    @JvmField val lazyBinding115: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 115))
+    @JvmField val lazyBinding116: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 116))
+    @JvmField val lazyBinding117: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 117))
+    @JvmField val lazyBinding119: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 119))
+    @JvmField val lazyBinding118: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 118))
+    @JvmField val lazyBinding120: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 120))
+    @JvmField val lazyBinding121: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 121))
+    @JvmField val lazyBinding122: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 122))
+    @JvmField val lazyBinding123: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 123))
+    @JvmField val lazyBinding124: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 124))
+    @JvmField val lazyBinding125: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 125))
+    @JvmField val lazyBinding126: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 126))
+    @JvmField val lazyBinding127: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 127))
+    @JvmField val lazyBinding128: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 128))
+    @JvmField val lazyBinding130: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 130))
+    @JvmField val lazyBinding129: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 129))
+    @JvmField val lazyBinding131: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 131))
+    @JvmField val lazyBinding132: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 132))
+    @JvmField val lazyBinding133: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 133))
+    @JvmField val lazyBinding134: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 134))
+    @JvmField val lazyBinding135: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 135))
+    @JvmField val lazyBinding137: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 137))
+    @JvmField val lazyBinding136: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 136))
+    @JvmField val lazyBinding138: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 138))
+    @JvmField val lazyBinding139: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 139))
+    @JvmField val lazyBinding140: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 140))
+    @JvmField val lazyBinding141: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 141))
+    @JvmField val lazyBinding142: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 142))
+    @JvmField val lazyBinding143: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 143))
+    @JvmField val lazyBinding144: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 144))
+    @JvmField val lazyBinding145: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 145))
+
+    // The providers the application and the activity components read by name. Those that stand
+    // for an indexed binding above hand on that binding; the others get indices of their own.
+    @JvmField val sessionStoreProvider: LazyBinding<*> = sharedPrefsStorage
+    @JvmField val themeManagerProvider: LazyBinding<*> = lazyBinding105
+    @JvmField val applicationServiceProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 146))
+    @JvmField val lifecycleObserverProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 147))
+    @JvmField val notificationSchedulerProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 148))
+    @JvmField val eventBusProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 149))
+    @JvmField val accountManagerProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 150))
+    @JvmField val pushRegistrationProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 151))
+    @JvmField val badgeUpdaterProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 152))
+    @JvmField val languageManagerProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 153))
+    @JvmField val configurationStoreProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 154))
+    // Worker factories are made anew on each request, as the worker factory asks for them.
+    @JvmField val analyticsTrackingWorkerProvider: LazyBinding<*> = DependencyProvider(self, 155)
+    @JvmField val feedbackReminderWorkerProvider: LazyBinding<*> = DependencyProvider(self, 156)
+    @JvmField val fileTransferWorkerProvider: LazyBinding<*> = DependencyProvider(self, 157)
+    @JvmField val sessionCheckWorkerProvider: LazyBinding<*> = DependencyProvider(self, 158)
+    @JvmField val storageCleanupWorkerProvider: LazyBinding<*> = DependencyProvider(self, 159)
+
+    fun featureAccess(): FeatureAccess = createPreferencesStore()
 
     companion object {
         // JvmStatic exposes these as static methods for Java callers. Each one returns the
         // instance given to the constructor and resolves nothing.
+        /**
+         * Builds the graph for the application with fresh module instances, as the application's
+         * component manager asks for it once.
+         */
+        @JvmStatic
+        fun create(application: android.app.Application): AppComponent = AppComponent(
+            ApplicationModule(), KeyValueStore(), ErrorConsumer(), AnalyticsTracker(), AppKeyRegistry(),
+            AppContextHolder(application), CacheStorage(), AppKeyRegistry(), ApplicationModule(),
+            KeyValueStore(), EventBus(), ApplicationModule(), CacheStorage(), ErrorConsumer()
+        )
+
         @JvmStatic
         fun getKeyValueStore(component: AppComponent): KeyValueStore {
             return component.keyValueStore

@@ -22,11 +22,11 @@ class ChannelSettingsViewModel(
      * Starts false so observers see a defined state before any request.
      */
     val loading = MutableLiveData<Boolean>().apply { value = false }
-    val titleText = translated(2131952698)
-    val makeAdminText = translated(2131952267)
-    val makeMemberText = translated(2131952280)
-    val removeText = translated(2131952668)
-    val cancelText = translated(2131952648)
+    val titleText = getString(2131952698)
+    val makeAdminText = getString(2131952267)
+    val makeMemberText = getString(2131952280)
+    val removeText = getString(2131952668)
+    val cancelText = getString(2131952648)
 
     override fun onCleared() {
         disposables.clear()

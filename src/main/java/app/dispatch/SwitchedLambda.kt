@@ -24,7 +24,7 @@ import app.form2.TimelineCreateViewModel
 import app.model.response.KudosCategory
 import app.model.response.KudosCategoryImage
 import app.model.response.RecentlyViewedItem
-import app.navigation.BaseFragment
+import login.BaseFragment
 import app.reactions2.BookmarkListener
 import app.reactions.ItemReactionHolder
 import app.reactions2.TimelineFragment

@@ -16,7 +16,7 @@ import app.data.ServiceFactory
 import app.reactions2.MoreOptionsListener
 import app.reactions2.MultiActionClickListener
 import app.timeline.create.SwitchingLambda
-import app.ui.viewBinding
+import viewbinding.viewBinding
 import app.wiring.LambdaDispatcher
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.ui.recyclerview.SmootherScrollingLinearLayoutManager

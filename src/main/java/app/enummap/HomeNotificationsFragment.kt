@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import app.di.ViewModelFactory
 import app.navigation.Navigator
 import com.quaranix.messenger.android.R

@@ -85,8 +85,8 @@ class NotificationsViewModel @Inject constructor(
 
     val screenTitle = translationsRepository.getString(R.string.notifications_title)
 
-    val errorMessages = liveTranslation(R.string.error_loading_notifications)
-    val emptyMessages = liveTranslation(R.string.no_notifications)
+    val errorMessages = getString(R.string.error_loading_notifications)
+    val emptyMessages = getString(R.string.no_notifications)
 
     fun openNewsUrl(
         newsUrl: String,

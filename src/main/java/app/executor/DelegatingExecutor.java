@@ -3,7 +3,7 @@ package app.executor;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import app.scheduling.Scheduler;
+import androidx.work.impl.Scheduler;
 
 /**
  * Each task goes straight to the wrapped executor service.

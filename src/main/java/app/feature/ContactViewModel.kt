@@ -6,7 +6,7 @@ import app.actions.FeatureAccess
 import app.actions.BaseViewModel
 import app.content.ResourceStringProvider
 import app.content.TranslationsRepository
-import app.coroutines.ApiScheduler
+import app.scheduling.ApiScheduler
 import app.coroutines.DisposableBag
 import app.continuation.SessionStore
 import app.state.LiveValue
@@ -42,12 +42,12 @@ class ContactViewModel(
      * The value is set to false at once, so observers never see an empty loading state.
      */
     val isLoading         = LiveValue<Boolean>().also { it.update(false) }
-    val titleLiveData     = liveTranslation(R.string.activity_main_tracking)
-    val subtitleLiveData  = liveTranslation(R.string.activity_logged_in)
-    val actionLabelLiveData     = liveTranslation(R.string.settings_link_account)
-    val emptyMessageLiveData    = liveTranslation(R.string.activity_settings)
-    val errorMessageLiveData    = liveTranslation(R.string.reset)
-    val retryLabelLiveData      = liveTranslation(R.string.permission_denied_msg)
+    val titleLiveData     = getString(R.string.activity_main_tracking)
+    val subtitleLiveData  = getString(R.string.activity_logged_in)
+    val actionLabelLiveData     = getString(R.string.settings_link_account)
+    val emptyMessageLiveData    = getString(R.string.activity_settings)
+    val errorMessageLiveData    = getString(R.string.reset)
+    val retryLabelLiveData      = getString(R.string.permission_denied_msg)
     /**
      * These two strings are read once at construction, unlike the live translations above.
      */

@@ -1,5 +1,8 @@
 package app.feed
 
+import app.channels.ChannelDaoWrapper
+import app.errors.ErrorHandler
+import app.messages.MessageDaoWrapper
 import app.channel2.MessageWithUploads
 import app.continuation.SessionStore
 import app.data.Contact

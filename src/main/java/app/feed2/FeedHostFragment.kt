@@ -17,7 +17,7 @@ import app.attachments.FeedFragmentCallbacks
 import app.attachments.HostActivityCallback
 import login.BaseFragment
 import app.checks.StateChecks
-import app.components.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.continuation.SessionStore
 import app.di.ActivityPresenterFactory
 import app.di.AppComponent
@@ -36,7 +36,7 @@ import com.quaranix.messenger.android.feature.home.notifications.NotificationsAc
  * Hosts NewsFragment as a child and builds its own component manager and injection, guarding
  * against retained instances.
  */
-class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedComponentOwner {
+class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedComponentOwner<Any> {
     var componentManager: ComponentContextWrapper? = null
     var componentInjected = false
 

@@ -8,7 +8,7 @@ import app.likes.ObserverWrapper
 import app.images.ContactImageLoader
 import viewbinding.viewBinding
 import app.observers.FragmentObserver
-import app.persistence.InvalidationTracker
+import app.content.InvalidationTracker
 import app.ui.recycler.EdgeSpacingDecoration
 import app.viewmodel.ViewModelFactory
 import com.quaranix.messenger.android.databinding.FragmentHomeNewsBinding

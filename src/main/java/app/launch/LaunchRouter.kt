@@ -59,7 +59,7 @@ class LaunchRouter(
       val intent = Intent(navigator.context, OnBoardingActivity::class.java)
       // Clearing the task keeps the user from navigating back past the password change.
       intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-      navigator.startIntent(intent)
+      navigator.startActivity(intent)
     } else if (sharedPrefsStorage.isLoggedIn()) {
       var handled = false
       var openHomeFallback = true
@@ -100,7 +100,7 @@ class LaunchRouter(
                       intent.putExtra("mainCommentId", null as String?)
                       intent.putExtra("newsItem", news)
                       intent.putExtra("fromNotification", true)
-                      navigator.startIntent(intent)
+                      navigator.startActivity(intent)
                   }
               }
               EventType.MEMBERS_ADDED -> {
@@ -118,11 +118,11 @@ class LaunchRouter(
       }
 
       if (openHomeFallback) {
-        navigator.startIntent(Intent(navigator.context, HomeActivity::class.java))
+        navigator.startActivity(Intent(navigator.context, HomeActivity::class.java))
       }
     } else if (sharedPrefsStorage.isLoggedIn() && !sharedPrefsStorage.isKeycloakEnabled() || appLockTimeOutDelegate.isTimedOut() || !sharedPrefsStorage.isAppLockEnabled() || appLockTimeOutDelegate.lockSubject.value() == true) {
         Intent(navigator.context, OnBoardingActivity::class.java).also { intent ->
-            navigator.startIntent(intent)
+            navigator.startActivity(intent)
         }
     } else {
       // Reached only when logged out, not timed out, app lock enabled and not locked.

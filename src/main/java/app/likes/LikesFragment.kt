@@ -107,7 +107,7 @@ class LikesFragment : k(), BookmarkListener,
             ObserverDispatcher(this, 19)
         )
 
-        viewModelLazy.value.getTranslation(R.string.likes_headline)
+        viewModelLazy.value.getString(R.string.likes_headline)
             .observe(
                 requireActivity(),
                 ObserverWrapper(0, TextObserver(this, 0))

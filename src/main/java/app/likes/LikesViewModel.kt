@@ -53,6 +53,6 @@ class LikesViewModel(
         launch { repository.loadLikes(true, likeKey, 0) }
     }
 
-    val title = translatedText(R.string.gdpr_consent)
+    val title = getString(R.string.gdpr_consent)
 
 }

@@ -2,8 +2,8 @@ package app.mapper
 
 import android.content.res.Resources
 import android.net.Uri
-import app.loader.BaseMessageLoader
-import app.net.HttpAddress
+import coil.request.Options
+import okhttp3.HttpUrl
 import app.util.UriUtils
 import java.io.File
 import java.nio.ByteBuffer
@@ -14,7 +14,7 @@ import java.nio.ByteBuffer
  */
 class DataMapper(val type: Int) {
 
-    fun invoke(data: Any, loader: BaseMessageLoader): Any? {
+    fun invoke(data: Any, loader: Options): Any? {
         return when (this.type) {
             0 -> ByteBuffer.wrap(data as ByteArray)
             1 -> {
@@ -42,7 +42,7 @@ class DataMapper(val type: Int) {
                 file
             }
 
-            2 -> (data as HttpAddress).url
+            2 -> (data as HttpUrl).toString()
             3 -> {
                 val resId = (data as Number).toInt()
                 val context = loader.context

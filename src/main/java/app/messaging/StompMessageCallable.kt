@@ -5,7 +5,7 @@ import app.bytes.Utf8Bytes
 import app.constraints.App
 import app.constraints.ConnectionType
 import app.constraints.Failure
-import app.constraints.Logger2
+import androidx.work.Logger as Logger2
 import app.constraints.Retry
 import app.constraints.RoomFlows
 import app.coroutines.AttachmentDaoWrapper

@@ -134,7 +134,7 @@ internal class ClickDispatcher(
                     // A missing handler for the url only gets logged, so the click never crashes
                     // here.
                     try {
-                        navigator.startIntent(intent)
+                        navigator.startActivity(intent)
                     } catch (e: Exception) {
                         Logger.log("Could not be opened")
                     }
@@ -147,7 +147,7 @@ internal class ClickDispatcher(
                 // ignored.
                 if (binding.bottomNavigation.selectedItemId == 101) {
                     val navigator = activity.navigator()
-                    navigator.startIntent(Intent(navigator.activity, CreateChannelActivity::class.java))
+                    navigator.startActivity(Intent(navigator.activity, CreateChannelActivity::class.java))
                 }
             }
             7 -> { // home screen: select the contact, else wait for the view model

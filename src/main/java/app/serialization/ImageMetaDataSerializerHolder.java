@@ -1,6 +1,7 @@
 package app.serialization;
 
-import com.quaranix.messenger.android.io.model.receive.ImageMetaData;
+import app.model.response.ImageMetaData2;
+import app.model.response.ImageMetaDataSerializer;
 
 import kotlinx.serialization.KSerializer;
 
@@ -8,7 +9,7 @@ import kotlinx.serialization.KSerializer;
  * Holder for ImageMetaData; every call returns the same shared serializer instance.
  */
 public final class ImageMetaDataSerializerHolder {
-    public final KSerializer<ImageMetaData> serializer() {
-        return ImageMetaDataSerializer.instance;
+    public final KSerializer<ImageMetaData2> serializer() {
+        return ImageMetaDataSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.serialization;
 
-import com.quaranix.messenger.android.io.model.receive.ImageUrls;
+import app.model.response.ImageUrls;
+import app.model.response.ImageUrlsSerializer;
 
 import kotlinx.serialization.KSerializer;
 

@@ -2,6 +2,7 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.MediaWidgetSettingsResponse
 import com.quaranix.messenger.android.io.model.receive.WidgetMediaAlbumResponse
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -42,7 +43,7 @@ class MediaWidgetSettingsResponseSerializer() : GeneratedSerializer<MediaWidgetS
    override fun childSerializers(): Array<KSerializer<*>> {
       // Order must match the element indices: nullable Boolean, album serializer, then the list
       // serializer held by the model.
-      return arrayOf(BooleanSerializer.nullable, WidgetMediaAlbumResponseSerializer.instance,
+      return arrayOf(BooleanSerializer.nullable, WidgetMediaAlbumResponseSerializer,
             MediaWidgetSettingsResponse.`$childSerializers`[2].value)
    }
 
@@ -62,11 +63,11 @@ class MediaWidgetSettingsResponseSerializer() : GeneratedSerializer<MediaWidgetS
          // failing.
          mHideMobile = input.decodeNullableSerializableElement(descriptor, 0, BooleanSerializer, mHideMobile)
          bitMask0 = bitMask0 or 1
-         album = input.decodeSerializableElement(descriptor, 1, WidgetMediaAlbumResponseSerializer.instance, album)
+         album = input.decodeSerializableElement(descriptor, 1, WidgetMediaAlbumResponseSerializer, album)
          bitMask0 = bitMask0 or 2
          // The previous value is passed in so a repeated element can be merged or replaced by the
          // list serializer.
-         media = input.decodeSerializableElement(descriptor, 2, serializers[2].value, media)
+         media = input.decodeSerializableElement(descriptor, 2, serializers[2].value as DeserializationStrategy<List<*>>, media)
          bitMask0 = bitMask0 or 4
       } else {
          var endOfInput = true
@@ -81,12 +82,12 @@ class MediaWidgetSettingsResponseSerializer() : GeneratedSerializer<MediaWidgetS
                   bitMask0 = bitMask0 or 1
                }
                1 -> {
-                  album = input.decodeSerializableElement(descriptor, 1, WidgetMediaAlbumResponseSerializer.instance,
+                  album = input.decodeSerializableElement(descriptor, 1, WidgetMediaAlbumResponseSerializer,
                         album)
                   bitMask0 = bitMask0 or 2
                }
                2 -> {
-                  media = input.decodeSerializableElement(descriptor, 2, serializers[2].value, media)
+                  media = input.decodeSerializableElement(descriptor, 2, serializers[2].value as DeserializationStrategy<List<*>>, media)
                   bitMask0 = bitMask0 or 4
                }
                else -> throw UnknownFieldException(property)

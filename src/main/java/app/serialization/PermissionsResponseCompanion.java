@@ -1,6 +1,6 @@
 package app.serialization;
 
-import com.quaranix.messenger.android.io.model.receive.PermissionsResponse;
+import app.model.response.PermissionsResponse;
 
 import kotlinx.serialization.KSerializer;
 

@@ -1,6 +1,7 @@
 package app.serialization;
 
-import com.quaranix.messenger.android.io.model.receive.Permissions;
+import app.model.response.Permissions2;
+import app.model.response.PermissionsSerializer;
 
 import kotlinx.serialization.KSerializer;
 
@@ -8,7 +9,7 @@ import kotlinx.serialization.KSerializer;
  * Holder for Permissions; every call returns the same shared serializer instance.
  */
 public final class PermissionsSerializerHolder {
-    public final KSerializer<Permissions> serializer() {
+    public final KSerializer<Permissions2> serializer() {
         return PermissionsSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import com.quaranix.messenger.android.io.model.receive.WidgetRowResponse;
 import com.quaranix.messenger.android.io.model.receive.WikiArticleResponse;
 import com.quaranix.messenger.android.io.model.send.AnalyticsPayloadRequest;
 import com.quaranix.messenger.android.io.model.send.CreateChannelRequest;
-import com.quaranix.messenger.android.io.model.send.CreateTimelinePostRequest;
+import app.data.request.CreateTimelinePostRequest;
 import com.quaranix.messenger.android.io.model.send.LatestBlogArticleListRequest;
 import com.quaranix.messenger.android.io.model.send.PostCommentRequest;
 import com.quaranix.messenger.android.io.model.send.ReportItemRequest;

@@ -1,6 +1,7 @@
 package app.serialization;
 
-import com.quaranix.messenger.android.io.model.receive.SubscriptionInfoResponse;
+import app.model.response.SubscriptionInfoResponse;
+import app.model.response.SubscriptionInfoResponseSerializer;
 
 import kotlinx.serialization.KSerializer;
 

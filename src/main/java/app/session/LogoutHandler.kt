@@ -59,14 +59,14 @@ class LogoutHandler(
                     // These flags clear the existing task, so back cannot return to the signed-in
                     // screens.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    navigator.launch(intent)
+                    navigator.startActivity(intent)
                     return
                 }
 
                 3 -> {
                     val intent = Intent(navigator.context, OnBoardingActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    navigator.launch(intent)
+                    navigator.startActivity(intent)
                     return
                 }
 

@@ -53,7 +53,7 @@ import app.websocket.PagingDirection
 import app.continuation.SessionStore
 import app.notificationsettings.ViewBindingProperty
 import app.adapter.CoreHolder
-import app.log.Logger2
+import app.logging.Logger2
 import app.snackbar.TimeoutCallback
 import org.koin.core.module.Module
 import java.io.File

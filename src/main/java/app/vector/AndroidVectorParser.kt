@@ -5,7 +5,7 @@ import android.content.res.XmlResourceParser
 
 import app.graphics.VectorBuffer
 
-import app.xml.XmlAttributes
+import androidx.core.content.res.TypedArrayUtils
 
 import org.xmlpull.v1.XmlPullParser
 
@@ -29,7 +29,7 @@ class AndroidVectorParser(xmlParser: XmlResourceParser) {
         // When the attribute is absent, the default is returned without reading the array, but its
         // configurations are still merged below.
         val value =
-            if (XmlAttributes.hasAttribute(xmlParser, name)) {
+            if (TypedArrayUtils.hasAttribute(xmlParser, name)) {
                 array.getFloat(index, defaultValue)
             } else {
                 defaultValue

@@ -1,5 +1,6 @@
 package app.websocket
 
+import app.messages.MessageDaoWrapper
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async

@@ -1,5 +1,7 @@
 package app.websocket
 
+import app.concurrency.AppCoroutineContext
+import app.messages.MessageDaoWrapper
 import app.data.Contact
 import app.data.Message
 import app.data.SyncMarker

@@ -1,5 +1,6 @@
 package app.websocket
 
+import app.logging.Logger2
 import app.actions.FeatureAccess
 import app.model.response.UserModels
 import app.continuation.SessionStore

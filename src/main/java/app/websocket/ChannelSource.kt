@@ -1,5 +1,6 @@
 package app.websocket
 
+import app.channels.ChannelDaoWrapper
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.ContentResponse
 import kotlinx.coroutines.Deferred

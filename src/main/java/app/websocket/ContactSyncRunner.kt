@@ -1,5 +1,6 @@
 package app.websocket
 
+import app.logging.Logger2
 import com.quaranix.messenger.android.io.network.ZippedContactSyncFailedException
 import kotlinx.coroutines.channels.Channel
 import java.io.File

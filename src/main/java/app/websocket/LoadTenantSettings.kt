@@ -8,7 +8,7 @@ import com.quaranix.messenger.android.io.network.exceptions.HasToChangePasswordE
 import java.util.Collections
 import kotlinx.coroutines.CancellationException
 
-internal class LoadTenantSettings(private val onboardingScope: OnboardingScope) {
+internal class LoadTenantSettings(private val onboardingScope: PermissionManager) {
 
     suspend operator fun invoke(): Unit = with(onboardingScope) {
         // Without a login there is nothing to refresh, so no request is made.
@@ -36,10 +36,10 @@ internal class LoadTenantSettings(private val onboardingScope: OnboardingScope) 
 
                 if (user != null) {
                     sharedPrefsStorage.apply {
-                        userId = user.id
+                        setUserId(user.id)
                         // Any value other than "ACCEPTED", including null, counts as not yet
                         // agreed.
-                        hasToAgreeTerms = user.termsAcceptance != "ACCEPTED"
+                        setHasToAgreeTerms(user.termsAcceptance != "ACCEPTED")
                         with(store) {
                             getString(
                                 "key_content_language",
@@ -54,7 +54,7 @@ internal class LoadTenantSettings(private val onboardingScope: OnboardingScope) 
                             // in place.
                             if (user.slug == null)
                                 getString("slug", "")
-                                    .remove()
+                                    .delete()
                             else
                                 getString("slug", "")
                                     .set(user.slug)

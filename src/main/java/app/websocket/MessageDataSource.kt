@@ -1,8 +1,8 @@
 package app.websocket
 
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import database.MessageDaoWrapper
-import messenger.ui.AppCoroutineContext
+import app.messages.MessageDaoWrapper
+import app.concurrency.AppCoroutineContext
 
 /**
  * Holds the message DAO wrapper, the API interface and the dispatcher. This class declares no

@@ -1,7 +1,7 @@
 package app.websocket
 
 import app.data.Cursor2
-import app.persistence.messages.MessageDaoWrapper
+import app.messages.MessageDaoWrapper
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import kotlin.coroutines.CoroutineContext
 

@@ -8,8 +8,9 @@ import com.quaranix.messenger.android.io.api.OnboardApiInterface
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-internal class OnboardingScope(
+class PermissionManager(
     val apiInterface: CoyoApiInterface,
     val onboardApiInterface: OnboardApiInterface,
     val sharedPrefsStorage: SessionStore,
@@ -25,4 +26,18 @@ internal class OnboardingScope(
     override val coroutineContext: CoroutineContext
         get() = dispatcher + Job()
 
+    /**
+     * Loads the signed-in user's permissions and settings from the server into the session store
+     * ([LoadTenantSettings]); the returned job ends when they are stored.
+     */
+    fun reloadPermissions(): Job = launch { LoadTenantSettings(this@PermissionManager)() }
+
+    /** [reloadPermissions], then [onLoaded]. */
+    fun loadPermissions(onLoaded: () -> Unit = {}): Job = launch {
+        LoadTenantSettings(this@PermissionManager)()
+        onLoaded()
+    }
+
+    /** Brings the stored permissions up to date with the server, then calls [onChecked]. */
+    fun checkPermissions(onChecked: () -> Unit): Job = loadPermissions(onChecked)
 }

@@ -9,7 +9,7 @@ import app.actions.Navigator
 import app.ui.recycler.EdgeSpacingDecoration
 import com.quaranix.messenger.android.databinding.FragmentWikiAppBinding
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
-import extensions.viewBinding
+import viewbinding.viewBinding
 import login.BaseFragment
 
 internal class WikiAppFragment : BaseFragment(), OnArticleClickListener {

@@ -1,5 +1,6 @@
 package app.wiki
 
+import app.logging.Logger2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,6 +1,7 @@
 package http.auth
 
-import app.ui.lambdas.CookiePair
+import io.ktor.http.HeaderValueParam as CookiePair
+import io.ktor.http.auth.HeaderValueEncoding as HeaderEncoding
 import io.ktor.http.parsing.ParseException
 import io.ktor.util.Hash
 import java.util.LinkedHashMap

@@ -34,22 +34,22 @@ class SettingsViewModel constructor(
      */
     val pageState: EventSource<SettingsSection> = EventSource<SettingsSection>().apply { setValue(SettingsSection.SETTINGS) }
 
-    val labelTitle1 = labelTitle(2131952576)
-    val labelTitle2 = labelTitle(2131952066)
-    val labelTitle3 = labelTitle(2131951669)
-    val labelTitle4 = labelTitle(2131952571)
-    val labelTitle5 = labelTitle(2131952570)
-    val labelTitle6 = labelTitle(2131952565)
-    val labelTitle7 = labelTitle(2131952573)
-    val labelTitle8 = labelTitle(2131952572)
-    val labelTitle9 = labelTitle(2131952519)
-    val labelTitle10 = labelTitle(2131952518)
+    val labelTitle1 = getString(2131952576)
+    val labelTitle2 = getString(2131952066)
+    val labelTitle3 = getString(2131951669)
+    val labelTitle4 = getString(2131952571)
+    val labelTitle5 = getString(2131952570)
+    val labelTitle6 = getString(2131952565)
+    val labelTitle7 = getString(2131952573)
+    val labelTitle8 = getString(2131952572)
+    val labelTitle9 = getString(2131952519)
+    val labelTitle10 = getString(2131952518)
 
     /**
      * Cancels running coroutines, then installs a fresh Job so the scope can launch again after
      * cancelling.
      */
-    override fun cancelAll() {
+    override fun onCleared() {
         job.cancel()
         job = Job()
         disposables.clear()

@@ -19,7 +19,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import login.BaseFragment
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.FragmentGlobalSearchBinding
 import com.quaranix.messenger.android.feature.globalsearch.GlobalSearchActivity

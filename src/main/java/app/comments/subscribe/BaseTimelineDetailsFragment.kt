@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.base.BaseFragment
+import login.BaseFragment
 import app.camera.WebUrlResolver
 import app.camera.dpToPx
 import app.data.Sender

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import app.content.InvalidationTracker
 import app.content.TranslationsRepository
 import app.data.Community

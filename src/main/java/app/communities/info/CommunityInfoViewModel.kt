@@ -87,11 +87,11 @@ class CommunityInfoViewModel(
                 finishEvent.value = ScreenEvent.FINISH
             }
         }
-        getTranslation(2131952648)
+        getString(2131952648)
     }
 
-    val primaryLabel = getTranslation(2131951820)
-    val secondaryLabel = getTranslation(2131951814)
+    val primaryLabel = getString(2131951820)
+    val secondaryLabel = getString(2131951814)
 
     fun updateCommunity(community: Community) {
         launch {

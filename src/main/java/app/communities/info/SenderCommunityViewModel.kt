@@ -28,7 +28,7 @@ class SenderCommunityViewModel(
     val communityLiveData = Transformations.distinctUntilChanged(
         communityRepository.observeCommunity((savedStateHandle.get<String>("senderId") ?: ""))
     )
-    val titleLiveData = getTranslation(2131951817)
+    val titleLiveData = getString(2131951817)
 
     public override fun onCleared() {
         // Cancelling stops running work; the new job keeps the scope usable if anything launches

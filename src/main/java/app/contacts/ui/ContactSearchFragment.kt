@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.actions.BaseFragment
+import login.BaseFragment
 import app.api.ApiScheduler
 import app.contacts.selection.ContactAdded
 import app.contacts.selection.ContactRemoved

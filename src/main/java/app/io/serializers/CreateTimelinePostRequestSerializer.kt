@@ -1,6 +1,6 @@
 package app.io.serializers
 
-import com.quaranix.messenger.android.io.model.send.CreateTimelinePostRequest
+import app.data.request.CreateTimelinePostRequest
 import com.quaranix.messenger.android.io.model.send.TimelineMessageData
 import com.quaranix.messenger.android.io.model.send.WebPreviewsRequest
 import kotlinx.serialization.DeserializationStrategy

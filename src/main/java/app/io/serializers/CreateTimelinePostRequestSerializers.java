@@ -1,6 +1,6 @@
 package app.io.serializers;
 
-import com.quaranix.messenger.android.io.model.send.CreateTimelinePostRequest;
+import app.data.request.CreateTimelinePostRequest;
 
 import kotlinx.serialization.KSerializer;
 

@@ -1,6 +1,7 @@
 package app.io.serializers;
 
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest;
+import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequestSerializer;
 
 import kotlinx.serialization.KSerializer;
 
@@ -9,6 +10,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class RegisterDeviceRequestSerializers {
     public final KSerializer<RegisterDeviceRequest> serializer() {
-        return RegisterDeviceRequestSerializer.instance;
+        return RegisterDeviceRequestSerializer.INSTANCE;
     }
 }

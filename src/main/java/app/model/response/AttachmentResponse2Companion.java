@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
  * Exposes AttachmentResponse2's serializer as one shared, reusable instance.
  */
 public final class AttachmentResponse2Companion {
-    public final KSerializer<AttachmentResponse2> serializer() {
-        return AttachmentResponse2Serializer.instance;
+    public final KSerializer<AttachmentResponse> serializer() {
+        return AttachmentResponseSerializer.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ public abstract class FormBase {
      * Serializer for this abstract hierarchy is built once on first use; concurrent first calls
      * may both build it.
      */
-    public static final Lazy cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerFactory(15));
+    public static final Lazy cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ModuleLambda(15));
 
     public FormBase() {
     }

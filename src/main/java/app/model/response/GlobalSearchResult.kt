@@ -8,12 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GlobalSearchResult(
-    val file: WidgetType? = null,
-    val blogArticle: WidgetType? = null,
-    val wikiArticle: WidgetType? = null,
-    val page: WidgetType? = null,
-    val timelineItem: WidgetType? = null,
-    val workspace: WidgetType? = null,
-    val event: WidgetType? = null,
-    val user: WidgetType? = null,
+    val file: TypeWrapper<FileItem>? = null,
+    val blogArticle: TypeWrapper<BlogItem>? = null,
+    val wikiArticle: TypeWrapper<WikiArticleItem>? = null,
+    val page: TypeWrapper<PageItem>? = null,
+    val timelineItem: TypeWrapper<TimelineItem>? = null,
+    val workspace: TypeWrapper<WorkspaceItem>? = null,
+    val event: TypeWrapper<EventItem>? = null,
+    val user: TypeWrapper<UserItem>? = null,
 )

@@ -11,6 +11,10 @@ data class ImageUrls(
     val cover: String? = ""
 ) {
     companion object {
+        /** Both addresses empty: the default of a search hit without images. */
+        @JvmField
+        val DEFAULT = ImageUrls()
+
         fun serializer(): kotlinx.serialization.KSerializer<ImageUrls> = ImageUrlsSerializer
     }
 }

@@ -15,7 +15,7 @@ public final class NullValueForm extends FormValue {
     /**
      * PUBLICATION mode may run the factory concurrently; the first result wins.
      */
-    public static final Lazy cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerFactory(9));
+    public static final Lazy cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ModuleLambda(9));
 
     @Override
     public final boolean equals(Object other) {

@@ -17,9 +17,9 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * the descriptor entries.
  */
 @OptIn(InternalSerializationApi::class)
-object PageItemSerializer : GeneratedSerializer<GlobalSearchDataResponseBase.PageItem> {
+object PageItemSerializer : GeneratedSerializer<PageItem> {
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.haiilo.mobile.shared.data.model.response.GlobalSearchDataResponseBase.PageItem", this, 6).apply {
+        PluginGeneratedSerialDescriptor("com.haiilo.mobile.shared.data.model.response.PageItem", this, 6).apply {
                 addElement("id")
                 addElement("name")
                 // The optional flags let input omit these four keys; only id and name must be
@@ -33,7 +33,7 @@ object PageItemSerializer : GeneratedSerializer<GlobalSearchDataResponseBase.Pag
     override fun childSerializers(): Array<KSerializer<*>> {
         // Slot 1 comes from PageItem's own child serializers, so the encoding of name is whatever
         // that serializer defines.
-        val childSerializers = GlobalSearchDataResponseBase.PageItem.childSerializers
+        val childSerializers = PageItem.childSerializers
         return arrayOf(
             String.serializer(),
             childSerializers[1].value,
@@ -44,10 +44,10 @@ object PageItemSerializer : GeneratedSerializer<GlobalSearchDataResponseBase.Pag
         )
     }
 
-    override fun deserialize(decoder: Decoder): GlobalSearchDataResponseBase.PageItem {
+    override fun deserialize(decoder: Decoder): PageItem {
         val decoder1 = decoder.beginStructure(descriptor)
-        var data: GlobalSearchDataResponseBase.PageItem
-        val childSerializers = GlobalSearchDataResponseBase.PageItem.childSerializers
+        var data: PageItem
+        val childSerializers = PageItem.childSerializers
         // In sequential mode the format promises every element in index order, so all six are read
         // without checking keys.
         if (decoder1.decodeSequentially()) { // sequential decoding protocol
@@ -59,13 +59,13 @@ object PageItemSerializer : GeneratedSerializer<GlobalSearchDataResponseBase.Pag
             val visibility = decoder1.decodeNullableSerializableElement(descriptor, 5, String.serializer(), null)
             // 63 sets all six presence bits (1 + 2 + 4 + 8 + 0x10 + 0x20), because sequential
             // decoding reads every element.
-            data = GlobalSearchDataResponseBase.PageItem(63, dataString, dataBArray,    defaultTitle, initials, dataAarry,  visibility)
+            data = PageItem(63, dataString, dataBArray,    defaultTitle, initials, dataAarry,  visibility)
         } else {
             var dataString: String? = null
             var dataBArray: Map<String, String>? = null
             var defaultTitle: String? = null
             var initials: String? = null
-            var dataAarry: ImageUrls3? = null
+            var dataAarry: ImageUrls? = null
             var visibility: String? = null
             // bit mask of the elements that were read
             var seen = 0
@@ -107,7 +107,7 @@ object PageItemSerializer : GeneratedSerializer<GlobalSearchDataResponseBase.Pag
             }
 
             data =
-                GlobalSearchDataResponseBase.PageItem(seen, dataString, dataBArray, defaultTitle, initials, dataAarry,    visibility)
+                PageItem(seen, dataString, dataBArray, defaultTitle, initials, dataAarry,    visibility)
         }
         // endStructure must run after decoding, even in sequential mode, so the decoder can check
         // and close the object.
@@ -115,9 +115,9 @@ object PageItemSerializer : GeneratedSerializer<GlobalSearchDataResponseBase.Pag
         return data
     }
 
-    override fun serialize(encoder: Encoder, value: GlobalSearchDataResponseBase.PageItem) {
+    override fun serialize(encoder: Encoder, value: PageItem) {
         val output = encoder.beginStructure(descriptor)
-        val childSerializers = GlobalSearchDataResponseBase.PageItem.childSerializers
+        val childSerializers = PageItem.childSerializers
         val dataId = value.id
         val copyDataVisibility = value.visibility
         val copyDataImageUrls  = value.imageUrls
@@ -126,13 +126,13 @@ object PageItemSerializer : GeneratedSerializer<GlobalSearchDataResponseBase.Pag
         output.encodeStringElement(descriptor, 0, dataId)
         output.encodeSerializableElement(descriptor, 1, childSerializers[1].value, value.name)
         // Optional elements are written only when they differ from their defaults ("" for the
-        // title and initials, ImageUrls3.DEFAULT for images, null for visibility), unless the
+        // title and initials, ImageUrls.DEFAULT for images, null for visibility), unless the
         // format asks for defaults.
         if (output.shouldEncodeElementDefault(descriptor, 2) || copyDataDefaultTitle != "")
             output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), copyDataDefaultTitle)
         if (output.shouldEncodeElementDefault(descriptor, 3) || copyDataInitials != "")
             output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), copyDataInitials)
-        if (output.shouldEncodeElementDefault(descriptor, 4) || copyDataImageUrls != ImageUrls3.DEFAULT)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || copyDataImageUrls != ImageUrls.DEFAULT)
             output.encodeNullableSerializableElement(descriptor, 4, ImageUrlsSerializer, copyDataImageUrls)
         if (output.shouldEncodeElementDefault(descriptor, 5) || copyDataVisibility != null)
             output.encodeNullableSerializableElement(descriptor, 5, String.serializer(), copyDataVisibility)

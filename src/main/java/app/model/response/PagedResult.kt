@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.haiilo.mobile.shared.data.model.response.PagedResult")
-data class PagedResult<T : FormBase>(
-    val content: List<T>,
+data class PagedResult<T>(
+    val content: List<SearchHit<T>>,
     val last: Boolean,
     val first: Boolean
 )

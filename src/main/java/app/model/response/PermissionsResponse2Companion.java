@@ -1,12 +1,13 @@
 package app.model.response;
 
+import app.serialization.PermissionsResponseSerializer;
 import kotlinx.serialization.KSerializer;
 
 /**
  * Exposes PermissionsResponse2's serializer as one shared, reusable instance.
  */
 public final class PermissionsResponse2Companion {
-    public final KSerializer<PermissionsResponse2> serializer() {
-        return PermissionsResponse2Serializer.instance;
+    public final KSerializer<PermissionsResponse> serializer() {
+        return PermissionsResponseSerializer.INSTANCE;
     }
 }

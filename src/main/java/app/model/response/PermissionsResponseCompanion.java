@@ -1,5 +1,6 @@
 package app.model.response;
 
+import app.serialization.PermissionsResponseSerializer;
 import kotlinx.serialization.KSerializer;
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class PermissionsResponseCompanion {
     public final KSerializer<PermissionsResponse> serializer() {
-        return PermissionsResponseSerializer.instance;
+        return PermissionsResponseSerializer.INSTANCE;
     }
 }

@@ -1,24 +1,27 @@
 package app.model.response
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class SearchHit<T : FormBase>(
+data class SearchHit<T>(
     @SerialName("id") val id: String,
     @SerialName("type") val type: String,
     @SerialName("data") val data: T,
     @SerialName("extensions") val extensions: SearchHitExtensions?,
 ) {
     /**
-     * For timeline items the "postMessage" extension's values are joined with spaces into
-     * extraData. With no matching extension, extraData is set to null.
+     * For timeline items the excerpts of the matched text are joined with spaces into extraData.
+     * With no extensions, extraData is set to null.
      */
     init {
-        if (data is GlobalSearchDataResponseBase.TimelineItem) {
-            data.extraData = extensions?.data?.firstOrNull {
-                it.name == "postMessage"
-            }?.values?.joinToString(" ")
+        if (data is TimelineItem) {
+            data.extraData = extensions?.searchHitExcerpts?.joinToString(" ")
         }
+    }
+
+    companion object {
+        fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<SearchHit<T>> = SearchHitSerializer(typeSerial0)
     }
 }

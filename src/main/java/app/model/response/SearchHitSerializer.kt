@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * typeSerial0 is the serializer for the data payload, letting one class handle SearchHit of any
  * FormBase subtype.
  */
-class SearchHitSerializer<T : FormBase>(val typeSerial0: KSerializer<T>): GeneratedSerializer<SearchHit<T>> {
+class SearchHitSerializer<T>(val typeSerial0: KSerializer<T>): GeneratedSerializer<SearchHit<T>> {
     /**
      * Passing this ties the descriptor to this serializer instance, so each payload type gets its
      * own descriptor.
@@ -42,7 +42,7 @@ class SearchHitSerializer<T : FormBase>(val typeSerial0: KSerializer<T>): Genera
         var id: String? = null
         var type: String? = null
         var data: T? = null
-        var extensions: Extensions? = null
+        var extensions: SearchHitExtensions? = null
         var seen = 0
         var reading = true
 

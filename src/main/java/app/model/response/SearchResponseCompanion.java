@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
  * Exposes SearchResponse's serializer; each call returns the same shared instance.
  */
 public final class SearchResponseCompanion {
-    public final KSerializer<SearchResponse> serializer() {
-        return SearchResponseSerializer.instance;
+    public final KSerializer<GlobalSearchResult> serializer() {
+        return GlobalSearchResultSerializer.instance;
     }
 }

@@ -18,6 +18,20 @@ data class TimelineItem(
     // Serialized, but not part of equals, hashCode or toString
     var extraData: String? = null
 
+    /** Decoding constructor: seen has one bit for each element that was present. */
+    constructor(seen: Int, id: String?, modifiedDate: Long?, itemType: String?, content: String?, defaultTitle: String?, data: TimelineData?, author: SenderItem?, recipient: SenderItem?, extraData: String?) : this(
+        id as String,
+        if (seen and 2 != 0) modifiedDate else 0L,
+        itemType as String,
+        if (seen and 8 != 0) content else "",
+        if (seen and 16 != 0) defaultTitle else "",
+        if (seen and 32 != 0) data else null,
+        if (seen and 64 != 0) author else null,
+        if (seen and 128 != 0) recipient else null
+    ) {
+        if (seen and 256 != 0) this.extraData = extraData
+    }
+
     /**
      * Empty companion gives callers a place to hang extension functions.
      */

@@ -1,6 +1,5 @@
 package app.model.response
 
-import app.model.response.GlobalSearchDataResponseBase.UserItem
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -17,7 +16,7 @@ object UserItemSerializer : GeneratedSerializer<UserItem> {
    * branches, bitmask bits and childSerializers all rely on this order, so reordering entries
    * changes which field a key lands in.
    */
-  private val internal_DESCRIPTOR: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.haiilo.mobile.shared.data.model.response.GlobalSearchDataResponseBase.UserItem",UserItemSerializer,6).apply { addElement("id",true)
+  private val internal_DESCRIPTOR: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.haiilo.mobile.shared.data.model.response.UserItem",UserItemSerializer,6).apply { addElement("id",true)
     addElement("displayName",true)
     addElement("imageUrls",true)
     addElement("initials",true)
@@ -31,7 +30,7 @@ object UserItemSerializer : GeneratedSerializer<UserItem> {
    * StringSerializer because id is read with decodeStringElement, which fails on a null value.
    */
   public override fun childSerializers(): kotlin.Array<kotlinx.serialization.KSerializer<*>> = arrayOf(kotlinx.serialization.internal.StringSerializer, kotlinx.serialization.internal.StringSerializer.nullable, ImageUrlsSerializer.nullable, kotlinx.serialization.internal.StringSerializer.nullable, kotlinx.serialization.internal.StringSerializer.nullable, UserPropertiesSerializer.nullable)
-  public override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): app.model.response.GlobalSearchDataResponseBase.UserItem {
+  public override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): app.model.response.UserItem {
     var bitMask0: Int = 0
     var local0: kotlin.String? = null
     var local1: kotlin.String? = null
@@ -110,7 +109,7 @@ object UserItemSerializer : GeneratedSerializer<UserItem> {
    properties = local5,
          )
   }
-  public override fun serialize(encoder: kotlinx.serialization.encoding.Encoder , value: app.model.response.GlobalSearchDataResponseBase.UserItem) {
+  public override fun serialize(encoder: kotlinx.serialization.encoding.Encoder , value: app.model.response.UserItem) {
     val structure = encoder.beginStructure(descriptor)
     // A field is written only if the format asks for defaults or it differs from the compared
     // value. An id or displayName equal to "" is therefore left out unless

@@ -37,9 +37,9 @@ public class WikiArticleItemSerializer : GeneratedSerializer<WikiArticleItem> {
    * rest are nullable.
    */
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer,
-      LongSerializer.nullable, FileContextSerializer.INSTANCE.nullable, StringSerializer.nullable,
+      LongSerializer.nullable, FileContextSerializer.nullable, StringSerializer.nullable,
       StringSerializer.nullable, StringSerializer.nullable,
-      ArticleContextSerializer.INSTANCE.nullable, StringSerializer, StringSerializer, StringSerializer,
+      ArticleContextSerializer.nullable, StringSerializer, StringSerializer, StringSerializer,
       StringSerializer)
 
   override fun deserialize(decoder: Decoder): WikiArticleItem {
@@ -50,7 +50,7 @@ public class WikiArticleItemSerializer : GeneratedSerializer<WikiArticleItem> {
     var title: String? = null
     var defaultTitle: String? = null
     var textContent: String? = null
-    var target: ArticleContext? = null
+    var target: SearchDataTarget? = null
     var safeTitle: String? = null
     var senderId: String? = null
     var appId: String? = null
@@ -64,7 +64,7 @@ public class WikiArticleItemSerializer : GeneratedSerializer<WikiArticleItem> {
       modifiedDate = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, LongSerializer, null)
       bitMask = bitMask or 0x2
       context = compositeDecoder.decodeNullableSerializableElement(descriptor, 2,
-          FileContextSerializer.INSTANCE, null)
+          FileContextSerializer, null)
       bitMask = bitMask or 0x4
       title = compositeDecoder.decodeNullableSerializableElement(descriptor, 3, StringSerializer, null)
       bitMask = bitMask or 0x8
@@ -73,7 +73,7 @@ public class WikiArticleItemSerializer : GeneratedSerializer<WikiArticleItem> {
       textContent = compositeDecoder.decodeNullableSerializableElement(descriptor, 5, StringSerializer, null)
       bitMask = bitMask or 0x20
       target = compositeDecoder.decodeNullableSerializableElement(descriptor, 6,
-          ArticleContextSerializer.INSTANCE, null)
+          ArticleContextSerializer, null)
       bitMask = bitMask or 0x40
       safeTitle = compositeDecoder.decodeStringElement(descriptor, 7)
       bitMask = bitMask or 0x80
@@ -104,7 +104,7 @@ public class WikiArticleItemSerializer : GeneratedSerializer<WikiArticleItem> {
 
           2 -> {
             context = compositeDecoder.decodeNullableSerializableElement(descriptor, 2,
-                FileContextSerializer.INSTANCE, context)
+                FileContextSerializer, context)
             bitMask = bitMask or 0x4
           }
 
@@ -128,7 +128,7 @@ public class WikiArticleItemSerializer : GeneratedSerializer<WikiArticleItem> {
 
           6 -> {
             target = compositeDecoder.decodeNullableSerializableElement(descriptor, 6,
-                ArticleContextSerializer.INSTANCE, target)
+                ArticleContextSerializer, target)
             bitMask = bitMask or 0x40
           }
 
@@ -171,7 +171,7 @@ public class WikiArticleItemSerializer : GeneratedSerializer<WikiArticleItem> {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 1, LongSerializer, `value`.modifiedDate)
     }
     // context is required, so it is written even when null.
-    compositeEncoder.encodeNullableSerializableElement(descriptor, 2, FileContextSerializer.INSTANCE,
+    compositeEncoder.encodeNullableSerializableElement(descriptor, 2, FileContextSerializer,
         `value`.context)
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || `value`.title != "") {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 3, StringSerializer, `value`.title)
@@ -183,7 +183,7 @@ public class WikiArticleItemSerializer : GeneratedSerializer<WikiArticleItem> {
       compositeEncoder.encodeNullableSerializableElement(descriptor, 5, StringSerializer, `value`.textContent)
     }
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || `value`.target != null) {
-      compositeEncoder.encodeNullableSerializableElement(descriptor, 6, ArticleContextSerializer.INSTANCE,
+      compositeEncoder.encodeNullableSerializableElement(descriptor, 6, ArticleContextSerializer,
           `value`.target)
     }
     // The derived elements are only written when they differ from the value computed from the others

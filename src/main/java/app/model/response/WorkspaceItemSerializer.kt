@@ -55,8 +55,8 @@ internal object WorkspaceItemSerializer : GeneratedSerializer<WorkspaceItem> {
         var passedVisibility: String? = null
         var passedDefaultTitle: String? = null
         var passedInitials: String? = null
-        var passedImageUrls: ImageUrls3? = null
-        var passedTarget: ArticleContext? = null
+        var passedImageUrls: ImageUrls? = null
+        var passedTarget: SearchDataTarget? = null
         // Bit mask of the elements that were read
         var seen = 0
         var flag = true

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.paging.compose.LazyPagingItems
 import app.adapter.LaunchpadStateHolder
-import app.data.BaseFragment
+import login.BaseFragment
 import app.data.Colors
 import app.data.LaunchpadState
 import app.data.Sheet

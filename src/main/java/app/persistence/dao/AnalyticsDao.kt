@@ -2,11 +2,11 @@ package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
 import app.data.AnalyticsEntity
-import app.persistence.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 import messenger.ui.ResultHandler
-import sqlutil.appendPlaceholders
+import androidx.room.util.appendPlaceholders
 import storage.MarkSentToServerAction
 
 class AnalyticsDao(
@@ -22,18 +22,18 @@ class AnalyticsDao(
     val sentToServerDate = System.currentTimeMillis()
     val builder = StringBuilder()
     builder.append("UPDATE analytics_data SET sentToServer=1, sentToServerDate =? WHERE id in (")
-    appendPlaceholders(ids.size, builder)
+    appendPlaceholders(builder, ids.size)
     val sql = builder.append(") ").toString()
-    com.bumptech.glide.c_2.w(
-      MarkSentToServerAction(sentToServerDate, sql, ids),
+    androidx.room.util.performSuspending(
       database,
       false,
       true,
+      MarkSentToServerAction(sentToServerDate, sql, ids),
     )
   }
 
   override fun insert(item: AnalyticsEntity) {
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -42,7 +42,7 @@ class AnalyticsDao(
   }
 
   override fun insertAll(item: ArrayList<AnalyticsEntity>) {
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -51,7 +51,7 @@ class AnalyticsDao(
   }
 
   override fun insertAndReturn(item: AnalyticsEntity): AnalyticsEntity =
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -59,7 +59,7 @@ class AnalyticsDao(
     ) as AnalyticsEntity
 
   override fun insertAndReturnId(item: AnalyticsEntity): Long =
-    (com.bumptech.glide.c_2.v(
+    (androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -67,7 +67,7 @@ class AnalyticsDao(
     ) as Number).toLong()
 
   override fun insertAllReturnIds(items: List<AnalyticsEntity>): List<Long?> =
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,

@@ -1,12 +1,13 @@
 package app.persistence.dao
 
+import androidx.room.coroutines.createFlow
+
 import com.quaranix.messenger.android.io.model.receive.AppResponse
-import base.BaseDao
-import converter.Converters
+import app.persistence.BaseDao
+import app.persistence.Converters
 import messenger.ui.ResultHandler
 import login.MultiLambda
-import b5.M_2
-import com.bumptech.glide.c_2
+import androidx.room.util.performBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -15,36 +16,36 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * number selects the variant: 0 inserts only, 1 returns the row id, 2 returns the item.
  */
 internal class AppResponseDao(
-    val __db: w4.C_2
+    val __db: androidx.room.RoomDatabase
 ) : BaseDao<AppResponse>() {
     val converters: Converters = Converters(27)
-    val insertAdapter: InsertAdapter = InsertAdapter(this, 1)
+    val insertAdapter: MultiTableInsertAdapter = MultiTableInsertAdapter(this, 1)
     val removeAdapter: DeleteOrUpdateAdapter = DeleteOrUpdateAdapter(this, 1)
 
     // Delegates to the base implementation
-    fun insertAndReturnInTx(item: AppResponse, sqlite: I4.a) {
+    fun insertAndReturnInTx(item: AppResponse, sqlite: androidx.sqlite.SQLiteConnection) {
         super.insertAndReturn(item)
     }
     // Delegates to the base implementation
-    fun insertAllAndReturnInTx(items: List<AppResponse>, sqlite: I4.a) {
+    fun insertAllAndReturnInTx(items: List<AppResponse>, sqlite: androidx.sqlite.SQLiteConnection) {
         super.insertAllAndReturn(items)
     }
     public override fun insert(item: AppResponse) {
-        c_2.v(__db, false, true, AppResponseAction(this, item, 0))
+        performBlocking(__db, false, true, AppResponseAction(this, item, 0))
     }
     public override fun insertAll(item: ArrayList<AppResponse>) {
-        c_2.v(__db, false, true, ResultHandler(19,this, item))
+        performBlocking(__db, false, true, ResultHandler(19,this, item))
     }
-    public override fun insertAndReturn(item: AppResponse): AppResponse = c_2.v(__db, false, true, AppResponseAction(this, item, 2)) as AppResponse
-    public override fun insertAllAndReturn(items: List<AppResponse>): List<AppResponse> = c_2.v(__db, false, true, ListQueryCallback(this, items, 1)) as List<AppResponse>
+    public override fun insertAndReturn(item: AppResponse): AppResponse = performBlocking(__db, false, true, AppResponseAction(this, item, 2)) as AppResponse
+    public override fun insertAllAndReturn(items: List<AppResponse>): List<AppResponse> = performBlocking(__db, false, true, ListQueryCallback(this, items, 1)) as List<AppResponse>
 
     /**
      * The flow re-queries whenever page_apps changes. distinctUntilChanged stops re-emitting
      * results that are equal to the previous one.
      */
-    public fun observeApp(appId: String, senderId: String): Flow<AppResponse?> = M_2.m(__db, arrayOf<String>("page_apps"),MultiLambda(6,senderId, appId, this)).distinctUntilChanged()
+    public fun observeApp(appId: String, senderId: String): Flow<AppResponse?> = createFlow(__db, false, arrayOf<String>("page_apps"),MultiLambda(6,senderId, appId, this)).distinctUntilChanged()
 
-    public fun observeAppsBySender(senderId: String): Flow<List<AppResponse>> = M_2.m(__db, arrayOf<String>("page_apps"),PageAppsQuery(senderId, this, 1)).distinctUntilChanged()
-    public override fun insertAndReturnId(item: AppResponse): Long = c_2.v(__db, false, true, AppResponseAction(this, item, 1)) as Long
-    public override fun insertAllAndReturnIds(items: List<AppResponse>): List<Long> = c_2.v(__db, false, true, ListQueryCallback(this, items, 0)) as List<Long>
+    public fun observeAppsBySender(senderId: String): Flow<List<AppResponse>> = createFlow(__db, false, arrayOf<String>("page_apps"),PageAppsQuery(senderId, this, 1)).distinctUntilChanged()
+    public override fun insertAndReturnId(item: AppResponse): Long = performBlocking(__db, false, true, AppResponseAction(this, item, 1)) as Long
+    public override fun insertAllAndReturnIds(items: List<AppResponse>): List<Long> = performBlocking(__db, false, true, ListQueryCallback(this, items, 0)) as List<Long>
 }

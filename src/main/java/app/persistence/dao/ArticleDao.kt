@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
 import app.data.BlogInfo
-import app.persistence.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 
@@ -27,19 +27,19 @@ class ArticleDao(
     override fun insert(item: BlogInfo) {
         // Kind 1 sends this call to the delete adapter's branch of BlogWriteBlock.
         val _executeBlock = BlogWriteBlock(this, item, 1)
-        com.bumptech.glide.c_2.v(database, false, true, _executeBlock)
+        androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
     override fun insertAll(item: ArrayList<BlogInfo>) {
         // Kind 0 sends this call to the delete adapter's branch of BlogListWriteBlock.
         val _executeBlock = BlogListWriteBlock(this, item, 0)
-        com.bumptech.glide.c_2.v(database, false, true, _executeBlock)
+        androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
     override fun insertAndReturnEntities(items: List<BlogInfo>): List<BlogInfo> {
         // The cast throws ClassCastException if the list given is not an ArrayList.
         val _executeBlock = BlogListWriteBlock(this, items as ArrayList<BlogInfo>, 1)
-        return com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as List<BlogInfo>
+        return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<BlogInfo>
     }
 
     fun insertAllInTransaction(entities: ArrayList<BlogInfo>, connection: SQLiteConnection) {
@@ -49,11 +49,11 @@ class ArticleDao(
     override fun insertAndReturnId(item: BlogInfo): Long {
         val _executeBlock = BlogWriteBlock(this, item, 0)
         // Kind 0 is the insert branch. Its result goes through Number to become a Long.
-        return (com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as Number).toLong()
+        return (androidx.room.util.performBlocking(database, false, true, _executeBlock) as Number).toLong()
     }
 
     override fun insertAndReturnIds(items: List<BlogInfo>): List<Long> {
         val _executeBlock = DaoCallback(15, this, items)
-        return com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as List<Long>
+        return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<Long>
     }
 }

@@ -8,13 +8,13 @@ internal class AttachmentBinding(
     private val entity : CommentEntity,
 
     private val kind : Int
-) : Function1<I4.a, Any?> {
+) : Function1<androidx.sqlite.SQLiteConnection, Any?> {
 
 
    /**
     * As in TargetAction, kind selects a transactional insert, an adapter insert, or an update.
     */
-   override fun invoke(dao1 : I4.a) : Any? {
+   override fun invoke(dao1 : androidx.sqlite.SQLiteConnection) : Any? {
 
        when (kind)
        {

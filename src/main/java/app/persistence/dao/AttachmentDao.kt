@@ -1,17 +1,18 @@
 package app.persistence.dao
 
+import androidx.room.util.getColumnIndex
+
 import app.collection.RelationMap
-import app.converter.Converters
+import app.persistence.Converters
 import app.data.Attachment
 import app.data.Attachment2
-import app.persistence.base.BaseDao
-import app.persistence.db.AppDatabase
+import app.persistence.BaseDao
+import androidx.room.RoomDatabase as AppDatabase
 import app.relation.RelationChunks
 import app.sqlite.driver.DriverConnection
-import app.sqlite.util.StatementColumns
 import app.task.DaoCallTask
 import app.text.QueryPlaceholders
-import com.bumptech.glide.c_2
+import androidx.room.util.performBlocking
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 
 import java.util.ArrayList
@@ -41,7 +42,7 @@ class AttachmentDao_Impl(
    * rather than a new one added.
    */
   public override fun insert(item: Attachment2) {
-    c_2.v(__db, false, true) { _connection ->
+    performBlocking(__db, false, true) { _connection ->
       __updateAdapterOfAttachment.handle(_connection, item)
     }
   }
@@ -51,7 +52,7 @@ class AttachmentDao_Impl(
    * c_2.v block.
    */
   public override fun insertAll(item: ArrayList<Attachment2>) {
-    c_2.v(__db, false, true) { _connection ->
+    performBlocking(__db, false, true) { _connection ->
       __updateAdapterOfAttachment.handleMultiple(_connection, item)
     }
   }
@@ -61,7 +62,7 @@ class AttachmentDao_Impl(
    * onto it.
    */
   public override fun insertAndReturn(item: Attachment2): Attachment2 =
-      c_2.v(__db, false, true) { _ ->
+      performBlocking(__db, false, true) { _ ->
     super.insertAndReturn(item)
     item
   } as Attachment2
@@ -70,7 +71,7 @@ class AttachmentDao_Impl(
     // The cast throws ClassCastException when the caller passes a List that is not a
     // java.util.ArrayList.
     val list = items as ArrayList<Attachment2>
-    return c_2.v(__db, false, true) { _ ->
+    return performBlocking(__db, false, true) { _ ->
       super.insertAllAndReturn(list)
       list
     } as List<Attachment2>
@@ -105,7 +106,7 @@ class AttachmentDao_Impl(
       _argIndex++
     }
     try {
-      val _itemKeyIndex = StatementColumns.getColumnIndex(_stmt, "channelId")
+      val _itemKeyIndex = getColumnIndex(_stmt, "channelId")
       // Without a channelId column no row can be matched to a key, so the map is left unchanged;
       // the finally block still closes the statement.
       if (_itemKeyIndex == -1) {
@@ -153,13 +154,13 @@ class AttachmentDao_Impl(
   }
 
   public fun updateLikeCount(id: String, likeCountResponse: LikeCountResponse?): Int =
-      (c_2.v(__db, false, true, DaoCallTask(9, this, likeCountResponse, id)) as Number).toInt()
+      (performBlocking(__db, false, true, DaoCallTask(9, this, likeCountResponse, id)) as Number).toInt()
 
   public override fun insertRow(item: Attachment2): Long =
-      (c_2.v(__db, false, true) { _connection ->
+      (performBlocking(__db, false, true) { _connection ->
     __insertAdapterOfAttachment.insertAndReturnId(_connection, item)
   } as Number).toLong()
 
   public override fun insertRows(items: List<Attachment2>): List<Long> =
-      c_2.v(__db, false, true, DashboardState(6, this, items)) as List<Long>
+      performBlocking(__db, false, true, DashboardState(6, this, items)) as List<Long>
 }

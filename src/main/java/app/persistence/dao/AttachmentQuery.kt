@@ -1,5 +1,9 @@
 package app.persistence.dao
 
+import app.persistence.Converters
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.data.Attachment2
@@ -24,46 +28,46 @@ class AttachmentQuery(val messageId:String,val dao: NewsItemDao,val type: Int): 
                 _stmt.bindText(_argIndex, this.messageId)
                 // Column positions are resolved by name once, before stepping, so the row reads
                 // below do not depend on the column order of SELECT *.
-                val _columnIndexOfId: Int = f3.d_2.r(_stmt, "id")
-                val _columnIndexOfServerId: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfServerId: Int = getColumnIndexOrThrow(_stmt,
                     "serverId"
                 )
-                val _columnIndexOfChannelId: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfChannelId: Int = getColumnIndexOrThrow(_stmt,
                     "channelId"
                 )
-                val _columnIndexOfName: Int = f3.d_2.r(_stmt, "name")
-                val _columnIndexOfOriginalMimeType: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+                val _columnIndexOfOriginalMimeType: Int = getColumnIndexOrThrow(_stmt,
                     "originalMimeType"
                 )
-                val _columnIndexOfContentType: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfContentType: Int = getColumnIndexOrThrow(_stmt,
                     "contentType"
                 )
-                val _columnIndexOfLength: Int = f3.d_2.r(_stmt, "length")
-                val _columnIndexOfCreated: Int = f3.d_2.r(_stmt, "created")
-                val _columnIndexOfModified: Int = f3.d_2.r(_stmt, "modified")
-                val _columnIndexOfDownloadUrl: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfLength: Int = getColumnIndexOrThrow(_stmt, "length")
+                val _columnIndexOfCreated: Int = getColumnIndexOrThrow(_stmt, "created")
+                val _columnIndexOfModified: Int = getColumnIndexOrThrow(_stmt, "modified")
+                val _columnIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_stmt,
                     "downloadUrl"
                 )
-                val _columnIndexOfLocalUri: Int = f3.d_2.r(_stmt
+                val _columnIndexOfLocalUri: Int = getColumnIndexOrThrow(_stmt
                     , "localUri")
-                val _columnIndexOfFileId: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfFileId: Int = getColumnIndexOrThrow(_stmt,
                     "fileId"
                 )
-                val _columnIndexOfStorage: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfStorage: Int = getColumnIndexOrThrow(_stmt,
                     "storage"
                 )
-                val _columnIndexOfStorageAvailable: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfStorageAvailable: Int = getColumnIndexOrThrow(_stmt,
                     "storageAvailable"
                 )
-                val _columnIndexOfWebViewLink: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfWebViewLink: Int = getColumnIndexOrThrow(_stmt,
                     "webViewLink"
                 )
-                val _columnIndexOfWidth: Int = f3.d_2.r(_stmt, "width")
-                val _columnIndexOfHeight: Int = f3.d_2.r(_stmt, "height")
-                val _columnIndexOfDisplayName: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfWidth: Int = getColumnIndexOrThrow(_stmt, "width")
+                val _columnIndexOfHeight: Int = getColumnIndexOrThrow(_stmt, "height")
+                val _columnIndexOfDisplayName: Int = getColumnIndexOrThrow(_stmt,
                     "displayName"
                 )
-                val _columnIndexOfOrientation: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfOrientation: Int = getColumnIndexOrThrow(_stmt,
                     "orientation"
                 )
                 // Only the first row is read; if several rows share a serverId, the rest are
@@ -145,46 +149,46 @@ class AttachmentQuery(val messageId:String,val dao: NewsItemDao,val type: Int): 
             return try {
                 var _argIndex: Int = 1
                 _stmt.bindText(_argIndex, this.messageId)
-                val _columnIndexOfId: Int = f3.d_2.r(_stmt, "id")
-                val _columnIndexOfServerId: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfServerId: Int = getColumnIndexOrThrow(_stmt,
                     "serverId"
                 )
-                val _columnIndexOfChannelId: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfChannelId: Int = getColumnIndexOrThrow(_stmt,
                     "channelId"
                 )
-                val _columnIndexOfName: Int = f3.d_2.r(_stmt, "name")
-                val _columnIndexOfOriginalMimeType: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+                val _columnIndexOfOriginalMimeType: Int = getColumnIndexOrThrow(_stmt,
                     "originalMimeType"
                 )
-                val _columnIndexOfContentType: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfContentType: Int = getColumnIndexOrThrow(_stmt,
                     "contentType"
                 )
-                val _columnIndexOfLength: Int = f3.d_2.r(_stmt, "length")
-                val _columnIndexOfCreated: Int = f3.d_2.r(_stmt, "created")
-                val _columnIndexOfModified: Int = f3.d_2.r(_stmt, "modified")
-                val _columnIndexOfDownloadUrl: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfLength: Int = getColumnIndexOrThrow(_stmt, "length")
+                val _columnIndexOfCreated: Int = getColumnIndexOrThrow(_stmt, "created")
+                val _columnIndexOfModified: Int = getColumnIndexOrThrow(_stmt, "modified")
+                val _columnIndexOfDownloadUrl: Int = getColumnIndexOrThrow(_stmt,
                     "downloadUrl"
                 )
-                val _columnIndexOfLocalUri: Int = f3.d_2.r(_stmt
+                val _columnIndexOfLocalUri: Int = getColumnIndexOrThrow(_stmt
                     , "localUri")
-                val _columnIndexOfFileId: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfFileId: Int = getColumnIndexOrThrow(_stmt,
                     "fileId"
                 )
-                val _columnIndexOfStorage: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfStorage: Int = getColumnIndexOrThrow(_stmt,
                     "storage"
                 )
-                val _columnIndexOfStorageAvailable: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfStorageAvailable: Int = getColumnIndexOrThrow(_stmt,
                     "storageAvailable"
                 )
-                val _columnIndexOfWebViewLink: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfWebViewLink: Int = getColumnIndexOrThrow(_stmt,
                     "webViewLink"
                 )
-                val _columnIndexOfWidth: Int = f3.d_2.r(_stmt, "width")
-                val _columnIndexOfHeight: Int = f3.d_2.r(_stmt, "height")
-                val _columnIndexOfDisplayName: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfWidth: Int = getColumnIndexOrThrow(_stmt, "width")
+                val _columnIndexOfHeight: Int = getColumnIndexOrThrow(_stmt, "height")
+                val _columnIndexOfDisplayName: Int = getColumnIndexOrThrow(_stmt,
                     "displayName"
                 )
-                val _columnIndexOfOrientation: Int = f3.d_2.r(_stmt,
+                val _columnIndexOfOrientation: Int = getColumnIndexOrThrow(_stmt,
                     "orientation"
                 )
                 // An empty list, never null, is returned when the message has no attachments.

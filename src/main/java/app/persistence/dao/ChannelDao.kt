@@ -1,11 +1,12 @@
 package app.persistence.dao
 
+import androidx.room.coroutines.createFlow
+
 import androidx.sqlite.SQLiteConnection
 import app.data.ChannelEntity
-import app.persistence.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
-import app.persistence.RoomFlows
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.rx2.asObservable
@@ -35,18 +36,18 @@ class ChannelDao(
 
     override fun insert(item: ChannelEntity) {
         val _executeBlock = ChannelWriteBlock(this, item, 1)
-        com.bumptech.glide.c_2.v(database, false, true, _executeBlock)
+        androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
     override fun insertAll(item: ArrayList<ChannelEntity>) {
         val _executeBlock = ConnectionQueryTask(0, this, item)
-        com.bumptech.glide.c_2.v(database, false, true, _executeBlock)
+        androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
     override fun insertAndReturnEntity(item: ChannelEntity): ChannelEntity {
         val _executeBlock = ChannelWriteBlock(this, item, 0)
         // The cast relies on ChannelWriteBlock kind 0 returning the entity.
-        return com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as ChannelEntity
+        return androidx.room.util.performBlocking(database, false, true, _executeBlock) as ChannelEntity
     }
 
     /**
@@ -62,18 +63,18 @@ class ChannelDao(
      */
     fun observeChannel(channelId: String): Observable<ChannelEntity> {
         val queryExecutor = BaseFragment(channelId, this, 0)
-        return RoomFlows.createFlow(database, arrayOf("channel"), queryExecutor)
+        return createFlow(database, false, arrayOf("channel"), queryExecutor)
             .filterNotNull().asObservable(database.getQueryContext())
     }
 
     override fun insertAndReturnId(item: ChannelEntity): Long {
         val _executeBlock = ChannelWriteBlock(this, item, 2)
         // The result is cast through Number, so any numeric type the block returns becomes a Long.
-        return (com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as Number).toLong()
+        return (androidx.room.util.performBlocking(database, false, true, _executeBlock) as Number).toLong()
     }
 
     override fun insertAndReturnIds(items: List<ChannelEntity>): List<Long> {
         val _executeBlock = ResultHandler(29, this, items)
-        return com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as List<Long>
+        return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<Long>
     }
 }

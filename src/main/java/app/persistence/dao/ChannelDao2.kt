@@ -1,9 +1,9 @@
 package app.persistence.dao
 
 import app.data.CustomTranslation
-import app.persistence.base.BaseDao
-import app.persistence.db.AppDatabase
-import com.bumptech.glide.c_2
+import app.persistence.BaseDao
+import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.util.performBlocking
 
 import java.util.ArrayList
 
@@ -11,40 +11,40 @@ import java.util.ArrayList
  * DAO for CustomTranslation; writes use the write flags of c_2.v and findById uses the read flags.
  */
 class ChannelDao2(val database: AppDatabase) : BaseDao<CustomTranslation>() {
-    val insertAdapter = InsertAdapter(14)
-    val updateAdapter = UpdateAdapter(16)
+    val insertAdapter = EntityInsertAdapter2(14)
+    val updateAdapter = EntityDeleteOrUpdateAdapter(16)
 
     /**
      * Insert goes through the update adapter, so an existing row is updated.
      */
-    override fun insert(item: CustomTranslation) {
-        c_2.v(database, false, true) {
+    override fun update(item: CustomTranslation) {
+        performBlocking(database, false, true) {
             updateAdapter.handle(it, item)
         }
     }
 
-    override fun insertAll(item: ArrayList<CustomTranslation>) {
-        c_2.v(database, false, true, BatchTask(19, this, item))
+    override fun updateAll(item: ArrayList<CustomTranslation>) {
+        performBlocking(database, false, true, DaoCallback(19, this, item))
     }
 
     // Runs the base implementation and hands back the given list
-    override fun insertAllAndReturn(items: List<CustomTranslation>): List<CustomTranslation> {
-        return c_2.v(database, false, true) { _ ->
-            super.insertAllAndReturn(items)
+    override fun upsertAll(items: List<CustomTranslation>): List<CustomTranslation> {
+        return performBlocking(database, false, true) { _ ->
+            super.upsertAll(items)
             items
         } as List<CustomTranslation>
     }
 
     fun findById(id: String): CustomTranslation? {
         // Returns null when no row matches id.
-        return c_2.v(database, true, false, IdQuery(id, 13)) as CustomTranslation?
+        return performBlocking(database, true, false, StatementTask(id, 13)) as CustomTranslation?
     }
 
-    override fun insertRow(item: CustomTranslation): Long {
-        return (c_2.v(database, false, true) { insertAdapter.insertAndReturnId(it, item) } as Number).toLong()
+    override fun insertAndReturnId(item: CustomTranslation): Long {
+        return (performBlocking(database, false, true) { insertAdapter.insertAndReturnId(it, item) } as Number).toLong()
     }
 
-    override fun insertRows(items: List<CustomTranslation>): List<Long> {
-        return c_2.v(database, false, true) { insertAdapter.insertAndReturnIdsList(it, items) } as List<Long>
+    override fun insertAndReturnIds(items: List<CustomTranslation>): List<Long> {
+        return performBlocking(database, false, true) { insertAdapter.insertAndReturnIdsList(it, items) } as List<Long>
     }
 }

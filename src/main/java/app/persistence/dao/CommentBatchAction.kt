@@ -8,12 +8,12 @@ internal class CommentBatchAction(
     private val list: ArrayList<LikesEntityRow>,
     private val kind:Int
 
-) : Function1<I4.a, Any?> {
+) : Function1<androidx.sqlite.SQLiteConnection, Any?> {
     /**
      * Kind 0 returns Unit and any other kind returns the list, so the caller's cast must match the
      * kind it passed.
      */
-    override fun invoke(connection: I4.a) : Any? {
+    override fun invoke(connection: androidx.sqlite.SQLiteConnection) : Any? {
         when(kind) {
             0->{
                 connection.let {

@@ -1,11 +1,11 @@
 package app.persistence.dao
 
-import app.base.BaseDao
-import app.converters.Converters
+import app.persistence.BaseDao
+import app.persistence.Converters
 import app.data.LikesEntityRow
 
 class CommentDao(
-    val database: w4.C_2
+    val database: androidx.room.RoomDatabase
 ) : BaseDao<LikesEntityRow>()  {
 
     /**
@@ -19,23 +19,23 @@ class CommentDao(
 
     override fun insert(item: LikesEntityRow) {
 
-        val f: Function1<I4.a, Any?> = ItemWriteAction(this@CommentDao, item, 1)
+        val f: Function1<androidx.sqlite.SQLiteConnection, Any?> = ItemWriteAction(this@CommentDao, item, 1)
         // Every write runs through the same helper with flags false and true, wrapping the action
         // passed to it.
-        com.bumptech.glide.c_2.v(database,false, true, f)
+        androidx.room.util.performBlocking(database,false, true, f)
     }
 
 
     override fun insertAll(item: ArrayList<LikesEntityRow>) {
 
-        val f: Function1<I4.a, Any?> = CommentBatchAction(this@CommentDao, item, 0)
-        com.bumptech.glide.c_2.v(database,false, true, f)
+        val f: Function1<androidx.sqlite.SQLiteConnection, Any?> = CommentBatchAction(this@CommentDao, item, 0)
+        androidx.room.util.performBlocking(database,false, true, f)
 
     }
 
 
     // Called back from CommentBatchAction; delegates to the inherited implementation
-    fun insertList( list: ArrayList<LikesEntityRow>, action : I4.a) {
+    fun insertList( list: ArrayList<LikesEntityRow>, action : androidx.sqlite.SQLiteConnection) {
          // The connection argument is not used; the inherited method is called with the list only.
          super.insertListReturning(list)
     }
@@ -46,26 +46,26 @@ class CommentDao(
 
         // The cast requires callers to pass an ArrayList; any other MutableList throws
         // ClassCastException.
-        val f: Function1<I4.a, Any?> = CommentBatchAction(this@CommentDao, items as ArrayList<LikesEntityRow>, 1)
+        val f: Function1<androidx.sqlite.SQLiteConnection, Any?> = CommentBatchAction(this@CommentDao, items as ArrayList<LikesEntityRow>, 1)
         // The action returns the rows themselves, so this cast to List<Long?> is not checked when
         // it runs.
-        return com.bumptech.glide.c_2.v(database,false, true, f) as List<Long?>
+        return androidx.room.util.performBlocking(database,false, true, f) as List<Long?>
 
     }
 
 
 
     override fun insertAndReturnId(item: LikesEntityRow): Long {
-        val f: Function1<I4.a, Any?> = ItemWriteAction(this@CommentDao, item, 0)
+        val f: Function1<androidx.sqlite.SQLiteConnection, Any?> = ItemWriteAction(this@CommentDao, item, 0)
 
         // The value is cast to Number before toLong, so the adapter may return any numeric type.
-        return (com.bumptech.glide.c_2.v(database, false, true, f) as Number).toLong()
+        return (androidx.room.util.performBlocking(database, false, true, f) as Number).toLong()
 
 
     }
     override fun upsertAll(items: List<LikesEntityRow>): List<Long> {
         val g = ConnectionQueryTask(25, this, items)
-        return com.bumptech.glide.c_2.v(database, false, true, g as Function1<I4.a, MutableList<Long>>)
+        return androidx.room.util.performBlocking(database, false, true, g as Function1<androidx.sqlite.SQLiteConnection, MutableList<Long>>)
     }
 
 }

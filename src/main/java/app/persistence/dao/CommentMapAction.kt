@@ -4,7 +4,7 @@ import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 
 internal class CommentMapAction  (
    private  val dao :  TimelineDao,
-   private  val connection: I4.a,
+   private  val connection: androidx.sqlite.SQLiteConnection,
    private val  kind : Int
 
 ) : Function1<o0.e_2<String, TargetTypeEnum>,Any?> {

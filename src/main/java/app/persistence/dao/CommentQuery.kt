@@ -2,9 +2,9 @@ package app.persistence.dao
 
 import app.data.CommentEntity
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
-import com.quaranix.messenger.android.io.model.receive.PermissionsResponse
+import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
-import f3.d_2
+import androidx.room.util.getColumnIndexOrThrow
 
 // kind 0: comment by id (row required), 1: comment by id or null, otherwise: its like count only
 internal class CommentQuery(
@@ -12,13 +12,13 @@ internal class CommentQuery(
     private val dao: AttachmentDao,
     private val kind: Int
 
-) : Function1<I4.a, Any?> {
+) : Function1<androidx.sqlite.SQLiteConnection, Any?> {
 
     /**
      * Runs one query per call against the given connection; the return type depends on kind, so
      * callers must cast to CommentEntity, CommentEntity? or LikeCountResponse to match.
      */
-    override fun invoke(connection: I4.a): Any? {
+    override fun invoke(connection: androidx.sqlite.SQLiteConnection): Any? {
 
         when (kind) {
             0 -> {
@@ -28,55 +28,55 @@ internal class CommentQuery(
                 val ____sql = "SELECT * FROM comment WHERE id = ?"
                 // use closes the statement on every exit, including the error thrown when no row
                 // matches.
-                return connection.n0(____sql).use { _stmt ->
+                return connection.prepare(____sql).use { _stmt ->
                     var _argIndex: Int = 1
                     // Binding is 1-based: the single placeholder is index 1, and the id is bound
                     // before any row is read.
-                    _stmt.p(_argIndex, commentId)
+                    _stmt.bindText(_argIndex, commentId)
                     // Columns are looked up by name rather than position, so this mapping survives
                     // a reordered or widened comment table as long as these names exist.
-                    val _columnIndexOfId: Int = d_2.r(_stmt, "id")
-                    val _columnIndexOfTargetId: Int = d_2.r(_stmt, "targetId")
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfTargetId: Int = getColumnIndexOrThrow(_stmt, "targetId")
                     // The enum is stored under targetTypeName, not targetType; renaming either
                     // side breaks the lookup.
-                    val _columnIndexOfTargetType: Int = d_2.r(_stmt, "targetTypeName")
-                    val _columnIndexOfSenderId: Int = d_2.r(_stmt, "senderId")
-                    val _columnIndexOfCreated: Int = d_2.r(_stmt, "created")
-                    val _columnIndexOfModified: Int = d_2.r(_stmt, "modified")
-                    val _columnIndexOfMessage: Int = d_2.r(_stmt, "message")
-                    val _columnIndexOfEdited: Int = d_2.r(_stmt, "edited")
-                    val _columnIndexOfRemoved: Int = d_2.r(_stmt, "removed")
-                    val _columnIndexOfIsReported: Int = d_2.r(_stmt, "isReported")
-                    val _columnIndexOfPermissions: Int = d_2.r(_stmt, "permissions")
-                    val _columnIndexOfSubCommentCount: Int = d_2.r(_stmt, "subCommentCount")
-                    val _columnIndexOfLikeCountResponse: Int = d_2.r(_stmt, "likeCountResponse")
-                    val _columnIndexOfSubscriptionToken: Int = d_2.r(_stmt, "subscriptionToken")
-                    val _columnIndexOfParentId: Int = d_2.r(_stmt, "parentId")
+                    val _columnIndexOfTargetType: Int = getColumnIndexOrThrow(_stmt, "targetTypeName")
+                    val _columnIndexOfSenderId: Int = getColumnIndexOrThrow(_stmt, "senderId")
+                    val _columnIndexOfCreated: Int = getColumnIndexOrThrow(_stmt, "created")
+                    val _columnIndexOfModified: Int = getColumnIndexOrThrow(_stmt, "modified")
+                    val _columnIndexOfMessage: Int = getColumnIndexOrThrow(_stmt, "message")
+                    val _columnIndexOfEdited: Int = getColumnIndexOrThrow(_stmt, "edited")
+                    val _columnIndexOfRemoved: Int = getColumnIndexOrThrow(_stmt, "removed")
+                    val _columnIndexOfIsReported: Int = getColumnIndexOrThrow(_stmt, "isReported")
+                    val _columnIndexOfPermissions: Int = getColumnIndexOrThrow(_stmt, "permissions")
+                    val _columnIndexOfSubCommentCount: Int = getColumnIndexOrThrow(_stmt, "subCommentCount")
+                    val _columnIndexOfLikeCountResponse: Int = getColumnIndexOrThrow(_stmt, "likeCountResponse")
+                    val _columnIndexOfSubscriptionToken: Int = getColumnIndexOrThrow(_stmt, "subscriptionToken")
+                    val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parentId")
                     val _columnIndexOfSubscribedForNotifications: Int =
-                        d_2.r(_stmt, "subscribedForNotifications")
-                    val _columnIndexOfTranslatedMessage: Int = d_2.r(_stmt, "translatedMessage")
+                        getColumnIndexOrThrow(_stmt, "subscribedForNotifications")
+                    val _columnIndexOfTranslatedMessage: Int = getColumnIndexOrThrow(_stmt, "translatedMessage")
                     val _columnIndexOfIsTranslationDisplayed: Int =
-                        d_2.r(_stmt, "isTranslationDisplayed")
-                    val _columnIndexOfIsTranslatable: Int = d_2.r(_stmt, "isTranslatable")
+                        getColumnIndexOrThrow(_stmt, "isTranslationDisplayed")
+                    val _columnIndexOfIsTranslatable: Int = getColumnIndexOrThrow(_stmt, "isTranslatable")
                     val _result: CommentEntity
                     // Only the first row is read; id is expected to be unique, and any further
                     // rows would be ignored.
-                    if (_stmt.k0()) {
+                    if (_stmt.step()) {
                         val _tmpId: String
                         // id is read without a null check, so the row must always carry an id.
-                        _tmpId = _stmt.c0(_columnIndexOfId)
+                        _tmpId = _stmt.getText(_columnIndexOfId)
                         val _tmpTargetId: String?
                         if (_stmt.isNull(_columnIndexOfTargetId)) {
                             _tmpTargetId = null
                         } else {
-                            _tmpTargetId = _stmt.c0(_columnIndexOfTargetId)
+                            _tmpTargetId = _stmt.getText(_columnIndexOfTargetId)
                         }
                         val _tmpTargetType: TargetTypeEnum?
                         val _tmp: String?
                         if (_stmt.isNull(_columnIndexOfTargetType)) {
                             _tmp = null
                         } else {
-                            _tmp = _stmt.c0(_columnIndexOfTargetType)
+                            _tmp = _stmt.getText(_columnIndexOfTargetType)
                         }
                         _tmpTargetType = if (_tmp != null) {
                             // valueOf throws IllegalArgumentException if the stored name no longer
@@ -89,7 +89,7 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfSenderId)) {
                             _tmpSenderId = null
                         } else {
-                            _tmpSenderId = _stmt.c0(_columnIndexOfSenderId)
+                            _tmpSenderId = _stmt.getText(_columnIndexOfSenderId)
                         }
                         val _tmpCreated: Long
                         // created and modified are read with no null check, so a stored null would
@@ -101,7 +101,7 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfMessage)) {
                             _tmpMessage = null
                         } else {
-                            _tmpMessage = _stmt.c0(_columnIndexOfMessage)
+                            _tmpMessage = _stmt.getText(_columnIndexOfMessage)
                         }
                         val _tmpEdited: Boolean?
                         val _tmp_1: Int?
@@ -132,7 +132,7 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfPermissions)) {
                             _tmp_4 = null
                         } else {
-                            _tmp_4 = _stmt.c0(_columnIndexOfPermissions)
+                            _tmp_4 = _stmt.getText(_columnIndexOfPermissions)
                         }
                         // The JSON converter receives null directly when the column is null; how
                         // it treats null is up to the converter.
@@ -150,20 +150,20 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfLikeCountResponse)) {
                             _tmp_5 = null
                         } else {
-                            _tmp_5 = _stmt.c0(_columnIndexOfLikeCountResponse)
+                            _tmp_5 = _stmt.getText(_columnIndexOfLikeCountResponse)
                         }
                         _tmpLikeCountResponse = dao.typeConverters.likeCountFromJson(_tmp_5)
                         val _tmpSubscriptionToken: String?
                         if (_stmt.isNull(_columnIndexOfSubscriptionToken)) {
                             _tmpSubscriptionToken = null
                         } else {
-                            _tmpSubscriptionToken = _stmt.c0(_columnIndexOfSubscriptionToken)
+                            _tmpSubscriptionToken = _stmt.getText(_columnIndexOfSubscriptionToken)
                         }
                         val _tmpParentId: String?
                         if (_stmt.isNull(_columnIndexOfParentId)) {
                             _tmpParentId = null
                         } else {
-                            _tmpParentId = _stmt.c0(_columnIndexOfParentId)
+                            _tmpParentId = _stmt.getText(_columnIndexOfParentId)
                         }
                         val _tmpIsSubscribedForNotifications: Boolean
                         val _tmp_6: Int
@@ -175,7 +175,7 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfTranslatedMessage)) {
                             _tmpTranslatedMessage = null
                         } else {
-                            _tmpTranslatedMessage = _stmt.c0(_columnIndexOfTranslatedMessage)
+                            _tmpTranslatedMessage = _stmt.getText(_columnIndexOfTranslatedMessage)
                         }
                         val _tmpIsTranslationDisplayed: Boolean
                         val _tmp_7: Int
@@ -222,46 +222,46 @@ internal class CommentQuery(
             // Kind 1 has the same mapping as kind 0 but returns null when no row matches the id.
             1->{
                 val _sql: String = "SELECT * FROM comment WHERE id = ?"
-                return connection.n0(_sql).use { _stmt ->
+                return connection.prepare(_sql).use { _stmt ->
                     var _argIndex: Int = 1
-                    _stmt.p(_argIndex, commentId)
-                    val _columnIndexOfId: Int = d_2.r(_stmt, "id")
-                    val _columnIndexOfTargetId: Int = d_2.r(_stmt, "targetId")
-                    val _columnIndexOfTargetType: Int = d_2.r(_stmt, "targetTypeName")
-                    val _columnIndexOfSenderId: Int = d_2.r(_stmt, "senderId")
-                    val _columnIndexOfCreated: Int = d_2.r(_stmt, "created")
-                    val _columnIndexOfModified: Int = d_2.r(_stmt, "modified")
-                    val _columnIndexOfMessage: Int = d_2.r(_stmt, "message")
-                    val _columnIndexOfEdited: Int = d_2.r(_stmt, "edited")
-                    val _columnIndexOfRemoved: Int = d_2.r(_stmt, "removed")
-                    val _columnIndexOfIsReported: Int = d_2.r(_stmt, "isReported")
-                    val _columnIndexOfPermissions: Int = d_2.r(_stmt, "permissions")
-                    val _columnIndexOfSubCommentCount: Int = d_2.r(_stmt, "subCommentCount")
-                    val _columnIndexOfLikeCountResponse: Int = d_2.r(_stmt, "likeCountResponse")
-                    val _columnIndexOfSubscriptionToken: Int = d_2.r(_stmt, "subscriptionToken")
-                    val _columnIndexOfParentId: Int = d_2.r(_stmt, "parentId")
+                    _stmt.bindText(_argIndex, commentId)
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfTargetId: Int = getColumnIndexOrThrow(_stmt, "targetId")
+                    val _columnIndexOfTargetType: Int = getColumnIndexOrThrow(_stmt, "targetTypeName")
+                    val _columnIndexOfSenderId: Int = getColumnIndexOrThrow(_stmt, "senderId")
+                    val _columnIndexOfCreated: Int = getColumnIndexOrThrow(_stmt, "created")
+                    val _columnIndexOfModified: Int = getColumnIndexOrThrow(_stmt, "modified")
+                    val _columnIndexOfMessage: Int = getColumnIndexOrThrow(_stmt, "message")
+                    val _columnIndexOfEdited: Int = getColumnIndexOrThrow(_stmt, "edited")
+                    val _columnIndexOfRemoved: Int = getColumnIndexOrThrow(_stmt, "removed")
+                    val _columnIndexOfIsReported: Int = getColumnIndexOrThrow(_stmt, "isReported")
+                    val _columnIndexOfPermissions: Int = getColumnIndexOrThrow(_stmt, "permissions")
+                    val _columnIndexOfSubCommentCount: Int = getColumnIndexOrThrow(_stmt, "subCommentCount")
+                    val _columnIndexOfLikeCountResponse: Int = getColumnIndexOrThrow(_stmt, "likeCountResponse")
+                    val _columnIndexOfSubscriptionToken: Int = getColumnIndexOrThrow(_stmt, "subscriptionToken")
+                    val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parentId")
                     val _columnIndexOfSubscribedForNotifications: Int =
-                        d_2.r(_stmt, "subscribedForNotifications")
-                    val _columnIndexOfTranslatedMessage: Int = d_2.r(_stmt, "translatedMessage")
+                        getColumnIndexOrThrow(_stmt, "subscribedForNotifications")
+                    val _columnIndexOfTranslatedMessage: Int = getColumnIndexOrThrow(_stmt, "translatedMessage")
                     val _columnIndexOfIsTranslationDisplayed: Int =
-                        d_2.r(_stmt, "isTranslationDisplayed")
-                    val _columnIndexOfIsTranslatable: Int = d_2.r(_stmt, "isTranslatable")
+                        getColumnIndexOrThrow(_stmt, "isTranslationDisplayed")
+                    val _columnIndexOfIsTranslatable: Int = getColumnIndexOrThrow(_stmt, "isTranslatable")
                     val _result: CommentEntity?
-                    if (_stmt.k0()) {
+                    if (_stmt.step()) {
                         val _tmpId: String
-                        _tmpId = _stmt.c0(_columnIndexOfId)
+                        _tmpId = _stmt.getText(_columnIndexOfId)
                         val _tmpTargetId: String?
                         if (_stmt.isNull(_columnIndexOfTargetId)) {
                             _tmpTargetId = null
                         } else {
-                            _tmpTargetId = _stmt.c0(_columnIndexOfTargetId)
+                            _tmpTargetId = _stmt.getText(_columnIndexOfTargetId)
                         }
                         val _tmpTargetType: TargetTypeEnum?
                         val _tmp: String?
                         if (_stmt.isNull(_columnIndexOfTargetType)) {
                             _tmp = null
                         } else {
-                            _tmp = _stmt.c0(_columnIndexOfTargetType)
+                            _tmp = _stmt.getText(_columnIndexOfTargetType)
                         }
                         _tmpTargetType = if (_tmp != null) {
                             TargetTypeEnum.valueOf(_tmp)
@@ -272,7 +272,7 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfSenderId)) {
                             _tmpSenderId = null
                         } else {
-                            _tmpSenderId = _stmt.c0(_columnIndexOfSenderId)
+                            _tmpSenderId = _stmt.getText(_columnIndexOfSenderId)
                         }
                         val _tmpCreated: Long
                         _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
@@ -282,7 +282,7 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfMessage)) {
                             _tmpMessage = null
                         } else {
-                            _tmpMessage = _stmt.c0(_columnIndexOfMessage)
+                            _tmpMessage = _stmt.getText(_columnIndexOfMessage)
                         }
                         val _tmpEdited: Boolean?
                         val _tmp_1: Int?
@@ -309,7 +309,7 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfPermissions)) {
                             _tmp_4 = null
                         } else {
-                            _tmp_4 = _stmt.c0(_columnIndexOfPermissions)
+                            _tmp_4 = _stmt.getText(_columnIndexOfPermissions)
                         }
                         _tmpPermissions = dao.typeConverters.permissionsFromJson(_tmp_4)
                         val _tmpSubCommentCount: Int?
@@ -323,20 +323,20 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfLikeCountResponse)) {
                             _tmp_5 = null
                         } else {
-                            _tmp_5 = _stmt.c0(_columnIndexOfLikeCountResponse)
+                            _tmp_5 = _stmt.getText(_columnIndexOfLikeCountResponse)
                         }
                         _tmpLikeCountResponse = dao.typeConverters.likeCountFromJson(_tmp_5)
                         val _tmpSubscriptionToken: String?
                         if (_stmt.isNull(_columnIndexOfSubscriptionToken)) {
                             _tmpSubscriptionToken = null
                         } else {
-                            _tmpSubscriptionToken = _stmt.c0(_columnIndexOfSubscriptionToken)
+                            _tmpSubscriptionToken = _stmt.getText(_columnIndexOfSubscriptionToken)
                         }
                         val _tmpParentId: String?
                         if (_stmt.isNull(_columnIndexOfParentId)) {
                             _tmpParentId = null
                         } else {
-                            _tmpParentId = _stmt.c0(_columnIndexOfParentId)
+                            _tmpParentId = _stmt.getText(_columnIndexOfParentId)
                         }
                         val _tmpIsSubscribedForNotifications: Boolean
                         val _tmp_6: Int
@@ -346,7 +346,7 @@ internal class CommentQuery(
                         if (_stmt.isNull(_columnIndexOfTranslatedMessage)) {
                             _tmpTranslatedMessage = null
                         } else {
-                            _tmpTranslatedMessage = _stmt.c0(_columnIndexOfTranslatedMessage)
+                            _tmpTranslatedMessage = _stmt.getText(_columnIndexOfTranslatedMessage)
                         }
                         val _tmpIsTranslationDisplayed: Boolean
                         val _tmp_7: Int
@@ -392,17 +392,17 @@ internal class CommentQuery(
                     // Any kind other than 0 or 1 falls through to here and reads only the like
                     // count column.
                     val _sql: String = "SELECT likeCountResponse FROM comment WHERE id = ?"
-            return connection.n0(_sql).use { _stmt ->
+            return connection.prepare(_sql).use { _stmt ->
                     var _argIndex: Int = 1
-                    _stmt.p(_argIndex, commentId)
+                    _stmt.bindText(_argIndex, commentId)
                     val _result: LikeCountResponse
-                    if (_stmt.k0()) {
+                    if (_stmt.step()) {
                         val _tmp: LikeCountResponse?
                         val _tmp_1: String?
                         if (_stmt.isNull(0)) {
                             _tmp_1 = null
                         } else {
-                            _tmp_1 = _stmt.c0(0)
+                            _tmp_1 = _stmt.getText(0)
                         }
                         _tmp = dao.typeConverters.likeCountFromJson(_tmp_1)
                         // Both a null column and a converter that yields null end up in this

@@ -1,13 +1,14 @@
 package app.persistence.dao
 
-import sqlite.SQLiteConnection
-import converter.Converters
+import androidx.room.coroutines.createFlow
+
+import androidx.sqlite.SQLiteConnection
+import app.persistence.Converters
 import app.data.Community
-import base.BaseDao
-import database.AppDatabase
+import app.persistence.BaseDao
+import androidx.room.RoomDatabase as AppDatabase
 import database.SqlQuery
 import app.data2.TransformingFlow
-import dbflow.RoomFlows
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
 
@@ -23,12 +24,12 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
 
     override fun insert(item: Community) {
         val task = ChannelTask(this, item, 0)
-        com.bumptech.glide.c_2.v(database, false, true, task)
+        androidx.room.util.performBlocking(database, false, true, task)
     }
 
     override fun insertAll(items: ArrayList<Community>) {
         val task = ListInsertCallback(this, items, 0)
-        com.bumptech.glide.c_2.v(database, false, true, task)
+        androidx.room.util.performBlocking(database, false, true, task)
     }
 
     /**
@@ -36,13 +37,13 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
      */
     override fun insertAndReturn(item: Community): Community? {
         val task = ChannelTask(this, item, 1)
-        return com.bumptech.glide.c_2.v(database, false, true, task) as Community?
+        return androidx.room.util.performBlocking(database, false, true, task) as Community?
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun insertAndReturnItems(items: List<Community>): List<Community> {
         val task = ListInsertCallback(this, items as ArrayList<Community>, 1)
-        return com.bumptech.glide.c_2.v(database, false, true, task) as List<Community>
+        return androidx.room.util.performBlocking(database, false, true, task) as List<Community>
     }
 
     /**
@@ -80,7 +81,7 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
     fun findByIdOrSlug(communityIdOrSlug: String): TransformingFlow<Community?> {
         val tables = arrayOf("communities")
         val block = CommunityQueryBlock(communityIdOrSlug, this, 2)
-        return RoomFlows.createFlow(database, tables, block)
+        return createFlow(database, false, tables, block)
     }
 
     /**
@@ -88,7 +89,7 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
      */
     override fun insertAndReturnId(item: Community): Long {
         val task = ChannelTask(this, item, 2)
-        return (com.bumptech.glide.c_2.v(database, false, true, task) as Number).toLong()
+        return (androidx.room.util.performBlocking(database, false, true, task) as Number).toLong()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -96,7 +97,7 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
         // This task receives its arguments in a different order from ChannelTask, with the variant
         // first.
         val task = ConnectionQueryTask(7, this, items)
-        return com.bumptech.glide.c_2.v(database, false, true, task) as List<Long>
+        return androidx.room.util.performBlocking(database, false, true, task) as List<Long>
     }
 
     // Reach the base class implementations, which the companion cannot call directly.

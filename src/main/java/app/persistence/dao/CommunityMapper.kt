@@ -1,12 +1,13 @@
 package app.persistence.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import paging.CursorQuery
 import paging.SqlStatement
-import converter.Converters
+import app.persistence.Converters
 import app.data.Community
-import database.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import database.SqlQuery
-import dbutil.StatementUtil
 
 /**
  * Maps cursor rows of the communities table into Community objects. The variant only decides
@@ -36,31 +37,31 @@ class CommunityMapper(
             0 -> {
                 // All indexes are resolved before the first row, so a missing column fails even
                 // for an empty result.
-                val colId = StatementUtil.columnIndexOrThrow(statement, "id")
-                val colSlug = StatementUtil.columnIndexOrThrow(statement, "slug")
-                val colTypeName = StatementUtil.columnIndexOrThrow(statement, "typeName")
-                val colCreated = StatementUtil.columnIndexOrThrow(statement, "created")
-                val colDisplayNameInitials = StatementUtil.columnIndexOrThrow(statement, "displayNameInitials")
-                val colDisplayName = StatementUtil.columnIndexOrThrow(statement, "displayName")
-                val colColor = StatementUtil.columnIndexOrThrow(statement, "color")
-                val colModified = StatementUtil.columnIndexOrThrow(statement, "modified")
-                val colPublishDate = StatementUtil.columnIndexOrThrow(statement, "publishDate")
-                val colName = StatementUtil.columnIndexOrThrow(statement, "name")
-                val colDescription = StatementUtil.columnIndexOrThrow(statement, "description")
-                val colUsedLanguage = StatementUtil.columnIndexOrThrow(statement, "usedLanguage")
-                val colDefaultLanguage = StatementUtil.columnIndexOrThrow(statement, "defaultLanguage")
-                val colPublished = StatementUtil.columnIndexOrThrow(statement, "published")
-                val colCategories = StatementUtil.columnIndexOrThrow(statement, "categories")
-                val colImageUrls = StatementUtil.columnIndexOrThrow(statement, "imageUrls")
-                val colVisibility = StatementUtil.columnIndexOrThrow(statement, "visibility")
-                val colMembershipStatus = StatementUtil.columnIndexOrThrow(statement, "membershipStatus")
-                val colCommunityIsPublic = StatementUtil.columnIndexOrThrow(statement, "communityIsPublic")
-                val colAppNavigation = StatementUtil.columnIndexOrThrow(statement, "appNavigation")
-                val colTopApps = StatementUtil.columnIndexOrThrow(statement, "topApps")
-                val colSubscribed = StatementUtil.columnIndexOrThrow(statement, "subscribed")
-                val colMemberCount = StatementUtil.columnIndexOrThrow(statement, "memberCount")
-                val colPermissions = StatementUtil.columnIndexOrThrow(statement, "permissions")
-                val colLocalType = StatementUtil.columnIndexOrThrow(statement, "localType")
+                val colId = getColumnIndexOrThrow(statement, "id")
+                val colSlug = getColumnIndexOrThrow(statement, "slug")
+                val colTypeName = getColumnIndexOrThrow(statement, "typeName")
+                val colCreated = getColumnIndexOrThrow(statement, "created")
+                val colDisplayNameInitials = getColumnIndexOrThrow(statement, "displayNameInitials")
+                val colDisplayName = getColumnIndexOrThrow(statement, "displayName")
+                val colColor = getColumnIndexOrThrow(statement, "color")
+                val colModified = getColumnIndexOrThrow(statement, "modified")
+                val colPublishDate = getColumnIndexOrThrow(statement, "publishDate")
+                val colName = getColumnIndexOrThrow(statement, "name")
+                val colDescription = getColumnIndexOrThrow(statement, "description")
+                val colUsedLanguage = getColumnIndexOrThrow(statement, "usedLanguage")
+                val colDefaultLanguage = getColumnIndexOrThrow(statement, "defaultLanguage")
+                val colPublished = getColumnIndexOrThrow(statement, "published")
+                val colCategories = getColumnIndexOrThrow(statement, "categories")
+                val colImageUrls = getColumnIndexOrThrow(statement, "imageUrls")
+                val colVisibility = getColumnIndexOrThrow(statement, "visibility")
+                val colMembershipStatus = getColumnIndexOrThrow(statement, "membershipStatus")
+                val colCommunityIsPublic = getColumnIndexOrThrow(statement, "communityIsPublic")
+                val colAppNavigation = getColumnIndexOrThrow(statement, "appNavigation")
+                val colTopApps = getColumnIndexOrThrow(statement, "topApps")
+                val colSubscribed = getColumnIndexOrThrow(statement, "subscribed")
+                val colMemberCount = getColumnIndexOrThrow(statement, "memberCount")
+                val colPermissions = getColumnIndexOrThrow(statement, "permissions")
+                val colLocalType = getColumnIndexOrThrow(statement, "localType")
 
                 val result = ArrayList<Community>()
                 // An empty result returns an empty list.
@@ -164,31 +165,31 @@ class CommunityMapper(
                 // The converters are captured once here, while variant 0 reads them through dao on
                 // every row.
                 val converter = dao.converters
-                val colId = StatementUtil.columnIndexOrThrow(statement, "id")
-                val colSlug = StatementUtil.columnIndexOrThrow(statement, "slug")
-                val colTypeName = StatementUtil.columnIndexOrThrow(statement, "typeName")
-                val colCreated = StatementUtil.columnIndexOrThrow(statement, "created")
-                val colDisplayNameInitials = StatementUtil.columnIndexOrThrow(statement, "displayNameInitials")
-                val colDisplayName = StatementUtil.columnIndexOrThrow(statement, "displayName")
-                val colColor = StatementUtil.columnIndexOrThrow(statement, "color")
-                val colModified = StatementUtil.columnIndexOrThrow(statement, "modified")
-                val colPublishDate = StatementUtil.columnIndexOrThrow(statement, "publishDate")
-                val colName = StatementUtil.columnIndexOrThrow(statement, "name")
-                val colDescription = StatementUtil.columnIndexOrThrow(statement, "description")
-                val colUsedLanguage = StatementUtil.columnIndexOrThrow(statement, "usedLanguage")
-                val colDefaultLanguage = StatementUtil.columnIndexOrThrow(statement, "defaultLanguage")
-                val colPublished = StatementUtil.columnIndexOrThrow(statement, "published")
-                val colCategories = StatementUtil.columnIndexOrThrow(statement, "categories")
-                val colImageUrls = StatementUtil.columnIndexOrThrow(statement, "imageUrls")
-                val colVisibility = StatementUtil.columnIndexOrThrow(statement, "visibility")
-                val colMembershipStatus = StatementUtil.columnIndexOrThrow(statement, "membershipStatus")
-                val colCommunityIsPublic = StatementUtil.columnIndexOrThrow(statement, "communityIsPublic")
-                val colAppNavigation = StatementUtil.columnIndexOrThrow(statement, "appNavigation")
-                val colTopApps = StatementUtil.columnIndexOrThrow(statement, "topApps")
-                val colSubscribed = StatementUtil.columnIndexOrThrow(statement, "subscribed")
-                val colMemberCount = StatementUtil.columnIndexOrThrow(statement, "memberCount")
-                val colPermissions = StatementUtil.columnIndexOrThrow(statement, "permissions")
-                val colLocalType = StatementUtil.columnIndexOrThrow(statement, "localType")
+                val colId = getColumnIndexOrThrow(statement, "id")
+                val colSlug = getColumnIndexOrThrow(statement, "slug")
+                val colTypeName = getColumnIndexOrThrow(statement, "typeName")
+                val colCreated = getColumnIndexOrThrow(statement, "created")
+                val colDisplayNameInitials = getColumnIndexOrThrow(statement, "displayNameInitials")
+                val colDisplayName = getColumnIndexOrThrow(statement, "displayName")
+                val colColor = getColumnIndexOrThrow(statement, "color")
+                val colModified = getColumnIndexOrThrow(statement, "modified")
+                val colPublishDate = getColumnIndexOrThrow(statement, "publishDate")
+                val colName = getColumnIndexOrThrow(statement, "name")
+                val colDescription = getColumnIndexOrThrow(statement, "description")
+                val colUsedLanguage = getColumnIndexOrThrow(statement, "usedLanguage")
+                val colDefaultLanguage = getColumnIndexOrThrow(statement, "defaultLanguage")
+                val colPublished = getColumnIndexOrThrow(statement, "published")
+                val colCategories = getColumnIndexOrThrow(statement, "categories")
+                val colImageUrls = getColumnIndexOrThrow(statement, "imageUrls")
+                val colVisibility = getColumnIndexOrThrow(statement, "visibility")
+                val colMembershipStatus = getColumnIndexOrThrow(statement, "membershipStatus")
+                val colCommunityIsPublic = getColumnIndexOrThrow(statement, "communityIsPublic")
+                val colAppNavigation = getColumnIndexOrThrow(statement, "appNavigation")
+                val colTopApps = getColumnIndexOrThrow(statement, "topApps")
+                val colSubscribed = getColumnIndexOrThrow(statement, "subscribed")
+                val colMemberCount = getColumnIndexOrThrow(statement, "memberCount")
+                val colPermissions = getColumnIndexOrThrow(statement, "permissions")
+                val colLocalType = getColumnIndexOrThrow(statement, "localType")
 
                 val resultList = ArrayList<Community>()
                 // This loop mirrors variant 0 field by field; keep the two identical.

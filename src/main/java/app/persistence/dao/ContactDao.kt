@@ -4,10 +4,10 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.data.Contact
 import app.feed.DispatchFunction
-import app.persistence.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
-import dbutil.columnIndexOf
+import androidx.room.util.columnIndexOf
 import query.RawQuery
 import storage.MapConverter
 
@@ -30,7 +30,7 @@ class ContactDao(
   }
 
   override fun insert(item: Contact) {
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -39,7 +39,7 @@ class ContactDao(
   }
 
   override fun insertAll(item: ArrayList<Contact>) {
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -48,7 +48,7 @@ class ContactDao(
   }
 
   override fun insertAndReturn(item: Contact): Contact =
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -56,7 +56,7 @@ class ContactDao(
     ) as Contact
 
   override fun insertAllAndReturn(items: List<Contact>): List<Contact> =
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -64,7 +64,7 @@ class ContactDao(
     ) as List<Contact>
 
   override fun insertAndReturnId(item: Contact): Long =
-    (com.bumptech.glide.c_2.v(
+    (androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -72,7 +72,7 @@ class ContactDao(
     ) as Number).toLong()
 
   override fun insertAllReturnIds(items: List<Contact>): List<Long> =
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -204,11 +204,11 @@ class ContactDao(
   }
 
   suspend fun searchContacts(query: String?): Any? =
-    com.bumptech.glide.c_2.w(
-      ContactLookup(query, this, 1),
+    androidx.room.util.performSuspending(
       database,
       true,
       false,
+      ContactLookup(query, this, 1),
     )
 
   fun observeContact(contactId: String): androidx.lifecycle.S_2<*> =

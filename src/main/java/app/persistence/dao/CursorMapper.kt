@@ -21,16 +21,16 @@ import app.db.CursorQuery
 import app.db.SqlStatement
 import app.db.StatementUtils.findColumn
 import app.db.StatementUtils.findColumnOrThrow
-import app.persistence.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.InvalidationTracker
 import app.notificationsettings.CursorSource
 import app.serialization.ContentModel
 import app.serialization.ImageMetaData
-import com.quaranix.messenger.android.io.model.receive.ImageUrls
+import app.model.response.ImageUrls
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.NotificationMessageArgumentsResponse
 import com.quaranix.messenger.android.io.model.receive.NotificationTargetResponse
-import com.quaranix.messenger.android.io.model.receive.PermissionsResponse
+import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.io.model.receive.SharedTargetDataResponse
 import com.quaranix.messenger.android.io.model.receive.StoryTargetItemResponse

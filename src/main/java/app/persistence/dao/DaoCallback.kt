@@ -1,5 +1,7 @@
 package app.persistence.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.sqlite.SQLiteConnection
 import app.content.Resource
 import app.data.ContentItem
@@ -155,10 +157,10 @@ class DaoCallback(
                     statement.bindText(index = 1, value = id)
                     // Column indexes are looked up by name before stepping, so SELECT * still maps
                     // correctly if the column order changes.
-                    val _columnIndexOfId = f3.d_2.r(statement, "id")
-                    val _columnIndexOfManifest = f3.d_2.r(statement, "manifest")
-                    val _columnIndexOfEnabled = f3.d_2.r(statement, "enabled")
-                    val _columnIndexOfRestricted = f3.d_2.r(statement, "restricted")
+                    val _columnIndexOfId = getColumnIndexOrThrow(statement, "id")
+                    val _columnIndexOfManifest = getColumnIndexOrThrow(statement, "manifest")
+                    val _columnIndexOfEnabled = getColumnIndexOrThrow(statement, "enabled")
+                    val _columnIndexOfRestricted = getColumnIndexOrThrow(statement, "restricted")
                     val _result: LinkedItemEntity = if (statement.step()) {
                         val _tmpId: String
                         _tmpId = statement.getText(index = _columnIndexOfId)

@@ -8,7 +8,7 @@ import key.PagingKey
 import paging.BaseQueryFactory
 import sqlitedb.SQLiteDatabase
 import statement.SupportStatementFactory
-import storage.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import storage.InvalidationTracker
 
 /**

@@ -6,8 +6,8 @@ public class EntityDeleteTask(
     public val dao: TagDao,
     public val entity: LaunchpadCategoryEntity,
     public val mode: Int,
-) : Function1<I4.a, Any?> {
-  public override fun invoke(_connection: I4.a): Any? {
+) : Function1<androidx.sqlite.SQLiteConnection, Any?> {
+  public override fun invoke(_connection: androidx.sqlite.SQLiteConnection): Any? {
     // mode 0 goes through the insert adapter and returns its result, any other mode through the update adapter
     when (mode) {
       // Despite the class name, nothing here deletes; mode 0 inserts and every other mode updates.

@@ -6,16 +6,16 @@ public class EntityInsertTask(
     public val dao: EntityInsertAdapter,
     public val entity: ChannelPin,
     public val mode: Int,
-) : Function1<I4.a, Any?> {
-  public override fun invoke(_connection: I4.a): Any? {
+) : Function1<androidx.sqlite.SQLiteConnection, Any?> {
+  public override fun invoke(_connection: androidx.sqlite.SQLiteConnection): Any? {
     // mode 0: update adapter, mode 1: insert adapter with result, otherwise the base insertAndReturnEntity
     when (mode) {
       0 -> {
-        dao.__updateAdapterOfChannelPin.z(_connection, entity)
+        dao.__updateAdapterOfChannelPin.handle(_connection, entity)
         return Unit
       }
       // Returns the adapter's result, which insertAndReturnId expects to be numeric.
-      1 -> return dao.__insertAdapterOfChannelPin.z(_connection, entity)
+      1 -> return dao.__insertAdapterOfChannelPin.insertAndReturnId(_connection, entity)
       else -> {
         EntityInsertAdapter.runInsertAndReturnEntity(dao, entity, _connection)
         // Returns the input entity itself, not anything produced by the insert.

@@ -26,8 +26,8 @@ import app.data.NewsItem
 import app.data.NotificationEntity
 import app.data.PageEntity
 import app.data.TimelineItem
-import app.persistence.base.BaseDao
-import app.persistence.converters.Converters
+import app.persistence.BaseDao
+import app.persistence.Converters
 import app.serialization.ContentModel
 import app.serialization.ImageMetaData
 import com.quaranix.messenger.android.io.model.receive.AppPermissionResponse
@@ -47,7 +47,7 @@ import kotlinx.serialization.json.Json
 
 // Shared update adapter; the table index selects which entity is bound and which query is used.
 class EntityUpdateAdapter2(
-    val `__EntityUpdate_BaseDao`: BaseDao,
+    val `__EntityUpdate_BaseDao`: BaseDao<*>,
     val `__EntityUpdate_tableIndex`: Int,
 ) : EntityDeleteOrUpdateAdapter<Any>() {
     /**
@@ -400,7 +400,7 @@ class EntityUpdateAdapter2(
                     null -> statement.bindNull(2)
                     else -> statement.bindText(2, _tmp)
                 }
-                when(val _tmp = entity.targetTypeName?.name) {
+                when(val _tmp = entity.targetType?.name) {
                     null -> statement.bindNull(3)
                     else -> statement.bindText(3, _tmp)
                 }
@@ -443,7 +443,7 @@ class EntityUpdateAdapter2(
                     null -> statement.bindNull(15)
                     else -> statement.bindText(15, _tmp)
                 }
-                statement.bindLong(16, if (entity.subscribedForNotifications) 1L else 0L)
+                statement.bindLong(16, if (entity.isSubscribedForNotifications) 1L else 0L)
                 when(val _tmp = entity.translatedMessage) {
                     null -> statement.bindNull(17)
                     else -> statement.bindText(17, _tmp)

@@ -1,6 +1,6 @@
 package app.persistence.dao
 
-import sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteConnection
 import app.data.AnalyticsEntity
 
 class EntityWriteAction(

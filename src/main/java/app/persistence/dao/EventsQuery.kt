@@ -5,7 +5,7 @@ import androidx.sqlite.SQLiteConnection
 import app.data.Attachment
 import app.query.SqlQuery
 import com.quaranix.messenger.android.io.model.EventStatus
-import com.quaranix.messenger.android.io.model.receive.ImageUrls
+import app.model.response.ImageUrls
 import com.quaranix.messenger.android.io.model.receive.ParticipantsLimit
 import com.quaranix.messenger.android.io.model.receive.ParticipationPermission
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse

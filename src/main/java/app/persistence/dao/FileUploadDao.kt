@@ -1,10 +1,10 @@
 package app.persistence.dao
 
 import app.data.FileUpload
-import base.BaseDao
-import com.bumptech.glide.BlockingCalls.performBlocking
-import converter.Converters
-import storage.AppDatabase
+import app.persistence.BaseDao
+import androidx.room.util.performBlocking
+import app.persistence.Converters
+import androidx.room.RoomDatabase as AppDatabase
 
 /**
  * Holds three adapters; insert, update and insertAndReturnId each use a different one, so swapping
@@ -15,7 +15,7 @@ public class FileUploadDao : BaseDao<FileUpload> {
 
   public val __uploadStateConverter: Converters = Converters(27)
 
-  public val __insertAdapterOfFileUpload: ConverterInsertAdapter
+  public val __insertAdapterOfFileUpload: MultiTableInsertAdapter
 
   public val __deleteAdapterOfFileUpload: DeleteAdapter
 
@@ -23,7 +23,7 @@ public class FileUploadDao : BaseDao<FileUpload> {
 
   public constructor(__db: AppDatabase) : super() {
     this.__db = __db
-    this.__insertAdapterOfFileUpload = ConverterInsertAdapter(this, 11)
+    this.__insertAdapterOfFileUpload = MultiTableInsertAdapter(this, 11)
     this.__deleteAdapterOfFileUpload = DeleteAdapter(7)
     this.__updateAdapterOfFileUpload = ConverterUpdateAdapter(this, 11)
   }

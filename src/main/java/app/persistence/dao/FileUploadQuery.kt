@@ -1,10 +1,11 @@
 package app.persistence.dao
 
+import androidx.room.util.getColumnIndex
+
 import app.data.FileUpload
 import com.quaranix.messenger.android.io.model.UploadState
-import sqlite.SQLiteConnection
-import sqlite.SQLiteStatement
-import util.ActionBar.getColumnIndex
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 /**
  * kind 0 reads uploads still pending; any other kind reads finished ones. Both branches map rows

@@ -1,6 +1,6 @@
 package app.persistence.dao
 
-import sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteConnection
 
 // kind picks the UPDATE statement that is run
 internal class FlagUpdateAction : Function1<SQLiteConnection, Any?> {

@@ -1,8 +1,8 @@
 package app.persistence.dao
 
 import messenger.ui.ResultHandler
-import app.persistence.AppDatabase
-import app.persistence.base.BaseDao
+import androidx.room.RoomDatabase as AppDatabase
+import app.persistence.BaseDao
 import app.feed.DispatchFunction
 import java.util.ArrayList
 
@@ -26,24 +26,24 @@ class InsertionDao(
 
         // Each call runs its block through the database with the same two flags; the result is
         // what the block returns.
-        com.bumptech.glide.c_2.v(database, false, true, block)
+        androidx.room.util.performBlocking(database, false, true, block)
     }
 
     public override fun insertList(item: ArrayList<Nothing>) {
         val block = ResultHandler(23, this, item)
 
-        com.bumptech.glide.c_2.v(database, false, true, block)
+        androidx.room.util.performBlocking(database, false, true, block)
     }
 
     public override fun insertAndReturnId(item: Nothing): Long {
         val block = DispatchFunction(this, 6)
         // The block's result is cast to Number, so a block that returns any other type throws
         // here.
-        return (com.bumptech.glide.c_2.v(database, false, true, block) as Number).toLong()
+        return (androidx.room.util.performBlocking(database, false, true, block) as Number).toLong()
     }
 
     public override fun insertAndReturnIds(items: List<Nothing>): List<Long> {
         val block = ResultHandler(22, this, items)
-        return com.bumptech.glide.c_2.v(database, false, true, block) as List<Long>
+        return androidx.room.util.performBlocking(database, false, true, block) as List<Long>
     }
 }

@@ -1,7 +1,7 @@
 package app.persistence.dao
 
 import app.data.LatestFilesEntity
-import app.persistence.base.BaseDao
+import app.persistence.BaseDao
 import app.support.ValueConverter
 
 /**
@@ -9,50 +9,50 @@ import app.support.ValueConverter
  * value converter.
  */
 public class ItemDao2(
-    __db: w4.C_2,
+    __db: androidx.room.RoomDatabase,
 ) : BaseDao<LatestFilesEntity>() {
   /**
    * Declared before the adapters so it is initialised by the time they are constructed with this.
    */
   public val __valueConverter: ValueConverter = ValueConverter(27)
 
-  public val __db: w4.C_2 = __db
+  public val __db: androidx.room.RoomDatabase = __db
 
-  public val __insertAdapterOfLatestFilesEntity: ConvertingInsertAdapter =
-      ConvertingInsertAdapter(this, 14)
+  public val __insertAdapterOfLatestFilesEntity: MultiTableInsertAdapter =
+      MultiTableInsertAdapter(this, 14)
 
   public val __updateAdapterOfLatestFilesEntity: ConvertingUpdateAdapter =
       ConvertingUpdateAdapter(this, 14)
 
   public override fun update(item: LatestFilesEntity) {
     val task: LatestFilesTask = LatestFilesTask(this, item, 1)
-    com.bumptech.glide.c_2.v(__db, false, true, task)
+    androidx.room.util.performBlocking(__db, false, true, task)
   }
 
   public override fun updateAll(item: ArrayList<LatestFilesEntity>) {
     val task: ConnectionQueryTask = ConnectionQueryTask(21, this, item)
-    com.bumptech.glide.c_2.v(__db, false, true, task)
+    androidx.room.util.performBlocking(__db, false, true, task)
   }
 
   public override fun insertAndReturnEntity(item: LatestFilesEntity): LatestFilesEntity {
     val task: LatestFilesTask = LatestFilesTask(this, item, 2)
     // Mode numbering differs from ItemInsertAdapter: here 0 is insert-with-id and 1 is update, so
     // codes are not interchangeable across task classes.
-    return com.bumptech.glide.c_2.v(__db, false, true, task) as LatestFilesEntity
+    return androidx.room.util.performBlocking(__db, false, true, task) as LatestFilesEntity
   }
 
   public override fun insertAndReturnId(item: LatestFilesEntity): Long {
     val task: LatestFilesTask = LatestFilesTask(this, item, 0)
     // LatestFilesTask mode 0 yields the insert adapter's result, cast through Number to tolerate
     // any boxed numeric type.
-    return (com.bumptech.glide.c_2.v(__db, false, true, task) as Number).toLong()
+    return (androidx.room.util.performBlocking(__db, false, true, task) as Number).toLong()
   }
 
   public override fun insertAndReturnIds(items: List<LatestFilesEntity>): List<Long> {
     val task: ConnectionQueryTask = ConnectionQueryTask(20, this, items)
     // ConnectionQueryTask codes 20 and 21 select this entity's batch insert and update; the result
     // is an unchecked cast to List<Long>.
-    return com.bumptech.glide.c_2.v(__db, false, true, task) as List<Long>
+    return androidx.room.util.performBlocking(__db, false, true, task) as List<Long>
   }
 
   private fun superInsertAndReturnEntity(item: LatestFilesEntity): Any? = super.insertAndReturnEntity(item)
@@ -60,7 +60,7 @@ public class ItemDao2(
   public companion object {
     // Transaction body: runs the base implementation of insertAndReturnEntity.
     @JvmStatic
-    public fun runInsertAndReturnEntity(dao: ItemDao2, item: LatestFilesEntity, _connection: I4.a) {
+    public fun runInsertAndReturnEntity(dao: ItemDao2, item: LatestFilesEntity, _connection: androidx.sqlite.SQLiteConnection) {
       dao.superInsertAndReturnEntity(item)
     }
   }

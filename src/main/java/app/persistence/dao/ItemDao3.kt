@@ -4,15 +4,15 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import app.data.MessageAttachment
-import base.BaseDao
+import app.persistence.BaseDao
 
 /**
  * Room DAO for MessageAttachment; every write runs through performBlocking with a write
  * transaction.
  */
-class ItemDao3(val db: RoomDatabase) : BaseDao(){
+class ItemDao3(val db: RoomDatabase) : BaseDao<MessageAttachment>(){
     val insertAdapter: EntityInsertAdapter2 = EntityInsertAdapter2(7)
-    val deleteOrUpdateAdapter: DeleteOrUpdateAdapter = DeleteOrUpdateAdapter(9)
+    val deleteOrUpdateAdapter: EntityDeleteOrUpdateAdapter = EntityDeleteOrUpdateAdapter(9)
 
     companion object
     {
@@ -28,33 +28,33 @@ class ItemDao3(val db: RoomDatabase) : BaseDao(){
         }
 
     }
-    public override fun update(item: Any?)
+    public override fun update(item: MessageAttachment)
     {
         val value = item as MessageAttachment
         // Kind 0 runs the update adapter and returns nothing.
         performBlocking(this.db, false, true, ItemTransaction(this, value, 0))
     }
 
-    public override fun updateAll(item: java.util.ArrayList<*>)
+    public override fun updateAll(item: java.util.ArrayList<MessageAttachment>)
     {
         performBlocking(this.db, false, true, DaoBlock(26, this, item))
     }
 
-    public override fun upsert(item: Any?): Any
+    public override fun insertAndReturnEntity(item: MessageAttachment): MessageAttachment
     {
         val value = item as MessageAttachment
         // The cast holds because kind 1 returns the item itself.
         return performBlocking(this.db, false, true, ItemTransaction(this, value, 1)) as MessageAttachment
     }
 
-    public override fun insert(item: Any?): Long
+    public override fun insertAndReturnId(item: MessageAttachment): Long
     {
         val value = item as MessageAttachment
         // Kind 2 returns the insert id as a Number, widened here to Long.
         return (performBlocking(this.db, false, true, ItemTransaction(this, value, 2)) as Number).toLong()
     }
 
-    public override fun insertAll(items: List<Any?>): List<Long?>
+    public override fun insertAndReturnIds(items: List<MessageAttachment>): List<Long?>
     {
         return performBlocking(this.db, false, true, DaoBlock(27, this, items)) as List<Long?>
     }
@@ -62,6 +62,6 @@ class ItemDao3(val db: RoomDatabase) : BaseDao(){
     /**
      * Exposes the BaseDao upsert so the companion can reach it from outside the subclass.
      */
-    private fun superUpsert(item: Any?): Any? = super.upsert(item)
+    private fun superUpsert(item: MessageAttachment): Any? = super.insertAndReturnEntity(item)
 
 }

@@ -3,9 +3,9 @@ package app.persistence.dao
 import app.data.ChannelEntity
 import app.data.UploadItem
 import app.db.DatabaseActionFunction
-import base.BaseDao
-import util.Converters
-import w4.C_2
+import app.persistence.BaseDao
+import app.persistence.Converters
+import androidx.room.RoomDatabase
 
 class ItemDao4(
   val __db: C_2,
@@ -17,20 +17,20 @@ class ItemDao4(
    * inserted row's Long result.
    */
   override fun insertItem(item: ChannelEntity): Long =
-    (com.bumptech.glide.c_2.v(__db, false, true, EventTask(this, item, 1)) as Number).toLong()
+    (androidx.room.util.performBlocking(__db, false, true, EventTask(this, item, 1)) as Number).toLong()
 
   val multiTableInsertAdapter: MultiTableInsertAdapter = MultiTableInsertAdapter(this, 9)
 
   override fun deleteItem(item: ChannelEntity) {
     // Uses the same task type as insertItem; the trailing argument 0 rather than 1 selects
     // deletion.
-    com.bumptech.glide.c_2.v(__db, false, true, EventTask(this, item, 0))
+    androidx.room.util.performBlocking(__db, false, true, EventTask(this, item, 0))
   }
 
   val entityInsertAdapter2: EntityInsertAdapter2 = EntityInsertAdapter2(5)
 
   override fun insertItems(item: ArrayList<ChannelEntity>) {
-    com.bumptech.glide.c_2.v(__db, false, true, EventRemoteKeyInsertTask(this, item, 0))
+    androidx.room.util.performBlocking(__db, false, true, EventRemoteKeyInsertTask(this, item, 0))
   }
 
   /**
@@ -38,7 +38,7 @@ class ItemDao4(
    * upload item matches the id.
    */
   fun getItemById(id: String): UploadItem? =
-    com.bumptech.glide.c_2.v(__db, true, false, DatabaseActionFunction(id, 20)) as UploadItem?
+    androidx.room.util.performBlocking(__db, true, false, DatabaseActionFunction(id, 20)) as UploadItem?
 
   val entityUpdateAdapter2: EntityUpdateAdapter2 = EntityUpdateAdapter2(this, 9)
 
@@ -47,5 +47,5 @@ class ItemDao4(
    * List<String>.
    */
   override fun selectItems(items: List<String>): List<String> =
-    com.bumptech.glide.c_2.v(__db, false, true, DashboardState(12, this, items)) as List<String>
+    androidx.room.util.performBlocking(__db, false, true, DashboardState(12, this, items)) as List<String>
 }

@@ -1,9 +1,9 @@
 package app.persistence.dao
 
 import app.data.ItemEntity
-import base.BaseDao
-import com.bumptech.glide.BlockingCalls.performBlocking
-import storage.AppDatabase
+import app.persistence.BaseDao
+import androidx.room.util.performBlocking
+import androidx.room.RoomDatabase as AppDatabase
 
 /**
  * Each method runs its body through performBlocking on __db with the same two flags, so every

@@ -1,6 +1,6 @@
 package app.persistence.dao
 
-import sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteConnection
 
 internal class ItemListDaoAction(
   private val dao: BookmarkDao,

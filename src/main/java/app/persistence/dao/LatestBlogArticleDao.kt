@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
 import app.data.ArticleModel
-import app.persistence.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 
@@ -27,12 +27,12 @@ class LatestBlogArticleDao(
 
     override fun insert(item: ArticleModel) {
         val _executeBlock = ItemUpdateTask(this, item, 1)
-        com.bumptech.glide.c_2.v(database, false, true, _executeBlock)
+        androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
     override fun insertAll(item: ArrayList<ArticleModel>) {
         val _executeBlock = ConnectionQueryTask(19, this, item)
-        com.bumptech.glide.c_2.v(database, false, true, _executeBlock)
+        androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
     /**
@@ -40,7 +40,7 @@ class LatestBlogArticleDao(
      */
     override fun insertAndReturnEntity(item: ArticleModel): ArticleModel {
         val _executeBlock = ItemUpdateTask(this, item, 2)
-        return com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as ArticleModel
+        return androidx.room.util.performBlocking(database, false, true, _executeBlock) as ArticleModel
     }
 
     /**
@@ -49,7 +49,7 @@ class LatestBlogArticleDao(
      */
     override fun insertAndReturnEntities(items: List<ArticleModel>): List<ArticleModel> {
         val _executeBlock = LatestBlogArticleListBlock(this, items, 1)
-        return com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as List<ArticleModel>
+        return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<ArticleModel>
     }
 
     fun insertInTransaction(entity: ArticleModel, connection: SQLiteConnection) {
@@ -66,12 +66,12 @@ class LatestBlogArticleDao(
     override fun insertAndReturnId(item: ArticleModel): Long {
         val _executeBlock = ItemUpdateTask(this, item, 0)
         // The result is cast through Number to allow any numeric return type from the block.
-        return (com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as Number).toLong()
+        return (androidx.room.util.performBlocking(database, false, true, _executeBlock) as Number).toLong()
     }
 
     override fun insertAndReturnIds(items: List<ArticleModel>): List<Long> {
         // Kind 0 returns the insert adapter's result, which is cast to a list of ids here.
         val _executeBlock = LatestBlogArticleListBlock(this, items, 0)
-        return com.bumptech.glide.c_2.v(database, false, true, _executeBlock) as List<Long>
+        return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<Long>
     }
 }

@@ -1,47 +1,48 @@
 package app.persistence.dao
 
+import androidx.room.coroutines.createFlow
+
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import app.data.NewsItem
-import base.BaseDao
-import converter.Converters
-import b5.M_2
-import com.bumptech.glide.c_2
+import app.persistence.BaseDao
+import app.persistence.Converters
+import androidx.room.util.performBlocking
 import login.MultiLambda
 
 internal class LikeCountDao(
-    val __db: w4.C_2
+    val __db: androidx.room.RoomDatabase
 ) : BaseDao<NewsItem>(),
     app.content.LikeCountDao,
     AttachmentDownload {
     val converters: Converters = Converters(27)
-    val insertAdapter: InsertAdapter = InsertAdapter(this, 18)
+    val insertAdapter: MultiTableInsertAdapter = MultiTableInsertAdapter(this, 18)
     val removeAdapter: DeleteOrUpdateAdapter = DeleteOrUpdateAdapter(this, 18)
 
     // Delegates to the base implementation
-    fun insertAndReturnInTx(item: NewsItem, sqlite: I4.a) {
+    fun insertAndReturnInTx(item: NewsItem, sqlite: androidx.sqlite.SQLiteConnection) {
         super.insertAndReturn(item)
     }
 
     // Delegates to the base implementation
-    fun insertAllAndReturnInTx(items: ArrayList<NewsItem>, sqlite: I4.a) {
+    fun insertAllAndReturnInTx(items: ArrayList<NewsItem>, sqlite: androidx.sqlite.SQLiteConnection) {
         super.insertAllAndReturn(items)
     }
 
     public override fun insert(item: NewsItem) {
-        c_2.v(__db, false, true, InsertNewsCallback(this, item, 1))
+        performBlocking(__db, false, true, InsertNewsCallback(this, item, 1))
     }
 
     public override fun insertAll(item: ArrayList<NewsItem>) {
-        c_2.v(__db, false, true, ClearTask(this,item, 0))
+        performBlocking(__db, false, true, ClearTask(this,item, 0))
     }
 
-    public override fun insertAndReturn(item: NewsItem): NewsItem = c_2.v(__db, false, true, InsertNewsCallback(this,item, 2)) as NewsItem
+    public override fun insertAndReturn(item: NewsItem): NewsItem = performBlocking(__db, false, true, InsertNewsCallback(this,item, 2)) as NewsItem
 
     /**
      * The list is cast to ArrayList, so passing any other List implementation throws a
      * ClassCastException.
      */
-    public override fun insertAllAndReturn(items: List<NewsItem>): List<NewsItem> = c_2.v(__db, false, true, ClearTask(this, items as ArrayList<NewsItem>, 1)) as List<NewsItem>
+    public override fun insertAllAndReturn(items: List<NewsItem>): List<NewsItem> = performBlocking(__db, false, true, ClearTask(this, items as ArrayList<NewsItem>, 1)) as List<NewsItem>
 
     /**
      * Delegates to the nullable-likes variant with the same id.
@@ -49,20 +50,20 @@ internal class LikeCountDao(
     public override fun updateLikeCount(id: String, likes: LikeCountResponse): Int = updateLikeCountById(id, likes)
 
     public override fun setNotificationSubscription(id: String, subscribed: Boolean) {
-        c_2.v(__db, false, true, FlagUpdateAction(subscribed, id, 4))
+        performBlocking(__db, false, true, FlagUpdateAction(subscribed, id, 4))
     }
 
-    public override fun insertAndReturnId(item: NewsItem): Long = c_2.v(__db, false, true, InsertNewsCallback(this,item, 0)) as Long
+    public override fun insertAndReturnId(item: NewsItem): Long = performBlocking(__db, false, true, InsertNewsCallback(this,item, 0)) as Long
 
-    public override fun insertAllAndReturnIds(items: List<NewsItem>): List<Long> = c_2.v(__db, false, true, DaoCallback(4,this, items)) as List<Long>
+    public override fun insertAllAndReturnIds(items: List<NewsItem>): List<Long> = performBlocking(__db, false, true, DaoCallback(4,this, items)) as List<Long>
 
-    public fun updateLikeCountById(id: String, likes: LikeCountResponse?): Int = c_2.v(__db, false, true, MultiLambda(16,this, likes, id)) as Int
+    public fun updateLikeCountById(id: String, likes: LikeCountResponse?): Int = performBlocking(__db, false, true, MultiLambda(16,this, likes, id)) as Int
 
     /**
      * Re-queries whenever the news table changes. Unlike the observers in AppResponseDao, this
      * flow does not drop repeated equal results.
      */
-    public fun observeNews(id: String, filterFiles: Boolean) = M_2.m(__db, arrayOf<String>("news"),NewsQuery(id, filterFiles, this, 1))
+    public fun observeNews(id: String, filterFiles: Boolean) = createFlow(__db, false, arrayOf<String>("news"),NewsQuery(id, filterFiles, this, 1))
 
     /**
      * The statement needs one ? per id after the leading subscription placeholder. An empty list
@@ -74,6 +75,6 @@ internal class LikeCountDao(
         // one placeholder per id
         jg.g_2.f(ids.size, builder)
         val sql = builder.append(")").toString()
-        c_2.v(__db, false, true, IdsUpdateAction(1, sql, ids))
+        performBlocking(__db, false, true, IdsUpdateAction(1, sql, ids))
     }
 }

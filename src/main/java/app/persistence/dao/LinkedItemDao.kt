@@ -1,10 +1,10 @@
 package app.persistence.dao
 
 import app.data.LinkedItemEntity
-import base.BaseDao
-import com.bumptech.glide.BlockingCalls.performBlocking
-import converter.Converters
-import storage.AppDatabase
+import app.persistence.BaseDao
+import androidx.room.util.performBlocking
+import app.persistence.Converters
+import androidx.room.RoomDatabase as AppDatabase
 
 /**
  * Shares the upload-state converter shape with FileUploadDao; both adapters receive this instance
@@ -15,7 +15,7 @@ public class LinkedItemDao : BaseDao<LinkedItemEntity> {
 
   public val __uploadStateConverter: Converters = Converters(27)
 
-  public val __insertAdapterOfLinkedItemEntity: ConverterInsertAdapter
+  public val __insertAdapterOfLinkedItemEntity: MultiTableInsertAdapter
 
   public val __updateAdapterOfLinkedItemEntity: ConverterUpdateAdapter
 
@@ -23,7 +23,7 @@ public class LinkedItemDao : BaseDao<LinkedItemEntity> {
     this.__db = __db
     // Insert and update adapters are built with the same code, 21, and differ only by adapter
     // type.
-    this.__insertAdapterOfLinkedItemEntity = ConverterInsertAdapter(this, 21)
+    this.__insertAdapterOfLinkedItemEntity = MultiTableInsertAdapter(this, 21)
     this.__updateAdapterOfLinkedItemEntity = ConverterUpdateAdapter(this, 21)
   }
 

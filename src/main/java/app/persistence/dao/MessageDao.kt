@@ -1,12 +1,13 @@
 package app.persistence.dao
 
-import app.converter.Converters
+import androidx.room.coroutines.createFlow
+
+import app.persistence.Converters
 import app.data.Message
-import app.flow.RoomFlows
-import app.persistence.base.BaseDao
-import app.persistence.db.AppDatabase
+import app.persistence.BaseDao
+import androidx.room.RoomDatabase as AppDatabase
 import app.form.SqlStatementRunner
-import com.bumptech.glide.c_2
+import androidx.room.util.performBlocking
 import io.reactivex.Observable
 
 import java.util.ArrayList
@@ -24,13 +25,13 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
     val updateAdapter = EntityUpdateAdapter2(this, 17)
 
     override fun insert(item: Message) {
-        c_2.v(database, false, true) {
+        performBlocking(database, false, true) {
             updateAdapter.handle(it, item)
         }
     }
 
     override fun insertAll(item: ArrayList<Message>) {
-        c_2.v(database, false, true) {
+        performBlocking(database, false, true) {
             updateAdapter.handleMultiple(it, item)
         }
     }
@@ -39,7 +40,7 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
     override fun insertAllAndReturn(items: List<Message>): List<Message> {
         // Throws ClassCastException if the caller's List is not a java.util.ArrayList.
         val list = items as ArrayList<Message>
-        return c_2.v(database, false, true) { _ ->
+        return performBlocking(database, false, true) { _ ->
             super.insertAllAndReturn(list)
             list
         } as List<Message>
@@ -51,7 +52,7 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
     fun observeMessages(limit: Long, channelId: String, contactId: String): Observable<Message> {
         val tableNames = arrayOf("message")
         val block = MessageObservationCallback(channelId, contactId, 1, limit)
-        return RoomFlows.createFlow(database, tableNames, block)
+        return createFlow(database, false, tableNames, block)
             .filterNotNull()
             .asObservable(database.queryContext())
     }
@@ -59,7 +60,7 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
     fun observeMessagesByContact(channelId: String, contactId: String): Observable<Message> {
         val tableNames = arrayOf("message")
         val block = SqlStatementRunner(channelId, contactId, 12)
-        return RoomFlows.createFlow(database, tableNames, block)
+        return createFlow(database, false, tableNames, block)
             .filterNotNull()
             .asObservable(database.queryContext())
     }
@@ -68,10 +69,10 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
      * The insert adapter returns the new rowid; it is boxed by c_2.v and unboxed here.
      */
     override fun insertRow(item: Message): Long {
-        return (c_2.v(database, false, true) { insertAdapter.insertAndReturnId(it, item) } as Number).toLong()
+        return (performBlocking(database, false, true) { insertAdapter.insertAndReturnId(it, item) } as Number).toLong()
     }
 
     override fun insertRows(items: List<Message>): List<Long> {
-        return c_2.v(database, false, true, DashboardState(28, this, items)) as List<Long>
+        return performBlocking(database, false, true, DashboardState(28, this, items)) as List<Long>
     }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.TransactionRunner
 
 class MessageItemDao(val database: RoomDatabase) : BaseDao() {
     val typeMapper = TypeMapper(27)
-    val insertAdapter = InsertAdapter(this, 19)
+    val insertAdapter = MultiTableInsertAdapter(this, 19)
     val upsertAdapter = UpsertAdapter(this, 19)
 
     /**

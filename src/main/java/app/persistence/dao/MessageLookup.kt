@@ -1,9 +1,10 @@
 package app.persistence.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.data.Message
 import app.data.SyncingState
 import app.sqlite.DbConnection
-import app.sqlite.util.StatementColumns
 import com.quaranix.messenger.android.io.model.NotificationType
 import com.quaranix.messenger.android.io.model.NotificationTypes
 
@@ -30,19 +31,19 @@ class MessageLookup(
         _stmt.bindText(_argIndex, argument)
         // Columns are looked up by name because SELECT * gives no fixed order; a missing column
         // throws before any row is read.
-        val _columnIndexOfId = StatementColumns.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfServerId = StatementColumns.getColumnIndexOrThrow(_stmt, "serverId")
-        val _columnIndexOfChannelId = StatementColumns.getColumnIndexOrThrow(_stmt, "channelId")
-        val _columnIndexOfMessage = StatementColumns.getColumnIndexOrThrow(_stmt, "message")
-        val _columnIndexOfNotificationType = StatementColumns.getColumnIndexOrThrow(_stmt, "notificationType")
-        val _columnIndexOfNotificationArg1 = StatementColumns.getColumnIndexOrThrow(_stmt, "notificationArg1")
-        val _columnIndexOfNotificationArg2 = StatementColumns.getColumnIndexOrThrow(_stmt, "notificationArg2")
-        val _columnIndexOfCreated = StatementColumns.getColumnIndexOrThrow(_stmt, "created")
-        val _columnIndexOfContact = StatementColumns.getColumnIndexOrThrow(_stmt, "contact")
-        val _columnIndexOfUpdatedId = StatementColumns.getColumnIndexOrThrow(_stmt, "updatedId")
-        val _columnIndexOfSyncingState = StatementColumns.getColumnIndexOrThrow(_stmt, "syncingState")
-        val _columnIndexOfHasAttachments = StatementColumns.getColumnIndexOrThrow(_stmt, "hasAttachments")
-        val _columnIndexOfDeleted = StatementColumns.getColumnIndexOrThrow(_stmt, "deleted")
+        val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfServerId = getColumnIndexOrThrow(_stmt, "serverId")
+        val _columnIndexOfChannelId = getColumnIndexOrThrow(_stmt, "channelId")
+        val _columnIndexOfMessage = getColumnIndexOrThrow(_stmt, "message")
+        val _columnIndexOfNotificationType = getColumnIndexOrThrow(_stmt, "notificationType")
+        val _columnIndexOfNotificationArg1 = getColumnIndexOrThrow(_stmt, "notificationArg1")
+        val _columnIndexOfNotificationArg2 = getColumnIndexOrThrow(_stmt, "notificationArg2")
+        val _columnIndexOfCreated = getColumnIndexOrThrow(_stmt, "created")
+        val _columnIndexOfContact = getColumnIndexOrThrow(_stmt, "contact")
+        val _columnIndexOfUpdatedId = getColumnIndexOrThrow(_stmt, "updatedId")
+        val _columnIndexOfSyncingState = getColumnIndexOrThrow(_stmt, "syncingState")
+        val _columnIndexOfHasAttachments = getColumnIndexOrThrow(_stmt, "hasAttachments")
+        val _columnIndexOfDeleted = getColumnIndexOrThrow(_stmt, "deleted")
         val _result: Message?
         if (_stmt.step()) {
           val _tmpId: String = _stmt.getText(_columnIndexOfId)
@@ -109,19 +110,19 @@ class MessageLookup(
       try {
         var _argIndex = 1
         _stmt.bindText(_argIndex, argument)
-        val _columnIndexOfId = StatementColumns.getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfServerId = StatementColumns.getColumnIndexOrThrow(_stmt, "serverId")
-        val _columnIndexOfChannelId = StatementColumns.getColumnIndexOrThrow(_stmt, "channelId")
-        val _columnIndexOfMessage = StatementColumns.getColumnIndexOrThrow(_stmt, "message")
-        val _columnIndexOfNotificationType = StatementColumns.getColumnIndexOrThrow(_stmt, "notificationType")
-        val _columnIndexOfNotificationArg1 = StatementColumns.getColumnIndexOrThrow(_stmt, "notificationArg1")
-        val _columnIndexOfNotificationArg2 = StatementColumns.getColumnIndexOrThrow(_stmt, "notificationArg2")
-        val _columnIndexOfCreated = StatementColumns.getColumnIndexOrThrow(_stmt, "created")
-        val _columnIndexOfContact = StatementColumns.getColumnIndexOrThrow(_stmt, "contact")
-        val _columnIndexOfUpdatedId = StatementColumns.getColumnIndexOrThrow(_stmt, "updatedId")
-        val _columnIndexOfSyncingState = StatementColumns.getColumnIndexOrThrow(_stmt, "syncingState")
-        val _columnIndexOfHasAttachments = StatementColumns.getColumnIndexOrThrow(_stmt, "hasAttachments")
-        val _columnIndexOfDeleted = StatementColumns.getColumnIndexOrThrow(_stmt, "deleted")
+        val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfServerId = getColumnIndexOrThrow(_stmt, "serverId")
+        val _columnIndexOfChannelId = getColumnIndexOrThrow(_stmt, "channelId")
+        val _columnIndexOfMessage = getColumnIndexOrThrow(_stmt, "message")
+        val _columnIndexOfNotificationType = getColumnIndexOrThrow(_stmt, "notificationType")
+        val _columnIndexOfNotificationArg1 = getColumnIndexOrThrow(_stmt, "notificationArg1")
+        val _columnIndexOfNotificationArg2 = getColumnIndexOrThrow(_stmt, "notificationArg2")
+        val _columnIndexOfCreated = getColumnIndexOrThrow(_stmt, "created")
+        val _columnIndexOfContact = getColumnIndexOrThrow(_stmt, "contact")
+        val _columnIndexOfUpdatedId = getColumnIndexOrThrow(_stmt, "updatedId")
+        val _columnIndexOfSyncingState = getColumnIndexOrThrow(_stmt, "syncingState")
+        val _columnIndexOfHasAttachments = getColumnIndexOrThrow(_stmt, "hasAttachments")
+        val _columnIndexOfDeleted = getColumnIndexOrThrow(_stmt, "deleted")
         val _result: Message?
         if (_stmt.step()) {
           val _tmpId: String = _stmt.getText(_columnIndexOfId)

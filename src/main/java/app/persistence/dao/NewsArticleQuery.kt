@@ -1,8 +1,10 @@
 package app.persistence.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.data.NewsItem
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
-import com.quaranix.messenger.android.io.model.receive.PermissionsResponse
+import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.io.persistence.data.NewsOriginalAuthor
 
@@ -27,70 +29,70 @@ internal class NewsArticleQuery(
       0-> {
         val cursor = statement.cursor
         // Column indexes are looked up once, before the loop, and then reused for every row.
-        val _cursorIndexOfId = ActionBar.columnIndex(statement, columnName = "id")
-        val _cursorIndexOfAppId = ActionBar.columnIndex(statement, columnName = "appId")
-        val _cursorIndexOfSenderId = ActionBar.columnIndex(statement, columnName = "senderId")
-        val _cursorIndexOfTitle = ActionBar.columnIndex(statement, columnName = "title")
-        val _cursorIndexOfTeaserText = ActionBar.columnIndex(statement, columnName = "teaserText")
+        val _cursorIndexOfId = getColumnIndexOrThrow(statement, "id")
+        val _cursorIndexOfAppId = getColumnIndexOrThrow(statement, "appId")
+        val _cursorIndexOfSenderId = getColumnIndexOrThrow(statement, "senderId")
+        val _cursorIndexOfTitle = getColumnIndexOrThrow(statement, "title")
+        val _cursorIndexOfTeaserText = getColumnIndexOrThrow(statement, "teaserText")
         val _cursorIndexOfTeaserImageUrl =
-          ActionBar.columnIndex(statement, columnName = "teaserImageUrl")
+          getColumnIndexOrThrow(statement, "teaserImageUrl")
         val _cursorIndexOfTeaserImageWideUrl =
-          ActionBar.columnIndex(statement, columnName = "teaserImageWideUrl")
+          getColumnIndexOrThrow(statement, "teaserImageWideUrl")
         val _cursorIndexOfShowTeaserWithText =
-          ActionBar.columnIndex(statement, columnName = "showTeaserWithText")
-        val _cursorIndexOfSenderName = ActionBar.columnIndex(statement, columnName = "senderName")
-        val _cursorIndexOfSenderType = ActionBar.columnIndex(statement, columnName = "senderType")
-        val _cursorIndexOfTypeName = ActionBar.columnIndex(statement, columnName = "typeName")
-        val _cursorIndexOfCreated = ActionBar.columnIndex(statement, columnName = "created")
-        val _cursorIndexOfUpdated = ActionBar.columnIndex(statement, columnName = "updated")
-        val _cursorIndexOfPublishDate = ActionBar.columnIndex(statement, columnName = "publishDate")
-        val _cursorIndexOfAuthor = ActionBar.columnIndex(statement, columnName = "author")
+          getColumnIndexOrThrow(statement, "showTeaserWithText")
+        val _cursorIndexOfSenderName = getColumnIndexOrThrow(statement, "senderName")
+        val _cursorIndexOfSenderType = getColumnIndexOrThrow(statement, "senderType")
+        val _cursorIndexOfTypeName = getColumnIndexOrThrow(statement, "typeName")
+        val _cursorIndexOfCreated = getColumnIndexOrThrow(statement, "created")
+        val _cursorIndexOfUpdated = getColumnIndexOrThrow(statement, "updated")
+        val _cursorIndexOfPublishDate = getColumnIndexOrThrow(statement, "publishDate")
+        val _cursorIndexOfAuthor = getColumnIndexOrThrow(statement, "author")
         val _cursorIndexOfOriginalAuthor =
-          ActionBar.columnIndex(statement, columnName = "originalAuthor")
+          getColumnIndexOrThrow(statement, "originalAuthor")
         val _cursorIndexOfSenderAvatarImageUrl =
-          ActionBar.columnIndex(statement, columnName = "senderAvatarImageUrl")
+          getColumnIndexOrThrow(statement, "senderAvatarImageUrl")
         val _cursorIndexOfPublishAsAuthor =
-          ActionBar.columnIndex(statement, columnName = "publishAsAuthor")
+          getColumnIndexOrThrow(statement, "publishAsAuthor")
         val _cursorIndexOfTranslations =
-          ActionBar.columnIndex(statement, columnName = "translations")
+          getColumnIndexOrThrow(statement, "translations")
         val _cursorIndexOfDefaultLanguage =
-          ActionBar.columnIndex(statement, columnName = "defaultLanguage")
-        val _cursorIndexOfPublished = ActionBar.columnIndex(statement, columnName = "published")
+          getColumnIndexOrThrow(statement, "defaultLanguage")
+        val _cursorIndexOfPublished = getColumnIndexOrThrow(statement, "published")
         val _cursorIndexOfCommentsEnabled =
-          ActionBar.columnIndex(statement, columnName = "commentsEnabled")
+          getColumnIndexOrThrow(statement, "commentsEnabled")
         val _cursorIndexOfCommentsFrozen =
-          ActionBar.columnIndex(statement, columnName = "commentsFrozen")
-        val _cursorIndexOfPermissions = ActionBar.columnIndex(statement, columnName = "permissions")
+          getColumnIndexOrThrow(statement, "commentsFrozen")
+        val _cursorIndexOfPermissions = getColumnIndexOrThrow(statement, "permissions")
         val _cursorIndexOfLikeCountResponse =
-          ActionBar.columnIndex(statement, columnName = "likeCountResponse")
+          getColumnIndexOrThrow(statement, "likeCountResponse")
         val _cursorIndexOfCommentCount =
-          ActionBar.columnIndex(statement, columnName = "commentCount")
+          getColumnIndexOrThrow(statement, "commentCount")
         val _cursorIndexOfSubscriptionToken =
-          ActionBar.columnIndex(statement, columnName = "subscriptionToken")
+          getColumnIndexOrThrow(statement, "subscriptionToken")
         val _cursorIndexOfPersonalFeedItem =
-          ActionBar.columnIndex(statement, columnName = "personalFeedItem")
+          getColumnIndexOrThrow(statement, "personalFeedItem")
         val _cursorIndexOfSubscribedForNotifications =
-          ActionBar.columnIndex(statement, columnName = "subscribedForNotifications")
+          getColumnIndexOrThrow(statement, "subscribedForNotifications")
         val _cursorIndexOfUsedLanguage =
-          ActionBar.columnIndex(statement, columnName = "usedLanguage")
+          getColumnIndexOrThrow(statement, "usedLanguage")
         val _cursorIndexOfIsContentTranslatable =
-          ActionBar.columnIndex(statement, columnName = "isContentTranslatable")
+          getColumnIndexOrThrow(statement, "isContentTranslatable")
         val _cursorIndexOfIsTitleTranslatable =
-          ActionBar.columnIndex(statement, columnName = "isTitleTranslatable")
+          getColumnIndexOrThrow(statement, "isTitleTranslatable")
         val _cursorIndexOfIsTeaserTranslatable =
-          ActionBar.columnIndex(statement, columnName = "isTeaserTranslatable")
+          getColumnIndexOrThrow(statement, "isTeaserTranslatable")
         val _cursorIndexOfIsTranslationDisplayed =
-          ActionBar.columnIndex(statement, columnName = "isTranslationDisplayed")
+          getColumnIndexOrThrow(statement, "isTranslationDisplayed")
         val _cursorIndexOfTitleTranslation =
-          ActionBar.columnIndex(statement, columnName = "titleTranslation")
+          getColumnIndexOrThrow(statement, "titleTranslation")
         val _cursorIndexOfTeaserTranslation =
-          ActionBar.columnIndex(statement, columnName = "teaserTranslation")
+          getColumnIndexOrThrow(statement, "teaserTranslation")
         val _cursorIndexOfTeaserImageWideFileId =
-          ActionBar.columnIndex(statement, columnName = "teaserImageWideFileId")
+          getColumnIndexOrThrow(statement, "teaserImageWideFileId")
         val _cursorIndexOfTeaserImageWideSenderId =
-          ActionBar.columnIndex(statement, columnName = "teaserImageWideSenderId")
+          getColumnIndexOrThrow(statement, "teaserImageWideSenderId")
         val _cursorIndexOfPodcastLanguages =
-          ActionBar.columnIndex(statement, columnName = "podcastLanguages")
+          getColumnIndexOrThrow(statement, "podcastLanguages")
         // Rows are added in cursor order, so the query's ORDER BY decides the list order.
         return ArrayList<NewsItem>().apply {
           while (cursor.moveToNext()) {
@@ -356,70 +358,70 @@ internal class NewsArticleQuery(
       else->{
         // This branch repeats the decoding of the tag 0 branch column for column.
         val cursor = statement.cursor
-        val _cursorIndexOfId = ActionBar.columnIndex(statement, columnName = "id")
-        val _cursorIndexOfAppId = ActionBar.columnIndex(statement, columnName = "appId")
-        val _cursorIndexOfSenderId = ActionBar.columnIndex(statement, columnName = "senderId")
-        val _cursorIndexOfTitle = ActionBar.columnIndex(statement, columnName = "title")
-        val _cursorIndexOfTeaserText = ActionBar.columnIndex(statement, columnName = "teaserText")
+        val _cursorIndexOfId = getColumnIndexOrThrow(statement, "id")
+        val _cursorIndexOfAppId = getColumnIndexOrThrow(statement, "appId")
+        val _cursorIndexOfSenderId = getColumnIndexOrThrow(statement, "senderId")
+        val _cursorIndexOfTitle = getColumnIndexOrThrow(statement, "title")
+        val _cursorIndexOfTeaserText = getColumnIndexOrThrow(statement, "teaserText")
         val _cursorIndexOfTeaserImageUrl =
-          ActionBar.columnIndex(statement, columnName = "teaserImageUrl")
+          getColumnIndexOrThrow(statement, "teaserImageUrl")
         val _cursorIndexOfTeaserImageWideUrl =
-          ActionBar.columnIndex(statement, columnName = "teaserImageWideUrl")
+          getColumnIndexOrThrow(statement, "teaserImageWideUrl")
         val _cursorIndexOfShowTeaserWithText =
-          ActionBar.columnIndex(statement, columnName = "showTeaserWithText")
-        val _cursorIndexOfSenderName = ActionBar.columnIndex(statement, columnName = "senderName")
-        val _cursorIndexOfSenderType = ActionBar.columnIndex(statement, columnName = "senderType")
-        val _cursorIndexOfTypeName = ActionBar.columnIndex(statement, columnName = "typeName")
-        val _cursorIndexOfCreated = ActionBar.columnIndex(statement, columnName = "created")
-        val _cursorIndexOfUpdated = ActionBar.columnIndex(statement, columnName = "updated")
-        val _cursorIndexOfPublishDate = ActionBar.columnIndex(statement, columnName = "publishDate")
-        val _cursorIndexOfAuthor = ActionBar.columnIndex(statement, columnName = "author")
+          getColumnIndexOrThrow(statement, "showTeaserWithText")
+        val _cursorIndexOfSenderName = getColumnIndexOrThrow(statement, "senderName")
+        val _cursorIndexOfSenderType = getColumnIndexOrThrow(statement, "senderType")
+        val _cursorIndexOfTypeName = getColumnIndexOrThrow(statement, "typeName")
+        val _cursorIndexOfCreated = getColumnIndexOrThrow(statement, "created")
+        val _cursorIndexOfUpdated = getColumnIndexOrThrow(statement, "updated")
+        val _cursorIndexOfPublishDate = getColumnIndexOrThrow(statement, "publishDate")
+        val _cursorIndexOfAuthor = getColumnIndexOrThrow(statement, "author")
         val _cursorIndexOfOriginalAuthor =
-          ActionBar.columnIndex(statement, columnName = "originalAuthor")
+          getColumnIndexOrThrow(statement, "originalAuthor")
         val _cursorIndexOfSenderAvatarImageUrl =
-          ActionBar.columnIndex(statement, columnName = "senderAvatarImageUrl")
+          getColumnIndexOrThrow(statement, "senderAvatarImageUrl")
         val _cursorIndexOfPublishAsAuthor =
-          ActionBar.columnIndex(statement, columnName = "publishAsAuthor")
+          getColumnIndexOrThrow(statement, "publishAsAuthor")
         val _cursorIndexOfTranslations =
-          ActionBar.columnIndex(statement, columnName = "translations")
+          getColumnIndexOrThrow(statement, "translations")
         val _cursorIndexOfDefaultLanguage =
-          ActionBar.columnIndex(statement, columnName = "defaultLanguage")
-        val _cursorIndexOfPublished = ActionBar.columnIndex(statement, columnName = "published")
+          getColumnIndexOrThrow(statement, "defaultLanguage")
+        val _cursorIndexOfPublished = getColumnIndexOrThrow(statement, "published")
         val _cursorIndexOfCommentsEnabled =
-          ActionBar.columnIndex(statement, columnName = "commentsEnabled")
+          getColumnIndexOrThrow(statement, "commentsEnabled")
         val _cursorIndexOfCommentsFrozen =
-          ActionBar.columnIndex(statement, columnName = "commentsFrozen")
-        val _cursorIndexOfPermissions = ActionBar.columnIndex(statement, columnName = "permissions")
+          getColumnIndexOrThrow(statement, "commentsFrozen")
+        val _cursorIndexOfPermissions = getColumnIndexOrThrow(statement, "permissions")
         val _cursorIndexOfLikeCountResponse =
-          ActionBar.columnIndex(statement, columnName = "likeCountResponse")
+          getColumnIndexOrThrow(statement, "likeCountResponse")
         val _cursorIndexOfCommentCount =
-          ActionBar.columnIndex(statement, columnName = "commentCount")
+          getColumnIndexOrThrow(statement, "commentCount")
         val _cursorIndexOfSubscriptionToken =
-          ActionBar.columnIndex(statement, columnName = "subscriptionToken")
+          getColumnIndexOrThrow(statement, "subscriptionToken")
         val _cursorIndexOfPersonalFeedItem =
-          ActionBar.columnIndex(statement, columnName = "personalFeedItem")
+          getColumnIndexOrThrow(statement, "personalFeedItem")
         val _cursorIndexOfSubscribedForNotifications =
-          ActionBar.columnIndex(statement, columnName = "subscribedForNotifications")
+          getColumnIndexOrThrow(statement, "subscribedForNotifications")
         val _cursorIndexOfUsedLanguage =
-          ActionBar.columnIndex(statement, columnName = "usedLanguage")
+          getColumnIndexOrThrow(statement, "usedLanguage")
         val _cursorIndexOfIsContentTranslatable =
-          ActionBar.columnIndex(statement, columnName = "isContentTranslatable")
+          getColumnIndexOrThrow(statement, "isContentTranslatable")
         val _cursorIndexOfIsTitleTranslatable =
-          ActionBar.columnIndex(statement, columnName = "isTitleTranslatable")
+          getColumnIndexOrThrow(statement, "isTitleTranslatable")
         val _cursorIndexOfIsTeaserTranslatable =
-          ActionBar.columnIndex(statement, columnName = "isTeaserTranslatable")
+          getColumnIndexOrThrow(statement, "isTeaserTranslatable")
         val _cursorIndexOfIsTranslationDisplayed =
-          ActionBar.columnIndex(statement, columnName = "isTranslationDisplayed")
+          getColumnIndexOrThrow(statement, "isTranslationDisplayed")
         val _cursorIndexOfTitleTranslation =
-          ActionBar.columnIndex(statement, columnName = "titleTranslation")
+          getColumnIndexOrThrow(statement, "titleTranslation")
         val _cursorIndexOfTeaserTranslation =
-          ActionBar.columnIndex(statement, columnName = "teaserTranslation")
+          getColumnIndexOrThrow(statement, "teaserTranslation")
         val _cursorIndexOfTeaserImageWideFileId =
-          ActionBar.columnIndex(statement, columnName = "teaserImageWideFileId")
+          getColumnIndexOrThrow(statement, "teaserImageWideFileId")
         val _cursorIndexOfTeaserImageWideSenderId =
-          ActionBar.columnIndex(statement, columnName = "teaserImageWideSenderId")
+          getColumnIndexOrThrow(statement, "teaserImageWideSenderId")
         val _cursorIndexOfPodcastLanguages =
-          ActionBar.columnIndex(statement, columnName = "podcastLanguages")
+          getColumnIndexOrThrow(statement, "podcastLanguages")
         return ArrayList<NewsItem>().apply {
           while (cursor.moveToNext()) {
             val _item: NewsItem

@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
-import app.base.BaseDao
+import app.persistence.BaseDao
 import app.data.Cursor2
 
 class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
@@ -20,7 +20,7 @@ class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
         // Every operation runs through the same helper with identical flags, so single and batch
         // writes behave alike inside a transaction.
         val callback = NewsInsertCallback(this, item, 0)
-        return com.bumptech.glide.c_2.v(database, false, true, callback) as Cursor2
+        return androidx.room.util.performBlocking(database, false, true, callback) as Cursor2
     }
 
     /**
@@ -32,7 +32,7 @@ class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
         val callback = NewsInsertCallback(this, item, 2)
         // The callback's result comes back untyped, so it is narrowed through Number to reach
         // Long.
-        return (com.bumptech.glide.c_2.v(database, false, true, callback) as Number).toLong()
+        return (androidx.room.util.performBlocking(database, false, true, callback) as Number).toLong()
     }
 
     /**
@@ -42,19 +42,19 @@ class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
      */
     override fun insertAndReturnIds(items: List<Cursor2>): List<Long?> {
         val callback = DaoCallback(0, this, items)
-        return com.bumptech.glide.c_2.v(database, false, true, callback) as List<Long?>
+        return androidx.room.util.performBlocking(database, false, true, callback) as List<Long?>
     }
 
     override fun insert(item: Cursor2) {
         val callback = NewsInsertCallback(this, item, 1)
-        com.bumptech.glide.c_2.v(database, false, true, callback)
+        androidx.room.util.performBlocking(database, false, true, callback)
     }
 
     override fun insertAll(item: ArrayList<Cursor2>) {
         // The batch insert uses DaoBatchCallback kind 29, which is separate from the DaoCallback
         // kinds.
         val callback = DaoBatchCallback(29, this, item)
-        com.bumptech.glide.c_2.v(database, false, true, callback)
+        androidx.room.util.performBlocking(database, false, true, callback)
     }
 
     private fun superInsertAndReturn(item: Cursor2): Cursor2 = super.insertAndReturn(item)

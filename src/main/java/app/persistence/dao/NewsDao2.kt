@@ -3,10 +3,10 @@ package app.persistence.dao
 import android.annotation.SuppressLint
 import androidx.sqlite.SQLiteConnection
 import app.data.AppItem
-import base.BaseDao
-import com.bumptech.glide.c_2
-import database.AppDatabase
-import util.Converters
+import app.persistence.BaseDao
+import androidx.room.util.performBlocking
+import androidx.room.RoomDatabase as AppDatabase
+import app.persistence.Converters
 
 /**
  * Each write method wraps its work in a task and runs it through c_2.v with the database, so the
@@ -26,33 +26,33 @@ class NewsDao2(val database: AppDatabase) : BaseDao<AppItem>() {
 
 	@SuppressLint("RestrictedApi")
 	override fun insert(obj: AppItem) {
-		c_2.v(database, false, true, NewsItemTask(this, obj, 0))
+		performBlocking(database, false, true, NewsItemTask(this, obj, 0))
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAll(obj: ArrayList<AppItem>) {
-		c_2.v(database, false, true, NewsListTask(this, obj, 1))
+		performBlocking(database, false, true, NewsListTask(this, obj, 1))
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnItems(items: List<AppItem>): List<AppItem> {
 		// The cast to ArrayList throws ClassCastException for any other List implementation, such
 		// as one built by listOf.
-		return c_2.v(database, false, true, NewsListTask(this, items as ArrayList<AppItem>, 0)) as List<AppItem>
+		return performBlocking(database, false, true, NewsListTask(this, items as ArrayList<AppItem>, 0)) as List<AppItem>
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnId(item: AppItem): Long {
 		// The task returns a boxed number, which is widened to Long through Number so an Int
 		// result also converts.
-		return (c_2.v(database, false, true, NewsItemTask(this, item, 1)) as Number).toLong()
+		return (performBlocking(database, false, true, NewsItemTask(this, item, 1)) as Number).toLong()
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertListAndReturnIds(items: List<AppItem>): List<Long> {
 		// DaoTask is selected by the leading 1, which must match the kind that DaoTask handles for
 		// this DAO.
-		return c_2.v(database, false, true, DaoTask(1, this, items)) as List<Long>
+		return performBlocking(database, false, true, DaoTask(1, this, items)) as List<Long>
 	}
 
 

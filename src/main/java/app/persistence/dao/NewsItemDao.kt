@@ -9,7 +9,7 @@ import com.bumptech.glide.TransactionRunner
 
 class NewsItemDao(val database: RoomDatabase) : Node() {
     val typeMapper = TypeMapper(27)
-    val insertAdapter = InsertAdapter(this, 2)
+    val insertAdapter = MultiTableInsertAdapter(this, 2)
     val rowAdapter = RowAdapter(0)
     val upsertAdapter = UpsertAdapter(this, 2)
 

@@ -3,7 +3,7 @@ package app.persistence.dao
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.data.PageEntity
-import app.persistence.converter.Converters
+import app.persistence.Converters
 import com.quaranix.messenger.android.io.persistence.data.Page.Companion.PageLocalType
 
 // Kind 0 looks a page up by id or slug; any other kind looks it up by id only.

@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
-import app.base.BaseDao
+import app.persistence.BaseDao
 import app.data.VideoPreviewData
 
 class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
@@ -21,7 +21,7 @@ class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
         // kind 2 falls into the else branch of PageInsertCallback, which calls insertItem so the
         // inherited insert runs inside this transaction.
         val callback = PageInsertCallback(this, item, 2)
-        return com.bumptech.glide.c_2.v(database, false, true, callback) as VideoPreviewData
+        return androidx.room.util.performBlocking(database, false, true, callback) as VideoPreviewData
     }
 
     /**
@@ -31,7 +31,7 @@ class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
      */
     override fun insertAndReturnId(item: VideoPreviewData): Long {
         val callback = PageInsertCallback(this, item, 1)
-        return (com.bumptech.glide.c_2.v(database, false, true, callback) as Number).toLong()
+        return (androidx.room.util.performBlocking(database, false, true, callback) as Number).toLong()
     }
 
     /**
@@ -41,18 +41,18 @@ class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
      */
     override fun insertAndReturnIds(items: List<VideoPreviewData>): List<Long?> {
         val callback = DaoCallback(23, this, items)
-        return com.bumptech.glide.c_2.v(database, false, true, callback) as List<Long?>
+        return androidx.room.util.performBlocking(database, false, true, callback) as List<Long?>
     }
 
     override fun insert(item: VideoPreviewData) {
         val callback = PageInsertCallback(this, item, 0)
-        com.bumptech.glide.c_2.v(database, false, true, callback)
+        androidx.room.util.performBlocking(database, false, true, callback)
     }
 
     override fun insertAll(item: ArrayList<VideoPreviewData>) {
         // insertAll maps to an update of every item, not an insert, through DaoCallback kind 22.
         val callback = DaoCallback(22, this, item)
-        com.bumptech.glide.c_2.v(database, false, true, callback)
+        androidx.room.util.performBlocking(database, false, true, callback)
     }
 
     /**

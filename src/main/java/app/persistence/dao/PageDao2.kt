@@ -1,11 +1,11 @@
 package app.persistence.dao
 
 import app.data.PageEntity
-import app.persistence.base.BaseDao
-import app.persistence.converter.Converters
-import app.persistence.database.AppDatabase
+import app.persistence.BaseDao
+import app.persistence.Converters
+import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.flow.createFlow
-import com.bumptech.glide.c_2
+import androidx.room.util.performBlocking
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -16,27 +16,27 @@ class PageDao2(
     val database: AppDatabase,
 ) : BaseDao<PageEntity>() {
     val entityCache = Converters(27)
-    val insertAdapter = OwnerInsertAdapter(this, 20)
+    val insertAdapter = MultiTableInsertAdapter(this, 20)
     val updateAdapter = OwnerDeleteOrUpdateAdapter(this, 20)
     override fun insert(item: PageEntity) {
-        c_2.v(database, false, true) { connection -> insertAdapter.insert(connection, item) }
+        performBlocking(database, false, true) { connection -> insertAdapter.insert(connection, item) }
     }
     override fun insertAll(item: ArrayList<PageEntity>) {
-        c_2.v(database, false, true) { connection -> insertAdapter.insertAll(connection, item) }
+        performBlocking(database, false, true) { connection -> insertAdapter.insertAll(connection, item) }
     }
     // Runs the base implementation inside a write transaction.
-    override fun insertAndReturn(item: PageEntity): PageEntity = c_2.v(database, false, true) { _ ->
+    override fun insertAndReturn(item: PageEntity): PageEntity = performBlocking(database, false, true) { _ ->
         super.insertAndReturn(item)
         item
     }
-    override fun deleteAll(items: List<PageEntity>): List<Long> = c_2.v(database, false, true) { _ ->
+    override fun deleteAll(items: List<PageEntity>): List<Long> = performBlocking(database, false, true) { _ ->
         super.deleteAll(items)
     }
-    override fun insertAndReturnId(item: PageEntity): Long = c_2.v(database, false, true) { connection ->
+    override fun insertAndReturnId(item: PageEntity): Long = performBlocking(database, false, true) { connection ->
         var lastId = insertAdapter.execute(connection, item)
         lastId
     }
-    override fun insertAllAndReturnIds(items: List<PageEntity>): List<Long> = c_2.v(database, false, true) { connection ->
+    override fun insertAllAndReturnIds(items: List<PageEntity>): List<Long> = performBlocking(database, false, true) { connection ->
         insertAdapter.executeAll(connection, items)
     }
     fun findPageByIdOrSlug(pageIdOrSlug: String): Flow<PageEntity?> {

@@ -3,10 +3,10 @@ package app.persistence.dao
 import android.annotation.SuppressLint
 import androidx.sqlite.SQLiteConnection
 import app.data.ContentBlock
-import base.BaseDao
-import com.bumptech.glide.c_2
-import database.AppDatabase
-import util.Converters
+import app.persistence.BaseDao
+import androidx.room.util.performBlocking
+import androidx.room.RoomDatabase as AppDatabase
+import app.persistence.Converters
 
 /**
  * Inserts go through the multi-table adapter, and deletes go through the update adapter passed as
@@ -29,38 +29,38 @@ class PollDao(val database: AppDatabase) : BaseDao<ContentBlock>() {
 
 	@SuppressLint("RestrictedApi")
 	override fun insert(obj: ContentBlock) {
-		c_2.v(database, false, true, ContentBlockTask(this, obj, 0))
+		performBlocking(database, false, true, ContentBlockTask(this, obj, 0))
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAll(obj: ArrayList<ContentBlock>) {
 		// Here the task is DaoTask with code 24, not ContentBlockTask, so it must handle PollDao
 		// lists under that code.
-		c_2.v(database, false, true, DaoTask(24, this, obj))
+		performBlocking(database, false, true, DaoTask(24, this, obj))
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnItem(item: ContentBlock): ContentBlock {
 		// ContentBlockTask kinds are 0 for a plain insert, 1 for the returned id and 2 for the
 		// returned item.
-		return c_2.v(database, false, true, ContentBlockTask(this, item, 2)) as ContentBlock
+		return performBlocking(database, false, true, ContentBlockTask(this, item, 2)) as ContentBlock
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnItems(widgets: List<ContentBlock>): List<ContentBlock> {
 		// Kind 1 returns the same list that was passed in, after the base insert has run.
-		return c_2.v(database, false, true, ListQueryTask(this, widgets, 1)) as List<ContentBlock>
+		return performBlocking(database, false, true, ListQueryTask(this, widgets, 1)) as List<ContentBlock>
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnId(item: ContentBlock): Long {
-		return (c_2.v(database, false, true, ContentBlockTask(this, item, 1)) as Number).toLong()
+		return (performBlocking(database, false, true, ContentBlockTask(this, item, 1)) as Number).toLong()
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertListAndReturnIds(items: List<ContentBlock>): List<Long> {
 		// Kind 0 returns the adapter's id list, which is assumed to be List<Long>.
-		return c_2.v(database, false, true, ListQueryTask(this, items, 0)) as List<Long>
+		return performBlocking(database, false, true, ListQueryTask(this, items, 0)) as List<Long>
 	}
 
 

@@ -3,14 +3,14 @@ package app.persistence.dao
 internal class RawQueryPagingSource<T : Any>(
     query: w4.I_2,
     converter: EventDao,
-    database: w4.C_2,
+    database: androidx.room.RoomDatabase,
     tables: Array<String>,
     mode: Int
 ) : q4.b2_2<Int, T>() {
     val mode: Int = mode
     val converter: EventDao = converter
     val sourceQuery: w4.I_2 = query
-    val database: w4.C_2 = database
+    val database: androidx.room.RoomDatabase = database
     val rowsTracker = B4.h_2(
         tables,
         this,

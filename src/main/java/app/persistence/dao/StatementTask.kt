@@ -1,18 +1,16 @@
 package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
-import rows.ChangeCountUtil
-import columns.ColumnLookup
-import statements.BindableStatement
-import statements.bindInt
-import statements.bindText
+import androidx.room.util.getTotalChangedRows
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteStatement
 import app.data.CustomTranslation
 import app.data.PollAnswer
 import app.data.VideoPreviewData
 
 /**
  * Each kind runs one fixed statement bound to argument. Kinds 0 to 17 expect a SQLiteConnection,
- * 18 and the default compare strings, and 19 binds into a BindableStatement.
+ * 18 and the default compare strings, and 19 binds the two parameters of a statement.
  */
 class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?> {
 	override fun invoke(connection: Any?): Any? {
@@ -25,7 +23,7 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 				try{
 					statement.bindText(1,argument)
 					statement.step()
-					return ChangeCountUtil.getChangedRows(connection)
+					return getTotalChangedRows(connection)
 				}finally {
 					statement.close()
 				}
@@ -60,12 +58,12 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 					statement.bindLong(_argIndex2,tmpSelected.toLong())
 					// Column indexes are looked up by name, so this mapping does not depend on the
 					// column order of SELECT *.
-					val _columnIndexOfOptionId = ColumnLookup.getColumnIndex(statement, "optionId")
-					val _columnIndexOfWidgetId = ColumnLookup.getColumnIndex(statement, "widgetId")
-					val _columnIndexOfAnswer = ColumnLookup.getColumnIndex(statement, "answer")
-					val _columnIndexOfVoteCount = ColumnLookup.getColumnIndex(statement, "voteCount")
-					val _columnIndexOfSelected = ColumnLookup.getColumnIndex(statement, "selected")
-					val _columnIndexOfVoteId = ColumnLookup.getColumnIndex(statement, "voteId")
+					val _columnIndexOfOptionId = getColumnIndexOrThrow(statement, "optionId")
+					val _columnIndexOfWidgetId = getColumnIndexOrThrow(statement, "widgetId")
+					val _columnIndexOfAnswer = getColumnIndexOrThrow(statement, "answer")
+					val _columnIndexOfVoteCount = getColumnIndexOrThrow(statement, "voteCount")
+					val _columnIndexOfSelected = getColumnIndexOrThrow(statement, "selected")
+					val _columnIndexOfVoteId = getColumnIndexOrThrow(statement, "voteId")
 					val _result: PollAnswer?
 					if(statement.step()){
 						val tmpOptionId: String
@@ -114,12 +112,12 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 				try{
 					val _argIndex = 1
 					statement.bindText(_argIndex,argument)
-					val _columnIndexOfOptionId = ColumnLookup.getColumnIndex(statement, "optionId")
-					val _columnIndexOfWidgetId = ColumnLookup.getColumnIndex(statement, "widgetId")
-					val _columnIndexOfAnswer = ColumnLookup.getColumnIndex(statement, "answer")
-					val _columnIndexOfVoteCount = ColumnLookup.getColumnIndex(statement, "voteCount")
-					val _columnIndexOfSelected = ColumnLookup.getColumnIndex(statement, "selected")
-					val _columnIndexOfVoteId = ColumnLookup.getColumnIndex(statement, "voteId")
+					val _columnIndexOfOptionId = getColumnIndexOrThrow(statement, "optionId")
+					val _columnIndexOfWidgetId = getColumnIndexOrThrow(statement, "widgetId")
+					val _columnIndexOfAnswer = getColumnIndexOrThrow(statement, "answer")
+					val _columnIndexOfVoteCount = getColumnIndexOrThrow(statement, "voteCount")
+					val _columnIndexOfSelected = getColumnIndexOrThrow(statement, "selected")
+					val _columnIndexOfVoteId = getColumnIndexOrThrow(statement, "voteId")
 					val _result: MutableList<PollAnswer>
 					_result = ArrayList<PollAnswer>()
 					while(statement.step()) {
@@ -248,7 +246,7 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 					val _argIndex = 1
 					statement.bindText(_argIndex,argument)
 					statement.step()
-					return ChangeCountUtil.getChangedRows(connection)
+					return getTotalChangedRows(connection)
 				}finally {
 					statement.close()
 				}
@@ -290,7 +288,7 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 					val _argIndex = 1
 					statement.bindText(_argIndex,argument)
 					statement.step()
-					return ChangeCountUtil.getChangedRows(connection)
+					return getTotalChangedRows(connection)
 				}finally {
 					statement.close()
 				}
@@ -320,8 +318,8 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 				try{
 					val _argIndex = 1
 					statement.bindText(_argIndex,argument)
-					val _columnIndexOfId = ColumnLookup.getColumnIndex(statement, "id")
-					val _columnIndexOfCustomTranslation = ColumnLookup.getColumnIndex(statement, "customTranslation")
+					val _columnIndexOfId = getColumnIndexOrThrow(statement, "id")
+					val _columnIndexOfCustomTranslation = getColumnIndexOrThrow(statement, "customTranslation")
 					val _result: CustomTranslation?
 					if(statement.step()){
 						val _tmpId: String
@@ -380,8 +378,8 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 				try{
 					val _argIndex = 1
 					statement.bindText(_argIndex,argument)
-					val _columnIndexOfId = ColumnLookup.getColumnIndex(statement, "id")
-					val _columnIndexOfThumbnailUrl = ColumnLookup.getColumnIndex(statement, "thumbnailUrl")
+					val _columnIndexOfId = getColumnIndexOrThrow(statement, "id")
+					val _columnIndexOfThumbnailUrl = getColumnIndexOrThrow(statement, "thumbnailUrl")
 					val _result: VideoPreviewData?
 					if(statement.step()){
 						val _tmpId: String
@@ -410,7 +408,7 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 					val _argIndex = 1
 					statement.bindText(_argIndex,argument)
 					statement.step()
-					return ChangeCountUtil.getChangedRows(connection)
+					return getTotalChangedRows(connection)
 				}finally {
 					statement.close()
 				}
@@ -421,10 +419,10 @@ class StatementTask(val argument: String, val kind: Int) : Function1<Any?, Any?>
 				return (connection as String?) == argument
 			}
 			19 -> {
-				val stmt = connection as BindableStatement
-				stmt.bindText(argument)
+				val stmt = connection as SQLiteStatement
+				stmt.bindText(1, argument)
 				// The second value is always bound as 5.
-				stmt.bindInt(5)
+				stmt.bindLong(2, 5)
 				return Unit
 			}
 			else -> {

@@ -1,10 +1,10 @@
 package app.persistence.dao
 
 import app.data.AttachmentUpload
-import app.persistence.base.BaseDao
-import app.persistence.converter.Converters
-import app.persistence.database.AppDatabase
-import com.bumptech.glide.c_2
+import app.persistence.BaseDao
+import app.persistence.Converters
+import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.util.performBlocking
 
 /**
  * Every write below runs through c_2.v with the same flags as the other DAOs, so inserts, updates
@@ -18,13 +18,13 @@ class SubscriptionDao(
     val updateAdapter = DeleteOrUpdateAdapter(2)
     val deleteAdapter = DeleteOrUpdateAdapter(3)
     override fun insert(item: AttachmentUpload) {
-        c_2.v(database, false, true) { connection -> insertAdapter.insert(connection, item) }
+        performBlocking(database, false, true) { connection -> insertAdapter.insert(connection, item) }
     }
     override fun insertAll(item: ArrayList<AttachmentUpload>) {
-        c_2.v(database, false, true) { connection -> insertAdapter.insertAll(connection, item) }
+        performBlocking(database, false, true) { connection -> insertAdapter.insertAll(connection, item) }
     }
     // Runs the base implementation inside a write transaction.
-    override fun insertAndReturn(item: AttachmentUpload): AttachmentUpload = c_2.v(database, false, true) { _ ->
+    override fun insertAndReturn(item: AttachmentUpload): AttachmentUpload = performBlocking(database, false, true) { _ ->
         super.insertAndReturn(item)
         // The item passed in is returned, not a row read back from the database.
         item
@@ -32,14 +32,14 @@ class SubscriptionDao(
     /**
      * Returns the count reported by the update adapter.
      */
-    override fun update(item: AttachmentUpload): Int = c_2.v(database, false, true) { connection ->
+    override fun update(item: AttachmentUpload): Int = performBlocking(database, false, true) { connection ->
         updateAdapter.execute(connection, item)
     }
-    override fun insertAndReturnId(item: AttachmentUpload): Long = c_2.v(database, false, true) { connection ->
+    override fun insertAndReturnId(item: AttachmentUpload): Long = performBlocking(database, false, true) { connection ->
         var lastId = insertAdapter.execute(connection, item)
         lastId
     }
-    override fun insertAllAndReturnIds(items: List<AttachmentUpload>): List<Long> = c_2.v(database, false, true) { connection ->
+    override fun insertAllAndReturnIds(items: List<AttachmentUpload>): List<Long> = performBlocking(database, false, true) { connection ->
         insertAdapter.executeAll(connection, items)
     }
 }

@@ -1,7 +1,7 @@
 package app.persistence.dao
 
 import app.data.LaunchpadCategoryEntity
-import app.persistence.base.BaseDao
+import app.persistence.BaseDao
 import app.support.ValueConverter
 
 /**
@@ -9,14 +9,14 @@ import app.support.ValueConverter
  * be declared first.
  */
 public class TagDao(
-    __db: w4.C_2,
+    __db: androidx.room.RoomDatabase,
 ) : BaseDao<LaunchpadCategoryEntity>() {
   public val __valueConverter: ValueConverter = ValueConverter(27)
 
-  public val __db: w4.C_2 = __db
+  public val __db: androidx.room.RoomDatabase = __db
 
-  public val __insertAdapterOfLaunchpadCategoryEntity: ConvertingInsertAdapter =
-      ConvertingInsertAdapter(this, 15)
+  public val __insertAdapterOfLaunchpadCategoryEntity: MultiTableInsertAdapter =
+      MultiTableInsertAdapter(this, 15)
 
   public val __updateAdapterOfLaunchpadCategoryEntity: ConvertingUpdateAdapter =
       ConvertingUpdateAdapter(this, 15)
@@ -24,22 +24,22 @@ public class TagDao(
   public override fun update(item: LaunchpadCategoryEntity) {
     // EntityDeleteTask is used for updates too; mode 1 routes to the update adapter.
     val task: EntityDeleteTask = EntityDeleteTask(this, item, 1)
-    com.bumptech.glide.c_2.v(__db, false, true, task)
+    androidx.room.util.performBlocking(__db, false, true, task)
   }
 
   public override fun updateAll(item: ArrayList<LaunchpadCategoryEntity>) {
     val task: ConnectionQueryTask = ConnectionQueryTask(24, this, item)
-    com.bumptech.glide.c_2.v(__db, false, true, task)
+    androidx.room.util.performBlocking(__db, false, true, task)
   }
 
   public override fun insertAndReturnId(item: LaunchpadCategoryEntity): Long {
     val task: EntityDeleteTask = EntityDeleteTask(this, item, 0)
-    return (com.bumptech.glide.c_2.v(__db, false, true, task) as Number).toLong()
+    return (androidx.room.util.performBlocking(__db, false, true, task) as Number).toLong()
   }
 
   public override fun insertAndReturnIds(items: List<LaunchpadCategoryEntity>): List<Long> {
     val task: ConnectionQueryTask = ConnectionQueryTask(23, this, items)
     // Codes 23 and 24 select this entity's batch insert and update inside ConnectionQueryTask.
-    return com.bumptech.glide.c_2.v(__db, false, true, task) as List<Long>
+    return androidx.room.util.performBlocking(__db, false, true, task) as List<Long>
   }
 }

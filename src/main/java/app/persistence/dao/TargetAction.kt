@@ -9,13 +9,13 @@ internal class TargetAction(
     private val value: TimelineItem ,
     private val kind : Int
 
-) : Function1<I4.a, Any?> {
+) : Function1<androidx.sqlite.SQLiteConnection, Any?> {
 
     /**
      * The result type depends on kind: the item for 0, the adapter's result for 1, and Unit
      * otherwise.
      */
-    override fun invoke(connection: I4.a) : Any? {
+    override fun invoke(connection: androidx.sqlite.SQLiteConnection) : Any? {
 
 
         when (kind) {

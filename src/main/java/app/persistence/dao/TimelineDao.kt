@@ -13,8 +13,8 @@ import app.content.LikeCountDao
 import app.data.Attachment2
 import app.data.ItemEntity
 import app.data.TimelineItem
-import base.BaseDao
-import converters.Converters
+import app.persistence.BaseDao
+import app.persistence.Converters
 import jg.g_2
 
 /**
@@ -43,7 +43,7 @@ class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
 	}
 
 	val converters: Converters = Converters(27)
-	val insertionAdapter: TimelineItemInsertAdapter = TimelineItemInsertAdapter(this, 23)
+	val insertionAdapter: MultiTableInsertAdapter = MultiTableInsertAdapter(this, 23)
 	val upsertAdapter: EntityUpdateAdapter2 = EntityUpdateAdapter2(this, 23)
 
 	public override fun update(item: Any?)

@@ -1,7 +1,7 @@
 package app.persistence.dao
 
 import app.collection.RelationMap
-import app.common.BaseDao
+import app.persistence.BaseDao
 import app.coroutines.CommentWithBlog
 import app.data.BlogInfo
 import app.data.CommentEntity
@@ -14,9 +14,9 @@ import app.persistence.CursorQuery
 import app.persistence.SqlStatement
 import app.sql.SupportStatementFactory
 import app.util.getColumnIndex
-import com.quaranix.messenger.android.io.model.receive.ImageUrls
+import app.model.response.ImageUrls
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
-import com.quaranix.messenger.android.io.model.receive.PermissionsResponse
+import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.model.receive.TimelineItemType

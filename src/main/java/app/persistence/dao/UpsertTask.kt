@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
 import app.data.Contact
-import logging.Logger2
+import app.logging.Logger2
 
 /**
  * Kind 0 splits an insert into rows that succeeded and rows that failed, and every other kind

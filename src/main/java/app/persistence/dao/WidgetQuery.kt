@@ -1,8 +1,9 @@
 package app.persistence.dao
 
-import sqlite.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
+
+import androidx.sqlite.SQLiteConnection
 import app.data.ContentBlock
-import dbutil.StatementUtil
 import module.ApplicationModule
 
 // Variant 0 loads one widget by id; any other variant loads the RTE widgets of a parent.
@@ -26,15 +27,15 @@ class WidgetQuery(
                     statement.bindText(1, parentId)
                     // Column indexes are looked up by name once before stepping, so a renamed or
                     // missing column throws here even when no row matches.
-                    val idCol = StatementUtil.columnIndexOrThrow(statement, "id")
-                    val parentIdCol = StatementUtil.columnIndexOrThrow(statement, "parentId")
-                    val parentTypeCol = StatementUtil.columnIndexOrThrow(statement, "parentType")
-                    val typeCol = StatementUtil.columnIndexOrThrow(statement, "type")
-                    val keyCol = StatementUtil.columnIndexOrThrow(statement, "key")
-                    val slotCol = StatementUtil.columnIndexOrThrow(statement, "slot")
-                    val priorityCol = StatementUtil.columnIndexOrThrow(statement, "priority")
-                    val settingsCol = StatementUtil.columnIndexOrThrow(statement, "settings")
-                    val revisionCol = StatementUtil.columnIndexOrThrow(statement, "revisionNumber")
+                    val idCol = getColumnIndexOrThrow(statement, "id")
+                    val parentIdCol = getColumnIndexOrThrow(statement, "parentId")
+                    val parentTypeCol = getColumnIndexOrThrow(statement, "parentType")
+                    val typeCol = getColumnIndexOrThrow(statement, "type")
+                    val keyCol = getColumnIndexOrThrow(statement, "key")
+                    val slotCol = getColumnIndexOrThrow(statement, "slot")
+                    val priorityCol = getColumnIndexOrThrow(statement, "priority")
+                    val settingsCol = getColumnIndexOrThrow(statement, "settings")
+                    val revisionCol = getColumnIndexOrThrow(statement, "revisionNumber")
 
                     // Only the first row is read. Since id is matched exactly, at most one row is
                     // expected.
@@ -104,15 +105,15 @@ class WidgetQuery(
                     // Only rows whose stored type text is exactly RTE are returned.
                     statement.bindText(4, "RTE")
 
-                    val idCol = StatementUtil.columnIndexOrThrow(statement, "id")
-                    val parentIdCol = StatementUtil.columnIndexOrThrow(statement, "parentId")
-                    val parentTypeCol = StatementUtil.columnIndexOrThrow(statement, "parentType")
-                    val typeCol = StatementUtil.columnIndexOrThrow(statement, "type")
-                    val keyCol = StatementUtil.columnIndexOrThrow(statement, "key")
-                    val slotCol = StatementUtil.columnIndexOrThrow(statement, "slot")
-                    val priorityCol = StatementUtil.columnIndexOrThrow(statement, "priority")
-                    val settingsCol = StatementUtil.columnIndexOrThrow(statement, "settings")
-                    val revisionCol = StatementUtil.columnIndexOrThrow(statement, "revisionNumber")
+                    val idCol = getColumnIndexOrThrow(statement, "id")
+                    val parentIdCol = getColumnIndexOrThrow(statement, "parentId")
+                    val parentTypeCol = getColumnIndexOrThrow(statement, "parentType")
+                    val typeCol = getColumnIndexOrThrow(statement, "type")
+                    val keyCol = getColumnIndexOrThrow(statement, "key")
+                    val slotCol = getColumnIndexOrThrow(statement, "slot")
+                    val priorityCol = getColumnIndexOrThrow(statement, "priority")
+                    val settingsCol = getColumnIndexOrThrow(statement, "settings")
+                    val revisionCol = getColumnIndexOrThrow(statement, "revisionNumber")
 
                     val resultList = ArrayList<ContentBlock>()
                     // No rows gives an empty list, not an exception.

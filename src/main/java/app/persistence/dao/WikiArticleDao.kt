@@ -1,16 +1,17 @@
 package app.persistence.dao
 
+import androidx.room.coroutines.createFlow
+
 import androidx.sqlite.SQLiteConnection
 import app.data2.TransformingFlow
-import app.persistence.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
-import app.persistence.RoomFlows
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import app.content.LikeCountDao
 import login.MultiLambda
-import sqlutil.appendPlaceholders
+import androidx.room.util.appendPlaceholders
 
 class WikiArticleDao(
   val database: AppDatabase,
@@ -33,7 +34,7 @@ class WikiArticleDao(
   }
 
   override fun insert(item: WikiArticle) {
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -42,7 +43,7 @@ class WikiArticleDao(
   }
 
   override fun insertAll(item: ArrayList<WikiArticle>) {
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -51,7 +52,7 @@ class WikiArticleDao(
   }
 
   override fun insertAndReturn(item: WikiArticle): WikiArticle =
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -59,7 +60,7 @@ class WikiArticleDao(
     ) as WikiArticle
 
   override fun insertAllAndReturn(items: List<WikiArticle>): List<WikiArticle?> =
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -67,7 +68,7 @@ class WikiArticleDao(
     ) as List<WikiArticle?>
 
   override fun insertAndReturnId(item: WikiArticle): Long =
-    (com.bumptech.glide.c_2.v(
+    (androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -75,7 +76,7 @@ class WikiArticleDao(
     ) as Number).toLong()
 
   override fun insertAllReturnIds(items: List<WikiArticle>): List<Long?> =
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -83,7 +84,7 @@ class WikiArticleDao(
     ) as List<Long?>
 
   fun updateLikeCount(itemId: String, response: LikeCountResponse?): Int =
-    (com.bumptech.glide.c_2.v(
+    (androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -95,7 +96,7 @@ class WikiArticleDao(
   }
 
   override fun setSubscribed(id: String, subscribed: Boolean) {
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,
@@ -104,18 +105,18 @@ class WikiArticleDao(
   }
 
   fun observeWikiArticles(wikiId: String): TransformingFlow<WikiArticle?> {
-    return RoomFlows.createFlow(database, arrayOf("wiki_articles"), WikiArticleQuery(wikiId, this, 2))
+    return createFlow(database, false, arrayOf("wiki_articles"), WikiArticleQuery(wikiId, this, 2))
   }
 
   fun updateSubscribedForNotifications(ids: List<String>) {
     val _stringBuilder = StringBuilder()
     _stringBuilder.append("UPDATE wiki_articles SET subscribedForNotifications = ? WHERE id IN (")
     val _inputSize = ids.size
-    appendPlaceholders(_inputSize, _stringBuilder)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
 
     val _sql = _stringBuilder.toString()
-    com.bumptech.glide.c_2.v(
+    androidx.room.util.performBlocking(
       database,
       false,
       true,

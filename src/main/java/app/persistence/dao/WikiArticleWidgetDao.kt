@@ -1,38 +1,38 @@
 package app.persistence.dao
 
 import com.quaranix.messenger.android.io.persistence.data.WikiArticleWidget
-import base.BaseDao
-import converter.Converters
-import com.bumptech.glide.c_2
+import app.persistence.BaseDao
+import app.persistence.Converters
+import androidx.room.util.performBlocking
 
 internal class WikiArticleWidgetDao(
-    val __db: w4.C_2
+    val __db: androidx.room.RoomDatabase
 ) : BaseDao<WikiArticleWidget>() {
     val converters: Converters = Converters(27)
-    val insertAdapter: InsertAdapter = InsertAdapter(this, 26)
+    val insertAdapter: MultiTableInsertAdapter = MultiTableInsertAdapter(this, 26)
     val removeAdapter: DeleteOrUpdateAdapter = DeleteOrUpdateAdapter(this, 26)
 
     // Delegates to the base implementation
-    fun insertAndReturnInTx(item: WikiArticleWidget, sqlite: I4.a) {
+    fun insertAndReturnInTx(item: WikiArticleWidget, sqlite: androidx.sqlite.SQLiteConnection) {
         super.insertAndReturn(item)
     }
     // Delegates to the base implementation
-    fun insertAllAndReturnInTx(items: List<WikiArticleWidget>, sqlite: I4.a) {
+    fun insertAllAndReturnInTx(items: List<WikiArticleWidget>, sqlite: androidx.sqlite.SQLiteConnection) {
         super.insertAllAndReturn(items)
     }
     public override fun insert(item: WikiArticleWidget) {
-        c_2.v(__db, false, true, WidgetUpsertCallback(this, item, 0))
+        performBlocking(__db, false, true, WidgetUpsertCallback(this, item, 0))
     }
     public override fun insertAll(item: ArrayList<WikiArticleWidget>) {
-        c_2.v(__db, false, true, DaoCallback(27, this, item))
+        performBlocking(__db, false, true, DaoCallback(27, this, item))
     }
-    public override fun insertAndReturn(item: WikiArticleWidget): WikiArticleWidget = c_2.v(__db, false, true, WidgetUpsertCallback(this, item, 2)) as WikiArticleWidget
+    public override fun insertAndReturn(item: WikiArticleWidget): WikiArticleWidget = performBlocking(__db, false, true, WidgetUpsertCallback(this, item, 2)) as WikiArticleWidget
     /**
      * Batch returns go through the list callback: variant 1 returns the items and variant 0
      * returns their row ids.
      */
-    public override fun insertAllAndReturn(items: List<WikiArticleWidget>): List<WikiArticleWidget> = c_2.v(__db, false, true, ListDeleteCallback(this, items, 1)) as List<WikiArticleWidget>
+    public override fun insertAllAndReturn(items: List<WikiArticleWidget>): List<WikiArticleWidget> = performBlocking(__db, false, true, ListDeleteCallback(this, items, 1)) as List<WikiArticleWidget>
 
-    public override fun insertAndReturnId(item: WikiArticleWidget): Long = c_2.v(__db, false, true, WidgetUpsertCallback(this, item, 1)) as Long
-    public override fun insertAllAndReturnIds(items: List<WikiArticleWidget>): List<Long> = c_2.v(__db, false, true, ListDeleteCallback(this, items, 0)) as List<Long>
+    public override fun insertAndReturnId(item: WikiArticleWidget): Long = performBlocking(__db, false, true, WidgetUpsertCallback(this, item, 1)) as Long
+    public override fun insertAllAndReturnIds(items: List<WikiArticleWidget>): List<Long> = performBlocking(__db, false, true, ListDeleteCallback(this, items, 0)) as List<Long>
 }

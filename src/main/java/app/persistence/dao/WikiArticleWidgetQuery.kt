@@ -1,5 +1,7 @@
 package app.persistence.dao
 
+import androidx.room.util.getColumnIndexOrThrow
+
 import com.quaranix.messenger.android.io.persistence.data.WikiArticleWidget
 import app.data.ArticleTarget
 
@@ -15,52 +17,52 @@ internal class WikiArticleWidgetQuery(
      * connection type fails here with a cast exception.
      */
     override fun invoke(connection: Any?): Any? {
-        val conn = connection as I4.a
+        val conn = connection as androidx.sqlite.SQLiteConnection
         // Mode 0 returns one WikiArticleWidget and throws if nothing matches. Every other mode
         // returns a list, which is empty when no row matches, so callers must cast the Any? result
         // to match the mode they built.
         return when (mode) {
             0 -> {
                 val _sql: String = "SELECT * FROM wiki_article_widget WHERE widgetId =?"
-                val _stmt: I4.c_2 = conn.n0(_sql)
+                val _stmt: I4.c_2 = conn.prepare(_sql)
                 try {
                     // Bind positions are 1-based; the single placeholder takes the widget id.
                     var _argIndex: Int = 1
-                    _stmt.p(_argIndex, widgetId)
+                    _stmt.bindText(_argIndex, widgetId)
                     // Columns are looked up by name, so the reads below do not depend on the
                     // column order of SELECT *. Renaming a column in the table must be matched
                     // here.
-                    val _columnIndexOfArticleId: Int = f3.d_2.r(_stmt, "articleId")
-                    val _columnIndexOfWidgetId: Int = f3.d_2.r(_stmt, "widgetId")
-                    val _columnIndexOfTitle: Int = f3.d_2.r(_stmt, "title")
-                    val _columnIndexOfSenderName: Int = f3.d_2.r(_stmt, "senderName")
-                    val _columnIndexOfCreated: Int = f3.d_2.r(_stmt, "created")
-                    val _columnIndexOfModified: Int = f3.d_2.r(_stmt, "modified")
-                    val _columnIndexOfUpdated: Int = f3.d_2.r(_stmt, "updated")
-                    val _columnIndexOfArticleTarget: Int = f3.d_2.r(_stmt, "articleTarget")
-                    val _columnIndexOfSenderTarget: Int = f3.d_2.r(_stmt, "senderTarget")
+                    val _columnIndexOfArticleId: Int = getColumnIndexOrThrow(_stmt, "articleId")
+                    val _columnIndexOfWidgetId: Int = getColumnIndexOrThrow(_stmt, "widgetId")
+                    val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+                    val _columnIndexOfSenderName: Int = getColumnIndexOrThrow(_stmt, "senderName")
+                    val _columnIndexOfCreated: Int = getColumnIndexOrThrow(_stmt, "created")
+                    val _columnIndexOfModified: Int = getColumnIndexOrThrow(_stmt, "modified")
+                    val _columnIndexOfUpdated: Int = getColumnIndexOrThrow(_stmt, "updated")
+                    val _columnIndexOfArticleTarget: Int = getColumnIndexOrThrow(_stmt, "articleTarget")
+                    val _columnIndexOfSenderTarget: Int = getColumnIndexOrThrow(_stmt, "senderTarget")
                     val _result: WikiArticleWidget
                     // Only the first row is read. If several rows share the widget id, the rest
                     // are ignored, and which one comes first is not fixed because this query has
                     // no ORDER BY.
-                    if (_stmt.k0()) {
+                    if (_stmt.step()) {
                         // articleId and widgetId are read without a null check, so they must be
                         // non-null in the table. Every other column is checked and mapped to null.
                         val _tmpArticleId: String
-                        _tmpArticleId = _stmt.c0(_columnIndexOfArticleId)
+                        _tmpArticleId = _stmt.getText(_columnIndexOfArticleId)
                         val _tmpWidgetId: String
-                        _tmpWidgetId = _stmt.c0(_columnIndexOfWidgetId)
+                        _tmpWidgetId = _stmt.getText(_columnIndexOfWidgetId)
                         val _tmpTitle: String?
                         if (_stmt.isNull(_columnIndexOfTitle)) {
                             _tmpTitle = null
                         } else {
-                            _tmpTitle = _stmt.c0(_columnIndexOfTitle)
+                            _tmpTitle = _stmt.getText(_columnIndexOfTitle)
                         }
                         val _tmpSenderName: String?
                         if (_stmt.isNull(_columnIndexOfSenderName)) {
                             _tmpSenderName = null
                         } else {
-                            _tmpSenderName = _stmt.c0(_columnIndexOfSenderName)
+                            _tmpSenderName = _stmt.getText(_columnIndexOfSenderName)
                         }
                         val _tmpCreated: Long?
                         if (_stmt.isNull(_columnIndexOfCreated)) {
@@ -87,7 +89,7 @@ internal class WikiArticleWidgetQuery(
                         if (_stmt.isNull(_columnIndexOfArticleTarget)) {
                             _tmp = null
                         } else {
-                            _tmp = _stmt.c0(_columnIndexOfArticleTarget)
+                            _tmp = _stmt.getText(_columnIndexOfArticleTarget)
                         }
                         val _tmpArticleTarget: ArticleTarget?
                         _tmpArticleTarget = dao.converters.toArticleTarget(_tmp)
@@ -95,7 +97,7 @@ internal class WikiArticleWidgetQuery(
                         if (_stmt.isNull(_columnIndexOfSenderTarget)) {
                             _tmp_1 = null
                         } else {
-                            _tmp_1 = _stmt.c0(_columnIndexOfSenderTarget)
+                            _tmp_1 = _stmt.getText(_columnIndexOfSenderTarget)
                         }
                         val _tmpSenderTarget: ArticleTarget?
                         _tmpSenderTarget = dao.converters.toArticleTarget(_tmp_1)
@@ -116,39 +118,39 @@ internal class WikiArticleWidgetQuery(
                 // is null sorts after non-null values in a descending order, as SQLite places
                 // nulls lowest.
                 val _sql: String = "SELECT * FROM wiki_article_widget WHERE widgetId =? ORDER BY updated DESC"
-                val _stmt: I4.c_2 = conn.n0(_sql)
+                val _stmt: I4.c_2 = conn.prepare(_sql)
                 try {
                     var _argIndex: Int = 1
-                    _stmt.p(_argIndex, widgetId)
-                    val _columnIndexOfArticleId: Int = f3.d_2.r(_stmt, "articleId")
-                    val _columnIndexOfWidgetId: Int = f3.d_2.r(_stmt, "widgetId")
-                    val _columnIndexOfTitle: Int = f3.d_2.r(_stmt, "title")
-                    val _columnIndexOfSenderName: Int = f3.d_2.r(_stmt, "senderName")
-                    val _columnIndexOfCreated: Int = f3.d_2.r(_stmt, "created")
-                    val _columnIndexOfModified: Int = f3.d_2.r(_stmt, "modified")
-                    val _columnIndexOfUpdated: Int = f3.d_2.r(_stmt, "updated")
-                    val _columnIndexOfArticleTarget: Int = f3.d_2.r(_stmt, "articleTarget")
-                    val _columnIndexOfSenderTarget: Int = f3.d_2.r(_stmt, "senderTarget")
+                    _stmt.bindText(_argIndex, widgetId)
+                    val _columnIndexOfArticleId: Int = getColumnIndexOrThrow(_stmt, "articleId")
+                    val _columnIndexOfWidgetId: Int = getColumnIndexOrThrow(_stmt, "widgetId")
+                    val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+                    val _columnIndexOfSenderName: Int = getColumnIndexOrThrow(_stmt, "senderName")
+                    val _columnIndexOfCreated: Int = getColumnIndexOrThrow(_stmt, "created")
+                    val _columnIndexOfModified: Int = getColumnIndexOrThrow(_stmt, "modified")
+                    val _columnIndexOfUpdated: Int = getColumnIndexOrThrow(_stmt, "updated")
+                    val _columnIndexOfArticleTarget: Int = getColumnIndexOrThrow(_stmt, "articleTarget")
+                    val _columnIndexOfSenderTarget: Int = getColumnIndexOrThrow(_stmt, "senderTarget")
                     val _result: MutableList<WikiArticleWidget> = mutableListOf()
                     // Each step advances the cursor, so all matching rows are collected in query
                     // order.
-                    while (_stmt.k0()) {
+                    while (_stmt.step()) {
                         val _item: WikiArticleWidget
                         val _tmpArticleId: String
-                        _tmpArticleId = _stmt.c0(_columnIndexOfArticleId)
+                        _tmpArticleId = _stmt.getText(_columnIndexOfArticleId)
                         val _tmpWidgetId: String
-                        _tmpWidgetId = _stmt.c0(_columnIndexOfWidgetId)
+                        _tmpWidgetId = _stmt.getText(_columnIndexOfWidgetId)
                         val _tmpTitle: String?
                         if (_stmt.isNull(_columnIndexOfTitle)) {
                             _tmpTitle = null
                         } else {
-                            _tmpTitle = _stmt.c0(_columnIndexOfTitle)
+                            _tmpTitle = _stmt.getText(_columnIndexOfTitle)
                         }
                         val _tmpSenderName: String?
                         if (_stmt.isNull(_columnIndexOfSenderName)) {
                             _tmpSenderName = null
                         } else {
-                            _tmpSenderName = _stmt.c0(_columnIndexOfSenderName)
+                            _tmpSenderName = _stmt.getText(_columnIndexOfSenderName)
                         }
                         val _tmpCreated: Long?
                         if (_stmt.isNull(_columnIndexOfCreated)) {
@@ -172,7 +174,7 @@ internal class WikiArticleWidgetQuery(
                         if (_stmt.isNull(_columnIndexOfArticleTarget)) {
                             _tmp_2 = null
                         } else {
-                            _tmp_2 = _stmt.c0(_columnIndexOfArticleTarget)
+                            _tmp_2 = _stmt.getText(_columnIndexOfArticleTarget)
                         }
                         val _tmpArticleTarget: ArticleTarget?
                         _tmpArticleTarget = dao.converters.toArticleTarget(_tmp_2)
@@ -180,7 +182,7 @@ internal class WikiArticleWidgetQuery(
                         if (_stmt.isNull(_columnIndexOfSenderTarget)) {
                             _tmp_3 = null
                         } else {
-                            _tmp_3 = _stmt.c0(_columnIndexOfSenderTarget)
+                            _tmp_3 = _stmt.getText(_columnIndexOfSenderTarget)
                         }
                         val _tmpSenderTarget: ArticleTarget?
                         _tmpSenderTarget = dao.converters.toArticleTarget(_tmp_3)

@@ -3,7 +3,7 @@ package app.widget.adapter
 import app.camera.WebUrlResolver
 import intents.IntentHandler
 import poll.PollVoteUpdateListener
-import concurrency.AppCoroutineContext
+import app.concurrency.AppCoroutineContext
 import widgets.ItemUpdateAdapter
 import holders.ActionViewHolder
 import holders.BaseMessageLoader

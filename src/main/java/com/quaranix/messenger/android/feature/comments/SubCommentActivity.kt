@@ -23,7 +23,7 @@ class SubCommentActivity : DelegatingActivity(2) {
         super.onCreate(savedInstanceState)
         // The back button's content description follows the translated string and updates whenever
         // the translation changes.
-        translationRepository.stringLiveData(R.string.back).observe(this) {
+        translationRepository.translate(R.string.back).observe(this) {
             toolbarBinding.backButton.contentDescription = it
         }
         toolbarBinding.backButton.setOnClickListener { finish() }

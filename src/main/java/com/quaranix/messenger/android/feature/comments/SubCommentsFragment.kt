@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.channel2.DismissListener
 import attachments.PendingAttachmentAdapter
-import base.BaseFragment
+import login.BaseFragment
 import com.quaranix.messenger.android.databinding.FragmentSubCommentsBinding
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import app.dispatch.StringCallback

@@ -3,10 +3,10 @@ package com.quaranix.messenger.android.feature.common
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import base.ChatScreen
+import app.base.ChatScreen
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityEnforceAppUpdateBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 
 /**
  * Screen that only offers a way to the store listing of this same app, found through the running

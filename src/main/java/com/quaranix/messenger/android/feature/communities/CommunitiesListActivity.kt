@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.communities.info.CommunityPagerAdapter
-import delegates.viewBinding
+import viewbinding.viewBinding
 import javax.inject.Inject
 import app.content.TranslationsRepository
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.quaranix.messenger.android.databinding.ActivityCommunityDetailsBinding
 import app.communities.info.CommunityDetailsHandler
 import app.communities.info.CommunityInfoViewModel
-import delegates.viewBinding
+import viewbinding.viewBinding
 import app.feed2.FeedHostFragment
 import app.images.ContactImageLoader
 import kotlinx.coroutines.launch

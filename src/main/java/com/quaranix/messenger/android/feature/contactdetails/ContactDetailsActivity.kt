@@ -21,7 +21,7 @@ import contacts.ContactDetailsViewModel
 import contacts.ErrorConsumer
 import app.camera.ViewUtils
 import delegates.observeOnce
-import delegates.viewBinding
+import viewbinding.viewBinding
 import feed.ContactDetailsHost
 import app.feed2.FeedHostFragment
 import app.images.ContactImageLoader

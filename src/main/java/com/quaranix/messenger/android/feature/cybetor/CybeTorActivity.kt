@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.activity.DelegatingActivity as BaseActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityCybeTorBinding
 import app.feed2.FeedHostFragment

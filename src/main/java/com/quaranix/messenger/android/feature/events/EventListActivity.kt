@@ -12,11 +12,11 @@ import eventsvm.CollectActionsTask
 import eventsvm.EventListViewModel
 import eventsvm.EventListViewModelProducers
 import eventsvm.LoadEventsTask
-import generated.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.contacts.ActivityMembersInjector
 import kotlinx.coroutines.launch
 import managers.ComponentManager
-import screens.ChatScreen
+import app.base.ChatScreen
 import support.ViewModelFactories
 import timeline.TimelineLogger
 import app.camera.WebUrlResolver

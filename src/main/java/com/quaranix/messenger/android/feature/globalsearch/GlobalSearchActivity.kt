@@ -2,7 +2,7 @@ package com.quaranix.messenger.android.feature.globalsearch
 
 import android.os.Bundle
 import app.activity.DelegatingActivity
-import app.notificationsettings.viewBinding
+import viewbinding.viewBinding
 import app.search.SearchFragment
 import com.quaranix.messenger.android.databinding.ActivityGlobalSearchBinding
 import com.quaranix.messenger.android.databinding.ViewHomeToolbarBinding

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import app.activity.DelegatingActivity
 import app.home.widgets.ChannelGroupDetailsViewModel
 import app.home.widgets.HomepagePresenter
-import app.notificationsettings.viewBinding
+import viewbinding.viewBinding
 import com.quaranix.messenger.android.databinding.ActivityOtherAppsBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.activity.DelegatingActivity as BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import launchpad.LaunchpadScreen

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.activity.DelegatingActivity as BaseActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.terms.AcceptTermsActivity
 import com.scottyab.rootbeer.RootBeer

@@ -2,7 +2,7 @@ package com.quaranix.messenger.android.feature.pagesubscription
 
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import app.activity.DelegatingActivity as BaseActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityPageSubscriptionBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
-import app.chat.ChatScreen
+import app.base.ChatScreen
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ShareReceiverLayoutBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding

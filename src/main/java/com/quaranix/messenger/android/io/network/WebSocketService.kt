@@ -3,7 +3,7 @@ package com.quaranix.messenger.android.io.network
 import android.content.Intent
 import android.os.IBinder
 import app.websocket.CapabilityCache
-import channels.ChannelDaoWrapper
+import app.channels.ChannelDaoWrapper
 import com.quaranix.messenger.android.io.adapter.SocketAdapter
 import content.BlogRepository
 import errors.ErrorHandler
@@ -22,7 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import logging.Logger
-import messages.MessageDaoWrapper
+import app.messages.MessageDaoWrapper
 import notifications.NotificationRepository
 import okhttp3.OkHttpClient
 import app.reactions3.ReactionManager

@@ -12,9 +12,9 @@ import app.persistence.dao.EntityUpdateAdapter
 import app.persistence.dao.FileUploadDao
 import app.persistence.dao.InsertionDao
 import app.persistence.dao.ItemDao3
-import dao.ItemInsertAdapter
+import app.persistence.dao.ItemInsertAdapter
 import app.persistence.dao.MessageDao
-import dao.NewsDao
+import app.persistence.dao.NewsDao
 import app.persistence.dao.NewsDao2
 import app.persistence.dao.SubscriptionDao
 import app.persistence.dao.UnreadCountDao

@@ -6,41 +6,24 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import app.persistence.dao.AnalyticsDao
-import dao.AnalyticsDao_Impl
 import dao.AttachmentRecordDao
 import dao.AttachmentRecordDao_Impl
 import app.persistence.dao.BaseEntityDao
-import dao.BaseEntityDao_Impl
 import app.persistence.dao.ChannelDao
 import app.persistence.dao.ChannelDao2
-import dao.ChannelDao2_Impl
-import dao.ChannelDao_Impl
 import app.persistence.dao.ContactDao
-import dao.ContactDao_Impl
 import app.persistence.dao.EntityInsertAdapter
-import dao.EntityInsertAdapter_Impl
 import app.persistence.dao.EntityUpdateAdapter
-import dao.EntityUpdateAdapter_Impl
 import app.persistence.dao.FileUploadDao
-import dao.FileUploadDao_Impl
 import app.persistence.dao.InsertionDao
-import dao.InsertionDao_Impl
 import app.persistence.dao.ItemDao3
-import dao.ItemDao3_Impl
-import dao.ItemInsertAdapter
-import dao.ItemInsertAdapter_Impl
-import dao.MessageAttachmentDao
-import dao.MessageAttachmentDao_Impl
+import app.persistence.dao.ItemInsertAdapter
+import app.persistence.dao.MessageAttachmentDao
 import app.persistence.dao.MessageDao
-import dao.MessageDao_Impl
-import dao.NewsDao
+import app.persistence.dao.NewsDao
 import app.persistence.dao.NewsDao2
-import dao.NewsDao2_Impl
-import dao.NewsDao_Impl
 import app.persistence.dao.SubscriptionDao
-import dao.SubscriptionDao_Impl
 import app.persistence.dao.UnreadCountDao
-import dao.UnreadCountDao_Impl
 import app.persistence.schema.DatabaseOpenDelegate
 import kotlin.reflect.KClass
 
@@ -49,27 +32,27 @@ import kotlin.reflect.KClass
  */
 class CoyoDatabase_Impl : CoyoDatabase() {
 
-    private val _channelDraftDao: Lazy<NewsDao> = lazy { NewsDao_Impl(this) }
-    private val _attachmentDownloadDao: Lazy<ItemInsertAdapter> = lazy { ItemInsertAdapter_Impl(this) }
-    private val _channelContactDao: Lazy<EntityInsertAdapter> = lazy { EntityInsertAdapter_Impl(this) }
-    private val _attachmentUploadDao: Lazy<ChannelDao> = lazy { ChannelDao_Impl(this) }
+    private val _channelDraftDao: Lazy<NewsDao> = lazy { NewsDao(this) }
+    private val _attachmentDownloadDao: Lazy<ItemInsertAdapter> = lazy { ItemInsertAdapter(this) }
+    private val _channelContactDao: Lazy<EntityInsertAdapter> = lazy { EntityInsertAdapter(this) }
+    private val _attachmentUploadDao: Lazy<ChannelDao> = lazy { ChannelDao(this) }
     private val _attachmentDao: Lazy<AttachmentRecordDao> = lazy { AttachmentRecordDao_Impl(this) }
-    private val _channelPinDao: Lazy<ContactDao> = lazy { ContactDao_Impl(this) }
-    private val _syncMarkerDao: Lazy<NewsDao2> = lazy { NewsDao2_Impl(this) }
-    private val _customTranslationsDao: Lazy<UnreadCountDao> = lazy { UnreadCountDao_Impl(this) }
-    private val _draftDao: Lazy<MessageDao> = lazy { MessageDao_Impl(this) }
-    private val _fileUploadDao: Lazy<FileUploadDao> = lazy { FileUploadDao_Impl(this) }
-    private val _messageDao: Lazy<SubscriptionDao> = lazy { SubscriptionDao_Impl(this) }
+    private val _channelPinDao: Lazy<ContactDao> = lazy { ContactDao(this) }
+    private val _syncMarkerDao: Lazy<NewsDao2> = lazy { NewsDao2(this) }
+    private val _customTranslationsDao: Lazy<UnreadCountDao> = lazy { UnreadCountDao(this) }
+    private val _draftDao: Lazy<MessageDao> = lazy { MessageDao(this) }
+    private val _fileUploadDao: Lazy<FileUploadDao> = lazy { FileUploadDao(this) }
+    private val _messageDao: Lazy<SubscriptionDao> = lazy { SubscriptionDao(this) }
     /**
      * Created here but not exposed by any getter declared in CoyoDatabase.
      */
-    private val _messageAttachmentDao: Lazy<MessageAttachmentDao> = lazy { MessageAttachmentDao_Impl(this) }
-    private val _unreadMessageCountDao: Lazy<ItemDao3> = lazy { ItemDao3_Impl(this) }
-    private val _channelDao: Lazy<BaseEntityDao> = lazy { BaseEntityDao_Impl(this) }
-    private val _contactDao: Lazy<InsertionDao> = lazy { InsertionDao_Impl(this) }
-    private val _timeTrackingDao: Lazy<EntityUpdateAdapter> = lazy { EntityUpdateAdapter_Impl(this) }
-    private val _entityDao: Lazy<AnalyticsDao> = lazy { AnalyticsDao_Impl(this) }
-    private val _newColleaguesDao: Lazy<ChannelDao2> = lazy { ChannelDao2_Impl(this) }
+    private val _messageAttachmentDao: Lazy<MessageAttachmentDao> = lazy { MessageAttachmentDao(this) }
+    private val _unreadMessageCountDao: Lazy<ItemDao3> = lazy { ItemDao3(this) }
+    private val _channelDao: Lazy<BaseEntityDao> = lazy { BaseEntityDao(this) }
+    private val _contactDao: Lazy<InsertionDao> = lazy { InsertionDao(this) }
+    private val _timeTrackingDao: Lazy<EntityUpdateAdapter> = lazy { EntityUpdateAdapter(this) }
+    private val _entityDao: Lazy<AnalyticsDao> = lazy { AnalyticsDao(this) }
+    private val _newColleaguesDao: Lazy<ChannelDao2> = lazy { ChannelDao2(this) }
 
     override fun getEntityDao() = _entityDao.value
 

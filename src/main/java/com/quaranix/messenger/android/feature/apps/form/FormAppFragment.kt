@@ -14,7 +14,7 @@ import app.lambda.ActivityDependencyProvider
 import app.navigation.FormNavigator
 import app.repository.FormAppRepository
 import app.results.AttachmentPagingSource
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.quaranix.messenger.android.databinding.FragmentFormAppBinding
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import kotlinx.serialization.json.Json

@@ -2,7 +2,7 @@ package com.quaranix.messenger.android.feature.apps.wikis
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import app.chat.ChatScreen
+import app.base.ChatScreen
 import app.search.ActivityInjector
 import app.wiki.WikiArticleSelectionListener
 import app.wiki.WikiFragment

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quaranix.messenger.android.databinding.ActivityChannelAttachmentsBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 import gallery.PhotoDetailListener
 import injection.AttachmentsInjector
 import javax.inject.Inject

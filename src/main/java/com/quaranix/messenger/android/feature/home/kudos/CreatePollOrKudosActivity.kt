@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.actions.handleDeepLink
-import app.base.BaseActivity
+import app.activity.DelegatingActivity as BaseActivity
 import app.camera.ClientConfig
 import app.common.SenderEventListener
 import app.content.TranslationsRepository

@@ -5,18 +5,18 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.quaranix.messenger.android.R
 import comments.BaseMessageLoader
-import components.GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.search.ActivityInjector
 import managers.GeneratedComponentManager
 import savedstate.InjectionHelper
-import screens.ChatScreen
+import app.base.ChatScreen
 import viewmodelfactories.ViewModelFactories
 
 /**
  * Hosts a BaseMessageLoader fragment and supplies the generated component and the view-model
  * factory for this activity.
  */
-class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedComponentOwner {
+class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedComponentOwner<Any> {
 
     var injectionHelper: InjectionHelper? = null
 
@@ -54,7 +54,7 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
         // super.onCreate is called here, so onCreate must not call it again.
         super.onCreate(savedInstanceState)
         // The injection helper is set up only when the application owns a generated component.
-        if (application is GeneratedComponentOwner) {
+        if (application is GeneratedComponentOwner<*>) {
             val helper = componentManager().injectionHelper()
             injectionHelper = helper
             // Only an invalid helper gets the activity's default creation extras as its target.

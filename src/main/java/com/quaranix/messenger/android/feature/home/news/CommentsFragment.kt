@@ -58,7 +58,7 @@ import pagedlist.PagedListBinder
 import photopicker.PhotoPickerSupport
 import pickers.PickMediaCallback
 import app.continuation.SessionStore
-import ui.BaseFragment
+import login.BaseFragment
 import app.camera.ViewUtils
 import viewbinding.viewBinding
 

@@ -2,7 +2,7 @@ package com.quaranix.messenger.android.feature.home.notifications
 
 import android.os.Bundle
 import app.activity.DelegatingActivity
-import bindings.viewBinding
+import viewbinding.viewBinding
 import databinding.ActivityOtherAppsBinding
 import app.feed2.FeedHostFragment
 import app.feed2.FeedType

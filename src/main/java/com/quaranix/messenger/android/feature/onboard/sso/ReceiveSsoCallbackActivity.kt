@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.activity.DelegatingActivity as BaseActivity
 import com.quaranix.messenger.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch

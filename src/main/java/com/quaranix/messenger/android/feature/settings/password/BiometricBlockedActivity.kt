@@ -7,7 +7,7 @@ import app.app.ClientConfig
 import app.di.ActivityPresenterFactory
 import app.di.NotificationHandlerFactory
 import app.launch.LaunchRouter
-import app.util2.viewBinding
+import viewbinding.viewBinding
 import com.quaranix.messenger.android.databinding.ActivityBiometricBlockedBinding
 import com.quaranix.messenger.android.io.model.receive.FirebasePayload
 import javax.inject.Inject

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.commit
 import app.activity.DelegatingActivity
-import app.util2.viewBinding
+import viewbinding.viewBinding
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivitySecurityBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding

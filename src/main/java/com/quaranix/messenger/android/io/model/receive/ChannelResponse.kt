@@ -37,6 +37,6 @@ data class ChannelResponse(
     lastMessageId = lastMessage?.toMessage()?.id,
     adminIds = members?.filter { "ADMIN" == it.role }?.map { it.user.id },
     deleted = deleted,
-    isCurrentUserMuted = members?.firstOrNull { it.user.id == myUserId }?.isMuted ?: false
+    isCurrentUserMuted = members?.firstOrNull { it.user.id == myUserId }?.muted ?: false
   )
 }

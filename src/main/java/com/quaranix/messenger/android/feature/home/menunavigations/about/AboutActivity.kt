@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import app.about.AboutViewModel
 import app.activity.DelegatingActivity
-import app.notificationsettings.viewBinding
+import viewbinding.viewBinding
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityAboutBinding
 import dagger.hilt.android.AndroidEntryPoint

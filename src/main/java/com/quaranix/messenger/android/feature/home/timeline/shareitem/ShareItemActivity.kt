@@ -3,7 +3,7 @@ package com.quaranix.messenger.android.feature.home.timeline.shareitem
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.activity.DelegatingActivity as BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import shareitem.ShareItemScreen

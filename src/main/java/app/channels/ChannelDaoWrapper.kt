@@ -1,0 +1,79 @@
+package app.channels
+
+import androidx.room.util.performBlocking
+import app.continuation.SessionStore
+import app.data.ChannelEntity
+import app.messages.MessageDaoWrapper
+import app.persistence.dao.ChannelDao
+import app.persistence.dao.ContactDao
+import app.persistence.dao.EntityInsertAdapter
+import app.persistence.dao.ItemInsertAdapter
+import app.persistence.dao.SubscriptionDao
+import app.persistence.dao.UnreadCountDao
+import app.sync.SyncMarker
+import app.sync.SyncMarkerDaoFactory
+import dao.AttachmentRecordDao
+
+/**
+ * The chat channels of the local database and the marker of the channel sync. The app component
+ * sets the DAOs, all of the one database; the property names are the component's, the types say
+ * the table.
+ */
+class ChannelDaoWrapper {
+    lateinit var syncMarkerDaoFactory: SyncMarkerDaoFactory
+    lateinit var sharedPrefsStorage: SessionStore
+    lateinit var messageRepository: MessageDaoWrapper
+
+    /** Table attachment_upload. */
+    lateinit var messageDao: SubscriptionDao
+    /** Table attachment. */
+    lateinit var attachmentDao: AttachmentRecordDao
+    /** Table channel_pin. */
+    lateinit var channelContactDao: EntityInsertAdapter
+    /** Table channel. */
+    lateinit var attachmentUploadDao: ChannelDao
+    /** Table channel_draft. */
+    lateinit var attachmentDownloadDao: ItemInsertAdapter
+    /** Table contact. */
+    lateinit var channelPinDao: ContactDao
+    /** Table unread_message_count. */
+    lateinit var customTranslationsDao: UnreadCountDao
+
+    /** Stores a channel as the server returned it, replacing the row of the same id. */
+    fun updateChannel(channel: ChannelEntity) {
+        attachmentUploadDao.insertAndReturnEntity(channel)
+    }
+
+    /** Stores new or changed channels; returns them. */
+    fun saveChannelsNew(channels: List<ChannelEntity>): List<ChannelEntity> =
+        attachmentUploadDao.upsertAll(channels)
+
+    /** Removes a channel with its messages and members (the foreign keys cascade). */
+    fun deleteChannel(channelId: String) {
+        performBlocking(attachmentUploadDao.database, false, true) { connection ->
+            connection.prepare("DELETE FROM channel WHERE id = ?").use { statement ->
+                statement.bindText(1, channelId)
+                statement.step()
+            }
+        }
+    }
+
+    /** The range of update ids the channel sync has stored, or null before the first sync. */
+    fun getMarker(): SyncMarker? {
+        val prefs = sharedPrefsStorage.preferences
+        if (!prefs.contains(KEY_MIN) || !prefs.contains(KEY_MAX)) return null
+        return SyncMarker(prefs.getLong(KEY_MIN, 0L), prefs.getLong(KEY_MAX, 0L))
+    }
+
+    fun updateMarker(marker: SyncMarker) {
+        sharedPrefsStorage.preferences.edit()
+            .putLong(KEY_MIN, marker.min)
+            .putLong(KEY_MAX, marker.max)
+            .apply()
+    }
+
+    companion object {
+        private const val KEY_MIN = "channel-sync-marker-min"
+        private const val KEY_MAX = "channel-sync-marker-max"
+    }
+}

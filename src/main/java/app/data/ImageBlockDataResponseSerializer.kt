@@ -1,0 +1,38 @@
+package app.data
+
+import com.quaranix.messenger.android.io.persistence.data.ImageBlockDataResponse
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Serializer of ImageBlockDataResponse, which has no elements.
+ */
+object ImageBlockDataResponseSerializer : GeneratedSerializer<ImageBlockDataResponse> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.persistence.data.ImageBlockDataResponse", this, 0)
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
+
+    override fun deserialize(decoder: Decoder): ImageBlockDataResponse {
+        var seen = 0
+        val input = decoder.beginStructure(descriptor)
+        loop@ while (true) {
+            when (val index = input.decodeElementIndex(descriptor)) {
+                CompositeDecoder.DECODE_DONE -> break@loop
+                else -> throw UnknownFieldException(index)
+            }
+        }
+        input.endStructure(descriptor)
+        return ImageBlockDataResponse()
+    }
+
+    override fun serialize(encoder: Encoder, value: ImageBlockDataResponse) {
+        val output = encoder.beginStructure(descriptor)
+        output.endStructure(descriptor)
+    }
+}

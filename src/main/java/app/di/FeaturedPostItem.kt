@@ -1,0 +1,4 @@
+package app.di
+
+// Entry point implemented by the app component.
+interface FeaturedPostItem

@@ -1,0 +1,4 @@
+package app.events
+
+// Module instance handed to the app component (as eventBus).
+class EventBus

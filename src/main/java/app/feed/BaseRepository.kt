@@ -1,0 +1,16 @@
+package app.feed
+
+import app.errors.ErrorHandler
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * Base of the app's repositories: the failures of their server calls go to the error handler and
+ * on to the caller.
+ */
+abstract class BaseRepository(val errorHandler: ErrorHandler) {
+
+    fun <T : Any> Single<T>.onErrorMap(): Single<T> = doOnError { errorHandler.handle(it) }
+
+    fun Completable.onErrorMap(): Completable = doOnError { errorHandler.handle(it) }
+}

@@ -1,0 +1,16 @@
+package app.model.response
+
+import kotlinx.serialization.KSerializer
+
+/**
+ * The link target of an author's profile; it carries no fields that the app reads.
+ */
+@kotlinx.serialization.Serializable
+class Target2 {
+    companion object {
+        @JvmField
+        val EMPTY = Target2()
+
+        fun serializer(): KSerializer<Target2> = Target2Serializer
+    }
+}

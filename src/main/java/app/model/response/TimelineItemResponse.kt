@@ -1,0 +1,14 @@
+package app.model.response
+
+import kotlinx.serialization.KSerializer
+
+/**
+ * The timeline item that the server created for a post (GlobalSearchApi.fetchTimelineItem); it
+ * carries no fields that the app reads.
+ */
+@kotlinx.serialization.Serializable
+class TimelineItemResponse {
+    companion object {
+        fun serializer(): KSerializer<TimelineItemResponse> = TimelineItemResponseSerializer
+    }
+}

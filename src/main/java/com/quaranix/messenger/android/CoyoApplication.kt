@@ -1,0 +1,38 @@
+package com.quaranix.messenger.android
+
+import androidx.hilt.work.HiltWorkerFactory
+import androidx.work.Configuration
+import app.actions.FeatureAccess
+import app.channel2.EventBus
+import app.channel2.NotificationScheduler
+import app.continuation.SessionStore
+import app.reactions3.BadgeUpdater
+import app.websocket.AccountManager
+import app.websocket.ConfigurationStore
+import app.websocket.LanguageManager
+import app.websocket.PushRegistration
+import g6.InjectingApplication
+import settings.ui.ThemeManager
+
+/**
+ * The application: its fields are filled from the app component by InjectingApplication before
+ * the framework's onCreate runs; WorkManager makes the app's workers through its worker factory.
+ */
+class CoyoApplication : InjectingApplication(), Configuration.Provider {
+    lateinit var applicationService: m6.ApplicationService
+    lateinit var lifecycleObserver: C8.AppLifecycleObserver
+    lateinit var sessionStore: SessionStore
+    lateinit var notificationScheduler: NotificationScheduler
+    lateinit var eventBus: EventBus
+    lateinit var accountManager: AccountManager
+    lateinit var pushRegistration: PushRegistration
+    lateinit var badgeUpdater: BadgeUpdater
+    lateinit var featureAccess: FeatureAccess
+    lateinit var themeManager: ThemeManager
+    lateinit var languageManager: LanguageManager
+    lateinit var workerFactory: HiltWorkerFactory
+    lateinit var configurationStore: ConfigurationStore
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
+}

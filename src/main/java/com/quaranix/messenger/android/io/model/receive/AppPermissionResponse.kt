@@ -1,0 +1,14 @@
+package com.quaranix.messenger.android.io.model.receive
+
+import app.serialization.AppPermissionResponseSerializer
+import kotlinx.serialization.KSerializer
+
+/**
+ * What the current user may do with an app; it carries no fields that the app reads.
+ */
+@kotlinx.serialization.Serializable
+class AppPermissionResponse {
+    companion object {
+        fun serializer(): KSerializer<AppPermissionResponse> = AppPermissionResponseSerializer
+    }
+}

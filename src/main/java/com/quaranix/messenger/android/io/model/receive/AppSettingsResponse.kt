@@ -1,0 +1,16 @@
+package com.quaranix.messenger.android.io.model.receive
+
+import app.serialization.AppSettingsResponseSerializer
+import kotlinx.serialization.KSerializer
+
+/**
+ * Settings of an app: the languages its content is translated into.
+ */
+@kotlinx.serialization.Serializable
+data class AppSettingsResponse(
+    val translatedContent: List<String>? = null
+) {
+    companion object {
+        fun serializer(): KSerializer<AppSettingsResponse> = AppSettingsResponseSerializer
+    }
+}

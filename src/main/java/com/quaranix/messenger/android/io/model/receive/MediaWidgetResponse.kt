@@ -1,0 +1,15 @@
+package com.quaranix.messenger.android.io.model.receive
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A Media widget of a page or dashboard layout (the fields all widgets share).
+ */
+@Serializable
+data class MediaWidgetResponse(
+    override val id: String,
+    override val key: String,
+    override val slot: String,
+    override val priority: Int,
+    override val settings: MediaWidgetSettingsResponse
+) : WidgetResponse()

@@ -1,0 +1,15 @@
+package com.quaranix.messenger.android.io.model.receive
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A Video widget of a page or dashboard layout (the fields all widgets share).
+ */
+@Serializable
+data class VideoWidgetResponse(
+    override val id: String,
+    override val key: String,
+    override val slot: String,
+    override val priority: Int,
+    override val settings: VideoWidgetSettingsResponse
+) : WidgetResponse()

@@ -1,0 +1,11 @@
+package com.quaranix.messenger.android.io.model.receive
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Settings of a Video widget; only the flag that all widget settings share is known.
+ */
+@Serializable
+data class VideoWidgetSettingsResponse(
+    override val _hideMobile: Boolean? = null
+) : WidgetSettingsResponse()

@@ -1,0 +1,146 @@
+// Stand-in for the company server the app signs in to and talks to (no such server can be had):
+// a small HTTP server on this machine that keeps its users, sessions and devices in memory and
+// answers the calls the app makes, shaped as the app's request and response classes say.
+package backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+class BackendStandIn(
+    /** How long an access token is accepted, in milliseconds. */
+    private val accessTokenLifetimeMillis: Long = 3_600_000,
+    private val tenant: String = "stand-in",
+) : AutoCloseable {
+    data class User(val id: String, val firstName: String, val lastName: String, val email: String) {
+        val displayName get() = "$firstName $lastName"
+    }
+
+    private data class Session(val userId: String, val accessToken: String, val refreshToken: String, val expiresAt: Long)
+
+    val users = ConcurrentHashMap<String, User>()
+    /** Authorization codes a sign-in page hands out, and the user each one signs in. */
+    private val authorizationCodes = ConcurrentHashMap<String, String>()
+    private val sessionsByAccess = ConcurrentHashMap<String, Session>()
+    private val sessionsByRefresh = ConcurrentHashMap<String, Session>()
+    /** The push tokens registered per user, by device name. */
+    val devices = ConcurrentHashMap<String, MutableMap<String, String>>()
+
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange -> exchange.use { answer(it) } }
+        start()
+    }
+
+    /** The app's domain setting that points it at this server. */
+    val domain: String get() = "http://127.0.0.1:${server.address.port}"
+
+    fun addUser(firstName: String, lastName: String, email: String): User =
+        User(UUID.randomUUID().toString(), firstName, lastName, email).also { users[it.id] = it }
+
+    /** What a successful sign-in page redirects the app with: a code for the token endpoint. */
+    fun issueAuthorizationCode(userId: String): String =
+        UUID.randomUUID().toString().also { authorizationCodes[it] = userId }
+
+    /** Opens a session for the user directly, as a finished sign-in leaves it. */
+    fun signIn(userId: String): Pair<String, String> = newSession(userId).let { it.accessToken to it.refreshToken }
+
+    override fun close() = server.stop(0)
+
+    private fun newSession(userId: String): Session {
+        val session = Session(userId, UUID.randomUUID().toString(), UUID.randomUUID().toString(),
+            System.currentTimeMillis() + accessTokenLifetimeMillis)
+        sessionsByAccess[session.accessToken] = session
+        sessionsByRefresh[session.refreshToken] = session
+        return session
+    }
+
+    private fun endSession(session: Session) {
+        sessionsByAccess.remove(session.accessToken)
+        sessionsByRefresh.remove(session.refreshToken)
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trimEnd('/')
+        val method = exchange.requestMethod
+        if (method == "POST" && path == "/api/oauth/token") return token(exchange)
+        val user = authorizedUser(exchange) ?: return exchange.send(401, error("unauthorized"))
+        val segments = path.trim('/').split('/').drop(1) // after the API context ("web" or "api")
+        when {
+            method == "GET" && segments == listOf("csrf") -> exchange.send(200, buildJsonObject {
+                put("token", UUID.randomUUID().toString()); put("parameterName", "_csrf"); put("headerName", "X-CSRF-TOKEN")
+            })
+            method == "GET" && segments == listOf("users", "me") -> exchange.send(200, contact(user))
+            method == "GET" && segments == listOf("authorization", "jwt") -> exchange.send(200, buildJsonObject {
+                put("token", "${user.id}.${UUID.randomUUID()}")
+            })
+            method == "POST" && segments.size == 3 && segments[0] == "users" && segments[2] == "devices" -> {
+                if (segments[1] != user.id) return exchange.send(403, error("forbidden"))
+                val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+                val name = (body["deviceName"] as? JsonPrimitive)?.content ?: return exchange.send(400, error("deviceName missing"))
+                val token = (body["token"] as? JsonPrimitive)?.content ?: return exchange.send(400, error("token missing"))
+                devices.getOrPut(user.id) { ConcurrentHashMap() }[name] = token
+                exchange.send(201, null)
+            }
+            else -> exchange.send(404, error("no such call: $method $path"))
+        }
+    }
+
+    private fun token(exchange: HttpExchange) {
+        val form = exchange.requestBody.readBytes().decodeToString().split('&').filter { it.isNotEmpty() }.associate {
+            val (key, value) = (it.split('=', limit = 2) + "").take(2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+        val userId = when (form["grant_type"]) {
+            "refresh_token" -> sessionsByRefresh[form["refresh_token"]]?.also(::endSession)?.userId
+            "authorization_code" -> authorizationCodes.remove(form["code"])
+            else -> null
+        } ?: return exchange.send(400, buildJsonObject { put("error", "invalid_grant") })
+        val session = newSession(userId)
+        exchange.send(200, buildJsonObject {
+            put("access_token", session.accessToken)
+            put("refresh_token", session.refreshToken)
+            put("token_type", "bearer")
+            put("expires_in", accessTokenLifetimeMillis / 1000)
+            put("scope", "read write")
+            put("tenant", tenant)
+        })
+    }
+
+    private fun authorizedUser(exchange: HttpExchange): User? {
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: return null
+        val session = sessionsByAccess[token] ?: return null
+        return if (session.expiresAt > System.currentTimeMillis()) users[session.userId] else null
+    }
+
+    private fun contact(user: User) = buildJsonObject {
+        put("id", user.id)
+        put("displayName", user.displayName)
+        put("displayNameInitials", "${user.firstName.take(1)}${user.lastName.take(1)}")
+        put("firstName", user.firstName)
+        put("lastName", user.lastName)
+        put("email", user.email)
+        put("typeName", "user")
+        put("active", true)
+        put("status", "ACTIVE")
+        put("tenant", tenant)
+        put("globalPermissions", JsonArray(listOf(JsonPrimitive("USE_MESSAGING"), JsonPrimitive("ACCESS_COLLEAGUE_LIST"))))
+        put("termsAcceptance", "ACCEPTED")
+    }
+
+    private fun error(message: String) = buildJsonObject { put("message", message) }
+
+    private fun HttpExchange.send(status: Int, body: JsonObject?) {
+        val bytes = body?.toString()?.encodeToByteArray()
+        if (bytes != null) responseHeaders.add("Content-Type", "application/json")
+        sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
+        bytes?.let { responseBody.write(it) }
+    }
+}
