@@ -9,7 +9,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Image address of an avatar or a teaser.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = ThumbNailSerializer::class)
 data class ThumbNail(
     val url: String
 ) {
@@ -20,8 +20,6 @@ data class ThumbNail(
         /** A thumbnail without an image. */
         val EMPTY = ThumbNail("")
 
-        @JvmStatic
-        fun serializer(): KSerializer<ThumbNail> = ThumbNailSerializer
 
         @JvmStatic
         fun `write$Self`(self: ThumbNail, output: CompositeEncoder, serialDesc: SerialDescriptor) {

@@ -1,8 +1,8 @@
 package app.feed
 
 import app.errors.ErrorHandler
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Base of the app's repositories: the failures of their server calls go to the error handler and

@@ -170,7 +170,7 @@ class MessageDaoWrapper {
         serverId = statement.textOrNull(1),
         channelId = statement.getText(2),
         message = statement.textOrNull(3),
-        notificationType = statement.textOrNull(4)?.let { name -> NotificationType.values().firstOrNull { it.name == name } },
+        notificationType = statement.textOrNull(4)?.let { NotificationType.fromValue(it) },
         notificationArg1 = statement.textOrNull(5),
         notificationArg2 = statement.textOrNull(6),
         created = statement.getLong(7),

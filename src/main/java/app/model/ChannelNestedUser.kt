@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * A member of a chat channel as the channel response lists it: the contact, its role in the
  * channel, whether it is active, deleted or has muted the channel, and its unread count.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = ChannelNestedUserSerializer::class)
 class ChannelNestedUser {
     lateinit var user: ContactResponse
     var role: String = ""
@@ -19,6 +19,5 @@ class ChannelNestedUser {
     var unreadCount: Long = 0L
 
     companion object {
-        fun serializer(): KSerializer<ChannelNestedUser> = ChannelNestedUserSerializer
     }
 }

@@ -18,6 +18,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,8 +28,8 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Session check: when the server refuses an expired access token and then the refresh grant too,
- * the session ends and the app is told. Against the backend stand-in, through the app's
+ * Session check: a call the server refuses for an expired access token is repeated once with the
+ * token the refresh grant gives; a refresh the server refuses ends the session. Against the backend stand-in, through the app's
  * authenticator, token client and stores.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,22 @@ class TokenRefreshTest {
         Request.Builder().url("${backend.domain}/web/users/me")
             .header("Authorization", "Bearer ${sessionStore.accessToken}").build()
     ).execute()
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheCallRepeated() {
+        signIn()
+        val expired = sessionStore.accessToken
+        val oldRefresh = sessionStore.refreshToken
+        Thread.sleep(1_100)
+
+        me().use { response ->
+            assertEquals(200, response.code)
+            assertTrue(response.body!!.string().contains("\"id\":\"${user.id}\""))
+        }
+        assertNotEquals(expired, sessionStore.accessToken)
+        assertNotEquals(oldRefresh, sessionStore.refreshToken)
+        assertTrue(reported.isEmpty())
+    }
 
     @Test
     fun refusedRefreshEndsTheSession() {

@@ -7,7 +7,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * An uploaded file that a chat message carries: its server id, type and name.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = AttachmentRequestSerializer::class)
 data class AttachmentRequest(
     val id: String,
     val type: String,
@@ -21,7 +21,5 @@ data class AttachmentRequest(
     )
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<AttachmentRequest> = AttachmentRequestSerializer.instance
     }
 }

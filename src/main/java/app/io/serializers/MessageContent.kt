@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Content of a chat message that is sent: its text.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = MessageContentSerializer::class)
 data class MessageContent(
     var text: String? = null
 ) {
@@ -14,7 +14,5 @@ data class MessageContent(
     constructor(seen1: Int, text: String?) : this(text)
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<MessageContent> = MessageContentSerializer.instance
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Metadata wrapper whose image defaults to null, so a payload without image decodes.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = AttachmentMetadataSerializer::class)
 data class AttachmentMetadata(
     val image: ImageMetaData2? = null
 ) {
@@ -15,6 +15,5 @@ data class AttachmentMetadata(
     )
 
     companion object {
-        fun serializer(): kotlinx.serialization.KSerializer<AttachmentMetadata> = AttachmentMetadataSerializer
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Only id is required; absent text fields decode as empty strings and absent numbers as zero.
  */
 @Keep
-@Serializable
+@kotlinx.serialization.Serializable(with = AttachmentResponseSerializer::class)
 data class AttachmentResponse(
     val id: String,
     val name: String? = "",
@@ -49,6 +49,5 @@ data class AttachmentResponse(
             }
         }
 
-        fun serializer(): kotlinx.serialization.KSerializer<AttachmentResponse> = AttachmentResponseSerializer
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.internal.createSimpleEnumSerializer
 /**
  * Error body of a failed request. Every field is optional.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = ErrorResponseSerializer::class)
 data class ErrorResponse(
     val errorStatus: ErrorStatus? = null,
     val requestUri: String? = "",
@@ -30,6 +30,5 @@ data class ErrorResponse(
             lazy { createSimpleEnumSerializer("app.model.response.ErrorStatus", ErrorStatus.values()) }
         )
 
-        fun serializer(): KSerializer<ErrorResponse> = ErrorResponseSerializer.INSTANCE
     }
 }

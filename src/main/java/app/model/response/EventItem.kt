@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 /**
  * This data model represents a single event item.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = EventItemSerializer::class)
 data class EventItem(
     val id: String? = "",
 

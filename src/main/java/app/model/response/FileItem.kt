@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only id is required when decoding; a missing name, folder, title or date falls back to an empty
  * or zero value. context has no default, so it must be present, even if null.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = FileItemSerializer::class)
 data class FileItem(
     @SerialName("id") val id: String,
     @SerialName("name") val name: String? = "",

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.ListSerializer
 /**
  * The form entry that the server stored: who sent it, when, its id and the values it holds.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = FormAppPostRequestResponseSerializer::class)
 data class FormAppPostRequestResponse(
     val author: Author?,
     val created: String?,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * A user group with its member and role counts; every field is optional.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = GroupSerializer::class)
 data class Group(
     val created: String? = null,
     val displayName: String? = null,
@@ -23,6 +23,5 @@ data class Group(
     ) : this(created, displayName, id, modified, remoteGroupId, roleCount, userCount)
 
     companion object {
-        fun serializer(): KSerializer<Group> = GroupSerializer
     }
 }

@@ -2,7 +2,7 @@ package app.model.response
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@kotlinx.serialization.Serializable(with = ImageMetaDataSerializer::class)
 public data class ImageMetaData2(
   public val width: Int? = null,
   public val height: Int? = null,
@@ -16,7 +16,6 @@ public data class ImageMetaData2(
     )
 
     companion object {
-        fun serializer(): kotlinx.serialization.KSerializer<ImageMetaData2> = ImageMetaDataSerializer
     }
 
   /**

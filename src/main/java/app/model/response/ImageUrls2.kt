@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Both fields default to an empty string when absent, but an explicit JSON null stays null.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = ImageUrlsSerializer::class)
 data class ImageUrls(
     val avatar: String? = "",
     val cover: String? = ""
@@ -15,6 +15,5 @@ data class ImageUrls(
         @JvmField
         val DEFAULT = ImageUrls()
 
-        fun serializer(): kotlinx.serialization.KSerializer<ImageUrls> = ImageUrlsSerializer
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Teaser image addresses of a link preview, wide and regular; both optional.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = TeaserImageUrlsSerializer::class)
 data class LinkInfo(
     val teaserImageWide: String? = null,
     val teaserImage: String? = null
@@ -15,6 +15,5 @@ data class LinkInfo(
     constructor(seen1: Int, teaserImageWide: String?, teaserImage: String?) : this(teaserImageWide, teaserImage)
 
     companion object {
-        fun serializer(): KSerializer<LinkInfo> = TeaserImageUrlsSerializer
     }
 }

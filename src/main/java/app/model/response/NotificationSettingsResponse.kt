@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required, so a payload missing either one fails to decode.
  */
 @Keep
-@Serializable
+@kotlinx.serialization.Serializable(with = NotificationSettingsResponseSerializer::class)
 data class NotificationSettingsResponse(
     val groupName: String,
     val notificationChannelSettingResponseBody: List<NotificationChannelSettingResponseBody>
@@ -25,6 +25,5 @@ data class NotificationSettingsResponse(
             lazy { kotlinx.serialization.builtins.ListSerializer(NotificationChannelSettingResponseBodySerializer) }
         )
 
-        fun serializer(): kotlinx.serialization.KSerializer<NotificationSettingsResponse> = NotificationSettingsResponseSerializer
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.serializer
 /**
  * A page hit of the global search: id and name (by language) are required, the rest may be absent.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = PageItemSerializer::class)
 data class PageItem(
     val id: String,
     val name: Map<String, String>,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * What the current user may do in a form app: add entries, manage it, see the results.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = PermissionsSerializer::class)
 data class Permissions2(
     val createEntry: Boolean? = null,
     val manage: Boolean? = null,
@@ -19,6 +19,5 @@ data class Permissions2(
         /** No permission granted. */
         val EMPTY = Permissions2(createEntry = false, manage = false, seeResults = false)
 
-        fun serializer(): KSerializer<Permissions2> = PermissionsSerializer
     }
 }

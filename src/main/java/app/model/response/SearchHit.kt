@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable
+@kotlinx.serialization.Serializable(with = SearchHitSerializer::class)
 data class SearchHit<T>(
     @SerialName("id") val id: String,
     @SerialName("type") val type: String,
@@ -22,6 +22,5 @@ data class SearchHit<T>(
     }
 
     companion object {
-        fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<SearchHit<T>> = SearchHitSerializer(typeSerial0)
     }
 }

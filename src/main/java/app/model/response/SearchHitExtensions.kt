@@ -8,7 +8,7 @@ import kotlinx.serialization.internal.StringSerializer
 /**
  * Extensions of a search hit: the excerpts of the text that matched, empty when none came.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = ExtensionsSerializer::class)
 data class SearchHitExtensions(
     val searchHitExcerpts: List<String> = emptyList()
 ) {
@@ -22,6 +22,5 @@ data class SearchHitExtensions(
         @JvmField
         val `$childSerializers`: Array<Lazy<KSerializer<List<String>>>> = arrayOf(lazy { ListSerializer(StringSerializer) })
 
-        fun serializer(): KSerializer<SearchHitExtensions> = ExtensionsSerializer
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * null.
  */
 @Keep
-@Serializable
+@Serializable(with = SharedImageSerializer::class)
 @SerialName("com.haiilo.mobile.shared.data.model.response.SharedImage")
 data class SharedImage(
     val dimension: Dimension? = null, val focalPoint: FocalPoint? = null, val url: String,

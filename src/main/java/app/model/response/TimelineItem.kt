@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
 
 @Keep
-@Serializable
+@kotlinx.serialization.Serializable(with = TimelineItemSerializer::class)
 data class TimelineItem(
     val id: String,
     val modifiedDate: Long? = 0L,

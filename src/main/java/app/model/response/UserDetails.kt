@@ -7,7 +7,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Short profile of a user: every key must be present, though any may be null.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = UserDetailsSerializer::class)
 data class UserDetails(
     val id: String?,
     val slug: String?,
@@ -23,6 +23,5 @@ data class UserDetails(
     )
 
     companion object {
-        fun serializer(): KSerializer<UserDetails> = UserDetailsSerializer
     }
 }

@@ -4,7 +4,7 @@ package app.model.response
  * Defaults let a payload omit any field; only absent keys get them, explicit null still decodes as
  * null.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = UserItemSerializer::class)
 data class UserItem(
 	val id: String = "",
 	val displayName: String? = "",

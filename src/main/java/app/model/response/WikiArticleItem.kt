@@ -4,7 +4,7 @@ package app.model.response
  * A wiki article hit of the global search. safeTitle falls back to the title, the text or the
  * default title; senderId, appId and senderType to the entries of the target's params.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = WikiArticleItemSerializer::class)
 data class WikiArticleItem(
     val id: String,
     val modifiedDate: Long? = 0L,

@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.serializer
 /**
  * A workspace (community) hit of the global search; only id is required.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = WorkspaceItemSerializer::class)
 data class WorkspaceItem(
     val id: String,
     val name: String? = "",

@@ -10,8 +10,6 @@ enum class UserRole {
     MEMBER;
 
     companion object {
-        private val serializer: KSerializer<UserRole> by lazy { createSimpleEnumSerializer("com.quaranix.messenger.android.io.model.UserRole", entries.toTypedArray()) }
 
-        fun serializer(): KSerializer<UserRole> = serializer
     }
 }

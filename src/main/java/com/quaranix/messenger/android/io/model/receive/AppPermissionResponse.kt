@@ -6,9 +6,8 @@ import kotlinx.serialization.KSerializer
 /**
  * What the current user may do with an app; it carries no fields that the app reads.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = AppPermissionResponseSerializer::class)
 class AppPermissionResponse {
     companion object {
-        fun serializer(): KSerializer<AppPermissionResponse> = AppPermissionResponseSerializer
     }
 }

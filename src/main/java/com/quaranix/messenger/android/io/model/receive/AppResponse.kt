@@ -9,7 +9,7 @@ import kotlinx.serialization.SerialName
  * server lists it and the page_apps table keeps it. navigationName is set on the device from the
  * navigation entries, not stored.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = AppResponseSerializer::class)
 data class AppResponse(
     val id: String = "",
     val key: String = "",
@@ -29,6 +29,5 @@ data class AppResponse(
     val navigationName: String? = null,
 ) {
     companion object {
-        fun serializer(): KSerializer<AppResponse> = AppResponseSerializer
     }
 }

@@ -6,11 +6,10 @@ import kotlinx.serialization.KSerializer
 /**
  * Settings of an app: the languages its content is translated into.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = AppSettingsResponseSerializer::class)
 data class AppSettingsResponse(
     val translatedContent: List<String>? = null
 ) {
     companion object {
-        fun serializer(): KSerializer<AppSettingsResponse> = AppSettingsResponseSerializer
     }
 }

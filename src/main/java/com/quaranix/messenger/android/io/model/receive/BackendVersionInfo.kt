@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * A null or absent version must be handled by callers, since no default is given.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = app.serialization.BackendVersionInfoSerializer::class)
 @Keep
 data class BackendVersionInfo(
     val version: BackendVersion?
@@ -17,6 +17,5 @@ data class BackendVersionInfo(
     )
 
     companion object {
-        fun serializer(): kotlinx.serialization.KSerializer<BackendVersionInfo> = app.serialization.BackendVersionInfoSerializer
     }
 }

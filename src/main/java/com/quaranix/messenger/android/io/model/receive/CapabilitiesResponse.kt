@@ -9,7 +9,7 @@ import kotlinx.serialization.builtins.serializer
  * What the server can do with files: for each kind of preview, the content types it makes one
  * for. A server that names none gives an empty map.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = CapabilitiesResponseSerializer::class)
 data class CapabilitiesResponse(
     val preview: Map<String, List<String>> = emptyMap()
 ) {
@@ -20,6 +20,5 @@ data class CapabilitiesResponse(
         /** Serializer of the preview element. */
         fun createSerializer(): KSerializer<Map<String, List<String>>> = MapSerializer(String.serializer(), ListSerializer(String.serializer()))
 
-        fun serializer(): KSerializer<CapabilitiesResponse> = CapabilitiesResponseSerializer
     }
 }

@@ -14,13 +14,12 @@ import kotlinx.serialization.encoding.encodeStructure
 /**
  * One page of a paged list from the server: its items, and whether it is the last page.
  */
-@kotlinx.serialization.Serializable
+@kotlinx.serialization.Serializable(with = ContentResponseSerializer::class)
 data class ContentResponse<T>(
     val content: List<T> = emptyList(),
     val last: Boolean = true
 ) {
     companion object {
-        fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<ContentResponse<T>> = ContentResponseSerializer(typeSerial0)
     }
 }
 

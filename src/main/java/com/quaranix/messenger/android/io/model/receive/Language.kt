@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * The user's language and the languages that are switched off; both are required.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = LanguageSerializer::class)
 data class Language(
     val disabledLanguages: List<String?>,
     val language: String
@@ -29,8 +29,6 @@ data class Language(
         @JvmField
         val `$childSerializers`: Array<Lazy<KSerializer<List<String?>>>> = arrayOf(lazy { ListSerializer(StringSerializer.nullable) })
 
-        @JvmStatic
-        fun serializer(): KSerializer<Language> = LanguageSerializer.instance
 
         @JvmStatic
         fun `write$Self`(self: Language, output: CompositeEncoder, serialDesc: SerialDescriptor) {

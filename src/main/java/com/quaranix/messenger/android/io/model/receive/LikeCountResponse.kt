@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Likes of an item: their count, whether the current user liked it and with which reaction, and
  * the reactions that were given.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = LikeCountResponseSerializer::class)
 data class LikeCountResponse(
     val count: Int = 0,
     val likedBySender: Boolean = false,
@@ -38,8 +38,6 @@ data class LikeCountResponse(
             lazy { StringSerializer }, lazy { ListSerializer(SocialReactionSerializer) }
         )
 
-        @JvmStatic
-        fun serializer(): KSerializer<LikeCountResponse> = LikeCountResponseSerializer
 
         @JvmStatic
         fun `write$Self`(self: LikeCountResponse, output: CompositeEncoder, serialDesc: SerialDescriptor) {

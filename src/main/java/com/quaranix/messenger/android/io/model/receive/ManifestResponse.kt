@@ -8,10 +8,8 @@ import kotlinx.serialization.Serializable
  * Manifest of an app that the database stores as JSON; no code of the app reads its fields, so it
  * holds none.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = ManifestResponseSerializer::class)
 class ManifestResponse {
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<ManifestResponse> = ManifestResponseSerializer
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.serialization.internal.StringSerializer
 /**
  * Votes of a poll: the answer the current user chose, if any, and the vote count of each answer id.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = PollDataResponseSerializer::class)
 data class PollDataResponse(
     val currentUserIndex: Int? = null,
     val answers: Map<String, Int> = emptyMap()
@@ -32,8 +32,6 @@ data class PollDataResponse(
             lazy { MapSerializer(StringSerializer, IntSerializer) }
         )
 
-        @JvmStatic
-        fun serializer(): KSerializer<PollDataResponse> = PollDataResponseSerializer.instance
 
         @JvmStatic
         fun `write$Self`(self: PollDataResponse, output: CompositeEncoder, serialDesc: SerialDescriptor) {

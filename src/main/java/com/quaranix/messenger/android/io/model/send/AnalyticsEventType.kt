@@ -15,8 +15,6 @@ enum class AnalyticsEventType {
     APP;
 
     companion object {
-        private val serializer: KSerializer<AnalyticsEventType> by lazy { createSimpleEnumSerializer("com.quaranix.messenger.android.io.model.send.AnalyticsEventType", entries.toTypedArray()) }
 
-        fun serializer(): KSerializer<AnalyticsEventType> = serializer
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * One viewed entity and the time span it was shown, sent in AnalyticsSendRequest.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = AnalyticsPayloadRequestSerializer::class)
 data class AnalyticsPayloadRequest(
     val entityId: String,
     val entityType: AnalyticsEventType,
@@ -25,8 +25,6 @@ data class AnalyticsPayloadRequest(
     constructor(seen1: Int, entityId: String?, entityType: AnalyticsEventType?, context: String?, from: String?, to: String?, sessionId: String?, client: String?, serializationConstructorMarker: Nothing?) : this((entityId.also { if (59 != (59 and seen1)) throwMissingFieldException(seen1, 59, AnalyticsPayloadRequestSerializer.INSTANCE.descriptor) }) as String, entityType as AnalyticsEventType, if (seen1 and 4 != 0) context else null, from as String, to as String, sessionId as String, if (seen1 and 64 != 0) client as String else "android")
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<AnalyticsPayloadRequest> = AnalyticsPayloadRequestSerializer.INSTANCE
 
         @JvmStatic
         fun `write$Self`(self: AnalyticsPayloadRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {

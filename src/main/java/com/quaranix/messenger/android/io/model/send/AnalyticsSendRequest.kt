@@ -11,7 +11,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Analytics event sent to the server.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = AnalyticsSendRequestSerializer::class)
 data class AnalyticsSendRequest(
     val time: String,
     val payload: AnalyticsPayloadRequest
@@ -20,8 +20,6 @@ data class AnalyticsSendRequest(
     constructor(seen1: Int, time: String?, payload: AnalyticsPayloadRequest?, serializationConstructorMarker: Nothing?) : this((time.also { if (3 != (3 and seen1)) throwMissingFieldException(seen1, 3, AnalyticsSendRequestSerializer.INSTANCE.descriptor) }) as String, payload as AnalyticsPayloadRequest)
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<AnalyticsSendRequest> = AnalyticsSendRequestSerializer.INSTANCE
 
         @JvmStatic
         fun `write$Self`(self: AnalyticsSendRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {

@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Request body that changes the signed-in user's password.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = ChangePasswordRequestSerializer::class)
 data class ChangePasswordRequest(
     val oldPassword: String,
     val newPassword: String
@@ -19,8 +19,6 @@ data class ChangePasswordRequest(
     constructor(seen1: Int, oldPassword: String?, newPassword: String?, serializationConstructorMarker: Nothing?) : this((oldPassword.also { if (3 != (3 and seen1)) throwMissingFieldException(seen1, 3, ChangePasswordRequestSerializer.INSTANCE.descriptor) }) as String, newPassword as String)
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<ChangePasswordRequest> = ChangePasswordRequestSerializer.INSTANCE
 
         @JvmStatic
         fun `write$Self`(self: ChangePasswordRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {

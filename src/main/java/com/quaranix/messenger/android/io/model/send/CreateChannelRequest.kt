@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Body that creates a chat channel: the creating user, the channel's name (none for a one-to-one
  * channel), its type and the ids of its members.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = CreateChannelRequestSerializer::class)
 data class CreateChannelRequest(
     val userId: String,
     val name: String?,
@@ -27,7 +27,5 @@ data class CreateChannelRequest(
     )
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<CreateChannelRequest> = CreateChannelRequestSerializer.instance
     }
 }

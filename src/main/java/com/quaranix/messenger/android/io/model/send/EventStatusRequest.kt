@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Request body that sets the user's participation status for an event.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = EventStatusRequestSerializer::class)
 data class EventStatusRequest(
     val status: String
 ) {
@@ -18,8 +18,6 @@ data class EventStatusRequest(
     constructor(seen1: Int, status: String?, serializationConstructorMarker: Nothing?) : this((status.also { if (1 != (1 and seen1)) throwMissingFieldException(seen1, 1, EventStatusRequestSerializer.instance.descriptor) }) as String)
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<EventStatusRequest> = EventStatusRequestSerializer.instance
 
         @JvmStatic
         fun `write$Self`(self: EventStatusRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {

@@ -7,13 +7,11 @@ import kotlinx.serialization.Serializable
  * Request body that registers a device for push messages: its name ("brand model") and its push
  * token.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = RegisterDeviceRequestSerializer::class)
 data class RegisterDeviceRequest(
     val deviceName: String,
     val token: String,
 ) {
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<RegisterDeviceRequest> = RegisterDeviceRequestSerializer
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Body of a chat message that is posted to a channel: the client's message id, the content and
  * the uploaded files it carries.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = SendMessageRequestSerializer::class)
 data class SendMessageRequest(
     val id: String,
     val content: MessageContent,
@@ -26,7 +26,5 @@ data class SendMessageRequest(
     )
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<SendMessageRequest> = SendMessageRequestSerializer.instance
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Teaser title and excerpt of a story.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = StoryTeaserSettingsSerializer::class)
 data class StoryTeaserSettings(
     val title: String? = null,
     val excerpt: String? = null
@@ -20,8 +20,6 @@ data class StoryTeaserSettings(
     constructor(seen1: Int, title: String?, excerpt: String?, serializationConstructorMarker: Nothing?) : this(if (seen1 and 1 != 0) title else null, if (seen1 and 2 != 0) excerpt else null)
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<StoryTeaserSettings> = StoryTeaserSettingsSerializer.INSTANCE
 
         @JvmStatic
         fun `write$Self`(self: StoryTeaserSettings, output: CompositeEncoder, serialDesc: SerialDescriptor) {

@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Time span that the app was in use, sent with TimeTrackingRequest.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = TimeTrackingPayloadRequestSerializer::class)
 data class TimeTrackingPayloadRequest(
     val from: String,
     val to: String,
@@ -20,8 +20,6 @@ data class TimeTrackingPayloadRequest(
     constructor(seen1: Int, from: String?, to: String?, client: String?, serializationConstructorMarker: Nothing?) : this((from.also { if (7 != (7 and seen1)) throwMissingFieldException(seen1, 7, TimeTrackingPayloadRequestSerializer.INSTANCE.descriptor) }) as String, to as String, client as String)
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<TimeTrackingPayloadRequest> = TimeTrackingPayloadRequestSerializer.INSTANCE
 
         @JvmStatic
         fun `write$Self`(self: TimeTrackingPayloadRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {

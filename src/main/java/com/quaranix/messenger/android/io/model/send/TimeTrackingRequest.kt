@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 
-@Serializable
+@kotlinx.serialization.Serializable(with = TimeTrackingRequestSerializer::class)
 @Keep
 data class TimeTrackingRequest(
     val time: String,
@@ -21,8 +21,6 @@ data class TimeTrackingRequest(
     )
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<TimeTrackingRequest> = TimeTrackingRequestSerializer.INSTANCE
 
         @JvmStatic
         fun `write$Self`(self: TimeTrackingRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {

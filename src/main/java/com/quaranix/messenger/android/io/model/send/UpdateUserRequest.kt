@@ -12,7 +12,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Name and email default to empty strings, not null; properties values may be null individually.
  */
 @Keep
-@Serializable
+@kotlinx.serialization.Serializable(with = app.io.serializers.UpdateUserRequestSerializer::class)
 data class UpdateUserRequest(
     val firstName: String? = "",
     val lastName: String? = "",
@@ -34,8 +34,6 @@ data class UpdateUserRequest(
             lazy { MapSerializer(StringSerializer, StringSerializer.nullable) }
         )
 
-        @JvmStatic
-        fun serializer(): kotlinx.serialization.KSerializer<UpdateUserRequest> = app.io.serializers.UpdateUserRequestSerializer.instance
 
         @JvmStatic
         fun `write$Self`(self: UpdateUserRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {

@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.CompositeEncoder
 /**
  * Role is serialized through UserRole's own serializer, so its JSON form follows that enum.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = app.io.serializers.UpdateUserRoleRequestSerializer::class)
 @Keep
 data class UpdateUserRoleRequest(val role: UserRole) {
     /** Decoding constructor: seen1 has one bit for each element that was present. */
@@ -22,8 +22,6 @@ data class UpdateUserRoleRequest(val role: UserRole) {
         @JvmField
         val `$childSerializers`: Array<Lazy<KSerializer<*>>> = arrayOf(lazy { UserRole.serializer() })
 
-        @JvmStatic
-        fun serializer(): KSerializer<UpdateUserRoleRequest> = app.io.serializers.UpdateUserRoleRequestSerializer.instance
 
         @JvmStatic
         fun `write$Self`(self: UpdateUserRoleRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {

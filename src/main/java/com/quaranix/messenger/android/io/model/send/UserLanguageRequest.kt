@@ -10,7 +10,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Request body that sets the user's language.
  */
-@Serializable
+@kotlinx.serialization.Serializable(with = UserLanguageRequestSerializer::class)
 data class UserLanguageRequest(
     val language: String
 ) {
@@ -18,8 +18,6 @@ data class UserLanguageRequest(
     constructor(seen1: Int, language: String?, serializationConstructorMarker: Nothing?) : this((language.also { if (1 != (1 and seen1)) throwMissingFieldException(seen1, 1, UserLanguageRequestSerializer.instance.descriptor) }) as String)
 
     companion object {
-        @JvmStatic
-        fun serializer(): KSerializer<UserLanguageRequest> = UserLanguageRequestSerializer.instance
 
         @JvmStatic
         fun `write$Self`(self: UserLanguageRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {
