@@ -89,6 +89,7 @@ class BackendStandIn(
                 devices.getOrPut(user.id) { ConcurrentHashMap() }[name] = token
                 exchange.send(201, null)
             }
+            method == "GET" && segments == listOf("global-search") -> exchange.send(200, search(query(exchange)["searchTerm"].orEmpty()))
             else -> exchange.send(404, error("no such call: $method $path"))
         }
     }
@@ -118,6 +119,33 @@ class BackendStandIn(
         val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: return null
         val session = sessionsByAccess[token] ?: return null
         return if (session.expiresAt > System.currentTimeMillis()) users[session.userId] else null
+    }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            val (key, value) = (it.split('=', limit = 2) + "").take(2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+
+    /** The global search: hits grouped by kind, each group with its total; only kinds with hits. */
+    private fun search(term: String) = buildJsonObject {
+        val found = users.values.filter { term.isNotBlank() && it.displayName.contains(term, ignoreCase = true) }
+            .sortedBy { it.displayName }
+        if (found.isNotEmpty()) put("user", buildJsonObject {
+            put("hits", JsonArray(found.map { user ->
+                buildJsonObject {
+                    put("id", user.id)
+                    put("type", "user")
+                    put("data", buildJsonObject {
+                        put("id", user.id)
+                        put("displayName", user.displayName)
+                        put("initials", "${user.firstName.take(1)}${user.lastName.take(1)}")
+                    })
+                    put("extensions", kotlinx.serialization.json.JsonNull)
+                }
+            }))
+            put("total", found.size)
+        })
     }
 
     private fun contact(user: User) = buildJsonObject {
