@@ -14,6 +14,7 @@ open class BaseFragment(variant: Int = 0) : Fragment(layoutFor(variant)) {
     private companion object {
         @LayoutRes
         fun layoutFor(variant: Int): Int = when (variant) {
+            3 -> R.layout.fragment_on_boarding_login // OnBoardingLoginFragment
             9 -> R.layout.page_info_fragment // CybeTorFragment
             19 -> R.layout.fragment_home_feeds // home.news.NewsFragment
             20 -> R.layout.fragment_home_news // feed2.NewsFragment

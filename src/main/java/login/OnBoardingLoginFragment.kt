@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.receive.AuthProvider
-import D8.ViewAnimUtils
+import app.camera.ViewUtils as ViewAnimUtils
 import javax.inject.Inject
 import com.quaranix.messenger.android.databinding.FragmentOnBoardingLoginBinding
 import app.content.TranslationsRepository
@@ -82,7 +82,7 @@ class OnBoardingLoginFragment : BaseFragment(3),
             }
 
             loginSsoRegionButton.setOnClickListener {
-                this@OnBoardingLoginFragment.viewModel.dispatch(NavigationTarget.SSO_REGION_SELECTION)
+                this@OnBoardingLoginFragment.viewModel.dialogState.postValue(NavigationTarget.SSO_REGION_SELECTION)
             }
 
             usernameInput.addTextChangedListener(InputWatcher(this@OnBoardingLoginFragment))
@@ -114,6 +114,6 @@ class OnBoardingLoginFragment : BaseFragment(3),
     }
 
     override fun onAuthProviderClick(provider: AuthProvider) {
-        viewModel.onAuthProviderClick(provider)
+        viewModel.startWebLogin(provider)
     }
 }

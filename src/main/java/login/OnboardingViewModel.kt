@@ -46,7 +46,7 @@ import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
 class OnboardingViewModel(
-    private val sharedPrefsStorage: SessionStore,
+    val sharedPrefsStorage: SessionStore,
     private val interactor: CursorSource,
     private val contactsInteractor: ContactsInteractor,
     private val apiInterface: CoyoApiInterface,
@@ -91,7 +91,7 @@ class OnboardingViewModel(
     var blockedMessage: LiveData<CharSequence> = MutableLiveData()
 
     val errorMessage = EventSource<Int>()
-    val reactionsState = MutableLiveData<List<Any>>()
+    val reactionsState = MutableLiveData<List<AuthProvider>>()
     val loadingState = EventSource<Boolean>()
     val dialogState = EventSource<TimelineDatabaseHolder>()
 
@@ -130,7 +130,7 @@ class OnboardingViewModel(
     }
 
     fun updateTranslations(resources: Resources, customTranslationUpdatesCallBack: () -> Unit) {
-        (translationsRepository as ResourceStringProvider).loadTranslations(resources, customTranslationUpdatesCallBack)
+        (translationsRepository as ResourceStringProvider).updateTranslations(resources, customTranslationUpdatesCallBack)
     }
 
     fun startWebLogin(authProvider: AuthProvider) {
@@ -247,6 +247,18 @@ class OnboardingViewModel(
                 }
             )
         disposables.add(subscribe)
+    }
+
+    /** The user name and password typed into the login form (InputWatcher keeps them current). */
+    var username = ""
+    var password = ""
+
+    /** True when the server offers login providers, which then replace the single sign-on row. */
+    fun hasSsoRegions(): Boolean = !reactionsState.value.isNullOrEmpty()
+
+    /** Logs in with the typed credentials; a refused login shows its message. */
+    fun onLoginClicked() {
+        login({ failed, message -> if (failed && message != 0) errorMessage.postValue(message) }, username, password)
     }
 
     fun registerDevice(): Single<Unit> {

@@ -6,7 +6,7 @@ public final class ScriptMessageOnContextLoadedCompanion {
     /**
      * Returns the shared serializer instance, so every call yields the same object.
      */
-    public final KSerializer<ScriptMessageOnContextLoadedData> serializer() {
-        return ScriptMessageOnContextLoadedDataSerializer.INSTANCE;
+    public final KSerializer<ScriptMessageOnContextLoaded> serializer() {
+        return (KSerializer) ScriptMessageOnContextLoaded.serializerLazy.getValue();
     }
 }

@@ -6,7 +6,7 @@ public final class ScriptMessageUnknownCompanion {
     /**
      * Returns the shared serializer instance, so every call yields the same object.
      */
-    public final KSerializer<ScriptMessageUnknownData> serializer() {
-        return ScriptMessageUnknownDataSerializer.INSTANCE;
+    public final KSerializer<ScriptMessageUnknown> serializer() {
+        return (KSerializer) ScriptMessageUnknown.serializerLazy.getValue();
     }
 }

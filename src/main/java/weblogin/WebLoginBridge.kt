@@ -1,6 +1,7 @@
 package weblogin
 
 import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import androidx.lifecycle.viewModelScope
 import app.continuation.SessionStore
 import app.continuation.SettingsRepository
@@ -14,6 +15,7 @@ class WebLoginBridge(
 	private val jsonParser: Json,
 ) {
 	lateinit var viewModel: WebLoginViewModel
+	lateinit var webView: WebView
 
 	@JavascriptInterface
 	fun postMessage(event: String) {

@@ -15,6 +15,10 @@ class WebLoginClient(
 	val fileTransferManager: AttachmentManager,
 	val syncMarkerDao: NewsDao,
 ) : WebViewClient() {
+	/** The login page's WebView and its view model, which WebLoginActivity hands over. */
+	lateinit var webView: WebView
+	lateinit var viewModel: WebLoginViewModel
+
 	override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
 		return false
 	}

@@ -50,7 +50,7 @@ class WebLoginViewModel(
 
 	fun goToMainNav() {
 		if (loginState.value == LoginType.LOGIN) {
-			viewModelErrorHandler.clearError()
+			viewModelErrorHandler.reset()
 			loginState.postValue(LoginType.PROGRESS)
 			val cookie = cookieManager.getCookie("https://" + sharedPrefsStorage.domain + "/")
 			sharedPrefsStorage.store.getStringSet("cookies").set(cookie?.split(";")?.map { it.trim() }?.toSet() ?: emptySet())

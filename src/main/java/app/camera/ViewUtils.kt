@@ -1,6 +1,9 @@
 package app.camera
 
 import android.content.Context
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.annotation.AnimRes
 import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
@@ -20,5 +23,12 @@ object ViewUtils {
         val size = view.resources.getDimensionPixelSize(sizeRes)
         val drawable = view.context.getDrawable(drawableRes)?.apply { setBounds(0, 0, size, size) }
         view.setCompoundDrawablesRelative(drawable, null, null, null)
+    }
+
+    /** Shows [target], which pops into view with the animation [animRes]; [container] is the screen it belongs to. */
+    @JvmStatic
+    fun animatePopOut(container: View, @AnimRes animRes: Int, target: View) {
+        target.visibility = View.VISIBLE
+        target.startAnimation(AnimationUtils.loadAnimation(container.context, animRes))
     }
 }

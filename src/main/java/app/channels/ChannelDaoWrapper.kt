@@ -12,7 +12,7 @@ import app.persistence.dao.SubscriptionDao
 import app.persistence.dao.UnreadCountDao
 import app.sync.SyncMarker
 import app.sync.SyncMarkerDaoFactory
-import dao.AttachmentRecordDao
+import app.persistence.dao.AttachmentDao_Impl as AttachmentRecordDao
 
 /**
  * The chat channels of the local database and the marker of the channel sync. The app component

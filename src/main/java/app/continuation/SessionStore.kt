@@ -134,6 +134,16 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
         store.getString("userId", "").set(value)
     }
 
+    /** The user name of the last password login, offered again in the login form. */
+    val username: String get() = store.getString("username", "").get()
+
+    fun setUsername(value: String) {
+        store.getString("username", "").set(value)
+    }
+
+    /** Whether the server hands single sign-on logins back to the app (api context) instead of the web. */
+    val ssoCallbackSupported: Boolean get() = store.getBoolean("key_sso_callback_supported", false).get()
+
     /** The signed-in user's id. */
     fun currentUserId(): String = userId
 
@@ -283,7 +293,8 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
      * Counts as the web context when no value has been stored, so isWebContext is true by default
      * and isApiContext is false.
      */
-    val apiContext: String get() = store.getString("api_context", CONTEXT_WEB).get()
+    var apiContext: String get() = store.getString("api_context", CONTEXT_WEB).get()
+        set(value) { store.getString("api_context", CONTEXT_WEB).set(value) }
 
     /**
      * An empty stored value is passed to the decoder as is; setBackendVersionInfo skips null, so a

@@ -44,7 +44,7 @@ import app.websocket.AttachmentManager
 import app.websocket.CapabilityCache
 import app.websocket.MimeTypeGuesser
 import app.websocket.UploadManager
-import com.bumptech.glide.d_2
+import dagger.internal.Preconditions
 import com.quaranix.messenger.android.di.application.GlideConfig
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
@@ -463,7 +463,7 @@ class AppComponent(
             errorHandler = errorHandler.get() as ErrorHandler,
             fileTransferManager = fileTransferManager.get() as AttachmentManager,
             fileUploader = fileUploader.get() as UploadManager,
-            webStorage = WebStorage.getInstance().apply { d_2.c(this) },
+            webStorage = WebStorage.getInstance().apply { Preconditions.checkNotNullFromProvides(this) },
             syncMarkerDao = syncMarkerDao.get() as NewsDao,
             coyoMemoryDatabase = memoryDatabase.get() as CoyoMemoryDatabase,
             context = appContext.context,

@@ -4,6 +4,7 @@ import app.camera.WebUrlResolver
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.HRIntegrationStatusResponse
 import com.quaranix.messenger.android.io.model.receive.TimeOffBalanceResponse
+import com.quaranix.messenger.android.io.model.receive.TimeoffContent
 import com.quaranix.messenger.android.io.model.receive.TimeoffResponse
 import kotlin.coroutines.CoroutineContext
 
@@ -30,7 +31,7 @@ class HrRepository(
 		return if (response.isSuccessful) response.body() else null
 	}
 
-	suspend fun fetchTimeoffContent(): List<TimeoffResponse>? {
+	suspend fun fetchTimeoffContent(): List<TimeoffContent>? {
 		// Asks for up to 9999 entries in one page so the whole list arrives in one call. Entries
 		// past that size are not returned.
 		val response = apiInterface.getTimeoffList(size = "9999")

@@ -37,7 +37,7 @@ class ArticleTranslationAction(
                     // A null response stores a null translation, so the teaser is requested again
                     // on the next run.
                     translationModel.newsRepository.newsDao.updateTeaserTranslation(
-                        response?.getTranslation(),
+                        response?.translation,
                         originalItemIdentifier,
                         localAppId
                     )
@@ -57,7 +57,7 @@ class ArticleTranslationAction(
                     val originalItemIdentifier = article.id
                     val localAppId = translationModel.loadPerApp
                     translationModel.newsRepository.newsDao.updateTitleTranslation(
-                        response?.getTranslation(),
+                        response?.translation,
                         originalItemIdentifier,
                         localAppId
                     )
@@ -100,7 +100,7 @@ class ArticleTranslationAction(
                                 }
                                 contentBlock.copy(
                                     content = h.copy(
-                                        translatedHtml = response?.getTranslation(),
+                                        translatedHtml = response?.translation,
                                         showTranslation = true
                                     )
                                 )

@@ -7,7 +7,7 @@ import app.actions.FeatureAccess
 import app.communities.info.CommunityBoundaryCallback
 import app.content.LikeRepository
 import app.content.TranslationsRepository
-import app.data.LikeKey
+import app.data.LikeQuery as LikeKey
 import com.quaranix.messenger.android.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob

@@ -28,8 +28,8 @@ class HttpClientSetup(
     private val extra: HttpClientConfig<*>.() -> Unit,
     private val json: Json,
 ) : (HttpClientConfig<OkHttpConfig>) -> Unit {
-    override fun invoke(config: HttpClientConfig<OkHttpConfig>) {
-        config.engine {
+    override fun invoke(client: HttpClientConfig<OkHttpConfig>) {
+        client.engine {
             addInterceptor(threadTagInterceptor)
             addInterceptor(hostSelectionInterceptor)
             addInterceptor(setApiContextInterceptor)
@@ -37,7 +37,7 @@ class HttpClientSetup(
             addInterceptor(logErrorInterceptor)
             config { authenticator(authenticator) }
         }
-        config.install(ContentNegotiation) { json(json) }
-        config.extra()
+        client.install(ContentNegotiation) { json(json) }
+        client.extra()
     }
 }

@@ -9,7 +9,7 @@ import okhttp3.Response
 /**
  * An interceptor that records the paths of failed http requests.
  */
-internal class FailedRequestRecorderInterceptor(
+class FailedRequestRecorderInterceptor(
     private val crashProxy: CrashProxy,
 ) : Interceptor {
 

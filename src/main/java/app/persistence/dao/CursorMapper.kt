@@ -15,7 +15,7 @@ import app.data.PageEntity
 import app.data.ReactionEntity
 import app.data.ReferenceContainer
 import app.data.TeaserMedia
-import app.data.TopApp
+import com.quaranix.messenger.android.io.model.receive.AppResponse as TopApp
 import app.data.VideoPreview
 import app.db.CursorQuery
 import app.db.SqlStatement
@@ -25,7 +25,7 @@ import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.InvalidationTracker
 import app.notificationsettings.CursorSource
 import app.serialization.ContentModel
-import app.serialization.ImageMetaData
+import app.model.response.ImageMetaData2 as ImageMetaData
 import app.model.response.ImageUrls
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.NotificationMessageArgumentsResponse

@@ -29,7 +29,7 @@ import app.data.TimelineItem
 import app.persistence.BaseDao
 import app.persistence.Converters
 import app.serialization.ContentModel
-import app.serialization.ImageMetaData
+import app.model.response.ImageMetaData2 as ImageMetaData
 import com.quaranix.messenger.android.io.model.receive.AppPermissionResponse
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import com.quaranix.messenger.android.io.model.receive.AppSettingsResponse
@@ -1347,7 +1347,7 @@ class EntityUpdateAdapter2(
                     null -> statement.bindNull(17)
                     else -> statement.bindText(17, _tmp)
                 }
-                statement.bindLong(18, if (entity.publishAsAuthor) 1L else 0L)
+                statement.bindLong(18, if (entity.isPublishAsAuthor) 1L else 0L)
                 when(val _tmp = converters.newsTranslationsToJson(entity.translations)) {
                     null -> statement.bindNull(19)
                     else -> statement.bindText(19, _tmp)
@@ -1388,11 +1388,11 @@ class EntityUpdateAdapter2(
                 statement.bindLong(32, if (entity.isTitleTranslatable) 1L else 0L)
                 statement.bindLong(33, if (entity.isTeaserTranslatable) 1L else 0L)
                 statement.bindLong(34, if (entity.isTranslationDisplayed) 1L else 0L)
-                when(val _tmp = entity.titleTranslation) {
+                when(val _tmp = entity.translatedTitle) {
                     null -> statement.bindNull(35)
                     else -> statement.bindText(35, _tmp)
                 }
-                when(val _tmp = entity.teaserTranslation) {
+                when(val _tmp = entity.translatedTeaserText) {
                     null -> statement.bindNull(36)
                     else -> statement.bindText(36, _tmp)
                 }

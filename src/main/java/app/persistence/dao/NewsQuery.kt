@@ -7,6 +7,8 @@ import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.io.persistence.data.NewsOriginalAuthor
+import com.quaranix.messenger.android.io.model.receive.BlogArticleTranslationResponse as NewsTranslation
+import com.quaranix.messenger.android.io.model.receive.PodcastLanguagesResponse as PodcastLanguage
 
 // kind 0 loads only the like count, any other kind the whole news item
 class NewsQuery(

@@ -6,6 +6,7 @@ import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
+import com.quaranix.messenger.android.io.model.receive.WikiArticleTranslationResponse as WikiTranslation
 
 // kinds 0 and 2 load the whole article, kind 1 and any other kind only its like count
 class WikiArticleQuery(
@@ -217,12 +218,12 @@ class WikiArticleQuery(
                             itemType = _tmpItemType,
                             parentPublic = _tmpParentPublic,
                             sortOrder = _tmpSortOrder,
-                            articleCount = _tmpWikiArticles,
+                            wikiArticles = _tmpWikiArticles,
                             parentId = _tmpParentId,
                             shareCount = _tmpShareCount,
-                            revision = _tmpRevisionNumber,
-                            shortTranslations = _tmpTranslations_1,
-                            shortDefaultLanguage = _tmpDefaultLanguage,
+                            revisionNumber = _tmpRevisionNumber,
+                            translations = _tmpTranslations_1,
+                            defaultLanguage = _tmpDefaultLanguage,
                             subscriptionToken = _tmpSubscriptionToken,
                             commentCount = _tmpCommentCount,
                             likeCount = _tmpLikeCount_1,
@@ -447,12 +448,12 @@ class WikiArticleQuery(
                             itemType = _tmpItemType,
                             parentPublic = _tmpParentPublic,
                             sortOrder = _tmpSortOrder,
-                            articleCount = _tmpWikiArticles,
+                            wikiArticles = _tmpWikiArticles,
                             parentId = _tmpParentId,
                             shareCount = _tmpShareCount,
-                            revision = _tmpRevisionNumber,
-                            shortTranslations = _tmpTranslations_1,
-                            shortDefaultLanguage = _tmpDefaultLanguage,
+                            revisionNumber = _tmpRevisionNumber,
+                            translations = _tmpTranslations_1,
+                            defaultLanguage = _tmpDefaultLanguage,
                             subscriptionToken = _tmpSubscriptionToken,
                             commentCount = _tmpCommentCount,
                             likeCount = _tmpLikeCount_1,

@@ -3,7 +3,7 @@ package com.quaranix.messenger.android.feature.onboard
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.quaranix.messenger.android.databinding.ActivityOnBoardingBinding
-import core.CoreActivity
+import app.activity.DelegatingActivity as CoreActivity
 import javax.inject.Inject
 import login.OnboardingViewModel
 import session.SessionManager

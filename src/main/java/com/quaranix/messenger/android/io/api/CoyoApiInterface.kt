@@ -2,7 +2,10 @@ package com.quaranix.messenger.android.io.api
 
 import app.model.response.ContactResponse
 import com.quaranix.messenger.android.io.model.receive.ExternalFileMetaDataResponse
+import com.quaranix.messenger.android.io.model.receive.HRIntegrationStatusResponse
 import com.quaranix.messenger.android.io.model.receive.JwtResponse
+import com.quaranix.messenger.android.io.model.receive.TimeOffBalanceResponse
+import com.quaranix.messenger.android.io.model.receive.TimeoffResponse
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 import io.reactivex.Single
 import retrofit2.Response
@@ -10,6 +13,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The company server's REST API, as Retrofit calls it. Paths are relative to the server's base
@@ -36,4 +40,16 @@ interface CoyoApiInterface {
     /** [registerDevice], as a suspending call. */
     @POST("web/users/{userId}/devices")
     suspend fun registerDeviceAsync(@Path("userId") userId: String, @Body request: RegisterDeviceRequest): Response<Unit>
+
+    /** Whether the HR integration is set up for the user's company. */
+    @GET("web/hr-integration/status")
+    suspend fun getHRIntegrationStatus(): Response<HRIntegrationStatusResponse>
+
+    /** The user's time-off balance from the HR integration. */
+    @GET("web/hr-integration/time-off/balance")
+    suspend fun getTimeoffBalance(): Response<TimeOffBalanceResponse>
+
+    /** One page of the user's time-off entries from the HR integration. */
+    @GET("web/hr-integration/time-off")
+    suspend fun getTimeoffList(@Query("size") size: String): Response<TimeoffResponse>
 }

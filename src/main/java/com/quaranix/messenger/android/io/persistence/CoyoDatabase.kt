@@ -2,7 +2,7 @@ package com.quaranix.messenger.android.io.persistence
 
 import androidx.room.RoomDatabase
 import app.persistence.dao.AnalyticsDao
-import dao.AttachmentRecordDao
+import app.persistence.dao.AttachmentDao_Impl as AttachmentRecordDao
 import app.persistence.dao.BaseEntityDao
 import app.persistence.dao.ChannelDao
 import app.persistence.dao.ChannelDao2

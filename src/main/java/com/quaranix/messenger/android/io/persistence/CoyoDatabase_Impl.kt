@@ -6,8 +6,8 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import app.persistence.dao.AnalyticsDao
-import dao.AttachmentRecordDao
-import dao.AttachmentRecordDao_Impl
+import app.persistence.dao.AttachmentDao_Impl as AttachmentRecordDao
+import app.persistence.dao.AttachmentDao_Impl as AttachmentRecordDao_Impl
 import app.persistence.dao.BaseEntityDao
 import app.persistence.dao.ChannelDao
 import app.persistence.dao.ChannelDao2

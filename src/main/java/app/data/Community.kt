@@ -1,0 +1,36 @@
+package app.data
+
+import app.model.response.ImageUrls
+import app.model.response.PermissionsResponse
+import com.quaranix.messenger.android.io.model.receive.AppResponse
+import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
+import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
+
+/** A community (table communities), keyed by id and the list it was stored for (localType). */
+data class Community(
+    val id: String,
+    val slug: String?,
+    val typeName: String,
+    val created: Long?,
+    val displayNameInitials: String,
+    val displayName: String,
+    val color: String,
+    val modified: Long?,
+    val publishDate: Long?,
+    val name: String,
+    val description: String?,
+    val usedLanguage: String?,
+    val defaultLanguage: String?,
+    val published: Boolean?,
+    val categories: List<String>?,
+    val imageUrls: ImageUrls?,
+    val visibility: String,
+    val membershipStatus: MembershipStatus,
+    val communityIsPublic: Boolean,
+    val appNavigation: List<AppNavigation>?,
+    val topApps: List<AppResponse>?,
+    val subscribed: Boolean,
+    val memberCount: Int,
+    val permissions: PermissionsResponse?,
+    val localType: CommunityLocalType,
+)

@@ -1,0 +1,37 @@
+package app.data
+
+import app.model.response.ImageUrls
+import app.model.response.PermissionsResponse
+import com.quaranix.messenger.android.io.model.receive.AppResponse
+import com.quaranix.messenger.android.io.persistence.data.Page.Companion.PageLocalType
+
+/** A page (table page), keyed by id and the list it was stored for (localType). */
+data class PageEntity(
+    val id: String,
+    val slug: String?,
+    val typeName: String,
+    val created: Long?,
+    val displayNameInitials: String,
+    val displayName: String?,
+    val color: String,
+    val modified: Long?,
+    val publishDate: Long?,
+    val name: String?,
+    val description: String?,
+    val usedLanguage: String?,
+    val defaultLanguage: String?,
+    val published: Boolean?,
+    val categories: List<String>?,
+    val imageUrls: ImageUrls?,
+    val visibility: String,
+    val autoSubscribeType: String?,
+    val userSubscriptionsCount: Long?,
+    val pageIsPublic: Boolean,
+    val appNavigation: List<AppNavigation>?,
+    val topApps: List<AppResponse>?,
+    val subscribed: Boolean,
+    val autoSubscribe: Boolean,
+    val adminIds: List<String>?,
+    val permissions: PermissionsResponse?,
+    val localType: PageLocalType,
+)

@@ -1,0 +1,32 @@
+package com.quaranix.messenger.android.io.model.receive
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+/**
+ * One blog article with its details; the translatable flags are set by BlogRepository from the
+ * translation status, not read from the server.
+ */
+@Serializable
+data class BlogItemDetailResponse(
+    val id: String,
+    val appId: String? = null,
+    val senderId: String? = null,
+    val authorId: String? = null,
+    val author: SenderItemResponse? = null,
+    val title: String? = null,
+    val teaserText: String? = null,
+    val created: Long = 0L,
+    val modified: Long = 0L,
+    val publishDate: Long? = null,
+    val language: String? = null,
+) {
+    @Transient
+    var contentTranslatable: Boolean = false
+
+    @Transient
+    var teaserTranslatable: Boolean = false
+
+    @Transient
+    var titleTranslatable: Boolean = false
+}
