@@ -2,29 +2,6 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.Context
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for Context. It has no known elements: every key is an unknown field.
- */
-object ContextSerializer : GeneratedSerializer<Context> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.Context", this, 0)
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): Context {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return Context()
-    }
-
-    override fun serialize(encoder: Encoder, value: Context) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-}
+/** Serializer of Context, as the plugin makes it; the accessors name it by this class. */
+object ContextSerializer : KSerializer<Context> by Context.serializer()

@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.FeatureStates
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for FeatureStates. It has no known elements: every key is an unknown field.
- */
-class FeatureStatesSerializer : GeneratedSerializer<FeatureStates> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): FeatureStates {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return FeatureStates()
-    }
-
-    override fun serialize(encoder: Encoder, value: FeatureStates) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of FeatureStates, as the plugin makes it; the accessors name it by this class. */
+class FeatureStatesSerializer : KSerializer<FeatureStates> by FeatureStates.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = FeatureStatesSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.FeatureStates", instance, 0)
     }
 }

@@ -2,29 +2,6 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.FileParentResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for FileParentResponse. It has no known elements: every key is an unknown field.
- */
-object FileParentResponseSerializer : GeneratedSerializer<FileParentResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.FileParentResponse", this, 0)
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): FileParentResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return FileParentResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: FileParentResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-}
+/** Serializer of FileParentResponse, as the plugin makes it; the accessors name it by this class. */
+object FileParentResponseSerializer : KSerializer<FileParentResponse> by FileParentResponse.serializer()

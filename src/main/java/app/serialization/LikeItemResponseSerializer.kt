@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.LikeItemResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for LikeItemResponse. It has no known elements: every key is an unknown field.
- */
-class LikeItemResponseSerializer : GeneratedSerializer<LikeItemResponse> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): LikeItemResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return LikeItemResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: LikeItemResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of LikeItemResponse, as the plugin makes it; the accessors name it by this class. */
+class LikeItemResponseSerializer : KSerializer<LikeItemResponse> by LikeItemResponse.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = LikeItemResponseSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.LikeItemResponse", instance, 0)
     }
 }

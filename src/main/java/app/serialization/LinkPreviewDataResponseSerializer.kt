@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.LinkPreviewDataResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for LinkPreviewDataResponse. It has no known elements: every key is an unknown field.
- */
-class LinkPreviewDataResponseSerializer : GeneratedSerializer<LinkPreviewDataResponse> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): LinkPreviewDataResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return LinkPreviewDataResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: LinkPreviewDataResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of LinkPreviewDataResponse, as the plugin makes it; the accessors name it by this class. */
+class LinkPreviewDataResponseSerializer : KSerializer<LinkPreviewDataResponse> by LinkPreviewDataResponse.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = LinkPreviewDataResponseSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.LinkPreviewDataResponse", instance, 0)
     }
 }

@@ -2,29 +2,6 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.MaintenanceResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for MaintenanceResponse. It has no known elements: every key is an unknown field.
- */
-object MaintenanceResponseSerializer : GeneratedSerializer<MaintenanceResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.MaintenanceResponse", this, 0)
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): MaintenanceResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return MaintenanceResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: MaintenanceResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-}
+/** Serializer of MaintenanceResponse, as the plugin makes it; the accessors name it by this class. */
+object MaintenanceResponseSerializer : KSerializer<MaintenanceResponse> by MaintenanceResponse.serializer()

@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.SearchFilterResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for SearchFilterResponse. It has no known elements: every key is an unknown field.
- */
-class SearchFilterResponseSerializer : GeneratedSerializer<SearchFilterResponse> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): SearchFilterResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return SearchFilterResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: SearchFilterResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of SearchFilterResponse, as the plugin makes it; the accessors name it by this class. */
+class SearchFilterResponseSerializer : KSerializer<SearchFilterResponse> by SearchFilterResponse.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = SearchFilterResponseSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.SearchFilterResponse", instance, 0)
     }
 }

@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.SearchResultEntityResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for SearchResultEntityResponse. It has no known elements: every key is an unknown field.
- */
-class SearchResultEntityResponseSerializer : GeneratedSerializer<SearchResultEntityResponse> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): SearchResultEntityResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return SearchResultEntityResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: SearchResultEntityResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of SearchResultEntityResponse, as the plugin makes it; the accessors name it by this class. */
+class SearchResultEntityResponseSerializer : KSerializer<SearchResultEntityResponse> by SearchResultEntityResponse.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = SearchResultEntityResponseSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.SearchResultEntityResponse", instance, 0)
     }
 }

@@ -2,29 +2,6 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.SharedContainerItemResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for SharedContainerItemResponse. It has no known elements: every key is an unknown field.
- */
-object SharedContainerItemResponseSerializer : GeneratedSerializer<SharedContainerItemResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.SharedContainerItemResponse", this, 0)
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): SharedContainerItemResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return SharedContainerItemResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: SharedContainerItemResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-}
+/** Serializer of SharedContainerItemResponse, as the plugin makes it; the accessors name it by this class. */
+object SharedContainerItemResponseSerializer : KSerializer<SharedContainerItemResponse> by SharedContainerItemResponse.serializer()

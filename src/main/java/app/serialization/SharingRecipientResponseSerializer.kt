@@ -2,29 +2,6 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.SharingRecipientResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for SharingRecipientResponse. It has no known elements: every key is an unknown field.
- */
-object SharingRecipientResponseSerializer : GeneratedSerializer<SharingRecipientResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.SharingRecipientResponse", this, 0)
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): SharingRecipientResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return SharingRecipientResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: SharingRecipientResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-}
+/** Serializer of SharingRecipientResponse, as the plugin makes it; the accessors name it by this class. */
+object SharingRecipientResponseSerializer : KSerializer<SharingRecipientResponse> by SharingRecipientResponse.serializer()

@@ -2,29 +2,6 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.TargetContainerResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for TargetContainerResponse. It has no known elements: every key is an unknown field.
- */
-object TargetContainerResponseSerializer : GeneratedSerializer<TargetContainerResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.TargetContainerResponse", this, 0)
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): TargetContainerResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return TargetContainerResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: TargetContainerResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-}
+/** Serializer of TargetContainerResponse, as the plugin makes it; the accessors name it by this class. */
+object TargetContainerResponseSerializer : KSerializer<TargetContainerResponse> by TargetContainerResponse.serializer()

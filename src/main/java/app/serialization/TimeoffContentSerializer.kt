@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.TimeoffContent
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for TimeoffContent. It has no known elements: every key is an unknown field.
- */
-class TimeoffContentSerializer : GeneratedSerializer<TimeoffContent> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): TimeoffContent {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return TimeoffContent()
-    }
-
-    override fun serialize(encoder: Encoder, value: TimeoffContent) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of TimeoffContent, as the plugin makes it; the accessors name it by this class. */
+class TimeoffContentSerializer : KSerializer<TimeoffContent> by TimeoffContent.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = TimeoffContentSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.TimeoffContent", instance, 0)
     }
 }

@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.WidgetAppResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for WidgetAppResponse. It has no known elements: every key is an unknown field.
- */
-class WidgetAppResponseSerializer : GeneratedSerializer<WidgetAppResponse> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): WidgetAppResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return WidgetAppResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: WidgetAppResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of WidgetAppResponse, as the plugin makes it; the accessors name it by this class. */
+class WidgetAppResponseSerializer : KSerializer<WidgetAppResponse> by WidgetAppResponse.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = WidgetAppResponseSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.WidgetAppResponse", instance, 0)
     }
 }

@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.WidgetButtonClassResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for WidgetButtonClassResponse. It has no known elements: every key is an unknown field.
- */
-class WidgetButtonClassResponseSerializer : GeneratedSerializer<WidgetButtonClassResponse> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): WidgetButtonClassResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return WidgetButtonClassResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: WidgetButtonClassResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of WidgetButtonClassResponse, as the plugin makes it; the accessors name it by this class. */
+class WidgetButtonClassResponseSerializer : KSerializer<WidgetButtonClassResponse> by WidgetButtonClassResponse.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = WidgetButtonClassResponseSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.WidgetButtonClassResponse", instance, 0)
     }
 }

@@ -2,37 +2,12 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.WidgetCallOutClassResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for WidgetCallOutClassResponse. It has no known elements: every key is an unknown field.
- */
-class WidgetCallOutClassResponseSerializer : GeneratedSerializer<WidgetCallOutClassResponse> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): WidgetCallOutClassResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return WidgetCallOutClassResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: WidgetCallOutClassResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of WidgetCallOutClassResponse, as the plugin makes it; the accessors name it by this class. */
+class WidgetCallOutClassResponseSerializer : KSerializer<WidgetCallOutClassResponse> by WidgetCallOutClassResponse.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = WidgetCallOutClassResponseSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.WidgetCallOutClassResponse", instance, 0)
     }
 }

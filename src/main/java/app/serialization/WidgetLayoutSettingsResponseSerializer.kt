@@ -2,29 +2,6 @@ package app.serialization
 
 import com.quaranix.messenger.android.io.model.receive.WidgetLayoutSettingsResponse
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for WidgetLayoutSettingsResponse. It has no known elements: every key is an unknown field.
- */
-object WidgetLayoutSettingsResponseSerializer : GeneratedSerializer<WidgetLayoutSettingsResponse> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.receive.WidgetLayoutSettingsResponse", this, 0)
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): WidgetLayoutSettingsResponse {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return WidgetLayoutSettingsResponse()
-    }
-
-    override fun serialize(encoder: Encoder, value: WidgetLayoutSettingsResponse) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-}
+/** Serializer of WidgetLayoutSettingsResponse, as the plugin makes it; the accessors name it by this class. */
+object WidgetLayoutSettingsResponseSerializer : KSerializer<WidgetLayoutSettingsResponse> by WidgetLayoutSettingsResponse.serializer()

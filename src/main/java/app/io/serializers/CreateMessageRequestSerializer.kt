@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.CreateMessageRequest
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for CreateMessageRequest. It has no known elements: every key is an unknown field.
- */
-class CreateMessageRequestSerializer : GeneratedSerializer<CreateMessageRequest> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): CreateMessageRequest {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return CreateMessageRequest()
-    }
-
-    override fun serialize(encoder: Encoder, value: CreateMessageRequest) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of CreateMessageRequest, as the plugin makes it; the accessors name it by this class. */
+class CreateMessageRequestSerializer : KSerializer<CreateMessageRequest> by CreateMessageRequest.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = CreateMessageRequestSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.CreateMessageRequest", instance, 0)
     }
 }

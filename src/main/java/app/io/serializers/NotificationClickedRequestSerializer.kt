@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.NotificationClickedRequest
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for NotificationClickedRequest. It has no known elements: every key is an unknown field.
- */
-class NotificationClickedRequestSerializer : GeneratedSerializer<NotificationClickedRequest> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): NotificationClickedRequest {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return NotificationClickedRequest()
-    }
-
-    override fun serialize(encoder: Encoder, value: NotificationClickedRequest) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of NotificationClickedRequest, as the plugin makes it; the accessors name it by this class. */
+class NotificationClickedRequestSerializer : KSerializer<NotificationClickedRequest> by NotificationClickedRequest.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = NotificationClickedRequestSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.NotificationClickedRequest", instance, 0)
     }
 }

@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.PostCommentRequest
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for PostCommentRequest. It has no known elements: every key is an unknown field.
- */
-class PostCommentRequestSerializer : GeneratedSerializer<PostCommentRequest> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): PostCommentRequest {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return PostCommentRequest()
-    }
-
-    override fun serialize(encoder: Encoder, value: PostCommentRequest) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of PostCommentRequest, as the plugin makes it; the accessors name it by this class. */
+class PostCommentRequestSerializer : KSerializer<PostCommentRequest> by PostCommentRequest.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = PostCommentRequestSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.PostCommentRequest", instance, 0)
     }
 }

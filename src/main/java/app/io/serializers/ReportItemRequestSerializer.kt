@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.ReportItemRequest
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for ReportItemRequest. It has no known elements: every key is an unknown field.
- */
-class ReportItemRequestSerializer : GeneratedSerializer<ReportItemRequest> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): ReportItemRequest {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return ReportItemRequest()
-    }
-
-    override fun serialize(encoder: Encoder, value: ReportItemRequest) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of ReportItemRequest, as the plugin makes it; the accessors name it by this class. */
+class ReportItemRequestSerializer : KSerializer<ReportItemRequest> by ReportItemRequest.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = ReportItemRequestSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.ReportItemRequest", instance, 0)
     }
 }

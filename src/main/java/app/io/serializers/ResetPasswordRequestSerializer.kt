@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.ResetPasswordRequest
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for ResetPasswordRequest. It has no known elements: every key is an unknown field.
- */
-class ResetPasswordRequestSerializer : GeneratedSerializer<ResetPasswordRequest> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): ResetPasswordRequest {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return ResetPasswordRequest()
-    }
-
-    override fun serialize(encoder: Encoder, value: ResetPasswordRequest) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of ResetPasswordRequest, as the plugin makes it; the accessors name it by this class. */
+class ResetPasswordRequestSerializer : KSerializer<ResetPasswordRequest> by ResetPasswordRequest.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = ResetPasswordRequestSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.ResetPasswordRequest", instance, 0)
     }
 }

@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.ShareItemRequest
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for ShareItemRequest. It has no known elements: every key is an unknown field.
- */
-class ShareItemRequestSerializer : GeneratedSerializer<ShareItemRequest> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): ShareItemRequest {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return ShareItemRequest()
-    }
-
-    override fun serialize(encoder: Encoder, value: ShareItemRequest) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of ShareItemRequest, as the plugin makes it; the accessors name it by this class. */
+class ShareItemRequestSerializer : KSerializer<ShareItemRequest> by ShareItemRequest.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = ShareItemRequestSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.ShareItemRequest", instance, 0)
     }
 }

@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.ShareRequestItemMessage
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for ShareRequestItemMessage. It has no known elements: every key is an unknown field.
- */
-class ShareRequestItemMessageSerializer : GeneratedSerializer<ShareRequestItemMessage> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): ShareRequestItemMessage {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return ShareRequestItemMessage()
-    }
-
-    override fun serialize(encoder: Encoder, value: ShareRequestItemMessage) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of ShareRequestItemMessage, as the plugin makes it; the accessors name it by this class. */
+class ShareRequestItemMessageSerializer : KSerializer<ShareRequestItemMessage> by ShareRequestItemMessage.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = ShareRequestItemMessageSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.ShareRequestItemMessage", instance, 0)
     }
 }

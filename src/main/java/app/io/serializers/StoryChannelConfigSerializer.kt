@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.StoryChannelConfig
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for StoryChannelConfig. It has no known elements: every key is an unknown field.
- */
-class StoryChannelConfigSerializer : GeneratedSerializer<StoryChannelConfig> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): StoryChannelConfig {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return StoryChannelConfig()
-    }
-
-    override fun serialize(encoder: Encoder, value: StoryChannelConfig) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of StoryChannelConfig, as the plugin makes it; the accessors name it by this class. */
+class StoryChannelConfigSerializer : KSerializer<StoryChannelConfig> by StoryChannelConfig.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = StoryChannelConfigSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.StoryChannelConfig", instance, 0)
     }
 }

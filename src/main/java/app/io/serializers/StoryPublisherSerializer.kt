@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.StoryPublisher
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for StoryPublisher. It has no known elements: every key is an unknown field.
- */
-class StoryPublisherSerializer : GeneratedSerializer<StoryPublisher> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): StoryPublisher {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return StoryPublisher()
-    }
-
-    override fun serialize(encoder: Encoder, value: StoryPublisher) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of StoryPublisher, as the plugin makes it; the accessors name it by this class. */
+class StoryPublisherSerializer : KSerializer<StoryPublisher> by StoryPublisher.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = StoryPublisherSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.StoryPublisher", instance, 0)
     }
 }

@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.StorySettings
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for StorySettings. It has no known elements: every key is an unknown field.
- */
-class StorySettingsSerializer : GeneratedSerializer<StorySettings> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): StorySettings {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return StorySettings()
-    }
-
-    override fun serialize(encoder: Encoder, value: StorySettings) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of StorySettings, as the plugin makes it; the accessors name it by this class. */
+class StorySettingsSerializer : KSerializer<StorySettings> by StorySettings.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = StorySettingsSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.StorySettings", instance, 0)
     }
 }

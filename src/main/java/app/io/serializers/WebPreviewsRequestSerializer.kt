@@ -2,37 +2,12 @@ package app.io.serializers
 
 import com.quaranix.messenger.android.io.model.send.WebPreviewsRequest
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-/**
- * Serializer for WebPreviewsRequest. It has no known elements: every key is an unknown field.
- */
-class WebPreviewsRequestSerializer : GeneratedSerializer<WebPreviewsRequest> {
-    override val descriptor: SerialDescriptor get() = Companion.descriptor
-
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
-
-    override fun deserialize(decoder: Decoder): WebPreviewsRequest {
-        val input = decoder.beginStructure(descriptor)
-        while (input.decodeElementIndex(descriptor) >= 0) Unit
-        input.endStructure(descriptor)
-        return WebPreviewsRequest()
-    }
-
-    override fun serialize(encoder: Encoder, value: WebPreviewsRequest) {
-        val output = encoder.beginStructure(descriptor)
-        output.endStructure(descriptor)
-    }
-
+/** Serializer of WebPreviewsRequest, as the plugin makes it; the accessors name it by this class. */
+class WebPreviewsRequestSerializer : KSerializer<WebPreviewsRequest> by WebPreviewsRequest.serializer() {
     companion object {
         /** The shared instance. */
         @JvmField
         val instance = WebPreviewsRequestSerializer()
-
-        private val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quaranix.messenger.android.io.model.send.WebPreviewsRequest", instance, 0)
     }
 }
