@@ -95,10 +95,7 @@ class BackendStandIn(
     }
 
     private fun token(exchange: HttpExchange) {
-        val form = exchange.requestBody.readBytes().decodeToString().split('&').filter { it.isNotEmpty() }.associate {
-            val (key, value) = (it.split('=', limit = 2) + "").take(2)
-            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-        }
+        val form = decodeForm(exchange.requestBody.readBytes().decodeToString())
         val userId = when (form["grant_type"]) {
             "refresh_token" -> sessionsByRefresh[form["refresh_token"]]?.also(::endSession)?.userId
             "authorization_code" -> authorizationCodes.remove(form["code"])
@@ -121,8 +118,11 @@ class BackendStandIn(
         return if (session.expiresAt > System.currentTimeMillis()) users[session.userId] else null
     }
 
-    private fun query(exchange: HttpExchange): Map<String, String> =
-        exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+    private fun query(exchange: HttpExchange): Map<String, String> = decodeForm(exchange.requestURI.rawQuery.orEmpty())
+
+    /** name=value pairs joined by '&', URL-encoded, as in a form body or a query. */
+    private fun decodeForm(text: String): Map<String, String> =
+        text.split('&').filter { it.isNotEmpty() }.associate {
             val (key, value) = (it.split('=', limit = 2) + "").take(2)
             URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
         }

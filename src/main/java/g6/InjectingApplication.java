@@ -77,12 +77,7 @@ public abstract class InjectingApplication extends Application implements dagger
         String key5 = "com.quaranix.messenger.android.io.workmanager.StorageCleanupWorker";
         entries[8] = key5;
         javax.inject.Provider<?> private5 = (javax.inject.Provider<?>) (entries[9] = appImpl.storageCleanupWorkerProvider);
-        // Each key and provider is checked as a map entry before the map is built.
-        java.util.Objects.requireNonNull(private1, key1);
-        java.util.Objects.requireNonNull(private2, key2);
-        java.util.Objects.requireNonNull(private3, key3);
-        java.util.Objects.requireNonNull(private4, key4);
-        java.util.Objects.requireNonNull(private5, key5);
+        // ImmutableMap.of checks each key and provider as a map entry while it builds the map.
         // Five entries from ten slots, key at even index and provider at the following odd
         // index; adding a worker means growing the array and this map together.
         ImmutableMap<String, javax.inject.Provider<?>> workerFactories = ImmutableMap.of(key1, private1, key2, private2, key3, private3, key4, private4, key5, private5);
