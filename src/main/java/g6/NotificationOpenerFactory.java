@@ -3,7 +3,7 @@ package g6;
 import com.quaranix.messenger.android.io.model.receive.FirebasePayload;
 
 /**
- * Builds a NotificationOpener for one received push payload, combining caller-supplied owner and
+ * Builds the launch router (LaunchRouter) for one received push payload, combining caller-supplied owner and
  * navigator with app-wide services.
  */
 public final class NotificationOpenerFactory {
@@ -17,16 +17,16 @@ public final class NotificationOpenerFactory {
    * Argument order here differs from the constructor's: the navigator is passed second and the
    * payload fifth.
    */
-  public final app.launch.NotificationOpener create(j.h_2 owner, FirebasePayload payload,
+  public final app.launch.LaunchRouter create(androidx.appcompat.app.AppCompatActivity owner, FirebasePayload payload,
       app.actions.Navigator navigator) {
-    return new app.launch.NotificationOpener(
+    return new app.launch.LaunchRouter(
         owner,
         navigator,
-        this.component.appComponent.notificationHelper(),
+        this.component.appComponent.createFileSyncRepository(),
         (app.continuation.SessionStore) this.component.appComponent.sessionStoreProvider.get(),
         payload,
-        (Hb.ErrorHandler) this.component.appComponent.errorHandlerProvider.get(),
-        (app.persistence.dao.ChannelRepository) this.component.appComponent.channelRepositoryProvider.get(),
-        (L7.ChatOpener) this.component.appComponent.chatOpenerProvider.get());
+        (app.errors.ErrorHandler) this.component.appComponent.errorHandlerProvider.get(),
+        (app.persistence.dao.ChannelDao) this.component.appComponent.channelDaoProvider.get(),
+        (settings.ui.AppLockTimeOutDelegate) this.component.appComponent.appLockTimeOutDelegateProvider.get());
   }
 }

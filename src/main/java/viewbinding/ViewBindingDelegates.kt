@@ -18,6 +18,12 @@ import kotlin.reflect.KProperty
 fun <T : Any> Fragment.viewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment, T> =
     FragmentViewBindingProperty(bind)
 
+/** The delegates in call form (ViewBindingDelegates.viewBinding(activity, bind)). */
+object ViewBindingDelegates {
+    fun <T : Any> viewBinding(activity: ComponentActivity, bind: (View) -> T): ReadOnlyProperty<ComponentActivity, T> =
+        activity.viewBinding(bind)
+}
+
 /** The binding of the activity's content view, made on first use, after setContentView. */
 fun <T : Any> ComponentActivity.viewBinding(bind: (View) -> T): ReadOnlyProperty<ComponentActivity, T> =
     ActivityViewBindingProperty(bind)

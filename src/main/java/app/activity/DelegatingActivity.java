@@ -15,6 +15,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.quaranix.messenger.android.feature.apps.OtherAppsActivity;
 import com.quaranix.messenger.android.feature.apps.documents.DocumentsAppActivity;
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity;
+import com.quaranix.messenger.android.feature.home.kudos.CreatePollOrKudosActivity;
+import com.quaranix.messenger.android.feature.home.timeline.shareitem.ShareItemActivity;
+import com.quaranix.messenger.android.feature.launchpad.LaunchpadActivity;
+import com.quaranix.messenger.android.feature.main.MainActivity;
+import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity;
+import com.quaranix.messenger.android.feature.onboard.sso.ReceiveSsoCallbackActivity;
 import com.quaranix.messenger.android.feature.comments.SubCommentActivity;
 import com.quaranix.messenger.android.feature.communities.CommunitiesListActivity;
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity;
@@ -252,11 +258,29 @@ public abstract class DelegatingActivity extends ChatScreen implements Generated
                 break;
             // Variant 0 and every unlisted value share this branch. This keeps the default in step
             // with layoutFor's default.
+            // The screens that pass 0 without being ChannelAttachmentsActivity register their own
+            // injector (ActivityInjector: 3 CreatePollOrKudos, 13 ShareItem, 15 Launchpad, any
+            // other index MainActivity; ActivityMembersInjector: 2 NotificationSettings, 7
+            // ReceiveSsoCallback).
             case 0:
             default:
                 lock = new Object();
                 injected = false;
-                r(new ActivityMembersInjector((ChannelAttachmentsActivity) this, 4));
+                if (this instanceof MainActivity) {
+                    r(new ActivityInjector(this, -1));
+                } else if (this instanceof LaunchpadActivity) {
+                    r(new ActivityInjector(this, 15));
+                } else if (this instanceof ShareItemActivity) {
+                    r(new ActivityInjector(this, 13));
+                } else if (this instanceof CreatePollOrKudosActivity) {
+                    r(new ActivityInjector(this, 3));
+                } else if (this instanceof NotificationSettingsActivity) {
+                    r(new ActivityMembersInjector(this, 2));
+                } else if (this instanceof ReceiveSsoCallbackActivity) {
+                    r(new ActivityMembersInjector(this, 7));
+                } else {
+                    r(new ActivityMembersInjector((ChannelAttachmentsActivity) this, 4));
+                }
                 break;
         }
     }
@@ -877,7 +901,7 @@ public abstract class DelegatingActivity extends ChatScreen implements Generated
      * still present while the superclass tears down.
      */
     @Override
-    public final void onDestroy() {
+    public void onDestroy() {
         switch (variant) {
             case 9:
                 super.onDestroy();

@@ -5,12 +5,28 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.actions.FeatureAccess
+import app.camera.MixpanelManager
+import app.continuation.SessionStore
 
 /**
  * The AppCompat base of the app's activities: the content layout comes with the constructor
  * (0 for none, when the screen sets its own content).
  */
 open class ChatScreen(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
+
+    // Injected into every screen by its injector (app.search.ActivityInjector,
+    // app.contacts.ActivityMembersInjector) once the context is available.
+    open lateinit var sessionStore: SessionStore
+    lateinit var preferencesStore: FeatureAccess
+    lateinit var mixpanelManager: MixpanelManager
+
+    /** The session's stored settings (domain, sign-in state), as the screens read them. */
+    val prefsStorage: SessionStore
+        get() = sessionStore
+
+    /** Whether the screen is for a signed-in user only; the onboarding screens say no. */
+    open fun requiresLogin(): Boolean = true
 
     /** Runs [listener] once the activity has a context, before onCreate (the injectors use it). */
     fun r(listener: OnContextAvailableListener) = addOnContextAvailableListener(listener)

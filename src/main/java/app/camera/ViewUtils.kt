@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import kotlin.math.roundToInt
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Small view helpers shared by the screens.
@@ -31,4 +33,16 @@ object ViewUtils {
         target.visibility = View.VISIBLE
         target.startAnimation(AnimationUtils.loadAnimation(container.context, animRes))
     }
+
+    /** A string map (a contact's custom properties) as the JSON text a database column holds. */
+    @JvmStatic
+    fun mapToString(map: Map<String, String>?): String? =
+        map?.let { kotlinx.serialization.json.Json.encodeToString(stringMap, it) }
+
+    /** The string map of a database column's JSON text; NULL reads as no map. */
+    @JvmStatic
+    fun toMap(value: String?): Map<String, String>? =
+        value?.let { kotlinx.serialization.json.Json.decodeFromString(stringMap, it) }
+
+    private val stringMap = MapSerializer(String.serializer(), String.serializer())
 }

@@ -2,7 +2,7 @@ package app.comments
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.LivePagedListBuilder
-import app.coroutines.CommentRecord
+import app.coroutines.CommentWithBlog
 import app.data.BlogInfo
 import app.data.Contact
 import app.feed2.CachedItem
@@ -69,7 +69,7 @@ class CommentPagingFactory(
                 // The cast lets this same class act as the mapper from records to comment items;
                 // kind 5 falls into the else branch.
                 @Suppress("UNCHECKED_CAST")
-                val dataSourceFactory = comments.map(CommentPagingFactory(viewModel, 5) as (CommentRecord) -> CommentItem)
+                val dataSourceFactory = comments.map(CommentPagingFactory(viewModel, 5) as (CommentWithBlog) -> CommentItem)
                 // Pages hold 20 items, the same threshold the boundary callback compares the
                 // stored count against.
                 LivePagedListBuilder(dataSourceFactory, 20)
@@ -88,13 +88,13 @@ class CommentPagingFactory(
                 )
                 // Kind 4 performs the same mapping as kind 5.
                 @Suppress("UNCHECKED_CAST")
-                val dataSourceFactory = comments.map(CommentPagingFactory(viewModel, 4) as (CommentRecord) -> CommentItem)
+                val dataSourceFactory = comments.map(CommentPagingFactory(viewModel, 4) as (CommentWithBlog) -> CommentItem)
                 LivePagedListBuilder(dataSourceFactory, 20)
                     .setBoundaryCallback(ItemAtEndCallback(viewModel, item, itemId, 1))
                     .build()
             }
             4 -> {
-                val record = p0 as CommentRecord
+                val record = p0 as CommentWithBlog
                 val comment = record.comment
                 // A mentioned id with no known contact becomes Contact.EMPTY, so the list keeps
                 // one entry per parsed id; no mentions gives an empty list.
@@ -104,16 +104,16 @@ class CommentPagingFactory(
                 // Each mapped record also posts its comment to the view model, so paging through a
                 // list triggers one post per item.
                 viewModel.postComment(comment.id, comment.subscriptionToken, comment.subscriptionDestination(viewModel.featureManager.currentUserId()))
-                CommentItem(comment, record.blogInfo ?: BlogInfo.EMPTY, mentionedContacts, record.permissions)
+                CommentItem(comment, record.sender ?: BlogInfo.EMPTY, mentionedContacts, record.attachments)
             }
             else -> {
-                val record = p0 as CommentRecord
+                val record = p0 as CommentWithBlog
                 val comment = record.comment
                 val mentionedContacts = comment.mentions?.parseIds()?.map {
                     viewModel.contactRepository.findContact(it) ?: Contact.EMPTY
                 }.orEmpty()
                 viewModel.postComment(comment.id, comment.subscriptionToken, comment.subscriptionDestination(viewModel.featureManager.currentUserId()))
-                CommentItem(comment, record.blogInfo ?: BlogInfo.EMPTY, mentionedContacts, record.permissions)
+                CommentItem(comment, record.sender ?: BlogInfo.EMPTY, mentionedContacts, record.attachments)
             }
         }
     }

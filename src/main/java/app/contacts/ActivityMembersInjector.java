@@ -28,10 +28,10 @@ import app.files.FileStore;
 
 import app.continuation.SessionStore;
 
-import app.di.ActivityPresenterFactory;
+import g6.NavigatorFactory;
 import app.di.AppComponent;
-import app.di.AppScopeComponent;
-import app.di.NotificationHandlerFactory;
+import g6.ActivityComponentImpl;
+import g6.NotificationOpenerFactory;
 import app.di.PresenterFactory;
 import app.di.RepositoryFactory;
 import app.di.ViewModelFactory;
@@ -176,10 +176,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     // appScope-level providers (provider0, provider1, provider2, provider9) come
                     // from this object. App-wide bindings come from its appComponent, read on the
                     // next line.
-                    AppScopeComponent appComponent0 = (AppScopeComponent) ((ChannelGroupDetailsComponent) component0.generatedComponent());
+                    ActivityComponentImpl appComponent0 = (ActivityComponentImpl) ((ChannelGroupDetailsComponent) component0.generatedComponent());
                     AppComponent component1 = appComponent0.appComponent;
                     component0.sessionStore = (SessionStore) component1.sharedPrefsStorage.get();
-                    component0.activityPresenterFactory = (ActivityPresenterFactory) appComponent0.provider0.get();
+                    component0.activityPresenterFactory = (NavigatorFactory) appComponent0.provider0.get();
                     component0.viewStateFactory = (ViewStateFactory) appComponent0.provider1.get();
                     component0.repositoryFactory = (RepositoryFactory) appComponent0.provider2.get();
                     component0.themeManager = (ThemeManager) component1.lazyBinding105.get();
@@ -206,10 +206,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 ManageGroupChannelContactsActivity component2 = (ManageGroupChannelContactsActivity)target;
                 if (!component2.injected) {
                     component2.injected = true;
-                    AppScopeComponent appComponent1 = (AppScopeComponent) ((ManageGroupChannelContactsComponent) component2.generatedComponent());
+                    ActivityComponentImpl appComponent1 = (ActivityComponentImpl) ((ManageGroupChannelContactsComponent) component2.generatedComponent());
                     AppComponent component3 = appComponent1.appComponent;
                     component2.sessionStore = (SessionStore) component3.sharedPrefsStorage.get();
-                    component2.activityPresenterFactory = (ActivityPresenterFactory) appComponent1.provider0.get();
+                    component2.activityPresenterFactory = (NavigatorFactory) appComponent1.provider0.get();
                     component2.viewStateFactory = (ViewStateFactory) appComponent1.provider1.get();
                     component2.repositoryFactory = (RepositoryFactory) appComponent1.provider2.get();
                     component2.themeManager = (ThemeManager) component3.lazyBinding105.get();
@@ -221,10 +221,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 NotificationSettingsActivity component4 = (NotificationSettingsActivity)target;
                 if (!component4.injected) {
                     component4.injected = true;
-                    AppScopeComponent appComponent2 = (AppScopeComponent) ((NotificationSettingsComponent) component4.generatedComponent());
+                    ActivityComponentImpl appComponent2 = (ActivityComponentImpl) ((NotificationSettingsComponent) component4.generatedComponent());
                     AppComponent component5 = appComponent2.appComponent;
                     component4.sessionStore = (SessionStore) component5.sharedPrefsStorage.get();
-                    component4.activityPresenterFactory = (ActivityPresenterFactory) appComponent2.provider0.get();
+                    component4.activityPresenterFactory = (NavigatorFactory) appComponent2.provider0.get();
                     component4.viewStateFactory = (ViewStateFactory) appComponent2.provider1.get();
                     component4.repositoryFactory = (RepositoryFactory) appComponent2.provider2.get();
                     component4.themeManager = (ThemeManager) component5.lazyBinding105.get();
@@ -236,10 +236,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 ChannelSingleDetailsActivity component6 = (ChannelSingleDetailsActivity)target;
                 if (!component6.injected) {
                     component6.injected = true;
-                    AppScopeComponent appComponent3 = (AppScopeComponent) ((ChannelSingleDetailsComponent) component6.generatedComponent());
+                    ActivityComponentImpl appComponent3 = (ActivityComponentImpl) ((ChannelSingleDetailsComponent) component6.generatedComponent());
                     AppComponent component7 = appComponent3.appComponent;
                     component6.sessionStore = (SessionStore) component7.sharedPrefsStorage.get();
-                    component6.activityPresenterFactory = (ActivityPresenterFactory) appComponent3.provider0.get();
+                    component6.activityPresenterFactory = (NavigatorFactory) appComponent3.provider0.get();
                     component6.viewStateFactory = (ViewStateFactory) appComponent3.provider1.get();
                     component6.repositoryFactory = (RepositoryFactory) appComponent3.provider2.get();
                     component6.themeManager = (ThemeManager) component7.lazyBinding105.get();
@@ -256,10 +256,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 ChannelAttachmentsActivity component8 = (ChannelAttachmentsActivity)target;
                 if (!component8.injected) {
                     component8.injected = true;
-                    AppScopeComponent appComponent4 = (AppScopeComponent) ((ChannelAttachmentsComponent) component8.generatedComponent());
+                    ActivityComponentImpl appComponent4 = (ActivityComponentImpl) ((ChannelAttachmentsComponent) component8.generatedComponent());
                     AppComponent component9 = appComponent4.appComponent;
                     component8.sessionStore = (SessionStore) component9.sharedPrefsStorage.get();
-                    component8.activityPresenterFactory = (ActivityPresenterFactory) appComponent4.provider0.get();
+                    component8.activityPresenterFactory = (NavigatorFactory) appComponent4.provider0.get();
                     component8.viewStateFactory = (ViewStateFactory) appComponent4.provider1.get();
                     component8.repositoryFactory = (RepositoryFactory) appComponent4.provider2.get();
                     component8.themeManager = (ThemeManager) component9.lazyBinding105.get();
@@ -276,10 +276,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 OnBoardingActivity component10 = (OnBoardingActivity)target;
                 if (!component10.injected) {
                     component10.injected = true;
-                    AppScopeComponent appComponent5 = (AppScopeComponent) ((OnBoardingComponent) component10.generatedComponent());
+                    ActivityComponentImpl appComponent5 = (ActivityComponentImpl) ((OnBoardingComponent) component10.generatedComponent());
                     AppComponent component11 = appComponent5.appComponent;
                     component10.sessionStore = (SessionStore) component11.sharedPrefsStorage.get();
-                    component10.activityPresenterFactory = (ActivityPresenterFactory) appComponent5.provider0.get();
+                    component10.activityPresenterFactory = (NavigatorFactory) appComponent5.provider0.get();
                     component10.viewStateFactory = (ViewStateFactory) appComponent5.provider1.get();
                     component10.repositoryFactory = (RepositoryFactory) appComponent5.provider2.get();
                     component10.themeManager = (ThemeManager) component11.lazyBinding105.get();
@@ -295,10 +295,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 SubCommentActivity component12 = (SubCommentActivity)target;
                 if (!component12.injected) {
                     component12.injected = true;
-                    AppScopeComponent appComponent6 = (AppScopeComponent) ((SubCommentComponent) component12.generatedComponent());
+                    ActivityComponentImpl appComponent6 = (ActivityComponentImpl) ((SubCommentComponent) component12.generatedComponent());
                     AppComponent component13 = appComponent6.appComponent;
                     component12.sessionStore = (SessionStore) component13.sharedPrefsStorage.get();
-                    component12.activityPresenterFactory = (ActivityPresenterFactory) appComponent6.provider0.get();
+                    component12.activityPresenterFactory = (NavigatorFactory) appComponent6.provider0.get();
                     component12.viewStateFactory = (ViewStateFactory) appComponent6.provider1.get();
                     component12.repositoryFactory = (RepositoryFactory) appComponent6.provider2.get();
                     component12.themeManager = (ThemeManager) component13.lazyBinding105.get();
@@ -313,10 +313,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 ReceiveSsoCallbackActivity component14 = (ReceiveSsoCallbackActivity)target;
                 if (!component14.injected) {
                     component14.injected = true;
-                    AppScopeComponent appComponent7 = (AppScopeComponent) ((ReceiveSsoCallbackComponent) component14.generatedComponent());
+                    ActivityComponentImpl appComponent7 = (ActivityComponentImpl) ((ReceiveSsoCallbackComponent) component14.generatedComponent());
                     AppComponent component15 = appComponent7.appComponent;
                     component14.sessionStore = (SessionStore) component15.sharedPrefsStorage.get();
-                    component14.activityPresenterFactory = (ActivityPresenterFactory) appComponent7.provider0.get();
+                    component14.activityPresenterFactory = (NavigatorFactory) appComponent7.provider0.get();
                     component14.viewStateFactory = (ViewStateFactory) appComponent7.provider1.get();
                     component14.repositoryFactory = (RepositoryFactory) appComponent7.provider2.get();
                     component14.themeManager = (ThemeManager) component15.lazyBinding105.get();
@@ -330,10 +330,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component16.injected = true;
                     // The component cast here is WebLoginEvent rather than a type named after the
                     // activity. generatedComponent() must return something of that type.
-                    AppScopeComponent appComponent8 = (AppScopeComponent) ((WebLoginEvent) component16.generatedComponent());
+                    ActivityComponentImpl appComponent8 = (ActivityComponentImpl) ((WebLoginEvent) component16.generatedComponent());
                     AppComponent component17 = appComponent8.appComponent;
                     component16.sessionStore = (SessionStore) component17.sharedPrefsStorage.get();
-                    component16.activityPresenterFactory = (ActivityPresenterFactory) appComponent8.provider0.get();
+                    component16.activityPresenterFactory = (NavigatorFactory) appComponent8.provider0.get();
                     component16.viewStateFactory = (ViewStateFactory) appComponent8.provider1.get();
                     component16.repositoryFactory = (RepositoryFactory) appComponent8.provider2.get();
                     component16.themeManager = (ThemeManager) component17.lazyBinding105.get();
@@ -355,10 +355,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 CommunitiesListActivity component18 = (CommunitiesListActivity)target;
                 if (!component18.injected) {
                     component18.injected = true;
-                    AppScopeComponent appComponent9 = (AppScopeComponent) ((CommunitiesListComponent) component18.generatedComponent());
+                    ActivityComponentImpl appComponent9 = (ActivityComponentImpl) ((CommunitiesListComponent) component18.generatedComponent());
                     AppComponent component19 = appComponent9.appComponent;
                     component18.sessionStore = (SessionStore) component19.sharedPrefsStorage.get();
-                    component18.activityPresenterFactory = (ActivityPresenterFactory) appComponent9.provider0.get();
+                    component18.activityPresenterFactory = (NavigatorFactory) appComponent9.provider0.get();
                     component18.viewStateFactory = (ViewStateFactory) appComponent9.provider1.get();
                     component18.repositoryFactory = (RepositoryFactory) appComponent9.provider2.get();
                     component18.themeManager = (ThemeManager) component19.lazyBinding105.get();
@@ -376,10 +376,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component20.injected = true;
                     // The component is cast to DashboardState before it is widened to
                     // AppScopeComponent.
-                    AppScopeComponent appComponent10 = (AppScopeComponent) ((DashboardState) component20.generatedComponent());
+                    ActivityComponentImpl appComponent10 = (ActivityComponentImpl) ((DashboardState) component20.generatedComponent());
                     AppComponent component21 = appComponent10.appComponent;
                     component20.sessionStore = (SessionStore) component21.sharedPrefsStorage.get();
-                    component20.activityPresenterFactory = (ActivityPresenterFactory) appComponent10.provider0.get();
+                    component20.activityPresenterFactory = (NavigatorFactory) appComponent10.provider0.get();
                     component20.viewStateFactory = (ViewStateFactory) appComponent10.provider1.get();
                     component20.repositoryFactory = (RepositoryFactory) appComponent10.provider2.get();
                     component20.themeManager = (ThemeManager) component21.lazyBinding105.get();
@@ -392,10 +392,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 PageSubscriptionActivity component22 = (PageSubscriptionActivity)target;
                 if (!component22.injected) {
                     component22.injected = true;
-                    AppScopeComponent appComponent11 = (AppScopeComponent) ((PageSubscriptionComponent) component22.generatedComponent());
+                    ActivityComponentImpl appComponent11 = (ActivityComponentImpl) ((PageSubscriptionComponent) component22.generatedComponent());
                     AppComponent component23 = appComponent11.appComponent;
                     component22.sessionStore = (SessionStore) component23.sharedPrefsStorage.get();
-                    component22.activityPresenterFactory = (ActivityPresenterFactory) appComponent11.provider0.get();
+                    component22.activityPresenterFactory = (NavigatorFactory) appComponent11.provider0.get();
                     component22.viewStateFactory = (ViewStateFactory) appComponent11.provider1.get();
                     component22.repositoryFactory = (RepositoryFactory) appComponent11.provider2.get();
                     component22.themeManager = (ThemeManager) component23.lazyBinding105.get();
@@ -408,10 +408,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 ContactDetailsActivity component24 = (ContactDetailsActivity)target;
                 if (!component24.injected) {
                     component24.injected = true;
-                    AppScopeComponent appComponent12 = (AppScopeComponent) ((ContactDetailsComponent) component24.generatedComponent());
+                    ActivityComponentImpl appComponent12 = (ActivityComponentImpl) ((ContactDetailsComponent) component24.generatedComponent());
                     AppComponent component25 = appComponent12.appComponent;
                     component24.sessionStore = (SessionStore) component25.sharedPrefsStorage.get();
-                    component24.activityPresenterFactory = (ActivityPresenterFactory) appComponent12.provider0.get();
+                    component24.activityPresenterFactory = (NavigatorFactory) appComponent12.provider0.get();
                     component24.viewStateFactory = (ViewStateFactory) appComponent12.provider1.get();
                     component24.repositoryFactory = (RepositoryFactory) appComponent12.provider2.get();
                     component24.themeManager = (ThemeManager) component25.lazyBinding105.get();
@@ -435,10 +435,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 CybeTorActivity component26 = (CybeTorActivity)target;
                 if (!component26.injected) {
                     component26.injected = true;
-                    AppScopeComponent appComponent13 = (AppScopeComponent) ((CybeTorComponent) component26.generatedComponent());
+                    ActivityComponentImpl appComponent13 = (ActivityComponentImpl) ((CybeTorComponent) component26.generatedComponent());
                     AppComponent component27 = appComponent13.appComponent;
                     component26.sessionStore = (SessionStore) component27.sharedPrefsStorage.get();
-                    component26.activityPresenterFactory = (ActivityPresenterFactory) appComponent13.provider0.get();
+                    component26.activityPresenterFactory = (NavigatorFactory) appComponent13.provider0.get();
                     component26.viewStateFactory = (ViewStateFactory) appComponent13.provider1.get();
                     component26.repositoryFactory = (RepositoryFactory) appComponent13.provider2.get();
                     component26.themeManager = (ThemeManager) component27.lazyBinding105.get();
@@ -460,10 +460,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 PhotoDetailActivity component29 = (PhotoDetailActivity)target;
                 if (!component29.injected) {
                     component29.injected = true;
-                    AppScopeComponent appComponent14 = (AppScopeComponent) ((PhotoDetailComponent) component29.generatedComponent());
+                    ActivityComponentImpl appComponent14 = (ActivityComponentImpl) ((PhotoDetailComponent) component29.generatedComponent());
                     AppComponent component30 = appComponent14.appComponent;
                     component29.sessionStore = (SessionStore) component30.sharedPrefsStorage.get();
-                    component29.activityPresenterFactory = (ActivityPresenterFactory) appComponent14.provider0.get();
+                    component29.activityPresenterFactory = (NavigatorFactory) appComponent14.provider0.get();
                     component29.viewStateFactory = (ViewStateFactory) appComponent14.provider1.get();
                     component29.repositoryFactory = (RepositoryFactory) appComponent14.provider2.get();
                     component29.themeManager = (ThemeManager) component30.lazyBinding105.get();
@@ -481,10 +481,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 SearchActivity component31 = (SearchActivity)target;
                 if (!component31.injected) {
                     component31.injected = true;
-                    AppScopeComponent appComponent15 = (AppScopeComponent) ((SearchComponent) component31.generatedComponent());
+                    ActivityComponentImpl appComponent15 = (ActivityComponentImpl) ((SearchComponent) component31.generatedComponent());
                     AppComponent component32 = appComponent15.appComponent;
                     component31.sessionStore = (SessionStore) component32.sharedPrefsStorage.get();
-                    component31.activityPresenterFactory = (ActivityPresenterFactory) appComponent15.provider0.get();
+                    component31.activityPresenterFactory = (NavigatorFactory) appComponent15.provider0.get();
                     component31.viewStateFactory = (ViewStateFactory) appComponent15.provider1.get();
                     component31.repositoryFactory = (RepositoryFactory) appComponent15.provider2.get();
                     component31.themeManager = (ThemeManager) component32.lazyBinding105.get();
@@ -496,10 +496,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 LanguageActivity component33 = (LanguageActivity)target;
                 if (!component33.injected) {
                     component33.injected = true;
-                    AppScopeComponent appComponent16 = (AppScopeComponent) ((LanguageComponent) component33.generatedComponent());
+                    ActivityComponentImpl appComponent16 = (ActivityComponentImpl) ((LanguageComponent) component33.generatedComponent());
                     AppComponent component34 = appComponent16.appComponent;
                     component33.sessionStore = (SessionStore) component34.sharedPrefsStorage.get();
-                    component33.activityPresenterFactory = (ActivityPresenterFactory) appComponent16.provider0.get();
+                    component33.activityPresenterFactory = (NavigatorFactory) appComponent16.provider0.get();
                     component33.viewStateFactory = (ViewStateFactory) appComponent16.provider1.get();
                     component33.repositoryFactory = (RepositoryFactory) appComponent16.provider2.get();
                     component33.themeManager = (ThemeManager) component34.lazyBinding105.get();
@@ -514,10 +514,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 SettingsActivity component35 = (SettingsActivity)target;
                 if (!component35.injected) {
                     component35.injected = true;
-                    AppScopeComponent appComponent17 = (AppScopeComponent) ((SettingsComponent) component35.generatedComponent());
+                    ActivityComponentImpl appComponent17 = (ActivityComponentImpl) ((SettingsComponent) component35.generatedComponent());
                     AppComponent component36 = appComponent17.appComponent;
                     component35.sessionStore = (SessionStore) component36.sharedPrefsStorage.get();
-                    component35.activityPresenterFactory = (ActivityPresenterFactory) appComponent17.provider0.get();
+                    component35.activityPresenterFactory = (NavigatorFactory) appComponent17.provider0.get();
                     component35.viewStateFactory = (ViewStateFactory) appComponent17.provider1.get();
                     component35.repositoryFactory = (RepositoryFactory) appComponent17.provider2.get();
                     component35.themeManager = (ThemeManager) component36.lazyBinding105.get();
@@ -532,17 +532,17 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 BiometricBlockedActivity component37 = (BiometricBlockedActivity)target;
                 if (!component37.injected) {
                     component37.injected = true;
-                    AppScopeComponent appComponent18 = (AppScopeComponent) ((BiometricBlockedComponent) component37.generatedComponent());
+                    ActivityComponentImpl appComponent18 = (ActivityComponentImpl) ((BiometricBlockedComponent) component37.generatedComponent());
                     AppComponent component38 = appComponent18.appComponent;
                     // BiometricBlockedActivity skips the shared base set. It gets only the
                     // notification handler factory (provider12), a resource loader and the
                     // activity presenter factory. sessionStore, themeManager and the other base
                     // fields are never assigned by this branch.
-                    component37.notificationHandlerFactory = (NotificationHandlerFactory) appComponent18.provider12.get();
+                    component37.notificationHandlerFactory = (NotificationOpenerFactory) appComponent18.provider12.get();
                     // The resource loader is created through the app-scope component's factory
                     // method, not through appComponent.
                     component37.resourceLoader = appComponent18.createResourceLoader();
-                    component37.activityPresenterFactory = (ActivityPresenterFactory) appComponent18.provider0.get();
+                    component37.activityPresenterFactory = (NavigatorFactory) appComponent18.provider0.get();
                     // Fetched but not assigned, so the translations binding is still resolved
                     // during injection.
                     TranslationsRepository translationsRepository2 = (TranslationsRepository) component38.translationsRepository.get();
@@ -552,10 +552,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 SecurityActivity component39 = (SecurityActivity)target;
                 if (!component39.injected) {
                     component39.injected = true;
-                    AppScopeComponent appComponent19 = (AppScopeComponent) ((SecurityComponent) component39.generatedComponent());
+                    ActivityComponentImpl appComponent19 = (ActivityComponentImpl) ((SecurityComponent) component39.generatedComponent());
                     AppComponent component40 = appComponent19.appComponent;
                     component39.sessionStore = (SessionStore) component40.sharedPrefsStorage.get();
-                    component39.activityPresenterFactory = (ActivityPresenterFactory) appComponent19.provider0.get();
+                    component39.activityPresenterFactory = (NavigatorFactory) appComponent19.provider0.get();
                     component39.viewStateFactory = (ViewStateFactory) appComponent19.provider1.get();
                     component39.repositoryFactory = (RepositoryFactory) appComponent19.provider2.get();
                     component39.themeManager = (ThemeManager) component40.lazyBinding105.get();
@@ -570,10 +570,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 CreateGroupChannelActivity component41 = (CreateGroupChannelActivity)target;
                 if (!component41.injected) {
                     component41.injected = true;
-                    AppScopeComponent appComponent20 = (AppScopeComponent) ((CreateGroupChannelComponent) component41.generatedComponent());
+                    ActivityComponentImpl appComponent20 = (ActivityComponentImpl) ((CreateGroupChannelComponent) component41.generatedComponent());
                     AppComponent component42 = appComponent20.appComponent;
                     component41.sessionStore = (SessionStore) component42.sharedPrefsStorage.get();
-                    component41.activityPresenterFactory = (ActivityPresenterFactory) appComponent20.provider0.get();
+                    component41.activityPresenterFactory = (NavigatorFactory) appComponent20.provider0.get();
                     component41.viewStateFactory = (ViewStateFactory) appComponent20.provider1.get();
                     component41.repositoryFactory = (RepositoryFactory) appComponent20.provider2.get();
                     component41.themeManager = (ThemeManager) component42.lazyBinding105.get();
@@ -585,10 +585,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 ShareReceiverActivity component43 = (ShareReceiverActivity)target;
                 if (!component43.injected) {
                     component43.injected = true;
-                    AppScopeComponent appComponent21 = (AppScopeComponent) ((ShareReceiverComponent) component43.generatedComponent());
+                    ActivityComponentImpl appComponent21 = (ActivityComponentImpl) ((ShareReceiverComponent) component43.generatedComponent());
                     AppComponent component44 = appComponent21.appComponent;
                     component43.sessionStore = (SessionStore) component44.sharedPrefsStorage.get();
-                    component43.activityPresenterFactory = (ActivityPresenterFactory) appComponent21.provider0.get();
+                    component43.activityPresenterFactory = (NavigatorFactory) appComponent21.provider0.get();
                     component43.viewStateFactory = (ViewStateFactory) appComponent21.provider1.get();
                     component43.repositoryFactory = (RepositoryFactory) appComponent21.provider2.get();
                     component43.themeManager = (ThemeManager) component44.lazyBinding105.get();
@@ -600,10 +600,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 GroupNameActivity component45 = (GroupNameActivity)target;
                 if (!component45.injected) {
                     component45.injected = true;
-                    AppScopeComponent appComponent22 = (AppScopeComponent) ((GroupNameComponent) component45.generatedComponent());
+                    ActivityComponentImpl appComponent22 = (ActivityComponentImpl) ((GroupNameComponent) component45.generatedComponent());
                     AppComponent component46 = appComponent22.appComponent;
                     component45.sessionStore = (SessionStore) component46.sharedPrefsStorage.get();
-                    component45.activityPresenterFactory = (ActivityPresenterFactory) appComponent22.provider0.get();
+                    component45.activityPresenterFactory = (NavigatorFactory) appComponent22.provider0.get();
                     component45.viewStateFactory = (ViewStateFactory) appComponent22.provider1.get();
                     component45.repositoryFactory = (RepositoryFactory) appComponent22.provider2.get();
                     component45.themeManager = (ThemeManager) component46.lazyBinding105.get();
@@ -620,10 +620,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 CreateChannelActivity component47 = (CreateChannelActivity)target;
                 if (!component47.injected) {
                     component47.injected = true;
-                    AppScopeComponent appComponent23 = (AppScopeComponent) ((CreateChannelComponent) component47.generatedComponent());
+                    ActivityComponentImpl appComponent23 = (ActivityComponentImpl) ((CreateChannelComponent) component47.generatedComponent());
                     AppComponent component48 = appComponent23.appComponent;
                     component47.sessionStore = (SessionStore) component48.sharedPrefsStorage.get();
-                    component47.activityPresenterFactory = (ActivityPresenterFactory) appComponent23.provider0.get();
+                    component47.activityPresenterFactory = (NavigatorFactory) appComponent23.provider0.get();
                     component47.viewStateFactory = (ViewStateFactory) appComponent23.provider1.get();
                     component47.repositoryFactory = (RepositoryFactory) appComponent23.provider2.get();
                     component47.themeManager = (ThemeManager) component48.lazyBinding105.get();
@@ -635,10 +635,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 AcceptTermsActivity component49 = (AcceptTermsActivity)target;
                 if (!component49.injected) {
                     component49.injected = true;
-                    AppScopeComponent appComponent24 = (AppScopeComponent) ((AcceptTermsComponent) component49.generatedComponent());
+                    ActivityComponentImpl appComponent24 = (ActivityComponentImpl) ((AcceptTermsComponent) component49.generatedComponent());
                     AppComponent component50 = appComponent24.appComponent;
                     component49.sessionStore = (SessionStore) component50.sharedPrefsStorage.get();
-                    component49.activityPresenterFactory = (ActivityPresenterFactory) appComponent24.provider0.get();
+                    component49.activityPresenterFactory = (NavigatorFactory) appComponent24.provider0.get();
                     component49.viewStateFactory = (ViewStateFactory) appComponent24.provider1.get();
                     component49.repositoryFactory = (RepositoryFactory) appComponent24.provider2.get();
                     component49.themeManager = (ThemeManager) component50.lazyBinding105.get();
@@ -651,10 +651,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 EventDetailsActivity component51 = (EventDetailsActivity)target;
                 if (!component51.injected) {
                     component51.injected = true;
-                    AppScopeComponent appComponent25 = (AppScopeComponent) ((EventDetailsComponent) component51.generatedComponent());
+                    ActivityComponentImpl appComponent25 = (ActivityComponentImpl) ((EventDetailsComponent) component51.generatedComponent());
                     AppComponent component52 = appComponent25.appComponent;
                     component51.sessionStore = (SessionStore) component52.sharedPrefsStorage.get();
-                    component51.activityPresenterFactory = (ActivityPresenterFactory) appComponent25.provider0.get();
+                    component51.activityPresenterFactory = (NavigatorFactory) appComponent25.provider0.get();
                     component51.viewStateFactory = (ViewStateFactory) appComponent25.provider1.get();
                     component51.repositoryFactory = (RepositoryFactory) appComponent25.provider2.get();
                     component51.themeManager = (ThemeManager) component52.lazyBinding105.get();
@@ -670,10 +670,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 EventListActivity component53 = (EventListActivity)target;
                 if (!component53.injected) {
                     component53.injected = true;
-                    AppScopeComponent appComponent26 = (AppScopeComponent) ((EventListComponent) component53.generatedComponent());
+                    ActivityComponentImpl appComponent26 = (ActivityComponentImpl) ((EventListComponent) component53.generatedComponent());
                     AppComponent component54 = appComponent26.appComponent;
                     component53.sessionStore = (SessionStore) component54.sharedPrefsStorage.get();
-                    component53.activityPresenterFactory = (ActivityPresenterFactory) appComponent26.provider0.get();
+                    component53.activityPresenterFactory = (NavigatorFactory) appComponent26.provider0.get();
                     component53.viewStateFactory = (ViewStateFactory) appComponent26.provider1.get();
                     component53.repositoryFactory = (RepositoryFactory) appComponent26.provider2.get();
                     component53.themeManager = (ThemeManager) component54.lazyBinding105.get();
@@ -690,10 +690,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 FeedbackCultureCardsActivity component55 = (FeedbackCultureCardsActivity)target;
                 if (!component55.injected) {
                     component55.injected = true;
-                    AppScopeComponent appComponent27 = (AppScopeComponent) ((FeedbackCultureCardsComponent) component55.generatedComponent());
+                    ActivityComponentImpl appComponent27 = (ActivityComponentImpl) ((FeedbackCultureCardsComponent) component55.generatedComponent());
                     AppComponent component56 = appComponent27.appComponent;
                     component55.sessionStore = (SessionStore) component56.sharedPrefsStorage.get();
-                    component55.activityPresenterFactory = (ActivityPresenterFactory) appComponent27.provider0.get();
+                    component55.activityPresenterFactory = (NavigatorFactory) appComponent27.provider0.get();
                     component55.viewStateFactory = (ViewStateFactory) appComponent27.provider1.get();
                     component55.repositoryFactory = (RepositoryFactory) appComponent27.provider2.get();
                     component55.themeManager = (ThemeManager) component56.lazyBinding105.get();
@@ -710,10 +710,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                 FileDetailsActivity component57 = (FileDetailsActivity)target;
                 if (!component57.injected) {
                     component57.injected = true;
-                    AppScopeComponent appComponent28 = (AppScopeComponent) ((FileDetailsComponent) component57.generatedComponent());
+                    ActivityComponentImpl appComponent28 = (ActivityComponentImpl) ((FileDetailsComponent) component57.generatedComponent());
                     AppComponent component58 = appComponent28.appComponent;
                     component57.sessionStore = (SessionStore) component58.sharedPrefsStorage.get();
-                    component57.activityPresenterFactory = (ActivityPresenterFactory) appComponent28.provider0.get();
+                    component57.activityPresenterFactory = (NavigatorFactory) appComponent28.provider0.get();
                     component57.viewStateFactory = (ViewStateFactory) appComponent28.provider1.get();
                     component57.repositoryFactory = (RepositoryFactory) appComponent28.provider2.get();
                     component57.themeManager = (ThemeManager) component58.lazyBinding105.get();

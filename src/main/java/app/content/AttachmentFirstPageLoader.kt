@@ -1,10 +1,11 @@
 package app.content
 
-import app.paging.PagingCallback
+import androidx.paging.PageKeyedDataSource.LoadInitialCallback as PagingCallback
+import app.data.Attachment2
 
 class AttachmentFirstPageLoader(
     private val repository: AttachmentPagingSource,
-    private val callback: PagingCallback,
+    private val callback: PagingCallback<Int, Attachment2>,
 ) {
 
     suspend fun load() {
@@ -16,13 +17,13 @@ class AttachmentFirstPageLoader(
             if (!response.isSuccessful) {
                 // On failure the first slot is replaced by an empty list, removing the
                 // placeholder.
-                callback.replaceRange(0, 1, emptyList())
+                callback.onResult(emptyList(), 0, 1)
                 return
             }
             // Null body or content returns silently and leaves the first slot as it was.
             val content = response.body() ?: return
             val items = repository.mapAttachments(content.content ?: return, channelId)
-            callback.replaceRange(0, 1, items)
+            callback.onResult(items, 0, 1)
         } catch (t: Exception) {
             repository.errorHandler.handle(t)
         }

@@ -1,16 +1,17 @@
 package app.content
 
-import app.pagination.PageCounter
-import app.paging.PagingCallback
+import androidx.paging.PageKeyedDataSource.LoadParams as PageCounter
+import app.data.Attachment2
+import androidx.paging.PageKeyedDataSource.LoadCallback as PagingCallback
 
 class AttachmentPageLoader(
     private val repository: AttachmentPagingSource,
-    private val pageCounter: PageCounter,
-    private val callback: PagingCallback,
+    private val pageCounter: PageCounter<Int>,
+    private val callback: PagingCallback<Int, Attachment2>,
 ) {
 
     suspend fun load() {
-        val startIndex = pageCounter.value
+        val startIndex = pageCounter.key
         val channelId = repository.channelId
 
         try {
@@ -18,14 +19,14 @@ class AttachmentPageLoader(
             if (!response.isSuccessful) {
                 // A failed response still advances the page index with no items, so paging moves
                 // on instead of retrying this page.
-                callback.onPageLoaded(emptyList(), startIndex + 1)
+                callback.onResult(emptyList(), startIndex + 1)
                 return
             }
             // A null body or content returns without calling back, leaving the page index
             // unchanged.
             val content = response.body() ?: return
             val items = repository.mapAttachments(content.content ?: return, channelId)
-            callback.onPageLoaded(items, startIndex + 1)
+            callback.onResult(items, startIndex + 1)
         } catch (t: Exception) {
             repository.errorHandler.handle(t)
         }

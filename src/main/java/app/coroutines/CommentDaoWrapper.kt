@@ -5,7 +5,7 @@ import androidx.room.util.performBlocking
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
-import io.ktor.client.plugins.websocket.b_2
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
 
 /**
  * Every shown call delegates to likeDao from the in-memory database.
@@ -38,7 +38,7 @@ class CommentDaoWrapper(
      * The list has no element type here. It is passed along with this wrapper inside b_2.
      */
     fun replaceComments(commentResponses: List<*>) {
-        performBlocking(database, false, true, b_2(2, this, commentResponses))
+        likeDao.upsertAll(commentResponses.map { (it as CommentResponse).toComment() })
     }
 
     fun updateTranslation(id: String, messageTranslated: String) {

@@ -8,6 +8,7 @@ import com.quaranix.messenger.android.io.model.receive.AttachmentStorage
  * in column serverId, fileName in name, mimeType in originalMimeType, type in contentType, size
  * in length, localPath in localUri).
  */
+@kotlinx.serialization.Serializable
 data class Attachment2(
     val id: String,
     val fileServerId: String?,

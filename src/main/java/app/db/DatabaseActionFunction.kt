@@ -6,12 +6,10 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.data.ChannelDraft
 import app.data.Cursor2
-import app.data.UploadItem
+import app.data.EventRemoteKeys as UploadItem
 import app.logging.Logger2
-import app.scroll.DataClassHelper
-import app.util.ConcatHelper
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
-import app.ui.lambdas.HeadersBuilder
+import io.ktor.http.HeadersBuilder
 
 /**
  * One-argument function whose behaviour is picked by [kind]; [queryArg] is the string
@@ -32,8 +30,8 @@ class DatabaseActionFunction(
             val s = arg as String
             // For a blank argument the longer of the two strings is returned, and the argument
             // wins a tie on length; only a non-blank argument is joined after queryArg.
-            if (StringUtils.isBlank(s)) (if (s.length >= queryArg.length) s else queryArg)
-            else DataClassHelper.concat(queryArg, s)
+            if (s.isBlank()) (if (s.length >= queryArg.length) s else queryArg)
+            else queryArg + s
         }
         2 -> {
             val headers = arg as HeadersBuilder
@@ -45,7 +43,7 @@ class DatabaseActionFunction(
             arg as ChannelResponse
             // The cast only checks the argument's type; the response itself is not read, and only
             // queryArg appears in the log line.
-            Logger2.instance.log(ConcatHelper.concat("Channel ", queryArg, " muted or unmuted"))
+            Logger2.instance.log("Channel " + queryArg + " muted or unmuted")
         }
         4 -> {
             arg as SQLiteConnection

@@ -423,7 +423,7 @@ class AppComponent(
      */
     fun createMimeFileHelper(): FileOpener {
         return FileOpener(
-            context = appContext.context,
+            activity = appContext.context,
             errorHandler = errorHandler.get() as ErrorHandler,
             fileTransferManager = fileTransferManager.get() as AttachmentManager,
             mimeTypeGuesser = mimeTypeGuesser.get() as MimeTypeGuesser

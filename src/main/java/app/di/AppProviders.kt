@@ -1,6 +1,6 @@
 package app.di
 
-import analytics.AnalyticsTracker
+import app.crash.FirebaseCrashProxy as AnalyticsTracker
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Resources
@@ -26,28 +26,36 @@ import app.websocket.UploadManager
 import cleanup.StorageCleanup
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
-import core.AppModule
+import app.modules.ApplicationModule as AppModule
 import crash.CrashProxy
-import errors.ErrorHandler
+import app.errors.ErrorHandler
 import ioutils.IoUtils
 import kotlinx.serialization.json.Json
 import logging.TreeAdapter
-import networking.NetworkModule
+import app.network.NetworkModule
 import requests.LastRequestInterceptor
 import tracking.CrashTracker
 import java.io.File
 import java.util.Objects
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import dagger.internal.Preconditions
+import io.reactivex.Scheduler
+import kotlinx.coroutines.CoroutineDispatcher
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import org.koin.core.context.GlobalContext
+import timber.log.Timber
 
 // Bindings marked as coming from Koin are looked up in the global Koin container,
 // which has to be started before any of them is requested.
-abstract class AppProviders : qc.c_2 {
+abstract class AppProviders : dagger.internal.Provider<Any?> {
     /**
      * Each Koin-backed provider below throws IllegalStateException when Koin has not been started,
      * so these bindings must not be requested before Koin starts.
      */
     companion object {
         @JvmStatic
-        fun provideTreeAdapter(module: NetworkModule, tree: Gh.b_2): TreeAdapter =
+        fun provideTreeAdapter(module: NetworkModule, tree: Timber.Tree): TreeAdapter =
             TreeAdapter(tree)
 
         @JvmStatic
@@ -64,7 +72,7 @@ abstract class AppProviders : qc.c_2 {
             // This is the path of the context's cache directory, so the system may clear its
             // contents when storage runs low.
             val path = context.getCacheDir().getPath()
-            com.bumptech.glide.d_2.c(path)
+            Preconditions.checkNotNullFromProvides(path)
             return path
         }
 
@@ -72,7 +80,7 @@ abstract class AppProviders : qc.c_2 {
         fun provideSyncController(
             module: AppModule,
             serviceStarter: WebSocketConnection,
-            scheduler: cd.o_2,
+            scheduler: Scheduler,
             activeChannel: ActiveChannel,
             modelSyncer: ChannelNestedUser,
             fileUploader: UploadManager,
@@ -90,12 +98,12 @@ abstract class AppProviders : qc.c_2 {
         fun provideHttpLoggingInterceptor(module: NetworkModule): LoggingFilterInterceptor {
             // The lookup fails fast with an explicit message, rather than a NullPointerException,
             // when Koin is not running.
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
             // The result is cast straight to the requested type. If Koin holds no matching
             // definition, the failure happens here and not at the call site.
-            val interceptor = (koinApplication.D as jh.a).d
-                .a(LoggingFilterInterceptor::class, null) as LoggingFilterInterceptor
-            com.bumptech.glide.d_2.c(interceptor)
+            val interceptor = koinApplication
+                .get<Any>(LoggingFilterInterceptor::class, null) as LoggingFilterInterceptor
+            Preconditions.checkNotNullFromProvides(interceptor)
             return interceptor
         }
 
@@ -104,9 +112,9 @@ abstract class AppProviders : qc.c_2 {
 
         @JvmStatic
         fun provideJson(module: NetworkModule): Json {
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val json = (koinApplication.D as jh.a).d.a(Json::class, null) as Json
-            com.bumptech.glide.d_2.c(json)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val json = koinApplication.get<Any>(Json::class, null) as Json
+            Preconditions.checkNotNullFromProvides(json)
             return json
         }
 
@@ -120,19 +128,19 @@ abstract class AppProviders : qc.c_2 {
 
         @JvmStatic
         fun provideBearerAuthInterceptor(module: NetworkModule): BearerAuthInterceptor {
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val interceptor = (koinApplication.D as jh.a).d
-                .a(BearerAuthInterceptor::class, null) as BearerAuthInterceptor
-            com.bumptech.glide.d_2.c(interceptor)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val interceptor = koinApplication
+                .get<Any>(BearerAuthInterceptor::class, null) as BearerAuthInterceptor
+            Preconditions.checkNotNullFromProvides(interceptor)
             return interceptor
         }
 
         @JvmStatic
         fun provideLogInterceptor(module: NetworkModule): LogInterceptor {
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val interceptor = (koinApplication.D as jh.a).d
-                .a(LogInterceptor::class, null) as LogInterceptor
-            com.bumptech.glide.d_2.c(interceptor)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val interceptor = koinApplication
+                .get<Any>(LogInterceptor::class, null) as LogInterceptor
+            Preconditions.checkNotNullFromProvides(interceptor)
             return interceptor
         }
 
@@ -147,7 +155,7 @@ abstract class AppProviders : qc.c_2 {
             ioUtils: IoUtils,
             sharedPrefsStorage: SessionStore,
             database: CoyoDatabase,
-            coroutineCtx: Wd.m_2
+            coroutineCtx: CoroutineDispatcher
         ): StorageCleanup {
             return StorageCleanup(ioUtils, sharedPrefsStorage, database, coroutineCtx, context)
         }
@@ -157,10 +165,10 @@ abstract class AppProviders : qc.c_2 {
 
         @JvmStatic
         fun provideErrorHandler(module: AppModule, context: Context): ErrorHandler {
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val handler = (koinApplication.D as jh.a).d
-                .a(ErrorHandler::class, null) as ErrorHandler
-            com.bumptech.glide.d_2.c(handler)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val handler = koinApplication
+                .get<Any>(ErrorHandler::class, null) as ErrorHandler
+            Preconditions.checkNotNullFromProvides(handler)
             return handler
         }
 
@@ -175,10 +183,10 @@ abstract class AppProviders : qc.c_2 {
 
         @JvmStatic
         fun provideAuthenticator(module: NetworkModule): Authenticator {
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val authenticator = (koinApplication.D as jh.a).d
-                .a(Authenticator::class, null) as Authenticator
-            com.bumptech.glide.d_2.c(authenticator)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val authenticator = koinApplication
+                .get<Any>(Authenticator::class, null) as Authenticator
+            Preconditions.checkNotNullFromProvides(authenticator)
             return authenticator
         }
 
@@ -197,47 +205,47 @@ abstract class AppProviders : qc.c_2 {
             coyoHttpLoggingInterceptor: LoggingFilterInterceptor,
             logErrorInterceptor: FailedRequestRecorderInterceptor,
             lastRequestInterceptor: LastRequestInterceptor
-        ): Yf.C_2 {
+        ): OkHttpClient {
             // Interceptors are added in the order they should see the request: thread tag, host
             // redirect, API context, logging, then failure recording.
-            val builder = Yf.B_2()
-            builder.a(threadTagInterceptor)
-            builder.a(hostSelectionInterceptor)
-            builder.a(setApiContextInterceptor)
-            builder.a(coyoHttpLoggingInterceptor)
-            builder.a(logErrorInterceptor)
+            val builder = OkHttpClient.Builder()
+            builder.addInterceptor(threadTagInterceptor)
+            builder.addInterceptor(hostSelectionInterceptor)
+            builder.addInterceptor(setApiContextInterceptor)
+            builder.addInterceptor(coyoHttpLoggingInterceptor)
+            builder.addInterceptor(logErrorInterceptor)
             // Registered as a network interceptor, after the application interceptors
-            builder.d.add(lastRequestInterceptor)
+            builder.addNetworkInterceptor(lastRequestInterceptor)
             // Using the application context keeps the HTTP cache tied to the app's cache directory
             // rather than to whichever context was injected. Every client built here shares the
             // "coyo_network" folder.
-            builder.l = Yf.f_2(File(context.getApplicationContext().getCacheDir(), "coyo_network"))
-            return Yf.C_2(builder)
+            builder.cache(Cache(File(context.getApplicationContext().getCacheDir(), "coyo_network"), Long.MAX_VALUE))
+            return builder.build()
         }
 
         @JvmStatic
         fun provideCoyoApi(
             module: NetworkModule,
-            httpClient: Yf.C_2,
-            apiScheduler: cd.o_2,
+            httpClient: OkHttpClient,
+            apiScheduler: Scheduler,
             json: Json
         ): CoyoApiInterface {
             val builder = NetworkModule.createRetrofitBuilder(apiScheduler, json)
             // A null client fails here with the message "client == null" instead of failing later
             // when the first request is built.
             Objects.requireNonNull(httpClient, "client == null")
-            builder.e = httpClient
+            builder.client(httpClient)
             // One implementation of CoyoApiInterface is created per call, backed by the given
             // client, scheduler and Json.
-            val api = builder.b().x(CoyoApiInterface::class.java) as CoyoApiInterface
-            com.bumptech.glide.d_2.c(api)
+            val api = builder.build().create(CoyoApiInterface::class.java) as CoyoApiInterface
+            Preconditions.checkNotNullFromProvides(api)
             return api
         }
 
         @JvmStatic
         fun provideAnalyticsTracker(module: NetworkModule): AnalyticsTracker {
             // The tracker wraps whatever instance this returns at call time.
-            val instance = Fa.c_2.a()
+            val instance = FirebaseCrashlytics.getInstance()
             return AnalyticsTracker(instance)
         }
 
@@ -249,19 +257,19 @@ abstract class AppProviders : qc.c_2 {
         ): DefaultHeadersInterceptor {
             // jsonAdapter and resources are not used here; the interceptor comes fully built from
             // Koin.
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val interceptor = (koinApplication.D as jh.a).d
-                .a(DefaultHeadersInterceptor::class, null) as DefaultHeadersInterceptor
-            com.bumptech.glide.d_2.c(interceptor)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val interceptor = koinApplication
+                .get<Any>(DefaultHeadersInterceptor::class, null) as DefaultHeadersInterceptor
+            Preconditions.checkNotNullFromProvides(interceptor)
             return interceptor
         }
 
         @JvmStatic
         fun provideHostRedirectInterceptor(module: NetworkModule): HostRedirectInterceptor {
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val interceptor = (koinApplication.D as jh.a).d
-                .a(HostRedirectInterceptor::class, null) as HostRedirectInterceptor
-            com.bumptech.glide.d_2.c(interceptor)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val interceptor = koinApplication
+                .get<Any>(HostRedirectInterceptor::class, null) as HostRedirectInterceptor
+            Preconditions.checkNotNullFromProvides(interceptor)
             return interceptor
         }
 
@@ -281,25 +289,25 @@ abstract class AppProviders : qc.c_2 {
         @JvmStatic
         fun provideResources(module: AppModule, context: Context): Resources {
             val resources = context.getResources()
-            com.bumptech.glide.d_2.c(resources)
+            Preconditions.checkNotNullFromProvides(resources)
             return resources
         }
 
         @JvmStatic
         fun provideSharedPrefsStorage(module: AppModule): SessionStore {
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val instance = (koinApplication.D as jh.a).d
-                .a(SessionStore::class, null) as SessionStore
-            com.bumptech.glide.d_2.c(instance)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val instance = koinApplication
+                .get<Any>(SessionStore::class, null) as SessionStore
+            Preconditions.checkNotNullFromProvides(instance)
             return instance
         }
 
         @JvmStatic
         fun provideSharedPreferences(module: AppModule): SharedPreferences {
-            val koinApplication = bh.a.b ?: throw IllegalStateException("KoinApplication has not been started")
-            val root = (koinApplication.D as jh.a).d
-                .a(SharedPreferences::class, null) as SharedPreferences
-            com.bumptech.glide.d_2.c(root)
+            val koinApplication = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
+            val root = koinApplication
+                .get<Any>(SharedPreferences::class, null) as SharedPreferences
+            Preconditions.checkNotNullFromProvides(root)
             return root
         }
 

@@ -7,6 +7,7 @@ import android.os.IBinder
 import app.continuation.SessionStore
 import app.websocket.ServiceBinder
 import com.quaranix.messenger.android.io.network.WebSocketService
+import timber.log.Timber
 
 class WebSocketConnection(
     val context: Context,
@@ -38,7 +39,7 @@ class WebSocketConnection(
             } catch (t: Throwable) {
                 // Unbind failures are reported and swallowed, so callers never see an exception
                 // from this method.
-                Gh.c_2.a.m(t)
+                Timber.e(t)
             } finally {
                 // The flag is reset even when unbinding throws, so a failed unbind is not retried.
                 bound = false

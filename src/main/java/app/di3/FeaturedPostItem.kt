@@ -1,11 +1,11 @@
 package app.di3
 
 import android.content.SharedPreferences
-import app.channels.MessageAction
+import app.data.LikesEntityRow as MessageAction
 import app.content.Resource
 import app.continuation.ApiClient
 import app.continuation.SessionStore
-import app.data.AppDatabase
+import androidx.room.RoomDatabase as AppDatabase
 import app.form.Authenticator
 import app.form.GlobalSearchApi
 import app.form.ScopedComponent
@@ -17,13 +17,13 @@ import app.form.viewmodel.NotificationSettingsViewModel
 import app.likes.LikeUIItem
 import app.local.AuthLocalSource
 import app.local.ItemInsertAdapter
-import app.local.LocalStorage
-import app.local.OnboardLocalSource
+import app.notification.settings.LocalStorage
+import repository.OnboardLocalSource
 import app.local.OnboardLocalSourceImpl
 import app.local.SessionLocalSource
-import app.local.SessionStorage
+import repository.SessionStorage
 import app.local.SettingsLocalSource
-import app.local.SettingsStorage
+import app.notification.settings.SettingsStorage
 import app.local.TokenLocalSource
 import media.stub.NoOpMediaHandler
 import app.modules.HolderModuleDefinitions
@@ -47,12 +47,25 @@ import app.notification.settings.CreatePostRepositoryWrapper
 import app.notification.settings.NotificationGroupProvider
 import app.notification.settings.PostByNameFinder
 import app.timeline.TimelineDatabaseHolder
-import app.di3.KoinModuleConfigurer
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.LoggingConfig
-import kotlin.jvm.internal.P_2
+import kotlin.jvm.internal.Ref
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.binds
+import io.ktor.client.HttpClient
+import io.ktor.client.HttpClientConfig
+import androidx.sqlite.SQLiteStatement
+import okhttp3.OkHttpClient
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 
@@ -61,7 +74,8 @@ import kotlinx.serialization.json.JsonBuilder
  * argument to the type that call site passes, so a wrong index or argument type throws
  * ClassCastException.
  */
-class FeaturedPostItem(@JvmField val index: Int) : ge.k {
+@OptIn(KoinInternalApi::class)
+class KoinModuleConfigurer(@JvmField val index: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? {
         // Indices 0 to 28 are handled explicitly; any other index falls to the else branch, which
         // expects a KoinModuleConfigurer and does nothing with it.
@@ -89,262 +103,262 @@ class FeaturedPostItem(@JvmField val index: Int) : ge.k {
                 return it.data.name ?: ""
             }
             4 -> {
-                val it = it as fh.a
+                val it = it as Module
 
                 // ApiClient is registered as a Factory, unlike the interceptors in branch 7, so
                 // each lookup builds a new instance instead of sharing one.
-                val definition = io.ktor.client.plugins.e_2(19)
-                val rootQualifier = jh.a.e
+                val definition = ModuleDefinitions(19)
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 val beanDefinition =
-                    ch.b_2(
+                    BeanDefinition(
                         rootQualifier,
                         ApiClient::class,
                         null,
                         definition,
-                        ch.c_2.Factory,
+                        Kind.Factory,
                         kotlin.collections.emptyList()
                     )
-                val factoryInstanceFactory = dh.a(beanDefinition)
-                it.a(factoryInstanceFactory)
+                val factoryInstanceFactory = FactoryInstanceFactory(beanDefinition)
+                it.indexPrimaryType(factoryInstanceFactory)
                 return Unit
             }
             5 -> {
-                val it = it as fh.a
+                val it = it as Module
 
                 return Unit
             }
             6 -> {
-                val it = it as tc.d_2
+                val it = it as HttpClientConfig<*>
                 return Unit
             }
             7 -> {
-                val it = it as fh.a
+                val it = it as Module
 
                 // Holders shared with the lambdas that build the message loader and the authenticator
-                val firstHolder = P_2()
+                val firstHolder = Ref.ObjectRef<Any?>()
                 // Each holder is passed to exactly one HolderModuleDefinitions lambda below: the
                 // first to the BaseMessageLoader definition, the second to the Authenticator
                 // definition. They are created once per module build, so every resolution of those
                 // singletons sees the same holder.
-                val secondHolder = P_2()
+                val secondHolder = Ref.ObjectRef<Any?>()
 
                 // Every interceptor in this branch is a Singleton with no qualifier, so each type
                 // can have only one binding in the module; registering a second definition for the
                 // same class and qualifier would collide with this one.
-                val definition = io.ktor.client.plugins.e_2(27)
-                val rootQualifier = jh.a.e
+                val definition = ModuleDefinitions(27)
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
                 val beanDefinition =
-                    ch.b_2(
+                    BeanDefinition(
                         rootQualifier,
                         LoggingFilterInterceptor::class,
                         null,
                         definition,
-                        ch.c_2.Singleton,
+                        Kind.Singleton,
                         kotlin.collections.emptyList()
                     )
-                val factoryInstanceFactory = dh.d_2(beanDefinition)
-                it.a(factoryInstanceFactory)
+                val factoryInstanceFactory = SingleInstanceFactory(beanDefinition)
+                it.indexPrimaryType(factoryInstanceFactory)
 
                 val definition2 = ModuleDefinitions(3)
-                val beanDefinition2 = ch.b_2(
+                val beanDefinition2 = BeanDefinition(
                     rootQualifier,
                     ErrorResponseInterceptor::class,
                     null,
                     definition2,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory2 = dh.d_2(beanDefinition2)
-                it.a(factoryInstanceFactory2)
+                val factoryInstanceFactory2 = SingleInstanceFactory(beanDefinition2)
+                it.indexPrimaryType(factoryInstanceFactory2)
 
-                val definition3 = io.ktor.client.plugins.e_2(20)
-                val beanDefinition3 = ch.b_2(
+                val definition3 = ModuleDefinitions(20)
+                val beanDefinition3 = BeanDefinition(
                     rootQualifier,
                     DefaultHeadersInterceptor::class,
                     null,
                     definition3,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory3 = dh.d_2(beanDefinition3)
-                it.a(factoryInstanceFactory3)
+                val factoryInstanceFactory3 = SingleInstanceFactory(beanDefinition3)
+                it.indexPrimaryType(factoryInstanceFactory3)
 
-                val definition4 = io.ktor.client.plugins.e_2(21)
-                val beanDefinition4 = ch.b_2(
+                val definition4 = ModuleDefinitions(21)
+                val beanDefinition4 = BeanDefinition(
                     rootQualifier,
                     HostRedirectInterceptor::class,
                     null,
                     definition4,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory4 = dh.d_2(beanDefinition4)
-                it.a(factoryInstanceFactory4)
+                val factoryInstanceFactory4 = SingleInstanceFactory(beanDefinition4)
+                it.indexPrimaryType(factoryInstanceFactory4)
 
-                val definition5 = io.ktor.client.plugins.e_2(22)
+                val definition5 = ModuleDefinitions(22)
                 val beanDefinition5 =
-                    ch.b_2(
+                    BeanDefinition(
                         rootQualifier,
                         CacheControlInterceptor::class,
                         null,
                         definition5,
-                        ch.c_2.Singleton,
+                        Kind.Singleton,
                         kotlin.collections.emptyList()
                     )
-                val factoryInstanceFactory5 = dh.d_2(beanDefinition5)
-                it.a(factoryInstanceFactory5)
+                val factoryInstanceFactory5 = SingleInstanceFactory(beanDefinition5)
+                it.indexPrimaryType(factoryInstanceFactory5)
 
-                val definition6 = io.ktor.client.plugins.e_2(23)
-                val beanDefinition6 = ch.b_2(
+                val definition6 = ModuleDefinitions(23)
+                val beanDefinition6 = BeanDefinition(
                     rootQualifier,
                     RetryInterceptor::class,
                     null,
                     definition6,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory6 = dh.d_2(beanDefinition6)
-                it.a(factoryInstanceFactory6)
+                val factoryInstanceFactory6 = SingleInstanceFactory(beanDefinition6)
+                it.indexPrimaryType(factoryInstanceFactory6)
 
-                val definition7 = io.ktor.client.plugins.e_2(24)
-                val beanDefinition7 = ch.b_2(
+                val definition7 = ModuleDefinitions(24)
+                val beanDefinition7 = BeanDefinition(
                     rootQualifier,
                     StorageInterceptor::class,
                     null,
                     definition7,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory7 = dh.d_2(beanDefinition7)
-                it.a(factoryInstanceFactory7)
+                val factoryInstanceFactory7 = SingleInstanceFactory(beanDefinition7)
+                it.indexPrimaryType(factoryInstanceFactory7)
 
-                val definition8 = io.ktor.client.plugins.e_2(25)
-                val beanDefinition8 = ch.b_2(
+                val definition8 = ModuleDefinitions(25)
+                val beanDefinition8 = BeanDefinition(
                     rootQualifier,
                     BearerAuthInterceptor::class,
                     null,
                     definition8,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory8 = dh.d_2(beanDefinition8)
-                it.a(factoryInstanceFactory8)
+                val factoryInstanceFactory8 = SingleInstanceFactory(beanDefinition8)
+                it.indexPrimaryType(factoryInstanceFactory8)
 
                 // Index 0 with firstHolder; swapping the index or the holder with the
                 // Authenticator definition below would attach the wrong state to each bean.
                 val definition9 = HolderModuleDefinitions(0, firstHolder)
-                val beanDefinition9 = ch.b_2(
+                val beanDefinition9 = BeanDefinition(
                     rootQualifier,
                     BaseMessageLoader::class,
                     null,
                     definition9,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory9 = dh.d_2(beanDefinition9)
-                it.a(factoryInstanceFactory9)
+                val factoryInstanceFactory9 = SingleInstanceFactory(beanDefinition9)
+                it.indexPrimaryType(factoryInstanceFactory9)
 
-                val definition10 = io.ktor.client.plugins.e_2(26)
+                val definition10 = ModuleDefinitions(26)
 
-                val beanDefinition10 = ch.b_2(
+                val beanDefinition10 = BeanDefinition(
                     rootQualifier,
                     SetApiContextInterceptor::class,
                     null,
                     definition10,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory10 = dh.d_2(beanDefinition10)
-                it.a(factoryInstanceFactory10)
+                val factoryInstanceFactory10 = SingleInstanceFactory(beanDefinition10)
+                it.indexPrimaryType(factoryInstanceFactory10)
 
-                val definition11 = io.ktor.client.plugins.e_2(28)
+                val definition11 = ModuleDefinitions(28)
 
-                val beanDefinition11 = ch.b_2(
+                val beanDefinition11 = BeanDefinition(
                     rootQualifier,
                     ThreadTagInterceptor::class,
                     null,
                     definition11,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory11 = dh.d_2(beanDefinition11)
-                it.a(factoryInstanceFactory11)
+                val factoryInstanceFactory11 = SingleInstanceFactory(beanDefinition11)
+                it.indexPrimaryType(factoryInstanceFactory11)
 
-                val definition12 = io.ktor.client.plugins.e_2(29)
+                val definition12 = ModuleDefinitions(29)
 
-                val beanDefinition12 = ch.b_2(
+                val beanDefinition12 = BeanDefinition(
                     rootQualifier,
                     FailedRequestRecorderInterceptor::class,
                     null,
                     definition12,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory12 = dh.d_2(beanDefinition12)
-                it.a(factoryInstanceFactory12)
+                val factoryInstanceFactory12 = SingleInstanceFactory(beanDefinition12)
+                it.indexPrimaryType(factoryInstanceFactory12)
 
                 // Index 1 with secondHolder, paired with the Authenticator registration; keep this
                 // pairing in step with the BaseMessageLoader one above.
                 val definition13 = HolderModuleDefinitions(1, secondHolder)
 
-                val beanDefinition13 = ch.b_2(
+                val beanDefinition13 = BeanDefinition(
                     rootQualifier,
                     Authenticator::class,
                     null,
                     definition13,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory13 = dh.d_2(beanDefinition13)
-                it.a(factoryInstanceFactory13)
+                val factoryInstanceFactory13 = SingleInstanceFactory(beanDefinition13)
+                it.indexPrimaryType(factoryInstanceFactory13)
 
                 // The three client singletons share the type tc.b_2 and differ only by qualifier
                 // string, so a lookup must name "BaseHttpClient", "OnboardHttpClient" or
                 // "TokenHttpClient"; an unqualified request for tc.b_2 matches none of them.
-                val qualifier = com.bumptech.glide.d_2.q("BaseHttpClient")
+                val qualifier = named("BaseHttpClient")
                 val definition14 = ModuleDefinitions(0)
 
-                val beanDefinition14 = ch.b_2(
+                val beanDefinition14 = BeanDefinition(
                     rootQualifier,
-                    tc.b_2::class,
+                    HttpClient::class,
                     qualifier,
                     definition14,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory14 = dh.d_2(beanDefinition14)
-                it.a(factoryInstanceFactory14)
+                val factoryInstanceFactory14 = SingleInstanceFactory(beanDefinition14)
+                it.indexPrimaryType(factoryInstanceFactory14)
 
                 // Its own qualifier keeps this binding from clashing with BaseHttpClient, which
                 // has the same type.
-                val qualifier2 = com.bumptech.glide.d_2.q("OnboardHttpClient")
+                val qualifier2 = named("OnboardHttpClient")
                 val definition15 = ModuleDefinitions(1)
 
-                val beanDefinition15 = ch.b_2(
+                val beanDefinition15 = BeanDefinition(
                     rootQualifier,
-                    tc.b_2::class,
+                    HttpClient::class,
                     qualifier2,
                     definition15,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory15 = dh.d_2(beanDefinition15)
-                it.a(factoryInstanceFactory15)
+                val factoryInstanceFactory15 = SingleInstanceFactory(beanDefinition15)
+                it.indexPrimaryType(factoryInstanceFactory15)
 
                 // ModuleDefinitions indices 0, 1 and 2 map in order to the Base, Onboard and Token
                 // clients; changing an index rebinds a qualifier to a different builder.
-                val qualifier3 = com.bumptech.glide.d_2.q("TokenHttpClient")
+                val qualifier3 = named("TokenHttpClient")
                 val definition16 = ModuleDefinitions(2)
-                val beanDefinition16 = ch.b_2(
+                val beanDefinition16 = BeanDefinition(
                     rootQualifier,
-                    tc.b_2::class,
+                    HttpClient::class,
                     qualifier3,
                     definition16,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory16 = dh.d_2(beanDefinition16)
-                it.a(factoryInstanceFactory16)
+                val factoryInstanceFactory16 = SingleInstanceFactory(beanDefinition16)
+                it.indexPrimaryType(factoryInstanceFactory16)
 
                 return Unit
             }
@@ -369,58 +383,58 @@ class FeaturedPostItem(@JvmField val index: Int) : ge.k {
                 return Unit
             }
             10 -> {
-                val it = it as fh.a
+                val it = it as Module
 
                 val definition = ModuleDefinitions(4)
-                val rootQualifier = jh.a.e
-                val beanDefinition = ch.b_2(
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
+                val beanDefinition = BeanDefinition(
                     rootQualifier,
                     GlobalSearchApi::class,
                     null,
                     definition,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory = dh.d_2(beanDefinition)
-                it.a(factoryInstanceFactory)
+                val factoryInstanceFactory = SingleInstanceFactory(beanDefinition)
+                it.indexPrimaryType(factoryInstanceFactory)
 
                 val definition2 = ModuleDefinitions(5)
-                val beanDefinition2 = ch.b_2(
+                val beanDefinition2 = BeanDefinition(
                     rootQualifier,
                     ScopedComponent::class,
                     null,
                     definition2,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory2 = dh.d_2(beanDefinition2)
-                it.a(factoryInstanceFactory2)
+                val factoryInstanceFactory2 = SingleInstanceFactory(beanDefinition2)
+                it.indexPrimaryType(factoryInstanceFactory2)
 
                 val definition3 = ModuleDefinitions(6)
-                val beanDefinition3 = ch.b_2(
+                val beanDefinition3 = BeanDefinition(
                     rootQualifier,
                     NoOpMediaHandler::class,
                     null,
                     definition3,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory3 = dh.d_2(beanDefinition3)
-                it.a(factoryInstanceFactory3)
+                val factoryInstanceFactory3 = SingleInstanceFactory(beanDefinition3)
+                it.indexPrimaryType(factoryInstanceFactory3)
 
                 // Json is a singleton, so every consumer shares the configuration set in branch
                 // 11.
                 val definition4 = ModuleDefinitions(7)
-                val beanDefinition4 = ch.b_2(
+                val beanDefinition4 = BeanDefinition(
                     rootQualifier,
                     Json::class,
                     null,
                     definition4,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory4 = dh.d_2(beanDefinition4)
-                it.a(factoryInstanceFactory4)
+                val factoryInstanceFactory4 = SingleInstanceFactory(beanDefinition4)
+                it.indexPrimaryType(factoryInstanceFactory4)
 
                 return Unit
             }
@@ -440,243 +454,243 @@ class FeaturedPostItem(@JvmField val index: Int) : ge.k {
                 return Unit
             }
             12 -> {
-                val it = it as fh.a
+                val it = it as Module
 
                 val definition = LocalModuleDefinitions(0)
-                val rootQualifier = jh.a.e
-                val beanDefinition = ch.b_2(
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
+                val beanDefinition = BeanDefinition(
                     rootQualifier,
                     TokenLocalSource::class,
                     null,
                     definition,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory = dh.d_2(beanDefinition)
-                it.a(factoryInstanceFactory)
+                val factoryInstanceFactory = SingleInstanceFactory(beanDefinition)
+                it.indexPrimaryType(factoryInstanceFactory)
                 // After each singleton is registered, ch.d_2 wraps the same factory and wa.r_2.c
                 // binds it to a second type, so both the concrete class and the named type resolve
                 // to one shared instance. The secondary type must be a supertype of the registered
                 // class or the lookup cast fails.
                 val scopedInstanceFactory =
-                    ch.d_2(it, factoryInstanceFactory)
-                wa.r_2.c(scopedInstanceFactory, LocalStorage::class)
+                    KoinDefinition(it, factoryInstanceFactory)
+                scopedInstanceFactory.binds(arrayOf(LocalStorage::class))
                 val definition2 = LocalModuleDefinitions(1)
-                val beanDefinition2 = ch.b_2(
+                val beanDefinition2 = BeanDefinition(
                     rootQualifier,
                     SettingsLocalSource::class,
                     null,
                     definition2,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory2 = dh.d_2(beanDefinition2)
-                it.a(factoryInstanceFactory2)
+                val factoryInstanceFactory2 = SingleInstanceFactory(beanDefinition2)
+                it.indexPrimaryType(factoryInstanceFactory2)
                 val scopedInstanceFactory2 =
-                    ch.d_2(it, factoryInstanceFactory2)
-                wa.r_2.c(scopedInstanceFactory2, SessionLocalSource::class)
+                    KoinDefinition(it, factoryInstanceFactory2)
+                scopedInstanceFactory2.binds(arrayOf(SessionLocalSource::class))
                 val definition3 = LocalModuleDefinitions(2)
-                val beanDefinition3 = ch.b_2(
+                val beanDefinition3 = BeanDefinition(
                     rootQualifier,
                     OnboardLocalSourceImpl::class,
                     null,
                     definition3,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory3 = dh.d_2(beanDefinition3)
-                it.a(factoryInstanceFactory3)
+                val factoryInstanceFactory3 = SingleInstanceFactory(beanDefinition3)
+                it.indexPrimaryType(factoryInstanceFactory3)
                 val scopedInstanceFactory3 =
-                    ch.d_2(it, factoryInstanceFactory3)
-                wa.r_2.c(scopedInstanceFactory3, SessionStorage::class)
+                    KoinDefinition(it, factoryInstanceFactory3)
+                scopedInstanceFactory3.binds(arrayOf(SessionStorage::class))
                 val definition4 = LocalModuleDefinitions(3)
-                val beanDefinition4 = ch.b_2(
+                val beanDefinition4 = BeanDefinition(
                     rootQualifier,
                     AuthLocalSource::class,
                     null,
                     definition4,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory4 = dh.d_2(beanDefinition4)
-                it.a(factoryInstanceFactory4)
+                val factoryInstanceFactory4 = SingleInstanceFactory(beanDefinition4)
+                it.indexPrimaryType(factoryInstanceFactory4)
                 val scopedInstanceFactory4 =
-                    ch.d_2(it, factoryInstanceFactory4)
-                wa.r_2.c(scopedInstanceFactory4, OnboardLocalSource::class)
+                    KoinDefinition(it, factoryInstanceFactory4)
+                scopedInstanceFactory4.binds(arrayOf(OnboardLocalSource::class))
                 val definition5 = LocalModuleDefinitions(4)
-                val beanDefinition5 = ch.b_2(
+                val beanDefinition5 = BeanDefinition(
                     rootQualifier,
                     ItemInsertAdapter::class,
                     null,
                     definition5,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory5 = dh.d_2(beanDefinition5)
-                it.a(factoryInstanceFactory5)
+                val factoryInstanceFactory5 = SingleInstanceFactory(beanDefinition5)
+                it.indexPrimaryType(factoryInstanceFactory5)
                 val scopedInstanceFactory5 =
-                    ch.d_2(it, factoryInstanceFactory5)
-                wa.r_2.c(scopedInstanceFactory5, SettingsStorage::class)
+                    KoinDefinition(it, factoryInstanceFactory5)
+                scopedInstanceFactory5.binds(arrayOf(SettingsStorage::class))
 
                 return Unit
             }
             13 -> {
-                val it = it as fh.a
+                val it = it as Module
 
                 val definition = LocalModuleDefinitions(5)
-                val rootQualifier = jh.a.e
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
 
-                val beanDefinition = ch.b_2(
+                val beanDefinition = BeanDefinition(
                     rootQualifier,
                     CreatePostRepositoryProvider::class,
                     null,
                     definition,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory = dh.d_2(beanDefinition)
-                it.a(factoryInstanceFactory)
+                val factoryInstanceFactory = SingleInstanceFactory(beanDefinition)
+                it.indexPrimaryType(factoryInstanceFactory)
 
                 // The return value is dropped here, so unlike branch 12 no secondary type is
                 // bound; these beans resolve only by their own class.
-                ch.d_2(it, factoryInstanceFactory)
+                KoinDefinition(it, factoryInstanceFactory)
 
                 val definition2 = LocalModuleDefinitions(6)
 
-                val beanDefinition2 = ch.b_2(
+                val beanDefinition2 = BeanDefinition(
                     rootQualifier,
                     CreatePostRepositoryWrapper::class,
                     null,
                     definition2,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory2 = dh.d_2(beanDefinition2)
-                it.a(factoryInstanceFactory2)
+                val factoryInstanceFactory2 = SingleInstanceFactory(beanDefinition2)
+                it.indexPrimaryType(factoryInstanceFactory2)
 
-                ch.d_2(it, factoryInstanceFactory2)
+                KoinDefinition(it, factoryInstanceFactory2)
 
                 val definition3 = LocalModuleDefinitions(7)
 
-                val beanDefinition3 = ch.b_2(
+                val beanDefinition3 = BeanDefinition(
                     rootQualifier,
                     PostByNameFinder::class,
                     null,
                     definition3,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory3 = dh.d_2(beanDefinition3)
-                it.a(factoryInstanceFactory3)
+                val factoryInstanceFactory3 = SingleInstanceFactory(beanDefinition3)
+                it.indexPrimaryType(factoryInstanceFactory3)
 
-                ch.d_2(it, factoryInstanceFactory3)
+                KoinDefinition(it, factoryInstanceFactory3)
 
                 val definition4 = LocalModuleDefinitions(8)
 
-                val beanDefinition4 = ch.b_2(
+                val beanDefinition4 = BeanDefinition(
                     rootQualifier,
                     NotificationGroupProvider::class,
                     null,
                     definition4,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory4 = dh.d_2(beanDefinition4)
-                it.a(factoryInstanceFactory4)
+                val factoryInstanceFactory4 = SingleInstanceFactory(beanDefinition4)
+                it.indexPrimaryType(factoryInstanceFactory4)
 
-                ch.d_2(it, factoryInstanceFactory4)
+                KoinDefinition(it, factoryInstanceFactory4)
 
                 return Unit
             }
             14 -> {
-                val it = it as fh.a
+                val it = it as Module
 
                 val definition7 = ModuleDefinitions(8)
-                val rootQualifier = jh.a.e
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
 
                 // Repository and view models are Factory bindings, built anew on every request, so
                 // no state carries between screens that resolve them.
-                val beanDefinition = ch.b_2(
+                val beanDefinition = BeanDefinition(
                     rootQualifier,
                     AuthRepositoryImpl::class,
                     null,
                     definition7,
-                    ch.c_2.Factory,
+                    Kind.Factory,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory = dh.a(beanDefinition)
-                it.a(factoryInstanceFactory)
+                val factoryInstanceFactory = FactoryInstanceFactory(beanDefinition)
+                it.indexPrimaryType(factoryInstanceFactory)
 
                 val definition8 = ModuleDefinitions(9)
 
-                val beanDefinition2 = ch.b_2(
+                val beanDefinition2 = BeanDefinition(
                     rootQualifier,
                     DashboardViewModel::class,
                     null,
                     definition8,
-                    ch.c_2.Factory,
+                    Kind.Factory,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory2 = dh.a(beanDefinition2)
-                it.a(factoryInstanceFactory2)
+                val factoryInstanceFactory2 = FactoryInstanceFactory(beanDefinition2)
+                it.indexPrimaryType(factoryInstanceFactory2)
 
                 val definition9 = ModuleDefinitions(10)
 
-                val beanDefinition3 = ch.b_2(
+                val beanDefinition3 = BeanDefinition(
                     rootQualifier,
                     GlobalSearchViewModel::class,
                     null,
                     definition9,
-                    ch.c_2.Factory,
+                    Kind.Factory,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory3 = dh.a(beanDefinition3)
-                it.a(factoryInstanceFactory3)
+                val factoryInstanceFactory3 = FactoryInstanceFactory(beanDefinition3)
+                it.indexPrimaryType(factoryInstanceFactory3)
 
                 val definition10 = ModuleDefinitions(11)
 
-                val beanDefinition4 = ch.b_2(
+                val beanDefinition4 = BeanDefinition(
                     rootQualifier,
                     FormAppViewModel2::class,
                     null,
                     definition10,
-                    ch.c_2.Factory,
+                    Kind.Factory,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory4 = dh.a(beanDefinition4)
-                it.a(factoryInstanceFactory4)
+                val factoryInstanceFactory4 = FactoryInstanceFactory(beanDefinition4)
+                it.indexPrimaryType(factoryInstanceFactory4)
 
                 val definition11 = ModuleDefinitions(12)
 
-                val beanDefinition5 = ch.b_2(
+                val beanDefinition5 = BeanDefinition(
                     rootQualifier,
                     NotificationSettingsViewModel::class,
                     null,
                     definition11,
-                    ch.c_2.Factory,
+                    Kind.Factory,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory5 = dh.a(beanDefinition5)
-                it.a(factoryInstanceFactory5)
+                val factoryInstanceFactory5 = FactoryInstanceFactory(beanDefinition5)
+                it.indexPrimaryType(factoryInstanceFactory5)
 
                 return Unit
             }
             15 -> {
-                val it = it as I4.c_2
+                val it = it as SQLiteStatement
                 return Unit
             }
             16 -> {
-                val it = it as I4.c_2
+                val it = it as SQLiteStatement
                 // Returns whether the cursor moved to a row; false means no rows remain.
-                return it.k0()
+                return it.step()
             }
             17 -> {
-                val it = it as I4.c_2
+                val it = it as SQLiteStatement
                 return buildSet {
                     // Reads column 0 of every remaining row as a Long and narrows it to Int;
                     // values outside the Int range wrap instead of failing. Duplicates collapse
                     // because the result is a Set, and an empty cursor gives an empty set.
-                    while (it.k0()) {
+                    while (it.step()) {
                         add(it.getLong(0).toInt())
                     }
                 }
@@ -700,46 +714,46 @@ class FeaturedPostItem(@JvmField val index: Int) : ge.k {
                 return it.data?.commentCount ?: 0
             }
             22 -> {
-                val it = it as fh.a
+                val it = it as Module
 
                 // All three storage beans are singletons, so the database, preferences and session
                 // store are each opened once and shared.
                 val definition = ModuleDefinitions(16)
-                val rootQualifier = jh.a.e
-                val beanDefinition = ch.b_2(
+                val rootQualifier = ScopeRegistry.rootScopeQualifier
+                val beanDefinition = BeanDefinition(
                     rootQualifier,
                     AppDatabase::class,
                     null,
                     definition,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory = dh.d_2(beanDefinition)
-                it.a(factoryInstanceFactory)
+                val factoryInstanceFactory = SingleInstanceFactory(beanDefinition)
+                it.indexPrimaryType(factoryInstanceFactory)
 
                 val definition2 = ModuleDefinitions(17)
-                val beanDefinition2 = ch.b_2(
+                val beanDefinition2 = BeanDefinition(
                     rootQualifier,
                     SharedPreferences::class,
                     null,
                     definition2,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory2 = dh.d_2(beanDefinition2)
-                it.a(factoryInstanceFactory2)
+                val factoryInstanceFactory2 = SingleInstanceFactory(beanDefinition2)
+                it.indexPrimaryType(factoryInstanceFactory2)
 
                 val definition13 = ModuleDefinitions(18)
-                val beanDefinition3 = ch.b_2(
+                val beanDefinition3 = BeanDefinition(
                     rootQualifier,
                     SessionStore::class,
                     null,
                     definition13,
-                    ch.c_2.Singleton,
+                    Kind.Singleton,
                     kotlin.collections.emptyList()
                 )
-                val factoryInstanceFactory3 = dh.d_2(beanDefinition3)
-                it.a(factoryInstanceFactory3)
+                val factoryInstanceFactory3 = SingleInstanceFactory(beanDefinition3)
+                it.indexPrimaryType(factoryInstanceFactory3)
 
                 return Unit
             }
@@ -758,16 +772,16 @@ class FeaturedPostItem(@JvmField val index: Int) : ge.k {
                 return it.contains("ACCESS_NOTIFICATIONS")
             }
             26 -> {
-                val it = it as Yf.B_2
-                // Turns off flags i and j and turns on f on the builder before it is used.
-                it.i = false
-                it.j = false
-                it.f = true
+                val it = it as OkHttpClient.Builder
+                // Turns off following redirects (plain and SSL) and turns on retrying on connection failure.
+                it.followRedirects(false)
+                it.followSslRedirects(false)
+                it.retryOnConnectionFailure(true)
 
                 return Unit
             }
             27 -> {
-                val it = it as Yf.C_2
+                val it = it as OkHttpClient
 
                 return Unit
             }

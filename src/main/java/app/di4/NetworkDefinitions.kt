@@ -72,7 +72,7 @@ object NetworkDefinitions {
             setApiContextInterceptor = get(),
             logErrorInterceptor = get(),
             authenticator = get(),
-            extra = ScopedClientConfig(this, 0)
+            extra = ModuleConfigurer(this, 0)
         )
     }
 
@@ -89,7 +89,7 @@ object NetworkDefinitions {
             setApiContextInterceptor = get(),
             logErrorInterceptor = get(),
             authenticator = get(),
-            extra = ScopedClientConfig(this, 1)
+            extra = ModuleConfigurer(this, 1)
         )
     }
 

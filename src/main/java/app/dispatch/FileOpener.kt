@@ -7,11 +7,12 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.data.Attachment2
-import app.files.FileTransferManager
+import app.websocket.AttachmentManager as FileTransferManager
+import app.websocket.ChatStatus as AttachmentStatus
 import app.websocket.MimeTypeGuesser
-import app.scroll.ErrorHandler
+import app.errors.ErrorHandler
 import java.io.File
 
 class FileOpener(
@@ -26,15 +27,15 @@ class FileOpener(
     val authority: String = activity.applicationContext.packageName + ".fileprovider"
 
     fun observeStatus(attachment: Attachment2, onChange: (Attachment2) -> Unit): LiveData<AttachmentStatus> {
-        // The empty attachment is never observed; it reports NOT_DOWNLOADED once and never
+        // The empty attachment is never observed; it reports ERROR (not downloaded) once and never
         // changes.
         if (attachment == Attachment2.EMPTY) {
             val status = MutableLiveData<AttachmentStatus>()
-            status.value = AttachmentStatus.NOT_DOWNLOADED
+            status.value = AttachmentStatus.ERROR
             return status
         }
         // onChange runs for every status emitted, before the status is passed on.
-        return Transformations.map(fileTransferManager.observe(attachment)) { onChange(attachment); it }
+        return fileTransferManager.observeAttachmentStatus(attachment).map { onChange(attachment); it }
     }
 
     fun share(uri: Uri, mimeType: String) {

@@ -15,7 +15,7 @@ import app.content.TranslationsRepository
 import app.data.NewsItem
 import app.data.NotificationEntity
 import app.feed.BlogRepository
-import app.storage.SessionStore
+import app.continuation.SessionStore
 import com.quaranix.messenger.android.R
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext

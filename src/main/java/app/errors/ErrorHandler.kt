@@ -8,8 +8,18 @@ import timber.log.Timber
  */
 open class ErrorHandler {
 
+    /** The last failure handed in; null until one is, and again after [reset]. */
+    var lastError: Throwable? = null
+        private set
+
     open fun handle(throwable: Throwable) {
         Timber.e(throwable)
+        lastError = throwable
+    }
+
+    /** Forgets the last failure, as a new attempt (such as a sign-in) starts. */
+    fun reset() {
+        lastError = null
     }
 
     open fun report(kind: ErrorKind) {

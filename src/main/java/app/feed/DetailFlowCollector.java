@@ -39,7 +39,7 @@ public final class DetailFlowCollector implements FlowCollector {
             Object emitted;
             // On failure the error is reported, then the locally stored page is emitted instead,
             // so downstream still gets data.
-            if (!apiResponse.response.success) {
+            if (!apiResponse.response.isSuccessful()) {
                this.synchronizer.errorHandler.handle(UnsuccessfulRequestException.INSTANCE);
                TransformingFlow storedPage = this.synchronizer.pageDao.observePage(this.text);
                CollectFlow fallback = new CollectFlow(storedPage, apiResponse, 2);

@@ -1,6 +1,6 @@
 package app.feed;
 
-import api.ApiResponse;
+import app.network.ApiResponse;
 
 import com.quaranix.messenger.android.io.model.receive.BlogItemDetailResponse;
 

@@ -1,6 +1,6 @@
 package app.feed;
 
-import api.ApiResponse;
+import app.network.ApiResponse;
 
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException;
 
@@ -58,7 +58,7 @@ public final class FetchCollector implements FlowCollector {
             // Handle the network response: process it on success, otherwise report and fall back to the stored rows.
             ApiResponse it = (ApiResponse) value;
             Object result;
-            if (it.raw.successful) {
+            if (it.raw.isSuccessful()) {
                // A one-value flow runs SessionCollector exactly once with this response.
                result = FlowKt.flow(new ValueFlowEmitter(it, null)).collect(new SessionCollector(it, this.collector, this.owner, this.query, this.query2), $completion);
                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

@@ -1,6 +1,6 @@
 package app.feed;
 
-import api.ApiResponse;
+import app.network.ApiResponse;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -1,6 +1,6 @@
 package app.feed;
 
-import api.ApiResponse;
+import app.network.ApiResponse;
 
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException;
 
@@ -55,7 +55,7 @@ public final class ListFetchCollector implements FlowCollector {
             // Handle the network response: process it on success, otherwise report and fall back to the stored rows.
             ApiResponse it = (ApiResponse) value;
             Object result;
-            if (it.raw.successful) {
+            if (it.raw.isSuccessful()) {
                // A one-value flow runs ResultCollector exactly once, in its mode 1.
                result = FlowKt.flow(new ValueFlowEmitter(it, null)).collect(new ResultCollector(it, this.collector, this.owner, this.query, 1), $completion);
                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

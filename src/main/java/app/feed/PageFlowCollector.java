@@ -41,7 +41,7 @@ public final class PageFlowCollector implements FlowCollector {
             Object emitted;
             // A failed response is reported, then stored comments for the event are emitted as a
             // fallback.
-            if (!apiResponse.response.success) {
+            if (!apiResponse.response.isSuccessful()) {
                ((ErrorHandler)this.collector.errorHandler).handle(UnsuccessfulRequestException.INSTANCE);
                TransformingFlow storedComments = CommentsInteractor.observeComments(this.collector, this.eventId);
                CollectFlow fallback = new CollectFlow(storedComments, apiResponse, 0);

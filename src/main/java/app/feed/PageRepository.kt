@@ -4,7 +4,7 @@ import app.continuation.SessionStore
 import app.data.PageEntity
 import app.errors.ErrorHandler
 import timber.log.Timber
-import app.mapping.toPageEntity
+import app.mapper.toEntity as toPageEntity
 import app.serialization.PageBuilder
 import app.network.bodyOrNull
 import app.persistence.dao.AppResponseDao
@@ -58,7 +58,7 @@ class PageRepository(
                 // An empty id list skips the second request and falls through to an empty result.
                 result.body()?.page?.content?.map { it.id }?.let { id ->
                     if (id.isNotEmpty()) {
-                        val pageSubResult = apiInterface.getPagesByIds(id)
+                        val pageSubResult = apiInterface.getPages(id)
                         Timber.d("getPagesByIds: ${pageSubResult.body()}")
                         if (pageSubResult.isSuccessful) {
                             // Results are re-ordered to follow the subscription order of the ids;
@@ -95,7 +95,7 @@ class PageRepository(
             // A page counts as subscribed when any subscription matches its id; the auto-subscribe
             // flag is true only when that subscription has it set.
             val pages = po.map { PageBuilder(it, k[it.id] != null, k[it.id]?.autoSubscribe == true) }
-            val entityPages = pages.map { PageEntity.from(it.build(), type) }
+            val entityPages = pages.map { it.build().copy(localType = type) }
             // Pages are stored before being returned, so observers of the page table see the same
             // page that the caller receives.
             pageDao.insertAll(entityPages)
@@ -116,7 +116,7 @@ class PageRepository(
         )
         if (result.isSuccessful) {
             // A missing subscriber count is treated as 0, so the first subscribe stores 1.
-            val count = (page.subscriberCount ?: 0L) + 1L
+            val count = (page.userSubscriptionsCount ?: 0L) + 1L
             pageDao.updateSubscription(isSubscribed = true, subscriptionCount = count, id = page.id)
             return true
         }
@@ -128,7 +128,7 @@ class PageRepository(
         val result = apiInterface.deleteSubscription(userId = user, senderId = page.id)
         if (result.isSuccessful) {
             // With a missing count this stores -1; the count is not clamped at zero.
-            val count = (page.subscriberCount ?: 0L) - 1L
+            val count = (page.userSubscriptionsCount ?: 0L) - 1L
             pageDao.updateSubscription(isSubscribed = false, subscriptionCount = count, id = page.id)
             return true
         }

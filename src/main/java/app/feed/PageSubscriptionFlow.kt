@@ -1,6 +1,8 @@
 package app.feed
 
 import app.data.PageEntity
+import app.mapper.toEntity as toPageEntity
+import app.network.bodyOrNull
 import app.serialization.PageBuilder
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,7 +25,7 @@ suspend fun pageSubscriptionFlow(
             // Subscriptions are queried with the user id as channel id, filtered to this page as
             // sender.
             val subscriptionsResponse =
-                pageRepository.apiInterface.getSubscriptions(channelId = pageRepository.sharedPrefsStorage.userId, senderIds = listOf(entity.id))
+                pageRepository.apiInterface.getSubscriptions(userId = pageRepository.sharedPrefsStorage.userId, senderIds = listOf(entity.id))
             var response: PageEntity? = null
             if (subscriptionsResponse.isSuccessful) {
                 val l = subscriptionsResponse.body()

@@ -1,6 +1,6 @@
 package app.feed;
 
-import api.ApiResponse;
+import app.network.ApiResponse;
 
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException;
 
@@ -42,7 +42,7 @@ public final class SourceFetchCollector implements FlowCollector {
       ApiResponse response = (ApiResponse) value;
       // Only the transport success flag decides the path; a successful response may still carry no
       // body.
-      boolean successful = response.raw.successful;
+      boolean successful = response.raw.isSuccessful();
       BlogRepository source = this.source;
       if (successful) {
          // Wraps the response in a one-value flow so the detail collector runs exactly once for

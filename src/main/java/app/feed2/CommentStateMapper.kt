@@ -2,7 +2,7 @@ package app.feed2
 
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
-import app.comments.CasResult
+import app.coroutines.CommentWithBlog
 import app.data.BlogInfo
 import app.data.Contact
 import app.data.NewsItem
@@ -133,7 +133,7 @@ class CommentStateMapper(private val viewModel: NewsDetailViewModel, private val
             }
 
             else -> {
-                val d = p1 as CasResult
+                val d = p1 as CommentWithBlog
 
                 val a1 = d.comment
                 val s = a1.contactIds
@@ -154,7 +154,7 @@ class CommentStateMapper(private val viewModel: NewsDetailViewModel, private val
                 // A comment without a sender gets BlogInfo.EMPTY, so CommentItem never sees a null
                 // sender.
                 val s1 = b ?: BlogInfo.EMPTY
-                val c1List = d.entries
+                val c1List = d.attachments
                 return CommentItem(a1, s1, list, c1List)
             }
         }

@@ -3,13 +3,13 @@ package app.form;
 /**
  * Continuation holding the suspended state of RequestApi.fetchCsrfToken.
  */
-public final class FetchCsrfTokenContinuation extends Yd.d_2 {
+public final class FetchCsrfTokenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Slots for locals kept across suspension; fetchCsrfToken takes no arguments, so all of its
      * state lives here.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -29,16 +29,16 @@ public final class FetchCsrfTokenContinuation extends Yd.d_2 {
     public Object spilledObject11;
     public Object spilledObject12;
     public Object spilledObject13;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * The resume value, read when fetchCsrfToken continues.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public FetchCsrfTokenContinuation(RequestApi api, Yd.d_2 continuation) {
+    public FetchCsrfTokenContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

@@ -3,13 +3,13 @@ package app.form;
 /**
  * Continuation holding the suspended state of RequestApi.fetchDashboardOrder.
  */
-public final class FetchDashboardOrderContinuation extends Yd.d_2 {
+public final class FetchDashboardOrderContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Slots for locals kept across suspension; this method takes no arguments, so all of its state
      * lives here.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -29,16 +29,16 @@ public final class FetchDashboardOrderContinuation extends Yd.d_2 {
     public Object spilledObject11;
     public Object spilledObject12;
     public Object spilledObject13;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * The value delivered on resume, stored before the method runs again.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public FetchDashboardOrderContinuation(RequestApi api, Yd.d_2 continuation) {
+    public FetchDashboardOrderContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

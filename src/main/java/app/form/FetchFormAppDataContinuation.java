@@ -3,12 +3,12 @@ package app.form;
 /**
  * Continuation holding the suspended state of RequestApi.fetchFormAppData.
  */
-public final class FetchFormAppDataContinuation extends Yd.d_2 {
+public final class FetchFormAppDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Locals that must survive a suspension point are parked here and restored on resume.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -30,16 +30,16 @@ public final class FetchFormAppDataContinuation extends Yd.d_2 {
     public Object spilledObject13;
     public Object spilledObject14;
     public Object spilledObject15;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * The resume value, stored before fetchFormAppData re-enters with this frame.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public FetchFormAppDataContinuation(RequestApi api, Yd.d_2 continuation) {
+    public FetchFormAppDataContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

@@ -5,13 +5,13 @@ import kotlinx.serialization.KSerializer;
 /**
  * Continuation holding the suspended state of RequestApi.fetchSingleTypedGlobalSearch.
  */
-public final class FetchSingleTypedGlobalSearchContinuation extends Yd.d_2 {
+public final class FetchSingleTypedGlobalSearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Six int slots and a serializer slot are kept, beyond the usual set, across suspension
      * points.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -38,16 +38,16 @@ public final class FetchSingleTypedGlobalSearchContinuation extends Yd.d_2 {
     public Object spilledObject15;
     public Object spilledObject16;
     public Object spilledObject17;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * The value passed to invokeSuspend, read when the method resumes.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public FetchSingleTypedGlobalSearchContinuation(RequestApi api, Yd.d_2 continuation) {
+    public FetchSingleTypedGlobalSearchContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

@@ -3,13 +3,13 @@ package app.form;
 /**
  * Continuation holding the suspended state of RequestApi.fetchTimelineItem.
  */
-public final class FetchTimelineItemContinuation extends Yd.d_2 {
+public final class FetchTimelineItemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Locals that must outlive a suspension point; they are written before suspending and read
      * back on resume.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -31,16 +31,16 @@ public final class FetchTimelineItemContinuation extends Yd.d_2 {
     public Object spilledObject13;
     public Object spilledObject14;
     public Object spilledObject15;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * Holds the value passed to invokeSuspend so the resumed method can read it.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public FetchTimelineItemContinuation(RequestApi api, Yd.d_2 continuation) {
+    public FetchTimelineItemContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

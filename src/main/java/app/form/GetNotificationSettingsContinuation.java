@@ -3,13 +3,13 @@ package app.form;
 /**
  * Continuation holding the suspended state of RequestApi.getNotificationSettings.
  */
-public final class GetNotificationSettingsContinuation extends Yd.d_2 {
+public final class GetNotificationSettingsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Locals parked across suspension points; the method takes no arguments, so this frame holds
      * all of its state.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -29,16 +29,16 @@ public final class GetNotificationSettingsContinuation extends Yd.d_2 {
     public Object spilledObject11;
     public Object spilledObject12;
     public Object spilledObject13;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * Stores the value delivered on resume.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public GetNotificationSettingsContinuation(RequestApi api, Yd.d_2 continuation) {
+    public GetNotificationSettingsContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

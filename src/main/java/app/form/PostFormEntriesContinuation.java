@@ -3,13 +3,13 @@ package app.form;
 /**
  * Continuation holding the suspended state of RequestApi.postFormEntries.
  */
-public final class PostFormEntriesContinuation extends Yd.d_2 {
+public final class PostFormEntriesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Eighteen object slots, the most in these frames; each holds a local across a suspension
      * point.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -33,16 +33,16 @@ public final class PostFormEntriesContinuation extends Yd.d_2 {
     public Object spilledObject15;
     public Object spilledObject16;
     public Object spilledObject17;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * The value passed to invokeSuspend, read when postFormEntries resumes.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public PostFormEntriesContinuation(RequestApi api, Yd.d_2 continuation) {
+    public PostFormEntriesContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

@@ -3,13 +3,13 @@ package app.form;
 /**
  * Continuation holding the suspended state of RequestApi.searchGlobal.
  */
-public final class SearchGlobalContinuation extends Yd.d_2 {
+public final class SearchGlobalContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * One more object slot than most frames here; all of them hold locals across suspension
      * points.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -32,16 +32,16 @@ public final class SearchGlobalContinuation extends Yd.d_2 {
     public Object spilledObject14;
     public Object spilledObject15;
     public Object spilledObject16;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * The value passed to invokeSuspend, read once searchGlobal resumes.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public SearchGlobalContinuation(RequestApi api, Yd.d_2 continuation) {
+    public SearchGlobalContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

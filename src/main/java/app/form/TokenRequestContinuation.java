@@ -3,7 +3,7 @@ package app.form;
 /**
  * Continuation holding the suspended state of OAuthTokenClient.requestToken.
  */
-public final class TokenRequestContinuation extends Yd.d_2 {
+public final class TokenRequestContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Two client slots and two request slots are kept apart, plus text and a builder, across
@@ -27,9 +27,9 @@ public final class TokenRequestContinuation extends Yd.d_2 {
     public Object spilledObject9;
     public Object spilledObject10;
     public Object spilledObject11;
-    public yc.d_2 spilledRequest0;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest0;
     public String spilledText;
-    public yc.d_2 spilledRequest1;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest1;
     public StringBuilder spilledBuilder;
 
     /**
@@ -39,7 +39,7 @@ public final class TokenRequestContinuation extends Yd.d_2 {
     public final OAuthTokenClient client;
     public int label;
 
-    public TokenRequestContinuation(OAuthTokenClient client, Yd.d_2 continuation) {
+    public TokenRequestContinuation(OAuthTokenClient client, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.client = client;
     }

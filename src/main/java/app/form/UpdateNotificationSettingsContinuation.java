@@ -3,12 +3,12 @@ package app.form;
 /**
  * Continuation holding the suspended state of RequestApi.updateNotificationSettings.
  */
-public final class UpdateNotificationSettingsContinuation extends Yd.d_2 {
+public final class UpdateNotificationSettingsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     /**
      * Locals that outlive a suspension point; written before suspending, read back on resume.
      */
-    public RequestApi spilledApi;
+    public GlobalSearchApi spilledApi;
     public int spilledInt0;
     public int spilledInt1;
     public int spilledInt2;
@@ -30,16 +30,16 @@ public final class UpdateNotificationSettingsContinuation extends Yd.d_2 {
     public Object spilledObject13;
     public Object spilledObject14;
     public Object spilledObject15;
-    public yc.d_2 spilledRequest;
+    public io.ktor.client.request.HttpRequestBuilder spilledRequest;
 
     /**
      * The value passed to invokeSuspend, read when the method resumes.
      */
     public Object result;
-    public final RequestApi api;
+    public final GlobalSearchApi api;
     public int label;
 
-    public UpdateNotificationSettingsContinuation(RequestApi api, Yd.d_2 continuation) {
+    public UpdateNotificationSettingsContinuation(GlobalSearchApi api, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.api = api;
     }

@@ -15,19 +15,19 @@ import app.mappers.ErrorMapper
 import app.persistence.dao.ChannelDao
 import app.rx.ConsumerFunction
 import app.wrappers.ConsumerWrapper
+import io.reactivex.disposables.CompositeDisposable
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import com.quaranix.messenger.android.io.model.receive.EventType
 import com.quaranix.messenger.android.io.model.receive.FirebasePayload
-import j.h_2
+import androidx.appcompat.app.AppCompatActivity
 import rd.T_2
 import rd.s_2
 import settings.ui.AppLockTimeOutDelegate
-import tasks.r_2
 
 class LaunchRouter(
-  activity: h_2,
+  activity: AppCompatActivity,
   val navigator: Navigator,
   private val channelsRepository: ChannelRepository,
   private val sharedPrefsStorage: SessionStore,
@@ -40,11 +40,11 @@ class LaunchRouter(
   /**
    * Holds every subscription started by route(); all are cleared together in onDestroy.
    */
-  private val disposables = fd.a(0)
+  private val disposables = CompositeDisposable()
 
   init {
     // Registers this router as a lifecycle observer so onDestroy can dispose the subscriptions.
-    activity.e_3.a(this)
+    activity.lifecycle.addObserver(this)
   }
 
   fun route() {
@@ -52,15 +52,15 @@ class LaunchRouter(
     val isLocked = delegate.lockSubject.value() == true
     // The app lock opens when not already locked and either the timeout has passed or forced
     // biometric unlock is on.
-    val shouldOpenAppLock = !isLocked && (delegate.isTimedOut() || (!delegate.isTimedOut() && sharedPrefsStorage.isBiometricUnlockEnabled() && sharedPrefsStorage.isForcedBiometricUnlock()))
+    val shouldOpenAppLock = !isLocked && (delegate.isTimedOut() || (!delegate.isTimedOut() && sharedPrefsStorage.isBiometricUnlockEnabled && sharedPrefsStorage.isForcedBiometricUnlock))
     if (shouldOpenAppLock) {
       navigator.openAppLock(true, payload)
-    } else if (sharedPrefsStorage.isLoggedIn() && (!sharedPrefsStorage.isSsoLogin() || sharedPrefsStorage.isKeycloakEnabled()) && sharedPrefsStorage.isPasswordChangeEnforced()) {
+    } else if (sharedPrefsStorage.isLoggedIn && (!sharedPrefsStorage.isSsoLogin || sharedPrefsStorage.isKeycloakEnabled) && sharedPrefsStorage.isPasswordChangeEnforced) {
       val intent = Intent(navigator.context, OnBoardingActivity::class.java)
       // Clearing the task keeps the user from navigating back past the password change.
       intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
       navigator.startActivity(intent)
-    } else if (sharedPrefsStorage.isLoggedIn()) {
+    } else if (sharedPrefsStorage.isLoggedIn) {
       var handled = false
       var openHomeFallback = true
 
@@ -76,12 +76,12 @@ class LaunchRouter(
                       // The remote fetch refreshes the channel; the channel itself is opened from
                       // the local observer below.
                       val mapped = sd.f_2(sd.f_2(channel, ConsumerFunction(ErrorMapper(17), 6), 0), ConsumerFunction(ChannelResponseMapper(channelsRepository, 5), 17), 1)
-                      r_2.s(disposables, mapped.e(ConsumerWrapper(21, ChannelEventHandler(11)), ChannelCallbackWrapper(errorHandler::handle, 12)))
+                      disposables.add(mapped.e(ConsumerWrapper(21, ChannelEventHandler(11)), ChannelCallbackWrapper(errorHandler::handle, 12)))
                       // Opens the channel as soon as the local copy emits it
                       val channelUpdates = T_2(s_2(channelDao.observeChannel(channelId), ChannelCallbackWrapper(ChannelEventHandler(12), 13), 0), 1)
                       val observer = md.h_2(ChannelCallbackWrapper(ResultConsumer(this, 0), 14), ChannelCallbackWrapper(errorHandler::handle, 15))
                       channelUpdates.a(observer)
-                      r_2.s(disposables, observer)
+                      disposables.add(observer)
                   }
               }
               EventType.COMMENT_CREATED, EventType.COMMENT_REPLY_CREATED, EventType.COMMENT_UPDATED, EventType.COMMENT_REPLY_UPDATED -> {
@@ -120,7 +120,7 @@ class LaunchRouter(
       if (openHomeFallback) {
         navigator.startActivity(Intent(navigator.context, HomeActivity::class.java))
       }
-    } else if (sharedPrefsStorage.isLoggedIn() && !sharedPrefsStorage.isKeycloakEnabled() || appLockTimeOutDelegate.isTimedOut() || !sharedPrefsStorage.isAppLockEnabled() || appLockTimeOutDelegate.lockSubject.value() == true) {
+    } else if (sharedPrefsStorage.isLoggedIn && !sharedPrefsStorage.isKeycloakEnabled || appLockTimeOutDelegate.isTimedOut() || !sharedPrefsStorage.isAppLockEnabled() || appLockTimeOutDelegate.lockSubject.value() == true) {
         Intent(navigator.context, OnBoardingActivity::class.java).also { intent ->
             navigator.startActivity(intent)
         }
@@ -137,6 +137,6 @@ class LaunchRouter(
   }
 
   override fun onDestroy(owner: LifecycleOwner) {
-    disposables.c()
+    disposables.dispose()
   }
 }

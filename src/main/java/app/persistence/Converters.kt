@@ -1,6 +1,27 @@
 package app.persistence
 
+import app.camera.ViewUtils
+import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
+import com.quaranix.messenger.android.io.model.receive.AppPermissionResponse
+import com.quaranix.messenger.android.io.model.receive.AppSettingsResponse
+import app.data.DeliveryState
+import com.quaranix.messenger.android.io.model.NotificationType
+import com.quaranix.messenger.android.io.model.UploadState
 import app.data.AppNavigation
+import app.data.ArticleReference
+import app.data.Attachment2
+import app.data.EventReference
+import app.data.LinkPreview
+import app.data.PolymorphicValue
+import app.data.PolymorphicValueSerializer
+import app.data.ReferenceContainer
+import app.data.TeaserMedia
+import app.data.VideoPreview
+import com.quaranix.messenger.android.io.model.receive.RelevantShareResponse
+import com.quaranix.messenger.android.io.model.receive.SharedTargetDataResponse
+import com.quaranix.messenger.android.io.model.receive.StoryTargetItemResponse
+import com.quaranix.messenger.android.io.model.receive.TimelineItemType
+import kotlinx.serialization.json.JsonElement
 import app.data.ArticleTarget
 import app.model.response.ImageMetaData2
 import app.model.response.ImageUrls
@@ -121,8 +142,57 @@ class Converters(val kind: Int) {
 
     fun convertPageLocalType(value: PageLocalType?): String? = value?.name
 
+    fun pageToJson(value: ReferenceContainer?): String? = encode(ReferenceContainer.serializer(), value)
+    fun toReferenceContainer(value: String?): ReferenceContainer? = decode(ReferenceContainer.serializer(), value)
+    fun attachmentToJson(value: ArrayList<Attachment2>?): String? = encode(list(Attachment2.serializer()), value)
+    fun toAttachments(value: String?): ArrayList<Attachment2>? = decode(list(Attachment2.serializer()), value)?.let { ArrayList(it) }
+    fun linkPreviewsToJson(value: ArrayList<LinkPreview>?): String? = encode(list(LinkPreview.serializer()), value)
+    fun toLinkPreviews(value: String?): ArrayList<LinkPreview>? = decode(list(LinkPreview.serializer()), value)?.let { ArrayList(it) }
+    fun videoPreviewsToJson(value: ArrayList<VideoPreview>?): String? = encode(list(VideoPreview.serializer()), value)
+    fun toVideoPreviews(value: String?): ArrayList<VideoPreview>? = decode(list(VideoPreview.serializer()), value)?.let { ArrayList(it) }
+    fun teaserMediaToJson(value: ArrayList<TeaserMedia>?): String? = encode(list(TeaserMedia.serializer()), value)
+    fun toTeaserMedia(value: String?): ArrayList<TeaserMedia>? = decode(list(TeaserMedia.serializer()), value)?.let { ArrayList(it) }
+    fun storyTargetToJson(value: StoryTargetItemResponse?): String? = encode(StoryTargetItemResponse.serializer(), value)
+    fun toStoryTarget(value: String?): StoryTargetItemResponse? = decode(StoryTargetItemResponse.serializer(), value)
+    fun praisedSendersToJson(value: List<SenderItemResponse>?): String? = encode(list(SenderItemResponse.serializer()), value)
+    fun toPraisedSenders(value: String?): List<SenderItemResponse>? = decode(list(SenderItemResponse.serializer()), value)
+    fun praisedSendersFromString(value: String?): List<SenderItemResponse>? = toPraisedSenders(value)
+    /** The data of a timeline item is kept as the JSON the server sent. */
+    fun reactionUpdateToJson(value: JsonElement): String = value.toString()
+    fun toData(value: String?): JsonElement? = value?.let { json.parseToJsonElement(it) }
+    fun settingsToJson(value: PolymorphicValue?): String? = encode(PolymorphicValueSerializer, value)
+    fun parseSettings(value: String?): PolymorphicValue? = decode(PolymorphicValueSerializer, value)
+    fun toWidgetSettings(value: String?): PolymorphicValue? = parseSettings(value)
+    fun toEvent(value: String?): EventReference? = decode(EventReference.serializer(), value)
+    fun toArticle(value: String?): ArticleReference? = decode(ArticleReference.serializer(), value)
+    fun toSharedTargetData(value: String?): SharedTargetDataResponse? = decode(SharedTargetDataResponse.serializer(), value)
+    fun toRelevantShareResponse(value: String?): RelevantShareResponse? = decode(RelevantShareResponse.serializer(), value)
+    fun timelineItemTypeFromString(value: String): TimelineItemType = TimelineItemType.valueOf(value)
+    fun toTimelineItemType(value: String): TimelineItemType = timelineItemTypeFromString(value)
+
+    /** A row without app permissions or settings reads as empty ones. */
+    fun toAppPermissionResponse(value: String?): AppPermissionResponse =
+        decode(AppPermissionResponse.serializer(), value) ?: AppPermissionResponse()
+    fun toAppSettingsResponse(value: String?): AppSettingsResponse = decode(AppSettingsResponse.serializer(), value) ?: AppSettingsResponse()
+    fun toCategories(value: String?): List<String>? = parseCategories(value)
+    fun toImageMetaData(value: String?): ImageMetaData2? = convertImageMetaData(value)
+    fun permissionsFromJson(value: String?): PermissionsResponse? = toPermissions(value)
+    fun likeCountFromJson(value: String?): LikeCountResponse? = toLikeCountResponse(value)
+    fun toTargetTypeEnum(value: String?): TargetTypeEnum? = value?.let { TargetTypeEnum.valueOf(it) }
+    fun dataFromString(value: String?): JsonElement? = toData(value)
+    fun relevantShareFromString(value: String?): RelevantShareResponse? = toRelevantShareResponse(value)
+    fun linkPreviewsFromString(value: String?): ArrayList<LinkPreview>? = toLinkPreviews(value)
+    fun videoPreviewsFromString(value: String?): ArrayList<VideoPreview>? = toVideoPreviews(value)
+    fun storyTargetFromString(value: String?): StoryTargetItemResponse? = toStoryTarget(value)
+    fun toNotificationType(value: String?): NotificationType? = value?.let { NotificationType.fromValue(it) }
+    fun toSyncingState(value: String?): DeliveryState? = value?.let { DeliveryState.valueOf(it) }
+    fun toCustomProperties(value: String?): Map<String, String>? = ViewUtils.toMap(value)
+    fun parseCustomProperties(value: String?): Map<String, String>? = toCustomProperties(value)
+
     companion object {
         private val stringList = ListSerializer(String.serializer())
+
+        fun toUploadState(value: String?): UploadState? = value?.let { UploadState.valueOf(it) }
 
         fun toAttachmentType(value: String?): AttachmentType? = value?.let { AttachmentType.valueOf(it) }
 

@@ -39,10 +39,10 @@ import createitem.TimelineCreateComponent;
 
 import details.TimelineDetailsComponent;
 
-import di.ActivityComponentImpl;
-import app.di.ActivityPresenterFactory;
-import di.AppComponent;
-import di.DomainHelper;
+import g6.ActivityComponentImpl;
+import g6.NavigatorFactory;
+import app.di.AppComponent;
+import domain.DomainHelper;
 import app.di.ImageLoaderFactory;
 import app.di.RepositoryFactory;
 import di.ViewModelFactory;
@@ -80,7 +80,7 @@ import reportitem.ReportComponent;
 
 import app.continuation.SessionStore;
 
-import settings.SettingsRouter;
+import settings.ui.ThemeManager;
 
 import shareitem.ShareComponent;
 
@@ -92,17 +92,17 @@ import wikis.WikiComponent;
  * Runs when the activity's context becomes available: injects the members of the activity
  * picked by {@code index}; index 6 sets up the appcompat delegate instead.
  */
-public final class ActivityInjector implements f.a {
+public final class ActivityInjector implements androidx.activity.contextaware.OnContextAvailableListener {
     /**
      * Selects which activity type target is cast to; a mismatched index throws ClassCastException.
      */
     public final int index;
-    public final j.h_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
     /**
      * target must be the activity type that index expects.
      */
-    public ActivityInjector(j.h_2 target, int index) {
+    public ActivityInjector(androidx.appcompat.app.AppCompatActivity target, int index) {
         this.index = index;
         this.target = target;
     }
@@ -111,7 +111,7 @@ public final class ActivityInjector implements f.a {
      * Invoked with the owner once its context is available; owner itself is not used.
      */
     @Override
-    public final void a(d.k owner) {
+    public final void onContextAvailable(android.content.Context owner) {
         switch (index) {
             case 0: {
                 GlobalSearchActivity activity = (GlobalSearchActivity) target;
@@ -128,10 +128,10 @@ public final class ActivityInjector implements f.a {
                     // The base fields from here to mixpanelManager are filled identically in every
                     // injecting case; keep them in step when adding a case.
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     // Creates a fresh store per activity, unlike the provider-backed fields.
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
@@ -147,10 +147,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (HomeComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // HomeActivity additionally needs image loading and app configuration.
@@ -169,10 +169,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (HomepageComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -187,10 +187,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (FormComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // This form screen also needs dispatching, analytics, feature flags,
@@ -212,10 +212,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (AboutComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -230,10 +230,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (BlogArticlesComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -244,13 +244,13 @@ public final class ActivityInjector implements f.a {
             // Case 6 injects nothing: it prepares the appcompat delegate for any j.h_2 and has no
             // injected guard.
             case 6: {
-                j.h_2 activity = target;
-                j.m_2 delegate = activity.G();
+                androidx.appcompat.app.AppCompatActivity activity = target;
+                androidx.appcompat.app.AppCompatDelegate delegate = activity.getDelegate();
                 // The delegate call comes first, then the saved-state lookup under the
                 // "androidx:appcompat" key, then the second delegate call; keep this order.
-                delegate.a();
-                ((k5.l) activity.I_3.D).z("androidx:appcompat");
-                delegate.e();
+                delegate.installViewFactory();
+                android.os.Bundle state = activity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+                delegate.onCreate(state);
                 return;
             }
 
@@ -261,10 +261,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (NotificationsComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -279,10 +279,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (TimelineCreateComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // Besides the base fields, this screen gets a contact image loader, a view
@@ -306,10 +306,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (OtherAppsComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -324,10 +324,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (TimelineDetailsComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // These two values are fetched and not stored on the activity.
@@ -345,10 +345,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (DocumentsComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -363,10 +363,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (ReportComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -381,10 +381,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (ShareComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // Sharing additionally needs feature flags.
@@ -401,10 +401,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (ContactSelectorComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -419,10 +419,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (LaunchpadComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // The launchpad also receives analytics and feature flags.
@@ -440,10 +440,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (WikiComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                 }
@@ -458,10 +458,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (BookmarkComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // Bookmarks also get a view model factory and a MIME type guesser.
@@ -498,10 +498,10 @@ public final class ActivityInjector implements f.a {
                     ActivityComponentImpl component = (ActivityComponentImpl) (MainComponent) activity.generatedComponent();
                     AppComponent factory = component.appComponent;
                     activity.sessionStore = (SessionStore) factory.sharedPrefsStorage.get();
-                    activity.presenterFactory = (ActivityPresenterFactory) component.presenterFactoryProvider.get();
-                    activity.viewStateFactory = (ViewStateFactory) component.viewStateFactoryProvider.get();
-                    activity.repositoryFactory = (RepositoryFactory) component.repositoryFactoryProvider.get();
-                    activity.settingsRouter = (SettingsRouter) factory.settingsRouterProvider.get();
+                    activity.activityPresenterFactory = (NavigatorFactory) component.provider0.get();
+                    activity.viewStateFactory = (ViewStateFactory) component.provider1.get();
+                    activity.repositoryFactory = (RepositoryFactory) component.provider2.get();
+                    activity.themeManager = (ThemeManager) factory.themeManagerProvider.get();
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // MainActivity also needs domain, device, translation and navigation helpers;
@@ -511,6 +511,9 @@ public final class ActivityInjector implements f.a {
                     activity.deviceHelper = component.createDeviceHelper();
                     activity.translationsRepository = (TranslationsRepository) factory.translationsRepository.get();
                     activity.navigationHelper = (NavigationHelper) factory.navigationHelperProvider.get();
+                    activity.firebaseUtils = (app.adapter.ClientConfig) factory.clientConfigProvider.get();
+                    activity.mainRouterFactory = (g6.NotificationOpenerFactory) component.provider12.get();
+                    activity.crashProxy = (crash.CrashProxy) factory.crashProxyProvider.get();
                 }
 
                 return;

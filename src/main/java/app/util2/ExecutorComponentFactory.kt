@@ -3,6 +3,10 @@ package app.util2
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.Qualified
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -17,12 +21,12 @@ class ExecutorComponentFactory(
 
     override fun create(container: ComponentContainer): CoroutineDispatcher {
         return when (kind) {
-            1 -> container.get(Qualified.qualified(Ca.a::class.java, Executor::class.java)).asCoroutineDispatcher()
-            2 -> container.get(Qualified.qualified(Ca.c_2::class.java, Executor::class.java)).asCoroutineDispatcher()
-            3 -> container.get(Qualified.qualified(Ca.b_2::class.java, Executor::class.java)).asCoroutineDispatcher()
+            1 -> container.get(Qualified.qualified(Blocking::class.java, Executor::class.java)).asCoroutineDispatcher()
+            2 -> container.get(Qualified.qualified(Background::class.java, Executor::class.java)).asCoroutineDispatcher()
+            3 -> container.get(Qualified.qualified(Lightweight::class.java, Executor::class.java)).asCoroutineDispatcher()
             // Kind 4, the default 0 and any other unknown kind all resolve this same qualifier.
-            4 -> container.get(Qualified.qualified(Ca.d_2::class.java, Executor::class.java)).asCoroutineDispatcher()
-            else -> container.get(Qualified.qualified(Ca.d_2::class.java, Executor::class.java)).asCoroutineDispatcher()
+            4 -> container.get(Qualified.qualified(UiThread::class.java, Executor::class.java)).asCoroutineDispatcher()
+            else -> container.get(Qualified.qualified(UiThread::class.java, Executor::class.java)).asCoroutineDispatcher()
         }
     }
 

@@ -26,7 +26,7 @@ class CapabilityCache constructor(
     private val sharedPrefsStorage: SessionStore,
     private val dispatcher: CoroutineContext,
     internal val errorHandler: ErrorHandler,
-    private val webSocketServiceStarter: WebSocketConnection
+    internal val webSocketServiceStarter: WebSocketConnection
 ) : CoroutineScope {
 
     private val capabilitiesFilePath get() = context.cacheDir.path + File.separator + "capabilities.data"

@@ -8,27 +8,25 @@ import com.quaranix.messenger.android.io.network.WebSocketService;
 
 import kotlinx.serialization.json.Json;
 
-import api.ApiScheduler;
-import background.TaskScheduler;
-import components.ComponentHolder;
-import coroutines.AppCoroutineContext;
-import errors.ErrorHandler;
-import generated.GeneratedComponentOwner;
-import http.HttpClient;
+import app.continuation.SessionStore;
+import app.errors.ErrorHandler;
+import app.feed.BlogRepository;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import injection.ApplicationGraph;
 import injection.ServiceGraph;
+import io.reactivex.Scheduler;
 import app.persistence.dao.NewsDao;
 import app.reactions3.ReactionManager;
-import requests.RequestBuilder;
-import session.SessionStore;
-import sync.SyncRepository;
+import kotlin.coroutines.CoroutineContext;
+import okhttp3.OkHttpClient;
 
 /**
  * Injects the WebSocketService fields from the application graph on first onCreate, then defers to
  * Service.onCreate.
  */
-public abstract class CoyoWebSocketServiceBase extends Service implements GeneratedComponentOwner {
-    public volatile ComponentHolder generatedComponent;
+public abstract class CoyoWebSocketServiceBase extends Service implements GeneratedComponentManager<Object> {
+    public volatile ServiceComponentManager generatedComponent;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -38,35 +36,35 @@ public abstract class CoyoWebSocketServiceBase extends Service implements Genera
         // injected.
         if (!this.injected) {
             this.injected = true;
-            GeneratedComponent component = (GeneratedComponent) generatedComponent();
+            Object component = generatedComponent();
             // The cast assumes every concrete subclass is WebSocketService. Any other subclass
             // fails here with ClassCastException.
             WebSocketService service = (WebSocketService) this;
             ApplicationGraph graph = ((ServiceGraph) component).applicationGraph;
-            service.connectionManager = (SocketConnectionManager) graph.connectionManagerProvider.get();
-            service.eventDispatcher = (SocketEventDispatcher) graph.eventDispatcherProvider.get();
-            service.tokenProvider = graph.tokenProvider();
-            service.userRepository = graph.userRepository();
-            service.sessionStore = (SessionStore) graph.sessionStoreProvider.get();
+            service.webSocketUrlCreator = (SubscriptionIdGenerator) graph.connectionManagerProvider.get();
+            service.eventHandler = (WebSocketEventHandler) graph.eventDispatcherProvider.get();
+            service.messageDaoWrapper = graph.tokenProvider();
+            service.channelDaoWrapper = graph.userRepository();
+            service.sharedPrefsStorage = (SessionStore) graph.sessionStoreProvider.get();
             // The returned value is discarded. Only its call on the graph happens here.
             graph.sessionRepository();
-            // The RequestBuilder and SocketAdapter are new objects for this service. Every other
+            // The NotificationRepository and SocketAdapter are new objects for this service. Every other
             // field comes from a graph provider.
-            service.requestBuilder = new RequestBuilder((CoyoApiInterface) graph.apiInterfaceProvider.get(),
+            service.notificationRepository = new NotificationRepository((CoyoApiInterface) graph.apiInterfaceProvider.get(),
                     (SessionStore) graph.sessionStoreProvider.get(), (SocketStatusRepository) graph.statusRepositoryProvider.get(),
                     (NewsDao) graph.newsDaoProvider.get(), graph.dispatchers());
             service.reactionManager = (ReactionManager) graph.reactionManagerProvider.get();
-            service.httpClient = (HttpClient) graph.httpClientProvider.get();
+            service.okhttpClient = (OkHttpClient) graph.httpClientProvider.get();
             service.socketAdapter = new SocketAdapter((Json) graph.jsonProvider.get());
-            service.json = (Json) graph.jsonProvider.get();
-            service.syncRepository = (SyncRepository) graph.syncRepositoryProvider.get();
-            service.channelNestedUser = (ChannelNestedUser) graph.channelNestedUserProvider.get();
+            service.jsonParser = (Json) graph.jsonProvider.get();
+            service.blogRepository = (BlogRepository) graph.syncRepositoryProvider.get();
+            service.modelSyncer = (ChannelNestedUser) graph.channelNestedUserProvider.get();
             service.errorHandler = (ErrorHandler) graph.errorHandlerProvider.get();
-            service.apiScheduler = (ApiScheduler) graph.apiSchedulerProvider.get();
+            service.mainThreadScheduler = (Scheduler) graph.apiSchedulerProvider.get();
             service.capabilityCache = (CapabilityCache) graph.capabilityCacheProvider.get();
-            service.messageHandler = (SocketMessageHandler) graph.messageHandlerProvider.get();
-            service.taskScheduler = (TaskScheduler) graph.taskSchedulerProvider.get();
-            service.coroutineContext = (AppCoroutineContext) graph.coroutineContextProvider.get();
+            service.subscriptionManager = (WebSocketSubscriptionManager) graph.messageHandlerProvider.get();
+            service.subscriptionIdGenerator = (SubscriptionIdGenerator) graph.taskSchedulerProvider.get();
+            service.dispatcher = (CoroutineContext) graph.coroutineContextProvider.get();
         }
         // Super is called after injection, so the fields are already set when the base onCreate
         // runs.
@@ -80,7 +78,7 @@ public abstract class CoyoWebSocketServiceBase extends Service implements Genera
         if (this.generatedComponent == null) {
             synchronized (this.componentLock) {
                 if (this.generatedComponent == null) {
-                    this.generatedComponent = new ComponentHolder(this);
+                    this.generatedComponent = new ServiceComponentManager(this);
                 }
             }
         }

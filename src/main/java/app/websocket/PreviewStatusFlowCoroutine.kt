@@ -20,11 +20,11 @@ internal class PreviewStatusFlowCoroutine(
      */
     fun getStatusEvents(): Flow<PreviewStatus> =
         flow {
-            cache.webSocketStarter.service?.let { service ->
+            cache.webSocketServiceStarter.webSocketService?.let { service ->
                 val listenForPreviewStatusEvent =
-                    if (service.isConnected) {
-                        val server = service.getSharedPrefsStorage()
-                            .getServerVersion()
+                    if (service.isConnected()) {
+                        val server = service.sharedPrefsStorage
+                            .getBackendVersionInfo()
                         // A stream error becomes a final value through ErrorMapper(13) instead of
                         // throwing into the collector.
                         var map: (StompMessage) -> PreviewStatus = WebSocketEventHandler(service, 4)

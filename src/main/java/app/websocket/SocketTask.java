@@ -2,12 +2,10 @@ package app.websocket;
 
 import java.util.Map;
 
-import http.SocketRequest;
-import requests.RequestBuilder;
-import socket.StompSession;
-import tasks.Task;
+import okhttp3.Request;
+import okhttp3.WebSocket;
 
-public final class SocketTask implements Task {
+public final class SocketTask implements Runnable {
     /**
      * A kind of 0 opens the socket. Any other value closes the current session.
      */
@@ -23,16 +21,16 @@ public final class SocketTask implements Task {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RequestBuilder requestBuilder = new RequestBuilder(15);
-                requestBuilder.url(this.owner.url);
-                for (Map.Entry entry : this.owner.connectHeaders.entrySet()) {
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(this.owner.getMUri());
+                for (Map.Entry entry : this.owner.getConnectHttpHeaders().entrySet()) {
                     requestBuilder.addHeader((String) entry.getKey(), (String) entry.getValue());
                 }
                 // Replaces any earlier session reference without closing it.
-                this.owner.session = this.owner.okHttpClient.openWebSocket(new SocketRequest(requestBuilder), this.owner.listener);
+                this.owner.setSession(this.owner.getMOkHttpClient().newWebSocket(requestBuilder.build(), this.owner.getListener()));
                 return;
             default:
-                StompSession session = this.owner.session;
+                WebSocket session = this.owner.getSession();
                 if (session != null) {
                     // Code 1000 is the WebSocket normal-closure status. Nothing happens if no
                     // session was ever opened.

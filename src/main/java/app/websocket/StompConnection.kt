@@ -1,43 +1,78 @@
 package app.websocket
 
-import measurement.BaseRepository
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
+import okhttp3.WebSocket
+import timber.log.Timber
+import ua.naiksoftware.stomp.dto.LifecycleEvent
+import ua.naiksoftware.stomp.provider.ConnectionProvider
 
 /**
  * Holds the socket session and republishes lifecycle events and raw STOMP frames to subscribers.
  */
 class StompConnection(
-    private val mUri: String,
-    private val connectHttpHeaders: Map<String, String>,
-    private val mOkHttpClient: OkHttpClient,
+    val mUri: String,
+    val connectHttpHeaders: Map<String, String>,
+    val mOkHttpClient: OkHttpClient,
     private val jsonParser: Json
-) : BaseRepository(connectHttpHeaders) {
+) : ConnectionProvider {
 
-    private lateinit var session: pg.e_2
+    var session: WebSocket? = null
 
-    private val lifecycleEvents = Ed.d_2.create<Ih.b_2>()
-    private val stompMessages = Ed.d_2.create<String>()
+    private val lifecycleEvents = PublishSubject.create<LifecycleEvent>()
+    private val stompMessages = PublishSubject.create<String>()
     /**
      * Starts false.
      */
-    private var connected: Boolean = false
-    private val listener = StompListener(this)
+    var connected: Boolean = false
+    val listener = StompListener(this)
 
-    fun emitLifecycleEvent(lifecycleEvent: Ih.b_2) {
-        Gh.c_2.a.a("Emit lifecycle event: ${lifecycleEvent.a_2.name}")
+    fun emitLifecycleEvent(lifecycleEvent: LifecycleEvent) {
+        Timber.d("Emit lifecycle event: ${lifecycleEvent.type.name}")
         lifecycleEvents.onNext(lifecycleEvent)
     }
 
     fun emitStompMessage(stompMessage: String) {
-        Gh.c_2.a.a("Emit STOMP message: $stompMessage")
+        Timber.d("Emit STOMP message: $stompMessage")
         stompMessages.onNext(stompMessage)
     }
 
     /**
      * The send is deferred: the message goes out only when the returned object is subscribed.
      */
-    fun createSendObservable(stompMessage: String): nd.b_2 =
-            nd.b_2({ send(stompMessage) }, 4)
+    fun createSendObservable(stompMessage: String): Completable =
+            Completable.fromAction { rawSend(stompMessage) }
+
+    /** Opens the socket on the first subscriber; the listener reports its frames. */
+    override fun messages(): Observable<String> = stompMessages.doOnSubscribe { openSocket() }
+
+    override fun lifecycle(): Observable<LifecycleEvent> = lifecycleEvents
+
+    override fun send(stompMessage: String): Completable = createSendObservable(stompMessage)
+
+    override fun disconnect(): Completable = Completable.fromAction {
+        if (connected) SocketTask(this, 1).run()
+        connected = false
+    }
+
+    private fun openSocket() {
+        if (connected) return
+        SocketTask(this, 0).run()
+        connected = true
+    }
+
+    /** The socket speaks SockJS: a frame goes out as a one-element JSON list, so hi becomes ["hi"]. */
+    private fun rawSend(stompMessage: String) {
+        if (!connected) {
+            Timber.d("Websocket Connection missing for message delivery")
+        } else {
+            Timber.d("Send STOMP message: $stompMessage")
+            session?.send(jsonParser.encodeToString(listOf(stompMessage)))
+        }
+    }
 
 }

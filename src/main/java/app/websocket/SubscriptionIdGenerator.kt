@@ -7,9 +7,9 @@ import java.security.SecureRandom
 /**
  * Holds a SecureRandom instance alongside the session store and Uniquizer.
  */
-internal class SubscriptionIdGenerator(
-    private val sharedPrefsStorage: SessionStore,
-    private val uniqueable: Uniquizer
+class SubscriptionIdGenerator(
+    val sharedPrefsStorage: SessionStore,
+    val uniqueable: Uniquizer
 ) {
-    private val random = SecureRandom()
+    val random = SecureRandom()
 }

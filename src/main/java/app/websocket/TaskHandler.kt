@@ -1,5 +1,6 @@
 package app.websocket
 
+import android.app.Application
 import android.content.ContentProvider
 import android.content.Context
 import android.text.style.ForegroundColorSpan
@@ -77,6 +78,10 @@ import io.ktor.client.plugins.sse.DefaultClientSSESession
 import io.ktor.util.cio.FileChannelsKt
 
 import java.util.concurrent.TimeUnit
+import org.koin.core.KoinApplication
+import org.koin.core.logger.Level
+import org.koin.dsl.binds
+import org.koin.dsl.module
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.channels.ProducerScope
@@ -215,26 +220,26 @@ class TaskHandler(
             }
             4 -> {
                 val p: ContentProvider = target as KoinInitializer
-                val d = input as ah.a
+                val d = input as KoinApplication
                 // The app, network and feature modules are loaded before the Android context is
                 // declared.
-                d.a(listOf(AppModule.module, NetworkModule.module) + FeatureModules.modules)
+                d.modules(listOf(AppModule.module, NetworkModule.module) + FeatureModules.modules)
                 val context: Context? = p.context
                 // Without a context or application context the modules stay loaded but no context
                 // is registered with Koin.
                 if (context != null) {
                     val applicationContext: Context? = context.applicationContext
                     if (applicationContext != null) {
-                        val koin = d.a_2
-                        val level = eh.a.INFO
+                        val koin = d.koin
+                        val level = Level.INFO
                         // The message is logged only when INFO is not below NONE in the level
                         // order.
-                        if (eh.a.NONE <= level) {
-                            (koin.e as Gb.a).A(level, "[init] declare Android Context")
+                        if (Level.NONE <= level) {
+                            koin.logger.display(level, "[init] declare Android Context")
                         }
                         // Registers the application context, not the provider context, so the
                         // instance outlives any single component.
-                        koin.c0(listOf(ya.b_2.m(Zg.a(applicationContext, 0))), true)
+                        koin.loadModules(listOf(module { single { applicationContext } binds arrayOf(Context::class, Application::class) }), true)
                     }
                 }
                 Unit

@@ -15,7 +15,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.net.ProtocolException
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
-import logging.Logger
+import app.logging.Logger2 as Logger
 import ua.naiksoftware.stomp.dto.LifecycleEvent
 import ua.naiksoftware.stomp.dto.StompMessage
 
@@ -41,17 +41,17 @@ internal class WebSocketEventHandler(
 
                         // Only a ProtocolException cause has a guarded reconnect, where failures
                         // go to errorHandler. In the other branch, an exception from
-                        // startReconnectTimer propagates to the caller.
+                        // scheduleReconnect propagates to the caller.
                         if (exception.cause is ProtocolException) {
                             try {
                                 Logger.d("Start reconnecting timer due to error: $exception")
-                                webSocketService.startReconnectTimer()
+                                webSocketService.scheduleReconnect()
                             } catch (e: Exception) {
                                 webSocketService.errorHandler.handle(e)
                             }
                         } else {
                             Logger.d("Start reconnecting timer due to error: $exception")
-                            webSocketService.startReconnectTimer()
+                            webSocketService.scheduleReconnect()
                         }
                     }
                     Unit
@@ -62,7 +62,7 @@ internal class WebSocketEventHandler(
                 1 -> {
                     val stompMessage = input as StompMessage
 
-                    val webSocketResponse = webSocketService.socketResponseAdapter
+                    val webSocketResponse = webSocketService.socketAdapter
                         .fromJson(stompMessage.payload)
 
                     if (webSocketResponse is WebSocketNotificationResponse) {
@@ -114,7 +114,7 @@ internal class WebSocketEventHandler(
                     try {
                         Logger.d("Websocket, Received event: ${stompMessage.payload}")
                         val webSocketResponse =
-                            webSocketService.socketResponseAdapter.fromJson(stompMessage.payload)
+                            webSocketService.socketAdapter.fromJson(stompMessage.payload)
                         webSocketResponse as? WebSocketResponse ?: WebSocketResponse.Failed
                     } catch (e: Exception) {
                         Logger.d("Websocket, Messaging failed due to error: $e")
@@ -142,7 +142,7 @@ internal class WebSocketEventHandler(
                         // disposables. Nothing in this method disposes the earlier ones first.
                         LifecycleEvent.Type.OPENED -> {
                             Logger.d("Stomp connection opened")
-                            webSocketService.webSocketSubscriptionManager.resubscribe()
+                            webSocketService.subscriptionManager.resubscribe()
 
                             val disposables = webSocketService.disposables
 
@@ -195,7 +195,7 @@ internal class WebSocketEventHandler(
                     Logger.d("WebSocket, messaging, received this: ${stompMessage.payload}")
 
                     val webSocketResponse =
-                        webSocketService.socketResponseAdapter.fromJson(stompMessage.payload)
+                        webSocketService.socketAdapter.fromJson(stompMessage.payload)
 
                     when (webSocketResponse) {
                         is WebSocketMessageCreatedResponse -> {

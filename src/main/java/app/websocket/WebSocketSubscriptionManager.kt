@@ -6,8 +6,8 @@ import androidx.lifecycle.toLiveData
 import app.di.WebSocketConnection
 import app.extensions.topicKey
 import app.logging.Logger2
-import app.model.response.BackendVersionInfo
-import app.stomp.TopicHeader
+import com.quaranix.messenger.android.io.model.receive.BackendVersion as BackendVersionInfo
+import ua.naiksoftware.stomp.dto.StompHeader as TopicHeader
 import com.quaranix.messenger.android.io.network.WebSocketService
 
 class WebSocketSubscriptionManager(
@@ -25,7 +25,7 @@ class WebSocketSubscriptionManager(
         val (targetId, targetType) = subscription
         val destinationBuilder = StringBuilder(targetId)
         // Backend versions before 21.1 get the target type appended to the topic
-        val isOldBackend = webSocketService.getSharedPrefsStorage().getBackendVersionInfo()?.let { versionInfo: BackendVersionInfo ->
+        val isOldBackend = webSocketService.sharedPrefsStorage.getBackendVersionInfo()?.let { versionInfo: BackendVersionInfo ->
             when (versionInfo.major) {
                 in 1..19 -> true
                 // Example: 20.3 counts as old, 20.4 does not.

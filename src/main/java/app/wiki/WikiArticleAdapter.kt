@@ -3,7 +3,7 @@ package app.wiki
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import com.quaranix.messenger.android.R
@@ -49,7 +49,7 @@ class WikiArticleAdapter(
         val binding = WikiArticleItemBinding.inflate(inflater, parent, false).apply {
             // Lets the binding observe LiveData through the parent's lifecycle owner; this may be
             // null when none is set.
-            lifecycleOwner = ViewTreeLifecycleOwner.get(parent)
+            lifecycleOwner = parent.findViewTreeLifecycleOwner()
         }
         return WikiArticleViewHolder(this, binding, onClickWiki)
     }

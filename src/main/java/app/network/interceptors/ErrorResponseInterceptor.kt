@@ -20,7 +20,7 @@ import okhttp3.internal.http2.ConnectionShutdownException
  * turns every other thrown failure into a synthetic response with code 999 instead of an
  * exception.
  */
-internal class ErrorResponseInterceptor(private val json: Json) : Interceptor {
+class ErrorResponseInterceptor(private val json: Json) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var errorMessage = ""
         try {

@@ -1,9 +1,9 @@
 package app.notification.settings
 
-import app.continuation.ApiClient
+import app.continuation.SettingsRepository
 import app.model.response.KudosCategory
 
-class PostByNameFinder(val createPostRepository: LocalStorage, val dataStore: ApiClient) {
+class PostByNameFinder(val createPostRepository: LocalStorage, val dataStore: SettingsRepository) {
     /**
      * Despite the parameter name, this matches a category by id. It returns null when there is no
      * user or no match.

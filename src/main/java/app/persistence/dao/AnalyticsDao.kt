@@ -5,9 +5,7 @@ import app.data.AnalyticsEntity
 import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
-import messenger.ui.ResultHandler
 import androidx.room.util.appendPlaceholders
-import storage.MarkSentToServerAction
 
 class AnalyticsDao(
   val database: AppDatabase,
@@ -28,7 +26,13 @@ class AnalyticsDao(
       database,
       false,
       true,
-      MarkSentToServerAction(sentToServerDate, sql, ids),
+      { connection: SQLiteConnection ->
+        connection.prepare(sql).use { statement ->
+          statement.bindLong(1, sentToServerDate)
+          ids.forEachIndexed { index, id -> statement.bindText(index + 2, id.toString()) }
+          statement.step()
+        }
+      },
     )
   }
 
@@ -46,7 +50,7 @@ class AnalyticsDao(
       database,
       false,
       true,
-      ResultHandler(18, this, item),
+      { connection: SQLiteConnection -> insertAdapter.insert(connection, item) },
     )
   }
 
@@ -71,11 +75,16 @@ class AnalyticsDao(
       database,
       false,
       true,
-      ResultHandler(17, this, items),
+      { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) },
     ) as List<Long?>
 
   /** Runs the base implementation; invoked from inside a write transaction. */
   fun insertInTransaction(item: AnalyticsEntity, connection: SQLiteConnection) {
     super.insertAndReturn(item)
   }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: AnalyticsEntity) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> deleteAdapter.handle(connection, item) }
+    }
 }

@@ -53,7 +53,12 @@ class ArticleDao(
     }
 
     override fun insertAndReturnIds(items: List<BlogInfo>): List<Long> {
-        val _executeBlock = DaoCallback(15, this, items)
+        val _executeBlock = { connection: SQLiteConnection -> __insertAdapterOfBlogInfo.insertAndReturnIdsList(connection, items) }
         return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<Long>
+    }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: BlogInfo) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> __deleteAdapterOfBlogInfo.handle(connection, item) }
     }
 }

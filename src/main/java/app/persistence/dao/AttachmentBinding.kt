@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import app.data.CommentEntity
 
-internal class AttachmentBinding(
+class AttachmentBinding(
     val dao : AttachmentDao,
 
     private val entity : CommentEntity,
@@ -28,11 +28,11 @@ internal class AttachmentBinding(
            1->{
 
                // Only this branch passes the adapter's return value back to the caller.
-               return dao.insertAdapter.z(dao1, entity)
+               return dao.insertAdapter.insertAndReturnId(dao1, entity)
            }
 
            else->{
-               dao.updateAdapter.z(dao1, entity)
+               dao.updateAdapter.handle(dao1, entity)
 
                return  Unit
            }

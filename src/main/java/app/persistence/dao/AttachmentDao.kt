@@ -2,17 +2,16 @@ package app.persistence.dao
 
 import androidx.room.util.getColumnIndex
 
-import app.collection.RelationMap
+import androidx.collection.ArrayMap as RelationMap
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.recursiveFetchArrayMap
 import app.persistence.Converters
-import app.data.Attachment
 import app.data.Attachment2
 import app.persistence.BaseDao
 import androidx.room.RoomDatabase as AppDatabase
-import app.relation.RelationChunks
-import app.sqlite.driver.DriverConnection
-import app.task.DaoCallTask
-import app.text.QueryPlaceholders
+import androidx.sqlite.SQLiteConnection as DriverConnection
 import androidx.room.util.performBlocking
+import androidx.room.util.getTotalChangedRows
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 
 import java.util.ArrayList
@@ -33,8 +32,8 @@ class AttachmentDao_Impl(
   val __updateAdapterOfAttachment: EntityUpdateAdapter2
   init {
     this.__db = __db
-    this.__insertAdapterOfAttachment = MultiTableInsertAdapter(this, 5)
-    this.__updateAdapterOfAttachment = EntityUpdateAdapter2(this, 5)
+    this.__insertAdapterOfAttachment = MultiTableInsertAdapter(this, 2)
+    this.__updateAdapterOfAttachment = EntityUpdateAdapter2(this, 2)
   }
 
   /**
@@ -81,21 +80,21 @@ class AttachmentDao_Impl(
    * Fills each channelId's list in map with its attachments; rows whose channelId is not a key are
    * skipped.
    */
-  public fun loadAttachments(connection: DriverConnection, map: RelationMap<String, MutableList<Attachment>>) {
+  public fun loadAttachments(connection: DriverConnection, map: RelationMap<String, MutableList<Attachment2>>) {
     val keySet = map.keys
     if (keySet.isEmpty()) {
       return
     }
     // Too many keys for one statement: fetch the relation in chunks instead
     if (map.size > 999) {
-      RelationChunks.fetchRecursively(map, true, DashboardState(5, this, connection))
+      recursiveFetchArrayMap(map, true) { loadAttachments(connection, it) }
       return
     }
     val builder = StringBuilder()
     builder.append("SELECT `id`,`serverId`,`channelId`,`name`,`originalMimeType`,`contentType`,`length`,`created`,`modified`,`downloadUrl`,`localUri`,`fileId`,`storage`,`storageAvailable`,`webViewLink`,`width`,`height`,`displayName`,`orientation` FROM `attachment` WHERE `channelId` IN (")
     // One placeholder per key; the binding loop below must bind exactly keySet.size values in the
     // same order.
-    QueryPlaceholders.append(keySet.size, builder)
+    appendPlaceholders(builder, keySet.size)
     builder.append(")")
     val _sql: String = builder.toString()
     val _stmt = connection.prepare(_sql)
@@ -140,7 +139,7 @@ class AttachmentDao_Impl(
           val _tmpHeight: Int? = if (_stmt.isNull(16)) null else _stmt.getLong(16).toInt()
           val _tmpDisplayName: String? = if (_stmt.isNull(17)) null else _stmt.getText(17)
           val _tmpOrientation: Int? = if (_stmt.isNull(18)) null else _stmt.getLong(18).toInt()
-          _tmpRelation.add(Attachment(_tmpId, _tmpServerId, _tmpChannelId, _tmpName, _tmpOriginalMimeType,
+          _tmpRelation.add(Attachment2(_tmpId, _tmpServerId, _tmpChannelId, _tmpName, _tmpOriginalMimeType,
               _tmpContentType, _tmpLength, _tmpCreated, _tmpModified, _tmpDownloadUrl, _tmpLocalUri, _tmpFileId,
               _tmpStorage, _tmpStorageAvailable, _tmpWebViewLink, _tmpWidth, _tmpHeight, _tmpDisplayName,
               _tmpOrientation))
@@ -153,14 +152,36 @@ class AttachmentDao_Impl(
     }
   }
 
-  public fun updateLikeCount(id: String, likeCountResponse: LikeCountResponse?): Int =
-      (performBlocking(__db, false, true, DaoCallTask(9, this, likeCountResponse, id)) as Number).toInt()
+  /** The stored attachment with [id], or null when there is none. */
+  public fun getById(id: String): Attachment2? = performBlocking(__db, true, false) { connection: DriverConnection ->
+    connection.prepare("SELECT * FROM attachment WHERE id = ?").use { statement ->
+      statement.bindText(1, id)
+      if (statement.step()) readAttachmentRow(statement) else null
+    }
+  }
 
-  public override fun insertRow(item: Attachment2): Long =
+  public fun updateLikeCount(id: String, likeCountResponse: LikeCountResponse?): Int =
+      (performBlocking(__db, false, true) { connection: DriverConnection ->
+        // The like count lives in the comment table, the one this DAO's adapters first named.
+        connection.prepare("UPDATE comment SET likeCountResponse = ? WHERE id = ?").use { statement ->
+          val json = converters.likeCountToJson(likeCountResponse)
+          if (json == null) statement.bindNull(1) else statement.bindText(1, json)
+          statement.bindText(2, id)
+          statement.step()
+        }
+        getTotalChangedRows(connection)
+      } as Number).toInt()
+
+  public override fun insertAndReturnId(item: Attachment2): Long =
       (performBlocking(__db, false, true) { _connection ->
     __insertAdapterOfAttachment.insertAndReturnId(_connection, item)
   } as Number).toLong()
 
-  public override fun insertRows(items: List<Attachment2>): List<Long> =
-      performBlocking(__db, false, true, DashboardState(6, this, items)) as List<Long>
+  public override fun insertAndReturnIds(items: List<Attachment2>): List<Long> =
+      performBlocking(__db, false, true) { _connection -> __insertAdapterOfAttachment.insertAndReturnIdsList(_connection, items) }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: Attachment2) {
+        androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> __updateAdapterOfAttachment.handle(connection, item) }
+    }
 }

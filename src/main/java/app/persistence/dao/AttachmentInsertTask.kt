@@ -10,12 +10,12 @@ import app.data.NotificationEntity
 class AttachmentInsertTask(val dao: MessageItemDao, val item: NotificationEntity, val type: Int):Function1<SQLiteConnection, Any?> {
     override fun invoke(connection: SQLiteConnection): Any? {
         if (type == 0) {
-            MessageItemDao.upsertItemInTransaction(dao, item, connection)
+            MessageItemDao.callSuperUpsertItem(dao, item, connection)
             return item
         } else if (type == 1) {
-            dao.deleteAdapter.execute(connection, item)
+            dao.upsertAdapter.handle(connection, item)
         } else {
-            return dao.insertAdapter.execute(connection, item)
+            return dao.insertAdapter.insertAndReturnId(connection, item)
         }
         return Unit
     }

@@ -10,15 +10,15 @@ import app.data.Attachment2
 class AttachmentTask(val dao: NewsItemDao, val attachment: Attachment2, val type: Int):Function1<SQLiteConnection, Any?> {
     override fun invoke(connection: SQLiteConnection): Any? {
         if (type == 0) {
-            return dao.updateAdapter.execute(connection, attachment)
+            return dao.upsertAdapter.handle(connection, attachment)
         } else if (type == 1) {
-            NewsItemDao.insertInTransaction(dao, attachment, connection)
+            NewsItemDao.callSuperUpsertItem(dao, attachment, connection)
             // Returns the same attachment object that was passed in.
             return attachment
         } else if (type == 2) {
-            dao.deleteAdapter.execute(connection, attachment)
+            dao.rowAdapter.handle(connection, attachment)
         } else {
-            return dao.insertAdapter.execute(connection, attachment)
+            return dao.insertAdapter.insertAndReturnId(connection, attachment)
         }
         // Only the delete branch reaches here and yields Unit.
         return Unit

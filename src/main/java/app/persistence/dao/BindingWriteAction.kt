@@ -14,9 +14,9 @@ class BindingWriteAction(
      */
     override fun invoke(connection: SQLiteConnection): Any? = when (kind) {
         0 -> {
-            owner.deleteAdapter.execute(connection, item)
+            owner.deleteAdapter.handle(connection, item)
             Unit
         }
-        else -> owner.insertAdapter.execute(connection, item)
+        else -> owner.insertAdapter.insertAndReturnId(connection, item)
     }
 }

@@ -20,7 +20,7 @@ class BlogListWriteBlock(
         when (kind) {
             0 -> {
                 // The whole list is passed to the adapter in one call, on the same connection.
-                dao.__deleteAdapterOfBlogInfo.handleEntities(connection, items)
+                dao.__deleteAdapterOfBlogInfo.handleMultiple(connection, items)
                 return Unit
             }
 

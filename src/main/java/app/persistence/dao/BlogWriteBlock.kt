@@ -19,13 +19,13 @@ class BlogWriteBlock(
     override fun invoke(connection: SQLiteConnection): Any? {
         when (kind) {
             0 -> {
-                return dao.__insertAdapterOfBlogInfo.insertEntity(connection, entity)
+                return dao.__insertAdapterOfBlogInfo.insertAndReturnId(connection, entity)
             }
 
             else -> {
                 // ArticleDao.insert builds this block with kind 1, so that call runs this adapter
                 // and not the insert adapter.
-                dao.__deleteAdapterOfBlogInfo.handleEntity(connection, entity)
+                dao.__deleteAdapterOfBlogInfo.handle(connection, entity)
                 return Unit
             }
         }

@@ -4,13 +4,13 @@ import androidx.room.coroutines.createFlow
 
 import androidx.sqlite.SQLiteConnection
 import app.data.ChannelEntity
+import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 import io.reactivex.Observable
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.rx2.asObservable
-import messenger.ui.ResultHandler
 
 /**
  * Each write builds a block and hands it to the same executor with the same flags. The kind passed
@@ -35,7 +35,7 @@ class ChannelDao(
     }
 
     override fun insert(item: ChannelEntity) {
-        val _executeBlock = ChannelWriteBlock(this, item, 1)
+        val _executeBlock = { connection: SQLiteConnection -> __insertAdapterOfChannelEntity.insert(connection, item) }
         androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
@@ -45,8 +45,11 @@ class ChannelDao(
     }
 
     override fun insertAndReturnEntity(item: ChannelEntity): ChannelEntity {
-        val _executeBlock = ChannelWriteBlock(this, item, 0)
-        // The cast relies on ChannelWriteBlock kind 0 returning the entity.
+        // Inserts the channel, or updates its row where it is there already, in one transaction.
+        val _executeBlock = { connection: SQLiteConnection ->
+            if (__insertAdapterOfChannelEntity.insertAndReturnId(connection, item) == -1L) __deleteAdapterOfChannelEntity.handle(connection, item)
+            item
+        }
         return androidx.room.util.performBlocking(database, false, true, _executeBlock) as ChannelEntity
     }
 
@@ -62,19 +65,39 @@ class ChannelDao(
      * subscribers never see a missing channel.
      */
     fun observeChannel(channelId: String): Observable<ChannelEntity> {
-        val queryExecutor = BaseFragment(channelId, this, 0)
+        val queryExecutor = { connection: SQLiteConnection ->
+            connection.prepare("SELECT * FROM channel WHERE id = ?").use { statement ->
+                statement.bindText(1, channelId)
+                if (!statement.step()) null else ChannelEntity(
+                    statement.getText(0),
+                    if (statement.isNull(1)) null else ChannelType.valueOf(statement.getText(1)),
+                    if (statement.isNull(2)) null else statement.getText(2),
+                    if (statement.isNull(3)) null else statement.getLong(3),
+                    statement.getLong(4),
+                    if (statement.isNull(5)) null else statement.getText(5),
+                    Converters.toStringList(if (statement.isNull(6)) null else statement.getText(6)),
+                    if (statement.isNull(7)) null else statement.getLong(7) != 0L,
+                    if (statement.isNull(8)) null else statement.getLong(8) != 0L,
+                )
+            }
+        }
         return createFlow(database, false, arrayOf("channel"), queryExecutor)
             .filterNotNull().asObservable(database.getQueryContext())
     }
 
     override fun insertAndReturnId(item: ChannelEntity): Long {
-        val _executeBlock = ChannelWriteBlock(this, item, 2)
+        val _executeBlock = { connection: SQLiteConnection -> __insertAdapterOfChannelEntity.insertAndReturnId(connection, item) }
         // The result is cast through Number, so any numeric type the block returns becomes a Long.
         return (androidx.room.util.performBlocking(database, false, true, _executeBlock) as Number).toLong()
     }
 
     override fun insertAndReturnIds(items: List<ChannelEntity>): List<Long> {
-        val _executeBlock = ResultHandler(29, this, items)
+        val _executeBlock = { connection: SQLiteConnection -> __insertAdapterOfChannelEntity.insertAndReturnIdsList(connection, items) }
         return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<Long>
+    }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: ChannelEntity) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> __deleteAdapterOfChannelEntity.handle(connection, item) }
     }
 }

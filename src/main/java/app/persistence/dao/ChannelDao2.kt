@@ -24,7 +24,7 @@ class ChannelDao2(val database: AppDatabase) : BaseDao<CustomTranslation>() {
     }
 
     override fun updateAll(item: ArrayList<CustomTranslation>) {
-        performBlocking(database, false, true, DaoCallback(19, this, item))
+        performBlocking(database, false, true) { updateAdapter.handleMultiple(it, item) }
     }
 
     // Runs the base implementation and hands back the given list

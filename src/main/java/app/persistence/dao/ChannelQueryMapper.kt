@@ -1,6 +1,8 @@
 package app.persistence.dao
 
 import app.camera.ViewUtils
+import app.db.CursorQuery
+import app.db.SqlStatement
 import app.data.ApplicationComponent
 import app.data.ChannelEntity
 import app.data.ChannelPin
@@ -18,15 +20,15 @@ import androidx.room.util.getColumnIndex
  * Runs one of two row-mapping paths over a query result, picked by variant: 0 reads a fixed column
  * layout into ApplicationComponent pairs, 1 reads named, prefixed columns into ChannelWithDetails.
  */
-class ChannelListQuery : B4.k
+class ChannelQueryMapper : CursorQuery
 {
     // 0 maps channels with their contact, 1 maps channels with all embedded details
     val variant: Int
-    val mapper: ChannelDaoImpl
+    val mapper: ChannelDao
 
     // Sets variant 0, so E reads rows by fixed column position 0 to 49; the query passed here must
     // select channel columns first, then contact columns in exactly that order.
-    constructor(query: w4.J_2, mapper: ChannelDaoImpl, database: androidx.room.RoomDatabase, tables: Array<String>) : super(database, query, false, tables)
+    constructor(query: androidx.room.RoomSQLiteQuery, mapper: ChannelDao, database: androidx.room.RoomDatabase, tables: Array<String>) : super(database, query, false, tables)
     {
         variant = 0
         this.mapper = mapper
@@ -34,7 +36,7 @@ class ChannelListQuery : B4.k
 
     // Sets variant 1, so E maps rows by column name through readChannelRows; column order in this
     // query does not matter, only the prefixed names.
-    constructor(query: k5.u_2, mapper: ChannelDaoImpl, database: androidx.room.RoomDatabase, tables: Array<String>) : super(database, query, tables)
+    constructor(query: androidx.sqlite.db.SupportSQLiteQuery, mapper: ChannelDao, database: androidx.room.RoomDatabase, tables: Array<String>) : super(database, query, tables)
     {
         variant = 1
         this.mapper = mapper
@@ -605,7 +607,7 @@ class ChannelListQuery : B4.k
 
     // Picks the mapping for this query by variant. Variant 1, or any value other than 0, goes to
     // the name-based reader.
-    override fun E(statement: androidx.sqlite.SQLiteStatement): ArrayList<*>
+    override fun mapRows(statement: SqlStatement): ArrayList<*>
     {
         when (variant)
         {
@@ -614,7 +616,7 @@ class ChannelListQuery : B4.k
                 // Variant 0 assumes a fixed layout: columns 0 to 8 are the channel and 9 to 49 are
                 // the contact. Each value is read by position with no name lookup, so any change
                 // to the SELECT must keep this order.
-                val cursor = statement.e
+                val cursor = statement.cursor
                 val result = ArrayList<ApplicationComponent>()
                 while (cursor.moveToNext())
                 {

@@ -1,7 +1,7 @@
 package app.persistence.dao
 
 import app.data.Community
-import app.sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
  * One database step for a community, picked by kind: 0 deletes it, 1 inserts it via CommunityDao

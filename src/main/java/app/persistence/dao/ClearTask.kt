@@ -1,22 +1,22 @@
 package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
-import app.data.LikeCount
+import app.data.NewsItem
 
 /**
  * Kind 0 deletes the given rows and returns Unit, and every other kind inserts them on this
  * connection and returns the same list.
  */
-class ClearTask(val owner: LikeCountDao, val items: ArrayList<LikeCount>, val kind: Int) : Function1<Any?, Any?> {
+class ClearTask(val owner: LikeCountDao, val items: ArrayList<NewsItem>, val kind: Int) : Function1<Any?, Any?> {
 	override fun invoke(connection: Any?): Any? {
 		val connection = connection as SQLiteConnection
 		when(kind) {
 			0 -> {
-				owner.removeAdapter.deleteAll(connection, items)
+				owner.removeAdapter.handleMultiple(connection, items)
 				return Unit
 			}
 			else -> {
-				owner.insertAllInTx(items, connection)
+				owner.insertAllAndReturnInTx(items, connection)
 				return items
 			}
 		}

@@ -17,7 +17,7 @@ internal class CommentBatchAction(
         when(kind) {
             0->{
                 connection.let {
-                    dao.insertMany.A(it, list)
+                    dao.insertMany.handleMultiple(it, list)
 
                 } ; return Unit
             }

@@ -63,9 +63,13 @@ class CommentDao(
 
 
     }
-    override fun upsertAll(items: List<LikesEntityRow>): List<Long> {
+    fun upsertAllReturningIds(items: List<LikesEntityRow>): List<Long> {
         val g = ConnectionQueryTask(25, this, items)
         return androidx.room.util.performBlocking(database, false, true, g as Function1<androidx.sqlite.SQLiteConnection, MutableList<Long>>)
     }
 
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: LikesEntityRow) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> insertMany.handle(connection, item) }
+    }
 }

@@ -136,7 +136,7 @@ internal class CommentQuery(
                         }
                         // The JSON converter receives null directly when the column is null; how
                         // it treats null is up to the converter.
-                        _tmpPermissions = dao.typeConverters.permissionsFromJson(_tmp_4)
+                        _tmpPermissions = dao.converters.permissionsFromJson(_tmp_4)
                         val _tmpSubCommentCount: Int?
                         if (_stmt.isNull(_columnIndexOfSubCommentCount)) {
                             _tmpSubCommentCount = null
@@ -152,7 +152,7 @@ internal class CommentQuery(
                         } else {
                             _tmp_5 = _stmt.getText(_columnIndexOfLikeCountResponse)
                         }
-                        _tmpLikeCountResponse = dao.typeConverters.likeCountFromJson(_tmp_5)
+                        _tmpLikeCountResponse = dao.converters.likeCountFromJson(_tmp_5)
                         val _tmpSubscriptionToken: String?
                         if (_stmt.isNull(_columnIndexOfSubscriptionToken)) {
                             _tmpSubscriptionToken = null
@@ -311,7 +311,7 @@ internal class CommentQuery(
                         } else {
                             _tmp_4 = _stmt.getText(_columnIndexOfPermissions)
                         }
-                        _tmpPermissions = dao.typeConverters.permissionsFromJson(_tmp_4)
+                        _tmpPermissions = dao.converters.permissionsFromJson(_tmp_4)
                         val _tmpSubCommentCount: Int?
                         if (_stmt.isNull(_columnIndexOfSubCommentCount)) {
                             _tmpSubCommentCount = null
@@ -325,7 +325,7 @@ internal class CommentQuery(
                         } else {
                             _tmp_5 = _stmt.getText(_columnIndexOfLikeCountResponse)
                         }
-                        _tmpLikeCountResponse = dao.typeConverters.likeCountFromJson(_tmp_5)
+                        _tmpLikeCountResponse = dao.converters.likeCountFromJson(_tmp_5)
                         val _tmpSubscriptionToken: String?
                         if (_stmt.isNull(_columnIndexOfSubscriptionToken)) {
                             _tmpSubscriptionToken = null
@@ -404,7 +404,7 @@ internal class CommentQuery(
                         } else {
                             _tmp_1 = _stmt.getText(0)
                         }
-                        _tmp = dao.typeConverters.likeCountFromJson(_tmp_1)
+                        _tmp = dao.converters.likeCountFromJson(_tmp_1)
                         // Both a null column and a converter that yields null end up in this
                         // error, so a row must hold a decodable like count.
                         if (_tmp != null) {

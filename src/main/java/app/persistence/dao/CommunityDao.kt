@@ -7,8 +7,10 @@ import app.persistence.Converters
 import app.data.Community
 import app.persistence.BaseDao
 import androidx.room.RoomDatabase as AppDatabase
-import database.SqlQuery
-import app.data2.TransformingFlow
+import androidx.paging.DataSource
+import androidx.room.RoomSQLiteQuery
+import app.db.SqlStatement
+import kotlinx.coroutines.flow.Flow as TransformingFlow
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
 
@@ -35,9 +37,9 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
     /**
      * The result is cast to Community?, so task variant 1 must produce a Community or null.
      */
-    override fun insertAndReturn(item: Community): Community? {
+    override fun insertAndReturn(item: Community): Community {
         val task = ChannelTask(this, item, 1)
-        return androidx.room.util.performBlocking(database, false, true, task) as Community?
+        return androidx.room.util.performBlocking(database, false, true, task) as Community
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -50,17 +52,16 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
      * Results are sorted case-insensitively by displayName, and the query is acquired with two
      * parameter slots.
      */
-    fun findByLocalTypeAndStatus(localType: CommunityLocalType, membershipStatus: MembershipStatus): LocalTypeQuery {
+    fun findByLocalTypeAndStatus(localType: CommunityLocalType, membershipStatus: MembershipStatus): DataSource.Factory<Int, Community> {
         val key = "SELECT * FROM communities WHERE localType = ? and membershipStatus = ? ORDER BY displayName COLLATE NOCASE ASC"
-        val queryCache = SqlQuery.queryCache
-        val query = RoomFlows.acquireQuery(2, key)
-        val localTypeName = Converters.localTypeName(localType)
+        val query = RoomSQLiteQuery.acquire(key, 2)
+        val localTypeName = Converters.fromCommunityLocalType(localType)
         // If localType has no name, NULL is bound. Then "localType = ?" matches no rows, because
         // comparing with NULL is never true.
         if (localTypeName == null) {
             query.bindNull(1)
         } else {
-            query.bindText(1, localTypeName)
+            query.bindString(1, localTypeName)
         }
 
         // A null status name binds NULL as well, and that likewise matches nothing.
@@ -68,10 +69,13 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
         if (statusName == null) {
             query.bindNull(2)
         } else {
-            query.bindText(2, statusName)
+            query.bindString(2, statusName)
         }
 
-        return LocalTypeQuery(this, query, 1)
+        return object : DataSource.Factory<Int, Community>() {
+            override fun create(): DataSource<Int, Community> =
+                CommunityMapper(query, this@CommunityDao, database, arrayOf("communities"), 1) as DataSource<Int, Community>
+        }
     }
 
     /**
@@ -80,7 +84,12 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
      */
     fun findByIdOrSlug(communityIdOrSlug: String): TransformingFlow<Community?> {
         val tables = arrayOf("communities")
-        val block = CommunityQueryBlock(communityIdOrSlug, this, 2)
+        val block = { _: SQLiteConnection ->
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM communities WHERE id = ? OR slug = ? LIMIT 1", 2)
+            query.bindString(1, communityIdOrSlug)
+            query.bindString(2, communityIdOrSlug)
+            database.query(query).use { cursor -> CommunityMapper(query, this, database, tables, 0).mapRows(SqlStatement(cursor)).firstOrNull() }
+        }
         return createFlow(database, false, tables, block)
     }
 
@@ -96,7 +105,7 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
     override fun insertListAndReturnIds(items: List<Community>): List<Long> {
         // This task receives its arguments in a different order from ChannelTask, with the variant
         // first.
-        val task = ConnectionQueryTask(7, this, items)
+        val task = { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) }
         return androidx.room.util.performBlocking(database, false, true, task) as List<Long>
     }
 
@@ -117,5 +126,10 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
         fun insertCommunities(dao: CommunityDao, items: ArrayList<Community>, connection: SQLiteConnection) {
             dao.superInsertAndReturnItems(items)
         }
+    }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: Community) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> deleteAdapter.handle(connection, item) }
     }
 }

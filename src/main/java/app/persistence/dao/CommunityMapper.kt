@@ -2,12 +2,12 @@ package app.persistence.dao
 
 import androidx.room.util.getColumnIndexOrThrow
 
-import paging.CursorQuery
-import paging.SqlStatement
+import app.db.CursorQuery
+import app.db.SqlStatement
 import app.persistence.Converters
 import app.data.Community
 import androidx.room.RoomDatabase as AppDatabase
-import database.SqlQuery
+import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 
 /**
  * Maps cursor rows of the communities table into Community objects. The variant only decides

@@ -12,13 +12,13 @@ class ConnectionFunction(val dao: FileDetailsDao, val list: ArrayList<FileDetail
     override fun invoke(_connection: SQLiteConnection): Any? {
         when (function1) {
             0 -> {
-                FileDetailsDao.deleteListBody(dao, list, _connection)
+                dao.insertAllAndReturn(list)
                 // The delete branch hands back the same list it was given, while the insert branch
                 // returns Unit.
                 return list
             }
             else -> {
-                dao.adapter.insertAll(_connection, list)
+                dao.insertAdapter.insert(_connection, list)
                 return Unit
             }
         }

@@ -3,13 +3,12 @@ package app.persistence.dao
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.data.Contact
-import app.feed.DispatchFunction
 import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
-import androidx.room.util.columnIndexOf
-import query.RawQuery
-import storage.MapConverter
+import androidx.room.util.getColumnIndex as columnIndexOf
+import androidx.lifecycle.distinctUntilChanged
+import app.camera.ViewUtils
 
 class ContactDao(
   val database: AppDatabase,
@@ -172,7 +171,7 @@ class ContactDao(
       null
     } else {
       val value = if (statement.isNull(customPropertiesIndex)) null else statement.getText(customPropertiesIndex)
-      MapConverter.fromString(value)
+      ViewUtils.toMap(value)
     }
     val cover = if (coverIndex == -1 || statement.isNull(coverIndex)) null else statement.getText(coverIndex)
     val room = if (roomIndex == -1 || statement.isNull(roomIndex)) null else statement.getText(roomIndex)
@@ -192,15 +191,22 @@ class ContactDao(
   fun getSortedContacts(
     selection: String?,
     sortOrder: String?,
-  ): DaoQueryFactory {
+  ): androidx.paging.DataSource.Factory<Int, Contact> {
     val _sql =
       "SELECT * FROM contact WHERE active = 1 AND $selection ORDER BY $sortOrder lastName COLLATE NOCASE ASC, firstName COLLATE NOCASE ASC"
     val _statement =
-      RawQuery(
-        _sql,
+      androidx.room.RoomSQLiteQuery.acquire(
+        _sql, 0,
       )
 
-    return DaoQueryFactory(3, this, _statement)
+    // Each row is read by contactFromStatement, as the contact mapping of the paged queries does.
+    return object : androidx.paging.DataSource.Factory<Int, Contact>() {
+      override fun create(): androidx.paging.DataSource<Int, Contact> =
+        object : androidx.room.paging.LimitOffsetDataSource<Contact>(database, _statement, false, "contact") {
+          override fun convertRows(statement: SQLiteStatement): List<Contact> =
+            buildList { while (statement.step()) add(contactFromStatement(statement)) }
+        }
+    }
   }
 
   suspend fun searchContacts(query: String?): Any? =
@@ -208,20 +214,15 @@ class ContactDao(
       database,
       true,
       false,
-      ContactLookup(query, this, 1),
+      ContactLookup(query.orEmpty(), this, 1),
     )
 
-  fun observeContact(contactId: String): androidx.lifecycle.S_2<*> =
-    androidx.lifecycle.n0_2.m(
-      androidx.lifecycle.n0_2.e(
-        database.invalidationTracker.createLiveData(
-          arrayOf("contact"),
-          false,
-          ContactLookup(contactId, this, 3),
-        ),
-      ),
-      DispatchFunction(15),
-    )
+  fun observeContact(contactId: String): androidx.lifecycle.LiveData<*> =
+    database.invalidationTracker.createLiveData(
+      arrayOf("contact"),
+      false,
+      ContactLookup(contactId, this, 3),
+    ).distinctUntilChanged()
 
   companion object {
 
@@ -243,4 +244,9 @@ class ContactDao(
       return Pair<String, Array<out Any>>(fullQuery, memoizedArgs.toTypedArray())
     }
   }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: Contact) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> deleteAdapter.handle(connection, item) }
+    }
 }

@@ -12,7 +12,7 @@ import app.data.Message
 import app.data.MessageBundle
 import app.data.NotificationEntity
 import app.data.PageEntity
-import app.data.ReactionEntity
+import app.data.LikesEntityRow as ReactionEntity
 import app.data.ReferenceContainer
 import app.data.TeaserMedia
 import com.quaranix.messenger.android.io.model.receive.AppResponse as TopApp
@@ -22,8 +22,11 @@ import app.db.SqlStatement
 import app.db.StatementUtils.findColumn
 import app.db.StatementUtils.findColumnOrThrow
 import androidx.room.RoomDatabase as AppDatabase
-import app.persistence.InvalidationTracker
-import app.notificationsettings.CursorSource
+import androidx.room.RoomSQLiteQuery as InvalidationTracker
+import androidx.room.paging.CursorSQLiteStatement
+import app.persistence.BaseDao
+import app.persistence.Converters
+import androidx.sqlite.db.SupportSQLiteQuery as CursorSource
 import app.serialization.ContentModel
 import app.model.response.ImageMetaData2 as ImageMetaData
 import app.model.response.ImageUrls
@@ -44,7 +47,7 @@ import com.quaranix.messenger.android.io.persistence.data.Page.Companion.PageLoc
  */
 class CursorMapper : CursorQuery {
     val kind: Int
-    val source: app.persistence.dao.BaseDao
+    val source: BaseDao<*>
 
     /**
      * Builds the query from a cursor source instead of an invalidation tracker.
@@ -52,7 +55,7 @@ class CursorMapper : CursorQuery {
     constructor(
 
         cursor: CursorSource,
-        source: BaseDao,
+        source: BaseDao<*>,
         database: AppDatabase,
         tableNames: Array<String>, kind: Int
     ) : super(database, cursor, tableNames) {
@@ -65,7 +68,7 @@ class CursorMapper : CursorQuery {
      */
     constructor(
         registry: InvalidationTracker,
-        source: BaseDao,
+        source: BaseDao<*>,
         database: AppDatabase,
         tableNames: Array<String>, kind: Int,
         inTransaction: Boolean
@@ -79,7 +82,7 @@ class CursorMapper : CursorQuery {
      */
     constructor(
         registry: InvalidationTracker,
-        source: BaseDao,
+        source: BaseDao<*>,
         database: AppDatabase,
         tableNames: Array<String>, kind: Int
     ) : super(database, registry, true, tableNames) {
@@ -383,7 +386,7 @@ class CursorMapper : CursorQuery {
         fun handleContacts(): ArrayList<Contact> {
             val _result: ArrayList<Contact> = ArrayList<Contact>()
             while (statement.cursor.moveToNext()) {
-                _result.add((source as ContactQueryDao).readContact(statement))
+                _result.add((source as ContactDao).contactFromStatement(CursorSQLiteStatement(statement.cursor)))
             }
             return _result
         }
@@ -426,9 +429,9 @@ class CursorMapper : CursorQuery {
                 } else {
                     _tmpImageUrls = statement.getString(_cursorIndexOfImageUrls)
                 }
-                // The LikeDao cast is done once per row, so a wrong source type fails only when a
+                // The CommentDao cast is done once per row, so a wrong source type fails only when a
                 // row exists; on an empty cursor no cast happens at all.
-                val _tmpImageUrls_1: ImageUrls? = (source as LikeDao).converters.toImageUrls(_tmpImageUrls)
+                val _tmpImageUrls_1: ImageUrls = (source as CommentDao).typeConverters.toImageUrls(_tmpImageUrls)
                 val _tmpSenderInitials: String?
                 if (_cursor.isNull(_cursorIndexOfSenderInitials)) {
                     _tmpSenderInitials = null
@@ -490,7 +493,7 @@ class CursorMapper : CursorQuery {
         // sender through the file DAO's converters.
         fun handleFiles(): ArrayList<FileDetails> {
             val _cursor: Cursor = statement.cursor
-            val dao = source as FileDao
+            val dao = source as FileDetailsDao
             val _cursorIndexOfId: Int = findColumnOrThrow(statement, "id")
             val _cursorIndexOfSenderId: Int = findColumnOrThrow(statement, "senderId")
             val _cursorIndexOfName: Int = findColumnOrThrow(statement, "name")
@@ -913,9 +916,9 @@ class CursorMapper : CursorQuery {
                 } else {
                     _tmpCustomProperties = statement.getString(_cursorIndexOfCustomProperties)
                 }
-                // Custom properties are decoded through ContactDao.typeConverters, while
+                // Custom properties are decoded through the new colleagues DAO's converters, while
                 // readMessageRows uses MessageDao.converters for the same field.
-                val _tmpCustomProperties_1 = (source as ContactDao).typeConverters
+                val _tmpCustomProperties_1 = (source as NewsDao2).statementCache
                     .toCustomProperties(_tmpCustomProperties)
                 val _tmpCover: String?
                 if (_cursor.isNull(_cursorIndexOfCover)) {
@@ -992,7 +995,7 @@ class CursorMapper : CursorQuery {
         // converters.
         fun handlePages(): ArrayList<PageEntity> {
             val _cursor: Cursor = statement.cursor
-            val dao = source as PageDao
+            val dao = source as PageDao2
             val _cursorIndexOfId: Int = findColumnOrThrow(statement, "id")
             val _cursorIndexOfSlug: Int = findColumnOrThrow(statement, "slug")
             val _cursorIndexOfTypeName: Int = findColumnOrThrow(statement, "typeName")
@@ -1098,7 +1101,7 @@ class CursorMapper : CursorQuery {
                 } else {
                     _tmpCategories = statement.getString(_cursorIndexOfCategories)
                 }
-                val _tmpCategories_1: List<String>? = dao.converters
+                val _tmpCategories_1: List<String>? = dao.entityCache
                     .toCategories(_tmpCategories)
                 val _tmpImageUrls: String?
                 if (_cursor.isNull(_cursorIndexOfImageUrls)) {
@@ -1107,7 +1110,7 @@ class CursorMapper : CursorQuery {
                     _tmpImageUrls = statement.getString(_cursorIndexOfImageUrls)
                 }
                 val _tmpImageUrls_1: ImageUrls? =
-                    dao.converters.toImageUrls(_tmpImageUrls)
+                    dao.entityCache.toImageUrls(_tmpImageUrls)
                 val _tmpVisibility: String
                 _tmpVisibility = statement.getString(_cursorIndexOfVisibility)
                 val _tmpAutoSubscribeType: String?
@@ -1135,7 +1138,7 @@ class CursorMapper : CursorQuery {
                 } else {
                     _tmpAppNavigation = statement.getString(_cursorIndexOfAppNavigation)
                 }
-                val _tmpAppNavigation_1: List<AppNavigation>? = dao.converters
+                val _tmpAppNavigation_1: List<AppNavigation>? = dao.entityCache
                     .toAppNavigation(_tmpAppNavigation)
                 val _tmpTopApps: String?
                 if (_cursor.isNull(_cursorIndexOfTopApps)) {
@@ -1143,7 +1146,7 @@ class CursorMapper : CursorQuery {
                 } else {
                     _tmpTopApps = statement.getString(_cursorIndexOfTopApps)
                 }
-                val _tmpTopApps_1: List<TopApp>? = dao.converters
+                val _tmpTopApps_1: List<TopApp>? = dao.entityCache
                     .toTopApps(_tmpTopApps)
                 val _tmpSubscribed: Boolean
                 val _tmp_2: Int
@@ -1159,14 +1162,14 @@ class CursorMapper : CursorQuery {
                 } else {
                     _tmpAdminIds = statement.getString(_cursorIndexOfAdminIds)
                 }
-                val _tmpAdminIds_1: List<String>? = dao.converters.toAdminIds(_tmpAdminIds)
+                val _tmpAdminIds_1: List<String>? = dao.entityCache.toAdminIds(_tmpAdminIds)
                 val _tmpPermissions: String?
                 if (_cursor.isNull(_cursorIndexOfPermissions)) {
                     _tmpPermissions = null
                 } else {
                     _tmpPermissions = statement.getString(_cursorIndexOfPermissions)
                 }
-                val _tmpPermissions_1: PermissionsResponse? = dao.converters
+                val _tmpPermissions_1: PermissionsResponse? = dao.entityCache
                     .toPermissions(_tmpPermissions)
                 val _tmpLocalType: String?
                 if (_cursor.isNull(_cursorIndexOfLocalType)) {
@@ -1230,7 +1233,7 @@ class CursorMapper : CursorQuery {
         // DAO's converters.
         fun handleNotification(): ArrayList<NotificationEntity> {
             val _cursor: Cursor = statement.cursor
-            val dao = source as NotificationDao
+            val dao = source as MessageItemDao
             val _cursorIndexOfId: Int = findColumnOrThrow(statement, "id")
             val _cursorIndexOfAuthor: Int = findColumnOrThrow(statement, "author")
             val _cursorIndexOfMessageKey: Int = findColumnOrThrow(statement, "messageKey")
@@ -1254,7 +1257,7 @@ class CursorMapper : CursorQuery {
                 } else {
                     _tmpAuthor = statement.getString(_cursorIndexOfAuthor)
                 }
-                val _tmpAuthor_1: ContentModel? = dao.converters.toAuthor(_tmpAuthor)
+                val _tmpAuthor_1: ContentModel? = dao.typeMapper.toAuthor(_tmpAuthor)
                 val _tmpMessageKey: String
                 _tmpMessageKey = statement.getString(_cursorIndexOfMessageKey)
                 val _tmpMessageArguments: String?
@@ -1264,7 +1267,7 @@ class CursorMapper : CursorQuery {
                     _tmpMessageArguments = statement.getString(_cursorIndexOfMessageArguments)
                 }
                 val _tmpMessageArguments_1: NotificationMessageArgumentsResponse? =
-                    dao.converters.toMessageArguments(_tmpMessageArguments)
+                    dao.typeMapper.toMessageArguments(_tmpMessageArguments)
                 val _tmpCategory: String?
                 if (_cursor.isNull(_cursorIndexOfCategory)) {
                     _tmpCategory = null
@@ -1303,7 +1306,7 @@ class CursorMapper : CursorQuery {
                 } else {
                     _tmpTarget = statement.getString(_cursorIndexOfTarget)
                 }
-                val _tmpTarget_1: NotificationTargetResponse? = dao.converters.toTarget(_tmpTarget)
+                val _tmpTarget_1: NotificationTargetResponse? = dao.typeMapper.toTarget(_tmpTarget)
                 _item = NotificationEntity(
                     _tmpId,
                     _tmpAuthor_1,
@@ -1486,8 +1489,8 @@ class CursorMapper : CursorQuery {
                         notif2Idx
                     )
                 ) null else statement.getString(notif2Idx),
-                createdAt = if (createdIdx == -1) 0 else input.getLong(createdIdx),
-                contactId = if (contactIdIdx == -1) null else if (input.isNull(`contactIdIdx`)) null else statement.getString(
+                created = if (createdIdx == -1) 0 else input.getLong(createdIdx),
+                contact = if (contactIdIdx == -1) null else if (input.isNull(`contactIdIdx`)) null else statement.getString(
                     contactIdIdx
                 ),
                 updatedId = if (updatedIdx == -1) 0 else input.getLong(updatedIdx),
@@ -1500,7 +1503,7 @@ class CursorMapper : CursorQuery {
                         hasAttachIdx
                     )
                 ) null else (input.getLong(hasAttachIdx).toInt() != 0),
-                isDeleted = if (deletedIdx == -1) false else input.getLong(deletedIdx).toInt() != 0
+                deleted = if (deletedIdx == -1) false else input.getLong(deletedIdx).toInt() != 0
             )
             // No contact when every contact column is absent or NULL
             val sender = if ((contactIdCol == -1 || input.isNull(contactIdCol)) &&
@@ -1683,7 +1686,7 @@ class CursorMapper : CursorQuery {
                 room = if (contactRoomCol == -1) null else if (input.isNull(contactRoomCol)) null else statement.getString(
                     contactRoomCol
                 ),
-                haiiloPronouns = if (contactPronounsCol == -1) null else if (input.isNull(
+                pronouns = if (contactPronounsCol == -1) null else if (input.isNull(
                         contactPronounsCol
                     )
                 ) null else statement.getString(contactPronounsCol),
@@ -1716,26 +1719,26 @@ class CursorMapper : CursorQuery {
                 id = if (attachmentIdCol == -1) throw IllegalStateException("Missing value for a NON-NULL column 'attachment_id', found NULL value instead.") else statement.getString(
                     attachmentIdCol
                 ),
-                serverId = if (attachmentServerIdCol == -1) null else if (input.isNull(attachmentServerIdCol)) null else statement.getString(
+                fileServerId = if (attachmentServerIdCol == -1) null else if (input.isNull(attachmentServerIdCol)) null else statement.getString(
                     attachmentServerIdCol
                 ),
                 channelId = if (attachmentChannelIdCol == -1) throw IllegalStateException("Missing value for a NON-NULL column 'attachment_channelId', found NULL value instead.") else statement.getString(
                     attachmentChannelIdCol
                 ),
-                name = if (attachmentNameCol == -1) null else if (input.isNull(attachmentNameCol)) null else statement.getString(
+                fileName = if (attachmentNameCol == -1) null else if (input.isNull(attachmentNameCol)) null else statement.getString(
                     attachmentNameCol
                 ),
-                originalMimeType = if (attachmentMimeTypeCol == -1) null else if (input.isNull(
+                mimeType = if (attachmentMimeTypeCol == -1) null else if (input.isNull(
                         attachmentMimeTypeCol
                     )
                 ) null else statement.getString(attachmentMimeTypeCol),
-                contentType = if (attachmentContentTypeCol == -1) null else dao.converters.toAttachmentType(
+                type = if (attachmentContentTypeCol == -1) null else Converters.toAttachmentType(
                     if (input.isNull(
                             attachmentContentTypeCol
                         )
                     ) null else statement.getString(attachmentContentTypeCol)
                 ),
-                length = if (attachmentLengthCol == -1) null else if (input.isNull(attachmentLengthCol)) null else input.getLong(
+                size = if (attachmentLengthCol == -1) null else if (input.isNull(attachmentLengthCol)) null else input.getLong(
                     attachmentLengthCol
                 ),
                 created = if (attachmentCreatedCol == -1) null else if (input.isNull(
@@ -1750,14 +1753,14 @@ class CursorMapper : CursorQuery {
                         attachmentDownloadUrlCol
                     )
                 ) null else statement.getString(attachmentDownloadUrlCol),
-                localUri = if (attachmentLocalUriCol == -1) null else if (input.isNull(
+                localPath = if (attachmentLocalUriCol == -1) null else if (input.isNull(
                         attachmentLocalUriCol
                     )
                 ) null else statement.getString(attachmentLocalUriCol),
                 fileId = if (attachmentFileIdCol == -1) null else if (input.isNull(attachmentFileIdCol)) null else statement.getString(
                     attachmentFileIdCol
                 ),
-                storage = if (attachmentStorageCol == -1) null else dao.converters.toAttachmentStorage(
+                storage = if (attachmentStorageCol == -1) null else Converters.toAttachmentStorage(
                     if (input.isNull(
                             attachmentStorageCol
                         )

@@ -1,15 +1,15 @@
 package app.persistence.dao
 
-import app.camera.TypedHolder
-import attachment.AttachmentPagingSource
-import attachment.AttachmentSourceFactory
-import app.notificationsettings.CursorSource
-import key.PagingKey
-import paging.BaseQueryFactory
-import sqlitedb.SQLiteDatabase
-import statement.SupportStatementFactory
+import androidx.paging.DataSource
+import app.content.AttachmentPagingSource
+import app.content.AttachmentRepository as AttachmentSourceFactory
+import androidx.sqlite.db.SupportSQLiteQuery as CursorSource
+import androidx.arch.core.util.Function as PagingKey
+import androidx.paging.DataSource.Factory as BaseQueryFactory
+import androidx.sqlite.db.SupportSQLiteDatabase as SQLiteDatabase
+import androidx.room.driver.SupportSQLiteConnection as SupportStatementFactory
 import androidx.room.RoomDatabase as AppDatabase
-import storage.InvalidationTracker
+import androidx.room.RoomSQLiteQuery as InvalidationTracker
 
 /**
  * owner and dbLookup are untyped and cast per kind; passing the wrong pair for a kind throws
@@ -18,8 +18,8 @@ import storage.InvalidationTracker
 internal class DaoQueryFactory(
   private val kind: Int,
   private val owner: Any,
-  private val dbLookup: Any) : BaseQueryFactory() {
-  public override fun create(): TypedHolder {
+  private val dbLookup: Any) : BaseQueryFactory<Int, Any>() {
+  public override fun create(): DataSource<Int, Any> {
     when(kind) {
       0 -> {
         val dao: BookmarkDao = owner as BookmarkDao
@@ -27,7 +27,7 @@ internal class DaoQueryFactory(
         val tables: Array<String> = arrayOf("bookmarkItems")
         // The as-cast to a nullable declared type still fails on null, because the cast target is
         // non-null.
-        val invalidatingTables: InvalidationTracker? = dbLookup as InvalidationTracker
+        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
         // The trailing number picks which mapping CursorMapper uses, so each DAO needs its own
         // value; 4, 5, 9 and 8 reuse the same class with different numbers.
         return CursorMapper(invalidatingTables, dao, database, tables, 0)
@@ -38,7 +38,7 @@ internal class DaoQueryFactory(
         // Listing channel_contact and contact means changes to those tables also count for channel
         // queries.
         val tables: Array<String> = arrayOf("channel", "channel_contact", "contact")
-        val invalidatingTables: InvalidationTracker? = dbLookup as InvalidationTracker
+        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
         return ChannelQueryMapper(invalidatingTables, dao, database, tables)
       }
       2 -> {
@@ -46,81 +46,81 @@ internal class DaoQueryFactory(
         val database: AppDatabase = dao.database
         val tables: Array<String> = arrayOf("channel", "channel_contact", "unread_message_count", "channel_pin")
         // Kinds 2, 3 and 6 expect a CursorSource in dbLookup instead of an InvalidationTracker.
-        val statementFactory: CursorSource? = dbLookup as CursorSource
+        val statementFactory: CursorSource = dbLookup as CursorSource
         return ChannelQueryMapper(statementFactory, dao, database, tables)
       }
       3 -> {
         val dao: ContactDao = owner as ContactDao
         val database: AppDatabase = dao.database
         val tables: Array<String> = arrayOf("contact")
-        val statementFactory: CursorSource? = dbLookup as CursorSource
+        val statementFactory: CursorSource = dbLookup as CursorSource
         return CursorMapper(statementFactory, dao, database, tables, 1)
       }
       4 -> {
         val dao: FileDetailsDao = owner as FileDetailsDao
         val database: AppDatabase = dao.database
         val tables: Array<String> = arrayOf("file_details")
-        val invalidatingTables: InvalidationTracker? = dbLookup as InvalidationTracker
+        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
         // The extra false argument is given only for kinds 4, 5, 7 and 9.
         return CursorMapper(invalidatingTables, dao, database, tables, 2, false)
       }
       5 -> {
-        val dao: LikesDao = owner as LikesDao
+        val dao: CommentDao = owner as CommentDao
         val database: AppDatabase = dao.database
         val tables: Array<String> = arrayOf("likesEntity")
-        val invalidatingTables: InvalidationTracker? = dbLookup as InvalidationTracker
+        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
         return CursorMapper(invalidatingTables, dao, database, tables, 3, false)
       }
       6 -> {
         val dao: MessageDao = owner as MessageDao
         val database: AppDatabase = dao.database
         val tables: Array<String> = arrayOf("message", "attachment")
-        val statementFactory: CursorSource? = dbLookup as CursorSource
+        val statementFactory: CursorSource = dbLookup as CursorSource
         return CursorMapper(statementFactory, dao, database, tables, 4)
       }
       7 -> {
-        val dao: NewColleaguesDao = owner as NewColleaguesDao
+        val dao: NewsDao2 = owner as NewsDao2
         val database: AppDatabase = dao.database
         val tables: Array<String> = arrayOf("newColleagues", "contact")
-        val invalidatingTables: InvalidationTracker? = dbLookup as InvalidationTracker
+        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
         return CursorMapper(invalidatingTables, dao, database, tables, 5, false)
       }
       8 -> {
-        val dao: NotificationDao = owner as NotificationDao
+        val dao: MessageItemDao = owner as MessageItemDao
         val database: AppDatabase = dao.database
         val tables: Array<String> = arrayOf("notification")
-        val invalidatingTables: InvalidationTracker? = dbLookup as InvalidationTracker
+        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
         return CursorMapper(invalidatingTables, dao, database, tables, 6)
       }
       9 -> {
-        val dao: PageDao = owner as PageDao
+        val dao: PageDao2 = owner as PageDao2
         val database: AppDatabase = dao.database
         val tables: Array<String> = arrayOf("page")
-        val invalidatingTables: InvalidationTracker? = dbLookup as InvalidationTracker
+        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
         return CursorMapper(invalidatingTables, dao, database, tables, 7, false)
       }
       10 -> {
         val dao: TimelineDao = owner as TimelineDao
         // Opening the writable database here happens on every create call, before the query object
         // exists.
-        val `_db`: SQLiteDatabase = dao.database.openHelper.writableDatabase
+        val `_db`: SQLiteDatabase = dao.db.openHelper.writableDatabase
         val statementFactory: SupportStatementFactory = SupportStatementFactory(`_db`)
-        val database: AppDatabase = dao.database
+        val database: AppDatabase = dao.db
         val tables: Array<String> = arrayOf("attachment", "permissions", "timelineItems")
-        val invalidatingTables: InvalidationTracker? = dbLookup as InvalidationTracker
+        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
         return TimelineItemsQuery(invalidatingTables, dao, statementFactory, database, tables, 3)
       }
       11 -> {
         val source: AttachmentSourceFactory = owner as AttachmentSourceFactory
         // A null topic makes this cast throw, since String is non-null.
-        val topic: String? = dbLookup as String
-        return AttachmentPagingSource(source.api,topic,source.attachmentDao,source.scope,source)
+        val topic: String = dbLookup as String
+        return AttachmentPagingSource(source.api,topic,source.attachmentDao,source.errorHandler,source.scope) as DataSource<Int, Any>
       }
       else -> {
-        val factory: BaseQueryFactory = owner as BaseQueryFactory
-        val id: PagingKey? = dbLookup as PagingKey
+        val factory: BaseQueryFactory<Int, Any> = owner as BaseQueryFactory<Int, Any>
+        val id: PagingKey<List<Any>, List<Any>> = dbLookup as PagingKey<List<Any>, List<Any>>
         // Fallback delegates to another factory and re-keys its result with the given PagingKey.
-        return factory.create().createInstance(id)
+        return factory.create().mapByPage(id)
       }
     }
   }

@@ -16,7 +16,7 @@ class DaoWriteAction(
                 adapter.updateAdapter.handle(driver, entity)
                 Unit
             }
-            else -> adapter.insertAdapter.handle(driver, entity)
+            else -> adapter.insertAdapter.insertAndReturnId(driver, entity)
         }
     }
 }

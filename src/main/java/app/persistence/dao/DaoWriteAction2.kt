@@ -14,14 +14,14 @@ class DaoWriteAction2(
      */
     override fun invoke(connection: SQLiteConnection): Any? = when (kind) {
         0 -> {
-            owner.updateAdapter.execute(connection, item)
+            owner.__updateAdapterOfFileUpload.handle(connection, item)
             Unit
         }
         1 -> {
-            FileUploadDao.insertItemInTransaction(owner, item, connection)
+            owner.upsert(item)
             item
         }
-        2 -> owner.insertAdapter.execute(connection, item)
-        else -> owner.deleteAdapter.execute(connection, item)
+        2 -> owner.__insertAdapterOfFileUpload.insertAndReturnId(connection, item)
+        else -> owner.__deleteAdapterOfFileUpload.handle(connection, item)
     }
 }

@@ -7,7 +7,7 @@ import app.data.ChannelDraft
  * Write step for a single entity, selected by [kind]: update, insert, or insert-or-update.
  */
 class DaoWriteBlock(
-    val dao: ChannelDao_Impl,
+    val dao: ItemInsertAdapter,
     val entity: ChannelDraft,
     val kind: Int,
 ) : (SQLiteConnection) -> Any? {
@@ -18,17 +18,17 @@ class DaoWriteBlock(
     override fun invoke(connection: SQLiteConnection): Any? {
         when (kind) {
             0 -> {
-                dao.__updateAdapterOfChannelEntity.handleEntity(connection, entity)
+                dao.__updateAdapterOfChannelDraft.handle(connection, entity)
                 return Unit
             }
 
             1 -> {
-                return dao.__insertAdapterOfChannelDraft.insertEntity(connection, entity)
+                return dao.__insertAdapterOfChannelDraft.insertAndReturnId(connection, entity)
             }
 
             else -> {
                 // The connection is passed in, but the write goes through the inherited path.
-                dao.insertInTransaction(entity, connection)
+                ItemInsertAdapter.runInsertAndReturnEntity(dao, entity, connection)
                 return entity
             }
         }

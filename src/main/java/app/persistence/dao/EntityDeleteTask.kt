@@ -11,9 +11,9 @@ public class EntityDeleteTask(
     // mode 0 goes through the insert adapter and returns its result, any other mode through the update adapter
     when (mode) {
       // Despite the class name, nothing here deletes; mode 0 inserts and every other mode updates.
-      0 -> return dao.__insertAdapterOfLaunchpadCategoryEntity.z(_connection, entity)
+      0 -> return dao.__insertAdapterOfLaunchpadCategoryEntity.insertAndReturnId(_connection, entity)
       else -> {
-        dao.__updateAdapterOfLaunchpadCategoryEntity.z(_connection, entity)
+        dao.__updateAdapterOfLaunchpadCategoryEntity.handle(_connection, entity)
         return Unit
       }
     }

@@ -29,7 +29,7 @@ class EntityInsertAdapter2(val tableIndex: Int) : EntityInsertAdapter<Any>() {
      * The cast at the top of each branch throws ClassCastException when the entity type does not
      * match tableIndex, before anything is bound.
      */
-    override fun bind(statement: SQLiteStatement, entity: Any) {
+    public override fun bind(statement: SQLiteStatement, entity: Any) {
         when (tableIndex) {
             0 -> {
                 // attachment_download has no entity type, so any value fails the cast.

@@ -28,10 +28,9 @@ public class EntityUpdateAdapter(
   }
 
   public override fun updateAll(item: ArrayList<TimeTrackingRecord>) {
-    // DaoCallback rather than ConnectionQueryTask handles the batch paths for this entity, using
-    // codes 16 and 17.
-    val daoCallback: DaoCallback = DaoCallback(16, this, item)
-    androidx.room.util.performBlocking(__db, false, true, daoCallback)
+    androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection ->
+      __updateAdapterOfTimeTrackingRecord.handleMultiple(connection, item)
+    }
   }
 
   public override fun insertAndReturnId(item: TimeTrackingRecord): Long {
@@ -41,7 +40,8 @@ public class EntityUpdateAdapter(
   }
 
   public override fun insertAndReturnIds(items: List<TimeTrackingRecord>): List<Long> {
-    val daoCallback: DaoCallback = DaoCallback(17, this, items)
-    return androidx.room.util.performBlocking(__db, false, true, daoCallback) as List<Long>
+    return androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection ->
+      __insertAdapterOfTimeTrackingRecord.insertAndReturnIdsList(connection, items)
+    }
   }
 }

@@ -50,6 +50,9 @@ class EntityUpdateAdapter2(
     val `__EntityUpdate_BaseDao`: BaseDao<*>,
     val `__EntityUpdate_tableIndex`: Int,
 ) : EntityDeleteOrUpdateAdapter<Any>() {
+    /** The JSON column converters, the same for every DAO of the app's databases. */
+    private val daoConverters = Converters(27)
+
     /**
      * Parameters bind in the order of the `?` placeholders in createQuery. The SET columns come
      * first and the WHERE key columns last. For example, index 0 binds 9 SET values plus 1 WHERE
@@ -91,7 +94,7 @@ class EntityUpdateAdapter2(
                 entity as AppResponse
                 // The DAO must be an AppDao whenever the index is 1, or this cast throws. The
                 // converters come from that DAO instance.
-                val converters = (__EntityUpdate_BaseDao as AppDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 statement.bindText(2, entity.key)
                 when(val _tmp = entity.displayName) {
@@ -232,7 +235,7 @@ class EntityUpdateAdapter2(
             3 -> {
                 entity as BookmarkEntity
                 // For index 3 the DAO must be a BookmarksDao.
-                val converters = (__EntityUpdate_BaseDao as BookmarksDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.idBookmark)
                 when(val _tmp = entity.created) {
                     null -> statement.bindNull(2)
@@ -394,7 +397,7 @@ class EntityUpdateAdapter2(
             5 -> {
                 entity as CommentEntity
                 // For index 5 the DAO must be a CommentDao.
-                val converters = (__EntityUpdate_BaseDao as CommentDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 when(val _tmp = entity.targetId) {
                     null -> statement.bindNull(2)
@@ -456,7 +459,7 @@ class EntityUpdateAdapter2(
             6 -> {
                 entity as Community
                 // For index 6 the DAO must be a CommunityDao.
-                val converters = (__EntityUpdate_BaseDao as CommunityDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 when(val _tmp = entity.slug) {
                     null -> statement.bindNull(2)
@@ -689,7 +692,7 @@ class EntityUpdateAdapter2(
                 // only in the DAO type the cast expects, EventDao here and EventDetailsDao for
                 // index 9.
                 entity as Attachment
-                val converters = (__EntityUpdate_BaseDao as EventDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 when(val _tmp = entity.slug) {
                     null -> statement.bindNull(2)
@@ -801,7 +804,7 @@ class EntityUpdateAdapter2(
                 entity as Attachment
                 // For index 9 the DAO must be an EventDetailsDao. The rest of the branch mirrors
                 // index 8.
-                val converters = (__EntityUpdate_BaseDao as EventDetailsDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 when(val _tmp = entity.slug) {
                     null -> statement.bindNull(2)
@@ -911,7 +914,7 @@ class EntityUpdateAdapter2(
             10 -> {
                 entity as FileDetails
                 // For index 10 the DAO must be a FileDetailsDao.
-                val converters = (__EntityUpdate_BaseDao as FileDetailsDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 statement.bindText(2, entity.senderId)
                 when(val _tmp = entity.name) {
@@ -1102,7 +1105,7 @@ class EntityUpdateAdapter2(
             13 -> {
                 entity as ArticleModel
                 // For index 13 the DAO must be a LatestBlogArticleDao.
-                val converters = (__EntityUpdate_BaseDao as LatestBlogArticleDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.articleId)
                 statement.bindText(2, entity.widgetId)
                 statement.bindText(3, entity.title)
@@ -1163,7 +1166,7 @@ class EntityUpdateAdapter2(
             14 -> {
                 entity as LatestFilesEntity
                 // For index 14 the DAO must be a LatestFilesDao.
-                val converters = (__EntityUpdate_BaseDao as LatestFilesDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.appId)
                 statement.bindText(2, entity.widgetId)
                 when(val _tmp = converters.filesToJson(entity.files)) {
@@ -1181,7 +1184,7 @@ class EntityUpdateAdapter2(
             15 -> {
                 entity as LaunchpadCategoryEntity
                 // For index 15 the DAO must be a LaunchpadCategoryDao.
-                val converters = (__EntityUpdate_BaseDao as LaunchpadCategoryDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 when(val _tmp = entity.name) {
                     null -> statement.bindNull(2)
@@ -1200,7 +1203,7 @@ class EntityUpdateAdapter2(
             16 -> {
                 entity as LikesEntityRow
                 // For index 16 the DAO must be a LikeCountDao.
-                val converters = (__EntityUpdate_BaseDao as LikeCountDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.senderId)
                 statement.bindText(2, entity.senderSlug)
                 statement.bindText(3, entity.senderDisplayName)
@@ -1280,7 +1283,7 @@ class EntityUpdateAdapter2(
             18 -> {
                 entity as NewsItem
                 // For index 18 the DAO must be a NewsItemDao.
-                val converters = (__EntityUpdate_BaseDao as NewsItemDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 when(val _tmp = entity.appId) {
                     null -> statement.bindNull(2)
@@ -1417,7 +1420,7 @@ class EntityUpdateAdapter2(
             19 -> {
                 entity as NotificationEntity
                 // For index 19 the DAO must be a NotificationDao.
-                val converters = (__EntityUpdate_BaseDao as NotificationDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 val _tmp_2 = entity.author
                 // The author, message arguments and target are each JSON-encoded with their own
@@ -1459,7 +1462,7 @@ class EntityUpdateAdapter2(
             20 -> {
                 entity as PageEntity
                 // For index 20 the DAO must be a PageDao2.
-                val converters = (__EntityUpdate_BaseDao as PageDao2).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 when(val _tmp = entity.slug) {
                     null -> statement.bindNull(2)
@@ -1553,7 +1556,7 @@ class EntityUpdateAdapter2(
             21 -> {
                 entity as LinkedItemEntity
                 // For index 21 the DAO must be a LinkedItemDao.
-                val converters = (__EntityUpdate_BaseDao as LinkedItemDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 when(val _tmp = converters.manifestToJson(entity.manifest)) {
                     null -> statement.bindNull(2)
@@ -1567,7 +1570,7 @@ class EntityUpdateAdapter2(
             22 -> {
                 entity as BlogInfo
                 // For index 22 the DAO must be an ArticleDao.
-                val converters = (__EntityUpdate_BaseDao as ArticleDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 statement.bindText(2, entity.slug)
                 statement.bindLong(3, entity.created)
@@ -1604,7 +1607,7 @@ class EntityUpdateAdapter2(
                 entity as TimelineItem
                 // For index 23 the DAO must be a TimelineDao. Rows are keyed by internalId, not
                 // id.
-                val converters = (__EntityUpdate_BaseDao as TimelineDao).converters
+                val converters = daoConverters
                 // A null internalId binds NULL here and again in the WHERE clause at position 30.
                 // In SQL, `internalId = NULL` is never true, so such an entity updates no row.
                 when(val _tmp = entity.internalId) {
@@ -1710,7 +1713,7 @@ class EntityUpdateAdapter2(
             24 -> {
                 entity as ContentBlock
                 // For index 24 the DAO must be a WidgetDao.
-                val converters = (__EntityUpdate_BaseDao as WidgetDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 statement.bindText(2, entity.parentId)
                 statement.bindText(3, entity.parentType)
@@ -1720,7 +1723,7 @@ class EntityUpdateAdapter2(
                 }
                 statement.bindText(5, entity.key)
                 statement.bindText(6, entity.slot)
-                statement.bindLong(7, entity.priority)
+                statement.bindLong(7, entity.priority.toLong())
                 when(val _tmp = converters.settingsToJson(entity.settings)) {
                     null -> statement.bindNull(8)
                     else -> statement.bindText(8, _tmp)
@@ -1735,7 +1738,7 @@ class EntityUpdateAdapter2(
             25 -> {
                 entity as WikiArticle
                 // For index 25 the DAO must be a WikiArticleDao.
-                val converters = (__EntityUpdate_BaseDao as WikiArticleDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.id)
                 statement.bindText(2, entity.appId)
                 when(val _tmp = entity.senderId) {
@@ -1823,7 +1826,7 @@ class EntityUpdateAdapter2(
                 // This catch-all branch handles every index other than 0..25, and a mismatched
                 // entity type fails at this cast.
                 entity as WikiArticleWidget
-                val converters = (__EntityUpdate_BaseDao as WikiArticleWidgetDao).converters
+                val converters = daoConverters
                 statement.bindText(1, entity.articleId)
                 statement.bindText(2, entity.widgetId)
                 when(val _tmp = entity.title) {

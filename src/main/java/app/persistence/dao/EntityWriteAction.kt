@@ -12,7 +12,7 @@ class EntityWriteAction(
     override fun invoke(driver: SQLiteConnection): Any? {
         return when (variant) {
             // Variant 0 returns the insert adapter's result.
-            0 -> adapter.insertAdapter.handle(driver, entity)
+            0 -> adapter.insertAdapter.insertAndReturnId(driver, entity)
             1 -> {
                 // The delete result is dropped, so the caller gets Unit.
                 adapter.deleteAdapter.handle(driver, entity)
@@ -21,7 +21,7 @@ class EntityWriteAction(
             else -> {
                 // Returns the same entity that was passed in, not a value read back from the
                 // database.
-                AnalyticsDao.insertEntity(adapter, entity, driver)
+                adapter.insertInTransaction(entity, driver)
                 entity
             }
         }

@@ -5,9 +5,11 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import app.data.Attachment
+import app.persistence.BaseDao
 
 @Dao
 abstract class EventDao : BaseDao<Attachment>() {
+    val converters = app.persistence.Converters(27)
     /**
      * Pages are ordered by startDate, so the paging source keeps a stable order across loads.
      */

@@ -2,14 +2,15 @@ package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import app.data.EventRemoteKeys
 
 /**
  * Type 0 runs clearQuery over the keys; any other value upserts each key into eventRemoteKeys.
  */
-class EventRemoteKeyInsertTask(val dao: ItemDao4, val remoteKeys: ArrayList<Attachment2Remote>, val type: Int):Function1<SQLiteConnection, Any?> {
+class EventRemoteKeyInsertTask(val dao: ItemDao4, val remoteKeys: ArrayList<EventRemoteKeys>, val type: Int):Function1<SQLiteConnection, Any?> {
     override fun invoke(connection: SQLiteConnection): Any? {
         if (type == 0) {
-            dao.clearQuery.executeAll(connection, remoteKeys)
+            dao.entityInsertAdapter2.insert(connection, remoteKeys)
             return Unit
         }
         else {
@@ -20,9 +21,9 @@ class EventRemoteKeyInsertTask(val dao: ItemDao4, val remoteKeys: ArrayList<Atta
             // One prepared statement is reused for every key and closed by use even if a bind or
             // step throws.
             _stmt.use {
-                for (_item: Attachment2Remote in remoteKeys) {
+                for (_item: EventRemoteKeys in remoteKeys) {
                     if (_item != null) {
-                        dao.updateAdapter.bind(_stmt, _item)
+                        dao.entityInsertAdapter2.bind(_stmt, _item)
                         _stmt.step()
                         // Reset is needed before the next bind so the statement can run again for
                         // the following key.

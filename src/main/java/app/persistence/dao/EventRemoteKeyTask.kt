@@ -10,10 +10,10 @@ import app.data.NotificationEntity
 class EventRemoteKeyTask(val dao: MessageItemDao, val items: ArrayList<NotificationEntity>, val type: Int):Function1<SQLiteConnection, Any?> {
     override fun invoke(connection: SQLiteConnection): Any? {
         if (type == 0) {
-            MessageItemDao.insertListInTransaction(dao, items, connection)
+            MessageItemDao.callSuperDeleteItems(dao, items as ArrayList<Any?>, connection)
             return items
         } else {
-            dao.deleteAdapter.executeAll(connection, items)
+            dao.upsertAdapter.handleMultiple(connection, items)
         }
         return Unit
     }

@@ -9,9 +9,9 @@ import app.data.Attachment
 class EventTask(val dao: ItemDao4, val item: Attachment, val type: Int):Function1<SQLiteConnection, Any?> {
     override fun invoke(connection: SQLiteConnection): Any? {
         if (type == 0) {
-            dao.clearQuery.execute(connection, item)
+            dao.entityUpdateAdapter2.handle(connection, item)
         } else {
-            return dao.insertAdapter.execute(connection, item)
+            return dao.multiTableInsertAdapter.insertAndReturnId(connection, item)
         }
         return Unit
     }

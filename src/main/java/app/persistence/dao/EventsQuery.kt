@@ -3,7 +3,7 @@ package app.persistence.dao
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.data.Attachment
-import app.query.SqlQuery
+import androidx.room.RoomRawQuery as SqlQuery
 import com.quaranix.messenger.android.io.model.EventStatus
 import app.model.response.ImageUrls
 import com.quaranix.messenger.android.io.model.receive.ParticipantsLimit
@@ -33,7 +33,7 @@ internal class EventsQuery(
         val _stmt = connection.prepare(query.sql)
         // Binding happens before the try block opens, so the SqlQuery must supply arguments that
         // match the placeholders in its own SQL text.
-        query.bind(_stmt)
+        query.getBindingFunction().invoke(_stmt)
         try {
             // Index lookups happen once, before stepping, so the cost of looking up column names
             // does not grow with the row count.

@@ -11,10 +11,10 @@ class FeedListTask(val owner: WikiArticleDao, val items: List<Any?>, val kind: I
 		val connection = connection as SQLiteConnection
 		when(kind) {
 			0 -> {
-				return owner.insertAdapter.insertAll(connection, items)
+				return owner.insertAdapter.insertAndReturnIdsList(connection, items)
 			}
 			else -> {
-				owner.invokeSuperList(items, connection)
+				owner.insertAllInTransaction(items as List<com.quaranix.messenger.android.io.persistence.data.WikiArticle>, connection)
 				return items
 			}
 		}

@@ -13,11 +13,11 @@ class FileDetailsAction(
     override operator fun invoke(connection: Any?): Any? {
         val conn = connection as SQLiteConnection
         return when (kind) {
-            0 -> delegate.insertAdapter.insert(conn, details)
+            0 -> delegate.insertAdapter.insertAndReturnId(conn, details)
             // Kind 1 discards the upsert result and returns Unit; other kinds return the insert
             // result or details.
-            1 -> { delegate.upsertAdapter.upsert(conn, details); Unit }
-            else -> { FileDetailsDao.upsertDetails(delegate, details, conn); details }
+            1 -> { delegate.updateAdapter.handle(conn, details); Unit }
+            else -> { delegate.upsert(details); details }
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.persistence.dao
 
-import app.persistence.action.DaoQueryAction
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.getTotalChangedRows
 import app.persistence.BaseDao
 import app.content.LikeCountDao
 import app.persistence.Converters
@@ -17,14 +18,14 @@ import com.quaranix.messenger.android.io.persistence.data.FileDetails
 class FileDetailsDao(
     val database: AppDatabase,
 ) : BaseDao<FileDetails>(), LikeCountDao, AttachmentDownload {
-    val entityCache = Converters(27)
+    val converters = Converters(27)
     val insertAdapter = MultiTableInsertAdapter(this, 10)
-    val updateAdapter = OwnerDeleteOrUpdateAdapter(this, 10)
+    val updateAdapter = EntityUpdateAdapter2(this, 10)
     override fun insert(item: FileDetails) {
         performBlocking(database, false, true) { connection -> insertAdapter.insert(connection, item) }
     }
     override fun insertAll(item: ArrayList<FileDetails>) {
-        performBlocking(database, false, true) { connection -> insertAdapter.insertAll(connection, item) }
+        performBlocking(database, false, true) { connection -> insertAdapter.insert(connection, item) }
     }
     // Runs the base implementation inside a write transaction.
     override fun insertAndReturn(item: FileDetails): FileDetails = performBlocking(database, false, true) { _ ->
@@ -34,11 +35,19 @@ class FileDetailsDao(
     /**
      * The base deleteAll runs in one write call, so the whole list goes through together.
      */
-    override fun deleteAll(items: List<FileDetails>): List<Long> = performBlocking(database, false, true) { _ ->
-        super.deleteAll(items)
+    fun deleteAll(items: List<FileDetails>): List<Long> = performBlocking(database, false, true) { _ ->
+        super.insertAllAndReturnIds(items) as List<Long>
     }
     fun updateLikes(id: String, response: LikeCountResponse?): Int {
-        val action = DaoQueryAction(14, this, response, id)
+        val action = { connection: SQLiteConnection ->
+            connection.prepare("UPDATE file_details SET likeCountResponse = ? WHERE id = ?").use { statement ->
+                val json = converters.likeCountToJson(response)
+                if (json == null) statement.bindNull(1) else statement.bindText(1, json)
+                statement.bindText(2, id)
+                statement.step()
+            }
+            getTotalChangedRows(connection)
+        }
         // The action's result is read as a Number, so it has to be numeric; its integer value is
         // returned as the count.
         return (performBlocking(database, false, true, action) as Number).toInt()
@@ -51,7 +60,13 @@ class FileDetailsDao(
         // (?,?,?)". The ids must be bound in the same order by the action.
         appendPlaceholders(builder, ids.size)
         val sql = builder.append(")").toString()
-        val action = IdListUpdateAction(0, sql, ids)
+        val action = { connection: SQLiteConnection ->
+            connection.prepare(sql).use { statement ->
+                statement.bindLong(1, 1L)
+                ids.forEachIndexed { index, id -> statement.bindText(index + 2, id) }
+                statement.step()
+            }
+        }
         performBlocking(database, false, true, action)
     }
     /**
@@ -63,10 +78,15 @@ class FileDetailsDao(
         performBlocking(database, false, true, action)
     }
     override fun insertAndReturnId(item: FileDetails): Long = performBlocking(database, false, true) { connection ->
-        var lastId = insertAdapter.execute(connection, item)
+        var lastId = insertAdapter.insertAndReturnId(connection, item)
         lastId
     }
     override fun insertAllAndReturnIds(items: List<FileDetails>): List<Long> = performBlocking(database, false, true) { connection ->
-        insertAdapter.executeAll(connection, items)
+        insertAdapter.insertAndReturnIdsList(connection, items)
+    }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: FileDetails) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> updateAdapter.handle(connection, item) }
     }
 }

@@ -17,15 +17,15 @@ public class FileUploadDao : BaseDao<FileUpload> {
 
   public val __insertAdapterOfFileUpload: MultiTableInsertAdapter
 
-  public val __deleteAdapterOfFileUpload: DeleteAdapter
+  public val __deleteAdapterOfFileUpload: EntityDeleteOrUpdateAdapter
 
-  public val __updateAdapterOfFileUpload: ConverterUpdateAdapter
+  public val __updateAdapterOfFileUpload: EntityUpdateAdapter2
 
   public constructor(__db: AppDatabase) : super() {
     this.__db = __db
     this.__insertAdapterOfFileUpload = MultiTableInsertAdapter(this, 11)
-    this.__deleteAdapterOfFileUpload = DeleteAdapter(7)
-    this.__updateAdapterOfFileUpload = ConverterUpdateAdapter(this, 11)
+    this.__deleteAdapterOfFileUpload = EntityDeleteOrUpdateAdapter(7)
+    this.__updateAdapterOfFileUpload = EntityUpdateAdapter2(this, 11)
   }
 
   /**
@@ -60,6 +60,6 @@ public class FileUploadDao : BaseDao<FileUpload> {
   }
 
   public override fun insertAndReturnIds(items: List<FileUpload>): List<Long> = performBlocking(__db, false, true) { _connection ->
-    super@FileUploadDao.insertAndReturnIds(items)
+    super@FileUploadDao.insertAndReturnIds(items) as List<Long>
   }
 }

@@ -1,5 +1,7 @@
 package app.persistence.dao
 
+import app.persistence.Converters
+
 import androidx.room.util.getColumnIndex
 
 import app.data.FileUpload
@@ -86,7 +88,7 @@ internal class FileUploadQuery(
             val _tmpUploadState: UploadState
             // The converter receives the raw text, which may be null; a null result aborts the
             // whole query with IllegalStateException rather than skipping the row.
-            val _tmpConverted: UploadState? = dao.__uploadStateConverter.toUploadState(_tmp)
+            val _tmpConverted: UploadState? = Converters.toUploadState(_tmp)
             if (_tmpConverted == null) {
               throw IllegalStateException("Expected NON-NULL 'com.quaranix.messenger.android.io.model.UploadState', but it was NULL.")
             } else {
@@ -171,7 +173,7 @@ internal class FileUploadQuery(
             val _tmpUploadState: UploadState
             // Same rule as the pending branch: an unknown or null state throws instead of being
             // dropped.
-            val _tmpConverted: UploadState? = dao.__uploadStateConverter.toUploadState(_tmp)
+            val _tmpConverted: UploadState? = Converters.toUploadState(_tmp)
             if (_tmpConverted == null) {
               throw IllegalStateException("Expected NON-NULL 'com.quaranix.messenger.android.io.model.UploadState', but it was NULL.")
             } else {

@@ -1,6 +1,7 @@
 package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 // kind picks the UPDATE statement that is run
 internal class FlagUpdateAction : Function1<SQLiteConnection, Any?> {

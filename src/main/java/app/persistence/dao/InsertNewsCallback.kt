@@ -8,7 +8,7 @@ import app.data.NewsItem
  * returned as Any so every branch fits one signature.
  */
 internal class InsertNewsCallback(
-  private val owner: NewsDao,
+  private val owner: LikeCountDao,
   private val arg: NewsItem,
   private val tag: Int,
 ) : Function1<SQLiteConnection, Any> {
@@ -17,14 +17,14 @@ internal class InsertNewsCallback(
     // Any tag other than 0 or 1 falls through to the transactional insert, so a mistyped tag still
     // writes the item.
     return when(tag) {
-      0->owner.insertAdapter.insert(connection, arg)
+      0->owner.insertAdapter.insertAndReturnId(connection, arg)
       1->{
         // The delete result is dropped and Unit is returned, so callers of tag 1 never see a row
         // count.
-        owner.removeAdapter.delete(connection, arg)
+        owner.removeAdapter.handle(connection, arg)
         Unit
       }
-      else->owner.insertAndReturnInTx(owner, arg, connection).let { arg }
+      else->owner.insertAndReturnInTx(arg, connection).let { arg }
     }
   }
 }

@@ -1,9 +1,8 @@
 package app.persistence.dao
 
-import messenger.ui.ResultHandler
+import androidx.sqlite.SQLiteConnection
 import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
-import app.feed.DispatchFunction
 import java.util.ArrayList
 
 /**
@@ -19,31 +18,31 @@ class InsertionDao(
      * any entity.
      */
     val insertAdapter = EntityInsertAdapter2(0)
-    val deleteOrUpdateAdapter = EntityDeleteOrUpdateAdapter2(1)
+    val deleteOrUpdateAdapter = EntityDeleteOrUpdateAdapter(1)
 
     public override fun insert(item: Nothing) {
-        val block = DispatchFunction(this, 5)
+        val block = { connection: SQLiteConnection -> insertAdapter.insert(connection, item as Any) }
 
         // Each call runs its block through the database with the same two flags; the result is
         // what the block returns.
         androidx.room.util.performBlocking(database, false, true, block)
     }
 
-    public override fun insertList(item: ArrayList<Nothing>) {
-        val block = ResultHandler(23, this, item)
+    public fun insertList(item: ArrayList<Nothing>) {
+        val block = { connection: SQLiteConnection -> insertAdapter.insert(connection, item as Iterable<Any>) }
 
         androidx.room.util.performBlocking(database, false, true, block)
     }
 
     public override fun insertAndReturnId(item: Nothing): Long {
-        val block = DispatchFunction(this, 6)
+        val block = { connection: SQLiteConnection -> insertAdapter.insertAndReturnId(connection, item) }
         // The block's result is cast to Number, so a block that returns any other type throws
         // here.
         return (androidx.room.util.performBlocking(database, false, true, block) as Number).toLong()
     }
 
     public override fun insertAndReturnIds(items: List<Nothing>): List<Long> {
-        val block = ResultHandler(22, this, items)
+        val block = { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) }
         return androidx.room.util.performBlocking(database, false, true, block) as List<Long>
     }
 }

@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import app.data.LatestFilesEntity
 import app.persistence.BaseDao
-import app.support.ValueConverter
+import app.persistence.Converters as ValueConverter
 
 /**
  * Same task-dispatch pattern as the other DAOs, but the adapters take this DAO so they can use its
@@ -21,11 +21,11 @@ public class ItemDao2(
   public val __insertAdapterOfLatestFilesEntity: MultiTableInsertAdapter =
       MultiTableInsertAdapter(this, 14)
 
-  public val __updateAdapterOfLatestFilesEntity: ConvertingUpdateAdapter =
-      ConvertingUpdateAdapter(this, 14)
+  public val __updateAdapterOfLatestFilesEntity: EntityUpdateAdapter2 =
+      EntityUpdateAdapter2(this, 14)
 
   public override fun update(item: LatestFilesEntity) {
-    val task: LatestFilesTask = LatestFilesTask(this, item, 1)
+    val task: SingleWriteBlock = SingleWriteBlock(this, item, 1)
     androidx.room.util.performBlocking(__db, false, true, task)
   }
 
@@ -35,14 +35,14 @@ public class ItemDao2(
   }
 
   public override fun insertAndReturnEntity(item: LatestFilesEntity): LatestFilesEntity {
-    val task: LatestFilesTask = LatestFilesTask(this, item, 2)
+    val task: SingleWriteBlock = SingleWriteBlock(this, item, 2)
     // Mode numbering differs from ItemInsertAdapter: here 0 is insert-with-id and 1 is update, so
     // codes are not interchangeable across task classes.
     return androidx.room.util.performBlocking(__db, false, true, task) as LatestFilesEntity
   }
 
   public override fun insertAndReturnId(item: LatestFilesEntity): Long {
-    val task: LatestFilesTask = LatestFilesTask(this, item, 0)
+    val task: SingleWriteBlock = SingleWriteBlock(this, item, 0)
     // LatestFilesTask mode 0 yields the insert adapter's result, cast through Number to tolerate
     // any boxed numeric type.
     return (androidx.room.util.performBlocking(__db, false, true, task) as Number).toLong()

@@ -12,14 +12,14 @@ import androidx.room.RoomDatabase as AppDatabase
 public class ItemDao5 : BaseDao<ItemEntity> {
   public val __db: AppDatabase
 
-  public val __insertAdapterOfItemEntity: InsertAdapter
+  public val __insertAdapterOfItemEntity: EntityInsertAdapter2
 
-  public val __deleteAdapterOfItemEntity: DeleteAdapter
+  public val __deleteAdapterOfItemEntity: EntityDeleteOrUpdateAdapter
 
   public constructor(__db: AppDatabase) : super() {
     this.__db = __db
-    this.__insertAdapterOfItemEntity = InsertAdapter(10)
-    this.__deleteAdapterOfItemEntity = DeleteAdapter(12)
+    this.__insertAdapterOfItemEntity = EntityInsertAdapter2(10)
+    this.__deleteAdapterOfItemEntity = EntityDeleteOrUpdateAdapter(12)
   }
 
   /**
@@ -48,6 +48,11 @@ public class ItemDao5 : BaseDao<ItemEntity> {
   }
 
   public override fun insertAndReturnIds(items: List<ItemEntity>): List<Long> = performBlocking(__db, false, true) { _connection ->
-    super@ItemDao5.insertAndReturnIds(items)
+    super@ItemDao5.insertAndReturnIds(items) as List<Long>
   }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: ItemEntity) {
+        androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> __deleteAdapterOfItemEntity.handle(connection, item) }
+    }
 }

@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
 
-internal class ItemListDaoAction(
+class ItemListDaoAction(
   private val dao: BookmarkDao,
   private val items: MutableList<Any?>,
   private val kind: Int) : Function1<SQLiteConnection, Any?> {
@@ -13,7 +13,7 @@ internal class ItemListDaoAction(
   public override fun invoke(_connection: SQLiteConnection): Any? {
     when(kind) {
       0 -> {
-        return dao.deleteAdapter.handle(_connection, items)
+        return dao.deleteAdapter.handleMultiple(_connection, items)
       }
       else -> {
         BookmarkDao.deleteListBody(dao, items, _connection)

@@ -8,7 +8,7 @@ import app.data.Attachment
  * transaction.
  */
 internal class ItemUpsertCallback(
-  private val owner: EventDao,
+  private val owner: EventDao_Impl,
   private val item: Attachment,
   private val tag: Int
 ) : Function1<SQLiteConnection, Any> {
@@ -19,13 +19,13 @@ internal class ItemUpsertCallback(
       0->{
         // The delete result is replaced by Unit, so callers learn nothing about how many rows
         // matched.
-        owner.deleteAdapter.delete(connection, item)
+        owner.deleteAdapter.handle(connection, item)
         Unit
       }
       // Tag 1 is a plain insert, so any conflict handling is whatever insertAdapter is configured
       // with.
-      1->owner.insertAdapter.insert(connection,item)
-      else->EventDao.upsertItemInTransaction(owner, item, connection).let { item }
+      1->owner.insertAdapter.insertAndReturnId(connection,item)
+      else->EventDao_Impl.upsertItemInTransaction(owner, item, connection).let { item }
     }
   }
 }

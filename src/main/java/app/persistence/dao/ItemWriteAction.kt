@@ -15,10 +15,10 @@ class ItemWriteAction(
     override fun invoke(_connection: SQLiteConnection): Any? {
         when (kind) {
             0 -> {
-                return owner.insertOne.z(_connection, item)
+                return owner.insertOne.insertAndReturnId(_connection, item)
             }
             else -> {
-                owner.insertMany.z(_connection, item)
+                owner.insertMany.handle(_connection, item)
                 return Unit
             }
         }

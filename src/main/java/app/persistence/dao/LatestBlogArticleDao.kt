@@ -26,7 +26,7 @@ class LatestBlogArticleDao(
     }
 
     override fun insert(item: ArticleModel) {
-        val _executeBlock = ItemUpdateTask(this, item, 1)
+        val _executeBlock = { connection: SQLiteConnection -> __deleteAdapterOfArticleModel.handle(connection, item) }
         androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
@@ -39,7 +39,10 @@ class LatestBlogArticleDao(
      * The cast relies on ItemUpdateTask kind 2 returning the entity.
      */
     override fun insertAndReturnEntity(item: ArticleModel): ArticleModel {
-        val _executeBlock = ItemUpdateTask(this, item, 2)
+        val _executeBlock = { connection: SQLiteConnection ->
+            insertInTransaction(item, connection)
+            item
+        }
         return androidx.room.util.performBlocking(database, false, true, _executeBlock) as ArticleModel
     }
 
@@ -64,7 +67,7 @@ class LatestBlogArticleDao(
     }
 
     override fun insertAndReturnId(item: ArticleModel): Long {
-        val _executeBlock = ItemUpdateTask(this, item, 0)
+        val _executeBlock = { connection: SQLiteConnection -> __insertAdapterOfArticleModel.insertAndReturnId(connection, item) }
         // The result is cast through Number to allow any numeric return type from the block.
         return (androidx.room.util.performBlocking(database, false, true, _executeBlock) as Number).toLong()
     }
@@ -73,5 +76,10 @@ class LatestBlogArticleDao(
         // Kind 0 returns the insert adapter's result, which is cast to a list of ids here.
         val _executeBlock = LatestBlogArticleListBlock(this, items, 0)
         return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<Long>
+    }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: ArticleModel) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> __deleteAdapterOfArticleModel.handle(connection, item) }
     }
 }

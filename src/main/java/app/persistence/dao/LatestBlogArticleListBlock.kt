@@ -19,7 +19,7 @@ class LatestBlogArticleListBlock(
     override fun invoke(connection: SQLiteConnection): Any? {
         when (kind) {
             0 -> {
-                return dao.__insertAdapterOfArticleModel.insertEntities(connection, items)
+                return dao.__insertAdapterOfArticleModel.insertAndReturnIdsList(connection, items)
             }
 
             else -> {

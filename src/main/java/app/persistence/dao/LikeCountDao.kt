@@ -7,16 +7,18 @@ import app.data.NewsItem
 import app.persistence.BaseDao
 import app.persistence.Converters
 import androidx.room.util.performBlocking
-import login.MultiLambda
+import androidx.sqlite.SQLiteConnection
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getTotalChangedRows
 
-internal class LikeCountDao(
+class LikeCountDao(
     val __db: androidx.room.RoomDatabase
 ) : BaseDao<NewsItem>(),
     app.content.LikeCountDao,
     AttachmentDownload {
     val converters: Converters = Converters(27)
     val insertAdapter: MultiTableInsertAdapter = MultiTableInsertAdapter(this, 18)
-    val removeAdapter: DeleteOrUpdateAdapter = DeleteOrUpdateAdapter(this, 18)
+    val removeAdapter: EntityUpdateAdapter2 = EntityUpdateAdapter2(this, 18)
 
     // Delegates to the base implementation
     fun insertAndReturnInTx(item: NewsItem, sqlite: androidx.sqlite.SQLiteConnection) {
@@ -55,9 +57,17 @@ internal class LikeCountDao(
 
     public override fun insertAndReturnId(item: NewsItem): Long = performBlocking(__db, false, true, InsertNewsCallback(this,item, 0)) as Long
 
-    public override fun insertAllAndReturnIds(items: List<NewsItem>): List<Long> = performBlocking(__db, false, true, DaoCallback(4,this, items)) as List<Long>
+    public override fun insertAllAndReturnIds(items: List<NewsItem>): List<Long> = performBlocking(__db, false, true) { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) }
 
-    public fun updateLikeCountById(id: String, likes: LikeCountResponse?): Int = performBlocking(__db, false, true, MultiLambda(16,this, likes, id)) as Int
+    public fun updateLikeCountById(id: String, likes: LikeCountResponse?): Int = performBlocking(__db, false, true) { connection: SQLiteConnection ->
+        connection.prepare("UPDATE news SET likeCountResponse = ? WHERE id = ?").use { statement ->
+            val json = converters.likeCountToJson(likes)
+            if (json == null) statement.bindNull(1) else statement.bindText(1, json)
+            statement.bindText(2, id)
+            statement.step()
+        }
+        getTotalChangedRows(connection)
+    }
 
     /**
      * Re-queries whenever the news table changes. Unlike the observers in AppResponseDao, this
@@ -73,8 +83,19 @@ internal class LikeCountDao(
         val builder = StringBuilder()
         builder.append("UPDATE news SET subscribedForNotifications = ? WHERE id IN (")
         // one placeholder per id
-        jg.g_2.f(ids.size, builder)
+        appendPlaceholders(builder, ids.size)
         val sql = builder.append(")").toString()
-        performBlocking(__db, false, true, IdsUpdateAction(1, sql, ids))
+        performBlocking(__db, false, true) { connection: SQLiteConnection ->
+            connection.prepare(sql).use { statement ->
+                statement.bindLong(1, 1L)
+                ids.forEachIndexed { index, id -> statement.bindText(index + 2, id) }
+                statement.step()
+            }
+        }
+    }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: NewsItem) {
+        androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> removeAdapter.handle(connection, item) }
     }
 }

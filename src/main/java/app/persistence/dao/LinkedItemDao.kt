@@ -17,14 +17,14 @@ public class LinkedItemDao : BaseDao<LinkedItemEntity> {
 
   public val __insertAdapterOfLinkedItemEntity: MultiTableInsertAdapter
 
-  public val __updateAdapterOfLinkedItemEntity: ConverterUpdateAdapter
+  public val __updateAdapterOfLinkedItemEntity: EntityUpdateAdapter2
 
   public constructor(__db: AppDatabase) : super() {
     this.__db = __db
     // Insert and update adapters are built with the same code, 21, and differ only by adapter
     // type.
     this.__insertAdapterOfLinkedItemEntity = MultiTableInsertAdapter(this, 21)
-    this.__updateAdapterOfLinkedItemEntity = ConverterUpdateAdapter(this, 21)
+    this.__updateAdapterOfLinkedItemEntity = EntityUpdateAdapter2(this, 21)
   }
 
   /**
@@ -50,6 +50,11 @@ public class LinkedItemDao : BaseDao<LinkedItemEntity> {
   }
 
   public override fun insertAndReturnIds(items: List<LinkedItemEntity>): List<Long> = performBlocking(__db, false, true) { _connection ->
-    super@LinkedItemDao.insertAndReturnIds(items)
+    super@LinkedItemDao.insertAndReturnIds(items) as List<Long>
   }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: LinkedItemEntity) {
+        androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> __updateAdapterOfLinkedItemEntity.handle(connection, item) }
+    }
 }

@@ -8,7 +8,7 @@ import androidx.sqlite.SQLiteConnection
  * Switches on [kind]: 0 = insert and return the row ids, other = insert in a transaction and return the items.
  */
 class ListDeleteAction(
-    val dao: EventDao,
+    val dao: EventDao_Impl,
     val items: List<Any?>,
     val kind: Int,
 ) : Function1<SQLiteConnection, Any?> {

@@ -6,7 +6,7 @@ import com.quaranix.messenger.android.io.persistence.data.WikiArticleWidget
 /**
  * Despite the class name, both branches insert widgets. Nothing here deletes.
  */
-internal class ListDeleteCallback(
+class ListDeleteCallback(
   private val owner: WikiArticleWidgetDao,
   private val list: List<WikiArticleWidget>,
   private val tag: Int,
@@ -16,11 +16,11 @@ internal class ListDeleteCallback(
     // Tag 0 inserts directly. Any other tag inserts inside a transaction and returns the input
     // list.
     return when(tag) {
-      0->owner.insertAdapter.insertAll(connection, list)
+      0->owner.insertAdapter.insertAndReturnIdsList(connection, list)
       else-> {
         // The transaction's result is discarded, and the same list instance is returned to the
         // caller.
-        WikiArticleWidgetDao.insertAllInTx(owner, list, connection).let { list }
+        owner.insertAllAndReturnInTx(list, connection).let { list }
       }
     }
   }

@@ -17,12 +17,12 @@ class ListInsertCallback(
 
         return when (kind) {
             0 -> {
-                dao.updateAdapter.handleMultiple(connection, items)
+                dao.deleteAdapter.handleMultiple(connection, items)
                 Unit
             }
 
             else -> {
-                CommunityDao.insertCommunities(dao, items, connection)
+                CommunityDao.insertCommunities(dao, items as ArrayList<app.data.Community>, connection)
                 items
             }
         }

@@ -17,7 +17,7 @@ class ListInsertCallback2(
 
         return when (kind) {
             0 -> {
-                NewsDao2.invokeSuper(dao, list, connection)
+                dao.invokeSuperList(list as ArrayList<app.data.NewColleague>, connection)
                 list
             }
 

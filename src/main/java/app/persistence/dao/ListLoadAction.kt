@@ -8,17 +8,17 @@ import androidx.sqlite.SQLiteConnection
  */
 class ListLoadAction(
     val dao: TimelineDao,
-    val items: List<Any>,
+    val items: List<Any?>,
     val kind: Int,
 ) : Function1<SQLiteConnection, Any?> {
     override fun invoke(_connection: SQLiteConnection): Any? {
         when (kind) {
             0 -> {
-                TimelineDao.insertItemsInTransaction(dao, items, _connection)
+                TimelineDao.insertItemsInTransaction(dao, items as List<app.data.TimelineItem>, _connection)
                 return items
             }
             else -> {
-                return dao.insertionAdapter.A(_connection, items)
+                return dao.insertionAdapter.insertAndReturnIdsList(_connection, items as List<Any>)
             }
         }
     }

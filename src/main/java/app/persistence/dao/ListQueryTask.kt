@@ -12,7 +12,7 @@ class ListQueryTask(val owner: PollDao, val items: List<ContentBlock>, val kind:
 		val connection = connection as SQLiteConnection
 		when(kind) {
 			0 -> {
-				return owner.insertAdapter.insertAll(connection, items)
+				return owner.insertAdapter.insertAndReturnIdsList(connection, items)
 			}
 			else -> {
 				// The connection is passed in but is not used by invokeSuperList.

@@ -6,7 +6,10 @@ import app.persistence.Converters
 import app.data.Message
 import app.persistence.BaseDao
 import androidx.room.RoomDatabase as AppDatabase
-import app.form.SqlStatementRunner
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import app.data.DeliveryState
+import com.quaranix.messenger.android.io.model.NotificationType
 import androidx.room.util.performBlocking
 import io.reactivex.Observable
 
@@ -51,28 +54,65 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
      */
     fun observeMessages(limit: Long, channelId: String, contactId: String): Observable<Message> {
         val tableNames = arrayOf("message")
-        val block = MessageObservationCallback(channelId, contactId, 1, limit)
+        // The message at that offset among the channel's messages from others, newest first.
+        val block = { connection: SQLiteConnection ->
+            connection.prepare("SELECT * FROM message WHERE channelId = ? AND (contact IS NULL OR contact != ?) ORDER BY created DESC LIMIT 1 OFFSET ?").use { statement ->
+                statement.bindText(1, channelId)
+                statement.bindText(2, contactId)
+                statement.bindLong(3, maxOf(limit, 0L))
+                if (statement.step()) readMessage(statement) else null
+            }
+        }
         return createFlow(database, false, tableNames, block)
             .filterNotNull()
-            .asObservable(database.queryContext())
+            .asObservable(database.getQueryContext())
     }
 
     fun observeMessagesByContact(channelId: String, contactId: String): Observable<Message> {
         val tableNames = arrayOf("message")
-        val block = SqlStatementRunner(channelId, contactId, 12)
+        // The newest message of the channel from that contact.
+        val block = { connection: SQLiteConnection ->
+            connection.prepare("SELECT * FROM message WHERE channelId = ? AND contact = ? ORDER BY created DESC LIMIT 1").use { statement ->
+                statement.bindText(1, channelId)
+                statement.bindText(2, contactId)
+                if (statement.step()) readMessage(statement) else null
+            }
+        }
         return createFlow(database, false, tableNames, block)
             .filterNotNull()
-            .asObservable(database.queryContext())
+            .asObservable(database.getQueryContext())
     }
 
     /**
      * The insert adapter returns the new rowid; it is boxed by c_2.v and unboxed here.
      */
-    override fun insertRow(item: Message): Long {
+    override fun insertAndReturnId(item: Message): Long {
         return (performBlocking(database, false, true) { insertAdapter.insertAndReturnId(it, item) } as Number).toLong()
     }
 
-    override fun insertRows(items: List<Message>): List<Long> {
-        return performBlocking(database, false, true, DashboardState(28, this, items)) as List<Long>
+    override fun insertAndReturnIds(items: List<Message>): List<Long> {
+        return performBlocking(database, false, true) { insertAdapter.insertAndReturnIdsList(it, items) } as List<Long>
+    }
+
+    /** A row of table message, in its columns' order. */
+    private fun readMessage(statement: SQLiteStatement): Message = Message(
+        statement.getText(0),
+        if (statement.isNull(1)) null else statement.getText(1),
+        statement.getText(2),
+        if (statement.isNull(3)) null else statement.getText(3),
+        if (statement.isNull(4)) null else NotificationType.fromValue(statement.getText(4)),
+        if (statement.isNull(5)) null else statement.getText(5),
+        if (statement.isNull(6)) null else statement.getText(6),
+        statement.getLong(7),
+        if (statement.isNull(8)) null else statement.getText(8),
+        statement.getLong(9),
+        DeliveryState.valueOf(statement.getText(10)),
+        if (statement.isNull(11)) null else statement.getLong(11) != 0L,
+        statement.getLong(12) != 0L,
+    )
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: Message) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> updateAdapter.handle(connection, item) }
     }
 }

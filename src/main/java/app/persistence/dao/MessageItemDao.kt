@@ -3,14 +3,14 @@ package app.persistence.dao
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import app.data.NotificationEntity
-import app.mapping.TypeMapper
-import app.storage.BaseDao
-import com.bumptech.glide.TransactionRunner
+import app.persistence.Converters as TypeMapper
+import app.persistence.BaseDao
+import androidx.room.util.performBlocking
 
-class MessageItemDao(val database: RoomDatabase) : BaseDao() {
+class MessageItemDao(val database: RoomDatabase) : BaseDao<Any?>() {
     val typeMapper = TypeMapper(27)
     val insertAdapter = MultiTableInsertAdapter(this, 19)
-    val upsertAdapter = UpsertAdapter(this, 19)
+    val upsertAdapter = EntityUpdateAdapter2(this, 19)
 
     /**
      * Every write below runs inside runInTransaction with the same flags, so each call commits or
@@ -18,35 +18,35 @@ class MessageItemDao(val database: RoomDatabase) : BaseDao() {
      */
     override fun insertItem(item: Any?) {
         val v = item as NotificationEntity
-        TransactionRunner.runInTransaction(database, false, true, NotificationOperation(this, v, 1))
+        performBlocking(database, false, true, AttachmentInsertTask(this, v, 1))
     }
 
     override fun insertItems(item: ArrayList<Any?>) {
         // NotificationListOperation kind 1 inserts the whole list; kind 0 of the same class
         // deletes.
-        TransactionRunner.runInTransaction(database, false, true, NotificationListOperation(this, item, 1))
+        performBlocking(database, false, true, EventRemoteKeyTask(this, item as ArrayList<NotificationEntity>, 1))
     }
 
     override fun upsertItem(item: Any?): Any? {
         val v = item as NotificationEntity
         // Kind 0 upserts one entity and returns it, possibly null, cast to NotificationEntity.
-        return TransactionRunner.runInTransaction(database, false, true, NotificationOperation(this, v, 0)) as NotificationEntity?
+        return performBlocking(database, false, true, AttachmentInsertTask(this, v, 0)) as NotificationEntity?
     }
 
     override fun upsertItems(items: List<Any?>): List<Any?>? {
         // Uses ListOperation kind 5 rather than NotificationListOperation for list upserts.
-        return TransactionRunner.runInTransaction(database, false, true, ListOperation(5, this, items)) as List<Any?>?
+        return performBlocking(database, false, true, { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) }) as List<Any?>?
     }
 
     override fun deleteItems(items: List<Any?>): List<Any?>? {
         // The list is cast to ArrayList, so passing another List type throws ClassCastException.
-        return TransactionRunner.runInTransaction(database, false, true, NotificationListOperation(this, items as ArrayList<Any?>, 0)) as List<Any?>?
+        return performBlocking(database, false, true, EventRemoteKeyTask(this, items as ArrayList<NotificationEntity>, 0)) as List<Any?>?
     }
 
     override fun getItemRowId(item: Any?): Long {
         val v = item as NotificationEntity
         // Kind 2 yields the row id as a number, widened to Long.
-        return (TransactionRunner.runInTransaction(database, false, true, NotificationOperation(this, v, 2)) as Number).toLong()
+        return (performBlocking(database, false, true, AttachmentInsertTask(this, v, 2)) as Number).toLong()
     }
 
     /**
@@ -73,5 +73,10 @@ class MessageItemDao(val database: RoomDatabase) : BaseDao() {
             // The connection is unused; the caller must already be inside the transaction.
             dao.superUpsertItem(item)
         }
+    }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: Any?) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> upsertAdapter.handle(connection, item as Any) }
     }
 }

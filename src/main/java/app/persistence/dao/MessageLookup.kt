@@ -3,10 +3,10 @@ package app.persistence.dao
 import androidx.room.util.getColumnIndexOrThrow
 
 import app.data.Message
-import app.data.SyncingState
-import app.sqlite.DbConnection
+import app.data.DeliveryState as SyncingState
+import androidx.sqlite.SQLiteConnection as DbConnection
 import com.quaranix.messenger.android.io.model.NotificationType
-import com.quaranix.messenger.android.io.model.NotificationTypes
+import com.quaranix.messenger.android.io.model.NotificationType.Companion as NotificationTypes
 
 /**
  * Single-row message query, picked by kind: 0 finds the newest message in the channel given by

@@ -3,6 +3,12 @@ package app.persistence.dao
 import androidx.room.util.getColumnIndexOrThrow
 
 import app.data.NewsItem
+import app.db.CursorQuery
+import app.db.SqlStatement
+import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomSQLiteQuery as InvalidationTracker
+import com.quaranix.messenger.android.io.model.receive.BlogArticleTranslationResponse as Translation
+import com.quaranix.messenger.android.io.model.receive.PodcastLanguagesResponse
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
@@ -14,7 +20,7 @@ import com.quaranix.messenger.android.io.persistence.data.NewsOriginalAuthor
  */
 internal class NewsArticleQuery(
   query: InvalidationTracker,
-  private val owner: NewsDao,
+  private val owner: LikeCountDao,
   db: AppDatabase,
   tableNames: Array<String>?,
   private val tag:Int,
@@ -23,7 +29,7 @@ internal class NewsArticleQuery(
   /**
    * An empty result set gives an empty ArrayList, never null.
    */
-  override fun convertRows(statement: SqlStatement): ArrayList<NewsItem> {
+  override fun mapRows(statement: SqlStatement): ArrayList<NewsItem> {
     // Any change to decoding must be made in both branches, or results will differ by tag.
     return when(tag){
       0-> {
@@ -191,7 +197,7 @@ internal class NewsArticleQuery(
               _tmp_1 = statement.getString(_cursorIndexOfAuthor)
             }
             val _tmpAuthor: SenderItemResponse?
-            _tmpAuthor = owner.cache.toSenderItemResponse(_tmp_1)
+            _tmpAuthor = owner.converters.toSenderItemResponse(_tmp_1)
             val _tmp_2: String?
             if (cursor.isNull(_cursorIndexOfOriginalAuthor)) {
               _tmp_2 = null
@@ -199,7 +205,7 @@ internal class NewsArticleQuery(
               _tmp_2 = statement.getString(_cursorIndexOfOriginalAuthor)
             }
             val _tmpOriginalAuthor: NewsOriginalAuthor?
-            _tmpOriginalAuthor = owner.cache.toNewsOriginalAuthor(_tmp_2)
+            _tmpOriginalAuthor = owner.converters.toNewsOriginalAuthor(_tmp_2)
             val _tmpSenderAvatarImageUrl: String?
             if (cursor.isNull(_cursorIndexOfSenderAvatarImageUrl)) {
               _tmpSenderAvatarImageUrl = null
@@ -220,7 +226,7 @@ internal class NewsArticleQuery(
               _tmp_4 = statement.getString(_cursorIndexOfTranslations)
             }
             val _tmpTranslations: List<Translation>?
-            _tmpTranslations = owner.cache.toTranslations(_tmp_4)
+            _tmpTranslations = owner.converters.toTranslations(_tmp_4)
             val _tmpDefaultLanguage: String?
             if (cursor.isNull(_cursorIndexOfDefaultLanguage)) {
               _tmpDefaultLanguage = null
@@ -257,7 +263,7 @@ internal class NewsArticleQuery(
               _tmp_8 = statement.getString(_cursorIndexOfPermissions)
             }
             val _tmpPermissions: PermissionsResponse?
-            _tmpPermissions = owner.cache.toPermissionsResponse(_tmp_8)
+            _tmpPermissions = owner.converters.toPermissionsResponse(_tmp_8)
             val _tmp_9: String?
             if (cursor.isNull(_cursorIndexOfLikeCountResponse)) {
               _tmp_9 = null
@@ -265,7 +271,7 @@ internal class NewsArticleQuery(
               _tmp_9 = statement.getString(_cursorIndexOfLikeCountResponse)
             }
             val _tmpLikeCountResponse: LikeCountResponse?
-            _tmpLikeCountResponse = owner.cache.toLikeCountResponse(_tmp_9)
+            _tmpLikeCountResponse = owner.converters.toLikeCountResponse(_tmp_9)
             val _tmpCommentCount: Int
             // toInt keeps only the low 32 bits. For example, 4294967297 becomes 1.
             _tmpCommentCount = cursor.getLong(_cursorIndexOfCommentCount).toInt()
@@ -338,8 +344,8 @@ internal class NewsArticleQuery(
             } else {
               _tmp_16 = statement.getString(_cursorIndexOfPodcastLanguages)
             }
-            val _tmpPodcastLanguages: List<String>?
-            _tmpPodcastLanguages = owner.cache.toPodcastLanguages(_tmp_16)
+            val _tmpPodcastLanguages: List<PodcastLanguagesResponse>?
+            _tmpPodcastLanguages = owner.converters.toPodcastLanguages(_tmp_16)
             // Arguments are passed by position, so this order must match the NewsItem constructor
             // exactly.
             _item =
@@ -516,7 +522,7 @@ internal class NewsArticleQuery(
               _tmp_1 = statement.getString(_cursorIndexOfAuthor)
             }
             val _tmpAuthor: SenderItemResponse?
-            _tmpAuthor = owner.cache.toSenderItemResponse(_tmp_1)
+            _tmpAuthor = owner.converters.toSenderItemResponse(_tmp_1)
             val _tmp_2: String?
             if (cursor.isNull(_cursorIndexOfOriginalAuthor)) {
               _tmp_2 = null
@@ -524,7 +530,7 @@ internal class NewsArticleQuery(
               _tmp_2 = statement.getString(_cursorIndexOfOriginalAuthor)
             }
             val _tmpOriginalAuthor: NewsOriginalAuthor?
-            _tmpOriginalAuthor = owner.cache.toNewsOriginalAuthor(_tmp_2)
+            _tmpOriginalAuthor = owner.converters.toNewsOriginalAuthor(_tmp_2)
             val _tmpSenderAvatarImageUrl: String?
             if (cursor.isNull(_cursorIndexOfSenderAvatarImageUrl)) {
               _tmpSenderAvatarImageUrl = null
@@ -543,7 +549,7 @@ internal class NewsArticleQuery(
               _tmp_4 = statement.getString(_cursorIndexOfTranslations)
             }
             val _tmpTranslations: List<Translation>?
-            _tmpTranslations = owner.cache.toTranslations(_tmp_4)
+            _tmpTranslations = owner.converters.toTranslations(_tmp_4)
             val _tmpDefaultLanguage: String?
             if (cursor.isNull(_cursorIndexOfDefaultLanguage)) {
               _tmpDefaultLanguage = null
@@ -577,7 +583,7 @@ internal class NewsArticleQuery(
               _tmp_8 = statement.getString(_cursorIndexOfPermissions)
             }
             val _tmpPermissions: PermissionsResponse?
-            _tmpPermissions = owner.cache.toPermissionsResponse(_tmp_8)
+            _tmpPermissions = owner.converters.toPermissionsResponse(_tmp_8)
             val _tmp_9: String?
             if (cursor.isNull(_cursorIndexOfLikeCountResponse)) {
               _tmp_9 = null
@@ -585,7 +591,7 @@ internal class NewsArticleQuery(
               _tmp_9 = statement.getString(_cursorIndexOfLikeCountResponse)
             }
             val _tmpLikeCountResponse: LikeCountResponse?
-            _tmpLikeCountResponse = owner.cache.toLikeCountResponse(_tmp_9)
+            _tmpLikeCountResponse = owner.converters.toLikeCountResponse(_tmp_9)
             val _tmpCommentCount: Int
             // The same 32-bit narrowing applies. Counts above Int.MAX_VALUE wrap around.
             _tmpCommentCount = cursor.getLong(_cursorIndexOfCommentCount).toInt()
@@ -656,8 +662,8 @@ internal class NewsArticleQuery(
             } else {
               _tmp_16 = statement.getString(_cursorIndexOfPodcastLanguages)
             }
-            val _tmpPodcastLanguages: List<String>?
-            _tmpPodcastLanguages = owner.cache.toPodcastLanguages(_tmp_16)
+            val _tmpPodcastLanguages: List<PodcastLanguagesResponse>?
+            _tmpPodcastLanguages = owner.converters.toPodcastLanguages(_tmp_16)
             // Argument order must match the NewsItem constructor and the tag 0 branch.
             _item =
               NewsItem(_tmpId,_tmpAppId,_tmpSenderId,_tmpTitle,_tmpTeaserText,_tmpTeaserImageUrl,_tmpTeaserImageWideUrl,

@@ -12,14 +12,17 @@ class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
     /**
      * The numbers passed to the adapters are fixed per DAO and are not shared between DAOs.
      */
-    val insertAdapter: InsertAdapter = InsertAdapter(8)
+    val insertAdapter: EntityInsertAdapter2 = EntityInsertAdapter2(8)
 
-    val updateAdapter: UpdateAdapter = UpdateAdapter(10)
+    val updateAdapter: EntityDeleteOrUpdateAdapter = EntityDeleteOrUpdateAdapter(10)
 
     override fun insertAndReturn(item: Cursor2): Cursor2 {
         // Every operation runs through the same helper with identical flags, so single and batch
         // writes behave alike inside a transaction.
-        val callback = NewsInsertCallback(this, item, 0)
+        val callback = { connection: SQLiteConnection ->
+            if (insertAdapter.insertAndReturnId(connection, item) == -1L) updateAdapter.handle(connection, item)
+            item
+        }
         return androidx.room.util.performBlocking(database, false, true, callback) as Cursor2
     }
 
@@ -29,7 +32,7 @@ class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
      * @return rowId for inserted item
      */
     override fun insertAndReturnId(item: Cursor2): Long {
-        val callback = NewsInsertCallback(this, item, 2)
+        val callback = { connection: SQLiteConnection -> insertAdapter.insertAndReturnId(connection, item) }
         // The callback's result comes back untyped, so it is narrowed through Number to reach
         // Long.
         return (androidx.room.util.performBlocking(database, false, true, callback) as Number).toLong()
@@ -41,19 +44,19 @@ class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
      * @return list of rowId for inserted items
      */
     override fun insertAndReturnIds(items: List<Cursor2>): List<Long?> {
-        val callback = DaoCallback(0, this, items)
+        val callback = { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) }
         return androidx.room.util.performBlocking(database, false, true, callback) as List<Long?>
     }
 
     override fun insert(item: Cursor2) {
-        val callback = NewsInsertCallback(this, item, 1)
+        val callback = { connection: SQLiteConnection -> insertAdapter.insert(connection, item) }
         androidx.room.util.performBlocking(database, false, true, callback)
     }
 
     override fun insertAll(item: ArrayList<Cursor2>) {
         // The batch insert uses DaoBatchCallback kind 29, which is separate from the DaoCallback
         // kinds.
-        val callback = DaoBatchCallback(29, this, item)
+        val callback = { connection: SQLiteConnection -> insertAdapter.insert(connection, item) }
         androidx.room.util.performBlocking(database, false, true, callback)
     }
 
@@ -67,4 +70,8 @@ class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
         }
     }
 
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: Cursor2) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> updateAdapter.handle(connection, item) }
+    }
 }

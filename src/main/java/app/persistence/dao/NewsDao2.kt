@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import android.annotation.SuppressLint
 import androidx.sqlite.SQLiteConnection
-import app.data.AppItem
+import app.data.NewColleague as AppItem
 import app.persistence.BaseDao
 import androidx.room.util.performBlocking
 import androidx.room.RoomDatabase as AppDatabase
@@ -14,8 +14,8 @@ import app.persistence.Converters
  */
 class NewsDao2(val database: AppDatabase) : BaseDao<AppItem>() {
 	val statementCache = Converters(27)
-	val insertAdapter = ItemInsertAdapter(9)
-	val updateAdapter = ItemUpdateAdapter(11)
+	val insertAdapter = EntityInsertAdapter2(9)
+	val updateAdapter = EntityDeleteOrUpdateAdapter(11)
 
 	// Calls the base implementation from inside a transaction task.
 	fun invokeSuperList(items: ArrayList<AppItem>, connection: SQLiteConnection) {
@@ -26,34 +26,37 @@ class NewsDao2(val database: AppDatabase) : BaseDao<AppItem>() {
 
 	@SuppressLint("RestrictedApi")
 	override fun insert(obj: AppItem) {
-		performBlocking(database, false, true, NewsItemTask(this, obj, 0))
+		performBlocking(database, false, true, DaoWriteAction(this, obj, 0))
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAll(obj: ArrayList<AppItem>) {
-		performBlocking(database, false, true, NewsListTask(this, obj, 1))
+		performBlocking(database, false, true, ListInsertCallback2(this, obj, 1))
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnItems(items: List<AppItem>): List<AppItem> {
 		// The cast to ArrayList throws ClassCastException for any other List implementation, such
 		// as one built by listOf.
-		return performBlocking(database, false, true, NewsListTask(this, items as ArrayList<AppItem>, 0)) as List<AppItem>
+		return performBlocking(database, false, true, ListInsertCallback2(this, items as ArrayList<AppItem>, 0)) as List<AppItem>
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnId(item: AppItem): Long {
 		// The task returns a boxed number, which is widened to Long through Number so an Int
 		// result also converts.
-		return (performBlocking(database, false, true, NewsItemTask(this, item, 1)) as Number).toLong()
+		return (performBlocking(database, false, true, DaoWriteAction(this, item, 1)) as Number).toLong()
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertListAndReturnIds(items: List<AppItem>): List<Long> {
 		// DaoTask is selected by the leading 1, which must match the kind that DaoTask handles for
 		// this DAO.
-		return performBlocking(database, false, true, DaoTask(1, this, items)) as List<Long>
+		return performBlocking(database, false, true) { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) } as List<Long>
 	}
 
-
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: AppItem) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> updateAdapter.handle(connection, item) }
+    }
 }

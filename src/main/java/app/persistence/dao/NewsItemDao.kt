@@ -2,16 +2,16 @@ package app.persistence.dao
 
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
-import app.batch.BatchOperation
 import app.data.Attachment2
-import app.mapping.TypeMapper
-import com.bumptech.glide.TransactionRunner
+import app.persistence.BaseDao
+import app.persistence.Converters as TypeMapper
+import androidx.room.util.performBlocking
 
-class NewsItemDao(val database: RoomDatabase) : Node() {
+class NewsItemDao(val database: RoomDatabase) : BaseDao<Any?>() {
     val typeMapper = TypeMapper(27)
     val insertAdapter = MultiTableInsertAdapter(this, 2)
-    val rowAdapter = RowAdapter(0)
-    val upsertAdapter = UpsertAdapter(this, 2)
+    val rowAdapter = EntityDeleteOrUpdateAdapter(0)
+    val upsertAdapter = EntityUpdateAdapter2(this, 2)
 
     /**
      * All writes go through runInTransaction with the same flags, so each call is atomic against
@@ -19,18 +19,18 @@ class NewsItemDao(val database: RoomDatabase) : Node() {
      */
     override fun insertItem(item: Any?) {
         val v = item as Attachment2
-        TransactionRunner.runInTransaction(database, false, true, NewsItemOperation(this, v, 2))
+        performBlocking(database, false, true, AttachmentTask(this, v, 2))
     }
 
     override fun insertItems(item: ArrayList<Any?>) {
         // Batch kind 20 inserts the whole list in one transaction, so a failure leaves none of it
         // written.
-        TransactionRunner.runInTransaction(database, false, true, BatchOperation(20, this, item))
+        performBlocking(database, false, true, { connection: SQLiteConnection -> upsertAdapter.handleMultiple(connection, item) })
     }
 
     override fun upsertItem(item: Any?): Any? {
         val v = item as Attachment2
-        return TransactionRunner.runInTransaction(database, false, true, NewsItemOperation(this, v, 1)) as Attachment2?
+        return performBlocking(database, false, true, AttachmentTask(this, v, 1)) as Attachment2?
     }
 
     /**
@@ -38,7 +38,7 @@ class NewsItemDao(val database: RoomDatabase) : Node() {
      */
     override fun getItemId(item: Any?): Int {
         val v = item as Attachment2
-        return (TransactionRunner.runInTransaction(database, false, true, NewsItemOperation(this, v, 0)) as Number).toInt()
+        return (performBlocking(database, false, true, AttachmentTask(this, v, 0)) as Number).toInt()
     }
 
     /**
@@ -46,12 +46,12 @@ class NewsItemDao(val database: RoomDatabase) : Node() {
      */
     override fun getItemRowId(item: Any?): Long {
         val v = item as Attachment2
-        return (TransactionRunner.runInTransaction(database, false, true, NewsItemOperation(this, v, 3)) as Number).toLong()
+        return (performBlocking(database, false, true, AttachmentTask(this, v, 3)) as Number).toLong()
     }
 
     override fun upsertItems(items: List<Any?>): List<Any?>? {
         // Batch kind 21 upserts the list in one transaction; the result is cast, not copied.
-        return TransactionRunner.runInTransaction(database, false, true, BatchOperation(21, this, items)) as List<Any?>?
+        return performBlocking(database, false, true, { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) }) as List<Any?>?
     }
 
     /**
@@ -66,5 +66,10 @@ class NewsItemDao(val database: RoomDatabase) : Node() {
             // The connection is not used here; the caller must already hold the transaction.
             dao.superUpsertItem(item)
         }
+    }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: Any?) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> upsertAdapter.handle(connection, item as Any) }
     }
 }

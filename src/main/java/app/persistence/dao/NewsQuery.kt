@@ -11,10 +11,10 @@ import com.quaranix.messenger.android.io.model.receive.BlogArticleTranslationRes
 import com.quaranix.messenger.android.io.model.receive.PodcastLanguagesResponse as PodcastLanguage
 
 // kind 0 loads only the like count, any other kind the whole news item
-class NewsQuery(
+internal class NewsQuery(
     val id: String,
     val personalFeedItem: Boolean,
-    val dao: NewsDao,
+    val dao: LikeCountDao,
     val kind: Int,
 ) : Function1<SQLiteConnection, Any?> {
     /**
@@ -41,7 +41,7 @@ class NewsQuery(
                         } else {
                             _tmp = _stmt.getText(0)
                         }
-                        _result = dao.cache.toLikeCountResponse(_tmp)
+                        _result = dao.converters.toLikeCountResponse(_tmp)
                     } else {
                         _result = null
                     }
@@ -192,7 +192,7 @@ class NewsQuery(
                         val _tmpAuthor_1: SenderItemResponse
                         // The author converter must return a non-null SenderItemResponse even for
                         // a NULL column, while the original-author converter may return null.
-                        _tmpAuthor_1 = dao.cache.toSenderItem(_tmpAuthor)
+                        _tmpAuthor_1 = dao.converters.toSenderItem(_tmpAuthor)
                         val _tmpOriginalAuthor: String?
                         if (_stmt.isNull(_columnIndexOfOriginalAuthor)) {
                             _tmpOriginalAuthor = null
@@ -200,7 +200,7 @@ class NewsQuery(
                             _tmpOriginalAuthor = _stmt.getText(_columnIndexOfOriginalAuthor)
                         }
                         val _tmpOriginalAuthor_1: NewsOriginalAuthor?
-                        _tmpOriginalAuthor_1 = dao.cache.toOriginalAuthor(_tmpOriginalAuthor)
+                        _tmpOriginalAuthor_1 = dao.converters.toOriginalAuthor(_tmpOriginalAuthor)
                         val _tmpSenderAvatarImageUrl: String?
                         if (_stmt.isNull(_columnIndexOfSenderAvatarImageUrl)) {
                             _tmpSenderAvatarImageUrl = null
@@ -221,7 +221,7 @@ class NewsQuery(
                             _tmpTranslations = _stmt.getText(_columnIndexOfTranslations)
                         }
                         val _tmpTranslations_1: List<NewsTranslation>
-                        _tmpTranslations_1 = dao.cache.toNewsTranslationList(_tmpTranslations)
+                        _tmpTranslations_1 = dao.converters.toNewsTranslationList(_tmpTranslations)
                         val _tmpDefaultLanguage: String?
                         if (_stmt.isNull(_columnIndexOfDefaultLanguage)) {
                             _tmpDefaultLanguage = null
@@ -257,7 +257,7 @@ class NewsQuery(
                             _tmpPermissions = _stmt.getText(_columnIndexOfPermissions)
                         }
                         val _tmpPermissions_1: PermissionsResponse?
-                        _tmpPermissions_1 = dao.cache.toPermissionsResponse(_tmpPermissions)
+                        _tmpPermissions_1 = dao.converters.toPermissionsResponse(_tmpPermissions)
                         val _tmpLikeCountResponse: String?
                         if (_stmt.isNull(_columnIndexOfLikeCountResponse)) {
                             _tmpLikeCountResponse = null
@@ -265,7 +265,7 @@ class NewsQuery(
                             _tmpLikeCountResponse = _stmt.getText(_columnIndexOfLikeCountResponse)
                         }
                         val _tmpLikeCountResponse_1: LikeCountResponse?
-                        _tmpLikeCountResponse_1 = dao.cache.toLikeCountResponse(_tmpLikeCountResponse)
+                        _tmpLikeCountResponse_1 = dao.converters.toLikeCountResponse(_tmpLikeCountResponse)
                         val _tmpCommentCount: Int
                         // A NULL commentCount reads as 0. Values above Int.MAX_VALUE wrap around
                         // through toInt.
@@ -339,7 +339,7 @@ class NewsQuery(
                             _tmpPodcastLanguages = _stmt.getText(_columnIndexOfPodcastLanguages)
                         }
                         val _tmpPodcastLanguages_1: List<PodcastLanguage>?
-                        _tmpPodcastLanguages_1 = dao.cache.toPodcastLanguages(_tmpPodcastLanguages)
+                        _tmpPodcastLanguages_1 = dao.converters.toPodcastLanguages(_tmpPodcastLanguages)
                         _result = NewsItem(
                             id = _tmpId,
                             appId = _tmpAppId,

@@ -11,7 +11,7 @@ import com.quaranix.messenger.android.io.model.receive.AppSettingsResponse
  * Reads the active apps of one sender from the page_apps table.
  * [variant] selects the generated query variant; both variants read the same rows.
  */
-internal class PageAppsQuery(val senderId: String, val dao: AppResponseDao, val variant: Int) :
+class PageAppsQuery(val senderId: String, val dao: AppResponseDao, val variant: Int) :
     Function1<SQLiteConnection, ArrayList<AppResponse>> {
     /**
      * Prepares and binds the statement, then reads every matching row into a new list that the
@@ -119,7 +119,7 @@ internal class PageAppsQuery(val senderId: String, val dao: AppResponseDao, val 
                 // The permissions column may be NULL here, and the nullable string is passed to
                 // the converter as is. The entity field is non-null, so the converter has to
                 // produce a value even when the column holds no text.
-                val _tmp_1: AppPermissionResponse = dao.cache.toAppPermissionResponse(_tmpPermissions)
+                val _tmp_1: AppPermissionResponse = dao.converters.toAppPermissionResponse(_tmpPermissions)
                 val _tmpGroup: String?
                 if (_stmt.isNull(_columnIndexOfGroup)) {
                     _tmpGroup = null
@@ -134,7 +134,7 @@ internal class PageAppsQuery(val senderId: String, val dao: AppResponseDao, val 
                 }
                 // Settings follow the same rule as permissions: a NULL column still goes through
                 // the converter, and the converter's non-null result is what the entity receives.
-                val _tmp_2: AppSettingsResponse = dao.cache.toAppSettingsResponse(_tmpSettings)
+                val _tmp_2: AppSettingsResponse = dao.converters.toAppSettingsResponse(_tmpSettings)
                 val _tmpDefaultLanguage: String?
                 if (_stmt.isNull(_columnIndexOfDefaultLanguage)) {
                     _tmpDefaultLanguage = null

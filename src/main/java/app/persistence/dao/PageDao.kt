@@ -13,9 +13,9 @@ class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
      * DaoCallback kinds 22 (update) and 23 (insert ids) cast their first argument to this class,
      * so both rely on these adapter properties.
      */
-    val insertAdapter: InsertAdapter = InsertAdapter(16)
+    val insertAdapter: EntityInsertAdapter2 = EntityInsertAdapter2(16)
 
-    val updateAdapter: UpdateAdapter = UpdateAdapter(18)
+    val updateAdapter: EntityDeleteOrUpdateAdapter = EntityDeleteOrUpdateAdapter(18)
 
     override fun insertAndReturn(item: VideoPreviewData): VideoPreviewData {
         // kind 2 falls into the else branch of PageInsertCallback, which calls insertItem so the
@@ -40,7 +40,7 @@ class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
      * @return list of rowId for inserted items
      */
     override fun insertAndReturnIds(items: List<VideoPreviewData>): List<Long?> {
-        val callback = DaoCallback(23, this, items)
+        val callback = { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) }
         return androidx.room.util.performBlocking(database, false, true, callback) as List<Long?>
     }
 
@@ -50,8 +50,8 @@ class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
     }
 
     override fun insertAll(item: ArrayList<VideoPreviewData>) {
-        // insertAll maps to an update of every item, not an insert, through DaoCallback kind 22.
-        val callback = DaoCallback(22, this, item)
+        // insertAll maps to an update of every item, not an insert.
+        val callback = { connection: SQLiteConnection -> updateAdapter.handleMultiple(connection, item) }
         androidx.room.util.performBlocking(database, false, true, callback)
     }
 
@@ -69,4 +69,8 @@ class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
         }
     }
 
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: VideoPreviewData) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> updateAdapter.handle(connection, item) }
+    }
 }

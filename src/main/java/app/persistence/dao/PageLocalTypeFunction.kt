@@ -13,7 +13,7 @@ class PageLocalTypeFunction(val dao: PageDao2, val localType: Page.Companion.Pag
         if (function1 == 0) {
             val statement = _connection.prepare("SELECT COUNT(*) FROM page WHERE localType = ?")
             try {
-                val value = dao.converters.convertPageLocalType(localType)
+                val value = dao.entityCache.convertPageLocalType(localType)
                 // When the converter yields null, the query compares with NULL, and "localType =
                 // NULL" matches no row, so the count is 0 and nothing is deleted.
                 if (value == null) {
@@ -30,7 +30,7 @@ class PageLocalTypeFunction(val dao: PageDao2, val localType: Page.Companion.Pag
         } else {
             val statement = _connection.prepare("DELETE FROM page WHERE localType = ?")
             try {
-                val value = dao.converters.convertPageLocalType(localType)
+                val value = dao.entityCache.convertPageLocalType(localType)
                 if (value == null) {
                     statement.bindNull(1)
                 } else {

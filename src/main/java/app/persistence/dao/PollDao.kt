@@ -29,21 +29,21 @@ class PollDao(val database: AppDatabase) : BaseDao<ContentBlock>() {
 
 	@SuppressLint("RestrictedApi")
 	override fun insert(obj: ContentBlock) {
-		performBlocking(database, false, true, ContentBlockTask(this, obj, 0))
+		performBlocking(database, false, true, WidgetWriteAction(this, obj, 0))
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAll(obj: ArrayList<ContentBlock>) {
 		// Here the task is DaoTask with code 24, not ContentBlockTask, so it must handle PollDao
 		// lists under that code.
-		performBlocking(database, false, true, DaoTask(24, this, obj))
+		performBlocking(database, false, true) { connection: SQLiteConnection -> deleteAdapter.handleMultiple(connection, obj) }
 	}
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnItem(item: ContentBlock): ContentBlock {
 		// ContentBlockTask kinds are 0 for a plain insert, 1 for the returned id and 2 for the
 		// returned item.
-		return performBlocking(database, false, true, ContentBlockTask(this, item, 2)) as ContentBlock
+		return performBlocking(database, false, true, WidgetWriteAction(this, item, 2)) as ContentBlock
 	}
 
 	@SuppressLint("RestrictedApi")
@@ -54,7 +54,7 @@ class PollDao(val database: AppDatabase) : BaseDao<ContentBlock>() {
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnId(item: ContentBlock): Long {
-		return (performBlocking(database, false, true, ContentBlockTask(this, item, 1)) as Number).toLong()
+		return (performBlocking(database, false, true, WidgetWriteAction(this, item, 1)) as Number).toLong()
 	}
 
 	@SuppressLint("RestrictedApi")
@@ -63,5 +63,8 @@ class PollDao(val database: AppDatabase) : BaseDao<ContentBlock>() {
 		return performBlocking(database, false, true, ListQueryTask(this, items, 0)) as List<Long>
 	}
 
-
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: ContentBlock) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> deleteAdapter.handle(connection, item) }
+    }
 }

@@ -7,7 +7,7 @@ import app.data.LatestFilesEntity
  * Write step for a single entity, selected by [kind]: insert, delete, or insert-or-update.
  */
 class SingleWriteBlock(
-    val dao: LatestFilesDao_Impl,
+    val dao: ItemDao2,
     val entity: LatestFilesEntity,
     val kind: Int,
 ) : (SQLiteConnection) -> Any? {
@@ -18,17 +18,17 @@ class SingleWriteBlock(
     override fun invoke(connection: SQLiteConnection): Any? {
         when (kind) {
             0 -> {
-                return dao.__insertAdapterOfLatestFilesEntity.insertEntity(connection, entity)
+                return dao.__insertAdapterOfLatestFilesEntity.insertAndReturnId(connection, entity)
             }
 
             1 -> {
-                dao.__deleteAdapterOfLatestFilesEntity.handleEntity(connection, entity)
+                dao.__updateAdapterOfLatestFilesEntity.handle(connection, entity)
                 return Unit
             }
 
             else -> {
                 // The entity is returned as given. No value read back from the database is used.
-                dao.insertInTransaction(entity, connection)
+                ItemDao2.runInsertAndReturnEntity(dao, entity, connection)
                 return entity
             }
         }

@@ -5,7 +5,7 @@ import app.data.Contact
 
 // kind 0 inserts the item, kind 1 deletes it, any other kind runs insertAndReturnInTx and yields the item
 class StoreAction(
-    val store: NewsRepository,
+    val store: ContactDao,
     val item: Contact,
     val kind: Int,
 ) : Function1<SQLiteConnection, Any> {
@@ -15,16 +15,16 @@ class StoreAction(
      */
     override fun invoke(connection: SQLiteConnection): Any = when (kind) {
         0 -> {
-            store.insertAdapter.insert(connection, item)
+            store.insertAdapter.insertAndReturnId(connection, item)
         }
         1 -> {
-            store.deleteAdapter.delete(connection, item)
+            store.deleteAdapter.handle(connection, item)
             Unit
         }
         else -> {
             // Runs the transactional insert on this connection, then yields the input item
             // unchanged.
-            NewsRepository.insertAndReturnInTx(store, item, connection)
+            store.insertInTransaction(item, connection)
             item
         }
     }

@@ -14,14 +14,14 @@ class SubscriptionDao(
     val database: AppDatabase,
 ) : BaseDao<AttachmentUpload>() {
     val entityCache = Converters(27)
-    val insertAdapter = InsertAdapter(1)
-    val updateAdapter = DeleteOrUpdateAdapter(2)
-    val deleteAdapter = DeleteOrUpdateAdapter(3)
+    val insertAdapter = EntityInsertAdapter2(1)
+    val updateAdapter = EntityDeleteOrUpdateAdapter(3)
+    val deleteAdapter = EntityDeleteOrUpdateAdapter(2)
     override fun insert(item: AttachmentUpload) {
         performBlocking(database, false, true) { connection -> insertAdapter.insert(connection, item) }
     }
     override fun insertAll(item: ArrayList<AttachmentUpload>) {
-        performBlocking(database, false, true) { connection -> insertAdapter.insertAll(connection, item) }
+        performBlocking(database, false, true) { connection -> insertAdapter.insert(connection, item) }
     }
     // Runs the base implementation inside a write transaction.
     override fun insertAndReturn(item: AttachmentUpload): AttachmentUpload = performBlocking(database, false, true) { _ ->
@@ -33,13 +33,13 @@ class SubscriptionDao(
      * Returns the count reported by the update adapter.
      */
     override fun update(item: AttachmentUpload): Int = performBlocking(database, false, true) { connection ->
-        updateAdapter.execute(connection, item)
+        updateAdapter.handle(connection, item)
     }
     override fun insertAndReturnId(item: AttachmentUpload): Long = performBlocking(database, false, true) { connection ->
-        var lastId = insertAdapter.execute(connection, item)
+        var lastId = insertAdapter.insertAndReturnId(connection, item)
         lastId
     }
     override fun insertAllAndReturnIds(items: List<AttachmentUpload>): List<Long> = performBlocking(database, false, true) { connection ->
-        insertAdapter.executeAll(connection, items)
+        insertAdapter.insertAndReturnIdsList(connection, items)
     }
 }

@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import app.data.LaunchpadCategoryEntity
 import app.persistence.BaseDao
-import app.support.ValueConverter
+import app.persistence.Converters as ValueConverter
 
 /**
  * As in ItemDao2, the adapters receive this DAO so they can reach its value converter, which must
@@ -18,8 +18,8 @@ public class TagDao(
   public val __insertAdapterOfLaunchpadCategoryEntity: MultiTableInsertAdapter =
       MultiTableInsertAdapter(this, 15)
 
-  public val __updateAdapterOfLaunchpadCategoryEntity: ConvertingUpdateAdapter =
-      ConvertingUpdateAdapter(this, 15)
+  public val __updateAdapterOfLaunchpadCategoryEntity: EntityUpdateAdapter2 =
+      EntityUpdateAdapter2(this, 15)
 
   public override fun update(item: LaunchpadCategoryEntity) {
     // EntityDeleteTask is used for updates too; mode 1 routes to the update adapter.

@@ -29,13 +29,13 @@ internal class TargetAction(
 
             1 -> {
 
-                return dao.insertionAdapter.z(connection, value)
+                return dao.insertionAdapter.insertAndReturnId(connection, value)
 
 
             }
             else ->{
 
-                 dao.upsertAdapter.z(connection, value)
+                 dao.upsertAdapter.handle(connection, value)
 
                 return Unit
             }

@@ -4,7 +4,8 @@ import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndex
 import androidx.room.util.performBlocking
-import androidx.room.util.recursiveFetchMap
+import androidx.room.util.recursiveFetchArrayMap
+import androidx.room.util.appendPlaceholders
 import androidx.sqlite.SQLiteConnection
 import com.quaranix.messenger.android.io.model.AttachmentType
 import com.quaranix.messenger.android.io.model.receive.AttachmentStorage
@@ -15,12 +16,11 @@ import app.data.ItemEntity
 import app.data.TimelineItem
 import app.persistence.BaseDao
 import app.persistence.Converters
-import jg.g_2
 
 /**
  * Room DAO for timeline items, also serving like counts and attachment relations.
  */
-class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
+class TimelineDao(val db: RoomDatabase) : BaseDao<Any?>(), LikeCountDao,
 	AttachmentDownload {
 
 	companion object {
@@ -51,23 +51,23 @@ class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
 		val value = item as TimelineItem
 		// Kind values for TimelineItemTransaction differ from ItemDao3: 2 is update, 0 upsert, 1
 		// insert.
-		performBlocking(this.db, false, true, TimelineItemTransaction(this, value, 2))
+		performBlocking(this.db, false, true, TargetAction(this, value, 2))
 	}
 
-	public override fun updateAll(item: java.util.ArrayList<*>)
+	public override fun updateAll(item: java.util.ArrayList<Any?>)
 	{
-		performBlocking(this.db, false, true, DaoListBlock(18, this, item))
+		performBlocking(this.db, false, true) { connection: SQLiteConnection -> upsertAdapter.handleMultiple(connection, item) }
 	}
 
 	public override fun upsert(item: Any?): Any
 	{
 		val value = item as TimelineItem
-		return performBlocking(this.db, false, true, TimelineItemTransaction(this, value, 0)) as TimelineItem
+		return performBlocking(this.db, false, true, TargetAction(this, value, 0)) as TimelineItem
 	}
 
 	public override fun upsertAll(items: List<*>): List<*>
 	{
-		return performBlocking(this.db, false, true, TimelineItemsTransaction(this, items, 0)) as List<*>
+		return performBlocking(this.db, false, true, ListLoadAction(this, items, 0)) as List<*>
 	}
 
 	public fun loadAttachments(connection: SQLiteConnection, attachmentsMap: ArrayMap<String, MutableList<Attachment2>>)
@@ -82,14 +82,14 @@ class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
 		{
 			// More than 999 keys would exceed SQLite's default bound-parameter limit, so the
 			// helper splits the map into smaller batches and calls back here.
-			recursiveFetchMap(attachmentsMap, true, RelationshipFetcher(this, connection, 0))
+			recursiveFetchArrayMap(attachmentsMap, true) { loadAttachments(connection, it) }
 		}
 		else
 		{
 			val builder = StringBuilder("SELECT `id`,`serverId`,`channelId`,`name`,`originalMimeType`,`contentType`,`length`,`created`,`modified`,`downloadUrl`,`localUri`,`fileId`,`storage`,`storageAvailable`,`webViewLink`,`width`,`height`,`displayName`,`orientation` FROM `attachment` WHERE `channelId` IN (")
 			val size: kotlin.Int = attachmentsMap.size
 			// Appends one placeholder per key so the bound count matches size.
-			g_2.f(size, builder)
+			appendPlaceholders(builder, size)
 			builder.append(")")
 			val sql = builder.toString()
 			val statement = connection.prepare(sql)
@@ -124,7 +124,7 @@ class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
 						4
 					)
 					val _tmp = if (statement.isNull(5)) null else statement.getText(5)
-					val _tmpContentType: AttachmentType? = this.converters.toAttachmentType(_tmp)
+					val _tmpContentType: AttachmentType? = Converters.toAttachmentType(_tmp)
 					val _tmpLength = if (statement.isNull(6)) null else statement.getLong(6)
 					val _tmpCreated = if (statement.isNull(7)) null else statement.getLong(7)
 					val _tmpModified = if (statement.isNull(8)) null else statement.getLong(8)
@@ -132,7 +132,7 @@ class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
 					val _tmpLocalUri = if (statement.isNull(10)) null else statement.getText(10)
 					val _tmpFileId = if (statement.isNull(11)) null else statement.getText(11)
 					val _tmp_1 = if (statement.isNull(12)) null else statement.getText(12)
-					val _tmpStorage: AttachmentStorage? = this.converters.toAttachmentStorage(_tmp_1)
+					val _tmpStorage: AttachmentStorage? = Converters.toAttachmentStorage(_tmp_1)
 					val _tmp_2 = if (statement.isNull(13)) null else statement.getLong(13).toInt()
 					// Stored as an integer: null stays null, zero is false, any other value true.
 					val _tmpStorageAvailable: kotlin.Boolean? = if (_tmp_2 == null) null else _tmp_2 != 0
@@ -193,13 +193,13 @@ class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
 		if (permissionMap.size > 999)
 		{
 			// False here, unlike attachments, since each key maps to at most one entity.
-			recursiveFetchMap(permissionMap, false, RelationshipFetcher(this, connection, 1))
+			recursiveFetchArrayMap(permissionMap, false) { loadPermissions(connection, it) }
 		}
 		else
 		{
 			val builder = StringBuilder("SELECT `id`,`edit`,`like`,`share`,`comment`,`delete`,`actAsSender`,`accessOriginalAuthor`,`sticky` FROM `permissions` WHERE `id` IN (")
 			val size: kotlin.Int = permissionMap.size
-			g_2.f(size, builder)
+			appendPlaceholders(builder, size)
 			builder.append(")")
 			val sql = builder.toString()
 			val statement = connection.prepare(sql)
@@ -280,11 +280,17 @@ class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
 		val builder = StringBuilder()
 		builder.append("UPDATE timelineItems SET subscribedForNotifications = ? WHERE id IN (")
 		// One placeholder per id; an empty list yields an empty IN list.
-		g_2.f(timelineItemIds.size, builder)
+		appendPlaceholders(builder, timelineItemIds.size)
 		builder.append(")")
 		val sql = builder.toString()
-		// Kind 2 selects how IdListStatement binds the flag and ids.
-		performBlocking(this.db, false, true, IdListStatement(2, sql, timelineItemIds))
+		// The flag is bound first, then the ids.
+		performBlocking(this.db, false, true) { connection: SQLiteConnection ->
+			connection.prepare(sql).use { statement ->
+				statement.bindLong(1, 1L)
+				timelineItemIds.forEachIndexed { index, id -> statement.bindText(index + 2, id) }
+				statement.step()
+			}
+		}
 	}
 
 	/**
@@ -295,19 +301,19 @@ class TimelineDao(val db: RoomDatabase) : BaseDao(), LikeCountDao,
 	}
 
 	override fun setSubscribed(id: String, subscribed: Boolean) {
-		performBlocking(this.db, false, true, BooleanUpdate(subscribed, id, 7))
+		performBlocking(this.db, false, true, FlagUpdateAction(subscribed, id, 7))
 	}
 
 	public override fun insert(item: Any?): Long
 	{
 		val value = item as TimelineItem
-		return (performBlocking(this.db, false, true, TimelineItemTransaction(this, value, 1)) as Number).toLong()
+		return (performBlocking(this.db, false, true, TargetAction(this, value, 1)) as Number).toLong()
 	}
 
-	public override fun insertAll(items: List<Any?>): List<Long?>
+	public fun insertAll(items: List<Any?>): List<Long?>
 	{
 		// Kind 1 inserts and returns one id per item, possibly null.
-		return performBlocking(this.db, false, true, TimelineItemsTransaction(this, items, 1)) as List<Long?>
+		return performBlocking(this.db, false, true, ListLoadAction(this, items, 1)) as List<Long?>
 	}
 
 	private fun superUpsertAll(items: List<*>): List<*> = super.upsertAll(items)

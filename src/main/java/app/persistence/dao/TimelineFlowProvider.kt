@@ -1,28 +1,28 @@
 package app.persistence.dao
 
-import C8.t_2
+import androidx.paging.DataSource
 import androidx.room.RoomDatabase
-import q4.b0_2
-import w4.J_2
+import androidx.room.RoomSQLiteQuery as J_2
+import androidx.room.driver.SupportSQLiteConnection
 
 /**
- * Builds AttachmentDataSource over the attachment, comment and sender tables.
+ * Builds TimelineItemsQuery over the attachment, comment and sender tables.
  */
 class TimelineFlowProvider(
     val owner: AttachmentDao,
     val observer: J_2,
     val kind: Int
-) : b0_2() {
-    override fun d(): t_2 {
+) : DataSource.Factory<Int, Any>() {
+    override fun create(): DataSource<Int, Any> {
         val db = owner.database.openHelper.writableDatabase
-        val factory = z4.a(db)
+        val factory = SupportSQLiteConnection(db)
         val database: RoomDatabase = owner.database
-        // These table names are passed to AttachmentDataSource along with the database.
+        // These table names are passed to TimelineItemsQuery along with the database.
         val tables = arrayOf("attachment", "comment", "sender")
         // Kind 0 and 1 pass through unchanged; every other kind becomes 2, so only three sources
         // exist.
         return when (kind) {
-            0 -> AttachmentDataSource(
+            0 -> TimelineItemsQuery(
                 observer,
                 owner,
                 factory,
@@ -31,7 +31,7 @@ class TimelineFlowProvider(
                 0,
             )
 
-            1 -> AttachmentDataSource(
+            1 -> TimelineItemsQuery(
                 observer,
                 owner,
                 factory,
@@ -40,7 +40,7 @@ class TimelineFlowProvider(
                 1,
             )
 
-            else -> AttachmentDataSource(
+            else -> TimelineItemsQuery(
                 observer,
                 owner,
                 factory,

@@ -6,7 +6,15 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.data.ItemEntity
 import app.data.ItemUpdateResult
+import app.data.Attachment2 as AttachmentEntity
+import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import app.data.TimelineItem
+import app.data.LinkPreview
+import app.data.VideoPreview
+import app.model.response.PermissionsResponse
+import app.model.response.RelevantShareResponse
+import com.quaranix.messenger.android.io.model.receive.StoryTargetItemResponse
+import kotlinx.serialization.json.JsonElement
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 
@@ -117,7 +125,7 @@ class TimelineItemWithRelationsQuery(
                     val _columnIndexOfPraisedSenders: Int = getColumnIndexOrThrow(_stmt, "praisedSenders")
                     // Both maps are keyed by item id and are filled by the dao loaders after the
                     // first pass over the rows.
-                    val _collectionAttachments: ArrayMap<String, ArrayList<AttachmentEntity>> = ArrayMap()
+                    val _collectionAttachments: ArrayMap<String, MutableList<AttachmentEntity>> = ArrayMap()
                     val _collectionPermissions: ArrayMap<String, ItemEntity?> = ArrayMap()
                     // First pass collects the row keys so the relations can be loaded in bulk.
                     while (_stmt.step()) {
@@ -158,7 +166,7 @@ class TimelineItemWithRelationsQuery(
                         // check, so the schema has to keep them non-null.
                         _tmpId = _stmt.getText(_columnIndexOfId)
                         _tmpItem.id = _tmpId
-                        val _tmpData: TimelineItemData?
+                        val _tmpData: JsonElement?
                         val _tmp: String?
                         if (_stmt.isNull(_columnIndexOfData)) {
                           _tmp = null
@@ -276,7 +284,7 @@ class TimelineItemWithRelationsQuery(
                         } else {
                           _tmpItem.commentCount = _stmt.getLong(_columnIndexOfCommentCount).toInt()
                         }
-                        val _tmpLinkPreviews: LinkPreviewResponses?
+                        val _tmpLinkPreviews: ArrayList<LinkPreview>?
                         val _tmp_11: String?
                         if (_stmt.isNull(_columnIndexOfLinkPreviews)) {
                           _tmp_11 = null
@@ -285,7 +293,7 @@ class TimelineItemWithRelationsQuery(
                         }
                         _tmpLinkPreviews = converters.linkPreviewsFromString(_tmp_11)
                         _tmpItem.linkPreviews = _tmpLinkPreviews
-                        val _tmpVideoPreviews: VideoPreviewResponses?
+                        val _tmpVideoPreviews: ArrayList<VideoPreview>?
                         val _tmp_12: String?
                         if (_stmt.isNull(_columnIndexOfVideoPreviews)) {
                           _tmp_12 = null
@@ -296,7 +304,7 @@ class TimelineItemWithRelationsQuery(
                         _tmpItem.videoPreviews = _tmpVideoPreviews
                         // Declared non-null, so permissionsFromString must never return null, even
                         // for a null column.
-                        val _tmpPermissions: ItemPermissions
+                        val _tmpPermissions: PermissionsResponse?
                         val _tmp_13: String?
                         if (_stmt.isNull(_columnIndexOfPermissions)) {
                           _tmp_13 = null
@@ -326,7 +334,7 @@ class TimelineItemWithRelationsQuery(
                         }
                         _tmpItem.isPostConfirmed = _stmt.getLong(_columnIndexOfIsPostConfirmed).toInt() !=
                                 0
-                        val _tmpStoryTarget: StoryResponse?
+                        val _tmpStoryTarget: StoryTargetItemResponse?
                         val _tmp_14: String?
                         if (_stmt.isNull(_columnIndexOfStoryTarget)) {
                           _tmp_14 = null
@@ -339,7 +347,7 @@ class TimelineItemWithRelationsQuery(
                                 0
                         _tmpItem.isTranslatable = _stmt.getLong(_columnIndexOfIsTranslatable).toInt() !=
                                 0
-                        val _tmpPraisedSenders: PraisedSendersResponse?
+                        val _tmpPraisedSenders: List<SenderItemResponse>?
                         val _tmp_15: String?
                         if (_stmt.isNull(_columnIndexOfPraisedSenders)) {
                           _tmp_15 = null
@@ -348,7 +356,7 @@ class TimelineItemWithRelationsQuery(
                         }
                         _tmpPraisedSenders = converters.praisedSendersFromString(_tmp_15)
                         _tmpItem.praisedSenders = _tmpPraisedSenders
-                        val _tmpAttachmentsCollection: ArrayList<AttachmentEntity> =
+                        val _tmpAttachmentsCollection: MutableList<AttachmentEntity> =
                                 _collectionAttachments.getValue(_stmt.getText(_columnIndexOfId))
                         val _tmpPermissionsCollection: ItemEntity?
                         val _tmpKey: String

@@ -1,19 +1,20 @@
 package app.persistence.dao
 
-import app.collection.RelationMap
+import androidx.collection.ArrayMap as RelationMap
 import app.persistence.BaseDao
 import app.coroutines.CommentWithBlog
+import app.data.Attachment2
 import app.data.BlogInfo
 import app.data.CommentEntity
 import app.data.ItemEntity
 import app.data.ItemUpdateResult
 import app.data.TimelineItem
-import app.database.AppDatabase
-import app.database.SourceQuery
-import app.persistence.CursorQuery
-import app.persistence.SqlStatement
-import app.sql.SupportStatementFactory
-import app.util.getColumnIndex
+import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomSQLiteQuery as SourceQuery
+import app.db.CursorQuery
+import app.db.SqlStatement
+import androidx.room.driver.SupportSQLiteConnection as SupportStatementFactory
+import androidx.room.util.getColumnIndex
 import app.model.response.ImageUrls
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import app.model.response.PermissionsResponse
@@ -24,7 +25,7 @@ import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 // Row converter shared by the comment queries (kinds 0-2) and the timeline query (any other kind).
 class TimelineItemsQuery(
     sourceQuery: SourceQuery,
-    val daoHelper: BaseDao,
+    val daoHelper: BaseDao<*>,
     val relationKey: SupportStatementFactory,
     database: AppDatabase,
     tableNames: Array<String>,
@@ -35,7 +36,7 @@ class TimelineItemsQuery(
      * and 2 read comment columns by fixed position, kind 1 looks them up by name, and any other
      * kind builds timeline items.
      */
-    override fun convert(statement: SqlStatement): ArrayList<Any> {
+    override fun mapRows(statement: SqlStatement): ArrayList<Any> {
         when (queryKind) {
             0 -> {
                 val tmpCursor = statement.cursor
@@ -43,13 +44,13 @@ class TimelineItemsQuery(
                 // is not an AttachmentDao.
                 val _helper = daoHelper as AttachmentDao
                 // Collect the parent keys first so the related rows can be loaded in one pass.
-                val _collectionItems = RelationMap(0)
+                val _collectionItems = RelationMap<String, MutableList<Attachment2>>(0)
                 // First pass: one empty list per distinct comment id, so a comment id repeated
                 // across rows shares a single attachment list.
                 while (tmpCursor.moveToNext()) {
                     val _tmpKey = statement.getString(0)
                     if (!_collectionItems.containsKey(_tmpKey)) {
-                        _collectionItems.put(_tmpKey, ArrayList<Any>())
+                        _collectionItems.put(_tmpKey, ArrayList())
                     }
                 }
                 // The cursor must be rewound here; without the reset the second loop would start
@@ -119,15 +120,15 @@ class TimelineItemsQuery(
                         _tmp_2 = tmpCursor.getLong(9).toInt()
                     }
                     _tmpIsReported = _tmp_2?.let { it != 0 }
-                    val _tmpPermissions: PermissionsResponse
+                    val _tmpPermissions: PermissionsResponse?
                     val _tmp_3: String?
                     if (tmpCursor.isNull(10)) {
                         _tmp_3 = null
                     } else {
                         _tmp_3 = statement.getString(10)
                     }
-                    // The permissions JSON is handed to the converter even when null, since the
-                    // field is non-nullable and the converter has to supply the value.
+                    // The permissions JSON is handed to the converter even when null, so the
+                    // converter decides what a missing value becomes.
                     _tmpPermissions = _converters.toPermissions(_tmp_3)
                     val _tmpSubCommentCount: Int?
                     if (tmpCursor.isNull(11)) {
@@ -135,7 +136,7 @@ class TimelineItemsQuery(
                     } else {
                         _tmpSubCommentCount = tmpCursor.getLong(11).toInt()
                     }
-                    val _tmpLikeCountResponse: LikeCountResponse
+                    val _tmpLikeCountResponse: LikeCountResponse?
                     val _tmp_4: String?
                     if (tmpCursor.isNull(12)) {
                         _tmp_4 = null
@@ -331,11 +332,11 @@ class TimelineItemsQuery(
                     getColumnIndex(statement, "sender_externalWorkspaceMember")
                 // First pass keyed by the comment_id column, matching the key read in the second
                 // loop.
-                val collectionItems = RelationMap(0)
+                val collectionItems = RelationMap<String, MutableList<Attachment2>>(0)
                 while (cursor.moveToNext()) {
                     val commentItem = commentIdIndex.let { statement.getString(it) }
                     if (!collectionItems.containsKey(commentItem)) {
-                        collectionItems.put(commentItem, ArrayList<Any>())
+                        collectionItems.put(commentItem, ArrayList())
                     }
                 }
                 // Rewind required before the second pass, as in kind 0.
@@ -526,11 +527,11 @@ class TimelineItemsQuery(
             2 -> {
                 val cursor = statement.cursor
                 val helper = daoHelper as AttachmentDao
-                val collectionItems = RelationMap(0)
+                val collectionItems = RelationMap<String, MutableList<Attachment2>>(0)
                 while (cursor.moveToNext()) {
                     val commentItem = statement.getString(0)
                     if (!collectionItems.containsKey(commentItem)) {
-                        collectionItems.put(commentItem, ArrayList<Any>())
+                        collectionItems.put(commentItem, ArrayList())
                     }
                 }
                 // Rewind required; without it the second loop would read no rows.
@@ -733,12 +734,12 @@ class TimelineItemsQuery(
                 // Two relations are keyed by item id: attachments start as an empty list, and
                 // permissions start as a null placeholder that loadPermissions is expected to
                 // replace.
-                val _collectionAttachments = RelationMap(0)
-                val _collectionPermissions = RelationMap(0)
+                val _collectionAttachments = RelationMap<String, MutableList<Attachment2>>(0)
+                val _collectionPermissions = RelationMap<String, ItemEntity?>(0)
                 while (tmpCursor.moveToNext()) {
                     val _tmpKey = statement.getString(_cursorIndexOfId)
                     if (!_collectionAttachments.containsKey(_tmpKey)) {
-                        _collectionAttachments.put(_tmpKey, ArrayList<Any>())
+                        _collectionAttachments.put(_tmpKey, ArrayList())
                     }
                     val _tmpKey_1 = statement.getString(_cursorIndexOfId)
                     // put always runs, so a repeated id overwrites its placeholder with null
@@ -863,15 +864,14 @@ class TimelineItemsQuery(
                     }
                     _tmpReportThresholdExceeded = _tmp_7?.let { it != 0 }
                     _item.reportThresholdExceeded = _tmpReportThresholdExceeded
-                    val _tmpLikeCountResponse: LikeCountResponse
+                    val _tmpLikeCountResponse: LikeCountResponse?
                     val _tmp_8: String?
                     if (tmpCursor.isNull(_cursorIndexOfLikeCountResponse)) {
                         _tmp_8 = null
                     } else {
                         _tmp_8 = statement.getString(_cursorIndexOfLikeCountResponse)
                     }
-                    // The like count JSON goes to the converter even when the column is NULL,
-                    // because the field is non-nullable.
+                    // The like count JSON goes to the converter even when the column is NULL.
                     _tmpLikeCountResponse = _converters.toLikeCountResponse(_tmp_8)
                     _item.likeCountResponse = _tmpLikeCountResponse
                     val _tmp_9: String?
@@ -905,7 +905,7 @@ class TimelineItemsQuery(
                     }
                     val _tmpVideoPreviews = _converters.toVideoPreviews(_tmp_11)
                     _item.videoPreviews = _tmpVideoPreviews
-                    val _tmpPermissions_1: PermissionsResponse
+                    val _tmpPermissions_1: PermissionsResponse?
                     val _tmp_12: String?
                     if (tmpCursor.isNull(_cursorIndexOfPermissions)) {
                         _tmp_12 = null

@@ -12,10 +12,10 @@ class TimelineListTask(val owner: ContactDao, val items: List<Contact>, val kind
 		val connection = connection as SQLiteConnection
 		when(kind) {
 			0 -> {
-				return owner.insertAdapter.insertAll(connection, items)
+				return owner.insertAdapter.insertAndReturnIdsList(connection, items)
 			}
 			else -> {
-				owner.invokeSuperList(items, connection)
+				owner.insertAllInTransaction(items, connection)
 				return items
 			}
 		}

@@ -14,11 +14,11 @@ class UpsertListAction(
     override fun invoke(_connection: SQLiteConnection): Any {
         when (kind) {
             0 -> {
-                owner.updateAdapter.A(_connection, items)
+                owner.updateAdapter.handleMultiple(_connection, items)
                 return Unit
             }
             else -> {
-                AttachmentDao.insertListInTransaction(owner, items, _connection)
+                owner.insertAllAndReturn(items as List<app.data.CommentEntity>)
                 // The insert branch returns the same list it was given, not the row ids.
                 return items
             }

@@ -31,13 +31,13 @@ class UpsertTask(val owner: ContactDao, val items: ArrayList<Contact>, val kind:
 				}catch (e: Exception){
 					// The exception is logged and then rethrown, so the caller still sees the
 					// failure.
-					Logger2.instance.d(e)
+					Logger2.d(e)
 					throw e
 				}
 
 			}
 			else -> {
-				owner.deleteAdapter.deleteAll(connection, items)
+				owner.deleteAdapter.handleMultiple(connection, items)
 				return Unit
 			}
 		}

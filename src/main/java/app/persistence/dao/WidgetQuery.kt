@@ -4,7 +4,7 @@ import androidx.room.util.getColumnIndexOrThrow
 
 import androidx.sqlite.SQLiteConnection
 import app.data.ContentBlock
-import module.ApplicationModule
+import com.quaranix.messenger.android.io.persistence.data.WidgetType
 
 // Variant 0 loads one widget by id; any other variant loads the RTE widgets of a parent.
 class WidgetQuery(
@@ -48,7 +48,7 @@ class WidgetQuery(
                         val typeStr = if (statement.isNull(typeCol)) null else statement.getText(typeCol)
                         // A NULL column and an unparseable value both end in this exception; a
                         // widget without a type is never returned.
-                        val type = typeStr?.let { ApplicationModule.parseContentConfig(it) }
+                        val type = typeStr?.let { WidgetType(it) }
                             ?: throw IllegalStateException("Expected NON-NULL 'com.quaranix.messenger.android.io.persistence.`data`.WidgetType', but it was NULL.")
 
                         val key = statement.getText(keyCol)
@@ -122,7 +122,7 @@ class WidgetQuery(
                         val parentIdVal = statement.getText(parentIdCol)
                         val parentType = statement.getText(parentTypeCol)
                         val typeStrVal = if (statement.isNull(typeCol)) null else statement.getText(typeCol)
-                        val type = typeStrVal?.let { ApplicationModule.parseContentConfig(it) }
+                        val type = typeStrVal?.let { WidgetType(it) }
                             ?: throw IllegalStateException("Expected NON-NULL 'com.quaranix.messenger.android.io.persistence.`data`.WidgetType', but it was NULL.")
 
                         val key = statement.getText(keyCol)

@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteConnection
  * Runs one widget write on the given connection. Here tag 0 deletes and tag 1 inserts, which is
  * the reverse of InsertNewsCallback.
  */
-internal class WidgetUpsertCallback(
+class WidgetUpsertCallback(
   private val owner: WikiArticleWidgetDao,
   private val widget: WikiArticleWidget,
   private val tag: Int,
@@ -19,12 +19,12 @@ internal class WidgetUpsertCallback(
     return when(tag) {
       0->{
         // Returns Unit instead of the delete result, so tag 0 gives no count of removed rows.
-        owner.removeAdapter.delete(connection, widget)
+        owner.removeAdapter.handle(connection, widget)
         Unit
       }
       // The insert adapter's own return value is passed straight back for tag 1.
-      1->owner.insertAdapter.insert(connection,widget)
-      else->owner.insertAndReturnInTx(owner, widget, connection).let { widget }
+      1->owner.insertAdapter.insertAndReturnId(connection,widget)
+      else->owner.insertAndReturnInTx(widget, connection).let { widget }
     }
   }
 

@@ -16,11 +16,11 @@ class WidgetWriteAction(
                 dao.deleteAdapter.handle(driver, widget)
                 Unit
             }
-            1 -> dao.insertAdapter.handle(driver, widget)
+            1 -> dao.insertAdapter.insertAndReturnId(driver, widget)
             else -> {
                 // The widget is passed through the companion helper, and the same widget instance
                 // is then returned to the caller.
-                PollDao.insertWidget(dao, widget, driver)
+                dao.invokeSuperItem(widget, driver)
                 widget
             }
         }

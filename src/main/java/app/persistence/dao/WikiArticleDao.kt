@@ -3,21 +3,21 @@ package app.persistence.dao
 import androidx.room.coroutines.createFlow
 
 import androidx.sqlite.SQLiteConnection
-import app.data2.TransformingFlow
+import kotlinx.coroutines.flow.Flow as TransformingFlow
 import androidx.room.RoomDatabase as AppDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import app.content.LikeCountDao
-import login.MultiLambda
+import androidx.room.util.getTotalChangedRows
 import androidx.room.util.appendPlaceholders
 
 class WikiArticleDao(
   val database: AppDatabase,
 ) : BaseDao<WikiArticle>(),
     LikeCountDao,
-    SubscriptionDao {
+    AttachmentDownload {
 
   val cache = Converters(27)
   val insertAdapter = MultiTableInsertAdapter(this, 25)
@@ -47,7 +47,7 @@ class WikiArticleDao(
       database,
       false,
       true,
-      ItemListBlock(26, this, item),
+      { connection: SQLiteConnection -> deleteAdapter.handleMultiple(connection, item) },
     )
   }
 
@@ -64,7 +64,7 @@ class WikiArticleDao(
       database,
       false,
       true,
-      UnreadMessageCount(this, items, 1),
+      FeedListTask(this, items, 1),
     ) as List<WikiArticle?>
 
   override fun insertAndReturnId(item: WikiArticle): Long =
@@ -80,15 +80,23 @@ class WikiArticleDao(
       database,
       false,
       true,
-      UnreadMessageCount(this, items, 0),
+      FeedListTask(this, items, 0),
     ) as List<Long?>
 
-  fun updateLikeCount(itemId: String, response: LikeCountResponse?): Int =
+  override fun updateLikeCount(itemId: String, response: LikeCountResponse): Int =
     (androidx.room.util.performBlocking(
       database,
       false,
       true,
-      MultiLambda(19, this, response, itemId),
+      { connection: SQLiteConnection ->
+        connection.prepare("UPDATE wiki_articles SET likeCount = ? WHERE id = ?").use { statement ->
+          val json = cache.likeCountToJson(response)
+          if (json == null) statement.bindNull(1) else statement.bindText(1, json)
+          statement.bindText(2, itemId)
+          statement.step()
+        }
+        getTotalChangedRows(connection)
+      },
     ) as Number).toInt()
 
   override fun setLikeCount(id: String, likes: LikeCountResponse): Int {
@@ -105,7 +113,7 @@ class WikiArticleDao(
   }
 
   fun observeWikiArticles(wikiId: String): TransformingFlow<WikiArticle?> {
-    return createFlow(database, false, arrayOf("wiki_articles"), WikiArticleQuery(wikiId, this, 2))
+    return createFlow(database, false, arrayOf("wiki_articles"), WikiArticleQuery(wikiId, this, 2)) as TransformingFlow<WikiArticle?>
   }
 
   fun updateSubscribedForNotifications(ids: List<String>) {
@@ -120,7 +128,18 @@ class WikiArticleDao(
       database,
       false,
       true,
-      UpdateSubscriptionTask(3, _sql, ids),
+      { connection: SQLiteConnection ->
+        connection.prepare(_sql).use { statement ->
+          statement.bindLong(1, 1L)
+          ids.forEachIndexed { index, id -> statement.bindText(index + 2, id) }
+          statement.step()
+        }
+      },
     )
   }
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: WikiArticle) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> deleteAdapter.handle(connection, item) }
+    }
 }

@@ -5,12 +5,12 @@ import app.persistence.BaseDao
 import app.persistence.Converters
 import androidx.room.util.performBlocking
 
-internal class WikiArticleWidgetDao(
+class WikiArticleWidgetDao(
     val __db: androidx.room.RoomDatabase
 ) : BaseDao<WikiArticleWidget>() {
     val converters: Converters = Converters(27)
     val insertAdapter: MultiTableInsertAdapter = MultiTableInsertAdapter(this, 26)
-    val removeAdapter: DeleteOrUpdateAdapter = DeleteOrUpdateAdapter(this, 26)
+    val removeAdapter: EntityUpdateAdapter2 = EntityUpdateAdapter2(this, 26)
 
     // Delegates to the base implementation
     fun insertAndReturnInTx(item: WikiArticleWidget, sqlite: androidx.sqlite.SQLiteConnection) {
@@ -24,7 +24,7 @@ internal class WikiArticleWidgetDao(
         performBlocking(__db, false, true, WidgetUpsertCallback(this, item, 0))
     }
     public override fun insertAll(item: ArrayList<WikiArticleWidget>) {
-        performBlocking(__db, false, true, DaoCallback(27, this, item))
+        performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> removeAdapter.handleMultiple(connection, item) }
     }
     public override fun insertAndReturn(item: WikiArticleWidget): WikiArticleWidget = performBlocking(__db, false, true, WidgetUpsertCallback(this, item, 2)) as WikiArticleWidget
     /**
@@ -35,4 +35,9 @@ internal class WikiArticleWidgetDao(
 
     public override fun insertAndReturnId(item: WikiArticleWidget): Long = performBlocking(__db, false, true, WidgetUpsertCallback(this, item, 1)) as Long
     public override fun insertAllAndReturnIds(items: List<WikiArticleWidget>): List<Long> = performBlocking(__db, false, true, ListDeleteCallback(this, items, 0)) as List<Long>
+
+    /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
+    override fun update(item: WikiArticleWidget) {
+        androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> removeAdapter.handle(connection, item) }
+    }
 }

@@ -10,7 +10,7 @@ internal class WikiArticleWidgetQuery(
     val widgetId: String,
     val dao: WikiArticleWidgetDao,
     val mode: Int
-) : ge.k<Any?, Any?>
+) : Function1<Any?, Any?>
 {
     /**
      * The connection arrives untyped and is cast before use, so a caller passing any other
@@ -24,7 +24,7 @@ internal class WikiArticleWidgetQuery(
         return when (mode) {
             0 -> {
                 val _sql: String = "SELECT * FROM wiki_article_widget WHERE widgetId =?"
-                val _stmt: I4.c_2 = conn.prepare(_sql)
+                val _stmt: androidx.sqlite.SQLiteStatement = conn.prepare(_sql)
                 try {
                     // Bind positions are 1-based; the single placeholder takes the widget id.
                     var _argIndex: Int = 1
@@ -118,7 +118,7 @@ internal class WikiArticleWidgetQuery(
                 // is null sorts after non-null values in a descending order, as SQLite places
                 // nulls lowest.
                 val _sql: String = "SELECT * FROM wiki_article_widget WHERE widgetId =? ORDER BY updated DESC"
-                val _stmt: I4.c_2 = conn.prepare(_sql)
+                val _stmt: androidx.sqlite.SQLiteStatement = conn.prepare(_sql)
                 try {
                     var _argIndex: Int = 1
                     _stmt.bindText(_argIndex, widgetId)

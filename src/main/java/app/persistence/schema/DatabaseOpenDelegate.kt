@@ -12,7 +12,6 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import app.persistence.util.TableColumn
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase_Impl
-import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase_Impl
 
 /**
  * Open delegate shared by two databases; the constructor used decides which schema every callback
@@ -23,6 +22,9 @@ class DatabaseOpenDelegate : OpenDelegate {
     // 0 for the persistent CoyoDatabase_Impl, 1 for the in-memory CoyoMemoryDatabase_Impl
     val kind: Int
     val database: AppDatabase
+
+    /** Starts the in-memory database's invalidation tracker on the connection it opened. */
+    private var initMemoryTracker: ((SQLiteConnection) -> Unit)? = null
 
     /**
      * The version number and the first hash go to the base class; the first hash must match the
@@ -37,9 +39,10 @@ class DatabaseOpenDelegate : OpenDelegate {
      * The version and hashes differ from the persistent schema because the table set differs; the
      * first hash must match the one that createAllTables writes for kind 1.
      */
-    constructor(impl: CoyoMemoryDatabase_Impl) : super(72, "e03e9e28a842be0c58383f3e49738363", "e8565268aa330a129b3e1510b8be2cd8") {
+    constructor(impl: AppDatabase, initInvalidationTracker: (SQLiteConnection) -> Unit) : super(72, "e03e9e28a842be0c58383f3e49738363", "e8565268aa330a129b3e1510b8be2cd8") {
         kind = 1
         database = impl
+        initMemoryTracker = initInvalidationTracker
     }
 
     /**
@@ -251,7 +254,7 @@ class DatabaseOpenDelegate : OpenDelegate {
                 (this@DatabaseOpenDelegate.database as CoyoDatabase_Impl).initInvalidationTracker(connection)
             }
             else -> {
-                (this@DatabaseOpenDelegate.database as CoyoMemoryDatabase_Impl).initInvalidationTracker(connection)
+                initMemoryTracker?.invoke(connection)
             }
         }
     }

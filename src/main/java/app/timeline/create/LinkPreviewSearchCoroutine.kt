@@ -20,7 +20,7 @@ suspend fun CreateTimelineViewModel.searchLinkPreviews(value: String) {
         return
     }
     val response = linkPreviewApi.fetchLinkPreviews(urls)
-    if (response != null && response.raw.success) {
+    if (response != null && response.raw.isSuccessful) {
         val body = response.body as List<LinkPreviewResponse>?
         if (body != null) {
             // The lock keeps concurrent searches from losing each other's appended previews.

@@ -10,7 +10,7 @@ suspend fun CreateTimelineViewModel.postTimelineItem(message: String, subject: S
         val attachmentString = battachments.map { it.type }.toString()
         val response = feedRepository.postItem(message, subject, listOf(channelId), battachments, selectedGroups.value)
         // A null response or an unsuccessful one marks the load as FAILED.
-        if (response != null && response.raw.success) {
+        if (response != null && response.raw.isSuccessful) {
             val body = response.body as TimelineItemResponse?
             val item = body?.toTimelineItem()
             // Tracking is skipped when the body cannot be mapped, but the load is still COMPLETED.

@@ -12,7 +12,7 @@ import app.feed2.FeedHostFragment
 import app.images.ContactImageLoader
 import javax.inject.Inject
 import pagedetail.PageDetailViewModel
-import viewbinding.viewBindingActivity
+import viewbinding.viewBinding as viewBindingActivity
 
 class CybeTorActivity : BaseActivity(8) {
     @Inject

@@ -27,7 +27,7 @@ class LaunchpadActivity : BaseActivity(0) {
 
         // The stored flag is cleared on every creation, so the animation state never carries over
         // into a later launch.
-        prefsStorage.preferences.getBoolean("launchpad_animation", false).set(false)
+        prefsStorage.store.getBoolean("launchpad_animation", false).set(false)
 
         setContent {
             LaunchpadScreen(viewModel)

@@ -6,6 +6,10 @@ import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.activity.DelegatingActivity as BaseActivity
+import app.adapter.ClientConfig
+import app.content.TranslationsRepository
+import crash.CrashProxy
+import g6.NotificationOpenerFactory as NotificationHandlerFactory
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.terms.AcceptTermsActivity
 import com.scottyab.rootbeer.RootBeer
@@ -17,7 +21,7 @@ import domain.DomainHelper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import mainflow.StartupFlow
-import prefs.SharedPrefsStorage
+import app.continuation.SessionStore as SharedPrefsStorage
 import redirect.Redirector
 import tasks.JsonConverter
 
@@ -39,6 +43,19 @@ class MainActivity : BaseActivity(0) {
     @Inject
     lateinit var deepLinkHelper: DeepLinkHelper
 
+    // The launch steps read these (app.launch.TranslationLoader, app.launch.MainActivityTask).
+    @Inject
+    lateinit var translationsRepository: TranslationsRepository
+
+    @Inject
+    lateinit var firebaseUtils: ClientConfig
+
+    @Inject
+    lateinit var mainRouterFactory: NotificationHandlerFactory
+
+    @Inject
+    lateinit var crashProxy: CrashProxy
+
     private val startupFlow by lazy { StartupFlow(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,13 +75,13 @@ class MainActivity : BaseActivity(0) {
 
         // An empty domain is restored from the previous one before falling back to the blank
         // default.
-        if (prefsStorage.domain.isEmpty() && prefsStorage.preferences.getString("previous_domain", "").get().isNotEmpty())
-            prefsStorage.saveDomain(prefsStorage.preferences.getString("previous_domain", "").get())
+        if (prefsStorage.domain.isEmpty() && prefsStorage.store.getString("previous_domain", "").get().isNotEmpty())
+            prefsStorage.setDomain(prefsStorage.store.getString("previous_domain", "").get())
 
         // After this step the domain is never empty, so the terms and startup branches below
         // cannot run from here.
         if (prefsStorage.domain.isEmpty())
-            prefsStorage.saveDomain(getString(R.string.blank_space_domain))
+            prefsStorage.setDomain(getString(R.string.blank_space_domain))
 
         Timber.d("Domain: %s", prefsStorage.domain)
 

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
 import app.page.PagesPagerAdapter
 import translation.TranslationRepo
-import viewbinding.viewBindingActivity
+import viewbinding.viewBinding as viewBindingActivity
 
 class PageSubscriptionActivity : BaseActivity(6) {
     @Inject

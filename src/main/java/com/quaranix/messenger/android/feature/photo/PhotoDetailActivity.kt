@@ -18,7 +18,7 @@ import photodetail.PhotoDetailAdapter
 import photodetail.PhotoDetailHost
 import photodetail.PhotoDetailPageChangeListener
 import photodetail.PhotoDetailViewModel
-import viewbinding.viewBindingActivity
+import viewbinding.viewBinding as viewBindingActivity
 
 /**
  * Shows images full size in a pager and lets the user share the current one.

@@ -11,6 +11,9 @@ sealed class NotificationType(val type: String) {
     object NameChange : NotificationType("NAME_CHANGE")
     class UnknownNotificationType(type: String) : NotificationType(type)
 
+    /** The type name, as the message table stores it. */
+    override fun toString(): String = type
+
     companion object {
         fun fromValue(value: String): NotificationType =
             listOf(MemberJoin, MemberLeave, MemberDisabled, NameChange).firstOrNull { it.type == value }

@@ -5,13 +5,13 @@ import android.os.IBinder
 import app.websocket.CapabilityCache
 import app.channels.ChannelDaoWrapper
 import com.quaranix.messenger.android.io.adapter.SocketAdapter
-import content.BlogRepository
-import errors.ErrorHandler
-import io.reactivex.rxjava3.core.Scheduler
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.feed.BlogRepository
+import app.errors.ErrorHandler
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
@@ -21,12 +21,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import logging.Logger
+import app.logging.Logger2 as Logger
 import app.messages.MessageDaoWrapper
-import notifications.NotificationRepository
+import app.websocket.NotificationRepository
 import okhttp3.OkHttpClient
 import app.reactions3.ReactionManager
-import storage.SessionStore
+import app.continuation.SessionStore
 import ua.naiksoftware.stomp.PathMatcher
 import ua.naiksoftware.stomp.StompClient
 import ua.naiksoftware.stomp.dto.LifecycleEvent
@@ -36,9 +36,8 @@ import app.websocket.ServiceBinder
 import app.websocket.StompConnection
 import app.websocket.SubscriptionIdGenerator
 import app.websocket.WebSocketEventHandler
-import websocket.WebSocketModelSyncer
+import app.websocket.ChannelNestedUser
 import app.websocket.WebSocketSubscriptionManager
-import websocket.WebSocketURLCreator
 import websocket.connectLoop
 
 /**
@@ -48,7 +47,7 @@ import websocket.connectLoop
  */
 class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
     @Inject
-    lateinit var webSocketUrlCreator: WebSocketURLCreator
+    lateinit var webSocketUrlCreator: SubscriptionIdGenerator
 
     @Inject
     lateinit var eventHandler: WebSocketEventHandler
@@ -81,7 +80,7 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
     lateinit var reactionManager: ReactionManager
 
     @Inject
-    lateinit var modelSyncer: WebSocketModelSyncer
+    lateinit var modelSyncer: ChannelNestedUser
 
     @Inject
     lateinit var errorHandler: ErrorHandler
@@ -132,24 +131,24 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
         // only picked up when the service is created again.
         val deps = webSocketUrlCreator
         val rand = deps.random
-        val uniquer = deps.uniquizer
-        val store = deps.prefs
-        val url = if (store.isCsrfMode()) {
-            val domain = store.host()
-            val basePath = store.contextPath()
+        val uniquer = deps.uniqueable
+        val store = deps.sharedPrefsStorage
+        val url = if (store.isWebContext) {
+            val domain = store.domain
+            val basePath = store.apiContext
             // Partition is in 0..998, e.g. a URL path like /ws/417/<id>/websocket.
             val partition = rand.nextInt(999)
-            val id = uniquer.next()
-            val token = store.csrfToken()
+            val id = uniquer.generateId()
+            val token = store.csrfToken
             "wss://" + domain + "/" + basePath + "/ws/" + partition + "/" + id + "/websocket?_csrf=" + token
         } else {
-            val domain = store.host()
+            val domain = store.domain
             val partition = rand.nextInt(999)
-            val id = uniquer.next()
-            val token = store.accessToken()
+            val id = uniquer.generateId()
+            val token = store.accessToken
             "wss://" + domain + "/api/ws/" + partition + "/" + id + "/websocket?access_token=" + token
         }
-        val headers = mapOf("X-CSRF-TOKEN" to sharedPrefsStorage.csrfToken())
+        val headers = mapOf("X-CSRF-TOKEN" to sharedPrefsStorage.csrfToken)
 
         val okHttpClient = okhttpClient
         client = StompClient(StompConnection(url, headers, okHttpClient, jsonParser))
@@ -194,10 +193,10 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
 
             // CSRF mode also sends the CSRF token in the STOMP CONNECT frame, alongside the header
             // given to the connection in onCreate.
-            val headers = if (sharedPrefsStorage.isCsrfMode()) {
+            val headers = if (sharedPrefsStorage.isWebContext) {
                 listOf(
                     StompHeader("accept-version", "1.1"),
-                    StompHeader("X-CSRF-TOKEN", sharedPrefsStorage.csrfToken())
+                    StompHeader("X-CSRF-TOKEN", sharedPrefsStorage.csrfToken)
                 )
             } else {
                 listOf(StompHeader("accept-version", "1.1"))

@@ -8,25 +8,25 @@ import app.persistence.dao.CommentDao
 import app.coroutines.CommentDaoWrapper
 import app.persistence.dao.CommunityDao
 import app.persistence.dao.FileDetailsDao
-import app.persistence.dao.GenericAttachmentDao
+import app.persistence.dao.AttachmentDao as GenericAttachmentDao
 import app.persistence.dao.ItemDao2
 import app.persistence.dao.ItemDao4
 import app.persistence.dao.ItemDao5
 import app.persistence.dao.LatestBlogArticleDao
-import dao.LikeDao
-import dao.LinkDao
+import app.persistence.dao.LikeCountDao as LikeDao
+import app.persistence.dao.BookmarkDao as LinkDao
 import app.persistence.dao.LinkedItemDao
-import dao.MemoryContactDao
+import app.persistence.dao.NewsItemDao as MemoryContactDao
 import app.persistence.dao.MessageItemDao
 import app.persistence.dao.PageDao
 import app.persistence.dao.PageDao2
 import app.persistence.dao.PollDao
 import app.persistence.dao.TimelineDao
 import app.coroutines.TimelineRepository
-import dao.TranslationDao
+import app.persistence.dao.TagDao as TranslationDao
 import app.persistence.dao.WikiArticleWidgetDao
 import app.persistence.dao.EventDao
-import memory.WikiArticleDao
+import app.persistence.dao.WikiArticleDao
 
 /**
  * Room database whose getters are meant for in-memory data. As in CoyoDatabase, getter names often

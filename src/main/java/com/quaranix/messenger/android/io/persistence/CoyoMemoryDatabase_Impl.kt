@@ -10,14 +10,16 @@ import app.coroutines.TimelineRepository
 import app.persistence.dao.AppResponseDao
 import app.persistence.dao.ArticleDao
 import app.persistence.dao.AttachmentDao
-import app.persistence.dao.AttachmentDao_Impl
 import app.persistence.dao.CommentDao
 import app.persistence.dao.CommunityDao
 import app.persistence.dao.EventDao
 import app.persistence.dao.EventDao_Impl
+import app.persistence.dao.BookmarkDao
+import app.persistence.dao.LikeCountDao
+import app.persistence.dao.NewsItemDao
+import app.persistence.dao.TagDao
+import app.persistence.dao.WikiArticleDao
 import app.persistence.dao.FileDetailsDao
-import app.persistence.dao.GenericAttachmentDao
-import app.persistence.dao.GenericAttachmentDao_Impl
 import app.persistence.dao.ItemDao2
 import app.persistence.dao.ItemDao4
 import app.persistence.dao.ItemDao5
@@ -30,16 +32,6 @@ import app.persistence.dao.PollDao
 import app.persistence.dao.TimelineDao
 import app.persistence.dao.WikiArticleWidgetDao
 import app.persistence.schema.DatabaseOpenDelegate
-import dao.LikeDao
-import dao.LikeDao_Impl
-import dao.LinkDao
-import dao.LinkDao_Impl
-import dao.MemoryContactDao
-import dao.MemoryContactDao_Impl
-import dao.TranslationDao
-import dao.TranslationDao_Impl
-import memory.WikiArticleDao
-import memory.WikiArticleDao_Impl
 import kotlin.reflect.KClass
 
 /**
@@ -49,9 +41,9 @@ import kotlin.reflect.KClass
 class CoyoMemoryDatabase_Impl : CoyoMemoryDatabase() {
 
     private val _memoryEntityDao: Lazy<AppResponseDao> = lazy { AppResponseDao(this) }
-    private val _memoryChannelDao: Lazy<GenericAttachmentDao> = lazy { GenericAttachmentDao_Impl(this) }
-    private val _memoryContactDao: Lazy<MemoryContactDao> = lazy { MemoryContactDao_Impl(this) }
-    private val _memoryMessageDao: Lazy<AttachmentDao> = lazy { AttachmentDao_Impl(this) }
+    private val _memoryChannelDao: Lazy<AttachmentDao> = lazy { AttachmentDao(this) }
+    private val _memoryContactDao: Lazy<NewsItemDao> = lazy { NewsItemDao(this) }
+    private val _memoryMessageDao: Lazy<AttachmentDao> = lazy { AttachmentDao(this) }
     private val _memoryDraftDao: Lazy<EventDao> = lazy { EventDao_Impl(this) }
     private val _memoryTranslationDao: Lazy<FileDetailsDao> = lazy { FileDetailsDao(this) }
     private val _memoryBlogDao: Lazy<LatestBlogArticleDao> = lazy { LatestBlogArticleDao(this) }
@@ -59,17 +51,17 @@ class CoyoMemoryDatabase_Impl : CoyoMemoryDatabase() {
     private val _memoryArticleDao: Lazy<ArticleDao> = lazy { ArticleDao(this) }
     private val _memorySyncDao: Lazy<CommentDaoWrapper> = lazy { CommentDaoWrapper(this) }
     private val _memoryPinDao: Lazy<ItemDao4> = lazy { ItemDao4(this) }
-    private val _memoryLinkDao: Lazy<LinkDao> = lazy { LinkDao_Impl(this) }
+    private val _memoryLinkDao: Lazy<BookmarkDao> = lazy { BookmarkDao(this) }
     private val _memoryItemDao: Lazy<ItemDao2> = lazy { ItemDao2(this) }
     private val _memoryCommentDao: Lazy<CommentDao> = lazy { CommentDao(this) }
-    private val _memoryLikeDao: Lazy<LikeDao> = lazy { LikeDao_Impl(this) }
+    private val _memoryLikeDao: Lazy<LikeCountDao> = lazy { LikeCountDao(this) }
     private val _memoryMessageItemDao: Lazy<MessageItemDao> = lazy { MessageItemDao(this) }
     private val _memoryLinkedItemDao: Lazy<LinkedItemDao> = lazy { LinkedItemDao(this) }
-    private val _memoryTranslationDao2: Lazy<TranslationDao> = lazy { TranslationDao_Impl(this) }
+    private val _memoryTranslationDao2: Lazy<TagDao> = lazy { TagDao(this) }
     private val _memoryItemDao5: Lazy<ItemDao5> = lazy { ItemDao5(this) }
     private val _memoryPageDao: Lazy<PageDao2> = lazy { PageDao2(this) }
     private val _memoryPollDao: Lazy<PollDao> = lazy { PollDao(this) }
-    private val _memoryWikiArticleDao: Lazy<WikiArticleDao> = lazy { WikiArticleDao_Impl(this) }
+    private val _memoryWikiArticleDao: Lazy<WikiArticleDao> = lazy { WikiArticleDao(this) }
     private val _memoryWikiArticleWidgetDao: Lazy<WikiArticleWidgetDao> = lazy { WikiArticleWidgetDao(this) }
     private val _memoryTimelineDao: Lazy<TimelineDao> = lazy { TimelineDao(this) }
     private val _memoryTimelineRepository: Lazy<TimelineRepository> = lazy { TimelineRepository(this) }
@@ -127,7 +119,7 @@ class CoyoMemoryDatabase_Impl : CoyoMemoryDatabase() {
 
     override fun getMemoryPageDao3() = _memoryPageDao3.value
 
-    override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenDelegate(this)
+    override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenDelegate(this) { initInvalidationTracker(it) }
 
     /** Lets the open delegate start the invalidation tracker on the connection it opened. */
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)

@@ -26,7 +26,7 @@ import javax.inject.Inject
 class CreatePollOrKudosActivity : BaseActivity(0), SenderEventListener, UrlResultListener {
 
     @Inject
-    lateinit var sessionStore: SessionStore
+    override lateinit var sessionStore: SessionStore
 
     @Inject
     lateinit var clientConfig: ClientConfig

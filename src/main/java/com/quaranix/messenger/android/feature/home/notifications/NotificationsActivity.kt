@@ -3,7 +3,7 @@ package com.quaranix.messenger.android.feature.home.notifications
 import android.os.Bundle
 import app.activity.DelegatingActivity
 import viewbinding.viewBinding
-import databinding.ActivityOtherAppsBinding
+import com.quaranix.messenger.android.databinding.ActivityOtherAppsBinding
 import app.feed2.FeedHostFragment
 import app.feed2.FeedType
 

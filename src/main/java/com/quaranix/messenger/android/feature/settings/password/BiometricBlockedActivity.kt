@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import app.actions.Navigator
 import app.app.ClientConfig
 import app.di.ActivityPresenterFactory
-import app.di.NotificationHandlerFactory
+import g6.NotificationOpenerFactory as NotificationHandlerFactory
 import app.launch.LaunchRouter
 import viewbinding.viewBinding
 import com.quaranix.messenger.android.databinding.ActivityBiometricBlockedBinding

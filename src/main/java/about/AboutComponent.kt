@@ -1,0 +1,4 @@
+package about
+
+/** The activity component as its screen's injector sees it (g6.ActivityComponentImpl implements it). */
+interface AboutComponent

@@ -1,0 +1,4 @@
+package news
+
+/** The activity component as its screen's injector sees it (g6.ActivityComponentImpl implements it). */
+interface BlogArticlesComponent

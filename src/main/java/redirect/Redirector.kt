@@ -1,0 +1,4 @@
+package redirect
+
+/** The launcher's redirector; MainActivity calls no member of it. */
+class Redirector
