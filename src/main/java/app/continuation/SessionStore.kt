@@ -364,7 +364,11 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
     val profileFields: String
         get() = store.getString("profile_fields", "").get()
 
-    val readAllNotificationToastCount: Int get() = store.getInteger("read_all_notification_toast_count", 0).get()
+    var readAllNotificationToastCount: Int
+        get() = store.getInteger("read_all_notification_toast_count", 0).get()
+        set(value) {
+            store.getInteger("read_all_notification_toast_count", 0).set(value)
+        }
 
     /**
      * Sorted by natural string order, not by when the searches were added, because a string set

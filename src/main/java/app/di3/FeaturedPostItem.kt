@@ -52,7 +52,6 @@ import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.LoggingConfig
 import kotlin.jvm.internal.Ref
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
@@ -74,7 +73,6 @@ import kotlinx.serialization.json.JsonBuilder
  * argument to the type that call site passes, so a wrong index or argument type throws
  * ClassCastException.
  */
-@OptIn(KoinInternalApi::class)
 class KoinModuleConfigurer(@JvmField val index: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? {
         // Indices 0 to 28 are handled explicitly; any other index falls to the else branch, which

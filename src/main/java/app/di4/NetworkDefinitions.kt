@@ -27,7 +27,7 @@ import app.model.Entry
 import app.network.interceptors.ErrorResponseInterceptor
 import app.session.SessionManager
 import app.storage.LocalDataStore
-import app.storage.PreferencesStore
+import app.continuation.SessionStore as PreferencesStore
 import app.support.ContextLambda
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ object NetworkDefinitions {
             setApiContextInterceptor = get(),
             logErrorInterceptor = get(),
             authenticator = get(),
-            extra = KoinModuleConfigurer(6)
+            extra = { KoinModuleConfigurer(6)(this) }
         )
     }
 
@@ -126,7 +126,7 @@ object NetworkDefinitions {
      * get<Json>() in these definitions shares whatever that block sets.
      */
     val json: Definition<Json> = {
-        Json(builderAction = KoinModuleConfigurer(11))
+        Json { KoinModuleConfigurer(11)(this) }
     }
 
     val combinedRemoteUseCase: Definition<CombinedRemoteUseCase> = {

@@ -9,9 +9,9 @@ import kotlinx.coroutines.launch
 class DocumentsBoundaryCallback(
     private val viewModel: DocumentsViewModel,
     private val id: DocumentFileId?
-) : PagedList.BoundaryCallback<ItemInsertAdapter>() {
+) : PagedList.BoundaryCallback<DocumentItem>() {
 
-    override fun onItemAtEndLoaded(itemAtEnd: ItemInsertAdapter) {
+    override fun onItemAtEndLoaded(itemAtEnd: DocumentItem) {
         viewModel.launch {
             // The paged list is built with a null id only when input held null, which would fail
             // here.

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.toLiveData
-import app.wiring.LambdaDispatcher
 import com.quaranix.messenger.android.io.persistence.data.FileDetails
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -40,7 +39,7 @@ class DocumentsDataFactory(
             val senderId = id?.senderId ?: ""
             val folderId = id?.fileId ?: ""
             owner.repository.fileDetailsDao.getFiles(senderId, folderId)
-                .g(LambdaDispatcher(25))
+                .map { DocumentItem(it as FileDetails) }
                 .toLiveData(
                     config = owner.pagingConfig,
                     boundaryCallback = DocumentsBoundaryCallback(owner, id)

@@ -9,6 +9,7 @@ import androidx.paging.PagedList
 import app.actions.BaseViewModel
 import app.content.TimelineDatabaseHolder
 import app.content.TranslationsRepository
+import app.contacts.BaseMessageLoader
 import app.camera.EventSource
 import com.quaranix.messenger.android.R
 import kotlin.coroutines.CoroutineContext
@@ -38,7 +39,7 @@ class DocumentsViewModel(
         get() = coroutineCtx + job
 
     private val job: CompletableJob = SupervisorJob()
-    val loadingState: EventSource = EventSource()
+    val loadingState: EventSource<BaseMessageLoader> = EventSource()
     private val input: MutableLiveData<DocumentFileId>
     val files: LiveData<Any?>
 
@@ -56,9 +57,9 @@ class DocumentsViewModel(
      * Page size 10, with 10 loaded up front and a distance of 1 for further loads.
      */
     val pagingConfig = PagedList.Config.Builder().run {
-        d = 10
-        c(10)
-        b = 1
+        setPageSize(10)
+        setInitialLoadSizeHint(10)
+        setPrefetchDistance(1)
         build()
     }
     /**

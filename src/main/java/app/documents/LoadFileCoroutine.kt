@@ -13,9 +13,9 @@ internal suspend fun loadFileCoroutine(viewModel: DocumentsViewModel, id: Docume
                 it.fileId.let { it1 -> viewModel.repository.fetchFileDetailsRemote(it.senderId, it1) }
             }
         },
-        {
+        { details ->
             id.let {
-                it.fileId.let { it1 -> viewModel.repository.storeFileDetailsLocal(it.senderId, it1) }
+                it.fileId.let { it1 -> viewModel.repository.storeFileDetailsLocal(it.senderId, it1, details) }
             }
         }
     )

@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.fetchCsrfToken.
+ * Continuation holding the suspended state of GlobalSearchApi.fetchCsrfToken.
  */
 public final class FetchCsrfTokenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.fetchDashboardOrder.
+ * Continuation holding the suspended state of GlobalSearchApi.fetchDashboardOrder.
  */
 public final class FetchDashboardOrderContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.fetchFormAppData.
+ * Continuation holding the suspended state of GlobalSearchApi.fetchFormAppData.
  */
 public final class FetchFormAppDataContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

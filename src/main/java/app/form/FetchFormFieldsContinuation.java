@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.fetchFormFields.
+ * Continuation holding the suspended state of GlobalSearchApi.fetchFormFields.
  */
 public final class FetchFormFieldsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.fetchKudosCategories.
+ * Continuation holding the suspended state of GlobalSearchApi.fetchKudosCategories.
  */
 public final class FetchKudosCategoriesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

@@ -3,7 +3,7 @@ package app.form;
 import kotlinx.serialization.KSerializer;
 
 /**
- * Continuation holding the suspended state of RequestApi.fetchSingleTypedGlobalSearch.
+ * Continuation holding the suspended state of GlobalSearchApi.fetchSingleTypedGlobalSearch.
  */
 public final class FetchSingleTypedGlobalSearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.fetchTimelineItem.
+ * Continuation holding the suspended state of GlobalSearchApi.fetchTimelineItem.
  */
 public final class FetchTimelineItemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

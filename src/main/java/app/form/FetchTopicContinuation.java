@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.fetchTopic.
+ * Continuation holding the suspended state of GlobalSearchApi.fetchTopic.
  */
 public final class FetchTopicContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.getNotificationSettings.
+ * Continuation holding the suspended state of GlobalSearchApi.getNotificationSettings.
  */
 public final class GetNotificationSettingsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.postFormEntries.
+ * Continuation holding the suspended state of GlobalSearchApi.postFormEntries.
  */
 public final class PostFormEntriesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

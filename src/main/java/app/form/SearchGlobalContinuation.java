@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.searchGlobal.
+ * Continuation holding the suspended state of GlobalSearchApi.searchGlobal.
  */
 public final class SearchGlobalContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

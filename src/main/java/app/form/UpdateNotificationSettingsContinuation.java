@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Continuation holding the suspended state of RequestApi.updateNotificationSettings.
+ * Continuation holding the suspended state of GlobalSearchApi.updateNotificationSettings.
  */
 public final class UpdateNotificationSettingsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 

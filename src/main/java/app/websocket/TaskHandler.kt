@@ -49,7 +49,7 @@ import app.api.model.UserResponse
 import app.databinding.ContentStateBinding
 import app.databinding.ItemBinding
 import app.databinding.LabelBinding
-import app.di.AppModule
+import app.di2.AppModule
 import app.di.FeatureModules
 import app.events.EventBus
 import app.list.ListEntry
@@ -235,7 +235,7 @@ class TaskHandler(
                         // The message is logged only when INFO is not below NONE in the level
                         // order.
                         if (Level.NONE <= level) {
-                            koin.logger.display(level, "[init] declare Android Context")
+                            koin.logger.log(level, "[init] declare Android Context")
                         }
                         // Registers the application context, not the provider context, so the
                         // instance outlives any single component.

@@ -34,6 +34,7 @@ class AppResponseDao(
     public override fun insertAll(item: ArrayList<AppResponse>) {
         performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> insertAdapter.insert(connection, item) }
     }
+    fun insertAll(items: List<AppResponse>) = insertAll(ArrayList(items))
     public override fun insertAndReturn(item: AppResponse): AppResponse = performBlocking(__db, false, true, AppResponseAction(this, item, 2)) as AppResponse
     public override fun insertAllAndReturn(items: List<AppResponse>): List<AppResponse> = performBlocking(__db, false, true, ListQueryCallback(this, items, 1)) as List<AppResponse>
 

@@ -78,6 +78,17 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
         }
     }
 
+    /** The communities stored under the list type, sorted case-insensitively by displayName. */
+    fun all(localType: CommunityLocalType): DataSource.Factory<Int, Community> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM communities WHERE localType = ? ORDER BY displayName COLLATE NOCASE ASC", 1)
+        val localTypeName = Converters.fromCommunityLocalType(localType)
+        if (localTypeName == null) query.bindNull(1) else query.bindString(1, localTypeName)
+        return object : DataSource.Factory<Int, Community>() {
+            override fun create(): DataSource<Int, Community> =
+                CommunityMapper(query, this@CommunityDao, database, arrayOf("communities"), 1) as DataSource<Int, Community>
+        }
+    }
+
     /**
      * The returned flow is tied to the communities table and re-runs the block when that table
      * changes.
@@ -91,6 +102,13 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
             database.query(query).use { cursor -> CommunityMapper(query, this, database, tables, 0).mapRows(SqlStatement(cursor)).firstOrNull() }
         }
         return createFlow(database, false, tables, block)
+    }
+
+    /** The stored community of this id, or null. */
+    fun getById(id: String): Community? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM communities WHERE id = ? LIMIT 1", 1)
+        query.bindString(1, id)
+        return database.query(query).use { cursor -> CommunityMapper(query, this, database, arrayOf("communities"), 0).mapRows(SqlStatement(cursor)).firstOrNull() }
     }
 
     /**

@@ -191,7 +191,7 @@ class ContactDao(
   fun getSortedContacts(
     selection: String?,
     sortOrder: String?,
-  ): androidx.paging.DataSource.Factory<Int, Contact> {
+  ): DaoQueryFactory {
     val _sql =
       "SELECT * FROM contact WHERE active = 1 AND $selection ORDER BY $sortOrder lastName COLLATE NOCASE ASC, firstName COLLATE NOCASE ASC"
     val _statement =
@@ -199,14 +199,7 @@ class ContactDao(
         _sql, 0,
       )
 
-    // Each row is read by contactFromStatement, as the contact mapping of the paged queries does.
-    return object : androidx.paging.DataSource.Factory<Int, Contact>() {
-      override fun create(): androidx.paging.DataSource<Int, Contact> =
-        object : androidx.room.paging.LimitOffsetDataSource<Contact>(database, _statement, false, "contact") {
-          override fun convertRows(statement: SQLiteStatement): List<Contact> =
-            buildList { while (statement.step()) add(contactFromStatement(statement)) }
-        }
-    }
+    return DaoQueryFactory(3, this, _statement)
   }
 
   suspend fun searchContacts(query: String?): Any? =

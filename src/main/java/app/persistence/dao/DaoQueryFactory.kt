@@ -15,7 +15,7 @@ import androidx.room.RoomSQLiteQuery as InvalidationTracker
  * owner and dbLookup are untyped and cast per kind; passing the wrong pair for a kind throws
  * ClassCastException at create time.
  */
-internal class DaoQueryFactory(
+class DaoQueryFactory(
   private val kind: Int,
   private val owner: Any,
   private val dbLookup: Any) : BaseQueryFactory<Int, Any>() {

@@ -10,6 +10,11 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.persistence.data.FileDetails
+import androidx.paging.DataSource
+import androidx.room.RoomSQLiteQuery
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Likes and notification flags are changed through targeted UPDATE statements instead of rewriting
@@ -89,4 +94,41 @@ class FileDetailsDao(
     override fun update(item: FileDetails) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> updateAdapter.handle(connection, item) }
     }
+
+    /** The files and folders of one folder of a sender, paged (folders first, then by name). */
+    fun getFiles(senderId: String, folderId: String): DataSource.Factory<Int, Any> {
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM file_details WHERE senderId = ? AND parentId = ? ORDER BY folder DESC, displayName COLLATE NOCASE", 2)
+        query.bindString(1, senderId)
+        query.bindString(2, folderId)
+        return DaoQueryFactory(4, this, query)
+    }
+
+    /** The stored details of one file, again on every change of the table. */
+    fun getFileDetails(id: String): Flow<FileDetails?> =
+        createFlow(database, false, arrayOf("file_details")) { connection -> FileDetailsQuery(id, this, 1).invoke(connection) as FileDetails? }
+
+    /** How many files of the folder are stored. */
+    suspend fun countFiles(senderId: String, folderId: String): Int = performSuspending(database, true, false) { connection ->
+        connection.prepare("SELECT COUNT(*) FROM file_details WHERE senderId = ? AND parentId = ?").use { statement ->
+            statement.bindText(1, senderId)
+            statement.bindText(2, folderId)
+            if (statement.step()) statement.getLong(0).toInt() else 0
+        }
+    }
+
+    /** Forgets the stored files of the folder (before its first page is stored again). */
+    suspend fun deleteFolder(senderId: String, folderId: String) {
+        performSuspending(database, false, true) { connection ->
+            connection.prepare("DELETE FROM file_details WHERE senderId = ? AND parentId = ?").use { statement ->
+                statement.bindText(1, senderId)
+                statement.bindText(2, folderId)
+                statement.step()
+            }
+        }
+    }
+
+    /** The stored like count of the file, or null when it is not stored. */
+    suspend fun getLikeCountById(id: String): LikeCountResponse? =
+        performSuspending(database, true, false) { connection -> FileDetailsQuery(id, this, 0).invoke(connection) as LikeCountResponse? }
 }

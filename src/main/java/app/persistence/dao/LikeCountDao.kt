@@ -94,6 +94,46 @@ class LikeCountDao(
         }
     }
 
+    /** The stored like state of the article, or null when it is not stored. */
+    public fun getLikeCountById(id: String): LikeCountResponse? = performBlocking(__db, true, false) { connection: SQLiteConnection ->
+        connection.prepare("SELECT likeCountResponse FROM news WHERE id = ?").use { statement ->
+            statement.bindText(1, id)
+            if (statement.step() && !statement.isNull(0)) converters.toLikeCountResponse(statement.getText(0)) else null
+        }
+    }
+
+    /** Marks whether the article's content can be translated on demand. */
+    public fun setTranslatable(id: String, isTranslatable: Boolean) =
+        write("UPDATE news SET isContentTranslatable = ? WHERE id = ?", if (isTranslatable) 1L else 0L, id)
+
+    public fun updateTitleTranslation(translation: String?, id: String, appId: String?) =
+        write("UPDATE news SET titleTranslation = ? WHERE id = ? AND appId IS ?", translation, id, appId)
+
+    public fun updateTeaserTranslation(translation: String?, id: String, appId: String?) =
+        write("UPDATE news SET teaserTranslation = ? WHERE id = ? AND appId IS ?", translation, id, appId)
+
+    /** Shows the article in its translation (true) or in its original language (false). */
+    public fun updateContentTranslation(id: String, isTranslationDisplayed: Boolean, appId: String?) =
+        write("UPDATE news SET isTranslationDisplayed = ? WHERE id = ? AND appId IS ?", if (isTranslationDisplayed) 1L else 0L, id, appId)
+
+    public fun updateCommentsCountFromServer(commentCount: Int, id: String) =
+        write("UPDATE news SET commentCount = ? WHERE id = ?", commentCount.toLong(), id)
+
+    /** Runs one UPDATE of the news table with its values bound in order (text, numbers or NULL); gives the rows changed. */
+    private fun write(sql: String, vararg args: Any?): Int = performBlocking(__db, false, true) { connection: SQLiteConnection ->
+        connection.prepare(sql).use { statement ->
+            args.forEachIndexed { index, value ->
+                when (value) {
+                    null -> statement.bindNull(index + 1)
+                    is Long -> statement.bindLong(index + 1, value)
+                    else -> statement.bindText(index + 1, value.toString())
+                }
+            }
+            statement.step()
+        }
+        getTotalChangedRows(connection)
+    }
+
     /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
     override fun update(item: NewsItem) {
         androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> removeAdapter.handle(connection, item) }

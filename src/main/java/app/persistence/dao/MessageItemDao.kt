@@ -75,6 +75,16 @@ class MessageItemDao(val database: RoomDatabase) : BaseDao<Any?>() {
         }
     }
 
+    /** The stored notifications, newest first, paged (DaoQueryFactory kind 8 maps the rows). */
+    @Suppress("UNCHECKED_CAST")
+    fun getNotifications(): androidx.paging.DataSource.Factory<Int, NotificationEntity> =
+        DaoQueryFactory(8, this, androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM notification ORDER BY created DESC", 0)) as androidx.paging.DataSource.Factory<Int, NotificationEntity>
+
+    /** The number of stored notifications. */
+    fun getCount(): Int = performBlocking(database, true, false) { connection: SQLiteConnection ->
+        connection.prepare("SELECT COUNT(*) FROM notification").use { statement -> if (statement.step()) statement.getLong(0).toInt() else 0 }
+    }
+
     /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
     override fun update(item: Any?) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> upsertAdapter.handle(connection, item as Any) }

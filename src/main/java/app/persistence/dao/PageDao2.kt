@@ -1,6 +1,7 @@
 package app.persistence.dao
 
 import app.data.PageEntity
+import com.quaranix.messenger.android.io.persistence.data.Page.Companion.PageLocalType
 import app.persistence.BaseDao
 import app.persistence.Converters
 import androidx.room.RoomDatabase as AppDatabase
@@ -45,6 +46,36 @@ class PageDao2(
         // The flow watches the "page" table, so any write to that table makes it query again and
         // emit the current match, or null once no row matches.
         return createFlow(database, false, arrayOf("page"), _rawStatement)
+    }
+
+    /** Watches the page of this id (kind 1 of PageByIdOrSlugQuery matches on id only). */
+    fun observeById(id: String): Flow<PageEntity?> = createFlow(database, false, arrayOf("page"), PageByIdOrSlugQuery(id, this, 1))
+
+    fun getById(id: String): PageEntity? = performBlocking(database, true, false, PageByIdOrSlugQuery(id, this, 1))
+
+    fun insertAll(items: List<PageEntity>) = insertAll(ArrayList(items))
+
+    /** The pages stored for one list, paged (DaoQueryFactory kind 9 maps the rows). */
+    @Suppress("UNCHECKED_CAST")
+    fun getPagesByLocalType(localType: PageLocalType): androidx.paging.DataSource.Factory<Int, PageEntity> {
+        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM page WHERE localType = ? ORDER BY displayName COLLATE NOCASE ASC", 1)
+        query.bindString(1, localType.name)
+        return DaoQueryFactory(9, this, query) as androidx.paging.DataSource.Factory<Int, PageEntity>
+    }
+
+    /** The number of pages stored for one list. */
+    fun countViewingCreatedAt(localType: PageLocalType): Int = performBlocking(database, true, false) { connection ->
+        connection.prepare("SELECT COUNT(*) FROM page WHERE localType = ?").use { statement ->
+            statement.bindText(1, localType.name)
+            if (statement.step()) statement.getLong(0).toInt() else 0
+        }
+    }
+
+    fun countUpToLimit(localType: PageLocalType): Int = countViewingCreatedAt(localType)
+
+    /** Stores a page's subscription state (CommunityUpdateCallback kind 1 writes the page table). */
+    fun updateSubscription(isSubscribed: Boolean, subscriptionCount: Long, id: String) {
+        performBlocking(database, false, true, CommunityUpdateCallback(isSubscribed, subscriptionCount, id, 1))
     }
 
     /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */

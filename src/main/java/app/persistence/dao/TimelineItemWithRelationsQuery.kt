@@ -12,7 +12,7 @@ import app.data.TimelineItem
 import app.data.LinkPreview
 import app.data.VideoPreview
 import app.model.response.PermissionsResponse
-import app.model.response.RelevantShareResponse
+import com.quaranix.messenger.android.io.model.receive.RelevantShareResponse
 import com.quaranix.messenger.android.io.model.receive.StoryTargetItemResponse
 import kotlinx.serialization.json.JsonElement
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse

@@ -142,4 +142,22 @@ class WikiArticleDao(
     override fun update(item: WikiArticle) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> deleteAdapter.handle(connection, item) }
     }
+
+  /** Stores the articles, updating the rows of those that are there already. */
+  fun insert(items: List<WikiArticle>): List<WikiArticle> = upsertAll(items)
+
+  /** Sets the count of sub-articles of the article. */
+  fun updateWikiArticleCount(count: Int, id: String) {
+    androidx.room.util.performBlocking(database, false, true) { connection: SQLiteConnection ->
+      connection.prepare("UPDATE wiki_articles SET wikiArticles = ? WHERE id = ?").use { statement ->
+        statement.bindLong(1, count.toLong())
+        statement.bindText(2, id)
+        statement.step()
+      }
+    }
+  }
+
+  /** The stored like count of the article, or null when it is not stored. */
+  suspend fun getLikeCountById(id: String): LikeCountResponse? =
+    androidx.room.util.performSuspending(database, true, false) { connection: SQLiteConnection -> WikiArticleQuery(id, this, 1).invoke(connection) as LikeCountResponse? }
 }

@@ -151,4 +151,17 @@ interface CoyoApiInterface {
     /** Ends the user's subscription to a sender. */
     @DELETE("web/users/{userId}/subscriptions/{senderId}")
     suspend fun deleteSubscription(@Path("userId") userId: String, @Path("senderId") senderId: String): Response<Unit>
+
+    /** The details of one file or folder of a sender's documents. */
+    @GET("web/senders/{senderId}/documents/{fileId}")
+    suspend fun getFileDetails(@Path("senderId") senderId: String, @Path("fileId") fileId: String): Response<com.quaranix.messenger.android.io.model.receive.FileDetailsResponse>
+
+    /** One page of the files and folders in a folder of a sender's documents. */
+    @GET("web/senders/{senderId}/documents/{folderId}/files")
+    suspend fun getFiles(
+        @Path("senderId") senderId: String,
+        @Path("folderId") folderId: String,
+        @Query("page") page: Int,
+        @Query("pageSize") pageSize: Int,
+    ): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.FileDetailsResponse>>
 }

@@ -29,4 +29,8 @@ data class BlogItemDetailResponse(
 
     @Transient
     var titleTranslatable: Boolean = false
+
+    /** The languages the article's podcast is offered in, loaded apart from the article. */
+    @Transient
+    var podcastLanguages: List<PodcastLanguagesResponse>? = null
 }

@@ -3,7 +3,24 @@ package com.quaranix.messenger.android.io.model.receive
 import kotlinx.serialization.Serializable
 
 /**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
+ * A file or folder of a sender's documents, as the server sends it (the fields the documents
+ * repository stores in the file_details table).
  */
 @Serializable
-class FileDetailsResponse
+data class FileDetailsResponse(
+    val id: String,
+    val name: String? = null,
+    val displayName: String? = null,
+    val created: Long = 0,
+    val modified: Long = 0,
+    val typeName: String? = null,
+    val contentType: String? = null,
+    val description: String? = null,
+    val length: Long? = null,
+    val folder: Boolean? = null,
+    val parentId: String? = null,
+    val appRoot: Boolean? = null,
+    val subscriptionToken: String? = null,
+    val commentCount: Int? = null,
+    val authorName: String? = null,
+)

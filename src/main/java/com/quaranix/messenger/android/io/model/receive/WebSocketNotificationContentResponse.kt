@@ -3,7 +3,9 @@ package com.quaranix.messenger.android.io.model.receive
 import kotlinx.serialization.Serializable
 
 /**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
+ * Content of a pushed notification: the notification itself (WebSocketEventHandler reads it).
  */
 @Serializable
-class WebSocketNotificationContentResponse
+class WebSocketNotificationContentResponse(
+    val notification: NotificationResponse? = null,
+)

@@ -28,4 +28,9 @@ data class FileDetails(
     val subscribedForNotifications: Boolean,
     val authorName: String?,
     val sender: SenderItemResponse?,
-)
+) {
+    companion object {
+        /** The details shown while no file is asked for. */
+        val EMPTY = FileDetails("", "", null, null, 0, 0, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null)
+    }
+}
