@@ -2,7 +2,5 @@ package logging
 
 import timber.log.Timber
 
-/** Hands the app's log tree to Timber, which logs through it once planted. */
-class TreeAdapter(val tree: Timber.Tree) {
-    fun plant() = Timber.plant(tree)
-}
+/** Holds the app's log tree for Timber. */
+class TreeAdapter(val tree: Timber.Tree)

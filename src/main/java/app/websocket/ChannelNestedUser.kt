@@ -24,7 +24,7 @@ class ChannelNestedUser(
     private val dispatcher: CoroutineContext,
     val preferences: SessionStore,
 ) : CoroutineScope {
-    private var supervisorJob: CompletableJob = SupervisorJob()
+    private val supervisorJob: CompletableJob = SupervisorJob()
     override val coroutineContext: CoroutineContext get() = dispatcher + supervisorJob
 
     /** True while a pass runs. */
