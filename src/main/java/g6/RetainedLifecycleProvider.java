@@ -3,9 +3,9 @@ package g6;
 /**
  * Each get returns a new instance; the caching wrapper in RetainedComponentImpl makes it single.
  */
-public final class RetainedLifecycleProvider implements qc.c_2 {
+public final class RetainedLifecycleProvider implements dagger.internal.Provider<Object> {
   @Override
   public final Object get() {
-    return new mc.f_2();
+    return new dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl();
   }
 }

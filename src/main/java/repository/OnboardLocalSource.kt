@@ -6,4 +6,4 @@ import app.form.GlobalSearchApi
  * Form app repository: FormAppViewModel2 reads the form's data and fields and submits its
  * entries through [api].
  */
-class OnboardLocalSource(val api: GlobalSearchApi)
+open class OnboardLocalSource(val api: GlobalSearchApi)

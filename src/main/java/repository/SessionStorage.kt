@@ -6,7 +6,7 @@ import app.model.response.GlobalSearchResult
 /**
  * Global search repository of GlobalSearchViewModel.
  */
-class SessionStorage(val api: GlobalSearchApi) {
+open class SessionStorage(val api: GlobalSearchApi) {
     suspend fun search(searchTerm: String, language: String, fallbackLanguage: String): GlobalSearchResult =
         api.searchGlobal(searchTerm, language, fallbackLanguage)
 }

@@ -4,10 +4,14 @@ import androidx.activity.contextaware.OnContextAvailableListener
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.actions.FeatureAccess
 import app.camera.MixpanelManager
 import app.continuation.SessionStore
+import app.di.RepositoryFactory
+import app.di.ViewStateFactory
+import settings.ui.ThemeManager
 
 /**
  * The AppCompat base of the app's activities: the content layout comes with the constructor
@@ -20,6 +24,9 @@ open class ChatScreen(@LayoutRes contentLayoutId: Int) : AppCompatActivity(conte
     open lateinit var sessionStore: SessionStore
     lateinit var preferencesStore: FeatureAccess
     lateinit var mixpanelManager: MixpanelManager
+    lateinit var viewStateFactory: ViewStateFactory
+    lateinit var repositoryFactory: RepositoryFactory
+    lateinit var themeManager: ThemeManager
 
     /** The session's stored settings (domain, sign-in state), as the screens read them. */
     val prefsStorage: SessionStore
@@ -33,6 +40,9 @@ open class ChatScreen(@LayoutRes contentLayoutId: Int) : AppCompatActivity(conte
 
     /** The creation extras the activity's view models get. */
     fun A(): CreationExtras = defaultViewModelCreationExtras
+
+    /** The store of the activity's view models. */
+    fun i(): ViewModelStore = viewModelStore
 
     /** The factory of the activity's view models; subclasses wrap it by overriding this. */
     open fun z(): ViewModelProvider.Factory = super.defaultViewModelProviderFactory

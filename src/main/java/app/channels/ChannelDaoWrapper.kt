@@ -13,6 +13,9 @@ import app.persistence.dao.UnreadCountDao
 import app.sync.SyncMarker
 import app.sync.SyncMarkerDaoFactory
 import app.persistence.dao.AttachmentDao_Impl as AttachmentRecordDao
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The chat channels of the local database and the marker of the channel sync. The app component
@@ -57,6 +60,17 @@ class ChannelDaoWrapper {
             }
         }
     }
+
+    /** The stored channel with [channelId]; fails when there is none. */
+    fun getChannel(channelId: String): Single<ChannelEntity> =
+        Single.fromCallable { attachmentUploadDao.getById(channelId) ?: throw NoSuchElementException(channelId) }
+
+    /** The stored channel with [channelId], or completes empty. */
+    fun findChannel(channelId: String): Maybe<ChannelEntity> =
+        Maybe.fromCallable { attachmentUploadDao.getById(channelId) }
+
+    /** The stored channel with [channelId], again on each change. */
+    fun observeChannel(channelId: String): Observable<ChannelEntity> = attachmentUploadDao.observeChannel(channelId)
 
     /** The range of update ids the channel sync has stored, or null before the first sync. */
     fun getMarker(): SyncMarker? {

@@ -285,10 +285,10 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component10.themeManager = (ThemeManager) component11.lazyBinding105.get();
                     component10.preferencesStore = component11.createPreferencesStore();
                     component10.mixpanelManager = (MixpanelManager) component11.lazyBinding67.get();
-                    // bindingRef is filled from the same sharedPrefsStorage provider as
+                    // sessionManager is filled from the same sharedPrefsStorage provider as
                     // sessionStore two lines above. The code does not show whether the two
                     // references are the same instance.
-                    component10.bindingRef = (SessionStore) component11.sharedPrefsStorage.get();
+                    component10.sessionManager = (SessionStore) component11.sharedPrefsStorage.get();
                 }
                 return;
             case 6:
@@ -446,7 +446,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component26.mixpanelManager = (MixpanelManager) component27.lazyBinding67.get();
                     // The image-loader binding lazyBinding74 is stored under storage here. Other
                     // branches use imageLoader, preferences or themeHelper for the same binding.
-                    component26.storage = (ContactImageLoader) component27.lazyBinding74.get();
+                    component26.imageLoader = (ContactImageLoader) component27.lazyBinding74.get();
                 }
                 return;
             case 14:
@@ -471,7 +471,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component29.mixpanelManager = (MixpanelManager) component30.lazyBinding67.get();
                     // The mime file helper comes from a factory method, called fresh on each
                     // injection like createPreferencesStore.
-                    component29.mimeFileHelper = component30.createMimeFileHelper();
+                    component29.fileOpener = component30.createMimeFileHelper();
                     // The field named imageLoader receives a WorkerFactory from provider13, not
                     // the ContactImageLoader used by other branches.
                     component29.imageLoader = (WorkerFactory) appComponent14.provider13.get();
@@ -538,11 +538,11 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     // notification handler factory (provider12), a resource loader and the
                     // activity presenter factory. sessionStore, themeManager and the other base
                     // fields are never assigned by this branch.
-                    component37.notificationHandlerFactory = (NotificationOpenerFactory) appComponent18.provider12.get();
+                    component37.mainRouterFactory = (NotificationOpenerFactory) appComponent18.provider12.get();
                     // The resource loader is created through the app-scope component's factory
                     // method, not through appComponent.
-                    component37.resourceLoader = appComponent18.createResourceLoader();
-                    component37.activityPresenterFactory = (NavigatorFactory) appComponent18.provider0.get();
+                    component37.firebaseUtils = appComponent18.createResourceLoader();
+                    component37.fragmentFactory = (NavigatorFactory) appComponent18.provider0.get();
                     // Fetched but not assigned, so the translations binding is still resolved
                     // during injection.
                     TranslationsRepository translationsRepository2 = (TranslationsRepository) component38.translationsRepository.get();

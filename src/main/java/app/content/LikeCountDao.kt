@@ -12,6 +12,9 @@ interface LikeCountDao {
 
     fun setLikeCount(id: String, likes: LikeCountResponse): Int = updateLikeCount(id, likes)
 
+    /** Stores several like counts, keyed by item id. */
+    fun updateLikeCounts(counts: Map<String, LikeCountResponse>) = counts.forEach { (id, likes) -> updateLikeCount(id, likes) }
+
     /** Subscribes the user to the item's notifications, where its DAO keeps subscriptions. */
     fun setSubscribed(id: String, subscribed: Boolean) {
         if (this is AttachmentDownload) setNotificationSubscription(id, subscribed)

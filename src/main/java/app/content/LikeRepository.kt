@@ -17,13 +17,19 @@ import kotlin.coroutines.CoroutineContext
  * Keeps like and reaction counts in the in-memory database in step with the server; network calls
  * go through the API interface.
  */
-internal class LikeRepository(coroutineCtx: CoroutineContext,
+class LikeRepository(coroutineCtx: CoroutineContext,
                               private val memoryDatabase: CoyoMemoryDatabase,
                               private val database: CoyoDatabase,
                               private val coyoApiInterface: CoyoApiInterface,
                               private val likeableItemRepository: LikeableItemRepository,
                               private val errorHandler: ErrorHandler,
                               private val featureManager: FeatureAccess) {
+    /** The stored likes of a target, newest first, paged. */
+    fun getLikes(targetId: String, targetType: String) = memoryDatabase.getMemoryCommentDao().getLikes(targetId, targetType)
+
+    /** How many likes of a target are stored. */
+    fun countLikes(targetId: String, targetType: String): Int = memoryDatabase.getMemoryCommentDao().countLikes(targetId, targetType)
+
     /**
      * The stored count changes only on a successful response with a body; failures and empty
      * bodies leave the cache as it was and raise nothing here.
@@ -55,11 +61,11 @@ internal class LikeRepository(coroutineCtx: CoroutineContext,
      */
     fun storeLikeCount(type: TargetTypeEnum, itemId: String, likeCount: LikeCountResponse) {
         when(type) {
-            TargetTypeEnum.FILE -> memoryDatabase.getMemoryFileDao().updateLikeCount(itemId,likeCount)
+            TargetTypeEnum.FILE -> memoryDatabase.getMemoryTranslationDao().updateLikeCount(itemId,likeCount)
             // These DAOs take a map of counts, so the single entry is wrapped in a one-item map.
-            TargetTypeEnum.CONVERSATION -> memoryDatabase.getMemoryConversationDao().updateLikeCounts(mutableMapOf(itemId to likeCount))
-            TargetTypeEnum.POST -> memoryDatabase.getMemoryPostDao().updateLikeCount(itemId,likeCount)
-            TargetTypeEnum.COMMENT -> memoryDatabase.getMemoryCommentDao().updateLikeCounts(mutableMapOf(itemId to likeCount))
+            TargetTypeEnum.CONVERSATION -> memoryDatabase.getMemorySyncDao().updateLikeCounts(mutableMapOf(itemId to likeCount))
+            TargetTypeEnum.POST -> memoryDatabase.getMemoryTimelineDao().updateLikeCount(itemId,likeCount)
+            TargetTypeEnum.COMMENT -> memoryDatabase.getMemorySyncDao().updateLikeCounts(mutableMapOf(itemId to likeCount))
             TargetTypeEnum.MESSAGE -> memoryDatabase.getMemoryMessageDao().setLikeCount(itemId,likeCount)
             else -> Unit
         }
@@ -97,7 +103,7 @@ internal class LikeRepository(coroutineCtx: CoroutineContext,
         try {
             if (clearData) {
                 // Deleting first means a refresh drops stale likes even if the request then fails.
-                memoryDatabase.getMemoryLikeCountDao().deleteByTarget(query.targetId,query.targetType)
+                memoryDatabase.getMemoryCommentDao().deleteByTarget(query.targetId,query.targetType)
             }
             val likeResponse = if (featureManager.isSocialReactionsEnabled()) {
                 // Reactions request 20 per page; both endpoints sort newest first.
@@ -122,7 +128,7 @@ internal class LikeRepository(coroutineCtx: CoroutineContext,
                 }
                 Logger2.log("Received likes: ${likes?.map { it.toString() }}")
                 likes?.let {
-                    memoryDatabase.getMemoryLikeCountDao().insertListReturning(likes)
+                    memoryDatabase.getMemoryCommentDao().insertListReturning(likes.toMutableList())
                 }
             }
             return likeResponse

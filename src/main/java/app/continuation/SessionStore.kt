@@ -82,6 +82,14 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
         store.getBoolean("has_to_agree_terms", false).set(value)
     }
 
+    /** Whether the user still has to accept the terms (the launcher opens them first). */
+    fun shouldAcceptTerms(): Boolean = store.getBoolean("has_to_agree_terms", false).get()
+
+    /** The link the launcher was opened with (its text, "null" for none). */
+    fun storeDeepLink(link: String) {
+        store.getString("deep_link", "").set(link)
+    }
+
     fun clearChannelSyncMarkers() {
         store.getLong("channel-sync-marker-min").delete()
         store.getLong("channel-sync-marker-max").delete()

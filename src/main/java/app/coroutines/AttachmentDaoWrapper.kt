@@ -2,6 +2,7 @@ package app.coroutines
 
 import app.camera.Uniquizer
 import app.channel2.MessageWithUploads
+import app.data.Attachment2
 import app.data.FileUpload
 import app.data.PendingUpload
 import app.errors.ErrorHandler
@@ -30,7 +31,7 @@ class AttachmentDaoWrapper(
 
     private val statusDao = database.getDraftDao()
     val attachmentDao = database.getFileUploadDao()
-    private val uploadDao = database.getUploadDao()
+    private val uploadDao = database.getAttachmentDao()
     private val attachmentUploadDao = database.getUnreadMessageCountDao()
 
     /**
@@ -65,6 +66,12 @@ class AttachmentDaoWrapper(
 
     suspend fun queryAll() = attachmentDao.queryAll()
 
+    /** The stored attachment with [attachmentId], again on each change. */
+    fun observe(attachmentId: String): Observable<Attachment2> = uploadDao.observeById(attachmentId)
+
+    /** Stores the web view link of an external attachment. */
+    fun insertAttachment(webViewLink: String, attachmentId: String) = uploadDao.updateWebViewLink(webViewLink, attachmentId)
+
     fun completeUpload(
         attachmentId: String,
         fileUploadId: String,
@@ -93,7 +100,7 @@ class AttachmentDaoWrapper(
     ): FileUpload {
         // The name, type and size are replaced. A null size is stored as null. All other fields
         // are copied unchanged.
-        val withInfo = fileUpload.copy(fileName = fileName, contentType = contentType, size = size)
+        val withInfo = fileUpload.copy(fileName = fileName, mimeType = contentType, length = size)
         // This returns whatever insertAndReturn gives back, not withInfo itself.
         return attachmentDao.insertAndReturn(withInfo)
     }
@@ -101,7 +108,8 @@ class AttachmentDaoWrapper(
     fun updateState(upload: FileUpload, uploadState: UploadState): FileUpload {
         // The caller gets this local copy, not a row read back from the DAO.
         val withState = upload.copy(uploadState = uploadState)
-        attachmentDao.insert(withState)
+        // FileUploadDao's insert is its delete (DELETE FROM file_upload), so the row is updated.
+        attachmentDao.update(withState)
         return withState
     }
 }

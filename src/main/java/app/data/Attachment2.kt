@@ -15,21 +15,27 @@ data class Attachment2(
     val channelId: String,
     val fileName: String?,
     val mimeType: String?,
-    val type: AttachmentType?,
-    val size: Long?,
-    val created: Long?,
-    val modified: Long?,
-    val downloadUrl: String?,
-    val localPath: String?,
-    val fileId: String?,
-    val storage: AttachmentStorage?,
-    val storageAvailable: Boolean?,
-    val webViewLink: String?,
-    val width: Int?,
-    val height: Int?,
-    val displayName: String?,
-    val orientation: Int?,
+    val type: AttachmentType? = null,
+    val size: Long? = null,
+    val created: Long? = null,
+    val modified: Long? = null,
+    val downloadUrl: String? = null,
+    val localPath: String? = null,
+    val fileId: String? = null,
+    val storage: AttachmentStorage? = null,
+    val storageAvailable: Boolean? = null,
+    val webViewLink: String? = null,
+    val width: Int? = null,
+    val height: Int? = null,
+    val displayName: String? = null,
+    val orientation: Int? = null,
 ) {
+    /** Files kept on an external storage are not downloaded; only their web view link is stored. */
+    fun isInternal(): Boolean = storage != AttachmentStorage.EXTERNAL
+
+    /** The id of the file on its external storage. */
+    val externalFileId: String? get() = fileId
+
     companion object {
         /** Stands in where no attachment is known. */
         val EMPTY = Attachment2(

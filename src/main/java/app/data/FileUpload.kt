@@ -17,4 +17,9 @@ data class FileUpload(
     val uploaded: Long? = null,
     val uploadState: UploadState = UploadState.WAITING,
     val sendOriginalFile: Boolean = false,
-)
+) {
+    companion object {
+        /** Stands in where no upload is known. */
+        val EMPTY = FileUpload(id = "", localUri = "", created = 0L)
+    }
+}

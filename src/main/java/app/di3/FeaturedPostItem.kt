@@ -40,7 +40,7 @@ import app.network.interceptors.HostRedirectInterceptor
 import app.network.interceptors.LoggingFilterInterceptor
 import app.network.interceptors.RetryInterceptor
 import app.network.interceptors.SetApiContextInterceptor
-import app.network.interceptors.StorageInterceptor
+import app.network.interceptors.CookieSyncInterceptor as StorageInterceptor
 import app.network.interceptors.ThreadTagInterceptor
 import app.notification.settings.CreatePostRepositoryProvider
 import app.notification.settings.CreatePostRepositoryWrapper

@@ -25,4 +25,7 @@ open class ErrorHandler {
     open fun report(kind: ErrorKind) {
         Timber.w("Session error: %s", kind)
     }
+
+    /** A failure of a background call that has no caller to hand it to (the CSRF token fetch). */
+    fun report(throwable: Throwable) = handle(throwable)
 }

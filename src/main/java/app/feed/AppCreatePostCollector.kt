@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class AppCreatePostCollector(
     private val repository: AppRepository,
+    private val senderId: String,
     private val appId: String,
-    private val locale: String,
     private val collector: FlowCollector<retrofit2.Response<AppResponse>>,
 ) {
     suspend operator fun invoke() {
-        val response = repository.apiInterface.getApp(appId, locale, "createPost")
+        val response = repository.apiInterface.getApp(senderId, appId, "createPost")
         // Only a successful response with data is written to the apps table; the response is
         // emitted either way.
         if (response.isSuccessful) {

@@ -1,6 +1,5 @@
 package app.feed
 
-import measurement.BaseRepository
 import app.errors.ErrorHandler
 import app.network.ApiResponse
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
@@ -20,7 +19,7 @@ class AppRepository(
     val apiInterface: CoyoApiInterface,
     val pageDao: PageDao2,
     val communityDao: CommunityDao,
-    val errorHandler: ErrorHandler,
+    errorHandler: ErrorHandler,
     private val coroutineCtx: CoroutineContext,
     val appsDao: AppResponseDao
 ) : BaseRepository(errorHandler), CoroutineScope {
@@ -54,7 +53,7 @@ class AppRepository(
         isPage: Boolean
     ): String? {
         // Takes only the first cached value, so a later cache update does not affect this call.
-        val app = appsDao.observeApp(appId, senderId)
+        val app = appsDao.observeApp(appId.orEmpty(), senderId.orEmpty())
             .flowOn(coroutineCtx)
             .firstOrNull()
 
@@ -62,9 +61,9 @@ class AppRepository(
             // app not in cache - load it from the api
             val response = flow {
                 emitApiResponse(AppCreatePostFlow(
-                    apiInterface,
-                    senderId,
-                    appId))
+                    this@AppRepository,
+                    senderId.orEmpty(),
+                    appId.orEmpty()))
             }
                 .flowOn(coroutineCtx)
                 .firstOrNull()

@@ -1,5 +1,6 @@
 package app.feed
 
+import app.feed2.FeedType
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,6 +1,8 @@
 package app.feed
 
 import app.actions.FeatureAccess
+import app.comments.CommentableRepository
+import app.errors.ErrorHandler
 import app.persistence.dao.AttachmentDao
 import app.persistence.dao.LikeCountDao
 import app.reactions3.AppRepository
@@ -15,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class BlogRepository(
     val api: CoyoApiInterface,
-    val errorHandler: ErrorHandler,
+    errorHandler: ErrorHandler,
     private val sharedPrefsStorage: SessionStore,
     val newsDao: LikeCountDao,
     private val commentDao: AttachmentDao,
@@ -39,7 +41,7 @@ class BlogRepository(
         )
 
         translationResponse[blog.id]?.languageMappings?.forEach { (key, languageMapping) ->
-            if (languageMapping.language != sharedPrefsStorage.contentLanguage
+            if (languageMapping.language != sharedPrefsStorage.getContentLanguage()
                     && sharedPrefsStorage.activeLanguages.contains(languageMapping.language)) {
                 when {
                     // Keys are compared in lowercase; content must match exactly, while teaser and
@@ -67,7 +69,7 @@ class BlogRepository(
             // Widgets with no entry in the translation response are skipped.
             val translations = translationStatusList[widget.id] ?: continue
             translations.languageMappings?.forEach { (key, languageMapping) ->
-                if (languageMapping.language != sharedPrefsStorage.contentLanguage
+                if (languageMapping.language != sharedPrefsStorage.getContentLanguage()
                         && sharedPrefsStorage.activeLanguages.contains(languageMapping.language)) {
                     // Any widget with translatable HTML content marks the whole article, so the
                     // flag is written once per matching widget and requires a non-null article id.

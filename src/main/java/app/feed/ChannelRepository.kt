@@ -7,6 +7,8 @@ import app.channel2.MessageWithUploads
 import app.continuation.SessionStore
 import app.data.Contact
 import app.data.Message
+import app.mapping.map
+import app.model.response.toAttachment
 import app.io.serializers.AttachmentRequest
 import app.io.serializers.MessageContent
 import app.websocket.CapabilityCache
@@ -86,7 +88,7 @@ class ChannelRepository(
 
         // Contact.EMPTY stands in when the response carries no sender, so saveMessages always gets
         // one contact.
-        val contact = responseBody.contactResponse?.toContact() ?: Contact.EMPTY
+        val contact = responseBody.contactResponse?.map() ?: Contact.EMPTY
 
         // Only one message is saved, so the first result is the message just sent.
         val returnMessage =
@@ -96,7 +98,7 @@ class ChannelRepository(
         // local message id.
         if (messageWithUploads.uploads.isNotEmpty()) {
             messageDaoWrapper.getAttachmentEntities(messageID).forEach { file ->
-                previewManager.getPreviewStatus(channelId, file.serverId)
+                previewManager.getPreviewStatus(channelId, file.fileServerId)
             }
         }
 
@@ -107,7 +109,7 @@ class ChannelRepository(
             .doOnSuccess {
                 // The channel is written locally only after a successful response; a null body
                 // throws inside the success callback.
-                channelDaoWrapper.updateChannel(it.body()!!.toChannelEntity())
+                channelDaoWrapper.updateChannel(it.body()!!.toChannel(sharedPrefsStorage.userId))
             }
     }
 
@@ -118,7 +120,7 @@ class ChannelRepository(
         mutlist.add(Contact(id = sharedPrefsStorage.userId))
         return coyoApiInterface.updateChannel(channelId , UpdateChannelRequest(channelName , convertToContactIdArray(mutlist))).onErrorMap()
             .doOnSuccess {
-                channelDaoWrapper.updateChannel(it.body()!!.toChannelEntity())
+                channelDaoWrapper.updateChannel(it.body()!!.toChannel(sharedPrefsStorage.userId))
             }
     }
     fun createChannel(contact: Contact) : Single<Response<ChannelResponse>>{
@@ -130,7 +132,7 @@ class ChannelRepository(
             listOf(contact.id)
         )).onErrorMap()
             .doOnSuccess {
-                channelDaoWrapper.saveChannelsNew(listOf(it.body()!!.toChannel()))
+                channelDaoWrapper.saveChannelsNew(listOf(it.body()!!.toChannel(sharedPrefsStorage.userId)))
             }
     }
 
@@ -145,7 +147,7 @@ class ChannelRepository(
     fun toggleMute(channelId : String , userId : String) : Single<Response<ChannelResponse>>{
         return coyoApiInterface.muteOrUnmuteChannel(channelId, userId).onErrorMap()
             .doOnSuccess {
-                channelDaoWrapper.updateChannel(it.body()!!.toChannelEntity())
+                channelDaoWrapper.updateChannel(it.body()!!.toChannel(sharedPrefsStorage.userId))
             }
     }
 }

@@ -49,7 +49,7 @@ class LaunchRouter(
 
   fun route() {
     val delegate = appLockTimeOutDelegate
-    val isLocked = delegate.lockSubject.value() == true
+    val isLocked = delegate.lockSubject.value == true
     // The app lock opens when not already locked and either the timeout has passed or forced
     // biometric unlock is on.
     val shouldOpenAppLock = !isLocked && (delegate.isTimedOut() || (!delegate.isTimedOut() && sharedPrefsStorage.isBiometricUnlockEnabled && sharedPrefsStorage.isForcedBiometricUnlock))
@@ -120,7 +120,7 @@ class LaunchRouter(
       if (openHomeFallback) {
         navigator.startActivity(Intent(navigator.context, HomeActivity::class.java))
       }
-    } else if (sharedPrefsStorage.isLoggedIn && !sharedPrefsStorage.isKeycloakEnabled || appLockTimeOutDelegate.isTimedOut() || !sharedPrefsStorage.isAppLockEnabled() || appLockTimeOutDelegate.lockSubject.value() == true) {
+    } else if (sharedPrefsStorage.isLoggedIn && !sharedPrefsStorage.isKeycloakEnabled || appLockTimeOutDelegate.isTimedOut() || !sharedPrefsStorage.isAppLockEnabled() || appLockTimeOutDelegate.lockSubject.value == true) {
         Intent(navigator.context, OnBoardingActivity::class.java).also { intent ->
             navigator.startActivity(intent)
         }

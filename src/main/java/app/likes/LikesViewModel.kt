@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.paging.LivePagedListBuilder
 import app.actions.BaseViewModel
 import app.actions.FeatureAccess
-import app.communities.info.CommunityBoundaryCallback
 import app.content.LikeRepository
 import app.content.TranslationsRepository
 import app.data.LikeQuery as LikeKey
@@ -43,9 +42,9 @@ class LikesViewModel(
 
     // Likes of the target from the local table, newest first, 20 per page
     val userLikes = LivePagedListBuilder(
-        repository.getLikes(targetId, targetType).map { createLikeUiItem(it) },
+        repository.getLikes(targetId, targetType).map { LikeUIItem(it) },
         20,
-    ).setBoundaryCallback(CommunityBoundaryCallback(this)).build()
+    ).setBoundaryCallback(LikesBoundaryCallback(this)).build()
 
     init {
         // First load with offset 0 and the flag set to true, started as soon as the model is

@@ -26,6 +26,9 @@ import app.persistence.dao.NewsDao
 import app.persistence.dao.SubscriptionDao
 import app.persistence.dao.UnreadCountDao
 import com.quaranix.messenger.android.io.model.AttachmentType
+import com.quaranix.messenger.android.io.model.receive.MessageResponse
+import app.mapping.map
+import app.model.response.toAttachment
 import com.quaranix.messenger.android.io.model.receive.AttachmentStorage
 
 /**
@@ -78,6 +81,13 @@ class MessageDaoWrapper {
             unreadMessageCountDao.upsertAll(links)
         }
         return stored
+    }
+
+    /** Stores a message the websocket pushed, with its sender and attachments. */
+    fun insertMessage(messageResponse: MessageResponse): Message {
+        val message = messageResponse.toMessage()
+        val attachments = messageResponse.attachmentResponse?.map { it.toAttachment(messageResponse.channelId) }.orEmpty()
+        return saveMessages(listOfNotNull(messageResponse.contactResponse?.map()), mapOf(message to attachments))[0]
     }
 
     /** The sync's name of [saveMessages]. */

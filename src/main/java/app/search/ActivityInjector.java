@@ -45,7 +45,7 @@ import app.di.AppComponent;
 import domain.DomainHelper;
 import app.di.ImageLoaderFactory;
 import app.di.RepositoryFactory;
-import di.ViewModelFactory;
+import app.di.ViewModelFactory;
 import app.di.ViewModelProviderFactory;
 import app.di.ViewStateFactory;
 
@@ -465,7 +465,7 @@ public final class ActivityInjector implements androidx.activity.contextaware.On
                     activity.preferencesStore = factory.createPreferencesStore();
                     activity.mixpanelManager = (MixpanelManager) factory.mixpanelManagerProvider.get();
                     // Bookmarks also get a view model factory and a MIME type guesser.
-                    activity.viewModelFactory = (ViewModelFactory) component.viewModelFactoryProvider.get();
+                    activity.viewModelFactory = (ViewModelFactory) component.provider10.get();
                     activity.mimeTypeGuesser = (MimeTypeGuesser) factory.mimeTypeGuesser.get();
                     // The translations repository is fetched here but not assigned.
                     TranslationsRepository translationsRepository = (TranslationsRepository) factory.translationsRepository.get();

@@ -1,4 +1,4 @@
 package app.websocket
 
-// The the signed-in account's manager, made once by the app component and held by the application.
+// The signed-in account's manager, made once by the app component and held by the application.
 class AccountManager

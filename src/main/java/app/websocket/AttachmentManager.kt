@@ -38,7 +38,7 @@ class AttachmentManager(
         if (attachment == Attachment2.EMPTY) {
             return MutableLiveData<ChatStatus>().apply { value = ChatStatus.LOADING }
         }
-        if (attachment.previewUrl.isNullOrBlank()) {
+        if (attachment.webViewLink.isNullOrBlank()) {
             attachment.localPath?.isBlank()
         }
         // Reports SUCCESSFUL only when the file exists at getCachedFilePath for the latest stored

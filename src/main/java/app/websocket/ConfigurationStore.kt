@@ -1,4 +1,4 @@
 package app.websocket
 
-// The the server configuration store, made once by the app component and held by the application.
+// The server configuration store, made once by the app component and held by the application.
 class ConfigurationStore

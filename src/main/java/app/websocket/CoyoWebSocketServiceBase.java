@@ -13,7 +13,7 @@ import app.errors.ErrorHandler;
 import app.feed.BlogRepository;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
-import injection.ApplicationGraph;
+import app.di.AppComponent;
 import injection.ServiceGraph;
 import io.reactivex.Scheduler;
 import app.persistence.dao.NewsDao;
@@ -40,9 +40,10 @@ public abstract class CoyoWebSocketServiceBase extends Service implements Genera
             // The cast assumes every concrete subclass is WebSocketService. Any other subclass
             // fails here with ClassCastException.
             WebSocketService service = (WebSocketService) this;
-            ApplicationGraph graph = ((ServiceGraph) component).applicationGraph;
+            AppComponent graph = ((ServiceGraph) component).applicationGraph;
             service.webSocketUrlCreator = (SubscriptionIdGenerator) graph.connectionManagerProvider.get();
-            service.eventHandler = (WebSocketEventHandler) graph.eventDispatcherProvider.get();
+            // The event handler is bound to this service, so it is made here and not by the graph.
+            service.eventHandler = new WebSocketEventHandler(service, 6);
             service.messageDaoWrapper = graph.tokenProvider();
             service.channelDaoWrapper = graph.userRepository();
             service.sharedPrefsStorage = (SessionStore) graph.sessionStoreProvider.get();

@@ -1,5 +1,6 @@
 package app.websocket
 
+import androidx.lifecycle.MutableLiveData
 import app.coroutines.AttachmentDaoWrapper
 import app.data.FileUpload
 import app.errors.ErrorHandler
@@ -7,6 +8,8 @@ import app.feed.UploadsInteractor
 import app.persistence.dao.ContactDao
 import com.quaranix.messenger.android.io.model.UploadState
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Collections
@@ -18,6 +21,8 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.SendChannel
+import okhttp3.MultipartBody
+import timber.log.Timber
 
 /**
  * Owns one coroutine job per upload id, at most one per id, and exposes the live map of running
@@ -25,7 +30,7 @@ import kotlinx.coroutines.channels.SendChannel
  */
 class UploadManager(
     dispatcher: CoroutineContext,
-    private val dbScheduler: cd.o_2,
+    private val dbScheduler: Scheduler,
     private val uploadsInteractor: UploadsInteractor,
     private val attachmentDaoWrapper: AttachmentDaoWrapper,
     private val errorHandler: ErrorHandler,
@@ -40,13 +45,13 @@ class UploadManager(
      * LinkedHashMap keeps start order.
      */
     private val uploadJobs: MutableMap<String, UploadJob> = Collections.synchronizedMap(LinkedHashMap())
-    val uploadJobsLiveData: androidx.lifecycle.T_2<Map<String, UploadJob>> = androidx.lifecycle.T_2()
+    val uploadJobsLiveData: MutableLiveData<Map<String, UploadJob>> = MutableLiveData()
     private var sendChannel: SendChannel<FileUpload>? = null
-    private var subscription: md.h_2? = null
+    private var subscription: Disposable? = null
 
     init {
-        uploadJobsLiveData.l(uploadJobs)
-        uploadJobsLiveData.f { }
+        uploadJobsLiveData.value = uploadJobs
+        uploadJobsLiveData.observeForever { }
     }
 
     private fun resolveMimeType(fileUpload: FileUpload): String {
@@ -56,7 +61,7 @@ class UploadManager(
         return if (mimeType != null && mimeType.isBlank().not() && mimeType != "application/octet-stream") {
             mimeType
         } else {
-            mimeTypeGuesser.getMimetype(fileUpload.fileUri)
+            mimeTypeGuesser.getMimetype(fileUpload.localUri)
         }
     }
 
@@ -73,11 +78,11 @@ class UploadManager(
                 // Attaching the task lets cancelUpload flag a running transfer instead of
                 // cancelling the coroutine.
                 uploadJobs[fileId]?.uploadTask = uploadTask
-                uploadFile(uploadTask, fileUpload.fileName, fileUpload)
+                uploadFile(uploadTask, fileUpload.fileName ?: fileUpload.id, fileUpload)
             }.let { deferred ->
                 val uploadJob = UploadJob(fileUpload, deferred)
                 uploadJobs[fileId] = uploadJob
-                uploadJobsLiveData.i(uploadJobs)
+                uploadJobsLiveData.postValue(uploadJobs)
                 deferred
             }
             uploadJob.start()
@@ -90,25 +95,25 @@ class UploadManager(
         uniqueFileName: String,
         fileUpload: FileUpload
     ) {
-        attachmentDaoWrapper.setUploadState(fileUpload, UploadState.UPLOADING)
+        attachmentDaoWrapper.updateState(fileUpload, UploadState.UPLOADING)
         // The name is URL-encoded as UTF-8 before it goes into the multipart header.
         val filename = URLEncoder.encode(uniqueFileName, "UTF-8")
-        val multiPart = app.adapter.G_2(19)
-        multiPart.O(Yf.A_2.g)
-        multiPart.o(86400.toString())
-        multiPart.I_3.add(J.f_2.k("file", filename, body))
-        val response = uploadsInteractor.coyoApi.uploadFile(multiPart.q())
-        Gh.c_2.a.a(response.raw().toString())
+        val multiPart = MultipartBody.Builder()
+        multiPart.setType(MultipartBody.FORM)
+        multiPart.addFormDataPart("ttl", 86400.toString())
+        multiPart.addPart(MultipartBody.Part.createFormData("file", filename, body))
+        val response = uploadsInteractor.coyoApi.uploadFile(multiPart.build())
+        Timber.d(response.raw().toString())
         // A failed response marks the attachment as ERROR before throwing, so the stored state
         // never stays UPLOADING.
         if (!response.raw().isSuccessful) {
-            attachmentDaoWrapper.setUploadState(fileUpload, UploadState.ERROR)
+            attachmentDaoWrapper.updateState(fileUpload, UploadState.ERROR)
             throw UnsuccessfulRequestException
         }
 
         // A successful response with no body leaves the stored state at UPLOADING.
         response.body()?.let {
-            attachmentDaoWrapper.fileUploadDao.insert(fileUpload.copy(uid = it.uid, uploadState = UploadState.UPLOADED, timestamp = System.currentTimeMillis()))
+            attachmentDaoWrapper.attachmentDao.upsert(fileUpload.copy(serverUid = it.uid, uploadState = UploadState.UPLOADED, uploaded = System.currentTimeMillis()))
         }
     }
 
@@ -123,21 +128,21 @@ class UploadManager(
         uploadJob.deferred.cancel()
     }
 
-    fun getUploadLiveData(uploadId: String): androidx.lifecycle.T_2<*>? {
+    fun getUploadLiveData(uploadId: String): MutableLiveData<*>? {
         return uploadJobs[uploadId]?.uploadTask?.liveData
     }
 
     fun reset() {
         sendChannel?.close()
         sendChannel = null
-        subscription?.let { jd.a.b(it) }
+        subscription?.let { it.dispose() }
         subscription = null
         // Cancelling the supervisor stops every upload; a fresh one is installed because a
         // cancelled job cannot parent new coroutines.
         supervisorJob.cancel()
         supervisorJob = SupervisorJob()
         uploadJobs.clear()
-        uploadJobsLiveData.i(emptyMap())
+        uploadJobsLiveData.postValue(emptyMap())
     }
 
 }

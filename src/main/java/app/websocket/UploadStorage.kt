@@ -3,12 +3,14 @@ package app.websocket
 import android.app.Application
 import android.content.ContentResolver
 import app.camera.Uniquizer
-import com.quaranix.messenger.android.CoyoApplication
+import android.net.Uri
 import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
 
 class UploadStorage(
     private val contentResolver: ContentResolver,
-    application: CoyoApplication,
+    application: Application,
     private val uniqueable: Uniquizer,
     private val mimeTypeGuesser: MimeTypeGuesser
 ) {
@@ -26,4 +28,9 @@ class UploadStorage(
             dir.mkdirs()
         }
     }
+
+    /** Opens the file at [uri]: a content or file uri, or a plain path. */
+    fun openInput(uri: String): InputStream =
+        if (uri.startsWith("/")) FileInputStream(uri)
+        else contentResolver.openInputStream(Uri.parse(uri)) ?: throw java.io.FileNotFoundException(uri)
 }

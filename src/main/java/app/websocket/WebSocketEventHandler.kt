@@ -1,6 +1,6 @@
 package app.websocket
 
-import com.quaranix.messenger.android.io.model.receive.NotificationTargetTypeEnum
+import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum as NotificationTargetTypeEnum
 import com.quaranix.messenger.android.io.model.receive.PreviewStatus
 import com.quaranix.messenger.android.io.model.receive.WebSocketChannelLeaveResponse
 import com.quaranix.messenger.android.io.model.receive.WebSocketChannelStatusUpdatedResponse
@@ -23,7 +23,7 @@ import ua.naiksoftware.stomp.dto.StompMessage
  * Dispatches on actionContext, so each instance handles one kind of input and casts it to that
  * type. A wrong pairing of actionContext and input fails with a ClassCastException.
  */
-internal class WebSocketEventHandler(
+class WebSocketEventHandler(
     private val webSocketService: WebSocketService,
     private val actionContext: Int,
 ) : Function1<Any?, Any?> {
@@ -265,9 +265,9 @@ internal class WebSocketEventHandler(
                 else -> {
                     val stompMessage = input as StompMessage
                     Logger.d("WebSocket, user updated/deleted, received this: ${stompMessage.payload}")
-                    // The refresh subscription is not added to disposables, so it is not cancelled
-                    // with them.
-                    webSocketService.contactsInteractor.refreshContacts()
+                    // The contacts are refreshed by a sync of the data model. The refresh subscription
+                    // is not added to disposables, so it is not cancelled with them.
+                    webSocketService.modelSyncer.sync()
                         .subscribeBy(onError = webSocketService.errorHandler::handle)
                     Unit
                 }

@@ -87,4 +87,10 @@ class WebSocketSubscriptionManager(
         }
         return liveData
     }
+
+    /** Subscribes the topics observed so far again, as a new connection knows none of them. */
+    fun resubscribe() {
+        val service = webSocketServiceStarter.webSocketService ?: return
+        subscribedTopics.values.forEach { subscribeTopic(service, it) }
+    }
 }

@@ -9,19 +9,19 @@ import android.os.Bundle
 import android.os.Parcel
 import bitmap.BitmapPool
 import captions.Caption
-import checks.Conditions
+import com.google.common.base.Preconditions as Conditions
 import clock.WallClock
 import codec.CodecList
-import collections.ReadOnlyList
+import com.google.common.collect.ImmutableList as ReadOnlyList
 import decode.DecodeCallbacks
 import events.EventListener
 import extraction.InputSource
 import extraction.SeekTable
-import fragment.FragmentManager
+import androidx.fragment.app.FragmentManager
 import function.ValueMapper
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList
-import logging.LogLevel
+import org.koin.core.logger.Level as LogLevel
 import messages.MessageListener
 import app.notificationsettings.CursorSource
 import resetting.Resettable

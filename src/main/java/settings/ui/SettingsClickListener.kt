@@ -18,7 +18,7 @@ class SettingsClickListener(val activity: SettingsActivity, val action: Int) : V
                 1 -> {
                     val navigator = activity.navigator
                     // Unlocking is forced when a lock password is already set
-                    val forceUnlock = activity.sharedPrefsStorage.getEncryptedLockPassword().isNotEmpty()
+                    val forceUnlock = activity.sharedPrefsStorage.encryptedLockPassword.isNotEmpty()
                     val intent = Intent(navigator.context, SecurityActivity::class.java)
                     // SecurityActivity reads this flag, so a stored lock password makes the user
                     // unlock before changing security settings.

@@ -1,4 +1,4 @@
 package settings.ui
 
-// The the app's theme settings, made once by the app component and held by the application.
+// The app's theme settings, made once by the app component and held by the application.
 class ThemeManager

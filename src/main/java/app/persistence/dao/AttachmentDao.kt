@@ -1,4 +1,6 @@
 package app.persistence.dao
+import kotlinx.coroutines.rx2.asObservable
+import kotlinx.coroutines.flow.filterNotNull
 
 import androidx.room.util.getColumnIndex
 
@@ -184,4 +186,22 @@ class AttachmentDao_Impl(
     override fun update(item: Attachment2) {
         androidx.room.util.performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> __updateAdapterOfAttachment.handle(connection, item) }
     }
+
+  /** The stored attachment with [id], again whenever the attachment table changes. */
+  public fun observeById(id: String): io.reactivex.Observable<Attachment2> =
+      androidx.room.coroutines.createFlow(__db, false, arrayOf("attachment")) { connection: DriverConnection ->
+        connection.prepare("SELECT * FROM attachment WHERE id = ?").use { statement ->
+          statement.bindText(1, id)
+          if (statement.step()) readAttachmentRow(statement) else null
+        }
+      }.filterNotNull().asObservable(__db.getQueryContext())
+
+  /** Stores the link that opens the attachment's external file in a browser. */
+  public fun updateWebViewLink(webViewLink: String, id: String): Unit = performBlocking(__db, false, true) { connection: DriverConnection ->
+    connection.prepare("UPDATE attachment SET webViewLink = ? WHERE id = ?").use { statement ->
+      statement.bindText(1, webViewLink)
+      statement.bindText(2, id)
+      statement.step()
+    }
+  }
 }

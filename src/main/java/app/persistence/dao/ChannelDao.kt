@@ -65,22 +65,7 @@ class ChannelDao(
      * subscribers never see a missing channel.
      */
     fun observeChannel(channelId: String): Observable<ChannelEntity> {
-        val queryExecutor = { connection: SQLiteConnection ->
-            connection.prepare("SELECT * FROM channel WHERE id = ?").use { statement ->
-                statement.bindText(1, channelId)
-                if (!statement.step()) null else ChannelEntity(
-                    statement.getText(0),
-                    if (statement.isNull(1)) null else ChannelType.valueOf(statement.getText(1)),
-                    if (statement.isNull(2)) null else statement.getText(2),
-                    if (statement.isNull(3)) null else statement.getLong(3),
-                    statement.getLong(4),
-                    if (statement.isNull(5)) null else statement.getText(5),
-                    Converters.toStringList(if (statement.isNull(6)) null else statement.getText(6)),
-                    if (statement.isNull(7)) null else statement.getLong(7) != 0L,
-                    if (statement.isNull(8)) null else statement.getLong(8) != 0L,
-                )
-            }
-        }
+        val queryExecutor = { connection: SQLiteConnection -> readChannel(connection, channelId) }
         return createFlow(database, false, arrayOf("channel"), queryExecutor)
             .filterNotNull().asObservable(database.getQueryContext())
     }
@@ -100,4 +85,24 @@ class ChannelDao(
     override fun update(item: ChannelEntity) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> __deleteAdapterOfChannelEntity.handle(connection, item) }
     }
+
+    /** The stored channel with [channelId], or null. */
+    fun getById(channelId: String): ChannelEntity? =
+        androidx.room.util.performBlocking(database, true, false) { connection: SQLiteConnection -> readChannel(connection, channelId) }
+
+    private fun readChannel(connection: SQLiteConnection, channelId: String): ChannelEntity? =
+            connection.prepare("SELECT * FROM channel WHERE id = ?").use { statement ->
+                statement.bindText(1, channelId)
+                if (!statement.step()) null else ChannelEntity(
+                    statement.getText(0),
+                    if (statement.isNull(1)) null else ChannelType.valueOf(statement.getText(1)),
+                    if (statement.isNull(2)) null else statement.getText(2),
+                    if (statement.isNull(3)) null else statement.getLong(3),
+                    statement.getLong(4),
+                    if (statement.isNull(5)) null else statement.getText(5),
+                    Converters.toStringList(if (statement.isNull(6)) null else statement.getText(6)),
+                    if (statement.isNull(7)) null else statement.getLong(7) != 0L,
+                    if (statement.isNull(8)) null else statement.getLong(8) != 0L,
+                )
+            }
 }

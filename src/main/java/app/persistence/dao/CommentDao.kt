@@ -72,4 +72,33 @@ class CommentDao(
     override fun update(item: LikesEntityRow) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> insertMany.handle(connection, item) }
     }
+
+    /** The likes of a target, newest first, paged (DaoQueryFactory kind 5 maps the rows). */
+    @Suppress("UNCHECKED_CAST")
+    fun getLikes(targetId: String, targetType: String): androidx.paging.DataSource.Factory<Int, LikesEntityRow> {
+        val query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM likesEntity WHERE targetId = ? AND targetType = ? ORDER BY created DESC", 2)
+        query.bindString(1, targetId)
+        query.bindString(2, targetType)
+        return DaoQueryFactory(5, this, query) as androidx.paging.DataSource.Factory<Int, LikesEntityRow>
+    }
+
+    /** The number of likes stored for a target. */
+    fun countLikes(targetId: String, targetType: String): Int = androidx.room.util.performBlocking(database, true, false) { connection: androidx.sqlite.SQLiteConnection ->
+        connection.prepare("SELECT COUNT(*) FROM likesEntity WHERE targetId = ? AND targetType = ?").use { statement ->
+            statement.bindText(1, targetId)
+            statement.bindText(2, targetType)
+            if (statement.step()) statement.getLong(0).toInt() else 0
+        }
+    }
+
+    /** Forgets the stored likes of a target. */
+    fun deleteByTarget(targetId: String, targetType: String) {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection ->
+            connection.prepare("DELETE FROM likesEntity WHERE targetId = ? AND targetType = ?").use { statement ->
+                statement.bindText(1, targetId)
+                statement.bindText(2, targetType)
+                statement.step()
+            }
+        }
+    }
 }

@@ -64,4 +64,11 @@ class ItemDao3(val db: RoomDatabase) : BaseDao<MessageAttachment>(){
      */
     private fun superUpsert(item: MessageAttachment): Any? = super.insertAndReturnEntity(item)
 
+
+    /** Removes the links of the attachment with [attachmentId] to its messages. */
+    fun deleteByAttachmentId(attachmentId: String) {
+        performBlocking(db, false, true) { connection: SQLiteConnection ->
+            connection.prepare("DELETE FROM message_attachment WHERE attachmentId = ?").use { it.bindText(1, attachmentId); it.step() }
+        }
+    }
 }

@@ -115,4 +115,11 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
     override fun update(item: Message) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> updateAdapter.handle(connection, item) }
     }
+
+    /** Removes the message with [id]. */
+    fun deleteById(id: String) {
+        performBlocking(database, false, true) { connection: SQLiteConnection ->
+            connection.prepare("DELETE FROM message WHERE id = ?").use { it.bindText(1, id); it.step() }
+        }
+    }
 }

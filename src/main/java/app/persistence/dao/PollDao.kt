@@ -67,4 +67,8 @@ class PollDao(val database: AppDatabase) : BaseDao<ContentBlock>() {
     override fun update(item: ContentBlock) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> deleteAdapter.handle(connection, item) }
     }
+
+	/** The rich-text widgets stored for a parent (WidgetQuery's list variant). */
+	fun getWidgets(parentId: String): List<ContentBlock> =
+		performBlocking(database, true, false, WidgetQuery(parentId, this, 1)) as List<ContentBlock>
 }

@@ -42,4 +42,11 @@ class SubscriptionDao(
     override fun insertAllAndReturnIds(items: List<AttachmentUpload>): List<Long> = performBlocking(database, false, true) { connection ->
         insertAdapter.insertAndReturnIdsList(connection, items)
     }
+
+    /** Removes the uploads that became the attachment with [attachmentId]. */
+    fun deleteByAttachmentId(attachmentId: String) {
+        performBlocking(database, false, true) { connection ->
+            connection.prepare("DELETE FROM attachment_upload WHERE attachmentId = ?").use { it.bindText(1, attachmentId); it.step() }
+        }
+    }
 }

@@ -6,6 +6,9 @@ import app.actions.FeatureAccess
 import app.channel2.EventBus
 import app.channel2.NotificationScheduler
 import app.continuation.SessionStore
+import app.di.AppComponent
+import app.websocket.ChannelNestedUser
+import measurement.AppContextHolder
 import app.reactions3.BadgeUpdater
 import app.websocket.AccountManager
 import app.websocket.ConfigurationStore
@@ -32,6 +35,16 @@ class CoyoApplication : InjectingApplication(), Configuration.Provider {
     lateinit var languageManager: LanguageManager
     lateinit var workerFactory: HiltWorkerFactory
     lateinit var configurationStore: ConfigurationStore
+
+    /** The session store under the name the cache clearing reads. */
+    val sharedPrefsStorage: SessionStore get() = sessionStore
+
+    /** The model syncer of the app component. */
+    val modelSyncer: ChannelNestedUser
+        get() = (generatedComponent() as AppComponent).channelNestedUserProvider.get() as ChannelNestedUser
+
+    /** The application's context holder, whose context time tracking enqueues its work with. */
+    fun sessionTimeTracker(): AppContextHolder = AppContextHolder(this)
 
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setWorkerFactory(workerFactory).build()

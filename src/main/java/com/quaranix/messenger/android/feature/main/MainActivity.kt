@@ -21,6 +21,7 @@ import domain.DomainHelper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import mainflow.StartupFlow
+import navigation.NavigationHelper
 import app.continuation.SessionStore as SharedPrefsStorage
 import redirect.Redirector
 import tasks.JsonConverter
@@ -55,6 +56,9 @@ class MainActivity : BaseActivity(0) {
 
     @Inject
     lateinit var crashProxy: CrashProxy
+
+    @Inject
+    lateinit var navigationHelper: NavigationHelper
 
     private val startupFlow by lazy { StartupFlow(this) }
 
@@ -91,7 +95,7 @@ class MainActivity : BaseActivity(0) {
                 domainHelper.fetchAndStoreFioriFiles()
             }
         } else if (sharedPrefsStorage.shouldAcceptTerms()) {
-            screenLauncher.start(Intent(screenLauncher.context, AcceptTermsActivity::class.java))
+            navigator.startActivity(Intent(navigator.context, AcceptTermsActivity::class.java))
         } else {
             startupFlow.proceed()
         }

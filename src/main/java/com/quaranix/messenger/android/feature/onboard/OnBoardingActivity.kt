@@ -6,7 +6,7 @@ import com.quaranix.messenger.android.databinding.ActivityOnBoardingBinding
 import app.activity.DelegatingActivity as CoreActivity
 import javax.inject.Inject
 import login.OnboardingViewModel
-import session.SessionManager
+import app.continuation.SessionStore as SessionManager
 
 class OnBoardingActivity : CoreActivity(1) {
 

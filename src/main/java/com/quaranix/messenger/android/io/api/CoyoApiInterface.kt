@@ -84,6 +84,50 @@ interface CoyoApiInterface {
     @GET("web/users")
     suspend fun getContacts(@Query("ids") ids: List<String>): Response<List<ContactResponse>>
 
+    /** The apps of a sender (page or community), with the permissions named in permissions. */
+    @GET("web/senders/{senderId}/apps")
+    suspend fun getApps(@Path("senderId") senderId: String, @Query("_permissions") permissions: String): Response<List<com.quaranix.messenger.android.io.model.receive.AppResponse>>
+
+    /** One app of a sender, with the permissions named in permissions. */
+    @GET("web/senders/{senderId}/apps/{appId}")
+    suspend fun getApp(@Path("senderId") senderId: String, @Path("appId") appId: String, @Query("_permissions") permissions: String): Response<com.quaranix.messenger.android.io.model.receive.AppResponse>
+
+    /** The latest blog articles that the request selects. */
+    @POST("web/blog-articles/latest")
+    suspend fun getLatestBlogArticles(@Body request: com.quaranix.messenger.android.io.model.send.LatestBlogArticleListRequest): Response<List<com.quaranix.messenger.android.io.model.receive.LatestBlogArticleResponse>>
+
+    /** The most popular blog articles of the last days, ranked by orderBy. */
+    @GET("web/blog-articles/trending")
+    suspend fun getTrendingArticles(@Query("orderBy") orderBy: String, @Query("limit") limit: Int, @Query("days") days: Int): Response<List<com.quaranix.messenger.android.io.model.receive.TrendingArticleResponse>>
+
+    /** The languages that a blog article's podcast is read in. */
+    @GET("web/blog-articles/{articleId}/podcast/languages")
+    suspend fun getLanguagesForPodcast(@Path("articleId") articleId: String): Response<List<com.quaranix.messenger.android.io.model.receive.PodcastLanguagesResponse>>
+
+    /** Likes an item (or reacts with a like) for a sender; the answer is the item's new like count. */
+    @POST("web/like-targets/{targetType}/{targetId}/likes/{senderId}")
+    suspend fun likeItem(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Path("senderId") senderId: String): Response<com.quaranix.messenger.android.io.model.receive.LikeCountResponse>
+
+    /** Takes a sender's like of an item back; the answer is the item's new like count. */
+    @DELETE("web/like-targets/{targetType}/{targetId}/likes/{senderId}")
+    suspend fun dislikeItem(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Path("senderId") senderId: String): Response<com.quaranix.messenger.android.io.model.receive.LikeCountResponse>
+
+    /** The like counts of several items of an app, by item id. */
+    @GET("web/like-targets/{targetType}/likes/counts")
+    suspend fun getLikes(@Path("targetType") targetType: String, @Query("appId") appId: String, @Query("ids") ids: List<String>): Response<Map<String, com.quaranix.messenger.android.io.model.receive.LikeCountResponse>>
+
+    /** One page of an item's likes, in the given order. */
+    @GET("web/like-targets/{targetType}/{targetId}/likes")
+    suspend fun getLikes(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Query("page") page: Int, @Query("sort") sort: String): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.LikeItemResponse>>
+
+    /** The reaction counts of several items of an app, by item id. */
+    @GET("web/reaction-targets/{targetType}/reactions/counts")
+    suspend fun getReactions(@Path("targetType") targetType: String, @Query("appId") appId: String, @Query("ids") ids: List<String>): Response<Map<String, com.quaranix.messenger.android.io.model.receive.LikeCountResponse>>
+
+    /** One page of an item's reactions, in the given order. */
+    @GET("web/reaction-targets/{targetType}/{targetId}/reactions")
+    suspend fun getReactions(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Query("pageSize") pageSize: Int, @Query("page") page: Int, @Query("sort") sort: String): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.LikeItemResponse>>
+
     /** The pages with the given ids. */
     @GET("web/pages")
     suspend fun getPages(@Query("ids") ids: List<String>): Response<List<PageItemResponse>>
@@ -164,4 +208,28 @@ interface CoyoApiInterface {
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
     ): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.FileDetailsResponse>>
+
+    /** Stores a file (form part "file") for a later message or post; the answer names its uid. */
+    @POST("web/uploads")
+    suspend fun uploadFile(@Body body: okhttp3.MultipartBody): Response<com.quaranix.messenger.android.io.model.receive.UploadResponse>
+
+    /** Posts a chat message (with the uids of its uploaded files) to a channel. */
+    @POST("web/message-channels/{channelId}/messages")
+    suspend fun postSingleMessage(@Path("channelId") channelId: String, @Body request: com.quaranix.messenger.android.io.model.send.SendMessageRequest): Response<com.quaranix.messenger.android.io.model.receive.MessageResponse>
+
+    @POST("web/message-channels")
+    fun createChannel(@Body request: com.quaranix.messenger.android.io.model.send.CreateChannelRequest): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
+
+    @retrofit2.http.PUT("web/message-channels/{channelId}")
+    fun updateChannel(@Path("channelId") channelId: String, @Body request: com.quaranix.messenger.android.io.model.send.UpdateChannelRequest): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
+
+    @retrofit2.http.PUT("web/message-channels/{channelId}/members/{userId}/role")
+    fun updateUserRole(@Path("channelId") channelId: String, @Path("userId") userId: String, @Body request: com.quaranix.messenger.android.io.model.send.UpdateUserRoleRequest): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
+
+    @DELETE("web/message-channels/{channelId}/members/{userId}")
+    fun removeUser(@Path("channelId") channelId: String, @Path("userId") userId: String): io.reactivex.Completable
+
+    /** Switches the user's mute of the channel on or off. */
+    @retrofit2.http.PUT("web/message-channels/{channelId}/members/{userId}/mute")
+    fun muteOrUnmuteChannel(@Path("channelId") channelId: String, @Path("userId") userId: String): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
 }

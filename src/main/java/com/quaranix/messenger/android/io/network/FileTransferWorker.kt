@@ -13,13 +13,13 @@ import androidx.work.WorkerParameters
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.AttachmentStorage
-import app.persistence.dao.GenericAttachmentDao
-import entity.Attachment
+import app.persistence.dao.AttachmentDao_Impl as GenericAttachmentDao
+import app.data.Attachment2 as Attachment
 import app.websocket.MimeTypeGuesser
-import logging.Logger
+import app.logging.Logger2 as Logger
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import prefs.SharedPrefsStorage
+import app.continuation.SessionStore as SharedPrefsStorage
 import app.coroutines.AttachmentDaoWrapper
 import java.io.BufferedInputStream
 import java.io.File
@@ -66,7 +66,7 @@ class FileTransferWorker(
             keyFileMimeType,
             downloadUrl = keyFileDownloadUrl,
             storage = inputFileStorage,
-            message_id = keyFileId
+            fileId = keyFileId
         )
 
 
@@ -97,7 +97,7 @@ class FileTransferWorker(
                     genericAttachmentDao.updateWebViewLink(link, keyFile.id)
                     Result.success()
                 } catch (e: Exception) {
-                    Logger.logException(e)
+                    Logger.e(e)
                     Result.failure()
                 }
             }
@@ -114,7 +114,7 @@ class FileTransferWorker(
             // Builds "<base>-<serverId>.<ext>"; for "report.pdf" with server id "abc" this gives
             // "report-abc.pdf", so equal file names from different attachments do not overwrite
             // each other.
-            var fullDecodedKeyFileName: String? = keyFile.serverId
+            var fullDecodedKeyFileName: String? = keyFile.fileServerId
             val fileExtension = keyFile.fileName?.let {
                 it.substringBeforeLast(".", "") + "-" +
                         fullDecodedKeyFileName + "." +
@@ -195,7 +195,7 @@ class FileTransferWorker(
                         output.close()
                         input.close()
                     } catch (e: Exception) {
-                        Logger.logException(e)
+                        Logger.e(e)
                         return Result.failure()
                     }
                 }

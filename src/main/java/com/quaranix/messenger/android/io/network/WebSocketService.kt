@@ -31,6 +31,11 @@ import ua.naiksoftware.stomp.PathMatcher
 import ua.naiksoftware.stomp.StompClient
 import ua.naiksoftware.stomp.dto.LifecycleEvent
 import ua.naiksoftware.stomp.dto.StompHeader
+import ua.naiksoftware.stomp.dto.StompMessage
+import app.data.ChannelEntity
+import app.data.UnreadCountRecord
+import com.quaranix.messenger.android.io.model.receive.ChannelResponse
+import com.quaranix.messenger.android.io.model.receive.WebSocketChannelStatusUpdatedContentResponse
 import app.websocket.CoyoWebSocketServiceBase
 import app.websocket.ServiceBinder
 import app.websocket.StompConnection
@@ -231,5 +236,37 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
         // if the client is already connected again.
         disposables += Single.timer(1, TimeUnit.SECONDS, Schedulers.computation())
             .subscribe({ connect() }, errorHandler::handle)
+    }
+
+    /** The channel store under the name the event handlers use. */
+    val channelRepository: ChannelDaoWrapper get() = channelDaoWrapper
+
+    /** A message of a feed topic, parsed into its event (WebSocketResponse.Failed if unreadable). */
+    fun parseTopicMessage(message: StompMessage): Any = WebSocketEventHandler(this, 3).invoke(message)!!
+
+    fun disconnectAndResubscribe() {
+        disconnect2()
+        connect()
+    }
+
+    /** Stores a channel's new unread count for the signed-in user. */
+    fun updateChannelStatus(channel: ChannelEntity, status: WebSocketChannelStatusUpdatedContentResponse) {
+        channelDaoWrapper.customTranslationsDao.upsert(
+            UnreadCountRecord(status.unreadCount.toLong(), channel.id, sharedPrefsStorage.userId)
+        )
+    }
+
+    fun insertChannel(channelResponse: ChannelResponse) {
+        channelDaoWrapper.saveChannelsNew(listOf(channelResponse.toChannel(sharedPrefsStorage.userId)))
+    }
+
+    /** Stores the channel from the event unless the stored one is as new or newer. */
+    fun updateChannel(channel: ChannelEntity, channelResponse: ChannelResponse) {
+        if (channelResponse.updatedId > channel.updatedId) insertChannel(channelResponse)
+    }
+
+    /** The user left the channel: it goes with its messages. */
+    fun leaveChannel(channel: ChannelEntity, channelId: String) {
+        channelDaoWrapper.deleteChannel(channelId)
     }
 }

@@ -3,8 +3,8 @@ package com.quaranix.messenger.android.feature.settings.password
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.actions.Navigator
-import app.app.ClientConfig
-import app.di.ActivityPresenterFactory
+import app.adapter.ClientConfig
+import g6.NavigatorFactory as ActivityPresenterFactory
 import g6.NotificationOpenerFactory as NotificationHandlerFactory
 import app.launch.LaunchRouter
 import viewbinding.viewBinding
@@ -29,13 +29,13 @@ class BiometricBlockedActivity : BaseActivity() {
 
     private val binding by viewBinding(ActivityBiometricBlockedBinding::bind)
 
-    private val activityNavigator by lazy { Navigator(this) }
+    private val activityNavigator: Navigator by lazy { fragmentFactory.create(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Extras are absent on a plain launch, so the router may receive a null payload.
-        val pushNotificationData: FirebasePayload? = intent.extras?.let { firebaseUtils.extractPayload(it) }
+        val pushNotificationData: FirebasePayload? = intent.extras?.let { firebaseUtils.payloadFrom(it) }
         val navigator = activityNavigator
         // The router is not injected; it is built here from the injected factory, and nothing else
         // assigns this lateinit field.

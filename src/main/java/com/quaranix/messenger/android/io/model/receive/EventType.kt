@@ -39,5 +39,26 @@ enum class EventType {
     @SerialName("notification-stories")
     NOTIFICATION_STORIES,
 
+    @SerialName("channel-deleted")
+    CHANNEL_DELETED,
+
+    @SerialName("channel-updated")
+    CHANNEL_UPDATED,
+
+    @SerialName("members-added")
+    MEMBERS_ADDED,
+
+    @SerialName("comment-created")
+    COMMENT_CREATED,
+
+    @SerialName("comment-reply-created")
+    COMMENT_REPLY_CREATED,
+
+    @SerialName("comment-updated")
+    COMMENT_UPDATED,
+
+    @SerialName("comment-reply-updated")
+    COMMENT_REPLY_UPDATED,
+
     OTHER
 }

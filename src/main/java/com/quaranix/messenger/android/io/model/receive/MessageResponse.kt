@@ -3,9 +3,9 @@ package com.quaranix.messenger.android.io.model.receive
 import androidx.annotation.Keep
 import app.data.DeliveryState
 import app.data.Message
-import app.camera.ViewUtils
 import app.form.UpdatableEntry
 import app.mapping.map
+import app.model.response.AttachmentResponse
 import app.model.response.ContactResponse
 import app.model.response.ContactResponseSerializer
 import app.serialization.MessageDataResponse
@@ -47,21 +47,21 @@ data class MessageResponse(
         val notificationMessage = messageData?.b?.b
         val hasAttachments = attachmentResponse?.isNotEmpty() ?: false
         // clientId maps null to "-1", while a missing key gives the empty default. Every received
-        // message is marked DELIVERED, and an empty attachment list counts as none.
+        // message is marked DELIVERED, and an empty attachment list counts as none. The message
+        // table keeps no newsletter flag (messageData.c).
         return Message(
-            clientId = clientId ?: "-1",
-            id = id,
+            id = clientId ?: "-1",
+            serverId = id,
             channelId = channelId,
-            messageString = this.messageData?.a,
-            notificationTypeResponse = notificationTypeResponse,
-            messageIconPlaceholder = messageIconPlaceholder,
-            notificationMessage = notificationMessage,
-            time = created,
-            contactId = contactResponse?.map()?.id,
+            message = this.messageData?.a,
+            notificationType = notificationTypeResponse,
+            notificationArg1 = messageIconPlaceholder,
+            notificationArg2 = notificationMessage,
+            created = created,
+            contact = contactResponse?.map()?.id,
             updatedId = updatedId,
-            deliveryState = DeliveryState.DELIVERED,
-            hasAttachments = hasAttachments,
-            isNewsletter = ViewUtils.nonNullBoolean(this.messageData?.c)
+            syncingState = DeliveryState.DELIVERED,
+            hasAttachments = hasAttachments
         )
     }
 }

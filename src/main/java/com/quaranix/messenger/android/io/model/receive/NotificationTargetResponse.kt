@@ -3,8 +3,11 @@ package com.quaranix.messenger.android.io.model.receive
 import kotlinx.serialization.Serializable
 
 /**
- * The target a notification points at (a JSON column of table notification).
- * Server data that no code of the app reads; its fields are not known, so it holds none.
+ * The target a notification points at (a JSON column of table notification): its id and its type
+ * name (a TargetTypeEnum value).
  */
 @Serializable
-class NotificationTargetResponse
+class NotificationTargetResponse(
+    val id: String? = null,
+    val name: String? = null,
+)

@@ -25,6 +25,9 @@ enum class TargetTypeEnum(val value: String) {
             entries.firstOrNull { it.value == typeName }
                 ?: throw IllegalArgumentException("Unknown target type: $typeName")
 
+        /** The constant whose type name is value, or null for an unknown or missing name. */
+        fun getByValueOrNull(value: String?): TargetTypeEnum? = entries.firstOrNull { it.value == value }
+
         @JvmStatic
         fun createSerializer(): KSerializer<TargetTypeEnum> =
             createSimpleEnumSerializer("com.quaranix.messenger.android.io.model.receive.TargetTypeEnum", entries.toTypedArray())

@@ -3,7 +3,8 @@ package com.quaranix.messenger.android.io.model.receive
 import kotlinx.serialization.Serializable
 
 /**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
+ * The server's answer to a file upload: the uid of the stored file (the upload manager keeps it
+ * as the upload's serverUid).
  */
 @Serializable
-class UploadResponse
+class UploadResponse(val uid: String? = null)

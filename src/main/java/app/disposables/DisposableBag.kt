@@ -1,0 +1,16 @@
+package app.disposables
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * The subscriptions a view model holds; clear() disposes of all of them and the bag takes new
+ * ones afterwards. The number its callers pass names the bag and changes nothing.
+ */
+class DisposableBag(@Suppress("UNUSED_PARAMETER") kind: Int = 0) {
+    private val disposables = CompositeDisposable()
+
+    fun add(disposable: Disposable): Boolean = disposables.add(disposable)
+
+    fun clear() = disposables.clear()
+}

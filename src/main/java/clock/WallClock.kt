@@ -1,0 +1,6 @@
+package clock
+
+/** The wall clock's time. */
+interface WallClock {
+    fun currentTimeMillis(): Long
+}

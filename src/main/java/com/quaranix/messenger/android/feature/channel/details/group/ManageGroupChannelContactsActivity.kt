@@ -1,0 +1,33 @@
+package com.quaranix.messenger.android.feature.channel.details.group
+
+import app.base.ChatScreen
+import app.contacts.ActivityMembersInjector
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
+/** The members of a group chat to add or remove; its injector is ActivityMembersInjector 1. */
+class ManageGroupChannelContactsActivity : ChatScreen(0), GeneratedComponentManager<Any> {
+
+    @JvmField
+    var injected = false
+
+    @Volatile
+    private var componentManager: ActivityComponentManager? = null
+
+    private val componentLock = Any()
+
+    init {
+        r(ActivityMembersInjector(this, 1))
+    }
+
+    override fun generatedComponent(): Any {
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager == null) {
+                    componentManager = ActivityComponentManager(this)
+                }
+            }
+        }
+        return componentManager!!.generatedComponent()
+    }
+}

@@ -1,0 +1,6 @@
+package events
+
+/** Told of an event by its index. */
+interface EventListener {
+    fun onEvent(index: Int, o: Any?)
+}

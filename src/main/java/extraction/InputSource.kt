@@ -1,0 +1,4 @@
+package extraction
+
+/** The input a media stream is read from. */
+interface InputSource

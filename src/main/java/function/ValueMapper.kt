@@ -1,0 +1,6 @@
+package function
+
+/** Maps one value to another. */
+interface ValueMapper {
+    fun apply(o: Any?): Any?
+}

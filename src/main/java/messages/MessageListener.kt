@@ -1,0 +1,6 @@
+package messages
+
+/** Takes a text message. */
+interface MessageListener {
+    fun onMessage(s: String?)
+}

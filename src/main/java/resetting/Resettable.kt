@@ -1,0 +1,6 @@
+package resetting
+
+/** Goes back to its first state. */
+interface Resettable {
+    fun reset()
+}

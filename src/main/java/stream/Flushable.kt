@@ -1,0 +1,6 @@
+package stream
+
+/** Writes out what it holds. */
+interface Flushable {
+    fun flush()
+}

@@ -1,0 +1,6 @@
+package supply
+
+/** Supplies a value. */
+interface ObjectSupplier {
+    fun get(): Any
+}

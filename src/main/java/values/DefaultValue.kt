@@ -1,0 +1,4 @@
+package values
+
+/** The value a supplier gives when it has nothing else. */
+class DefaultValue

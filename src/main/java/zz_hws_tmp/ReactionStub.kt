@@ -1,0 +1,3 @@
+// TEMPORARY (hws): see FeedStubs.kt
+package app.reactions3
+class ReactionManager
