@@ -2,6 +2,7 @@ package injection
 
 import android.app.Service
 import app.di.AppComponent
+import app.feed2.MediaPlaybackServiceInjector
 import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 
@@ -10,7 +11,7 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder
  * app component hands out its builder (Hilt's ServiceComponentManager asks the application's
  * component for serviceComponentBuilder()).
  */
-class ServiceGraph(@JvmField val applicationGraph: AppComponent) : ServiceComponent {
+class ServiceGraph(@JvmField val applicationGraph: AppComponent) : ServiceComponent, MediaPlaybackServiceInjector {
     class Builder(private val applicationGraph: AppComponent) : ServiceComponentBuilder {
         override fun service(service: Service): ServiceComponentBuilder = this
 

@@ -50,6 +50,8 @@ import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
 import dagger.internal.DoubleCheck
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import injection.ServiceGraph
 
 // Application-wide dependency graph; each binding is resolved lazily by its index through DependencyProvider.
 class AppComponent(
@@ -299,6 +301,17 @@ class AppComponent(
     @JvmField val storageCleanupWorkerProvider: LazyBinding<*> = DependencyProvider(self, 159)
 
     fun featureAccess(): FeatureAccess = createPreferencesStore()
+
+    // The factories below under the names the websocket service calls them by.
+    fun tokenProvider(): MessageDaoWrapper = createMessageRepository()
+
+    fun userRepository(): ChannelDaoWrapper = createSyncMarkerStore()
+
+    fun sessionRepository(): JwtTokenProvider = createSessionStore()
+
+    fun dispatchers(): AppCoroutineContext = coroutineContext.get() as AppCoroutineContext
+
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceGraph.Builder(this)
 
     companion object {
         // JvmStatic exposes these as static methods for Java callers. Each one returns the

@@ -1,6 +1,25 @@
 package app.di
 
+import analytics.AnalyticsHelper
+import android.app.Application
 import android.content.Context
+import app.camera.ImageCompressor
+import app.camera.Uniquizer
+import app.errors.ErrorHandler
+import app.feed.BlogRepository
+import app.feed.UploadsInteractor
+import app.reactions3.AppRepository
+import app.reactions3.JitTranslationRepository
+import app.reactions3.ReactionManager
+import app.image.CompressionOptions
+import app.websocket.AttachmentManager
+import app.websocket.CapabilityCache
+import app.websocket.SocketStatusRepository
+import app.websocket.SubscriptionIdGenerator
+import app.websocket.UploadManager
+import app.websocket.UploadStorage
+import app.websocket.WebSocketSubscriptionManager
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import androidx.room.Room
 import app.camera.ContactUtils
 import app.camera.MixpanelManager
@@ -44,6 +63,10 @@ class DependencyProvider(private val component: AppComponent, private val index:
     private val module: ApplicationModule get() = component.localeProvider
     private val session: SessionStore get() = component.sharedPrefsStorage.get() as SessionStore
     private val database: CoyoDatabase get() = component.database.get() as CoyoDatabase
+    private val memoryDatabase: CoyoMemoryDatabase get() = component.memoryDatabase.get() as CoyoMemoryDatabase
+    private val api: CoyoApiInterface get() = component.apiInterface.get() as CoyoApiInterface
+    private val errorHandler: ErrorHandler get() = component.errorHandler.get() as ErrorHandler
+    private val mimeTypeGuesser: MimeTypeGuesser get() = component.mimeTypeGuesser.get() as MimeTypeGuesser
 
     override fun get(): Any? = when (index) {
         4 -> AppProviders.provideWebSocketConnection(module, context, session)
@@ -55,11 +78,19 @@ class DependencyProvider(private val component: AppComponent, private val index:
         30 -> AppProviders.provideResources(module, context)
         38 -> AppProviders.provideErrorHandler(module, context)
         42 -> component.createSessionStore()
+        46 -> UploadManager(
+            component.dispatcher.get() as CoroutineContext, component.jobQueue.get() as Scheduler,
+            UploadsInteractor(api, ImageCompressor(CompressionOptions(context.cacheDir.path))), component.createTaskRepository(),
+            errorHandler, mimeTypeGuesser, UploadStorage(context.contentResolver, context as Application, component.uniquizer.get() as Uniquizer, mimeTypeGuesser),
+            database.getChannelPinDao()
+        )
         50 -> MimeTypeGuesser(context)
         53 -> database.getTimeTrackingDao()
+        57 -> CapabilityCache(context, api, session, component.dispatcher.get() as CoroutineContext, errorHandler, component.serviceStarter.get() as WebSocketConnection)
         66 -> Room.inMemoryDatabaseBuilder(context, CoyoMemoryDatabase::class.java).build()
         75 -> WebUrlResolver(context, session)
         78 -> ContactUtils(context)
+        83 -> AttachmentManager(component.fileUploader.get() as UploadManager, component.createTaskRepository(), context, mimeTypeGuesser)
         84 -> database.getChannelDraftDao()
         87 -> TranslationsRepository(context, database)
         114 -> InputValidator
@@ -74,6 +105,17 @@ class DependencyProvider(private val component: AppComponent, private val index:
             )
         }
         161 -> AppProviders.provideJson(NetworkModule())
+        163 -> WebSocketSubscriptionManager(component.serviceStarter.get() as WebSocketConnection)
+        164, 165 -> SubscriptionIdGenerator(session, component.uniquizer.get() as Uniquizer)
+        166 -> ReactionManager(api, session, component.dispatcher.get() as CoroutineContext, component.featureAccess(), memoryDatabase, component.lazyBinding67.get() as MixpanelManager)
+        167 -> SocketStatusRepository()
+        168 -> BlogRepository(
+            api, errorHandler, session, memoryDatabase.getMemoryLikeDao(), memoryDatabase.getMemoryMessageDao(),
+            component.createTranslationsStore(), component.dispatcher.get() as CoroutineContext,
+            JitTranslationRepository(api, session, errorHandler), component.featureAccess(),
+            AppRepository(memoryDatabase.getMemoryPollDao(), component.dispatcher.get() as CoroutineContext)
+        )
+        169 -> AnalyticsHelper()
         172 -> AppProviders.provideAnalyticsTracker(NetworkModule())
         15 -> SyncMarkerDaoFactory((component.sharedPrefsStorage.get() as SessionStore).preferences)
         45, 54 -> Dispatchers.IO

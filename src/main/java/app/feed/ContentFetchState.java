@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Suspend state of LanguageRepository.resolveFallbackLanguage.
+// Suspend state of AppRepository.resolveFallbackLanguage.
 public final class ContentFetchState extends ContinuationImpl {
    public Object result;
    public int label;
@@ -20,9 +20,9 @@ public final class ContentFetchState extends ContinuationImpl {
    public Object L$2;
    public Object L$3;
    public Object L$4;
-   public final LanguageRepository this$0;
+   public final AppRepository this$0;
 
-   public ContentFetchState(LanguageRepository $receiver, ContinuationImpl completion) {
+   public ContentFetchState(AppRepository $receiver, ContinuationImpl completion) {
       super(completion);
       this.this$0 = $receiver;
    }

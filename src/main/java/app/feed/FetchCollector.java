@@ -19,13 +19,13 @@ import kotlinx.coroutines.flow.FlowKt;
 import sessions.SessionCollector;
 
 /**
- * Collector for LanguageRepository flows; mode 0 ignores the value and emits stored rows, any
+ * Collector for AppRepository flows; mode 0 ignores the value and emits stored rows, any
  * other mode treats the value as an ApiResponse.
  */
 public final class FetchCollector implements FlowCollector {
    public final int mode;
 
-   public final LanguageRepository owner;
+   public final AppRepository owner;
 
    public final String query;
 
@@ -33,7 +33,7 @@ public final class FetchCollector implements FlowCollector {
 
    public final FlowCollector collector;
 
-   public FetchCollector(FlowCollector collector, LanguageRepository owner, String query, String query2, int mode) {
+   public FetchCollector(FlowCollector collector, AppRepository owner, String query, String query2, int mode) {
       this.mode = mode;
       this.owner = owner;
       this.query = query;

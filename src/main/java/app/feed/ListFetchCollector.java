@@ -19,19 +19,19 @@ import app.content.ValueFlowEmitter;
 import results.ResultCollector;
 
 /**
- * Collector for LanguageRepository lists; mode 0 ignores the value and emits stored rows, any
+ * Collector for AppRepository lists; mode 0 ignores the value and emits stored rows, any
  * other mode treats the value as an ApiResponse.
  */
 public final class ListFetchCollector implements FlowCollector {
    public final int mode;
 
-   public final LanguageRepository owner;
+   public final AppRepository owner;
 
    public final String query;
 
    public final FlowCollector collector;
 
-   public ListFetchCollector(FlowCollector collector, LanguageRepository owner, String query, int mode) {
+   public ListFetchCollector(FlowCollector collector, AppRepository owner, String query, int mode) {
       this.mode = mode;
       this.owner = owner;
       this.query = query;

@@ -12,7 +12,7 @@ import app.camera.ViewUtils
 import app.data.NewsItem
 import app.di.MediaPlaybackConnection
 import app.feed.BlogRepository
-import app.feed.LanguageRepository
+import app.feed.AppRepository as LanguageRepository
 import app.feed.PageRepository
 import app.persistence.dao.ContactDao
 import app.persistence.dao.LikeCountDao

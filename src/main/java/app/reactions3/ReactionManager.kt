@@ -69,7 +69,7 @@ class ReactionManager(
     suspend fun toggleReaction(currentReaction: String?, selectedReaction: String?, targetType: TargetTypeEnum, targetId: String, userId: String) {
         // The userId parameter is shadowed here, so every call uses the stored session user and
         // the caller's value is ignored.
-        val userId = sharedPrefsStorage.getUserId() // Get the current user ID
+        val userId = sharedPrefsStorage.userId // Get the current user ID
         when {
             // A null or blank current reaction counts as no reaction, so the add path is taken
             // even when selectedReaction is null.
@@ -103,13 +103,22 @@ class ReactionManager(
         }
     }
 
+    /** Brings the reaction counts of the news held in memory up to date with the server's. */
+    private suspend fun syncReactions(memoryDatabase: CoyoMemoryDatabase) {
+        val news = memoryDatabase.getMemoryLikeDao()
+        news.getIds().forEach { id ->
+            val response = coyoApiInterface.getReactionCount(TargetTypeEnum.NEWS.value, id)
+            response.body()?.takeIf { response.isSuccessful }?.let { news.updateLikeCount(id, it) }
+        }
+    }
+
     fun cacheLikeCount(targetType: TargetTypeEnum, targetId: String, likeCountResponse: LikeCountResponse) {
         when (targetType) {
             // Content and wiki counts are inserted as single-entry maps keyed by targetId; the
             // other types update an existing entry by id.
-            TargetTypeEnum.COYO_CONTENT -> memoryDatabase.getMemoryLikeCountDao().insertLikeCount(mutableMapOf(targetId to likeCountResponse))
-            TargetTypeEnum.WIKI_ARTICLE -> memoryDatabase.getWikiArticleDao().insertWikiArticleLikeCount(mutableMapOf(targetId to likeCountResponse))
-            TargetTypeEnum.NEWS -> memoryDatabase.getMemoryNewsDao().updateLikeCount(targetId, likeCountResponse)
+            TargetTypeEnum.COYO_CONTENT -> memoryDatabase.getMemoryTimelineDao().updateLikeCounts(mutableMapOf(targetId to likeCountResponse))
+            TargetTypeEnum.WIKI_ARTICLE -> memoryDatabase.getMemoryWikiArticleDao().updateLikeCounts(mutableMapOf(targetId to likeCountResponse))
+            TargetTypeEnum.NEWS -> memoryDatabase.getMemoryLikeDao().updateLikeCount(targetId, likeCountResponse)
             TargetTypeEnum.MESSAGE -> memoryDatabase.getMemoryMessageDao().updateLikeCount(targetId, likeCountResponse)
             TargetTypeEnum.TRANSLATION -> memoryDatabase.getMemoryTranslationDao().updateLikeCount(targetId, likeCountResponse)
             else -> {}

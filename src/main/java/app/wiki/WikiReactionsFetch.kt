@@ -8,7 +8,7 @@ suspend fun fetchWikiReactions(
     articles: List<WikiArticleResponse>
 ): Dh.S_2<*> {
     val objectType = TargetTypeEnum.WIKI_ARTICLE.value
-    val userId = repository.sharedPrefsStorage.getUserId()
+    val userId = repository.sharedPrefsStorage.userId
     val wikiIds = articles.map { it.id }
     // The feature flag picks the endpoint; both calls take the same object type, user id and
     // article ids, so the reply shape may differ.

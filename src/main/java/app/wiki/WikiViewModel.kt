@@ -16,7 +16,7 @@ import app.content.AnalyticsRepository
 import app.content.LikeRepository
 import app.content.TranslationsRepository
 import app.continuation.SessionStore
-import app.feed.LanguageRepository
+import app.feed.AppRepository as LanguageRepository
 import app.feed.PageRepository
 import app.reactions3.AppRepository
 import app.reactions3.ReactionManager

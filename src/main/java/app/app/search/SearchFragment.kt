@@ -323,7 +323,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
             model.recentSearchesFlow.update { store.getRecentSearches() }
 
             val searchModel = searchResultsViewModel
-            val userId = sharedPrefsStorage.getUserId()
+            val userId = sharedPrefsStorage.userId
             val baseUrl = sharedPrefsStorage.getBaseUrl()
             // The loading state is set before the coroutine starts, so the UI shows loading at
             // once rather than the previous results.

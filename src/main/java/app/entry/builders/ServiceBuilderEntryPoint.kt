@@ -1,4 +1,4 @@
 package app.entry.builders
 
 // Implemented by the app component: service components are built from it.
-interface ServiceBuilderEntryPoint
+interface ServiceBuilderEntryPoint : dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint

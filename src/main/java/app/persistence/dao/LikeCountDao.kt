@@ -94,6 +94,15 @@ class LikeCountDao(
         }
     }
 
+    /** The ids of the stored articles. */
+    public fun getIds(): List<String> = performBlocking(__db, true, false) { connection: SQLiteConnection ->
+        connection.prepare("SELECT id FROM news").use { statement ->
+            val ids = mutableListOf<String>()
+            while (statement.step()) ids.add(statement.getText(0))
+            ids
+        }
+    }
+
     /** The stored like state of the article, or null when it is not stored. */
     public fun getLikeCountById(id: String): LikeCountResponse? = performBlocking(__db, true, false) { connection: SQLiteConnection ->
         connection.prepare("SELECT likeCountResponse FROM news WHERE id = ?").use { statement ->

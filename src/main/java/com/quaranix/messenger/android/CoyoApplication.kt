@@ -9,6 +9,7 @@ import app.continuation.SessionStore
 import app.di.AppComponent
 import app.websocket.ChannelNestedUser
 import measurement.AppContextHolder
+import org.koin.core.context.GlobalContext
 import app.reactions3.BadgeUpdater
 import app.websocket.AccountManager
 import app.websocket.ConfigurationStore
@@ -35,6 +36,15 @@ class CoyoApplication : InjectingApplication(), Configuration.Provider {
     lateinit var languageManager: LanguageManager
     lateinit var workerFactory: HiltWorkerFactory
     lateinit var configurationStore: ConfigurationStore
+
+    /**
+     * The manifest's KoinInitializer starts Koin before the application is created; a host that
+     * installs no content providers (Robolectric) leaves it to the application.
+     */
+    override fun onCreate() {
+        if (GlobalContext.getOrNull() == null) KoinInitializer.start(this)
+        super.onCreate()
+    }
 
     /** The session store under the name the cache clearing reads. */
     val sharedPrefsStorage: SessionStore get() = sessionStore

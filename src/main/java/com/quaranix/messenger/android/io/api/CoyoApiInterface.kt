@@ -27,6 +27,7 @@ import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -119,6 +120,20 @@ interface CoyoApiInterface {
     /** One page of an item's likes, in the given order. */
     @GET("web/like-targets/{targetType}/{targetId}/likes")
     suspend fun getLikes(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Query("page") page: Int, @Query("sort") sort: String): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.LikeItemResponse>>
+
+    /** A sender's reaction to an item, then changing it and taking it back; each answer is the item's new count. */
+    @POST("web/reaction-targets/{targetType}/{targetId}/reactions/{senderId}")
+    suspend fun postReaction(@Query("reaction") reaction: String, @Path("targetType") targetType: String, @Path("targetId") targetId: String, @Path("senderId") senderId: String): Response<com.quaranix.messenger.android.io.model.receive.LikeCountResponse>
+
+    @PUT("web/reaction-targets/{targetType}/{targetId}/reactions/{senderId}")
+    suspend fun updateReaction(@Query("reaction") reaction: String, @Path("targetType") targetType: String, @Path("targetId") targetId: String, @Path("senderId") senderId: String): Response<com.quaranix.messenger.android.io.model.receive.LikeCountResponse>
+
+    @DELETE("web/reaction-targets/{targetType}/{targetId}/reactions/{senderId}")
+    suspend fun removeReaction(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Path("senderId") senderId: String): Response<com.quaranix.messenger.android.io.model.receive.LikeCountResponse>
+
+    /** An item's reaction count. */
+    @GET("web/reaction-targets/{targetType}/{targetId}/reactions/count")
+    suspend fun getReactionCount(@Path("targetType") targetType: String, @Path("targetId") targetId: String): Response<com.quaranix.messenger.android.io.model.receive.LikeCountResponse>
 
     /** The reaction counts of several items of an app, by item id. */
     @GET("web/reaction-targets/{targetType}/reactions/counts")

@@ -1,3 +1,0 @@
-// TEMPORARY (hws): see FeedStubs.kt
-package app.reactions3
-class ReactionManager
