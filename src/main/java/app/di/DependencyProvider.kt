@@ -21,6 +21,8 @@ import app.websocket.UploadStorage
 import app.websocket.WebSocketSubscriptionManager
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import androidx.room.Room
+import androidx.room.RoomDatabase
+import org.koin.core.context.GlobalContext
 import app.camera.ContactUtils
 import app.camera.MixpanelManager
 import app.camera.WebUrlResolver
@@ -72,7 +74,8 @@ class DependencyProvider(private val component: AppComponent, private val index:
         4 -> AppProviders.provideWebSocketConnection(module, context, session)
         5 -> AppProviders.provideSharedPrefsStorage(module)
         8 -> ChannelNestedUser(component.dispatcher.get() as CoroutineContext, session)
-        11 -> Room.databaseBuilder(context, CoyoDatabase::class.java, "coyo.db").build()
+        // The chat database is the one Koin holds, so both halves of the graph share one instance.
+        11 -> GlobalContext.get().get<RoomDatabase>(RoomDatabase::class) as CoyoDatabase
         17 -> AppProviders.provideSyncState(module)
         18 -> AppProviders.provideCoyoApi(NetworkModule(), component.httpClientProvider.get() as OkHttpClient, component.jobQueue.get() as Scheduler, component.jsonProvider.get() as Json)
         30 -> AppProviders.provideResources(module, context)
