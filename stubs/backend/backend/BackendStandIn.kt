@@ -6,6 +6,7 @@ package backend
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -31,6 +32,8 @@ class BackendStandIn(
     private val authorizationCodes = ConcurrentHashMap<String, String>()
     private val sessionsByAccess = ConcurrentHashMap<String, Session>()
     private val sessionsByRefresh = ConcurrentHashMap<String, Session>()
+    /** The passwords of the users that may sign in with one, by user id. */
+    private val passwords = ConcurrentHashMap<String, String>()
     /** The push tokens registered per user, by device name. */
     val devices = ConcurrentHashMap<String, MutableMap<String, String>>()
 
@@ -42,8 +45,11 @@ class BackendStandIn(
     /** The app's domain setting that points it at this server. */
     val domain: String get() = "http://127.0.0.1:${server.address.port}"
 
-    fun addUser(firstName: String, lastName: String, email: String): User =
-        User(UUID.randomUUID().toString(), firstName, lastName, email).also { users[it.id] = it }
+    fun addUser(firstName: String, lastName: String, email: String, password: String? = null): User =
+        User(UUID.randomUUID().toString(), firstName, lastName, email).also { user ->
+            users[user.id] = user
+            password?.let { passwords[user.id] = it }
+        }
 
     /** What a successful sign-in page redirects the app with: a code for the token endpoint. */
     fun issueAuthorizationCode(userId: String): String =
@@ -71,6 +77,7 @@ class BackendStandIn(
         val path = exchange.requestURI.path.trimEnd('/')
         val method = exchange.requestMethod
         if (method == "POST" && path == "/api/oauth/token") return token(exchange)
+        if (method == "POST" && path == "/web/auth/login") return login(exchange)
         val user = authorizedUser(exchange) ?: return exchange.send(401, error("unauthorized"))
         val segments = path.trim('/').split('/').drop(1) // after the API context ("web" or "api")
         when {
@@ -78,6 +85,13 @@ class BackendStandIn(
                 put("token", UUID.randomUUID().toString()); put("parameterName", "_csrf"); put("headerName", "X-CSRF-TOKEN")
             })
             method == "GET" && segments == listOf("users", "me") -> exchange.send(200, contact(user))
+            method == "GET" && segments == listOf("users") -> {
+                // Repeated "ids" pairs select those users; without any, every user is listed.
+                val ids = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.startsWith("ids=") }
+                    .flatMap { URLDecoder.decode(it.substringAfter('='), "UTF-8").split(',') }
+                val listed = if (ids.isEmpty()) users.values.sortedBy { it.displayName } else ids.mapNotNull { users[it] }
+                exchange.send(200, JsonArray(listed.map(::contact)))
+            }
             method == "GET" && segments == listOf("authorization", "jwt") -> exchange.send(200, buildJsonObject {
                 put("token", "${user.id}.${UUID.randomUUID()}")
             })
@@ -112,8 +126,22 @@ class BackendStandIn(
         })
     }
 
+    /** The password login: a user's email and password open a session, kept by its cookie. */
+    private fun login(exchange: HttpExchange) {
+        val form = decodeForm(exchange.requestBody.readBytes().decodeToString())
+        val user = users.values.firstOrNull { it.email.equals(form["username"], ignoreCase = true) }
+        if (user == null || passwords[user.id] == null || passwords[user.id] != form["password"]) {
+            return exchange.send(401, error("bad credentials"))
+        }
+        exchange.responseHeaders.add("Set-Cookie", "$SESSION_COOKIE=${newSession(user.id).accessToken}; Path=/; HttpOnly")
+        exchange.send(200, null)
+    }
+
+    /** A session's user, by its bearer token or by its session cookie. */
     private fun authorizedUser(exchange: HttpExchange): User? {
-        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: return null
+        val cookie = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
+            .firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter('=')
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ") ?: cookie ?: return null
         val session = sessionsByAccess[token] ?: return null
         return if (session.expiresAt > System.currentTimeMillis()) users[session.userId] else null
     }
@@ -165,10 +193,15 @@ class BackendStandIn(
 
     private fun error(message: String) = buildJsonObject { put("message", message) }
 
-    private fun HttpExchange.send(status: Int, body: JsonObject?) {
+    private fun HttpExchange.send(status: Int, body: JsonElement?) {
         val bytes = body?.toString()?.encodeToByteArray()
         if (bytes != null) responseHeaders.add("Content-Type", "application/json")
         sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
         bytes?.let { responseBody.write(it) }
+    }
+
+    private companion object {
+        /** The cookie that carries a password login's session, as the app's interceptors expect it. */
+        const val SESSION_COOKIE = "COYOSESSION"
     }
 }

@@ -18,7 +18,7 @@ class ActivityClickListener(
             0 -> activity.onBackPressed()
             1 -> {
                 with(activity) {
-                    val viewModel = getViewModel()
+                    val viewModel = viewModel
                     viewModel.launch {
                         // Runs on the shared view model scope, so it survives activity recreation
                         // and dispatches on dbDispatcher.

@@ -49,8 +49,8 @@ class CybeTorFragment :
             setOnClickListener(FollowClickListener(this@CybeTorFragment, 0))
         }
         viewModel.pageState.observe(viewLifecycleOwner, Observer { resource ->
-            val page = resource?.data ?: return@Observer
-            if (page.isSubscribed) showUnfollowLabel() else showFollowLabel()
+            val page = resource ?: return@Observer
+            if (page.subscribed) showUnfollowLabel() else showFollowLabel()
         })
         viewModel.pageTitle.observe(viewLifecycleOwner, Observer {
             // Titles longer than 15 characters are cut to 15 and get "..." appended, so the

@@ -20,11 +20,11 @@ class FollowClickListener(
             0 -> {
                 with(fragment.subscriptionListener) {
                     val pageItem =
-                        getViewModel().pageState.value?.data ?: PageEntity.EMPTY
+                        viewModel.pageState.value ?: PageEntity.EMPTY
                     // Mandatory pages cannot be unfollowed, so clicks on them do nothing; a
                     // missing page falls back to PageEntity.EMPTY.
-                    if (!pageItem.isMandatory) {
-                        val viewModel = getViewModel()
+                    if (!pageItem.autoSubscribe) {
+                        val viewModel = viewModel
                         viewModel.launch {
                             // The coroutine reads the page state again and repeats the mandatory
                             // check itself.

@@ -1,5 +1,7 @@
 package cybetor
 
+import app.feed.safePageFlow
+
 class PageLoadCoroutine(
     private val viewModel: PageSubscriptionViewModel,
     private val pageId: String
@@ -12,7 +14,7 @@ class PageLoadCoroutine(
     suspend fun run() {
         try {
             with(viewModel) {
-                pageRepository.fetchPage(pageId)
+                safePageFlow(pageRepository, pageId) {}
             }
         } catch (ex: Exception) {
             viewModel.errorHandler.handle(ex)

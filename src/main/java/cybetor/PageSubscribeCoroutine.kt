@@ -9,11 +9,11 @@ class PageSubscribeCoroutine(private val viewModel: PageSubscriptionViewModel) {
             with(viewModel) {
                 val pageRepository = pageRepository
                 // Uses the latest cached page; with no data, PageEntity.EMPTY is used.
-                val pageItem = pageState.value?.data ?: PageEntity.EMPTY
-                if (!pageItem.isMandatory) {
+                val pageItem = pageState.value ?: PageEntity.EMPTY
+                if (!pageItem.autoSubscribe) {
                     // Toggles based on the current state, so a rapid double tap may send two
                     // opposite requests.
-                    if (pageItem.isSubscribed) {
+                    if (pageItem.subscribed) {
                         pageRepository.unsubscribe(pageItem)
                     } else {
                         pageRepository.subscribe(pageItem)
@@ -22,7 +22,7 @@ class PageSubscribeCoroutine(private val viewModel: PageSubscriptionViewModel) {
 
                 // News is refreshed even for mandatory pages, where no subscription change was
                 // made.
-                newsRepository.newsDao.updateNews()
+                newsRepository.fetchLatestBlogArticles()
             }
         } catch (ex: Exception) {
             viewModel.errorHandler.handle(ex)

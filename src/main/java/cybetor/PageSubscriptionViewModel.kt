@@ -7,9 +7,11 @@ import androidx.lifecycle.map
 import com.quaranix.messenger.android.R
 import app.actions.BaseViewModel
 import app.actions.FeatureAccess
-import data.BlogRepository
+import app.feed.BlogRepository
 import app.feed.PageRepository
-import errors.ErrorHandler
+import app.errors.ErrorHandler
+import androidx.lifecycle.MutableLiveData
+import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -21,7 +23,7 @@ import kotlin.coroutines.CoroutineContext
 
 class PageSubscriptionViewModel(
     mainScheduler: ApiScheduler,
-    val errorHandler: ErrorHandler,
+    errorHandler: ErrorHandler,
     val pageRepository: PageRepository,
     val newsRepository: BlogRepository,
     val analyticsEventRepository: AnalyticsRepository,
@@ -36,6 +38,12 @@ class PageSubscriptionViewModel(
      * A SupervisorJob keeps one failed child coroutine from cancelling the others.
      */
     private val job = SupervisorJob()
+
+    /** Failures of the page calls: handed to the app's handler and shown by the screen. */
+    val errorHandler = ObservedErrorHandler(errorHandler)
+
+    /** Tells the screen to close. */
+    val backHandler = MutableLiveData<Unit>()
 
     /**
      * Every launch on this scope runs on dbDispatcher, including the click-triggered toggles.
@@ -53,11 +61,11 @@ class PageSubscriptionViewModel(
     /**
      * The page description serves as the title; missing data yields an empty string, never null.
      */
-    val pageTitle = pageState.map { resource -> resource?.data?.description.orEmpty() }
+    val pageTitle = pageState.map { page -> page?.description.orEmpty() }
     val subscriptionState = pageState.map { resource ->
-        val page = resource?.data ?: PageEntity.EMPTY
+        val page = resource ?: PageEntity.EMPTY
         // Mandatory pages count as subscribed whatever their stored flag says.
-        page.isMandatory || page.isSubscribed
+        page.autoSubscribe || page.subscribed
     }
 
     init {
@@ -71,6 +79,11 @@ class PageSubscriptionViewModel(
     /**
      * Declared after init, so these are initialised after the fetch has been launched.
      */
-    val followLabel = translatedText(R.string.subscribe_to_page_follow)
-    val unfollowLabel = translatedText(R.string.subscribe_to_page_unfollow)
+    val followLabel = getString(R.string.subscribe_to_page_follow)
+    val unfollowLabel = getString(R.string.subscribe_to_page_unfollow)
+
+    /** Records the time the page was shown, from [startTime] to [endTime]. */
+    fun track(startTime: Long, endTime: Long) {
+        launch { analyticsEventRepository.saveEvent(pageItemId, startTime, endTime, AnalyticsEventType.PAGE, null) }
+    }
 }

@@ -154,8 +154,7 @@ public final class ActivityComponentImpl implements about.AboutComponent,
    */
   @Override
   public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-    // Checks the expected size before the builder is sized to 60; the keys entered below add up to
-    // 60.
+    // The builder is sized for the 60 keys entered below; the app graph's view models follow them.
     ImmutableMap.Builder<String, Boolean> keys = ImmutableMap.builderWithExpectedSize(60);
     // Every key maps to TRUE, so the map works as a membership set of class names.
     Boolean included = Boolean.TRUE;
@@ -221,6 +220,10 @@ public final class ActivityComponentImpl implements about.AboutComponent,
     keys.put("F7.S", included);
     keys.put("x6.x", included);
     keys.put("x6.T", included);
+    // The view models that the app graph makes, by their class names.
+    for (String key : app.di.ViewModelBindings.getKeys()) {
+      keys.put(key, included);
+    }
     // Built once per call; a key entered twice collapses to one entry or is rejected, depending on
     // the builder.
     ImmutableMap<String, Boolean> keyMap = keys.buildOrThrow();

@@ -16,8 +16,7 @@ import java.util.Map;
 
 /**
  * Builds the view-model component that Hilt's view-model factory asks for the key set's view
- * models. No view model is bound through it yet (the view models' bindings join its maps as they
- * land).
+ * models; they are made from the app graph (app.di.ViewModelBindings).
  */
 public final class ViewModelCBuilder implements ViewModelComponentBuilder {
   public final AppComponent appComponent;
@@ -44,13 +43,21 @@ public final class ViewModelCBuilder implements ViewModelComponentBuilder {
 
   @Override
   public ViewModelComponent build() {
-    return new Component();
+    return new Component(appComponent, savedStateHandle);
   }
 
   static final class Component implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    private final AppComponent appComponent;
+    private final SavedStateHandle savedStateHandle;
+
+    Component(AppComponent appComponent, SavedStateHandle savedStateHandle) {
+      this.appComponent = appComponent;
+      this.savedStateHandle = savedStateHandle;
+    }
+
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return ImmutableMap.of();
+      return app.di.ViewModelBindings.providers(appComponent, savedStateHandle);
     }
 
     @Override

@@ -2,6 +2,9 @@ package login
 
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.quaranix.messenger.android.R
 
 /**
@@ -11,11 +14,21 @@ import com.quaranix.messenger.android.R
  */
 open class BaseFragment(variant: Int = 0) : Fragment(layoutFor(variant)) {
 
+    /** Handles a back press itself and says so; by default the host handles it. */
+    open fun onBackPressed(): Boolean = false
+
+    /** The progress dialog the fragment shows while it takes in a result. */
+    val loadingDialogManager by lazy { LoadingDialogManager(this) }
+
+    /** Runs [block] while the fragment lives. */
+    fun launch(block: suspend CoroutineScope.() -> Unit) = lifecycleScope.launch(block = block)
+
     private companion object {
         @LayoutRes
         fun layoutFor(variant: Int): Int = when (variant) {
             3 -> R.layout.fragment_on_boarding_login // OnBoardingLoginFragment
             9 -> R.layout.page_info_fragment // CybeTorFragment
+            18 -> R.layout.fragment_comments // CommentsFragment
             19 -> R.layout.fragment_home_feeds // home.news.NewsFragment
             20 -> R.layout.fragment_home_news // feed2.NewsFragment
             // Layout ids (0x7f......) pass through; unknown variants and 0 inflate nothing.

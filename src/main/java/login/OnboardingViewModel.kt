@@ -16,7 +16,6 @@ import app.content.TranslationsRepository
 import app.continuation.ApiClient
 import app.continuation.SessionStore
 import app.errors.ErrorHandler
-import app.notificationsettings.CursorSource
 import app.reactions3.ReactionManager
 import app.websocket.ChannelNestedUser
 import app.websocket.NotificationRepository
@@ -47,7 +46,7 @@ import kotlin.coroutines.CoroutineContext
 
 class OnboardingViewModel(
     val sharedPrefsStorage: SessionStore,
-    private val interactor: CursorSource,
+    private val interactor: LoginInteractor,
     private val contactsInteractor: ContactsInteractor,
     private val apiInterface: CoyoApiInterface,
     private val schedulerMainThread: Scheduler,

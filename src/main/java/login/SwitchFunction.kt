@@ -10,11 +10,12 @@ import app.data.Contact
 import app.data.ContactEntry
 import app.data.ImageSource
 import app.data.PageEntity
-import app.db.TextValue
+import android.widget.TextView as TextValue
 import app.page.PageItem
-import cd.Maybe
-import cd.SingleSource
-import Dh.ApiResponse
+import io.reactivex.Maybe
+import io.reactivex.Single as SingleSource
+import retrofit2.Response as ApiResponse
+import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import app.logging.Logger2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,7 +33,7 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
         return when (id) {
             0 -> {
                 val response = o as ApiResponse<*>
-                if (response.raw.isSuccessful) {
+                if (response.raw().isSuccessful) {
                     Logger2.debug("Success", response)
                 }
                 Unit
@@ -64,20 +65,20 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
             14 -> (o as CoroutineContext.Element) as? ExecutorCoroutineDispatcher
             15 -> {
                 val response = o as ApiResponse<*>
-                if (response.raw.isSuccessful) {
+                if (response.raw().isSuccessful) {
                     SingleSource.just(Unit)
                 } else {
                     // A failed response becomes an error that carries the error body text, which
                     // may be null.
-                    SingleSource.error<Unit>(RuntimeException(response.errorBody?.string()))
+                    SingleSource.error<Unit>(RuntimeException(response.errorBody()?.string()))
                 }
             }
             16 -> {
                 val response = o as ApiResponse<*>
-                if (response.raw.isSuccessful) {
+                if (response.raw().isSuccessful) {
                     Maybe.just(Unit)
                 } else {
-                    Maybe.error<Unit>(RuntimeException(response.errorBody?.string()))
+                    Maybe.error<Unit>(RuntimeException(response.errorBody()?.string()))
                 }
             }
             17 -> (o as CharSequence).length
@@ -95,7 +96,7 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
                 community?.let {
                     val isProtected = it.visibility == "PROTECTED"
                     MutableLiveData<CommunityFlags>().apply {
-                        if (it.isMember()) {
+                        if (it.membershipStatus == MembershipStatus.APPROVED || it.membershipStatus == MembershipStatus.ADMIN) {
                             // The second flag is true only when the user is not a member.
                             postValue(CommunityFlags(isProtected, false))
                         } else {
@@ -114,8 +115,8 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
                 when {
                     // Auto-subscription wins over a normal subscription; a missing page counts as
                     // unsubscribed.
-                    page != null && page.isAutoSubscribed -> SubscriptionStatus.AUTOSUBSCRIBED
-                    page != null && page.isSubscribed -> SubscriptionStatus.SUBSCRIBED
+                    page != null && page.autoSubscribe -> SubscriptionStatus.AUTOSUBSCRIBED
+                    page != null && page.subscribed -> SubscriptionStatus.SUBSCRIBED
                     else -> SubscriptionStatus.UNSUBSCRIBED
                 }
             }

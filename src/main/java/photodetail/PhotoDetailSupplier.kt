@@ -14,13 +14,6 @@ class PhotoDetailSupplier(private val activity: PhotoDetailActivity, private val
         0 -> activity.intent.extras?.getSerializable("imageList") as ArrayList<ImageSource>
         // A missing extra or missing key falls back to index 0.
         1 -> activity.intent.extras?.getInt("selected_image_index") ?: 0
-        else -> {
-          val appComponent = activity.photoDetailsAdapterFactory.provider.appComponent
-          PhotoGridAdapter(
-              appComponent.imageLoaderProvider.get(),
-              appComponent.attachmentsImageUrlFormatterProvider.get(),
-              activity,
-          )
-        }
+        else -> PhotoGridAdapter(activity.viewModel.imageLoader, activity.attachmentsImageUrlFormatter, activity)
       }
 }

@@ -8,7 +8,7 @@ import app.feed2.FeedType
 import tabs.FeedTab
 import util.PropertyMaps
 import X4.c_2
-import Y4.i_2
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i_2
 import java.util.ArrayList
 import java.util.ConcurrentModificationException
 import java.util.Locale
@@ -22,7 +22,7 @@ class PhotoPageChangeListener(private val target: Any, private val kind: Int) : 
    */
   constructor():this(ArrayList<i_2>(3), 2)
 
-  override fun a(i: Int) {
+  override fun onPageScrollStateChanged(i: Int) {
     when (kind) {
       1 -> (target as c_2).b(false)
       2 -> {
@@ -30,7 +30,7 @@ class PhotoPageChangeListener(private val target: Any, private val kind: Int) : 
           // Kind 2 forwards each event to every registered callback in list order.
           val callbacks = target as MutableList<i_2>
           for (callback in callbacks) {
-            callback.a(i)
+            callback.onPageScrollStateChanged(i)
           }
         } catch (e: ConcurrentModificationException) {
           // Changing the list mid-loop surfaces as an IllegalStateException rather than the raw
@@ -41,13 +41,13 @@ class PhotoPageChangeListener(private val target: Any, private val kind: Int) : 
     }
   }
 
-  override fun b(i: Int, offset: Float, offsetPixels: Int) {
+  override fun onPageScrolled(i: Int, offset: Float, offsetPixels: Int) {
     when(kind){
       2->{
         try {
           val callbacks = target as MutableList<i_2>
           for (callback in callbacks) {
-            callback.b(i, offset, offsetPixels)
+            callback.onPageScrolled(i, offset, offsetPixels)
           }
         } catch (e: ConcurrentModificationException) {
           throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)
@@ -56,7 +56,7 @@ class PhotoPageChangeListener(private val target: Any, private val kind: Int) : 
     }
   }
 
-  override fun c(i: Int) {
+  override fun onPageSelected(i: Int) {
     when (kind) {
       // Page index is zero-based, so page 0 shows as 1 in the title.
       0 -> (target as PhotoDetailActivity).updateTitle(i + 1)
@@ -65,7 +65,7 @@ class PhotoPageChangeListener(private val target: Any, private val kind: Int) : 
         try {
           val callbacks = target as MutableList<i_2>
           for (callback in callbacks) {
-            callback.c(i)
+            callback.onPageSelected(i)
           }
         } catch (e: ConcurrentModificationException) {
           throw IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e)

@@ -3,11 +3,13 @@ package photodetail
 import app.actions.BaseViewModel
 import app.camera.EventSource
 import app.content.TranslationsRepository
+import app.data.ImageSource
 import app.images.ContactImageLoader
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class PhotoShareScope(
     val imageLoader: ContactImageLoader,
@@ -29,4 +31,7 @@ class PhotoShareScope(
    */
   val shareStatus = getString(2131952683)
   val shareError = getString(2131952110)
+
+  /** Resolves the file of [image] (downloading it if needed) and posts it to [imageCache]. */
+  fun shareImage(image: ImageSource) = launch { ShareFileResolver(image, this@PhotoShareScope).resolve() }
 }

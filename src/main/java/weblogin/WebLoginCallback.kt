@@ -1,7 +1,7 @@
 package weblogin
 
 import android.os.Build
-import app.data.Contact
+import app.model.response.ContactResponse
 import com.quaranix.messenger.android.io.model.send.RegisterDeviceRequest
 
 internal class WebLoginCallback(
@@ -11,7 +11,7 @@ internal class WebLoginCallback(
 	override operator fun invoke(loginResponse: Any): Any {
 		when (kind) {
 			0 -> {
-				loginResponse as Contact
+				loginResponse as ContactResponse
 				val userId = viewModel.sharedPrefsStorage.userId
 				val firebaseToken = viewModel.firebaseUtils.firebaseToken
 				if (firebaseToken.isBlank() || userId.isBlank()) {
@@ -29,7 +29,7 @@ internal class WebLoginCallback(
 				viewModel.sharedPrefsStorage.setLoggedIn(true)
 				viewModel.modelSyncer.sync()
 				viewModel.settingsManager.fetchSettings()
-				viewModel.socialReactionsRepository.loadReactions()
+				viewModel.socialReactionsRepository.syncReactionsIfEnabled()
 				viewModel.permissionManager.loadPermissions()
 				viewModel.permissionManager.checkPermissions {}
 				viewModel.loginState.postValue(LoginType.LOGIN_SUCCEEDED)

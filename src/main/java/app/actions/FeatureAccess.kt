@@ -7,7 +7,16 @@ import app.continuation.SessionStore
  * Gates features on permissions and backend version read from the session store; every check
  * rereads the store, so results follow its current state.
  */
-class FeatureAccess(private val sharedPrefsStorage: SessionStore) {
+class FeatureAccess(val sharedPrefsStorage: SessionStore) {
+
+    /** Whether the server's custom stylesheet is on, which the custom content tab needs. */
+    val isCustomCss: Boolean get() = sharedPrefsStorage.store.getBoolean("custom_css_enabled", false).get()
+
+    /** Whether the user may write timeline posts (the new-post button shows on the timeline). */
+    fun canWriteStories(): Boolean = sharedPrefsStorage.globalPermissions.contains("CREATE_TIMELINE_ITEM")
+
+    /** Forgets the permissions stored by the previous login, so a new login starts from its own. */
+    fun resetFeatures() = sharedPrefsStorage.clearLaunchpadState()
 
     fun isPersonalizedDashboardEnabled(): Boolean {
         // Either the stored permission or a domain match enables it, so these domains get the

@@ -6,21 +6,20 @@ import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.camera.MixpanelManager
 import app.communities.info.CommunityBoundaryCallback
-import app.contacts.CommunityRepository
+import app.community.sync.CommunityRepository
 import app.content.TranslationsRepository
 import app.feed.BookmarkRepository
 import app.timeline.create.SwitchingLambda
 import app.mappers.ErrorMapper
 import app.persistence.dao.DaoQueryFactory
-import b5.M_2
-import d1.w_2
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import androidx.room.RoomSQLiteQuery
+import app.data.BookmarkEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.asCoroutineDispatcher
-import q4.A1_2
-import q4.Q2_2
-import q4.p0_2
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -30,8 +29,8 @@ import kotlin.coroutines.CoroutineContext
 class BookmarkListViewModel(
     private val bookmarkRepository: BookmarkRepository,
     translationsRepository: TranslationsRepository,
-    private val contactRepository: CommunityRepository,
-    private val mixpanelManager: MixpanelManager,
+    val contactRepository: CommunityRepository,
+    val tracker: MixpanelManager,
     private val coroutineCtx: CoroutineContext
 ) : BaseViewModel(translationsRepository), CoroutineScope {
     /**
@@ -53,52 +52,50 @@ class BookmarkListViewModel(
      */
     val isBusy = MutableLiveData(true)
     val items = ArrayList<Any>()
+    /** The bookmark that the screen is to open. */
+    val openPage = MutableLiveData<BookmarkEntity>()
 
     init {
         // Paging config built with the value 20 set twice and 2 for the remaining field.
-        val config = A1_2().apply {
-            d = 20
-            c(20)
-            b = 2
-        }.a()
+        val config = PagedList.Config.Builder()
+            .setInitialLoadSizeHint(20)
+            .setPageSize(20)
+            .setPrefetchDistance(2)
+            .build()
         val feedDao = bookmarkRepository.bookmarkDao
 
         // Query source reads only rows with wasDeleted = 0, so soft-deleted bookmarks never reach
         // the list.
+        val toItem = ErrorMapper(16)
+        val withContacts = SwitchingLambda(this, 24)
         val factory = DaoQueryFactory(
             0,
             feedDao,
-            M_2.d(0, "SELECT * FROM bookmarkItems where wasDeleted = 0")
-        ).g(ErrorMapper(16))
-            .g(SwitchingLambda(this, 24))
-        // One IO-backed dispatcher is reused for the fetch source and the background side of the
-        // pager, so both run on the same executor.
-        val fetchDispatcher = ArchTaskExecutor.getIOThreadExecutor().asCoroutineDispatcher()
+            RoomSQLiteQuery.acquire("SELECT * FROM bookmarkItems where wasDeleted = 0", 0)
+        ).map { toItem(it)!! }
+            .map { withContacts(it)!! }
+        // Pages load on the IO executor.
         // Built on GlobalScope, so this pager is not tied to job and is not stopped by cancelling
         // it.
-        pagedList = p0_2(
-            GlobalScope,
-            config,
-            CommunityBoundaryCallback(this, 5),
-            Q2_2(
-                fetchDispatcher,
-                w_2(12, fetchDispatcher, factory)
-            ),
-            ArchTaskExecutor.getMainThreadExecutor().asCoroutineDispatcher(),
-            fetchDispatcher
-        )
+        pagedList = LivePagedListBuilder(factory, config)
+            .setBoundaryCallback(CommunityBoundaryCallback<Any>(this, 5))
+            .setCoroutineScope(GlobalScope)
+            .setFetchExecutor(ArchTaskExecutor.getIOThreadExecutor())
+            .build()
     }
 
     /**
      * Treats only an empty result for key "0" as no bookmarks; postValue keeps it callable off the
      * main thread.
      */
-    suspend fun countBookmarks() {
-        if (bookmarkRepository.getBookmarks("0").isEmpty()) {
-            isBusy.postValue(false)
-            bookmarkCount.postValue(0L)
-        } else {
-            isBusy.postValue(false)
+    fun countBookmarks() {
+        launch {
+            if (bookmarkRepository.getBookmarks("0").isEmpty()) {
+                isBusy.postValue(false)
+                bookmarkCount.postValue(0L)
+            } else {
+                isBusy.postValue(false)
+            }
         }
     }
 }

@@ -27,6 +27,8 @@ open class MixpanelManager {
             properties("commentId" to commentId, "length" to body.length, "targetType" to targetType, "attachments" to attachmentCount),
         )
 
+    fun trackScreen(screenName: String) = track("screen_view", properties("screen" to screenName))
+
     fun sendMessage(messageType: String) = track("send_message", properties("messageType" to messageType))
 
     private fun properties(vararg entries: Pair<String, Any?>): JSONObject =

@@ -44,5 +44,43 @@ object ViewUtils {
     fun toMap(value: String?): Map<String, String>? =
         value?.let { kotlinx.serialization.json.Json.decodeFromString(stringMap, it) }
 
+    /** Density-independent pixels to pixels on the device's display. */
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * android.content.res.Resources.getSystem().displayMetrics.density).roundToInt()
+
+    /** The values of [source], each passed on only once none follows within [delayMs]. */
+    @JvmStatic
+    fun <T> debounce(source: androidx.lifecycle.LiveData<T>, delayMs: Long): androidx.lifecycle.LiveData<T> {
+        val handler = android.os.Handler(android.os.Looper.getMainLooper())
+        val result = androidx.lifecycle.MediatorLiveData<T>()
+        result.addSource(source) { value ->
+            handler.removeCallbacksAndMessages(null)
+            handler.postDelayed({ result.value = value }, delayMs)
+        }
+        return result
+    }
+
+    /** The picked file [uri] as an upload waiting to go. */
+    @JvmStatic
+    fun toFile(uri: android.net.Uri): app.data.FileUpload =
+        app.data.FileUpload(id = java.util.UUID.randomUUID().toString(), localUri = uri.toString(), created = System.currentTimeMillis())
+
+    /** Asks for access to the photos, for a gallery without the system photo picker. */
+    @JvmStatic
+    fun requestGalleryPermission(fragment: androidx.fragment.app.Fragment) {
+        val permission = if (android.os.Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
+        fragment.requestPermissions(arrayOf(permission), GALLERY_PERMISSION_REQUEST)
+    }
+
+    const val GALLERY_PERMISSION_REQUEST = 1014
+
+    /** Hides the keyboard that [fragment]'s view has open. */
+    @JvmStatic
+    fun closeInput(fragment: androidx.fragment.app.Fragment) {
+        val view = fragment.view ?: return
+        val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+        manager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
     private val stringMap = MapSerializer(String.serializer(), String.serializer())
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ChatEventListener
 import app.common.ChatScreenCallbacks
-import app.common.PermissionManager
+import app.websocket.PermissionManager
 import app.dispatch.StringCallback
 import app.data.Attachment
 import app.data.Contact
@@ -24,14 +24,15 @@ import app.decoration.HorizontalSpaceItemDecoration
 import app.files.FileUtils
 import app.links.openUrl
 import app.logging.AppLogger
-import app.relations.ChannelWithContacts
-import app.services.ChannelService
-import app.services.MessageService
-import app.services.SyncService
-import app.services.UploadService
-import app.services.UserService
+import data.ChannelWithContacts
+import app.feed.ChannelRepository as ChannelService
+import app.messages.MessageDaoWrapper as MessageService
+import app.websocket.ChannelNestedUser as SyncService
+import app.websocket.UploadManager as UploadService
+import app.continuation.SessionStore as UserService
+import app.di.AppComponent
 import app.state.PagedListStateDelegate
-import app.sync.ModelSyncer
+import app.websocket.ChannelNestedUser as ModelSyncer
 import app.text.StringResource
 import app.camera.ContactUtils
 import app.util.getDynamicSize
@@ -87,7 +88,13 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
 
     val viewModel: ChatViewModel by viewModels()
 
-    open val channelType: ChannelType = ChannelType.GROUP
+    override fun channelType(): ChannelType = ChannelType.GROUP
+
+    override fun channelId(): String = channelId
+
+    /** Whether the current user muted this chat or pinned it; the options menu shows the opposite action. */
+    var isMuted = false
+    var isPinned = false
 
     val messagesAdapter by lazy { MessagesAdapter(this) }
     val messagesLayoutManager by lazy { LinearLayoutManager(this) }
@@ -128,6 +135,30 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
         ::showFilledState
     )
 
+    /** Fills the chat's fields from the app component. */
+    override fun inject(app: AppComponent) {
+        messageService = app.createMessageRepository()
+        channelService = app.createFileSyncRepository()
+        uploadService = app.fileUploader.get() as UploadService
+        syncService = app.channelNestedUserProvider.get() as SyncService
+        modelSyncer = syncService
+        userService = app.sharedPrefsStorage.get() as UserService
+        contactUtils = app.lazyBinding78.get() as ContactUtils
+        notificationRemover = NotificationRemover(this, channelId)
+    }
+
+    fun showLoadingState() {
+        binding.chatRecyclerView.visibility = View.INVISIBLE
+    }
+
+    fun showEmptyState() {
+        binding.chatRecyclerView.visibility = View.VISIBLE
+    }
+
+    fun showFilledState() {
+        binding.chatRecyclerView.visibility = View.VISIBLE
+    }
+
     override fun onRetryUploadClicked(upload: FileUpload) {
         viewModel.retryFileUpload(upload)
     }
@@ -140,16 +171,16 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
         }
     }
 
-    open fun onChannelWithContactsLoaded(channelWithContacts: ChannelWithContacts) {
+    open fun applyChannelWithContacts(channelWithContacts: ChannelWithContacts) {
         val channel = channelWithContacts.channel
         val contacts = channelWithContacts.contacts
-        if (channel.isRemoved == true) {
+        if (channel.deleted == true) {
             finish()
         } else if (!contactUtils.canAccessChannel(contacts)) {
             finish()
         }
         binding.chatBox.setContactsUnavailable(contactUtils.hasUnavailableContact(contacts))
-        isRestricted = channelWithContacts.channel.isReadOnly ?: false
+        isRestricted = channelWithContacts.membership == null
         isArchived = channelWithContacts.membership?.role == 1
     }
 
@@ -227,10 +258,11 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
             toolbar.hideKeyboard()
             finish()
         }
+        binding.channelToolbarTitle.setOnClickListener { openChannelDetails() }
         binding.localSearchButton.setOnClickListener {
             startActivity(
                 LocalSearchResultsActivity.getIntent(
-                    this, channelId, channelType
+                    this, channelId, channelType()
                 )
             )
         }
@@ -280,15 +312,15 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
         binding.scrollToBottomButton.visibility =
             if (binding.chatRecyclerView.canScrollVertically(1)) View.VISIBLE else View.GONE
 
-        binding.replyingToView.setRemoveReplyingToMessageClickHandler(removeReplyingToMessageClickHandler)
+        binding.replyingToView.removeReplyingToMessageClickHandler = removeReplyingToMessageClickHandler
 
         scrollHandler.attach(viewModel, savedInstanceState == null)
 
-        modelSyncer.syncState.observe(this) { messagesAdapter.notifyDataSetChanged() }
+        modelSyncer.syncEvents.observe(this) { messagesAdapter.notifyDataSetChanged() }
         viewModel.confirmDialogEvent.observe(this) { useAlternativeText -> showConfirmDialog(useAlternativeText) }
         viewModel.messages.observe(this) { messages -> messagesAdapter.submitList(messages) }
         viewModel.getChannel(channelId).observe(this) { updateToolbar() }
-        viewModel.getChannelWithContacts(channelId).observe(this) { onChannelWithContactsLoaded(it) }
+        viewModel.getChannelWithContacts(channelId).observe(this) { applyChannelWithContacts(it) }
         viewModel.errorHandler.errors.observe(this) { messageResId -> showMessageDialog(messageResId) }
         viewModel.getUploadsInProgress(channelId).observe(this) { uploads -> messagesAdapter.setUploads(uploads) }
         viewModel.scrollToBottomEvent.observe(this) { binding.chatRecyclerView.scrollToPosition(0) }
@@ -358,7 +390,20 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
         viewModel.retryAttachmentUpload(attachment)
     }
 
-    abstract fun updateToolbar()
+    /** The channel changed: the options menu is built again for its mute and pin state. */
+    open fun updateToolbar() {
+        isMuted = viewModel.isMuted
+        isPinned = viewModel.isPinned
+        invalidateOptionsMenu()
+    }
+
+    /** Opens the chat's details screen (the toolbar's title leads there). */
+    abstract fun openChannelDetails()
+
+    /** Asks to confirm leaving the chat; a group chat asks with the alternative texts. */
+    fun leaveChannel(isGroupChannel: Boolean) {
+        showConfirmDialog(isGroupChannel)
+    }
 
     fun showMessageDialog(messageResId: Int) {
         viewModel.dialogProvider.showMessage(messageResId).observe(this) { }

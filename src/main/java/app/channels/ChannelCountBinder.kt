@@ -4,26 +4,27 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.actions.FeatureAccess
 import app.notificationsettings.ActionModeCallback
-import app.selection.Binder
+import androidx.recyclerview.selection.SelectionTracker
 
 class ChannelCountBinder(
     private val channelsAdapter: ChannelsAdapter,
     private val channelListFragment: ChannelListFragment,
     featureManager: FeatureAccess,
-) : Binder() {
+) : SelectionTracker.SelectionObserver<String>() {
 
     var countView: TextView? = null
     val canShowCount = featureManager.isServerVersionAtLeast20()
     val canShowTyping = featureManager.matchesCoreDomain()
-    private var lastCount = 0
+    var lastCount = 0
+        private set
 
     /**
      * The action mode starts only when the selection goes from none to some, and it ends when the
      * selection drops back to none. In between it is just invalidated so its menu can refresh for
      * the new count.
      */
-    override fun updateCount() {
-        val selectedIds = channelsAdapter.selectedChannels?.selectedIds
+    override fun onSelectionChanged() {
+        val selectedIds = channelsAdapter.selectedChannels?.selection
         val count = selectedIds?.size() ?: 0
         countView?.let { it.text = if (count > 0) count.toString() else "" }
         when {
@@ -44,6 +45,6 @@ class ChannelCountBinder(
     fun clearBinding() {
         channelListFragment.actionMode?.finish()
         channelListFragment.actionMode = null
-        channelsAdapter.selectedChannels?.clear()
+        channelsAdapter.selectedChannels?.clearSelection()
     }
 }

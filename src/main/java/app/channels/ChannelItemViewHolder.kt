@@ -15,7 +15,7 @@ import app.markdown.MarkdownRenderer
 import app.messages.PreviewMessageRenderer
 import app.recycler.BindableItem
 import app.recycler.BindingViewHolder
-import app.selection.KeySelection
+import androidx.recyclerview.selection.SelectionTracker
 import app.time.TimeRenderer
 import com.google.android.gms.internal.measurement.f1_2
 import kotlin.jvm.internal.v_2
@@ -33,7 +33,7 @@ class ChannelItemViewHolder(
         dayRenderer: f1_2,
         messageRenderer: PreviewMessageRenderer,
         markwon: MarkdownRenderer,
-        selection: KeySelection?
+        selection: SelectionTracker<String>?
 ) : BindingViewHolder(itemChannelBinding.root) {
     /* Binding of the inflated item_channel layout. */
     @JvmField val binding: ItemChannelBinding
@@ -56,7 +56,7 @@ class ChannelItemViewHolder(
     val markwon: MarkdownRenderer
 
     var currentItem: HttpMethod? = null
-    val selection: KeySelection?
+    val selection: SelectionTracker<String>?
 
     init {
         this.binding = itemChannelBinding
@@ -131,7 +131,7 @@ class ChannelItemViewHolder(
             var selected = false
             val selection = this.selection
             if (selection != null) {
-                selected = selection.selected.contains(channel.id())
+                selected = selection.isSelected(channel.id())
             }
             root.isSelected = selected
         }

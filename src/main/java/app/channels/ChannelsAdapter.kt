@@ -14,8 +14,8 @@ import app.images.ContactImageLoader
 import app.paging.ItemViewHolder
 import app.paging.ListItem
 import app.recycler.ListViewHolder
-import app.selection.ChannelSelection
-import app.selection.Dispatcher
+import androidx.recyclerview.selection.Selection
+import androidx.recyclerview.selection.SelectionTracker
 import com.quaranix.messenger.android.R
 import com.google.android.gms.internal.measurement.f1_2
 import io.noties.markwon.Markwon
@@ -44,13 +44,13 @@ open class ChannelsAdapter(
         private val diffCallback = ItemDiffCallback(7)
     }
 
-    var selectedChannels: ChannelSelection? = null
+    var selectedChannels: SelectionTracker<String>? = null
 
     /**
      * Returns the ids of loaded channels that are both selected and accepted by predicate. With no
      * selection the list is empty, and the result is null only when currentList is null.
      */
-    fun filterChannels(selectedIds: Dispatcher?, predicate: (Channel) -> Boolean): List<String>? {
+    fun filterChannels(selectedIds: Selection<String>?, predicate: (Channel) -> Boolean): List<String>? {
         val id = selectedIds?.toList()
         return currentList?.filter {
             it as Channel

@@ -11,8 +11,8 @@ class ProviderFactory(
 ) : () -> Any {
 
   override fun invoke(): Any = when (kind) {
-    0 -> ItemInsertAdapter(
-      Wrapper(owner.navigator()),
+    0 -> ChannelsAdapter(
+      Wrapper(owner.navigator),
       owner,
       owner.imageLoader,
       owner.dateDayRendererWithTime,
@@ -20,7 +20,7 @@ class ProviderFactory(
       owner.markwon
     )
 
-    else -> FeatureAdapter(
+    else -> ChannelCountBinder(
       owner.listAdapter(),
       owner,
       owner.featureManager

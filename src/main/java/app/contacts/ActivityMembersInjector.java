@@ -22,7 +22,7 @@ import app.images.ContactImageLoader;
 
 import app.tracking.ContactTracker;
 
-import app.media.MediaRepository;
+import app.images.ImageLoader;
 
 import app.files.FileStore;
 
@@ -194,8 +194,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     // ChannelGroupDetailsActivity and ChannelSingleDetailsActivity are the only
                     // branches that set presenterFactory, both from provider9.
                     component0.presenterFactory = (PresenterFactory) appComponent0.provider9.get();
-                    // Only this branch and GroupNameActivity (case 23) read lazyBinding114. The
-                    // latter stores it in a field named dialogHelper.
+                    // Only this branch and GroupNameActivity (case 23) read lazyBinding114.
                     component0.inputValidator = (InputValidator) component1.lazyBinding114.get();
                 }
                 return;
@@ -268,7 +267,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     // lazyBinding109 and lazyBinding75 are also read in case 27, where they go
                     // into fields with other names. Changing either binding's type affects both
                     // branches.
-                    component8.mediaRepository = (MediaRepository) component9.lazyBinding109.get();
+                    component8.mediaRepository = (ImageLoader) component9.lazyBinding109.get();
                     component8.webUrlResolver = (WebUrlResolver) component9.lazyBinding75.get();
                 }
                 return;
@@ -444,8 +443,6 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component26.themeManager = (ThemeManager) component27.lazyBinding105.get();
                     component26.preferencesStore = component27.createPreferencesStore();
                     component26.mixpanelManager = (MixpanelManager) component27.lazyBinding67.get();
-                    // The image-loader binding lazyBinding74 is stored under storage here. Other
-                    // branches use imageLoader, preferences or themeHelper for the same binding.
                     component26.imageLoader = (ContactImageLoader) component27.lazyBinding74.get();
                 }
                 return;
@@ -609,11 +606,8 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component45.themeManager = (ThemeManager) component46.lazyBinding105.get();
                     component45.preferencesStore = component46.createPreferencesStore();
                     component45.mixpanelManager = (MixpanelManager) component46.lazyBinding67.get();
-                    // lazyBinding74 (ContactImageLoader) goes into a field named preferences, and
-                    // lazyBinding114 (InputValidator) into dialogHelper. The field types must
-                    // accept those classes.
-                    component45.preferences = (ContactImageLoader) component46.lazyBinding74.get();
-                    component45.dialogHelper = (InputValidator) component46.lazyBinding114.get();
+                    component45.contactImageLoader = (ContactImageLoader) component46.lazyBinding74.get();
+                    component45.inputValidator = (InputValidator) component46.lazyBinding114.get();
                 }
                 return;
             case 24:
@@ -661,9 +655,9 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component51.preferencesStore = component52.createPreferencesStore();
                     component51.mixpanelManager = (MixpanelManager) component52.lazyBinding67.get();
                     // Resolved but not stored. The event detail activity keeps only the image
-                    // loader, in themeHelper.
+                    // loader.
                     WebUrlResolver webUrlResolver0 = (WebUrlResolver) component52.lazyBinding75.get();
-                    component51.themeHelper = (ContactImageLoader) component52.lazyBinding74.get();
+                    component51.contactImageLoader = (ContactImageLoader) component52.lazyBinding74.get();
                 }
                 return;
             case 27:
@@ -679,11 +673,8 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     component53.themeManager = (ThemeManager) component54.lazyBinding105.get();
                     component53.preferencesStore = component54.createPreferencesStore();
                     component53.mixpanelManager = (MixpanelManager) component54.lazyBinding67.get();
-                    // The WebUrlResolver and MediaRepository bindings land in fields named
-                    // unusedHelper and analyticsTracker. The casts fix what those fields hold
-                    // regardless of their names.
-                    component53.unusedHelper = (WebUrlResolver) component54.lazyBinding75.get();
-                    component53.analyticsTracker = (MediaRepository) component54.lazyBinding109.get();
+                    component53.webUrlResolver = (WebUrlResolver) component54.lazyBinding75.get();
+                    component53.timelineLogger = (ImageLoader) component54.lazyBinding109.get();
                 }
                 return;
             case 28:

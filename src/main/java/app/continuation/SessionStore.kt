@@ -90,6 +90,10 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
         store.getString("deep_link", "").set(link)
     }
 
+    /** The stored link (empty when none is kept). */
+    val deepLink: String
+        get() = store.getString("deep_link", "").get()
+
     fun clearChannelSyncMarkers() {
         store.getLong("channel-sync-marker-min").delete()
         store.getLong("channel-sync-marker-max").delete()
@@ -239,6 +243,9 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, private
 
     @JvmName("storedDomain")
     fun getDomain(): String = domain
+
+    /** The server features switched on for the user's company (such as "FOLLOW_USER"); empty until stored. */
+    fun getEnabledFeatures(): Set<String> = store.getStringSet("enabled_features", Collections.emptySet()).get()
 
     @JvmName("storedBackendVersionInfo")
     fun getBackendVersionInfo(): BackendVersionInfo? = backendVersionInfo

@@ -48,4 +48,9 @@ class CommentDaoWrapper(
     fun setFlag(id: String, flag: Boolean) {
         likeDao.setFlag(id, flag)
     }
+
+    /** Marks the stored comment removed, so the comment lists stop showing its content. */
+    fun hideComment(commentId: String) {
+        likeDao.getComment(commentId)?.let { likeDao.update(it.copy(removed = true)) }
+    }
 }

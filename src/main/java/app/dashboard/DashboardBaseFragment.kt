@@ -9,13 +9,13 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
-import app.actions.Fragment
+import login.BaseFragment
 import app.camera.WebUrlResolver
 import app.components.ComponentContextWrapper
 import app.components.FragmentComponentHolder
 import app.content.InvalidationTracker
 import app.continuation.SessionStore
-import app.di.ActivityPresenterFactory
+import g6.NavigatorFactory as ActivityPresenterFactory
 import app.di.ClientConfig
 import app.di.DependencyProvider
 import app.di.RepositoryFactory
@@ -37,7 +37,7 @@ import tasks.JsonConverter
 // Shared base of the dashboard (variant 0) and timeline (variant 1) fragments
 abstract class DashboardBaseFragment(
     private val variant: Int
-) : Fragment(when (variant) {
+) : BaseFragment(when (variant) {
     /**
      * Variant 1 inflates the timeline layout; every other value, including 0, uses the launchpad
      * layout.

@@ -3,8 +3,14 @@ package app.data
 import kotlinx.serialization.Serializable
 
 /**
- * The article a saved bookmark refers to (a JSON column of table bookmarkItems).
- * Server data that no code of the app reads; its fields are not known, so it holds none.
+ * The article a saved bookmark refers to (a JSON column of table bookmarkItems): a blog or wiki
+ * article, with the app and sender (page or workspace) that hold it.
  */
 @Serializable
-class ArticleReference
+class ArticleReference(
+    val id: String? = null,
+    val appId: String? = null,
+    val senderId: String? = null,
+    val senderType: String? = null,
+    val title: String? = null,
+)

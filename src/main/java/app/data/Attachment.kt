@@ -5,8 +5,10 @@ import com.quaranix.messenger.android.io.model.EventStatus
 import com.quaranix.messenger.android.io.model.receive.ParticipantsLimit
 import com.quaranix.messenger.android.io.model.receive.ParticipationPermission
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
+import kotlinx.serialization.Serializable
 
-/** An event (table event), as EventsQuery reads and EventDao writes it. */
+/** An event (table event), as EventsQuery reads and EventDao writes it, and as the events API hands it out. */
+@Serializable
 data class Attachment(
     val id: String,
     val slug: String?,

@@ -5,8 +5,10 @@ import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
+import kotlinx.serialization.Serializable
 
 /** A community (table communities), keyed by id and the list it was stored for (localType). */
+@Serializable
 data class Community(
     val id: String,
     val slug: String?,
@@ -33,4 +35,7 @@ data class Community(
     val memberCount: Int,
     val permissions: PermissionsResponse?,
     val localType: CommunityLocalType,
-)
+) {
+    /** Whether this row holds what only the single-community call returns (apps, permissions), not just a list entry. */
+    fun hasDetails(): Boolean = appNavigation != null && permissions != null
+}

@@ -46,6 +46,9 @@ data class Contact(
     val pronouns: String? = null,
     val hasMessagingPermission: Boolean = false,
 ) {
+    /** True when the contact can't be written to: deactivated, or without messaging permission. */
+    val isUnavailable: Boolean get() = !active || !hasMessagingPermission
+
     /** The avatar image's URL, if the contact has one. */
     val avatarUrl: String? get() = avatar
 

@@ -2,9 +2,9 @@ package app.data
 
 import kotlinx.serialization.Serializable
 
-/**
- * The event a saved bookmark refers to (a JSON column of table bookmarkItems).
- * Server data that no code of the app reads; its fields are not known, so it holds none.
- */
+/** The event a saved bookmark refers to (a JSON column of table bookmarkItems). */
 @Serializable
-class EventReference
+class EventReference(
+    val id: String? = null,
+    val name: String? = null,
+)

@@ -34,4 +34,13 @@ data class PageEntity(
     val adminIds: List<String>?,
     val permissions: PermissionsResponse?,
     val localType: PageLocalType,
-)
+) {
+    companion object {
+        /** The stand-in while no page is loaded: not subscribed, not mandatory. */
+        @JvmField
+        val EMPTY = PageEntity(
+            "", null, "page", null, "", null, "", null, null, null, null, null, null, null, null, null, "",
+            null, null, false, null, null, false, false, null, null, PageLocalType.ALL,
+        )
+    }
+}

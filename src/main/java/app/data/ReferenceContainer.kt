@@ -2,6 +2,9 @@ package app.data
 
 import kotlinx.serialization.Serializable
 
-/** JSON column model of the timeline/bookmark tables; no code reads its fields. */
+/** A page or workspace (community) that a timeline or bookmark item refers to (a JSON column). */
 @Serializable
-class ReferenceContainer
+class ReferenceContainer(
+    val id: String? = null,
+    val name: String? = null,
+)

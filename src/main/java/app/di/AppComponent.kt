@@ -251,6 +251,12 @@ class AppComponent(
     @JvmField val badgeUpdaterProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 152))
     @JvmField val languageManagerProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 153))
     @JvmField val configurationStoreProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 154))
+    @JvmField val appLockTimeOutDelegateProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 187))
+    // The base address follows the domain setting, so it is read on every request.
+    @JvmField val baseUrlProvider: LazyBinding<*> = DependencyProvider(self, 188)
+    @JvmField val channelDaoProvider: LazyBinding<*> = DependencyProvider(self, 189)
+    @JvmField val linkRepositoryProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 190))
+    @JvmField val onboardApiProvider: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 191))
     // The same bindings as read by the service, activity and router components under their names.
     @JvmField val apiInterfaceProvider: LazyBinding<*> = apiInterface
     @JvmField val apiProvider: LazyBinding<*> = apiInterface

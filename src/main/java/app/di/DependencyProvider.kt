@@ -54,6 +54,17 @@ import app.sync.SyncMarkerDaoFactory
 import app.websocket.PushRegistration
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
+import app.adapter.ClientConfig
+import features.FeatureFlags
+import dispatch.Dispatcher
+import app.channel2.AppConfig
+import app.files.FileStore
+import app.images.ImageLoader
+import app.logging.TrackingLogger
+import app.content.LinkRepository
+import com.quaranix.messenger.android.io.api.OnboardApiInterface
+import navigation.NavigationHelper
+import settings.ui.AppLockTimeOutDelegate
 import settings.ui.ThemeManager
 
 /**
@@ -119,6 +130,20 @@ class DependencyProvider(private val component: AppComponent, private val index:
             AppRepository(memoryDatabase.getMemoryPollDao(), component.dispatcher.get() as CoroutineContext)
         )
         169 -> AnalyticsHelper()
+        63 -> TrackingLogger()
+        107 -> FileStore(context)
+        109 -> ImageLoader(context)
+        170 -> AppConfig()
+        171 -> ClientConfig(session)
+        173 -> FeatureFlags()
+        176 -> Dispatcher()
+        175 -> NavigationHelper()
+        187 -> AppLockTimeOutDelegate(session)
+        188 -> session.domain
+        189 -> database.getAttachmentUploadDao()
+        190 -> LinkRepository()
+        191 -> NetworkModule.createRetrofitBuilder(component.jobQueue.get() as Scheduler, component.jsonProvider.get() as Json)
+            .client(component.httpClientProvider.get() as OkHttpClient).build().create(OnboardApiInterface::class.java)
         172 -> AppProviders.provideAnalyticsTracker(NetworkModule())
         15 -> SyncMarkerDaoFactory((component.sharedPrefsStorage.get() as SessionStore).preferences)
         45, 54 -> Dispatchers.IO

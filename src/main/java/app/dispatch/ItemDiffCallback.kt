@@ -2,15 +2,15 @@ package app.dispatch
 
 import app.enummap.EnumMapItem
 import app.documents.DocumentItem
-import app.page.ListItem
-import v4.b_2
+import app.list.ListItem
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * The id picks the item type compared; ids other than 10 and 12 treat items as ListItem.
  */
-class ItemDiffCallback(val id: Int) : b_2<Any>() {
+class ItemDiffCallback(val id: Int) : DiffUtil.ItemCallback<Any>() {
     // full equality of both items
-    override fun b(oldItem: Any, newItem: Any): Boolean = when (id) {
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (id) {
         10 -> {
              (oldItem as EnumMapItem).equals((newItem as EnumMapItem))
         }
@@ -21,7 +21,7 @@ class ItemDiffCallback(val id: Int) : b_2<Any>() {
     }
 
     // equality of the item identities only
-    override fun d(oldItem: Any, newItem: Any): Boolean = when (id) {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (id) {
         // Items are the same entry when their ids match, even if contents differ; changed contents
         // then show as an update.
         10 -> {
@@ -30,6 +30,6 @@ class ItemDiffCallback(val id: Int) : b_2<Any>() {
         12 -> {
              with((oldItem as DocumentItem).item) { id == (newItem as DocumentItem).item.id }
         }
-        else -> ((oldItem as ListItem).key == (newItem as ListItem).key)
+        else -> ((oldItem as ListItem).getKey() == (newItem as ListItem).getKey())
     }
 }

@@ -38,9 +38,9 @@ import app.data.PageEntity
 import app.databinding.ItemCategoryChipBinding
 import app.feed2.FeedType
 import app.feed2.NewsFeedFragment
-import app.feed2.NewsFragment
+import app.feed2.FeedHostFragment as NewsFragment
 import app.feed2.NewsRepository
-import app.feedtab.FeedTab
+import tabs.FeedTab
 import app.home.ChannelSubscription
 import app.channel2.ContactInteractionJob
 import app.language.SettingsValue

@@ -22,6 +22,7 @@ import com.quaranix.messenger.android.io.model.send.UpdateUserRoleRequest
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import io.reactivex.Completable
+import app.data.ChannelEntity
 import io.reactivex.Single
 import retrofit2.Response
 
@@ -33,6 +34,14 @@ class ChannelRepository(
     private val previewManager: CapabilityCache,
     errorHandler: ErrorHandler
 ) : BaseRepository(errorHandler) {
+
+    /** The server's channel calls (the launcher fetches a channel named by a notification). */
+    val channelApi: CoyoApiInterface
+        get() = coyoApiInterface
+
+    /** Stores a channel as the server sent it, for the current user, and gives the stored row. */
+    fun saveChannel(response: ChannelResponse): ChannelEntity =
+        channelDaoWrapper.saveChannelsNew(listOf(response.toChannel(sharedPrefsStorage.userId))).first()
 
     private fun convertToContactIdArray(contacts: List<Contact>): ArrayList<String> {
         return contacts.mapTo(ArrayList(contacts.size)) { it.id }

@@ -7,6 +7,8 @@ import com.quaranix.messenger.android.feature.home.news.NewsFragment
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.quaranix.messenger.android.R
+import tabs.FeedTab
 
 /**
  * kind picks how the payload is read: 0 means a list of apps, 1 a tab visibility flag, and any
@@ -34,7 +36,7 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                             if (fragment.viewModel.feedType == FeedType.USER_TIMELINE) {
                                 fragment.feedsTabAdapter.add(
                                     it.copy(
-                                        displayName = fragment.translationsRepository.get(
+                                        displayName = fragment.translationsRepository.getString(
                                             R.string.feed_start_title
                                         )
                                     )
@@ -42,7 +44,7 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                             } else {
                                 fragment.feedsTabAdapter.add(
                                     it.copy(
-                                        displayName = fragment.translationsRepository.get(
+                                        displayName = fragment.translationsRepository.getString(
                                             R.string.timeline_tab_status
                                         )
                                     )
@@ -52,7 +54,7 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                         "blog" -> {
                             fragment.feedsTabAdapter.add(
                                 it.copy(
-                                    displayName = fragment.translationsRepository.get(
+                                    displayName = fragment.translationsRepository.getString(
                                         R.string.blog_tab_news
                                     )
                                 )
@@ -61,7 +63,7 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                         "file-library" -> {
                             fragment.feedsTabAdapter.add(
                                 it.copy(
-                                    displayName = fragment.translationsRepository.get(
+                                    displayName = fragment.translationsRepository.getString(
                                         R.string.file_library_tab_default_title
                                     )
                                 )
@@ -85,7 +87,7 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                         "notifications" -> {
                             fragment.feedsTabAdapter.add(
                                 it.copy(
-                                    displayName = fragment.translationsRepository.get(
+                                    displayName = fragment.translationsRepository.getString(
                                         R.string.notification_tab_title
                                     )
                                 )
@@ -94,7 +96,7 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                         "user_profile" -> {
                             fragment.feedsTabAdapter.add(
                                 it.copy(
-                                    displayName = fragment.translationsRepository.get(
+                                    displayName = fragment.translationsRepository.getString(
                                         R.string.profile_tab_about
                                     )
                                 )
@@ -103,7 +105,7 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                         "page_info" -> {
                             fragment.feedsTabAdapter.add(
                                 it.copy(
-                                    displayName = fragment.translationsRepository.get(
+                                    displayName = fragment.translationsRepository.getString(
                                         R.string.profile_tab_about
                                     )
                                 )
@@ -112,7 +114,7 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                         "community_info" -> {
                             fragment.feedsTabAdapter.add(
                                 it.copy(
-                                    displayName = fragment.translationsRepository.get(
+                                    displayName = fragment.translationsRepository.getString(
                                         R.string.profile_tab_about
                                     )
                                 )
@@ -121,12 +123,12 @@ class AppsToShowHandler(private val fragment: NewsFragment,  private val kind: I
                         "stories" -> {
                             // The stories tab is left out only when stories are enabled and this
                             // is the home app; in every other case it is added.
-                            if (fragment.viewModel.featureManager.isEngageStoriesEnabled && fragment.viewModel.featureManager.isHomeApp) {
+                            if (fragment.viewModel.featureManager.isEngageStoriesEnabled() && fragment.viewModel.featureManager.sharedPrefsStorage.homeApp) {
                                 // no stories tab in the home app
                             } else {
                                 fragment.feedsTabAdapter.add(
                                     it.copy(
-                                        displayName = fragment.translationsRepository.get(
+                                        displayName = fragment.translationsRepository.getString(
                                             R.string.global_navigation_more
                                         )
                                     )

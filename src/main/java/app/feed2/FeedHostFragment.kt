@@ -2,6 +2,7 @@ package app.feed2
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,33 +12,34 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.activity.ComponentContextWrapper
-import app.activity.ComponentManager
+import app.actions.Navigator
 import app.attachments.FeedFragmentCallbacks
-import app.attachments.HostActivityCallback
+import app.home.HostActivityCallback
 import login.BaseFragment
-import app.checks.StateChecks
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.continuation.SessionStore
-import app.di.ActivityPresenterFactory
 import app.di.AppComponent
 import app.di.FeedFragmentComponent
-import app.di.FragmentModule
 import app.di.RepositoryFactory
 import app.di.ViewStateFactory
-import app.fragments.GetContextFix
 import tasks.JsonConverter
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.feature.home.news.FeedsViewModel
 import com.quaranix.messenger.android.feature.home.news.NewsFragment
 import com.quaranix.messenger.android.feature.home.notifications.NotificationsActivity
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.Preconditions
+import g6.ActivityComponentImpl
+import g6.NavigatorFactory
 
 /**
  * Hosts NewsFragment as a child and builds its own component manager and injection, guarding
  * against retained instances.
  */
 class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedComponentOwner<Any> {
-    var componentManager: ComponentContextWrapper? = null
+    var componentManager: ContextWrapper? = null
     var componentInjected = false
 
     /**
@@ -45,13 +47,20 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
      * another thread.
      */
     @Volatile
-    var generatedComponentManager: ComponentManager? = null
+    var generatedComponentManager: FragmentComponentManager? = null
     lateinit var sharedPrefsStorage: SessionStore
     val componentLock = Any()
     var injectionDone = false
     lateinit var feedsFragment: NewsFragment
     var notificationMenuItem: MenuItem? = null
     var homeCallbacks: HostActivityCallback? = null
+    lateinit var activityPresenterFactory: NavigatorFactory
+    lateinit var viewStateFactory: ViewStateFactory
+    lateinit var repositoryFactory: RepositoryFactory
+
+    /** The host activity's navigator, made by the injected factory on each call. */
+    fun navigator(): Navigator = activityPresenterFactory.create(requireActivity())
+
     /**
      * Wraps the default factory so view models created for this fragment go through the converter
      * factory.
@@ -66,8 +75,8 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
         val activity = activity
         if (activity is HomeActivity) {
             // 0 is View.VISIBLE.
-            activity.toolbarBinding.appBar.toolbar.setVisibility(0)
-            activity.rootBinding.bottomNavigation.show(true, true, true)
+            activity.toolbarBinding.homeFragmentToolbar.setVisibility(0)
+            activity.binding.navView.setVisibility(0)
         }
         feedsFragment.onPageSelected()
         // A non-null callback is cast to HomeActivity and throws ClassCastException if the host
@@ -118,6 +127,11 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
         }
     }
 
+    /** Rebuilds the toolbar's menu items (the notification plugin) after the content changed. */
+    fun updatePlugins() {
+        activity?.invalidateOptionsMenu()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_feed, menu)
     }
@@ -133,7 +147,7 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
         // reach the current menu.
         notificationMenuItem = menu.findItem(R.id.newsItemMenuNotifications)
         if (notificationMenuItem != null) {
-            val socialReactions = sharedPrefsStorage.getSocialReactionsList()
+            val socialReactions = sharedPrefsStorage.globalPermissions
             // Shown only when the stored list contains the notifications access entry.
             notificationMenuItem!!.setVisible(socialReactions.contains("ACCESS_NOTIFICATIONS"))
         }
@@ -161,8 +175,8 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
         val manager = componentManager
         // Attaching to another activity while a manager already exists fails, because the manager
         // keeps the first context.
-        StateChecks.checkState(
-            manager == null || ComponentManager.findActivity(manager) == activity,
+        Preconditions.checkState(
+            manager == null || FragmentComponentManager.findActivity(manager) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         ensureComponentManager()
@@ -183,7 +197,7 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         // Views inflated by this fragment get a context wrapped with this fragment.
-        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
     }
 
     override fun getContext(): Context? {
@@ -204,8 +218,8 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
     fun ensureComponentManager() {
         // Created once; later attaches reuse the first wrapper and context.
         if (componentManager == null) {
-            componentManager = ComponentContextWrapper(super.getContext(), this)
-            componentInjected = GetContextFix.isDisabled(super.getContext())
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext()!!, this)
+            componentInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -215,7 +229,7 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
         if (generatedComponentManager == null) {
             synchronized(componentLock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = ComponentManager(this)
+                    generatedComponentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -232,10 +246,10 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
         injectionDone = true
         val feedFragmentComponent =
             (generatedComponent() as FeedFragmentComponent)
-        val fragmentModule: FragmentModule? = feedFragmentComponent.fragmentModule
-        activityPresenterFactory = fragmentModule!!.presenterFactoryProvider.get() as ActivityPresenterFactory
-        viewStateFactory = fragmentModule!!.viewStateFactoryProvider.get() as ViewStateFactory
-        repositoryFactory = fragmentModule!!.repositoryFactoryProvider.get() as RepositoryFactory
+        val fragmentModule: ActivityComponentImpl? = feedFragmentComponent.fragmentModule
+        activityPresenterFactory = fragmentModule!!.provider0.get() as NavigatorFactory
+        viewStateFactory = fragmentModule!!.provider1.get() as ViewStateFactory
+        repositoryFactory = fragmentModule!!.provider2.get() as RepositoryFactory
 
         val appComponent: AppComponent? = feedFragmentComponent.appComponent
         // Creates the preferences store before sharedPrefsStorage is read from the same component.
@@ -245,13 +259,16 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
 
     fun trackFeedView() {
         val feedsFragment = feedsFragment
-        // Current time in milliseconds, passed to loadEntity with the root folder.
+        // Current time in milliseconds, the end of the tracked view.
         val time = System.currentTimeMillis()
         val appResponse = feedsFragment.appResponse
         // Without an app response nothing is loaded or tracked.
         if (appResponse != null) {
-            val appId = feedsFragment.getViewModel().resolveAppId(appResponse)
-            feedsFragment.getViewModel().loadEntity(feedsFragment.getViewModel().rootFolderId, time, appId)
+            val appId = FeedsViewModel.resolveAppId(appResponse)
+            // The view lasted from the feed's load until now.
+            if (appId != null) {
+                feedsFragment.viewModel.loadEntity(feedsFragment.viewModel.lastLoadTime, time, appId)
+            }
         }
     }
 }

@@ -13,7 +13,7 @@ import app.camera.FileSizeResolver
 import app.camera.MixpanelManager
 import app.camera.Uniquizer
 import app.camera.ContactUtils
-import app.commentable.CommentableRepository
+import app.comments.CommentableRepository
 import app.comments.CommentsInteractor
 import app.community.sync.CommunityRepository
 import app.content.LikeRepository
@@ -22,7 +22,6 @@ import app.coroutines.AttachmentDaoWrapper
 import app.coroutines.CommentDaoWrapper
 import app.coroutines.TimelineRepository
 import app.errors.ErrorHandler
-import app.flows.RoomFlows
 import app.persistence.dao.FileDetailsDao
 import app.persistence.dao.LikeCountDao
 import app.reactions3.JitTranslationRepository
@@ -31,6 +30,8 @@ import app.websocket.AttachmentManager
 import app.websocket.UploadManager
 import app.websocket.WebSocketSubscriptionManager
 import app.websocket.WebSocketTopicSubscription
+import app.data.FileUpload
+import com.quaranix.messenger.android.io.model.receive.WebSocketMessage
 import app.wiki.WikiAppRepository
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.R
@@ -38,6 +39,7 @@ import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Exposes paged feed data keyed by the current session, plus like, comment and translation state;
@@ -49,7 +51,7 @@ class NewsFeedViewModel(
     fileUploader: UploadManager,
     fileTransferManager: AttachmentManager,
     contactUtils: ContactUtils,
-    dispatcher: CoroutineContext,
+    private val dispatcher: CoroutineContext,
     val uiContext: CoroutineContext,
     val webSocketSubscriptionManager: WebSocketSubscriptionManager,
     val featureManager: FeatureAccess,
@@ -71,61 +73,48 @@ class NewsFeedViewModel(
     val socialReactionsRepository: ReactionManager
 ) : AttachmentViewModel(uniqizer, fileUploader, attachmentDaoWrapper, dispatcher, translationsRepository, fileHelper),
     CoroutineScope {
-    val observedItems = LinkedHashMap<WebSocketTopicSubscription, Observer<DbAction<*>>>()
-    val sessionState = MutableLiveData<Session>().apply { value = RoomFlows.initialSession() }
+    val observedItems = LinkedHashMap<WebSocketTopicSubscription, Observer<Any>>()
+    val sessionState = MutableLiveData<CachedItem>().apply { value = CachedItem.EMPTY }
     /**
      * distinctUntilChanged stops an equal session value from tearing down and rebuilding the paged
      * source, which would reset scroll position and reload pages.
      */
-    val feedItemsLive: LiveData<PagedList<Feed>> =
+    @Suppress("UNCHECKED_CAST")
+    val comments: LiveData<PagedList<CommentItem>> =
         sessionState.distinctUntilChanged().switchMap { session ->
-            RoomFlows.feedItems(
-                session.senderId
-            ).liveData
+            CommentStateMapper(this, 4)(session.realTargetId) as LiveData<PagedList<CommentItem>>
         }
-    val feedCountLive: LiveData<Int> =
-        sessionState.distinctUntilChanged().switchMap { session ->
-            RoomFlows.feedCount(
-                session.senderId
-            ).liveData
-        }
+    val feedItemsLive: LiveData<PagedList<CommentItem>> = comments
+    val feedCountLive: LiveData<Int> = comments.map { it.size }
     /**
-     * Built like the feed streams, so loading, count and items always follow the same sender.
+     * Written by the comments screen and the comment permission mapping.
      */
-    val loadingState: LiveData<Boolean> =
-        sessionState.distinctUntilChanged().switchMap { session ->
-            RoomFlows.loading(
-                session.senderId
-            ).liveData
-        }
+    val loadingState = MutableLiveData<Boolean>(false)
     val refreshingState = MutableLiveData<Boolean>(false)
     /**
      * Starts true, so the error state is raised until something clears it.
      */
     val feedErrorState = MutableLiveData<Boolean>(true)
     val likeCountLive = MutableLiveData<Boolean>(false)
-    val commentCountLive: LiveData<Int>
-    val translationLive: LiveData<Boolean>
-
-    init {
-        // Both derived streams share one sender stream built from the session.
-        val senderLive = sessionState.switchMap { session ->
-            RoomFlows.sender(session.senderId).liveData
+    /** The comment topic of the shown item: its comment events. */
+    @Suppress("UNCHECKED_CAST")
+    val commentCountLive: LiveData<Any?> =
+        sessionState.map { it.id }.distinctUntilChanged().switchMap { id ->
+            (CommentStateMapper(this, 3)(id) ?: MutableLiveData<Any?>()) as LiveData<Any?>
         }
-        commentCountLive = senderLive.distinctUntilChanged().map { sender ->
-            RoomFlows.commentCount(sender)
-        }
-        translationLive = senderLive.distinctUntilChanged().map { sender ->
-            RoomFlows.isTranslated(sender)
-        }
-    }
+    /** The files of the message being written, as the input box shows them. */
+    val inputTextLive: LiveData<List<FileUpload>> = sendingState
+    val snackbarState = MutableLiveData<Boolean>(false)
+    val errorLive = MutableLiveData<String>()
+    /** Translates the comments on demand. */
+    val translationService = jitTranslationRepository
 
     /**
      * Holds no value until first set, so observers receive nothing before the first post.
      */
-    val pendingActions = MutableLiveData<List<DbAction<*>>>()
-    val titleResId = resolveString(R.string.label_news)
-    val subtitleResId = resolveString(R.string.label_news_info)
+    val pendingActions = MutableLiveData<WebSocketMessage>()
+    val titleResId = getString(R.string.label_news)
+    val subtitleResId = getString(R.string.label_news_info)
 
     /**
      * Removes every observer from its websocket topic before clearing the map; clearing first
@@ -153,10 +142,16 @@ class NewsFeedViewModel(
         count: Int,
         liked: Boolean,
         action: String?,
-        result: MutableList<SocialReactionItem>?
+        result: List<*>?
     ) {
         launch {
-            syncLikeCount(targetType, itemId, senderId, liked, action, count, result)
+            syncLikeCount(this@NewsFeedViewModel, targetType, itemId, senderId, liked, action, count, result.orEmpty())
         }
     }
+
+    /** Hides the comment [commentId] from the comment list. */
+    suspend fun hideComment(commentId: String) = withContext(dispatcher) { commentDaoWrapper.hideComment(commentId) }
+
+    /** Loads the senders of the shown item. */
+    suspend fun fetchSender(item: CachedItem) = FetchSenderContinuation(this, item)()
 }

@@ -2,13 +2,21 @@ package app.feed2
 
 import timber.log.Timber
 import android.os.Bundle
+import androidx.fragment.app.FragmentResultListener
+import app.model.response.FormAppFieldsResponseItem
+import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.home.news.FeedsViewModel
 import com.quaranix.messenger.android.feature.home.news.NewsFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.serialization.decodeFromString
 
-class NewsTabConfigurator(private val fragment: NewsFragment) : TabLayoutMediator.TabConfigurationStrategy {
+class NewsTabConfigurator(private val fragment: NewsFragment) : TabLayoutMediator.TabConfigurationStrategy,
+    FragmentResultListener {
+
+    /** The form apps' tracking extras, as the tab pages hand them up ("mixpanel_tracking_data"). */
+    override fun onFragmentResult(requestKey: String, result: Bundle) = handleMixpanelTrackingBundle(result)
+
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // On page and community timelines the first tab shows only the timeline icon, with no
         // text; every other tab is labelled with its adapter item's display name.
@@ -30,15 +38,16 @@ class NewsTabConfigurator(private val fragment: NewsFragment) : TabLayoutMediato
         val formAppFieldsData = bundle.getString("form_app_fields_data")
 
         // Stays null when there is no data or it can't be parsed
-        fragment.feedItems = try {
-            formAppFieldsData?.let { fragment.jsonParser.decodeFromString(it) }
+        val fieldsData: List<FormAppFieldsResponseItem?>? = try {
+            formAppFieldsData?.let { fragment.json.decodeFromString<List<FormAppFieldsResponseItem?>>(it) }
         }catch (exp: Exception) {
             Timber.e(exp)
             null
         }
+        fragment.feedTabs = fieldsData.orEmpty()
 
         val mixpanelData =
-                FeedsViewModel.MixPanelTrackingData(isSubmissionLimitEnabled, usedForms, fragment.feedItems ?: emptyList())
+                FeedsViewModel.MixPanelTrackingData(isSubmissionLimitEnabled, usedForms, fieldsData.orEmpty())
         if (appId != null) {
             fragment.viewModel.mixPanelTrackingData[appId] = mixpanelData
         }

@@ -19,7 +19,7 @@ class DeferredAction(private val flag: Boolean, private val kind: Int, private v
         val intent = Intent()
         // The current selection map is copied into the result so the caller gets it after
         // finish().
-        intent.putExtra("contact_map", FormAppViewModel.ContactSelectionStateMap(activity.viewModel.M.value))
+        intent.putExtra("contact_map", FormAppViewModel.ContactSelectionStateMap(activity.viewModel.contactsState.value))
         intent.putExtra("selected_key_id", activity.currentKey)
         intent.putExtra("is_required_field", required)
         // -1 is Activity.RESULT_OK.

@@ -22,8 +22,8 @@ import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import com.quaranix.messenger.android.io.model.receive.EventType
 import com.quaranix.messenger.android.io.model.receive.FirebasePayload
 import androidx.appcompat.app.AppCompatActivity
-import rd.T_2
-import rd.s_2
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.LambdaObserver
 import settings.ui.AppLockTimeOutDelegate
 
 class LaunchRouter(
@@ -75,12 +75,12 @@ class LaunchRouter(
                       val channel = channelsRepository.channelApi.getChannel(channelId)
                       // The remote fetch refreshes the channel; the channel itself is opened from
                       // the local observer below.
-                      val mapped = sd.f_2(sd.f_2(channel, ConsumerFunction(ErrorMapper(17), 6), 0), ConsumerFunction(ChannelResponseMapper(channelsRepository, 5), 17), 1)
-                      disposables.add(mapped.e(ConsumerWrapper(21, ChannelEventHandler(11)), ChannelCallbackWrapper(errorHandler::handle, 12)))
+                      val mapped = channel.map(ConsumerFunction(ErrorMapper(17), 6)).map(ConsumerFunction(ChannelResponseMapper(channelsRepository, 5), 17))
+                      disposables.add(mapped.subscribe(ConsumerWrapper(21, ChannelEventHandler(11)), ChannelCallbackWrapper(errorHandler::handle, 12)))
                       // Opens the channel as soon as the local copy emits it
-                      val channelUpdates = T_2(s_2(channelDao.observeChannel(channelId), ChannelCallbackWrapper(ChannelEventHandler(12), 13), 0), 1)
-                      val observer = md.h_2(ChannelCallbackWrapper(ResultConsumer(this, 0), 14), ChannelCallbackWrapper(errorHandler::handle, 15))
-                      channelUpdates.a(observer)
+                      val channelUpdates = channelDao.observeChannel(channelId).filter(ChannelCallbackWrapper(ChannelEventHandler(12), 13)).take(1)
+                      val observer = LambdaObserver(ChannelCallbackWrapper(ResultConsumer(this, 0), 14), ChannelCallbackWrapper(errorHandler::handle, 15), Functions.EMPTY_ACTION, Functions.emptyConsumer())
+                      channelUpdates.subscribe(observer)
                       disposables.add(observer)
                   }
               }

@@ -16,7 +16,7 @@ internal class ResultConsumer(private val value: Any, private val kind: Int) : F
             Unit
         }
         else -> {
-            val adapter = (value as FilterFragment).adapter.value as ItemUpdateAdapter;             val items = adapter.items;             val result = input as List<Any?>
+            val adapter = (value as FilterFragment).adapter.value as ItemUpdateAdapter<*>;             val items = adapter.items;             val result = input as List<Any?>
             // The list is replaced in place, so the adapter keeps the same backing list and only
             // needs a refresh.
             items.clear()

@@ -10,7 +10,7 @@ class LoadPagesJob(
             with(pageRepository) {
                 // The count of pages already stored for this local type is passed on, so fetching
                 // continues after what is cached.
-                fetchAndStorePages(count = pageDao.countViewingCreatedAt(localType), localType = localType, limit = PageRepository.PAGE_LIST_CONFIG.pageSize)
+                fetchAndStorePages(offset = pageDao.countViewingCreatedAt(localType), type = localType, limit = PageRepository.PAGE_LIST_CONFIG.pageSize)
             }
         }
     }

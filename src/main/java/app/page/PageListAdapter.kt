@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.camera.ListAdapterBase
 import app.content.TranslationsRepository
 import app.dispatch.ItemDiffCallback
-import app.dispatch.SwitchedLambda
 import app.images.ContactImageLoader
 import app.list.ListItem
 import app.list.ListItemHolder
@@ -19,7 +18,7 @@ class PageListAdapter(
     private val imageLoader: ContactImageLoader,
     private val onActionClickPage: PageActionHandler,
     private val translationsRepository: TranslationsRepository,
-) : ListAdapterBase(DIFF_CALLBACK, lifecycleOwner) {
+) : ListAdapterBase<PageItem, RecyclerView.ViewHolder>(DIFF_CALLBACK, lifecycleOwner) {
     /**
      * Stable ids must be enabled before the adapter is attached to a RecyclerView.
      */
@@ -45,8 +44,8 @@ class PageListAdapter(
         // Needed so LiveData bound in the layout updates with the owner's lifecycle.
         binding.lifecycleOwner = lifecycleOwner
         return FilteredResultsAdapter(binding, imageLoader, onActionClickPage, translationsRepository).apply {
-            // The holder is attached with selector six and a reference back to this adapter.
-            attachHolder(this, SwitchedLambda(6, this, this@PageListAdapter))
+            // A click on the row opens the page it shows at that time.
+            itemView.setOnClickListener { (boundItem as PageItem?)?.let { pageItemClickedHandler.onPageClicked(it.page) } }
         }
     }
 

@@ -39,6 +39,9 @@ class PageListViewModel(
             .build()
     val loadingState = MutableLiveData<Boolean>()
 
+    /** Fetches the pages of [localType] again from the start. */
+    suspend fun refreshAllPages() = RefreshPagesJob(this)()
+
     /**
      * Subscribes to or unsubscribes from the page; locked pages are left unchanged.
      */
@@ -46,8 +49,8 @@ class PageListViewModel(
         viewModelScope.launch {
             when {
                 // Locked pages produce a plain value and no repository call.
-                item.isLocked -> false
-                item.isSubscribed -> pageRepository.unsubscribe(item)
+                item.autoSubscribe -> false
+                item.subscribed -> pageRepository.unsubscribe(item)
                 else -> pageRepository.subscribe(item)
             }
         }

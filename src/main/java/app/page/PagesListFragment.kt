@@ -18,14 +18,14 @@ import viewbinding.viewBinding
 /**
  * Fragment showing one list of pages; clicks on a page open it through the navigator.
  */
-open class PagesListFragment : BaseFragment(7), FeaturedPostItem, PagesListCallback {
+open class PagesListFragment : BaseFragment(R.layout.fragment_pages_list), FeaturedPostItem, PageActionHandler {
     private val binding: FragmentPagesListBinding by viewBinding(FragmentPagesListBinding::bind)
 
     private val linearLayoutManager by lazy { SmootherScrollingLinearLayoutManager(requireContext()) }
     private val pagesAdapter by lazy {
         // The adapter's dependencies are taken from the component behind the injected factory.
         val component = pageAdapterFactory.parent.singletonComponent
-        PagesAdapter(
+        PageListAdapter(
             this,
             this,
             component.contactImageLoaderProvider.get(),
@@ -33,7 +33,7 @@ open class PagesListFragment : BaseFragment(7), FeaturedPostItem, PagesListCallb
             component.translationsRepositoryProvider.get()
         )
     }
-    private val pagesViewModel: PageListViewModel by viewModels()
+    val pagesViewModel: PageListViewModel by viewModels()
 
     @Inject lateinit var pageAdapterFactory: HttpMethod
 
@@ -67,6 +67,8 @@ open class PagesListFragment : BaseFragment(7), FeaturedPostItem, PagesListCallb
             binding.swipeRefresh.isRefreshing = isLoading
         }
     }
+
+    override fun onFollowClicked(item: PageEntity) = pagesViewModel.toggleSubscription(item)
 
     override fun onPageClicked(pageItem: PageEntity) {
         navigator().openPage(pageItem.id)

@@ -1,14 +1,14 @@
 package app.page
 
-import activity.HostActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.core.os.bundleOf
-import pager.StatePagerAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Two fixed tabs: position 0 lists subscribed pages, position 1 lists all pages.
  */
-class PagesPagerAdapter(fragment: HostActivity) :
-    StatePagerAdapter(fragment.supportFragmentManager, fragment.lifecycleRegistry) {
+class PagesPagerAdapter(fragment: FragmentActivity) :
+    FragmentStateAdapter(fragment.supportFragmentManager, fragment.lifecycle) {
     /**
      * Fragments are built once per adapter, so createFragment returns the same instance for a
      * position every time.

@@ -11,7 +11,7 @@ class RefreshPagesJob(
             pageDao.countUpToLimit(localType)
             with(pageRepository) {
                 // A count of zero fetches from the start instead of appending.
-                fetchAndStorePages(count = 0, localType = localType, limit = PageRepository.PAGE_LIST_CONFIG.pageSize)
+                fetchAndStorePages(offset = 0, type = localType, limit = PageRepository.PAGE_LIST_CONFIG.pageSize)
             }
             // Loading is posted false only after the fetch returns; an exception skips it.
             loadingState.postValue(false)

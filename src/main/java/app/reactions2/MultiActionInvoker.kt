@@ -152,7 +152,7 @@ class MultiActionInvoker : () -> Any? {
                 val activity = argument as TimelineDetailsActivity
                 val screenHelper = fragment.getScreenHelper()
                 // Missing details fall back to a wiki article type and an empty id.
-                val targetType = activity.details?.item?.targetType ?: TargetTypeEnum.WIKI_ARTICLE
+                val targetType = activity.details?.item?.let { TargetTypeEnum.TIMELINE_ITEM } ?: TargetTypeEnum.WIKI_ARTICLE
                 val targetId = activity.details?.item?.id ?: ""
                 screenHelper.openComments(fragment, targetType, targetId)
                 return Unit

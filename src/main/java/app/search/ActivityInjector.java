@@ -68,7 +68,7 @@ import launchpad.LaunchpadComponent;
 
 import main.MainComponent;
 
-import media.ImageLoader;
+import app.images.ImageLoader;
 
 import navigation.NavigationHelper;
 

@@ -1,7 +1,7 @@
 package app.search
 
 import android.view.View
-import app.databinding.ViewHomeToolbarBinding
+import com.quaranix.messenger.android.databinding.ViewHomeToolbarBinding
 
 /**
  * Same pattern as the search binder: invoking the object calls the generated bind on the given

@@ -12,18 +12,18 @@ class ShareHeaderView(context: Context, val viewModel: ShareReceiverViewModel): 
     val headerView = StickyHeaderContainer(context)
 
     init {
-        // Passing true attaches the inflated layout to headerView, so stickyHeader() returns it
+        // Passing true attaches the inflated layout to headerView, so getHeaderView() returns it
         // ready to draw.
         LayoutInflater.from(context).inflate(R.layout.share_header, headerView, true)
     }
 
-    override fun stickyHeader(): View {
+    override fun getHeaderView(): View {
         return headerView
     }
 
-    override fun isHeaderVisible(child: View, parent: RecyclerView): Boolean {
+    override fun isHeaderNeeded(child: View, parent: RecyclerView): Boolean {
         val isLoading = (viewModel.isLoading.value == true)
         // The header shows only while loading, and only for the child at position 1.
-        return isLoading && positionOf(child) == 1
+        return isLoading && StickyHeaderDecoration.getChildPosition(child) == 1
     }
 }

@@ -1,8 +1,6 @@
 package app.sharereceiver
 
-import A6.A_2
 import Af.s_2
-import Sc.b_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
@@ -15,7 +13,9 @@ import app.list.BaseViewHolder
 import app.messages.MessageRenderer
 import app.model.ChannelListItem
 import com.google.android.gms.internal.measurement.f1_2
-import v4.j0
+import androidx.recyclerview.widget.RecyclerView
+import app.dispatch.SwitchedLambda
+import io.noties.markwon.Markwon
 
 class ShareReceiverAdapter(
     val channelClickHandler: ShareChannelClickHandler,
@@ -24,30 +24,30 @@ class ShareReceiverAdapter(
     shareReceiverViewModel: ShareReceiverViewModel,
     val dayRenderer: f1_2,
     val messageRenderer: MessageRenderer,
-    val markwon: b_2
+    val markwon: Markwon
 ) : ItemInsertAdapter(channelClickHandler, lifecycleOwner, imageLoader, dayRenderer, messageRenderer, markwon) {
-    override fun o(holder: j0, position: Int) {
-        // The cast holds because every holder created by p() is a BaseViewHolder.
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The cast holds because every holder created by onCreateViewHolder() is a BaseViewHolder.
         super.bindHolder(holder as BaseViewHolder, position)
     }
 
-    override fun c(): Int {
-        return differ.c()
+    override fun getItemCount(): Int {
+        return differ.currentList.size
     }
 
     /**
-     * Only non-null items get view type 1. A null item gets -1, and p() builds that as a channel
+     * Only non-null items get view type 1. A null item gets -1, and onCreateViewHolder() builds that as a channel
      * holder with no click listener.
      */
-    override fun e(position: Int): Int {
-        val channel = differ.b(position) as ChannelListItem?
+    override fun getItemViewType(position: Int): Int {
+        val channel = differ.currentList[position] as ChannelListItem?
         return if (channel != null) 1 else -1
     }
 
-    override fun d(position: Int): Long {
+    override fun getItemId(position: Int): Long {
         // The stable id is the hash of the item id, so distinct ids can collide. A missing item or
         // missing id maps to 0.
-        val item = (differ.b(position) as ChannelListItem?)?.id?.hashCode()?.toLong() ?: 0L
+        val item = (differ.currentList[position] as ChannelListItem?)?.id?.hashCode()?.toLong() ?: 0L
         return item
     }
 
@@ -55,7 +55,7 @@ class ShareReceiverAdapter(
         super.bindHolder(holder,position)
     }
 
-    override fun p(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         when (viewType) {
             1 -> {
                 val binding = ItemShareChannelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -69,7 +69,7 @@ class ShareReceiverAdapter(
                 ).apply {
                     // Only type-1 rows get a click listener; rows built in the else branch are not
                     // clickable.
-                    bindClickListener(this, A_2(9, this, this@ShareReceiverAdapter))
+                    bindClickListener(this, SwitchedLambda(9, this, this@ShareReceiverAdapter))
                 }
                 return holder
             }

@@ -2,7 +2,7 @@ package app.sharereceiver
 
 import com.quaranix.messenger.android.feature.sharereceiver.ShareReceiverActivity
 import com.google.android.gms.internal.measurement.f1_2
-import vh.b_2
+import app.format2.RelativeDateFormatter
 
 class ShareReceiverFactory(val fragment: ShareReceiverFragment, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
@@ -54,7 +54,7 @@ class ShareReceiverFactory(val fragment: ShareReceiverFragment, val kind: Int) :
                     val imageLoader = singleton.imageLoaderProvider.get()
                     val dateSettings = clientConfig.activityComponent.dateSettingsProvider.get()
                     val context = clientConfig.retainedComponent.appComponent.contextModule.context
-                    val dayRenderer = f1_2(dateSettings, b_2(context))
+                    val dayRenderer = f1_2(dateSettings, RelativeDateFormatter(context.resources))
                     val messageRenderer = clientConfig.messageRenderer()
                     val markwon = singleton.markwonProvider.get()
                     // this@run is the fragment itself, passed as the adapter's lifecycle owner.

@@ -1,11 +1,11 @@
 package app.sharereceiver
 
-import A0.a0_2
-import A6.n_2
-import Dh.U_2
-import J0.Y1_2
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.channels.ItemInsertAdapter
 import app.di.ListenerFactory
 import app.di.ProcessorFactory
@@ -16,24 +16,21 @@ class ShareReceiverFragment : BaseShareReceiverFragment() {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun C0(view: View, bundle: Bundle?) {
-        super.C0(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         // A fresh lazy is created here, so each call builds and adds a new header decoration.
-        binding.recyclerView.i(lazy(ShareReceiverFactory(this, 0)).value as ShareHeaderView)
+        binding.recyclerView.addItemDecoration(lazy(ShareReceiverFactory(this, 0)).value as ShareHeaderView)
     }
 
     // One owner lazy is shared by the store, factory and extras producers.
     val viewModelProperty = run {
         // NONE skips locking, so this owner lazy must only be read from one thread.
-        val ownerLazy = lazy(
-            LazyThreadSafetyMode.NONE, Y1_2(
-                ShareReceiverFactory(this, 1), 14
-            )
-        )
+        val ownerLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE) { ShareReceiverFactory(this, 1)()!! }
         // The same ownerLazy feeds the store, factory and extras producers, so all of them resolve
         // one owner.
-        U_2(ShareReceiverViewModel::class, ViewModelOwnerLookup(ownerLazy, 0),
-            a0_2(23, this, ownerLazy), ViewModelOwnerLookup(ownerLazy, 1))
+        ViewModelLazy(ShareReceiverViewModel::class, { ViewModelOwnerLookup(ownerLazy, 0)() as ViewModelStore },
+            { (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory },
+            { ViewModelOwnerLookup(ownerLazy, 1)() as CreationExtras })
     }
     lateinit var shareToChannelClickedHandlerFactory: ListenerFactory
     lateinit var shareReceiverChannelsAdapterFactory: ProcessorFactory
@@ -50,9 +47,9 @@ class ShareReceiverFragment : BaseShareReceiverFragment() {
      * Both observers use this fragment as owner, so they stop receiving updates once it is
      * destroyed.
      */
-    override fun o0(bundle: Bundle?) {
-        super.o0(bundle)
-        (activityLazyForOnCreate.value as ShareReceiverActivity).viewModel.isLoading.observe(this, n_2(24, ShareReceiverFragmentObserver(this, 0)))
-        (activityLazyForOnCreate.value as ShareReceiverActivity).viewModel.channels.observe(this, n_2(24, ShareReceiverFragmentObserver(this, 1)))
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        (activityLazyForOnCreate.value as ShareReceiverActivity).viewModel.isLoading.observe(this, ShareReceiverFragmentObserver(this, 0))
+        (activityLazyForOnCreate.value as ShareReceiverActivity).viewModel.channels.observe(this, ShareReceiverFragmentObserver(this, 1))
     }
 }

@@ -7,7 +7,7 @@ class ShareReceiverLifecycleCallbacks(val clickHandler: ShareChannelClickHandler
     override fun onActivityStopped(activity: Activity) {
         // Subscriptions are cleared only when the click handler's own activity stops.
         if(activity == clickHandler.activity) {
-            clickHandler.subscriptions.c()
+            clickHandler.subscriptions.clear()
         }
     }
 }

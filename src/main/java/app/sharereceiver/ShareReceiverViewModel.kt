@@ -1,6 +1,7 @@
 package app.sharereceiver
 
 import android.content.ContentResolver
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.coroutines.AttachmentDaoWrapper
@@ -8,6 +9,7 @@ import app.camera.Uniquizer
 import app.camera.UriHelper
 import app.data.FileUpload
 import app.websocket.UploadManager
+import java.net.URI
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -45,4 +47,23 @@ class ShareReceiverViewModel(
     val channels = MutableLiveData<List<*>>().apply { value = emptyList<Any>() }
     val isLoading = MutableLiveData<Boolean>().apply { value = false }
     val selectedChannel = MutableLiveData<Any?>().apply { value = null }
+
+    fun shareUris(uris: List<URI>) = uris.forEach(::shareUri)
+
+    /** Keeps the shared file as a pending upload until a channel is chosen for it. */
+    fun shareUri(uri: URI) {
+        val contentUri = Uri.parse(uri.toString())
+        val upload = FileUpload(
+            id = uniqizer.generateId(),
+            localUri = uri.toString(),
+            fileName = uriHelper.fileName(contentResolver, contentUri),
+            mimeType = contentResolver.getType(contentUri),
+            length = uriHelper.fileSize(contentResolver, contentUri),
+            created = System.currentTimeMillis(),
+        )
+        pendingUploads[upload.id] = upload
+    }
+
+    /** Cancels the uploads that were never sent and deletes their records. */
+    fun cleanAndDeleteTemporalUploads() = PendingUploadsCleanerJob(this)()
 }

@@ -2,14 +2,14 @@ package app.wiki
 
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.WikiArticleResponse
-import network.responseData
+import retrofit2.Response
 
 fun applyLikeCounts(
-    likesResponse: Dh.S_2<*>,
+    likesResponse: Response<*>,
     wikiResponse: List<WikiArticleResponse>
 ): Map<*, *>? {
     // A null reply leaves every article untouched and is returned as null.
-    val likeCountsMap = likesResponse.responseData() as Map<*, *>?
+    val likeCountsMap = likesResponse.body() as Map<*, *>?
 
     likeCountsMap?.let {
         // Keys matching no article are skipped; with duplicate ids only the first article gets the

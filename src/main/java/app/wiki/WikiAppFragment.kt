@@ -6,27 +6,29 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.Navigator
+import app.camera.ViewUtils
 import app.ui.recycler.EdgeSpacingDecoration
+import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.FragmentWikiAppBinding
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import viewbinding.viewBinding
 import login.BaseFragment
 
-internal class WikiAppFragment : BaseFragment(), OnArticleClickListener {
+internal class WikiAppFragment : BaseFragment(R.layout.fragment_wiki_app), OnArticleClickListener {
     private val viewModel: WikiViewModel2 by viewModels()
     private val binding by viewBinding(FragmentWikiAppBinding::bind)
     private val adapter by lazy {
-        FilteredResultsAdapter(viewLifecycleOwnerLiveData) {
+        WikiArticleAdapter({
             // The adapter's click lambda opens the article with the view model's app and sender
             // ids, the same call that onArticleClick makes.
             Navigator.openWikiArticle(requireActivity(), it.id, viewModel.appId, viewModel.senderId)
-        }
+        }, viewModel.translationsRepository)
     }
     private val layoutManager by lazy {
         LinearLayoutManager(requireContext())
     }
     private val itemDecoration by lazy {
-        EdgeSpacingDecoration()
+        EdgeSpacingDecoration(ViewUtils.dpToPx(requireContext(), 16))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,18 +1,19 @@
 package app.wiki
 
+import androidx.lifecycle.asLiveData
 import androidx.paging.PagedList
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
-import comments.CommentsInteractor
+import app.comments.CommentsInteractor
 import app.actions.FeatureAccess
-import errors.ErrorHandler
+import app.errors.ErrorHandler
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.Json
-import measurement.BaseRepository
+import app.feed.BaseRepository
 import app.continuation.SessionStore
 
 class WikiAppRepository(
@@ -21,7 +22,7 @@ class WikiAppRepository(
     val sharedPrefsStorage: SessionStore,
     private val commentsInteractor: CommentsInteractor,
     private val coroutineCtx: CoroutineContext,
-    private val errorHandler: ErrorHandler,
+    errorHandler: ErrorHandler,
     val featureManager: FeatureAccess,
     private val jsonParser: Json
 ) : BaseRepository(errorHandler), CoroutineScope {
@@ -34,16 +35,21 @@ class WikiAppRepository(
         get() = coroutineCtx + Job()
 
     var loading = false
+    /** Set once the unpaged article list has been loaded in full. */
+    var isFullyLoaded = false
     val searchQuery = MutableStateFlow("")
     val lastQuery = MutableStateFlow("")
 
-    private val wikiDao = database.wikiArticleDao
-    private val commentDao = database.commentDao
-    private val likeDao = database.likeDao
+    internal val wikiDao = database.getMemoryWikiArticleDao()
+    private val commentDao = database.getMemoryCommentDao()
+    private val likeDao = database.getMemoryLikeDao()
     /**
      * Ten items per page with placeholders off, so unloaded rows are not shown as null entries.
      */
     val pagingConfig = PagedList.Config.Builder().setEnablePlaceholders(false).setPageSize(10).build()
+
+    /** The stored article [id], as it changes. */
+    fun wikiArticle(id: String) = wikiDao.observeWikiArticles(id).asLiveData(coroutineContext)
 
     suspend fun refreshWikiArticleCount(targetType: TargetTypeEnum, containerId: String, wikiId: String) {
         try {
@@ -58,7 +64,7 @@ class WikiAppRepository(
         } catch (ex: Exception) {
             // Any failure is handed to the error handler and not rethrown, so callers cannot tell
             // it failed.
-            errorHandler.handleError(ex)
+            errorHandler.handle(ex)
         }
     }
 }

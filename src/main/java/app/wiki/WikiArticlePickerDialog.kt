@@ -17,16 +17,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(BottomSheetDialogFragment::class)
-class WikiArticlePickerDialog : Hilt_WikiArticlePickerDialog(), OnArticleClickListener {
+class WikiArticlePickerDialog : BottomSheetDialogFragment(), OnArticleClickListener {
     lateinit var parentWikiClick: OnArticleClickListener
     lateinit var binding: DialogWikiArticlePickerBinding
 
     private val viewModel: WikiViewModel by viewModels()
     /**
-     * Lazy so that viewLifecycleOwner is read only after the view exists; touching it earlier
+     * Lazy so that the view model is read only once the dialog is attached; touching it earlier
      * throws.
      */
-    private val adapter by lazy { WikiArticlePickerAdapter(viewLifecycleOwner, functions = this) }
+    private val adapter by lazy { WikiArticleAdapter({ onArticleClick(it) }, viewModel.translationsRepository) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.wikiAppSourceLiveData.observe(

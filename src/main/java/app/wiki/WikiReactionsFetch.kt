@@ -2,11 +2,12 @@ package app.wiki
 
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.model.receive.WikiArticleResponse
+import retrofit2.Response
 
 suspend fun fetchWikiReactions(
     repository: WikiAppRepository,
     articles: List<WikiArticleResponse>
-): Dh.S_2<*> {
+): Response<*> {
     val objectType = TargetTypeEnum.WIKI_ARTICLE.value
     val userId = repository.sharedPrefsStorage.userId
     val wikiIds = articles.map { it.id }

@@ -18,6 +18,9 @@ import app.content.TranslationsRepository
 import app.continuation.SessionStore
 import app.feed.AppRepository as LanguageRepository
 import app.feed.PageRepository
+import app.comments.CommentableRepository
+import app.errors.ErrorHandler
+import com.quaranix.messenger.android.R
 import app.reactions3.AppRepository
 import app.reactions3.ReactionManager
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
@@ -42,7 +45,7 @@ class WikiViewModel(
     private val featureManager: FeatureAccess,
     private val errorHandler: ErrorHandler,
     private val mixpanelManager: MixpanelManager,
-    private val translationsRepository: TranslationsRepository,
+    val translationsRepository: TranslationsRepository,
     val widgetRepository: AppRepository,
     private val socialReactionsRepository: ReactionManager,
     savedStateHandle: SavedStateHandle

@@ -6,7 +6,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.paging.toLiveData
 import com.quaranix.messenger.android.R
-import commentable.CommentableRepository
+import app.comments.CommentableRepository
 import app.actions.BaseViewModel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -17,15 +17,15 @@ class WikiViewModel2(
     wikiAppRepository: WikiAppRepository,
     val commentableRepository: CommentableRepository,
     private val coroutineCtx: CoroutineContext,
-    private val translationsRepository: TranslationsRepository,
+    val translationsRepository: TranslationsRepository,
     savedStateHandle: SavedStateHandle,
 ) : BaseViewModel(translationsRepository), CoroutineScope {
 
     /**
      * Missing arguments fall back to empty strings, so the data source still builds without them.
      */
-    private val appId: String = savedStateHandle["appId"] ?: ""
-    private val senderId: String = savedStateHandle["senderId"] ?: ""
+    val appId: String = savedStateHandle["appId"] ?: ""
+    val senderId: String = savedStateHandle["senderId"] ?: ""
     /**
      * A supervisor job keeps one failed child from cancelling the others; unlike the repository,
      * the same job is reused on every read.
@@ -46,6 +46,6 @@ class WikiViewModel2(
         liveData(coroutineContext) { emit(articles) }
     }
 
-    val emptyMessage = translatedText(R.string.chat__wiki_no_messages_title)
-    val errorMessage = translatedText(R.string.common_no_network_message__title)
+    val emptyMessage = getString(R.string.chat__wiki_no_messages_title)
+    val errorMessage = getString(R.string.common_no_network_message__title)
 }

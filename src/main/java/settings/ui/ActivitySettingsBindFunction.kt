@@ -1,7 +1,7 @@
 package settings.ui
 
 import android.view.View
-import app.databinding.ActivitySettingsBinding
+import com.quaranix.messenger.android.databinding.ActivitySettingsBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Function reference to ActivitySettingsBinding.bind, used to bind the settings layout
@@ -11,7 +11,7 @@ class ActivitySettingsBindFunction(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), (View) -> ActivitySettingsBinding {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), (View) -> Any? {
 
     /**
      * Binds the already inflated settings layout view without inflating it again.

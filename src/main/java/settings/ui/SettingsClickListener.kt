@@ -23,7 +23,7 @@ class SettingsClickListener(val activity: SettingsActivity, val action: Int) : V
                     // SecurityActivity reads this flag, so a stored lock password makes the user
                     // unlock before changing security settings.
                     intent.putExtra("key_force_unlock", forceUnlock)
-                    navigator.launch(intent)
+                    navigator.startActivity(intent)
                 }
                 // Emitting a section swaps the page shown inside the same activity rather than
                 // starting a new one.

@@ -3,8 +3,8 @@ package settings.ui
 import android.content.DialogInterface
 import app.base.ChatScreen
 import app.channel2.AbstractChatActivity
-import app.databinding.FeedbackDialogBinding
-import app.feedback.frequencyStringArray
+import com.quaranix.messenger.android.databinding.FeedbackDialogBinding
+import feedback.reminderFrequencies
 import app.persistence.schema.AudioMessage
 import com.quaranix.messenger.android.feature.settings.SettingsActivity
 
@@ -21,9 +21,9 @@ class SettingsDialogClickListener(val target: ChatScreen, val payload: Any, val 
                 val binding = payload as FeedbackDialogBinding
                 val sharedPrefsStorage = activity.sharedPrefsStorage
                 // which is the chosen list position, stored as is and reused below as an index
-                // into frequencyStringArray.
-                sharedPrefsStorage.preferences.intPreference("key_feedback_reminder_frequency", 0).set(which)
-                binding.frequencyText.setText(activity.getString(frequencyStringArray[which]))
+                // into reminderFrequencies.
+                sharedPrefsStorage.store.getInteger("key_feedback_reminder_frequency", 0).set(which)
+                binding.frequencyText.setText(activity.getString(reminderFrequencies[which]))
                 di.dismiss()
             }
             else -> {

@@ -2,6 +2,7 @@ package settings.ui
 
 import app.actions.BaseViewModel
 import app.actions.FeatureAccess
+import com.quaranix.messenger.android.R
 import app.camera.EventSource
 import app.camera.MixpanelManager
 import app.persistence.dao.ContactDao
@@ -44,6 +45,13 @@ class SettingsViewModel constructor(
     val labelTitle8 = getString(2131952572)
     val labelTitle9 = getString(2131952519)
     val labelTitle10 = getString(2131952518)
+
+    /** Emits when the screen is to close. */
+    val goBack = EventSource<Unit>()
+    val pushTitle = getString(R.string.settings_push_title)
+    val pushSubtitle = getString(R.string.settings_push_subtitle)
+    val accountTitle = getString(R.string.settings_account_title)
+    val accountSubtitle = getString(R.string.settings_account_subtitle)
 
     /**
      * Cancels running coroutines, then installs a fresh Job so the scope can launch again after

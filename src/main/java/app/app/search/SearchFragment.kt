@@ -267,6 +267,11 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         }
     }
 
+    /** Opens the search field of the options menu, where the query is typed. */
+    fun focusSearchField() {
+        searchMenuItem?.expandActionView()
+    }
+
     private fun resetContentLayout() {
         if (activity is HomeActivity) {
             (activity as HomeActivity).binding.searchLayout.isVisible = false

@@ -34,7 +34,7 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
     private val binding by viewBinding(FragmentCommunitiesListBinding::bind)
 
     private val viewModelLazy = viewModels<CommunitiesViewModel>()
-    private val viewModel get() = viewModelLazy.value
+    val viewModel get() = viewModelLazy.value
 
     /**
      * These are lazy because requireContext() throws until the fragment is attached; the same

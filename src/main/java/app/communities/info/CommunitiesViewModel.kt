@@ -12,7 +12,7 @@ import app.content.JoinStatus
 import app.content.TranslationsRepository
 import app.data.Community
 import app.persistence.dao.CommunityDao
-import app.repository.CommunityRepository
+import repository.CommunityRepository
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
@@ -53,13 +53,13 @@ class CommunitiesViewModel @Inject constructor(
     /** join status, delivered as a single-use event */
     val joinStatus = EventSource<JoinStatus>()
 
-    val accessErrorText = text(R.string.generic_error_community_availability_change)
+    val accessErrorText = getString(R.string.generic_error_community_availability_change)
 
-    val invitationsTitle = text(R.string.notification_type_community_invite)
+    val invitationsTitle = getString(R.string.notification_type_community_invite)
 
-    val emptyTitle = text(R.string.communities_empty_title)
+    val emptyTitle = getString(R.string.communities_empty_title)
 
-    val emptyMessage = text(R.string.communities_empty_message)
+    val emptyMessage = getString(R.string.communities_empty_message)
 
     /**
      * central loading and caching mechanism for recyclerview items
@@ -68,9 +68,9 @@ class CommunitiesViewModel @Inject constructor(
         // INVITATIONS shows only INVITED memberships and JOINED shows only APPROVED ones, while
         // ALL applies no status filter.
         val queryFactory: DataSource.Factory<Int, Community> = when (localType) {
-            CommunityLocalType.ALL -> communityDao.all(localType).map { it.asEntity() }
-            CommunityLocalType.INVITATIONS -> communityDao.findByLocalTypeAndStatus(localType, MembershipStatus.INVITED).map { it.asEntity() }
-            CommunityLocalType.JOINED -> communityDao.findByLocalTypeAndStatus(localType, MembershipStatus.APPROVED).map { it.asEntity() }
+            CommunityLocalType.ALL -> communityDao.all(localType)
+            CommunityLocalType.INVITATIONS -> communityDao.findByLocalTypeAndStatus(localType, MembershipStatus.INVITED)
+            CommunityLocalType.JOINED -> communityDao.findByLocalTypeAndStatus(localType, MembershipStatus.APPROVED)
         }
 
         val pagingConfig = PagedList.Config.Builder().apply {
@@ -94,7 +94,7 @@ class CommunitiesViewModel @Inject constructor(
      */
     fun joinCommunity(community: Community) {
         launch {
-            communityRepository.join(community)
+            communityRepository.joinCommunity(community)
             // Refreshing here reloads the list after the membership change has been made in the
             // repository.
             refreshCommunities()

@@ -1,8 +1,8 @@
 package app.communities.info
 
 import app.comments.subscribe.ScreenEvent
-import app.content.JoinStatus
 import app.data.Community
+import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
 import kotlinx.coroutines.launch
 
@@ -12,17 +12,17 @@ class CommunityActionLauncher(
 ) : () -> Unit {
 
     override fun invoke() {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         // The join runs in the view model's scope, so it is cancelled with that scope rather than
         // with the activity.
         viewModel.launch {
             viewModel.communityRepository.joinCommunity(community)
                 .also {
-                    // Only a result equal to JoinStatus is forwarded as navigation; any other
-                    // result closes the screen only for a non-public community.
-                    if (it == JoinStatus) {
+                    // Only a completed join is forwarded as navigation; any other result closes
+                    // the screen only for a non-public community.
+                    if (it.membershipStatus == MembershipStatus.APPROVED) {
                         viewModel.navigationEvent.value = it
-                    } else if (!community.isPublic) {
+                    } else if (!community.communityIsPublic) {
                         viewModel.finishEvent.value = ScreenEvent.FINISH
                     }
                 }

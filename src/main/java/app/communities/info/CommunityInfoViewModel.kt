@@ -3,7 +3,8 @@ package app.communities.info
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.switchMap
 import app.actions.BaseViewModel
 import app.actions.FeatureAccess
 import app.camera.EventSource
@@ -11,9 +12,11 @@ import app.camera.MixpanelManager
 import app.comments.subscribe.ScreenEvent
 import app.content.AnalyticsRepository
 import app.content.JoinResult
+import app.content.JoinStatus
+import app.continuation.SessionStore
 import app.content.TranslationsRepository
 import app.data.Community
-import errors.ErrorHandler
+import app.errors.ErrorHandler
 import repository.CommunityRepository
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +32,8 @@ class CommunityInfoViewModel(
     val dispatcherContext: CoroutineContext,
     val errorHandler: ErrorHandler,
     translationsRepository: TranslationsRepository,
-    val mixpanelManager: MixpanelManager,
+    val tracker: MixpanelManager,
+    val sessionManager: SessionStore,
     savedStateHandle: SavedStateHandle
 ) : BaseViewModel(translationsRepository), CoroutineScope {
     val job: CompletableJob = Job()
@@ -40,12 +44,12 @@ class CommunityInfoViewModel(
      */
     val communityIdOrSlug = savedStateHandle.get<String>("communityIdOrSlug") ?: ""
     val communityData = MutableLiveData<Community>()
-    val communityMediator = MediatorLiveData<Community>().also { mediator ->
+    val refreshCommunity = MediatorLiveData<Community>().also { mediator ->
         mediator.addSource(communityRepository.observeCommunity(communityIdOrSlug)) {
             communityData.value = it
         }
     }
-    val transformedCommunity = Transformations.switchMap(communityData) { community ->
+    val transformedCommunity = communityData.switchMap { community ->
         val transformed = MutableLiveData<Community>()
         // Details are fetched only for a non-null community without them; otherwise the returned
         // live data never emits.
@@ -62,7 +66,8 @@ class CommunityInfoViewModel(
         }
         transformed
     }
-    val communityLabel = Transformations.switchMap(communityData, SwitchFunction(23))
+    @Suppress("UNCHECKED_CAST")
+    val communityLabel = communityData.switchMap { SwitchFunction(23)(it) as LiveData<Any?>? }
     val loadingLiveData = MutableLiveData<Boolean>()
     val finishEvent = EventSource<ScreenEvent>()
     val navigationEvent = EventSource<JoinResult>()
@@ -92,6 +97,64 @@ class CommunityInfoViewModel(
 
     val primaryLabel = getString(2131951820)
     val secondaryLabel = getString(2131951814)
+
+    /** The state the options menu is built from: the community as last stored. */
+    val globalState: LiveData<Community> = communityData
+
+    /** The community to remove the user from, once the leave was asked for. */
+    val removeUserCommunity = EventSource<Community>()
+
+    /** The community to delete, once the delete was asked for. */
+    val deleteCommunity = EventSource<Community>()
+
+    /** Whether the delete succeeded; the screen closes either way. */
+    val deleteCommunitySuccess = EventSource<Boolean>()
+
+    /** Emits once the user has left the community. */
+    val leaveCommunitySuccess = EventSource<Boolean>()
+
+    /** The stored communities, whose banner images the screen drops after a delete. */
+    val communitiesDAO get() = communityRepository.communityDao
+
+    fun leaveCommunity(community: Community) {
+        removeUserCommunity.value = community
+    }
+
+    suspend fun removeUserFromCommunity(community: Community) {
+        if (communityRepository.leaveCommunity(community) == JoinStatus.SUCCESS) {
+            leaveCommunitySuccess.value = true
+        }
+    }
+
+    suspend fun deleteCommunity(community: Community) {
+        deleteCommunitySuccess.value = try {
+            communityRepository.deleteCommunity(community)
+        } catch (e: Exception) {
+            errorHandler.handle(e)
+            false
+        }
+    }
+
+    /** Fetches the community again, so that the screen shows its current state after a membership action. */
+    fun startVersionCheck(community: Community) {
+        launch {
+            try {
+                communityRepository.refreshCommunity(community.id)
+            } catch (e: Exception) {
+                errorHandler.handle(e)
+            }
+        }
+    }
+
+    /** Joins the community and hands the outcome on as navigation. */
+    suspend fun performPostJoinAction(community: Community) {
+        navigationEvent.value = communityRepository.joinCommunity(community)
+    }
+
+    /** Remembers when the user last saw this community's banner. */
+    fun storeBannerLastUpdate(timestamp: Long) {
+        sessionManager.preferences.edit().putLong("community_banner_last_update_$communityIdOrSlug", timestamp).apply()
+    }
 
     fun updateCommunity(community: Community) {
         launch {

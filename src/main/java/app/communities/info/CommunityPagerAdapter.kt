@@ -2,14 +2,16 @@ package app.communities.info
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.quaranix.messenger.android.R
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Fragment pager adapter for the community list.
  */
 class CommunityPagerAdapter(
-    fragment: BaseFragment,
-) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
+    fragment: FragmentActivity,
+) : FragmentStateAdapter(fragment.supportFragmentManager, fragment.lifecycle) {
     /**
      * The list fragments, one per community local type.
      */
@@ -32,6 +34,9 @@ class CommunityPagerAdapter(
             }
         },
     )
+
+    /** The tab icons, by position. */
+    val tabIcons = listOf(R.drawable.ic_communities, R.drawable.ic_communities, R.drawable.ic_communities)
 
     override fun getItemCount() = fragments.size
 

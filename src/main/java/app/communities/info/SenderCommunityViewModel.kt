@@ -1,7 +1,7 @@
 package app.communities.info
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import app.actions.BaseViewModel
 import app.content.TranslationsRepository
 import repository.CommunityRepository
@@ -25,9 +25,8 @@ class SenderCommunityViewModel(
     /**
      * Emissions equal to the previous value are dropped, so observers see only actual changes.
      */
-    val communityLiveData = Transformations.distinctUntilChanged(
-        communityRepository.observeCommunity((savedStateHandle.get<String>("senderId") ?: ""))
-    )
+    val communityLiveData =
+        communityRepository.observeCommunity((savedStateHandle.get<String>("senderId") ?: "")).distinctUntilChanged()
     val titleLiveData = getString(2131951817)
 
     public override fun onCleared() {

@@ -10,24 +10,24 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import login.BaseFragment
-import app.api.ApiScheduler
+import app.scheduling.ApiScheduler
 import app.contacts.selection.ContactAdded
 import app.contacts.selection.ContactRemoved
 import app.data.Contact
 import app.databinding.FragmentContactSearchBinding
 import app.di.ColleaguesPagedFactory
-import app.paging.PagedListStateDelegate
-import app.rx.DisposableBag
+import app.disposables.DisposableBag
+import app.state.PagedListStateDelegate
 import app.state.SelectedContactList
-import app.ui.menu.ViewAnimUtils
-import app.ui.snackbar.SnackbarMessage
 import app.websocket.ChannelNestedUser
+import com.google.android.material.snackbar.Snackbar as SnackbarMessage
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.paging.UIPagedListState
 import contacts.list.ContactItemListener
 import contacts.list.ContactSearchViewModel
 import contacts.list.ContactsAdapterBase
 import contacts.list.StickyHeaderDecoration
+import util.ViewAnimUtils
 
 abstract class ContactSearchFragment :
     BaseFragment(0),
@@ -72,13 +72,24 @@ abstract class ContactSearchFragment :
     val modelListener = Observer<Any?> { getContactAdapter().notifyDataSetChanged() }
 
     /**
-     * The three references map loading, empty and filled states to ActionInvoker kinds 0, 1 and 2.
+     * The three references map loading, empty and filled states to the views shown for each.
      */
-    val stateMachine = PagedListStateDelegate(
-        ActionInvoker(0, this, ContactSearchFragment::class.java, "showLoadingState", "showLoadingState()V", 0, 0),
-        ActionInvoker(0, this, ContactSearchFragment::class.java, "showEmptyState", "showEmptyState()V", 0, 1),
-        ActionInvoker(0, this, ContactSearchFragment::class.java, "showFilledState", "showFilledState()V", 0, 2),
-    )
+    val stateMachine = PagedListStateDelegate(::showLoadingState, ::showEmptyState, ::showFilledState)
+
+    private fun showLoadingState() {
+        binding.emptyView.visibility = View.GONE
+        binding.rvContacts.visibility = View.INVISIBLE
+    }
+
+    private fun showEmptyState() {
+        binding.emptyView.visibility = View.VISIBLE
+        binding.rvContacts.visibility = View.INVISIBLE
+    }
+
+    private fun showFilledState() {
+        binding.emptyView.visibility = View.GONE
+        binding.rvContacts.visibility = View.VISIBLE
+    }
 
     /**
      * Assigning a state switches which of the empty view and the contact list is shown.
@@ -138,10 +149,10 @@ abstract class ContactSearchFragment :
     open fun onSelectionChanged(selectedContacts: SelectedContactList) {
         // The confirm button is visible only while at least one contact is selected.
         if (selectedContacts.isEmpty()) {
-            binding.fabConfirm.hide(true)
+            binding.fabConfirm.hide()
             return
         }
-        binding.fabConfirm.show(true)
+        binding.fabConfirm.show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,7 +183,7 @@ abstract class ContactSearchFragment :
         selectedList.adapter = getListAdapter()
         binding.fabConfirm.setOnClickListener {
             // Clicking confirm only hides the button here.
-            binding.fabConfirm.hide(true)
+            binding.fabConfirm.hide()
         }
 
         val recyclerView = binding.rvContacts
@@ -185,7 +196,7 @@ abstract class ContactSearchFragment :
         toolbarSearch.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
 
         val searchBinding = toolbarSearch.binding
-        searchBinding.etSearch.setOnEditorActionListener { _, actionId, _ ->
+        searchBinding.searchEditTextSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 toolbarSearch.clearFocus()
                 // Consuming the search action closes the keyboard without running a new query.
@@ -194,7 +205,9 @@ abstract class ContactSearchFragment :
                 false
             }
         }
-        val toolbar = searchBinding.searchToolbar
+        val toolbar = searchBinding.toolbar
+        // The bar holds the screen's title and actions too, so it shows from the start.
+        toolbar.visibility = View.VISIBLE
         toolbar.title = getString(R.string.nc_pm_start)
         toolbar.setTitleTextAppearance(toolbar.context, R.style.MediumTextStyle)
         toolbar.setNavigationIcon(R.drawable.ic_close)
@@ -203,17 +216,16 @@ abstract class ContactSearchFragment :
         }
         val menu = toolbar.menu
         secondaryMenuItem = ViewAnimUtils.addSecondaryItem(menu, requireContext()) {
-            binding.toolbarSearch.showSearch()
+            val toolbarSearch = binding.toolbarSearch
+            toolbarSearch.show(toolbarSearch.width, toolbarSearch.height / 2)
         }
         menuItem = ViewAnimUtils.addMenuItem(menu) {
             // Resets the search to the empty query, listing all contacts again.
             searchViewModel.search("")
         }
-        toolbarSearch.setup(
-            actionSearchViewShown = { secondaryMenuItem.isVisible = false },
-            actionSearchViewHide = { secondaryMenuItem.isVisible = true },
-            actionViewCleared = {},
-        )
+        toolbarSearch.searchViewShown = { secondaryMenuItem.isVisible = false }
+        toolbarSearch.searchViewHide = { secondaryMenuItem.isVisible = true }
+        toolbarSearch.searchViewCleared = {}
         return binding.root
     }
 

@@ -3,6 +3,7 @@ package app.form.viewmodel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import resource.GroupSettingsStateDefault
 import resource.ResourceError
 import resource.ResourceSuccess
 
@@ -16,4 +17,9 @@ fun NotificationSettingsViewModel.fetchNotificationSettings() {
             _settingsState.update { ResourceError(e.message ?: "An error occurred") }
         }
     }
+}
+
+/** Marks the settings as loading; the screen fetches them while this state holds. */
+fun NotificationSettingsViewModel.initNotificationSettings() {
+    _settingsState.update { GroupSettingsStateDefault }
 }

@@ -2,7 +2,7 @@ package app.onboard.sso
 
 import android.content.Intent
 import android.widget.Toast
-import app.splash.SplashActivity
+import com.quaranix.messenger.android.feature.main.MainActivity as SplashActivity
 import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import com.quaranix.messenger.android.feature.onboard.sso.ReceiveSsoCallbackActivity
 
@@ -21,7 +21,7 @@ internal class SsoCallbackObserver(
                     // back.
                     app.onboard.sso.SsoState.PROCEED -> activity.viewModel.translationsRepository.updateTranslations(
                         activity.resources,
-                        { activity.navigator.openActivity(SplashActivity::class.java) },
+                        { activity.navigator.startActivity(Intent(activity.navigator.context, SplashActivity::class.java)) },
                     )
                     app.onboard.sso.SsoState.ONBOARDING -> activity.navigator.startActivity(
                         Intent(

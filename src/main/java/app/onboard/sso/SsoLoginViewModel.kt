@@ -7,7 +7,8 @@ import app.continuation.ApiClient
 import app.continuation.SessionStore
 import app.continuation.SettingsRepository
 import app.reactions3.ReactionManager
-import app.websocket.ModelSyncer
+import app.websocket.ChannelNestedUser as ModelSyncer
+import kotlinx.coroutines.rx2.await
 import app.websocket.NotificationRepository
 import app.websocket.PermissionManager
 import android.os.Build
@@ -174,11 +175,11 @@ class SsoLoginViewModel(
             }
         }
         // sync the data model
-        modelSyncer.sync()
+        modelSyncer.sync().await()
         // load the user's settings
         settingsManager.loadSettings()
         // load the user's social reactions
-        socialReactionsRepository.loadReactions()
+        socialReactionsRepository.syncReactionsIfEnabled()
         // load the permissions and wait until they are reloaded
         permissionManager.loadPermissions { }
         // PROCEED is only posted after the reload finishes, so the splash screen sees loaded

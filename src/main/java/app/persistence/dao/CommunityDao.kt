@@ -146,6 +146,20 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
         }
     }
 
+    /** Deletes the rows of this community, under every list type. */
+    fun deleteById(id: String) {
+        androidx.room.util.performBlocking(database, false, true) { connection: SQLiteConnection ->
+            connection.prepare("DELETE FROM communities WHERE id = ?").use { it.bindText(1, id); it.step() }
+        }
+    }
+
+    /** Drops the stored banner images, so that the next fetch stores them anew; runs on the query executor, so callable from the main thread. */
+    fun clearBannerImage() = database.queryExecutor.execute {
+        androidx.room.util.performBlocking(database, false, true) { connection: SQLiteConnection ->
+            connection.prepare("UPDATE communities SET imageUrls = NULL").use { it.step() }
+        }
+    }
+
     /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
     override fun update(item: Community) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> deleteAdapter.handle(connection, item) }

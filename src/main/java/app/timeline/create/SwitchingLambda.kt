@@ -31,7 +31,7 @@ import app.documents.DocumentsFragment
 import app.home.HomeListener
 import app.rx.FunctionWrapper
 import app.serialization.ConfigLambda
-import app.share.ShareItemViewModel
+import shareitem.ShareItemViewModel
 import app.likes.ObserverWrapper
 import app.util.ViewAnimUtils
 import app.weblogin.callback.ResourceLabel

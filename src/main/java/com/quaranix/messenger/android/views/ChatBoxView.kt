@@ -10,7 +10,7 @@ import app.channel2.AbstractChatActivity
 import chatbox.BaseInputView
 import chatbox.ImageCache
 import com.quaranix.messenger.android.databinding.ChatBoxViewBinding
-import di.AppComponent
+import app.di.AppComponent
 import app.feed2.PairListener
 import feed.TextChangeListener
 import io.noties.markwon.editor.MarkwonEditor
@@ -18,7 +18,11 @@ import java.lang.reflect.Method
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.persistence.schema.AudioMessage
+import app.data.Message as AudioMessage
+import android.net.Uri
+import android.widget.PopupMenu
+import io.noties.markwon.Markwon
+import com.quaranix.messenger.android.R
 import viewbinding.ViewBindings
 
 class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context, attrs) {
@@ -131,10 +135,87 @@ class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context,
         if (!isInEditMode && !injected) {
             // resolve dependencies once, and never in the layout editor
             injected = true
-            val appContainer = (generatedComponent() as AppComponent).appContainer
-            markwonEditor = appContainer.lazyBinding129.get() as MarkwonEditor
-            featureManager = appContainer.createFeatureManager()
+            val appContainer = generatedComponent() as AppComponent
+            markwonEditor = MarkwonEditor.create(Markwon.create(context))
+            featureManager = appContainer.featureAccess()
         }
     }
 
+    private var recording = false
+    private var stopRecordingHandler: (Boolean) -> Unit = {}
+
+    /** Handed a file that the keyboard inserts; the screen adds it to the message. */
+    var fileFromKeyboardHandler: (Uri) -> Unit = {}
+        private set
+
+    /**
+     * Wires the box to its screen: the send button sends the text and clears the box, the record
+     * button starts a voice message and a second tap sends it, the attach button offers the
+     * gallery, a file or the camera.
+     */
+    fun setup(
+        sendButtonClickHandler: (String) -> Unit,
+        startRecordingClickHandler: () -> Unit,
+        stopRecordingClickHandler: (Boolean) -> Unit,
+        onMessageTextChanged: (String) -> Unit,
+        chooseFromGalleryClickHandler: () -> Unit,
+        chooseFromFilesClickHandler: () -> Unit,
+        chooseFileFromKeyboardHandler: (Uri) -> Unit,
+        takePictureHandler: () -> Unit,
+        sendButtonClickDoneHandler: () -> Unit,
+        scope: AbstractChatActivity,
+    ) {
+        this.scope = scope
+        stopRecordingHandler = stopRecordingClickHandler
+        fileFromKeyboardHandler = chooseFileFromKeyboardHandler
+        applyTextLayout("")
+        binding.messageInput.addTextChangedListener(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: android.text.Editable?) = onMessageTextChanged(s?.toString().orEmpty())
+        })
+        binding.sendButton.setOnClickListener {
+            sendButtonClickHandler(binding.messageInput.text.toString())
+            binding.messageInput.setText("")
+            sendButtonClickDoneHandler()
+        }
+        binding.recordButton.setOnClickListener {
+            if (recording) {
+                recording = false
+                stopRecordingHandler(false)
+            } else {
+                recording = true
+                binding.recordButton.isActivated = true
+                startRecordingClickHandler()
+            }
+        }
+        binding.attachButton.setOnClickListener { view ->
+            PopupMenu(context, view).apply {
+                menu.add(0, 1, 0, R.string.chat_choose_from_gallery)
+                menu.add(0, 2, 1, R.string.chat_add_file)
+                menu.add(0, 3, 2, R.string.chat_take_picture)
+                setOnMenuItemClickListener { item ->
+                    when (item.itemId) {
+                        1 -> chooseFromGalleryClickHandler()
+                        2 -> chooseFromFilesClickHandler()
+                        else -> takePictureHandler()
+                    }
+                    true
+                }
+            }.show()
+        }
+    }
+
+    /** While a member of the chat is unavailable, nothing can be typed or sent. */
+    fun setContactsUnavailable(unavailable: Boolean) {
+        binding.messageInput.isEnabled = !unavailable
+        binding.recordButton.isEnabled = !unavailable
+        binding.attachButton.isEnabled = !unavailable
+    }
+
+    /** The record button goes back to its idle state. */
+    fun resetRecordingViews() {
+        recording = false
+        binding.recordButton.isActivated = false
+    }
 }

@@ -16,8 +16,8 @@ import com.quaranix.messenger.android.io.model.receive.TimelineItemType.POST
 import com.quaranix.messenger.android.io.model.receive.TimelineItemType.WIKI
 import com.google.android.material.appbar.AppBarLayout
 import databinding.ActivitySavedBookmarksBinding
-import databinding.ViewDetailScreenToolbarBinding
-import di.ViewModelFactory
+import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
+import app.di.ViewModelFactory
 import app.feed2.PairListener
 import javax.inject.Inject
 import app.dispatch.StringCallback
@@ -28,12 +28,12 @@ import app.data.BlogInfo
 import app.data.BookmarkEntity
 import app.data.NewsItem
 import news.NewsItemSchema
-import photos.PhotoDetailCallback
-import ui.onClick
+import gallery.PhotoDetailListener
+import app.actions.handleDeepLink
 import viewbinding.viewBinding
 
 class SavedBookmarkActivity : InjectableActivity(0),
-    BookmarkItemListener, PhotoDetailCallback, PairListener, StringCallback, BookmarkScreenCallbacks, BookmarkListener {
+    BookmarkItemListener, PhotoDetailListener, PairListener, StringCallback, BookmarkScreenCallbacks, BookmarkListener {
 
     val binding by viewBinding(ActivitySavedBookmarksBinding::bind)
     val toolbarBinding by viewBinding(ViewDetailScreenToolbarBinding::bind)
@@ -57,7 +57,7 @@ class SavedBookmarkActivity : InjectableActivity(0),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.tracker.trackScreen("Bookmarks")
+        viewModel.tracker.trackEvent("Bookmarks")
         // Show the spinner before the first load; the busy observer below turns it off when
         // loading finishes.
         binding.swipeRefreshLayout.isRefreshing = true
@@ -74,7 +74,7 @@ class SavedBookmarkActivity : InjectableActivity(0),
         }
 
 
-        toolbarBinding.detailScreenToolbarBack.setOnClickListener { finish() }
+        toolbarBinding.backButton.setOnClickListener { finish() }
 
         binding.list.adapter = adapter
 
@@ -85,8 +85,8 @@ class SavedBookmarkActivity : InjectableActivity(0),
         viewModel.bookmarkCount.observe(this) { adapter.notifyDataSetChanged() }
 
         initRefreshLayout()
-        viewModel.busy.observe(this) { binding.swipeRefreshLayout.isRefreshing = it }
-        toolbarBinding.detailScreenToolbarBack.onClick { onBackPressedDispatcher.onBackPressed() }
+        viewModel.isBusy.observe(this) { binding.swipeRefreshLayout.isRefreshing = it }
+        toolbarBinding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         // The callback is created disabled. handleOnBackPressed runs only after it is enabled;
         // until then back presses get the dispatcher's default handling.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(false) {
@@ -104,54 +104,54 @@ class SavedBookmarkActivity : InjectableActivity(0),
         }
     }
 
-    override fun onBookmarksUpdated(id: Int, list: MutableList<BookmarkEntity>) {
-        navigator.openPhotoDetail(id, list)
+    override fun onItemsUpdated(columnCount: Int, list: List<*>) {
+        navigator.openMediaGallery(columnCount, list)
     }
 
-    override fun onBookmarkRemoved(sender: BlogInfo) {
-        navigator.notifyBlogRemoved(sender)
+    override fun onSenderSelected(sender: BlogInfo) {
+        navigator.openSender(sender)
     }
 
     /**
      * Routes by timeline item type. Any type not listed falls through to opening a post by postId.
      */
-    fun openBookmarkItem(item: BookmarkEntity) {
-        val type = item.timelineItemType
+    override fun openBookmarkItem(item: BookmarkEntity) {
+        val type = item.itemType
 
         if (type == WIKI) {
-            val serviceTarget = navigator.getServiceTarget(item.targetOrReference?.articleTarget?.articleInfo)
-            deepLinkRouter.handleDeepLink(serviceTarget)
+            val serviceTarget = navigator.getServiceTarget(item.article)
+            handleDeepLink(navigator, serviceTarget)
         } else if (type == POST) {
-            navigator.openAutoPost(postId = item.postId)
+            navigator.openAutoPost(postId = item.targetId)
         } else if (type == PAGE) {
-            item.pageReference?.pageInfo?.let { navigator.openPageScreen(it) }
+            item.page?.id?.let { navigator.openPage(it) }
         } else if (type == EVENT) {
-            navigator.openAutoPost(postId = item.eventId)
+            navigator.openAutoPost(postId = item.event?.id ?: item.targetId)
         } else if (type == BLOG) {
             // A blog item with no article still opens the blog screen, using the empty news item.
-            var state = NewsItemSchema(NewsItem.empty)
-            val article = item.targetOrReference?.articleTarget?.articleInfo
+            var state = NewsItemSchema(NewsItem(""))
+            val article = item.article
             if (article != null) {
                 // A missing article id becomes an empty string rather than null.
                 state = NewsItemSchema(
-                    NewsItem(article.id ?: "", article.logo, article.title, blog = article.blogInfo)
+                    NewsItem(article.id ?: "", article.appId, article.senderId, title = article.title)
                 )
             }
-            navigator.openBlogScreen(state.item)
+            navigator.openNewsItem(state.item, false)
         } else if (type == COMMUNITY) {
             // A missing community target is passed on as an empty string.
-            navigator.openCommunity(item.reference?.communityTarget ?: "")
+            navigator.openCommunity(item.workspace?.id ?: "")
         } else {
-            navigator.openAutoPost(postId = item.postId)
+            navigator.openAutoPost(postId = item.targetId)
         }
     }
 
     /**
      * Routing errors are only printed, so a bad URL never reaches the caller.
      */
-    override fun onResult(url: String) {
+    override fun onLinkClicked(url: String) {
         try {
-            deepLinkRouter.handleDeepLink(url)
+            handleDeepLink(navigator, url)
         } catch (e: Exception) {
             e.printStackTrace()
         }

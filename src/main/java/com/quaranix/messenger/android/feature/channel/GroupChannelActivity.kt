@@ -29,7 +29,7 @@ public class GroupChannelActivity : AbstractChatActivity() {
         binding.channelToolbarTitle.text = channel.name
 
         // A channel with no name gives the chat box an empty string rather than null.
-        binding.chatBox.setChatPartnerName(channel.name.orEmpty())
+        binding.chatBox.chatPartnerName = channel.name.orEmpty()
 
         // Lists as many member names as fit into the subtitle's width
         binding.channelToolbarSubtitle.text = nameFormatter.formatNameForChannelWithContact(

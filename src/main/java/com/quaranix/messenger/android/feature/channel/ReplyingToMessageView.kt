@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import app.data.Message
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ReplyingToMessageViewContentBinding
 
@@ -43,5 +44,11 @@ class ReplyingToMessageView(context: Context, attrs: AttributeSet?) : LinearLayo
      */
     fun setReplyingToText(message: String) {
         binding.replyingToMessageViewText.text = message
+    }
+
+    /** Shows the message being replied to, or hides the view when there is none. */
+    fun setMessage(message: Message?) {
+        visibility = if (message == null) View.GONE else View.VISIBLE
+        setReplyingToText(message?.message.orEmpty())
     }
 }

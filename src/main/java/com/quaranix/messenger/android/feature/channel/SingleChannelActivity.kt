@@ -13,6 +13,7 @@ import extensions.buildMenu
 import extensions.show
 import javax.inject.Inject
 import app.data.Contact
+import app.di.AppComponent
 
 /**
  * Wraps the Chat feature in single mode.
@@ -22,6 +23,11 @@ public class SingleChannelActivity : AbstractChatActivity() {
 
     @Inject
     lateinit var usersChecker: UsersChecker
+
+    override fun inject(app: AppComponent) {
+        super.inject(app)
+        usersChecker = UsersChecker(sessionStore)
+    }
 
     override fun channelType(): ChannelType =
         ChannelType.SINGLE
@@ -39,7 +45,7 @@ public class SingleChannelActivity : AbstractChatActivity() {
 
             // The first name is preferred for the chat box, with the display name used when it is
             // null.
-            binding.chatBox.setChatPartnerName(filteredContacts.firstName ?: filteredContacts.displayName)
+            binding.chatBox.chatPartnerName = filteredContacts.firstName ?: filteredContacts.displayName
         }
     }
 

@@ -15,7 +15,7 @@ import app.content.TranslationsRepository
 class SubCommentActivity : DelegatingActivity(2) {
 
     @Inject
-    lateinit var translationRepository: TranslationsRepository
+    lateinit var translationsRepository: TranslationsRepository
 
     private val toolbarBinding: ViewDetailScreenToolbarBinding by viewBinding(ViewDetailScreenToolbarBinding::bind)
 
@@ -23,7 +23,7 @@ class SubCommentActivity : DelegatingActivity(2) {
         super.onCreate(savedInstanceState)
         // The back button's content description follows the translated string and updates whenever
         // the translation changes.
-        translationRepository.translate(R.string.back).observe(this) {
+        translationsRepository.translate(R.string.back).observe(this) {
             toolbarBinding.backButton.contentDescription = it
         }
         toolbarBinding.backButton.setOnClickListener { finish() }

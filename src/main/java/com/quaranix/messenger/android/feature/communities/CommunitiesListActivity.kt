@@ -31,7 +31,7 @@ class CommunitiesListActivity : DelegatingActivity(4) {
         super.onCreate(savedInstanceState)
         // The shared toolbar becomes the action bar so that setting title below shows in it.
         setSupportActionBar(toolbarBinding.toolbar)
-        supportActionBar?.V(null)
+        supportActionBar?.title = null
 
         (toolbarBinding.toolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags =
             AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS

@@ -5,7 +5,8 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.quaranix.messenger.android.databinding.ActivityCommunityDetailsBinding
-import app.communities.info.CommunityDetailsHandler
+import androidx.lifecycle.lifecycleScope
+import app.communities.info.CommunityItemActions
 import app.communities.info.CommunityInfoViewModel
 import viewbinding.viewBinding
 import app.feed2.FeedHostFragment
@@ -15,15 +16,15 @@ import app.data.Community
 import java.util.Calendar
 import javax.inject.Inject
 
-class CommunityDetailsActivity : DelegatingActivity(5), CommunityDetailsHandler {
+class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
 
-    private val binding by viewBinding(ActivityCommunityDetailsBinding::bind)
+    val binding by viewBinding(ActivityCommunityDetailsBinding::bind)
 
     @Inject lateinit var imageLoader: ContactImageLoader
 
-    private val viewModel by viewModels<CommunityInfoViewModel>()
+    val viewModel by viewModels<CommunityInfoViewModel>()
 
-    private var feedFragment : FeedHostFragment? = null
+    var feedFragment : FeedHostFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,12 +39,12 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityDetailsHandler 
         viewModel.removeUserCommunity.observe(this, Observer{
             // The removal runs in this activity's coroutine scope, so it stops if the screen is
             // destroyed first.
-            launch {
+            lifecycleScope.launch {
                 viewModel.removeUserFromCommunity(it)
             }
         })
         viewModel.deleteCommunity.observe(this, Observer{
-            launch {
+            lifecycleScope.launch {
                 viewModel.deleteCommunity(it)
             }
         })
@@ -65,7 +66,7 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityDetailsHandler 
     override fun onPause() {
         super.onPause()
         val currentTimeStamp = Calendar.getInstance().timeInMillis
-        if (!viewModel.sessionManager.session.isLoggedIn()) {
+        if (!viewModel.sessionManager.isLoggedIn) {
             return
         }
         // This runs in the view model's scope, so the write can outlast the pause.
@@ -107,8 +108,8 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityDetailsHandler 
     override fun onJoinClicked(item: Community) {
         // The join action runs on its own; for a private community the screen closes right away,
         // without waiting for the join to finish.
-        launch { viewModel.performPostJoinAction(item) }
-        if(!item.isPublic) {
+        lifecycleScope.launch { viewModel.performPostJoinAction(item) }
+        if(!item.communityIsPublic) {
             onBackPressed()
         }
     }

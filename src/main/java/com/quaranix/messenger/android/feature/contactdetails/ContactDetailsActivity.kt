@@ -20,16 +20,17 @@ import com.quaranix.messenger.android.feature.contactdetails.report.ReportUserAc
 import contacts.ContactDetailsViewModel
 import contacts.ErrorConsumer
 import app.camera.ViewUtils
-import delegates.observeOnce
+import app.util2.observeForeverOnce
 import viewbinding.viewBinding
 import feed.ContactDetailsHost
 import app.feed2.FeedHostFragment
 import app.images.ContactImageLoader
-import keys.AppKeyRegistry
+import tabs.FeedTab
 import kotlinx.coroutines.launch
-import media.MediaHelper
-import model.UserProfile
-import profile.ContactProvider
+import app.data.Contact
+import app.dispatch.ObserverDispatcher
+import app.tracking.ContactTracker
+import app.websocket.ChannelNestedUser
 import java.net.URI
 import javax.inject.Inject
 
@@ -38,21 +39,21 @@ class ContactDetailsActivity : DelegatingActivity(7),
     private val viewModel by viewModels<ContactDetailsViewModel>()
     private val binding by viewBinding(ActivityContactDetailsBinding::bind)
 
-    lateinit var viewModelProvider: ContactProvider
+    @Inject lateinit var profileRepository: ChannelNestedUser
 
     @Inject lateinit var imageLoader: ContactImageLoader
 
-    lateinit var mediaHelper: MediaHelper
+    @Inject lateinit var tracker: ContactTracker
 
-    private var currentUser: UserProfile = UserProfile.EMPTY
+    private var currentUser: Contact = Contact.EMPTY
 
     private val lazyProfileUri by lazy { URI(currentUser.profileImageUrl.orEmpty()) }
-    private val lazyAppKey by lazy { currentUser.key }
+    private val lazyAppKey by lazy { currentUser.id }
     private var isUserProfileScreen: Boolean = false
     private var menuAONA: MenuItem? = null
     private var menuAbuseReport: MenuItem? = null
     private var hasPendingUpload = false
-    private var feedFragment: FeedHostFragment? = null
+    var feedFragment: FeedHostFragment? = null
 
     private val noOpObserver = Observer<Any?> { }
 
@@ -62,15 +63,15 @@ class ContactDetailsActivity : DelegatingActivity(7),
         // The profile is loaded only for someone else: the key matches neither the current user id
         // nor the stored slug. An empty slug preference only matches an empty key.
         if (userKey != viewModel.userStore.currentUserId() &&
-                userKey != viewModel.userStore.preferences.stringPreference("slug", "").get()) {
+                userKey != viewModel.userStore.store.getString("slug", "").get()) {
             viewModel.launch(viewModel.ioDispatcher) { viewModel.loadProfile() }
         }
-        val ownStore = viewModel.sessionManager.userStore
+        val ownStore = viewModel.userStore
         // A null key always counts as another user for tracking, although the load check above
         // treats null as another user too.
         val eventName =
             if (userKey != null && (userKey == ownStore.currentUserId() ||
-                        userKey == ownStore.preferences.stringPreference("slug", "").get())) {
+                        userKey == ownStore.store.getString("slug", "").get())) {
                 "My Profile"
             } else {
                 "User Profile"
@@ -100,8 +101,10 @@ class ContactDetailsActivity : DelegatingActivity(7),
 
         // observeOnce captures the first profile only. Later emissions still update the follow
         // button but leave currentUser as it was.
-        viewModel.profileData.observeOnce(Observer { currentUser = it })
+        viewModel.profileData.observeForeverOnce(Observer { currentUser = it })
         viewModel.blockedState.observe(this, Observer { invalidateOptionsMenu() })
+        viewModel.navigation.observe(this, Observer { it(navigator) })
+        viewModel.profileData.observe(this, ObserverDispatcher(this, 7))
         viewModel.isConversationDeleted.observe(this, Observer { if (it == true) finish() })
         viewModel.profileData.observe(this,
             Observer { binding.followButton.visibility = getFollowVisibility() })
@@ -112,7 +115,7 @@ class ContactDetailsActivity : DelegatingActivity(7),
         }
         viewModel.currentPhotoPath.observe(this, Observer { viewModel.uploadProfileImage(it) })
         viewModel.photoPathByGallery.observe(this,
-            Observer { imageLoader.load(it, binding.mainLayout.ivContactImage) })
+            Observer { imageLoader.loadLocalFile(it).into(binding.mainLayout.ivContactImage) })
         viewModel.hasPendingUpload.observe(this, Observer { hasPendingUpload = it == true })
         // lazyProfileUri reads currentUser on first access, which is likely still EMPTY here. A
         // non-blank image URL puts the page into edit mode at start.
@@ -132,7 +135,7 @@ class ContactDetailsActivity : DelegatingActivity(7),
                 // This item toggles editing: in edit mode it asks for a save, otherwise it enters
                 // edit mode. It returns true without calling super.
                 if (viewModel.pageEditMode.value == true) {
-                    viewModel.saveProfile.i(true)
+                    viewModel.saveProfile.emit(true)
                     return true
                 }
                 viewModel.editProfile()
@@ -141,6 +144,7 @@ class ContactDetailsActivity : DelegatingActivity(7),
 
             R.id.menu_report_abuse -> {
                 val intent = Intent(this@ContactDetailsActivity, ReportUserActivity::class.java).putExtra("reportUserOrPost", true)
+                    .putExtra("targetId", viewModel.userKey)
                 startActivity(intent)
             }
         }
@@ -150,7 +154,7 @@ class ContactDetailsActivity : DelegatingActivity(7),
     override fun onBackPressed() {
         // While editing, back cancels the edit instead of leaving the screen.
         if (viewModel.pageEditMode.value == true) {
-            viewModel.cancelEditProfile.i(true)
+            viewModel.cancelEditProfile.emit(true)
             return
         }
 
@@ -170,15 +174,15 @@ class ContactDetailsActivity : DelegatingActivity(7),
             when (requestCode) {
                 101 -> {
                     intent?.data?.encodedPath?.let {
-                        viewModel.pageEditMode.i(true)
-                        viewModel.currentPhotoPath.i(it)
+                        viewModel.pageEditMode.emit(true)
+                        viewModel.currentPhotoPath.emit(it)
                     }
                 }
 
                 102 -> {
                     intent?.data?.encodedPath?.let {
-                        viewModel.pageEditMode.i(true)
-                        viewModel.photoPathByGallery.i(it)
+                        viewModel.pageEditMode.emit(true)
+                        viewModel.photoPathByGallery.emit(it)
                     }
                 }
             }
@@ -198,13 +202,13 @@ class ContactDetailsActivity : DelegatingActivity(7),
         // The edit item is shown only on the user profile screen, for the user's own key (id or
         // slug), and only when canEditProfile allows it.
         menuAONA?.isVisible = isUserProfileScreen && viewModel.userKey.let { userKey ->
-            val ownStore = viewModel.sessionManager.userStore
+            val ownStore = viewModel.userStore
             userKey != null &&
                 (userKey == ownStore.currentUserId() ||
-                    userKey == ownStore.preferences.stringPreference("slug", "").get()) &&
+                    userKey == ownStore.store.getString("slug", "").get()) &&
                 viewModel.canEditProfile()
         }
-        val serverName = viewModel.actionBarProvider.settings.getServerHost()
+        val serverName = viewModel.actionBarProvider.sharedPrefsStorage.getDomain()
         // Abuse reporting appears only when the configured server host equals this exact string.
         menuAbuseReport?.isVisible = serverName == "mobilereview.example"
         return true
@@ -214,14 +218,14 @@ class ContactDetailsActivity : DelegatingActivity(7),
      * The "user_profile" key marks the profile screen and applies the same own-key rule. Any other
      * key hides the edit item.
      */
-    fun updateOwnProfileMenu(appKeyName: AppKeyRegistry) {
+    fun updateOwnProfileMenu(appKeyName: FeedTab) {
         when (appKeyName.key) {
             "user_profile" -> {
                 menuAONA?.isVisible = viewModel.userKey.let { userKey ->
-                    val ownStore = viewModel.sessionManager.userStore
+                    val ownStore = viewModel.userStore
                     userKey != null &&
                         (userKey == ownStore.currentUserId() ||
-                            userKey == ownStore.preferences.stringPreference("slug", "").get()) &&
+                            userKey == ownStore.store.getString("slug", "").get()) &&
                         viewModel.canEditProfile()
                 }
                 isUserProfileScreen = true
@@ -234,8 +238,12 @@ class ContactDetailsActivity : DelegatingActivity(7),
         }
     }
 
+    fun binding(): ActivityContactDetailsBinding = binding
+
+    fun session() = sessionStore
+
     override fun callCHPhoneNumber(phone: String) {
-        requiredResourceStringProvider.dial(
+        navigator.dial(
             viewModel.filterRelevantCharacters(phone),
             resources.getString(R.string.nh_phone)
         )
@@ -244,8 +252,8 @@ class ContactDetailsActivity : DelegatingActivity(7),
     fun getFollowVisibility(): Int {
         // Follow is offered only for other users and only if the server features list contains
         // FOLLOW_USER.
-        if (currentUser.key != userStore().currentUserId()
-                && viewModel.actionBarProvider.settings.getFeatures().contains("FOLLOW_USER")) {
+        if (currentUser.id != sessionStore.currentUserId()
+                && viewModel.actionBarProvider.sharedPrefsStorage.getEnabledFeatures().contains("FOLLOW_USER")) {
             return View.VISIBLE
         }
         return View.GONE

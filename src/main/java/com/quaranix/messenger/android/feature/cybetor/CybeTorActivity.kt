@@ -11,17 +11,17 @@ import com.quaranix.messenger.android.databinding.ActivityCybeTorBinding
 import app.feed2.FeedHostFragment
 import app.images.ContactImageLoader
 import javax.inject.Inject
-import pagedetail.PageDetailViewModel
+import cybetor.PageSubscriptionViewModel
 import viewbinding.viewBinding as viewBindingActivity
 
 class CybeTorActivity : BaseActivity(8) {
     @Inject
     lateinit var imageLoader: ContactImageLoader
 
-    private val viewModel: PageDetailViewModel by viewModels()
-    private val binding by viewBindingActivity(ActivityCybeTorBinding::inflate)
+    val viewModel: PageSubscriptionViewModel by viewModels()
+    val binding by viewBindingActivity(ActivityCybeTorBinding::inflate)
 
-    private var isTracking: Boolean = false
+    var isTracking: Boolean = false
     private var startTime: Long = 0
     private var endTime: Long = 0
     private var feedHost: FeedHostFragment? = null
@@ -36,7 +36,7 @@ class CybeTorActivity : BaseActivity(8) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(binding.toolbar)
 
-        viewModel.storage.track("Page")
+        viewModel.mixpanelManager.track("Page")
 
         viewModel.errorHandler.observe(this) { exception ->
             if (exception == null) return@observe

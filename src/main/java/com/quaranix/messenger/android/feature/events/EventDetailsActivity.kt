@@ -5,13 +5,14 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import cybetor.AppBarOffsetListener
 import app.activity.DelegatingActivity
 import com.quaranix.messenger.android.io.model.EventStatus
-import common.FunctionObserver
+import observer.FunctionObserver
 import databinding.ActivityEventDetailsBinding
-import entities.EventEntity
+import app.data.Attachment
 import eventsvm.AttendClickListener
 import eventsvm.EventDetailsBindingFactory
 import eventsvm.EventDetailsClickListener
@@ -19,14 +20,14 @@ import eventsvm.EventDetailsHost
 import eventsvm.EventDetailsObserver
 import eventsvm.EventDetailsViewModel
 import eventsvm.EventDetailsViewModelProducers
-import eventsvm.EventSource
+import app.camera.EventSource
 import eventsvm.LoadEventTask
 import app.images.ContactImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import util.ViewAnimUtils
 import viewbinding.ViewBindingDelegates
-import viewmodels.ViewModelLazy
+import androidx.lifecycle.ViewModelLazy
 
 /**
  * Screen showing one event, with an attend button whose look follows the event status.
@@ -34,12 +35,12 @@ import viewmodels.ViewModelLazy
 class EventDetailsActivity : DelegatingActivity(16), EventDetailsHost {
     lateinit var contactImageLoader: ContactImageLoader
 
-    lateinit var eventSource: EventSource
+    lateinit var eventSource: EventSource<Any>
 
     var hasRegistered = false
 
     val viewModel: EventDetailsViewModel by run {
-        val factoryProducer = EventDetailsViewModelProducers(this, 0)
+        val factoryProducer: () -> ViewModelProvider.Factory = EventDetailsViewModelProducers(this, 0)
         ViewModelLazy(
             EventDetailsViewModel::class,
             EventDetailsViewModelProducers(this, 1),
@@ -54,7 +55,7 @@ class EventDetailsActivity : DelegatingActivity(16), EventDetailsHost {
      * Styles the attend button from the accept and decline flags and the event status, then sets
      * its click listener.
      */
-    fun updateAttendButton(button: AppCompatButton, accepted: Boolean, declined: Boolean, event: EventEntity) {
+    fun updateAttendButton(button: AppCompatButton, accepted: Boolean, declined: Boolean, event: Attachment) {
         val drawable: Drawable? = getDrawable(2131230851)
         // With both flags false, this block is skipped and only the check further down applies.
         if (accepted || declined) {

@@ -1,13 +1,14 @@
 package com.quaranix.messenger.android.feature.events
 
-import activitycompose.ActivityContent
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import components.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
 import compose.ComposeContent
-import app.ui.lambdas.ComposeLambdaDispatcher
 import eventsvm.CollectActionsTask
 import eventsvm.EventListViewModel
 import eventsvm.EventListViewModelProducers
@@ -15,12 +16,12 @@ import eventsvm.LoadEventsTask
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.contacts.ActivityMembersInjector
 import kotlinx.coroutines.launch
-import managers.ComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
 import app.base.ChatScreen
-import support.ViewModelFactories
-import timeline.TimelineLogger
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import app.images.ImageLoader
 import app.camera.WebUrlResolver
-import viewmodels.ViewModelLazy
+import androidx.lifecycle.ViewModelLazy
 
 /**
  * Event list screen drawn with Compose, with the component manager wired up.
@@ -33,10 +34,11 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
 
     lateinit var webUrlResolver: WebUrlResolver
 
-    lateinit var timelineLogger: TimelineLogger
+    lateinit var timelineLogger: ImageLoader
 
     val componentLock = Any()
 
+    @JvmField
     var injected = false
 
     init {
@@ -44,7 +46,7 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
     }
 
     val viewModel: EventListViewModel by run {
-        val factoryProducer = EventListViewModelProducers(this, 0)
+        val factoryProducer: () -> ViewModelProvider.Factory = EventListViewModelProducers(this, 0)
         ViewModelLazy(
             EventListViewModel::class,
             EventListViewModelProducers(this, 1),
@@ -70,11 +72,11 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
         // Runs the base onCreate, so onCreate calls this before anything else.
         super.onCreate(savedInstanceState)
         if (application is GeneratedComponentOwner<*>) {
-            val manager = componentManager().activityComponentManager()
+            val manager = componentManager().savedStateHandleHolder
             componentManager = manager
             if (manager.isInvalid()) {
                 // Extras are set only while the manager is invalid.
-                manager.extras = getDefaultViewModelCreationExtras()
+                manager.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -87,7 +89,8 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
         // The view model is itself a coroutine scope.
         listViewModel.launch(block = CollectActionsTask(listViewModel, null))
         // Content is set after both coroutines start.
-        ActivityContent.setContent(this, ComposeLambdaDispatcher(true, 192694559, ComposeContent(this, 7)))
+        val content = composableLambdaInstance(192694559, true, ComposeContent(this, 7))
+        setContent { content.invoke(currentComposer, 1) }
         viewModel.screenTracker.trackScreen("Event List")
     }
 
@@ -96,7 +99,7 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
         val manager = componentManager
         if (manager != null) {
             // Drops the creation extras on destroy.
-            manager.extras = null
+            manager.clear()
         }
     }
 
@@ -104,7 +107,7 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
         return componentManager().generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun z(): ViewModelProvider.Factory {
+        return ViewModelFactories.getActivityFactory(this, super.z())
     }
 }

@@ -11,14 +11,14 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class GlobalSearchActivity : DelegatingActivity(19) {
 
-    private val binding: ActivityGlobalSearchBinding by viewBinding(ActivityGlobalSearchBinding::bind)
-    private val toolbarBinding: ViewHomeToolbarBinding by viewBinding(ViewHomeToolbarBinding::bind)
+    val binding: ActivityGlobalSearchBinding by viewBinding(ActivityGlobalSearchBinding::bind)
+    val toolbarBinding: ViewHomeToolbarBinding by viewBinding(ViewHomeToolbarBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val searchFragment = SearchFragment()
         // get the actionBar of the activity & enable back button
-        with(toolbarBinding.toolbar) {
+        with(toolbarBinding.homeFragmentToolbar) {
             // The toolbar must be set as the support action bar before supportActionBar is read,
             // otherwise the block below is skipped.
             setSupportActionBar(this)

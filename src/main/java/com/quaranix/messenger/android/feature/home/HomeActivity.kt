@@ -24,58 +24,66 @@ import androidx.core.view.updatePaddingRelative
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
 import callbacks.FragmentAction
-import channellist.ChannelListFragment
 import app.channels.ChannelsFragment
 import com.quaranix.messenger.android.R
 import app.channel2.AppConfig
-import contactlist.HomeContactsListFragment
+import app.feed2.HomeContactsListFragment
 import app.content.ResourceStringProvider
 import login.BaseFragment
-import dashboard.DashboardFragment
-import databinding.ActivityHomeBinding
-import databinding.ViewHomeToolbarBinding
-import globalsearch.GlobalSearchFragment
-import globalsearch.ViewClickListener
+import app.dashboard.DashboardFragment
+import com.quaranix.messenger.android.databinding.ActivityHomeBinding
+import com.quaranix.messenger.android.databinding.ViewHomeToolbarBinding
+import app.search.SearchFragment
+import app.search.ClickDispatcher
 import handlers.ResourceCallback
 import home.ActionModeCallback
 import home.HomeObserver
 import home.HomeTab
 import home.HomeViewModel
-import home.HostActivityCallback
+import app.home.HostActivityCallback
 import home.NavigationListener
 import home.NewsItemAction
 import home.TabBinder
 import home.TabItem
 import home.TabObserverBinding
-import images.ImageLoader
+import app.images.ContactImageLoader
+import app.images.ImageLoader
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
-import menunavigations.MenuNavigationsFragment
+import kotlin.coroutines.CoroutineContext
+import androidx.lifecycle.lifecycleScope
+import app.logging.Logger2
+import app.page.MenuNavigationsFragment
 import app.data.NewsItem
-import navigation.NavigationHost
-import news.FeedsContainerFragment
-import selection.ActionMode
-import timeline.TimelineFragment
+import navigation.NavigationHelper
+import app.feed2.FeedHostFragment
+import androidx.appcompat.view.ActionMode
+import app.reactions2.TimelineFragment
 import ui.BackNavigator
-import utils.dpToPx
+import app.camera.ViewUtils
 import viewbinding.viewBinding
 
 class HomeActivity :
     DelegatingActivity(20),
     HostActivityCallback,
-    ActionModeCallback {
+    ActionModeCallback,
+    CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = lifecycleScope.coroutineContext
+
     val binding: ActivityHomeBinding by viewBinding(ActivityHomeBinding::inflate)
 
     val toolbarBinding: ViewHomeToolbarBinding by viewBinding(ViewHomeToolbarBinding::inflate)
 
-    lateinit var navigationHost: NavigationHost
+    lateinit var navigationHost: NavigationHelper
 
     private val fragmentManager = supportFragmentManager
 
     var tabs: ArrayList<TabItem> = arrayListOf()
     lateinit var appConfig: AppConfig
     lateinit var imageLoader: ImageLoader
+    lateinit var contactImageLoader: ContactImageLoader
     val viewModel: HomeViewModel by viewModels()
 
     lateinit var backNavigator: BackNavigator
@@ -145,7 +153,7 @@ class HomeActivity :
         fragmentTransaction.commit()
     }
 
-    fun refreshPendingCounts() {
+    override fun refreshPendingCounts() {
         // Counts load only when the flag is explicitly true; a null value counts as off.
         if (viewModel.isPendingCountsEnabled.value == true) {
             viewModel.launch {
@@ -184,8 +192,8 @@ class HomeActivity :
         val tabId = tab.tabId
         // The badge is moved 2 dp horizontally and -1 dp vertically from its default spot; hiding
         // removes the badge entirely.
-        val badgeOffsetHorizontal = dpToPx(2)
-        val badgeGenericOffset = dpToPx(-1)
+        val badgeOffsetHorizontal = ViewUtils.dpToPx(this, 2)
+        val badgeGenericOffset = ViewUtils.dpToPx(this, -1)
         if (visible) {
             binding.navView.getOrCreateBadge(tabId).apply {
                 horizontalOffset = badgeOffsetHorizontal
@@ -199,10 +207,10 @@ class HomeActivity :
     fun updateToolbarTitleVisibility() {
         // The logo replaces the title only outside the messenger build, and only on the tab used
         // as the start screen, or on the feeds tab.
-        val isMessengerApp = buildInfo.applicationId.startsWith("com.quaranix.messenger.android")
+        val isMessengerApp = applicationContext.packageName.startsWith("com.quaranix.messenger.android")
 
-        val isLogoVisible = activeFragment is FeedsContainerFragment ||
-            if (appPreferences.mobileInitialView == "TIMELINE") {
+        val isLogoVisible = activeFragment is FeedHostFragment ||
+            if (sessionStore.mobileInitialView == "TIMELINE") {
                 activeFragment is TimelineFragment
             } else {
                 activeFragment is DashboardFragment
@@ -230,6 +238,17 @@ class HomeActivity :
         launch { handleDialogAction() }
     }
 
+    /** The disabled bottom bar is dimmed while the selection's actions are shown. */
+    private fun startActionsPhase() {
+        binding.navView.animate().alpha(0.5F)
+    }
+
+    /** The bar comes back, and the badges reload: the selection's actions may have changed them. */
+    private fun handleDialogAction() {
+        binding.navView.animate().alpha(1F)
+        refreshPendingCounts()
+    }
+
     /**
      * If the active fragment does not handle back, a back press on any other tab goes to the first
      * tab and checks its menu item. Only on the first tab does the activity handle back itself.
@@ -255,7 +274,7 @@ class HomeActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (viewModel.stringProvider as ResourceStringProvider).load(resources, ResourceCallback(25))
+        (viewModel.stringProvider as ResourceStringProvider).updateTranslations(resources, ResourceCallback(25))
         backNavigator = BackNavigator(this, WeakReference(this))
 
         setSupportActionBar(toolbarBinding.homeFragmentToolbar)
@@ -266,15 +285,15 @@ class HomeActivity :
 
         // The initial-view preference decides whether TIMELINE or HOME comes first. Because the
         // first tab becomes active, that preference sets the start screen.
-        if (viewModel.featureAccess.isHomeEnabled()) {
+        if (viewModel.featureAccess.isPersonalizedDashboardEnabled()) {
             if (viewModel.appPreferences.mobileInitialView == "TIMELINE") {
-                if (viewModel.featureAccess.isTimelineEnabled()) {
+                if (viewModel.featureAccess.hasPersonalTimeline()) {
                     tabItems.add(TabItem(HomeTab.TIMELINE, R.drawable.ic_navigation_timeline))
                 }
                 tabItems.add(TabItem(HomeTab.HOME, R.drawable.ic_navigation_dashboard))
             } else {
                 tabItems.add(TabItem(HomeTab.HOME, R.drawable.ic_navigation_dashboard))
-                if (viewModel.featureAccess.isTimelineEnabled()) {
+                if (viewModel.featureAccess.hasPersonalTimeline()) {
                     tabItems.add(TabItem(HomeTab.TIMELINE, R.drawable.ic_navigation_timeline))
                 }
             }
@@ -289,7 +308,7 @@ class HomeActivity :
         }
 
         // The global search tab only appears when the home tab is off.
-        if (viewModel.isSearchEnabled && !viewModel.featureAccess.isHomeEnabled()) {
+        if (viewModel.isSearchEnabled && !viewModel.featureAccess.isPersonalizedDashboardEnabled()) {
             tabItems.add(TabItem(HomeTab.GLOBAL_SEARCH, R.drawable.ic_navigation_search))
         }
 
@@ -329,7 +348,7 @@ class HomeActivity :
                 }
                 HomeTab.CHANNELS -> {
                     val tag = "tag_channels_fragment"
-                    val channelFragment = fragmentManager.findFragmentByTag(tag) as ChannelListFragment?
+                    val channelFragment = fragmentManager.findFragmentByTag(tag) as ChannelsFragment?
                         ?: ChannelsFragment().also {
                             val activeTag = if (this::activeFragment.isInitialized) {
                                 null
@@ -359,8 +378,8 @@ class HomeActivity :
                 }
                 HomeTab.GLOBAL_SEARCH -> {
                     val tag = "tag_global_search_fragment"
-                    val globalSearchFragment = fragmentManager.findFragmentByTag(tag) as GlobalSearchFragment?
-                        ?: GlobalSearchFragment().also {
+                    val globalSearchFragment = fragmentManager.findFragmentByTag(tag) as SearchFragment?
+                        ?: SearchFragment().also {
                             val activeTag = if (this::activeFragment.isInitialized) {
                                 null
                             } else {
@@ -389,8 +408,8 @@ class HomeActivity :
                 }
                 HomeTab.FEEDS -> {
                     val tag = "tag_feeds_container_fragment"
-                    val feedsFragment = fragmentManager.findFragmentByTag(tag) as FeedsContainerFragment?
-                        ?: FeedsContainerFragment().also {
+                    val feedsFragment = fragmentManager.findFragmentByTag(tag) as FeedHostFragment?
+                        ?: FeedHostFragment().also {
                             val activeTag = if (this::activeFragment.isInitialized) {
                                 null
                             } else {
@@ -416,7 +435,7 @@ class HomeActivity :
                                 Bundle().apply {
                                     putBoolean(
                                         "createTimelineItemPermission",
-                                        viewModel.featureAccess.account.getGlobalPermissions()
+                                        viewModel.appPreferences.globalPermissions
                                             .contains("CREATE_TIMELINE_ITEM"),
                                     )
                                 }
@@ -468,7 +487,7 @@ class HomeActivity :
         viewModel.pendingWorkflowOutbox.observe(this, Observer(TabObserverBinding(binding, 4)))
 
         binding.fab.visibility = View.INVISIBLE
-        binding.fab.setOnClickListener(ViewClickListener(6, binding, this))
+        binding.fab.setOnClickListener(ClickDispatcher(6, binding, this))
 
         viewModel.channelIdToOpen.observe(this, Observer(HomeObserver(this, 2)))
         viewModel.openNewChannel.observe(this, Observer(HomeObserver(this, 1)))
@@ -482,7 +501,7 @@ class HomeActivity :
         viewModel.updateUnreadCount.observe(this, Observer(HomeObserver(this, 9)))
 
         val userProfile =
-            viewModel.profileRepository.getProfileImageLoadActor(viewModel.appPreferences.userId)
+            viewModel.contactDao.observeContact(viewModel.appPreferences.userId)
         userProfile.observe(this, Observer(HomeObserver(this, 10)))
 
         updateToolbarTitleVisibility()
@@ -561,19 +580,19 @@ class HomeActivity :
             4 -> binding.navView.selectedItemId = 104
         }
 
-        val route = appPreferences.deepLink
+        val route = sessionStore.deepLink
 
         if (route.isNotEmpty()) {
             val deepLink = route.toUri()
 
             // Only links whose host equals the configured domain are opened in-app.
-            if (appPreferences.domain == deepLink.host) {
-                navigator.openLink(deepLink.toString())
+            if (sessionStore.domain == deepLink.host) {
+                navigator.openUrl(deepLink.toString())
             }
 
             // The stored deep link is cleared whether or not its host matched, so a link to
             // another domain is dropped rather than retried.
-            appPreferences.deepLink = ""
+            sessionStore.storeDeepLink("")
         }
 
         // Removing the extra stops the next onResume replay from selecting the tab again.
@@ -608,12 +627,12 @@ class HomeActivity :
 
         val accessibilityMgr = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         if (accessibilityMgr.isEnabled && accessibilityMgr.isTouchExplorationEnabled) {
-            Logger.log("TalkBack Feature is Active")
+            Logger2.log("TalkBack Feature is Active")
         } else {
-            Logger.log("TalkBack Feature is not Active")
+            Logger2.log("TalkBack Feature is not Active")
         }
 
-        viewModel.analytics.trackScreen("Landing")
+        viewModel.analytics.trackEvent("Landing")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

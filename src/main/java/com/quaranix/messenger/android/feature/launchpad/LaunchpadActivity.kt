@@ -1,24 +1,24 @@
 package com.quaranix.messenger.android.feature.launchpad
 
-import analytics.AnalyticsTracker
+import analytics.AnalyticsHelper
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.activity.DelegatingActivity as BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
+import features.FeatureFlags
 import javax.inject.Inject
 import launchpad.LaunchpadScreen
 import launchpad.LaunchpadViewModel
-import ui.ScreenHelper
 
 @AndroidEntryPoint
 class LaunchpadActivity : BaseActivity(0) {
 
     @Inject
-    lateinit var analyticsTracker: AnalyticsTracker
+    lateinit var analyticsHelper: AnalyticsHelper
 
     @Inject
-    lateinit var screenHelper: ScreenHelper
+    lateinit var featureFlags: FeatureFlags
 
     private val viewModel: LaunchpadViewModel by viewModels()
 

@@ -9,14 +9,18 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.activity.DelegatingActivity as BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.showToast
-import app.lambda.LambdaDispatch
+import app.util2.showToast
+import app.lambda.NotificationSettingsScreen
 import app.lambda.NotificationSettingsCallback
-import notifications.NotificationSettingsViewModel
-import response.GroupSettingsState
-import response.GroupSettingsStateDefault
-import settings.SettingsViewModel
-import theme.ScreenStyle
+import app.lambda.NotificationSettingsViewModel
+import app.lambda.loadTranslations
+import app.form.viewmodel.fetchNotificationSettings
+import app.form.viewmodel.initNotificationSettings
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import resource.ResourceError
+import resource.GroupSettingsStateDefault
+import app.form.viewmodel.NotificationSettingsViewModel as SettingsViewModel
+import theme.AppTheme as ScreenStyle
 
 @AndroidEntryPoint
 class NotificationSettingsActivity : BaseActivity(0) {
@@ -26,30 +30,30 @@ class NotificationSettingsActivity : BaseActivity(0) {
      * The settings view model is built directly with this activity rather than through the Hilt
      * factory, and is created on first use from the main thread only.
      */
-    private val settingsViewModel: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) { SettingsViewModel(this) }
+    val settingsViewModel: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<SettingsViewModel>() }
 
     @Composable
     fun ScreenContent(){
         val state by viewModel.state.collectAsState()
         val settings = settingsViewModel.settingsState.collectAsState()
-        // Any GroupSettingsState value counts as an error here and GroupSettingsStateDefault as
-        // loading, so the order of these type checks decides how a state is shown.
-        val error: Boolean = settings.value is GroupSettingsState
+        // A failed load counts as an error here and GroupSettingsStateDefault as loading.
+        val error: Boolean = settings.value is ResourceError
         val loading: Boolean = settings.value is GroupSettingsStateDefault
             // Runs again whenever the loading flag flips
-            LaunchedEffect(loading) { settingsViewModel.fetchNotificationSettings(loading) }
+            LaunchedEffect(loading) { if (loading) settingsViewModel.fetchNotificationSettings() }
             // This runs on every recomposition while the error state holds, so the toast can
             // appear more than once.
             if(error) showToast(this, "Error loading notification settings")
-        ScreenStyle(false) { LambdaDispatch(
-            NotificationSettingsCallback(this), state, settings.value
+        val pushActivated = sessionStore.store.getBoolean("system_wide_push_activated", false).get()
+        ScreenStyle(false) { NotificationSettingsScreen(
+            NotificationSettingsCallback(this, 2), state, settings.value, pushActivated, ::finish
         ) }
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both view models are initialised before setContent so the first composition already has
         // state to collect.
-        viewModel.initAccount()
+        viewModel.loadTranslations()
         settingsViewModel.initNotificationSettings()
         setContent { ScreenContent() }
     }

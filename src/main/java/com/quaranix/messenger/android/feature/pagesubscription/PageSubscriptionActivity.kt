@@ -11,12 +11,12 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import javax.inject.Inject
 import app.page.PagesPagerAdapter
-import translation.TranslationRepo
+import app.content.TranslationsRepository
 import viewbinding.viewBinding as viewBindingActivity
 
 class PageSubscriptionActivity : BaseActivity(6) {
     @Inject
-    lateinit var translationRepo: TranslationRepo
+    lateinit var translationRepo: TranslationsRepository
 
     private val pagerAdapter: PagesPagerAdapter by lazy { PagesPagerAdapter(this) }
     private val binding by viewBindingActivity(ActivityPageSubscriptionBinding::inflate)
@@ -25,7 +25,7 @@ class PageSubscriptionActivity : BaseActivity(6) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        supportActionBar?.V(null)
+        supportActionBar?.title = null
 
         val AllPagesFirst = intent.getBooleanExtra("show_all_pages_first", false)
 
@@ -40,9 +40,9 @@ class PageSubscriptionActivity : BaseActivity(6) {
         with(toolbarBinding) {
             title.text = translationRepo.getString(R.string.page_subscriptions__plural)
 
-            back.setOnClickListener { finish() }
+            backButton.setOnClickListener { finish() }
 
-            with(icon) {
+            with(actionButton) {
                 visibility = View.VISIBLE
                 setColorFilter(context.getColor(R.color.color_white))
                 setOnClickListener { finish() }

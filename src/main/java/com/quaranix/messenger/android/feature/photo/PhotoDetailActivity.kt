@@ -1,23 +1,30 @@
 package com.quaranix.messenger.android.feature.photo
 
+import android.app.AlertDialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
+import androidx.core.content.FileProvider
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.DelegatingActivity as BaseActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityPhotoDetailBinding
-import common.PageChangeListener
+import app.camera.AttachmentImageUrlFormatter
+import app.data.ImageSource
+import app.di.WorkerFactory
 import app.dispatch.FileOpener
 import javax.inject.Inject
-import model.Image
-import photodetail.PhotoDetailAdapter
-import photodetail.PhotoDetailHost
-import photodetail.PhotoDetailPageChangeListener
-import photodetail.PhotoDetailViewModel
+import photodetail.ImageClickListener as PhotoDetailHost
+import photodetail.PhotoDetailActionHandler
+import photodetail.PhotoDetailSupplier
+import photodetail.PhotoGridAdapter
+import photodetail.PhotoPageChangeListener
+import photodetail.PhotoShareScope as PhotoDetailViewModel
+import photodetail.ShareData
 import viewbinding.viewBinding as viewBindingActivity
 
 /**
@@ -25,21 +32,25 @@ import viewbinding.viewBinding as viewBindingActivity
  */
 class PhotoDetailActivity : BaseActivity(9), PhotoDetailHost {
 
-    private val viewModel: PhotoDetailViewModel by viewModels()
+    val viewModel: PhotoDetailViewModel by viewModels()
     private val binding by viewBindingActivity(ActivityPhotoDetailBinding::bind)
 
     private val images by lazy {
-        intent.getParcelableArrayListExtra<Image>(EXTRA_IMAGES) as ArrayList<Image>
+        @Suppress("UNCHECKED_CAST")
+        (PhotoDetailSupplier(this, 0)() as ArrayList<ImageSource>)
     }
 
     private val initialPosition: Int by lazy {
-        intent.getIntExtra(EXTRA_INITIAL_POSITION, 0)
+        PhotoDetailSupplier(this, 1)() as Int
     }
 
-    private val pagerAdapter by lazy { PhotoDetailAdapter() }
+    private val pagerAdapter by lazy { PhotoDetailSupplier(this, 2)() as PhotoGridAdapter }
 
     @Inject
-    lateinit var pageChangeListener: PageChangeListener
+    lateinit var imageLoader: WorkerFactory
+
+    @Inject
+    lateinit var attachmentsImageUrlFormatter: AttachmentImageUrlFormatter
 
     @Inject
     lateinit var fileOpener: FileOpener
@@ -49,17 +60,12 @@ class PhotoDetailActivity : BaseActivity(9), PhotoDetailHost {
         super.onCreate(savedInstanceState)
 
         if (images.isEmpty()) {
-            viewModel.shareStatus.observe(this) { interaction ->
-                when (interaction) {
-                    is Completed -> Unit
-                    is Error -> showMessage(interaction.error.toString())
-                    Progress -> showMessage(R.string.file__downloading)
-                }
-            }
+            viewModel.shareStatus.observe(this) { status -> showMessage(status) }
         }
 
-        viewModel.job.observe(this) {
-            showSaveDialog(getString(R.string.errors__generic))
+        // The resolved file of a share, or null when its download failed.
+        viewModel.imageCache.observe(this) { share: ShareData? ->
+            if (share == null) showSaveDialog(getString(R.string.errors__generic)) else shareFile(share)
         }
 
         with(binding.toolbar) {
@@ -71,21 +77,19 @@ class PhotoDetailActivity : BaseActivity(9), PhotoDetailHost {
             setSupportActionBar(this)
         }
 
-        supportActionBar?.S()
+        supportActionBar?.setDisplayShowTitleEnabled(true)
 
         with(binding) {
             with(pager) {
                 adapter = pagerAdapter
                 orientation = RecyclerView.HORIZONTAL
                 registerOnPageChangeCallback(
-                    PhotoDetailPageChangeListener(
-                        host = this@PhotoDetailActivity,
-                    )
+                    PhotoPageChangeListener(this@PhotoDetailActivity, 0)
                 )
             }
         }
 
-        pagerAdapter.dataSet.addAll(images)
+        pagerAdapter.images.addAll(images)
         pagerAdapter.notifyDataSetChanged()
 
         binding.pager.setCurrentItem(initialPosition)
@@ -97,14 +101,14 @@ class PhotoDetailActivity : BaseActivity(9), PhotoDetailHost {
         return super.onCreateOptionsMenu(menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        when (item.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             R.id.menu_share -> {
                 val position = binding.pager.currentItem
                 if (position < 0) return true
 
                 val image = images[position]
-                if (image.isShareable) {
+                if (image.url != null || image.localPath != null) {
                     viewModel.shareImage(image)
                 } else {
                     viewModel.shareError.observe(this) {
@@ -117,10 +121,28 @@ class PhotoDetailActivity : BaseActivity(9), PhotoDetailHost {
 
             else -> super.onOptionsItemSelected(item)
         }
+    }
 
     fun updateTitle(i: Int) {
         if (images.size <= 1) return
 
         binding.toolbar.title = "$i/${images.size}"
+    }
+
+    /** A tap on the photo shows or hides the toolbar. */
+    override fun onImageClick() {
+        binding.toolbar.isVisible = !binding.toolbar.isVisible
+    }
+
+    private fun showMessage(message: String) = PhotoDetailActionHandler(this, 0)(message)
+
+    private fun showMessage(message: Int) = showMessage(getString(message))
+
+    private fun showSaveDialog(message: String) {
+        AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    private fun shareFile(share: ShareData) {
+        fileOpener.share(FileProvider.getUriForFile(this, fileOpener.authority, share.image), share.type.ifBlank { "image/*" })
     }
 }

@@ -1,14 +1,15 @@
 package com.quaranix.messenger.android.feature.search
 
+import android.app.AlertDialog
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.commit
 import app.activity.DelegatingActivity
 import com.quaranix.messenger.android.io.network.exceptions.CantAccessCommunitiesException
 import communities.CommunityItemListener
-import databinding.ActivitySearchBinding
-import model.CommunityItem
-import model.PageItem
+import com.quaranix.messenger.android.databinding.ActivitySearchBinding
+import app.communities.info.CommunityItem
+import app.page.PageItem
 import pages.PageItemListener
 import search.SearchListener
 import search.SearchResultsFragment
@@ -42,7 +43,7 @@ class SearchActivity : DelegatingActivity(10), CommunityItemListener, PageItemLi
         // If the community can't be opened, nothing opens here. The content for the announcement
         // dialog comes from the view model instead.
         try {
-            componentManager.openCommunity(item.id)
+            navigator.openCommunity(item.community.id)
         } catch (e: CantAccessCommunitiesException) {
             // Without access, wait for the view model to deliver what should be shown instead
             viewModel.communityAccessError.observe(this) { showAnnouncementDialog(it) }
@@ -53,6 +54,10 @@ class SearchActivity : DelegatingActivity(10), CommunityItemListener, PageItemLi
      * Pages open straight by id, with no access-error handling.
      */
     override fun onPageClick(pageItem: PageItem) {
-        componentManager.openPage(pageItem.id)
+        navigator.openPage(pageItem.page.id)
+    }
+
+    private fun showAnnouncementDialog(message: String) {
+        AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 }

@@ -1,22 +1,24 @@
 package com.quaranix.messenger.android.feature.settings
 
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.DelegatingActivity
-import databinding.ActivityLanguageBinding
-import databinding.ViewDetailScreenToolbarBinding
+import com.quaranix.messenger.android.databinding.ActivityLanguageBinding
+import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
 import settings.LanguageViewModel
-import settings.ui.SettingsClickListener
+// The screen takes the clicks on its language rows.
+import android.view.View.OnClickListener as SettingsClickListener
 import app.continuation.SessionStore
 import viewbinding.viewBinding
 
 class LanguageActivity : DelegatingActivity(11), SettingsClickListener {
 
     private val layoutManager by lazy { LinearLayoutManager(this) }
-    private val adapter by lazy { ItemUpdateAdapter(this) }
+    val adapter by lazy { ItemUpdateAdapter(this) }
 
-    private val binding by viewBinding(ActivityLanguageBinding::bind)
+    val binding by viewBinding(ActivityLanguageBinding::bind)
     private val toolbarBinding by viewBinding(ViewDetailScreenToolbarBinding::bind)
 
     private val viewModel: LanguageViewModel by viewModels()
@@ -41,9 +43,15 @@ class LanguageActivity : DelegatingActivity(11), SettingsClickListener {
         viewModel.readyForObserving()
 
         binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = adapter
         // Any emission means a language was chosen, so the screen closes.
         viewModel.selectLanguageLiveData.observe(this) {
             finish()
         }
+    }
+
+    /** A language row was clicked: its tag is the language code. */
+    override fun onClick(view: View) {
+        viewModel.selectLanguage(view.tag as String)
     }
 }

@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.settings
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -7,10 +8,12 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveDataReactiveStreams
 import app.activity.DelegatingActivity
-import databinding.ActivitySettingsBinding
-import extensions.setVisible
+import com.quaranix.messenger.android.databinding.ActivitySettingsBinding
+import com.quaranix.messenger.android.databinding.FeedbackDialogBinding
 import feedback.reminderFrequencies
 import io.reactivex.BackpressureStrategy
+import settings.ui.SettingsClickListener
+import settings.ui.SettingsDialogClickListener
 import settings.ui.SettingsViewModel
 import app.continuation.SessionStore
 import viewbinding.viewBinding
@@ -42,7 +45,7 @@ class SettingsActivity : DelegatingActivity(12) {
         // Without a lifecycle owner, the data-bound layout would not update from vm's LiveData.
         binding.lifecycleOwner = this
 
-        viewModel.tracker.trackScreen("Settings")
+        viewModel.mixpanelManager.track("Settings")
 
         viewModel.goBack.observe(this) {
             onBackPressed()
@@ -53,15 +56,15 @@ class SettingsActivity : DelegatingActivity(12) {
             // The flag defaults to false, so the feedback block shows unless the flag is stored as
             // true.
             val notificationSettingsHidden =
-                viewModel.preferences.storage.values.get("key_notification_settings", false)
+                viewModel.sharedPrefsStorage.store.getBoolean("key_notification_settings", false).get()
             root.visibility = if (notificationSettingsHidden) View.GONE else View.VISIBLE
 
             // LiveDataReactiveStreams needs a Publisher. LATEST keeps only the newest push state
             // if the observer falls behind.
-            val pushActivated = viewModel.db.rxPreferences
+            val pushActivated = viewModel.sharedPrefsStorage.store
                 .getBoolean("system_wide_push_activated", false)
                 .asObservable()
-                .observeOn(viewModel.scheduler)
+                .observeOn(viewModel.mainThreadScheduler)
                 .toFlowable(BackpressureStrategy.LATEST)
 
             LiveDataReactiveStreams.fromPublisher(pushActivated)
@@ -73,15 +76,15 @@ class SettingsActivity : DelegatingActivity(12) {
         }
 
         // The feedback reminder is only offered on this instance and after a fixed point in time
-        if (sharedPrefsStorage.host == "core.workspace.example" && System.currentTimeMillis() >= 1571928600000L) {
+        if (sharedPrefsStorage.domain == "core.workspace.example" && System.currentTimeMillis() >= 1571928600000L) {
             with(binding.feedbackReminderLayout) {
                 title.text = getString(2131952019)
                 // The stored frequency, default 2, is used as an index into reminderFrequencies.
                 // It must stay within that list's range.
-                val frequency = sharedPrefsStorage.rxPreferences
+                val frequency = sharedPrefsStorage.store
                     .getInteger("key_feedback_reminder_frequency", 2)
                     .get()
-                subtitle.text = getString(reminderFrequencies[frequency])
+                frequencyText.text = getString(reminderFrequencies[frequency])
                 // Labels are resolved to strings once. The dialog gets them together with this
                 // reminder layout binding.
                 val frequencyLabels = reminderFrequencies.map { getString(it) }.toTypedArray()
@@ -97,16 +100,14 @@ class SettingsActivity : DelegatingActivity(12) {
         }
 
         // Push row visibility is decided once, when the screen is created.
-        binding.pushLayout.root.setVisible(viewModel.db.isPushAvailable())
+        binding.pushLayout.root.isVisible = viewModel.featureManager.hasNotificationsAccess()
         viewModel.pushTitle.observe(this) {
             binding.pushLayout.title.text = it
         }
         viewModel.pushSubtitle.observe(this) {
             binding.pushLayout.subtitle.text = it
         }
-        binding.pushLayout.root.setOnClickListener {
-            viewModel.onPushSettingsClick()
-        }
+        binding.pushLayout.root.setOnClickListener(SettingsClickListener(this, 5))
 
         // The photo and language rows have fixed texts and each opens its own activity.
         binding.photoSettingsLayout.title.text = getString(2131952575)
@@ -128,8 +129,14 @@ class SettingsActivity : DelegatingActivity(12) {
         viewModel.accountSubtitle.observe(this) {
             binding.accountLayout.subtitle.text = it
         }
-        binding.accountLayout.root.setOnClickListener {
-            viewModel.onAccountClick()
-        }
+        binding.accountLayout.root.setOnClickListener(SettingsClickListener(this, 1))
+    }
+
+    /** Lets the user pick the feedback reminder frequency; the choice is stored and shown in [reminderBinding]. */
+    fun showReminderFrequencyDialog(labels: Array<String>, reminderBinding: FeedbackDialogBinding) {
+        AlertDialog.Builder(this)
+            .setTitle(reminderBinding.title.text)
+            .setItems(labels, SettingsDialogClickListener(this, reminderBinding, 0))
+            .show()
     }
 }

@@ -9,6 +9,8 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
 import app.base.ChatScreen
+import app.sharereceiver.ShareReceiverFragment
+import app.sharereceiver.ShareReceiverViewModel
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ShareReceiverLayoutBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
@@ -19,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class ShareReceiverActivity : ChatScreen(0) {
-    private val viewModel by viewModels<ShareReceiverViewModel>()
+    val viewModel by viewModels<ShareReceiverViewModel>()
 
     private val shareFragmentManager: FragmentManager = supportFragmentManager
 
@@ -28,11 +30,11 @@ class ShareReceiverActivity : ChatScreen(0) {
 
         // Logged-out users are sent to onboarding in a new, cleared task. Returning here skips
         // setContentView and all share handling.
-        if (keyValueStore.isLoggedIn().not()) {
+        if (sessionStore.isLoggedIn.not()) {
             val onBoardingNavigator = navigator
             val onBoardingIntent = Intent(onBoardingNavigator.context, OnBoardingActivity::class.java)
             onBoardingIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            onBoardingNavigator.start(onBoardingIntent)
+            onBoardingNavigator.startActivity(onBoardingIntent)
             return
         }
 
@@ -69,7 +71,7 @@ class ShareReceiverActivity : ChatScreen(0) {
                     if (intent.hasExtra(Intent.EXTRA_STREAM)) {
                         // While the application is blocked, a single-stream share is refused with
                         // a long toast and nothing is shared.
-                        if (keyValueStore.isApplicationBlocked()) {
+                        if (sessionStore.isChatFileUploadBlocked) {
                             Toast.makeText(this, R.string.mandatory_security_information_message_application_is_blocked, Toast.LENGTH_LONG).show()
                             return
                         }

@@ -151,6 +151,14 @@ interface CoyoApiInterface {
     @GET("web/timeline-items/{itemId}/resolve")
     suspend fun resolveTimelineItemId(@Path("itemId") itemId: String): Response<String>
 
+    /** One timeline item, with the permissions the user has on it. */
+    @GET("web/timeline-items/{itemId}")
+    suspend fun getTimelineItem(@Path("itemId") itemId: String, @Query("_permissions") permissions: String): Response<com.quaranix.messenger.android.io.model.receive.TimelineItemResponse>
+
+    /** One page of the comments on a target (such as a timeline item). */
+    @GET("web/comments")
+    suspend fun getComments(@Query("targetId") targetId: String, @Query("targetType") targetType: String, @Query("page") page: Int): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.CommentResponse>>
+
     /** What the server can do with files (the content types it makes previews for). */
     @GET("web/capabilities")
     suspend fun capabilities(): Response<CapabilitiesResponse>
@@ -232,6 +240,9 @@ interface CoyoApiInterface {
     @POST("web/message-channels/{channelId}/messages")
     suspend fun postSingleMessage(@Path("channelId") channelId: String, @Body request: com.quaranix.messenger.android.io.model.send.SendMessageRequest): Response<com.quaranix.messenger.android.io.model.receive.MessageResponse>
 
+    @GET("web/message-channels/{channelId}")
+    fun getChannel(@Path("channelId") channelId: String): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
+
     @POST("web/message-channels")
     fun createChannel(@Body request: com.quaranix.messenger.android.io.model.send.CreateChannelRequest): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
 
@@ -247,4 +258,48 @@ interface CoyoApiInterface {
     /** Switches the user's mute of the channel on or off. */
     @retrofit2.http.PUT("web/message-channels/{channelId}/members/{userId}/mute")
     fun muteOrUnmuteChannel(@Path("channelId") channelId: String, @Path("userId") userId: String): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
+
+    /** Reports a post or a user ("post" or "user") to the moderators, with the reason given. */
+    @POST("web/reports/{targetType}/{targetId}")
+    suspend fun report(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Body request: com.quaranix.messenger.android.io.model.send.ReportItemRequest): Response<Unit>
+
+    /** Shares a timeline item on the user's timeline, with a message and an optional link. */
+    @POST("web/timeline-items/{itemId}/shares")
+    suspend fun shareItem(@Path("itemId") itemId: String, @Body request: com.quaranix.messenger.android.io.model.send.ShareItemRequest): Response<Unit>
+
+    /** A page of the events the user can see, in start order; a null status lists them all. */
+    @GET("web/events")
+    suspend fun getEvents(@Query("status") status: String?, @Query("page") page: Int): Response<ContentResponse<app.data.Attachment>>
+
+    /** One event, with the user's answer to it. */
+    @GET("web/events/{eventId}")
+    suspend fun getEvent(@Path("eventId") eventId: String): Response<app.data.Attachment>
+
+    /** Sets the user's answer to an event (an EventStatus name); returns the event as it now stands. */
+    @PUT("web/events/{eventId}/status")
+    suspend fun setEventStatus(@Path("eventId") eventId: String, @Body request: com.quaranix.messenger.android.io.model.send.EventStatusRequest): Response<app.data.Attachment>
+
+    /** A page of the communities, sorted by display name; filters such as membershipStatus=INVITED narrow it. */
+    @GET("web/communities")
+    suspend fun getCommunities(@Query("page") page: Int, @Query("pageSize") pageSize: Int, @Query("filters") filters: String?): Response<ContentResponse<app.data.Community>>
+
+    /** One community by id or slug, with its apps and the user's permissions. */
+    @GET("web/communities/{idOrSlug}")
+    suspend fun getCommunity(@Path("idOrSlug") idOrSlug: String): Response<app.data.Community>
+
+    /** Saves a community's changed fields; returns it as it now stands. */
+    @PUT("web/communities/{communityId}")
+    suspend fun updateCommunity(@Path("communityId") communityId: String, @Body community: app.data.Community): Response<app.data.Community>
+
+    /** Deletes a community. */
+    @DELETE("web/communities/{communityId}")
+    suspend fun deleteCommunity(@Path("communityId") communityId: String): Response<Unit>
+
+    /** Joins a community (or requests to, for a closed one); returns it with the new membership status. */
+    @POST("web/communities/{communityId}/members/{userId}")
+    suspend fun joinCommunity(@Path("communityId") communityId: String, @Path("userId") userId: String): Response<app.data.Community>
+
+    /** Removes a user from a community (the user's own id to leave it); HTTP 400 when not allowed. */
+    @DELETE("web/communities/{communityId}/members/{userId}")
+    suspend fun leaveCommunity(@Path("communityId") communityId: String, @Path("userId") userId: String): Response<Unit>
 }

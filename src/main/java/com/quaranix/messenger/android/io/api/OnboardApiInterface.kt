@@ -22,4 +22,9 @@ interface OnboardApiInterface {
     @FormUrlEncoded
     @POST("api/oauth/token")
     suspend fun authCodeLogin(@Field("code") code: String, @Field("grant_type") grantType: String): Response<TokenResponse>
+
+    /** Signs in with a user name and password; the server answers with the session cookie. */
+    @FormUrlEncoded
+    @POST("web/auth/login")
+    fun login(@Field("username") username: String, @Field("password") password: String): Single<Response<Unit>>
 }

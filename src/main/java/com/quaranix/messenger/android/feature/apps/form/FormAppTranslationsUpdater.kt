@@ -12,27 +12,27 @@ class FormAppTranslationsUpdater(private val viewModel: FormAppViewModel) {
         } while (!viewModel.mutableTranslations.compareAndSet(
                 currentState,
                 currentState.copy(
-                    viewModel.getString(2131952782),
-                    viewModel.getString(2131952781),
-                    viewModel.getString(2131952600),
-                    viewModel.getString(2131952064),
-                    viewModel.getString(2131952061),
-                    viewModel.getString(2131952062),
-                    viewModel.getString(2131952060),
-                    viewModel.getString(2131952852),
-                    viewModel.getString(2131952059),
-                    viewModel.getString(2131952114),
-                    viewModel.getString(2131952116),
-                    viewModel.getString(2131952351),
+                    viewModel.formatStringRes(2131952782),
+                    viewModel.formatStringRes(2131952781),
+                    viewModel.formatStringRes(2131952600),
+                    viewModel.formatStringRes(2131952064),
+                    viewModel.formatStringRes(2131952061),
+                    viewModel.formatStringRes(2131952062),
+                    viewModel.formatStringRes(2131952060),
+                    viewModel.formatStringRes(2131952852),
+                    viewModel.formatStringRes(2131952059),
+                    viewModel.formatStringRes(2131952114),
+                    viewModel.formatStringRes(2131952116),
+                    viewModel.formatStringRes(2131952351),
                     // these three fields keep their current values
                     currentState.component13(),
                     currentState.component14(),
                     currentState.component15(),
-                    viewModel.getString(2131952063),
-                    viewModel.getString(2131952854),
-                    viewModel.getString(2131952853),
-                    viewModel.getString(2131952415),
-                    viewModel.getString(2131952115)
+                    viewModel.formatStringRes(2131952063),
+                    viewModel.formatStringRes(2131952854),
+                    viewModel.formatStringRes(2131952853),
+                    viewModel.formatStringRes(2131952415),
+                    viewModel.formatStringRes(2131952115)
                 )
             )
         )

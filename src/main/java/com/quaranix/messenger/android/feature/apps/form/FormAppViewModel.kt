@@ -8,9 +8,9 @@ import androidx.annotation.Keep
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
 import com.quaranix.messenger.android.R
-import contacts.ModuleLambda
+import app.data.ContactEntry
 import app.errors.ErrorHandler
-import json.toJson
+import org.json.JSONObject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class FormAppViewModel(
 
     @Keep
     data class ContactSelectionStateMap(
-        val selections: Map<String, List<ModuleLambda>>,
+        val selections: Map<String, List<ContactEntry>>,
     ) : Parcelable {
         override fun writeToParcel(
             dest: Parcel,
@@ -82,7 +82,7 @@ class FormAppViewModel(
             val CREATOR =
                 object : Parcelable.Creator<ContactSelectionStateMap> {
                     override fun createFromParcel(parcel: Parcel): ContactSelectionStateMap {
-                        val selections = mutableMapOf<String, List<ModuleLambda>>()
+                        val selections = mutableMapOf<String, List<ContactEntry>>()
                         val mapSize = parcel.readInt()
 
                         repeat(mapSize) {
@@ -94,7 +94,7 @@ class FormAppViewModel(
                             // at the next key for the following entry.
                             val modules =
                                 (0 until moduleSize).map {
-                                    ModuleLambda.CREATOR.createFromParcel(parcel)
+                                    ContactEntry.CREATOR.createFromParcel(parcel)
                                 }
                             selections[key] = modules
                         }
@@ -197,10 +197,10 @@ class FormAppViewModel(
         // data.
         mixpanelManager.track(
             "open_form_app_in_browser",
-            mapOf(
+            JSONObject(mapOf(
                 "appId" to appId,
                 "formState" to formState.toString()
-            ).toJson()
+            ))
         )
     }
 
@@ -212,11 +212,11 @@ class FormAppViewModel(
         // Booleans are sent as strings, for example "true", so every value in the map is a String.
         mixpanelManager.track(
             "submit_form",
-            mapOf(
+            JSONObject(mapOf(
                 "appId" to appId,
                 "success" to success.toString(),
                 "submissionLimit" to submissionLimit.toString()
-            ).toJson()
+            ))
         )
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.base.ChatScreen
 import app.search.ActivityInjector
-import app.wiki.WikiArticleSelectionListener
+import app.wiki.OnArticleClickListener
 import app.wiki.WikiFragment
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -12,8 +12,9 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 
-class WikiAppActivity : ChatScreen(2131558471), WikiArticleSelectionListener, GeneratedComponentManager<Any> {
+class WikiAppActivity : ChatScreen(2131558471), OnArticleClickListener, GeneratedComponentManager<Any> {
 
+    @JvmField
     var injected = false
 
     private val componentLock = Any()
@@ -26,7 +27,7 @@ class WikiAppActivity : ChatScreen(2131558471), WikiArticleSelectionListener, Ge
         addOnContextAvailableListener(ActivityInjector(this, 16))
     }
 
-    override fun onWikiArticleSelected(wikiArticle: WikiArticle) {
+    override fun onArticleClick(wikiArticle: WikiArticle) {
         showWiki(wikiArticle.id, addToBackStack = true, animate = true)
     }
 
@@ -112,8 +113,8 @@ class WikiAppActivity : ChatScreen(2131558471), WikiArticleSelectionListener, Ge
         super.onBackPressed()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun z(): ViewModelProvider.Factory {
+        return DefaultViewModelFactories.getActivityFactory(this, super.z())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,13 +7,13 @@ import com.quaranix.messenger.android.databinding.ActivityChannelAttachmentsBind
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
 import viewbinding.viewBinding
 import gallery.PhotoDetailListener
-import injection.AttachmentsInjector
 import javax.inject.Inject
 import media.AttachmentSpanLookup
 import app.activity.AttachmentsViewModel
 import media.ChannelAttachmentAdapter
 import app.activity.DelegatingActivity
 import app.camera.WebUrlResolver
+import app.images.ImageLoader
 
 /**
  * Attachment grid for a channel; item taps from the adapter come back through onItemsUpdated,
@@ -22,7 +22,7 @@ import app.camera.WebUrlResolver
 class ChannelAttachmentsActivity : DelegatingActivity(0), PhotoDetailListener {
 
     @Inject
-    lateinit var injector: AttachmentsInjector
+    lateinit var mediaRepository: ImageLoader
 
     @Inject
     lateinit var webUrlResolver: WebUrlResolver

@@ -1,7 +1,9 @@
 package com.quaranix.messenger.android.feature.contactdetails.report
 
 import androidx.activity.ComponentActivity
-import activitycompose.ActivityContent
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
 import compose.ComposeContent
-import app.ui.lambdas.ComposeLambdaDispatcher
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.contacts.ActivityMembersInjector
 import kotlinx.coroutines.launch
@@ -32,14 +33,15 @@ class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
 
     val componentLock = Any()
 
+    @JvmField
     var injected = false
 
     init {
         addOnContextAvailableListener(ActivityMembersInjector(this, 14))
     }
 
-    private val viewModel: ReportUserViewModel by run {
-        val factoryProducer = ReportUserViewModelProducers(this, 0)
+    val viewModel: ReportUserViewModel by run {
+        val factoryProducer: () -> ViewModelProvider.Factory = ReportUserViewModelProducers(this, 0)
         ViewModelLazy(
             ReportUserViewModel::class,
             ReportUserViewModelProducers(this, 1),
@@ -92,7 +94,8 @@ class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
             reportViewModel.viewModelScope.launch(block = LoadReportTask(reportViewModel, null))
         }
         // With no intent, the screen still shows its content but no load is started.
-        ActivityContent.setContent(this, ComposeLambdaDispatcher(true, -1831723110, ComposeContent(this, 4)))
+        val content = composableLambdaInstance(-1831723110, true, ComposeContent(this, 4))
+        setContent { content.invoke(currentComposer, 1) }
     }
 
     override fun onDestroy() {

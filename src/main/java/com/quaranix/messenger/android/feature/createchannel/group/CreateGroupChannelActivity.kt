@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import channelbase.ComponentActivityBase
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
-import contacts.ContactsFragment
+import app.contacts.ui.ContactSearchFragment as ContactsFragment
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import groupchannel.GroupChannelFragment
 import app.contacts.ActivityMembersInjector
@@ -25,6 +25,7 @@ class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentO
 
     val componentLock = Any()
 
+    @JvmField
     var injected = false
 
     init {

@@ -8,29 +8,29 @@ import base.ClickActions
 import app.activity.DelegatingActivity
 import app.dispatch.DeferredTask
 import databinding.ActivityGroupNameBinding
-import databinding.ViewDetailScreenToolbarBinding
+import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
 import login.MultiLambda
 import groupnamevm.GroupNameBindingFactory
 import groupnamevm.GroupNameCallbacks
 import groupnamevm.GroupNameEditorActionListener
 import groupnamevm.GroupNameLazies
 import groupnamevm.GroupNameObserver
-import groupnamevm.GroupNameViewModel
+import groups.CreateGroupViewModel as GroupNameViewModel
 import groupnamevm.GroupNameViewModelProducers
 import groupnamevm.ToolbarBindingFactory
 import app.images.ContactImageLoader
 import injection.TextChangeWatcher
 import members.ConsumerAdapter
 import members.MembersAdapter
-import observers.CallbackObserver
-import rx.RxSource
-import rxops.CallbackSource
-import support.DisposableExtensions
+import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
+import io.reactivex.Single
 import ui.ViewClickListener
 import util.ViewAnimUtils
 import app.validation.InputValidator
 import viewbinding.ViewBindingDelegates
-import viewmodels.ViewModelLazy
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import app.data.Contact
 
 /**
  * Screen for entering a group name, listing the chosen members and submitting the new group.
@@ -48,7 +48,7 @@ class GroupNameActivity : DelegatingActivity(14) {
     }
 
     private val viewModel: GroupNameViewModel by run {
-        val factoryProducer = GroupNameViewModelProducers(this, 0)
+        val factoryProducer = GroupNameViewModelProducers<ViewModelProvider.Factory>(this, 0)
         ViewModelLazy(
             GroupNameViewModel::class,
             GroupNameViewModelProducers(this, 1),
@@ -69,13 +69,12 @@ class GroupNameActivity : DelegatingActivity(14) {
         val groupName = binding.groupNameInput.text.toString()
         val members = viewModel.members
         val disposables = groupViewModel.disposables
-        val request: RxSource = CallbackSource(
+        val request: Single<Any?> = Single.using(
             DeferredTask(groupViewModel, 4),
             ConsumerAdapter(MultiLambda(2, groupViewModel, members, groupName), 10),
             ConsumerAdapter(GroupNameCallbacks(groupViewModel, 0), 11)
         )
         val observer = CallbackObserver(
-            1,
             ConsumerAdapter(GroupNameCallbacks(groupViewModel, 1), 12),
             ConsumerAdapter(GroupNameCallbacks(groupViewModel, 2), 13)
         )
@@ -83,8 +82,13 @@ class GroupNameActivity : DelegatingActivity(14) {
         request.subscribe(observer)
         // The observer is added to the view model's disposables, so it is disposed with that set
         // rather than with the activity.
-        DisposableExtensions.add(disposables, observer)
+        disposables.add(observer)
     }
+
+    /** The members chosen for the new group (none when the screen only asks for a name). */
+    fun groupMembers(): List<Contact> = viewModel.members
+
+    fun onGroupNameChanged(name: CharSequence?) = viewModel.onNameChanged(name)
 
     fun returnGroupName() {
         val data = Intent()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import channelbase.ComponentActivityBase
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
-import contacts.ContactsFragment
+import app.contacts.ui.ContactSearchFragment as ContactsFragment
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.contacts.ActivityMembersInjector
 import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
@@ -20,6 +20,7 @@ class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<
 
     val componentLock = Any()
 
+    @JvmField
     var injected = false
 
     init {

@@ -5,7 +5,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.actions.handleDeepLink
 import app.activity.DelegatingActivity as BaseActivity
-import app.camera.ClientConfig
+import analytics.AnalyticsHelper
+import app.adapter.ClientConfig
 import app.common.SenderEventListener
 import app.content.TranslationsRepository
 import app.continuation.SessionStore
@@ -20,6 +21,8 @@ import app.kudos.CreatePollOrKudosViewModel
 import app.links.UrlResultListener
 import app.view.focusedView
 import dagger.hilt.android.AndroidEntryPoint
+import dispatch.Dispatcher
+import features.FeatureFlags
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -40,7 +43,16 @@ class CreatePollOrKudosActivity : BaseActivity(0), SenderEventListener, UrlResul
     @Inject
     lateinit var translationsRepository: TranslationsRepository
 
+    lateinit var dispatcher: Dispatcher
+
+    lateinit var analyticsHelper: AnalyticsHelper
+
+    lateinit var featureFlags: FeatureFlags
+
     private val viewModel: CreatePollOrKudosViewModel by viewModels()
+
+    /** The form's events are the view model's to handle. */
+    private val eventHandler get() = viewModel
     /**
      * NONE skips synchronization, so this must only be read from the main thread.
      */

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.quaranix.messenger.android.R
-import comments.BaseMessageLoader
+import app.feed2.FeedHostFragment as BaseMessageLoader
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
 import app.search.ActivityInjector
-import managers.GeneratedComponentManager
-import savedstate.InjectionHelper
+import dagger.hilt.android.internal.managers.ActivityComponentManager as GeneratedComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as InjectionHelper
 import app.base.ChatScreen
-import viewmodelfactories.ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
 
 /**
  * Hosts a BaseMessageLoader fragment and supplies the generated component and the view-model
@@ -29,6 +29,7 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
 
     val componentManagerLock = Any()
 
+    @JvmField
     var injected = false
 
     init {
@@ -55,11 +56,11 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
         super.onCreate(savedInstanceState)
         // The injection helper is set up only when the application owns a generated component.
         if (application is GeneratedComponentOwner<*>) {
-            val helper = componentManager().injectionHelper()
+            val helper = componentManager().savedStateHandleHolder
             injectionHelper = helper
             // Only an invalid helper gets the activity's default creation extras as its target.
             if (helper.isInvalid()) {
-                helper.target = defaultViewModelCreationExtras
+                helper.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -80,13 +81,13 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
         super.onDestroy()
         // Drops the creation extras on destroy so the helper no longer points at this activity's
         // data.
-        injectionHelper?.target = null
+        injectionHelper?.clear()
     }
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override fun z(): ViewModelProvider.Factory {
+        return ViewModelFactories.getActivityFactory(this, super.z())
     }
 
 }

@@ -32,15 +32,15 @@ import app.feed2.PairListener
 import app.feed2.UpdateListener
 import app.likes.ObserverWrapper
 import databinding.FragmentCommentsBinding
-import decoration.ListItemDecoration
+import app.ui.recycler.GridSpacingDecoration
 import app.persistence.dao.ActionDispatcher
 import app.di.CommentsAdapterFactory
 import app.di.ImageLoaderFactory
 import app.di.ViewModelProviderFactory
 import files.UriParser
-import flows.RoomFlows
-import fragmentkit.ActivityResultLauncher
-import fragmentkit.PickMediaContract
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import app.lambda.ScreenLambda
 import input.UploadAttachmentListener
 import javax.inject.Inject
@@ -48,14 +48,14 @@ import kotlinx.coroutines.launch
 import app.dispatch.StringCallback
 import listeners.ViewClickListener
 import timber.log.Timber
-import mediapicker.MediaRequests
-import app.actions.DeepLinkRouter
+import app.actions.handleDeepLink
 import app.actions.FeatureAccess
 import app.actions.Navigator
 import app.data.BlogInfo
 import app.data.FileUpload
+import app.data.TimelineItem
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import pagedlist.PagedListBinder
-import photopicker.PhotoPickerSupport
 import pickers.PickMediaCallback
 import app.continuation.SessionStore
 import login.BaseFragment
@@ -89,8 +89,12 @@ class CommentsFragment : BaseFragment(18),
     @Inject lateinit var sharedPrefsStorage: SessionStore
     @Inject lateinit var featureManager: FeatureAccess
 
-    private lateinit var pickMedia: ActivityResultLauncher
+    private lateinit var pickMedia: ActivityResultLauncher<PickVisualMediaRequest>
     var pendingUpload: Boolean = false
+
+    /** The navigator of the screen that shows the comments. */
+    val navigator: Navigator
+        get() = (requireActivity() as app.base.ChatScreen).navigator
 
     private val listLayoutManager = lazy(CommentsFragmentFactories(this, 0))
     val listAdapter = lazy(CommentsFragmentFactories(this, 1))
@@ -105,8 +109,8 @@ class CommentsFragment : BaseFragment(18),
     )
 
     private val inputBoxController = lazy(CommentsFragmentFactories(this, 4))
-    var commentCallbacks: (Any) -> Unit = ActionDispatcher(7)
-    var commentable: CachedItem = RoomFlows.placeholder()
+    var commentCallbacks: (Any?) -> Any? = ActionDispatcher(7)
+    var commentable: CachedItem = CachedItem.EMPTY
         set(value) {
             // Only a real change resets loading, fetches the sender and publishes the session, so
             // setting the same item again does nothing.
@@ -125,15 +129,36 @@ class CommentsFragment : BaseFragment(18),
 
     val binding: FragmentCommentsBinding by viewBinding(CommentsBindingFunction)
 
+    fun binding(): FragmentCommentsBinding = binding
+
+    /** Shows the comments that the hosting screen loaded (the count in the social bar). */
+    fun submitComments(comments: List<CommentResponse>) {
+        binding.socialComponents.setCommentCount(comments.size)
+    }
+
+    fun setLoading(loading: Boolean) {
+        binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    fun showError(error: Throwable) {
+        Timber.w(error)
+        binding.errorText.visibility = View.VISIBLE
+    }
+
+    /** Lets comments be written only when [item] allows it. */
+    fun setCommentable(item: TimelineItem) {
+        binding.inputBox.visibility = if (item.permissions?.comment == true) View.VISIBLE else View.GONE
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val contract = PickMediaContract(2)
-        pickMedia = registerForActivityResult(PickMediaCallback(this, 5), contract) as ActivityResultLauncher
+        val contract = ActivityResultContracts.PickVisualMedia()
+        pickMedia = registerForActivityResult(contract, PickMediaCallback(this))
 
         val viewBinding = binding
         with(binding.inputBox.binding.files) {
             layoutManager = listLayoutManager.value as LinearLayoutManager
             adapter = listAdapter.value as AttachmentAdapter
-            addItemDecoration(ListItemDecoration(0, ViewUtils.dpToPx(4), true))
+            addItemDecoration(GridSpacingDecoration(0, ViewUtils.dpToPx(4), true))
         }
 
         val commentsList = viewBinding.commentsList
@@ -141,14 +166,14 @@ class CommentsFragment : BaseFragment(18),
         commentsList.adapter = commentsAdapter.value as CommentsAdapter
         // Keeps the comments list in sync with the paged comment data.
         PagedListBinder(this, commentsList, viewModel.comments as LiveData<PagedList<*>>)
-        (commentsAdapter.value as CommentsAdapter).translationDispatcher = viewModel.translationService.dispatcher()
+        (commentsAdapter.value as CommentsAdapter).translationDispatcher = viewModel.translationService
         (commentsAdapter.value as CommentsAdapter).translationEnabled = false
 
         viewModel.sendingState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsBindingObserver(viewBinding, 0)))
         val inputBox: InputBox = viewBinding.inputBox
         inputBox.setOnInputBoxListener(this)
         inputBox.setSendButtonClickHandler(ScreenLambda(13, this, viewBinding))
-        viewBinding.actionButton.setOnClickListener(ViewClickListener(viewBinding, 23))
+        viewBinding.actionButton.setOnClickListener(ViewClickListener(viewBinding))
         val components: SocialComponents2 = viewBinding.socialComponents
         components.binding.likesSummary.visibility = View.VISIBLE
         components.binding.likeButton.visibility = View.VISIBLE
@@ -157,19 +182,19 @@ class CommentsFragment : BaseFragment(18),
         // Input text is debounced by 150 ms, so a burst of keystrokes reaches the handler as one
         // update.
         ViewUtils.debounce(viewModel.inputTextLive, 150L)
-            .observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentHandlers(this, viewBinding, 2)))
+            .observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentCallbacks(this, viewBinding, 2)))
         // distinctUntilChanged skips re-emitting the same comments value.
         viewModel.comments.distinctUntilChanged()
-            .observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentHandlers(viewBinding, this, 3)))
+            .observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentCallbacks(viewBinding, this, 3)))
         viewModel.feedErrorState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsBindingObserver(viewBinding, 5)))
-        viewModel.commentCountLive.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentHandlers(this, viewBinding, 0)))
+        viewModel.commentCountLive.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentCallbacks(this, viewBinding, 0)))
         viewModel.feedItemsLive.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsBindingObserver(viewBinding, 1)))
         viewModel.feedCountLive.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsBindingObserver(viewBinding, 2)))
         viewModel.likeCountLive.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsBindingObserver(viewBinding, 3)))
-        viewModel.snackbarState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentCallbacks(this, 0)))
-        viewModel.refreshingState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentHandlers(viewBinding, this, 1)))
+        viewModel.snackbarState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentHandlers(this, 0)))
+        viewModel.refreshingState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentCallbacks(viewBinding, this, 1)))
         viewModel.loadingState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsBindingObserver(viewBinding, 4)))
-        viewModel.pendingActions.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentCallbacks(this, 4)))
+        viewModel.pendingActions.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentHandlers(this, 4)))
     }
 
     override fun uploadAttachment(upload: FileUpload) {
@@ -182,7 +207,7 @@ class CommentsFragment : BaseFragment(18),
         } catch (e: Exception) {
             // If opening the sender throws, the fragment starts observing errorLive instead of
             // rethrowing.
-            viewModel.errorLive.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentCallbacks(this, 2)))
+            viewModel.errorLive.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentHandlers(this, 2)))
         }
     }
 
@@ -202,7 +227,7 @@ class CommentsFragment : BaseFragment(18),
         viewModel.uploadFile(ViewUtils.toFile(uri))
     }
 
-    override fun downloadFile(downloadUrl: String, fileName: String?) {
+    override fun notifyPair(downloadUrl: String, fileName: String?) {
         navigator.downloadFile(downloadUrl, fileName)
     }
 
@@ -239,12 +264,12 @@ class CommentsFragment : BaseFragment(18),
     override fun showCommentDetails(commentItem: CommentItem?) {
         // Passes the current loading and refreshing values, which may be null if nothing has been
         // posted yet.
-        Navigator.showCommentDetails(navigator, commentItem?.comment?.id, viewModel.loadingState.value as Boolean?, viewModel.refreshingState.value as Boolean?)
+        navigator.openComment(commentItem?.comment?.id, viewModel.loadingState.value == true, viewModel.refreshingState.value == true)
     }
 
-    override fun onResult(url: String) {
+    override fun onLinkClicked(url: String) {
         try {
-            DeepLinkRouter.open(requireActivity(), url)
+            handleDeepLink(navigator, url)
         } catch (e: Exception) {
             viewModel.errorHandler.handle(e)
         }
@@ -313,8 +338,8 @@ class CommentsFragment : BaseFragment(18),
     override fun openMediaPicker() {
         // The system photo picker is used when the device offers it. Otherwise gallery permission
         // is requested first.
-        if (PhotoPickerSupport.isPhotoPickerAvailable(requireContext())) {
-            pickMedia.launch(MediaRequests.defaultRequest())
+        if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
+            pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
         } else {
             ViewUtils.requestGalleryPermission(this)
         }
@@ -324,12 +349,12 @@ class CommentsFragment : BaseFragment(18),
         val targetType = TargetTypeEnum.COMMENT
         val targetId = commentItem.comment.id
         val senderId = sharedPrefsStorage.userId
-        val likes = commentItem.comment.likes
+        val likes = commentItem.comment.likeCountResponse
         // like is true only when the comment has likes data and the sender has not liked it yet,
         // so the reaction toggles the current state. If likes is null, like is false.
         val like = likes != null && !likes.likedBySender
         viewModel.launch {
-            viewModel.sendReaction(commentItem, extra, targetType, targetId, senderId, like)
+            viewModel.sendReaction(targetId, targetType, senderId, likes?.count ?: 0, like, extra, null)
         }
     }
 

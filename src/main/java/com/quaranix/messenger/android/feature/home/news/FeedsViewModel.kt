@@ -17,17 +17,17 @@ import app.feed2.LoadInitialFeedTask
 import app.feed2.LoadPersonalFeedTask
 import app.model.response.FormAppFieldsResponseItem
 import app.feed.HomepageRepository
-import app.feed.LanguageRepository
+import app.feed.AppRepository as LanguageRepository
 import tabs.FeedTab
 import app.camera.EventSource
 import app.camera.MixpanelManager
-import util.RandomProvider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlin.random.Random
 
 class FeedsViewModel(
     val featureManager: FeatureAccess,
@@ -82,6 +82,9 @@ class FeedsViewModel(
     /** Variable defining list of feed items **/
     val feedItems = EventSource<List<AppResponse>>()
 
+    /** The form apps' tracking data, by app id, as their pages report it. */
+    val mixPanelTrackingData = mutableMapOf<String, MixPanelTrackingData>()
+
     /**
      * This block runs before the translated title fields below are initialised, because Kotlin
      * initialises properties and init blocks in declaration order.
@@ -93,7 +96,7 @@ class FeedsViewModel(
         when (feedType.ordinal) {
             0 -> {
                 launch(dbDispatcher) {
-                    LoadInitialFeedTask(this@FeedsViewModel, feedTabs)
+                    LoadInitialFeedTask(this@FeedsViewModel, feedTabs).run()
                 }
             }
 
@@ -101,7 +104,7 @@ class FeedsViewModel(
             // changes which branch runs without any compile error.
             1, 3 -> {
                 launch(dbDispatcher) {
-                    LoadPersonalFeedTask(this@FeedsViewModel)
+                    LoadPersonalFeedTask(this@FeedsViewModel).run()
                 }
             }
 
@@ -119,7 +122,7 @@ class FeedsViewModel(
             // Unlike ordinals 0, 1 and 3, this launch runs on the scope's own context, not on
             // dbDispatcher.
             4 -> launch {
-                LoadFeedTabsTask(this@FeedsViewModel, feedTabs)
+                LoadFeedTabsTask(this@FeedsViewModel, feedTabs).run()
             }
 
             // Ordinal 5 emits a single fixed "notifications" item and never sets hasMultipleTabs.
@@ -135,18 +138,18 @@ class FeedsViewModel(
 
     /** Formatted information text **/
     val formattedTitle: String =
-        translationsRepository.format(R.string.information_field_information_text)
+        translationsRepository.getString(R.string.information_field_information_text)
 
     /** Translated home title **/
-    val translatedTitle: LiveData<String?> = translationsRepository.getString(R.string.title_home)
+    val translatedTitle: LiveData<String> = translationsRepository.translate(R.string.title_home)
 
     /** Translated empty message **/
-    val translatedEmptyMessage: LiveData<String?> =
-        translationsRepository.getString(R.string.information_home_empty_information_text)
+    val translatedEmptyMessage: LiveData<String> =
+        translationsRepository.translate(R.string.information_home_empty_information_text)
 
     /** Translated error message **/
-    val translatedError: LiveData<String?> =
-        translationsRepository.getString(R.string.general_errors_something_went_wrong)
+    val translatedError: LiveData<String> =
+        translationsRepository.translate(R.string.general_errors_something_went_wrong)
 
     /**
      * Coroutines started with launch here are bound to viewModelScope, so they are cancelled when
@@ -165,10 +168,10 @@ class FeedsViewModel(
     fun loadEntity(startTime: Long, endTime: Long, entityId: String) {
         featureManager.run {
             // When tracking is off, nothing is launched and no entity fetch happens.
-            if (!sharedPrefsStorage.isTrackingEnabled()) return@run
+            if (!sharedPrefsStorage.isAnalyticsLicenseAvailable()) return@run
 
             viewModelScope.launch(Dispatchers.IO) {
-                FetchEntityTask(entityId, this@FeedsViewModel, startTime, endTime)
+                FetchEntityTask(entityId, this@FeedsViewModel, startTime, endTime).run()
             }
         }
     }
@@ -182,7 +185,7 @@ class FeedsViewModel(
          * which may be null.
          */
         fun resolveAppId(app: AppResponse): String? {
-            val randomId = RandomProvider.instance.random().toString()
+            val randomId = Random.nextInt().toString()
             return when (app.key) {
                 "all_apps",
                 "page_info",

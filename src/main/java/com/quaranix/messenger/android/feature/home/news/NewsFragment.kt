@@ -1,12 +1,13 @@
 package com.quaranix.messenger.android.feature.home.news
 
-import actions.PageFragment
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.attachments.FeedFragmentCallbacks
 import animation.hideWithAnimation
 import animation.showWithAnimation
 import viewbinding.viewBinding
@@ -24,8 +25,10 @@ import kotlinx.serialization.json.Json
 import login.BaseFragment
 import app.likes.ObserverWrapper
 import app.reactions2.TimelineFragment
+import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
+import tabs.FeedTab
 
-class NewsFragment : BaseFragment(19) {
+class NewsFragment : BaseFragment(19), FeedFragmentCallbacks {
     lateinit var translationsRepository: TranslationsRepository
     lateinit var json: Json
     lateinit var feedsTabAdapter: AppTabsAdapter
@@ -43,7 +46,7 @@ class NewsFragment : BaseFragment(19) {
         )
 
         feedsTabAdapter = AppTabsAdapter(fragment = this, feedType = viewModel.feedType, senderName = viewModel.senderName,
-            senderAvatarNeedsKeyInvalidation = viewModel.senderAvatar, showAddPostButton = viewModel.featureManager.sharedPrefsStorage.getGlobalPermissions().contains(
+            senderAvatarNeedsKeyInvalidation = viewModel.senderAvatar, showAddPostButton = viewModel.featureManager.sharedPrefsStorage.globalPermissions.contains(
                 "CREATE_TIMELINE_ITEM"
             ))
 
@@ -56,7 +59,7 @@ class NewsFragment : BaseFragment(19) {
         updateToolbarTitle()
         updateFloatingActionButton()
 
-        launch {
+        lifecycleScope.launch {
             awaitFeedsLoaded(this@NewsFragment)
         }
     }
@@ -76,7 +79,7 @@ class NewsFragment : BaseFragment(19) {
         // super.onPause() is never called here, so a parent pause hook does not run.
         if (isAdded) {
             val currentFragment =
-                childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? PageFragment
+                childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? BaseFragment
             // The visible page is paused directly, because the lookup can return null or a page
             // that is already detached.
             if (currentFragment?.isAdded == true) {
@@ -114,35 +117,52 @@ class NewsFragment : BaseFragment(19) {
         }
     }
 
+    /** Once the tabs are in, the toolbar title and the post button follow them. */
+    fun handleAppsLoaded() {
+        updateToolbarTitle()
+        updateFloatingActionButton()
+    }
+
+    /** On a page change the host's menu and the post button follow the selected tab. */
+    fun updateParent() {
+        val app = feedsTabAdapter.getApp(binding.viewPager.currentItem)
+        val tab = FeedTab.fromKey(app.key)
+        val parent = parentListener
+        if (parent is ContactDetailsActivity && tab != null) {
+            parent.updateOwnProfileMenu(tab)
+        }
+        updateFloatingActionButton()
+    }
+
     fun setToolbarTitle(text: String) {
         if (activity is HomeActivity) {
-            (activity as HomeActivity).toolbarBinding.title.apply {
+            (activity as HomeActivity).toolbarBinding.homeFragmentToolbarTitle.apply {
                 this.text = text
                 // The text is reused as the content description so screen readers announce the
                 // same title.
                 contentDescription = text
             }
-            (activity as HomeActivity).toolbarBinding.titleButton.contentDescription = text
+            (activity as HomeActivity).toolbarBinding.homeFragmentToolbarTitleImageWhitelabel.contentDescription = text
         }
     }
 
-    private fun updateFloatingActionButton() {
+    fun updateFloatingActionButton() {
         if (activity is HomeActivity) {
             val currentFragment =
-                childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? PageFragment
+                childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? BaseFragment
             // If the visible page is not found, the button keeps its current state.
             if (currentFragment != null) {
-                val bottomMenu = (activity as HomeActivity).binding.bottomNavigation.menu
+                val bottomMenu = (activity as HomeActivity).binding.navView.menu
                 val homeFragmentItem = bottomMenu.findItem(100)
 
                 // The button is shown only when the home menu item is checked, the visible page is
                 // a TimelineFragment and story writing is allowed; otherwise it is hidden.
                 if (homeFragmentItem.isChecked && currentFragment is TimelineFragment &&
-                    (activity as HomeActivity).featureAccess.canWriteStories()
+                    (activity as HomeActivity).viewModel.featureAccess.canWriteStories()
                 ) {
-                    (activity as HomeActivity).binding.floatActionButton.showWithAnimation(100)
+                    (activity as HomeActivity).binding.fab.showWithAnimation(100)
                 } else {
-                    (activity as HomeActivity).binding.floatActionButton.hideWithAnimation()
+                    (activity as HomeActivity).binding.fab.hideWithAnimation()
                 }
             }
         }

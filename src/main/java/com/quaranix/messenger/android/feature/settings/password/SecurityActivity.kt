@@ -36,7 +36,7 @@ class SecurityActivity : DelegatingActivity(13) {
                 bundle?.getBoolean("key_force_unlock", false) == true -> PasswordFragment().apply {
                     arguments = intent.extras
                 }
-                keyValueStore.isPasswordSet() -> PasswordFragment().apply {
+                viewModel.isPasswordSet() -> PasswordFragment().apply {
                     arguments = intent.extras
                 }
                 else -> ScreenFragment()
@@ -77,9 +77,9 @@ class SecurityActivity : DelegatingActivity(13) {
         }
     }
 
-    override fun isBackPressEnabled(): Boolean = false
+    fun isBackPressEnabled(): Boolean = false
 
-    override fun shouldShowUpNavigation(): Boolean {
+    fun shouldShowUpNavigation(): Boolean {
         val extras = intent.extras
         return extras != null && !extras.getBoolean("key_go_to_unlock", false)
     }

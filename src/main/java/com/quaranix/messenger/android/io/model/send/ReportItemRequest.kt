@@ -2,8 +2,6 @@ package com.quaranix.messenger.android.io.model.send
 
 import kotlinx.serialization.Serializable
 
-/**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
- */
+/** Request body of a report of a post or a user: the reason the reporter typed. */
 @Serializable
-class ReportItemRequest
+class ReportItemRequest(val reason: String)

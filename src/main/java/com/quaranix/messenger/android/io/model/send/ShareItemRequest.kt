@@ -2,8 +2,6 @@ package com.quaranix.messenger.android.io.model.send
 
 import kotlinx.serialization.Serializable
 
-/**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
- */
+/** Request body of a share of a timeline item: the message written with it and an optional link. */
 @Serializable
-class ShareItemRequest
+class ShareItemRequest(val message: String, val link: String)

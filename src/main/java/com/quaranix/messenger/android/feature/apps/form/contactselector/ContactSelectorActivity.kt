@@ -2,13 +2,12 @@ package com.quaranix.messenger.android.feature.apps.form.contactselector
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.lifecycle.ViewModelLazy
 import app.bookmarks.InjectableActivity
 import app.conversation.ui.ContactSelectorContent
 import app.conversation.ui.ContactSelectorViewModel
 import app.conversation.ui.ViewModelProducer
-import app.model.ContactEntry
+import app.data.ContactEntry
 import com.quaranix.messenger.android.feature.apps.form.FormAppViewModel
 
 class ContactSelectorActivity : InjectableActivity(1) {
@@ -19,6 +18,9 @@ class ContactSelectorActivity : InjectableActivity(1) {
         ViewModelProducer(this@ContactSelectorActivity, 0),
         ViewModelProducer(this@ContactSelectorActivity, 2)
     )
+
+    val viewModel: ContactSelectorViewModel
+        get() = viewModelDelegate.value
 
     lateinit var contactMap: MutableMap<String, MutableList<ContactEntry>>
     lateinit var currentKey: String
@@ -49,8 +51,6 @@ class ContactSelectorActivity : InjectableActivity(1) {
         viewModelDelegate.value.contactsState.value = contactMap
         viewModelDelegate.value.selectField(currentKey)
 
-        val content = ContactSelectorContent(this, isMultiSelect, isRequiredField, 0)
-
-        setContent(content = composableLambdaInstance(990988495, true, content))
+        setContent { ContactSelectorContent(this, isMultiSelect, isRequiredField, 0) }
     }
 }

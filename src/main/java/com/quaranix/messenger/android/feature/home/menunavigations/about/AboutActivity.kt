@@ -33,7 +33,7 @@ class AboutActivity : DelegatingActivity(22) {
                 // Initial visibility needs both flags true; the observer below may later overwrite
                 // it.
                 status.isVisible =
-                    aboutViewModel.session.server.run { backendVersionSupported && termsRequiredSystemwide }
+                    aboutViewModel.run { featureAccess.isServerVersionSupported() && settings.isTermsRequiredSystemWide }
                 text.isVisible = false
                 subtitle.isVisible = false
                 status.setOnClickListener {
@@ -68,7 +68,7 @@ class AboutActivity : DelegatingActivity(22) {
 
             // crash reporting setup
             crash.status.isVisible =
-                aboutViewModel.settings.preferences.get("mobile_crash_report_active", true)
+                aboutViewModel.settings.preferences.getBoolean("mobile_crash_report_active", true)
             crash.switch.apply {
                 // The listener is attached before isChecked is set, so setting the stored value
                 // also calls setCrashReportingEnabledByUser with that same value.
@@ -77,7 +77,7 @@ class AboutActivity : DelegatingActivity(22) {
                 }
                 // A missing preference counts as enabled.
                 isChecked =
-                    aboutViewModel.settings.preferences.get(
+                    aboutViewModel.settings.preferences.getBoolean(
                         "firebase_crashlytics_enabled_by_user",
                         true
                     )
@@ -123,7 +123,7 @@ class AboutActivity : DelegatingActivity(22) {
                 .observe(this@AboutActivity) { }
 
             // Reported once per onCreate, so a recreated activity reports the screen again.
-            aboutViewModel.analytics.onAppScreenShown("About")
+            aboutViewModel.analytics.trackEvent("About")
         }
     }
 }

@@ -11,15 +11,16 @@ import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
-import databinding.ActivityTimelineDetailsBinding
+import com.quaranix.messenger.android.databinding.ActivityTimelineDetailsBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
 import feed.TimelineListItem
 import java.util.Calendar
-import model.Sender
+import com.quaranix.messenger.android.io.model.receive.SenderItemResponse as Sender
 import app.data.TimelineItem
 import model.TimelineItemState
-import navigation.openComment
-import navigation.openLink
+import app.links.openUrl
+import android.content.Intent
+import kotlinx.serialization.json.JsonObject
 import post.LinkClickListener
 import post.SenderClickListener
 import timeline.TimelineItemListener
@@ -45,6 +46,14 @@ class TimelineDetailsActivity :
     var timelineState: TimelineItemState? = null
 
     val binding by viewBinding(ActivityTimelineDetailsBinding::bind)
+
+    /** The shown item's state (null until it is loaded), as the comments sheet's actions read it. */
+    val details: TimelineItemState?
+        get() = timelineState
+
+    fun binding(): ActivityTimelineDetailsBinding = binding
+
+    fun viewModel(): TimelineDetailsViewModel = viewModel
     private val toolbarBinding by viewBinding(ViewDetailScreenToolbarBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,6 +111,9 @@ class TimelineDetailsActivity :
         // The load starts before the state observer is attached. This relies on the LiveData
         // handing its latest value to the observer when it attaches.
         viewModel.loadTimelineItem()
+        if (intent.getBooleanExtra("openComments", false)) {
+            BottomSheetBehavior.from(binding.fragmentContainer).state = STATE_EXPANDED
+        }
 
         viewModel.state.observe(this) { renderState(it) }
         // deleted is nullable. When it is null, no finish-on-delete hook is registered.
@@ -153,7 +165,7 @@ class TimelineDetailsActivity :
      */
     override fun onLinkClicked(url: String) {
         try {
-            openLink(linkHandler, url)
+            openUrl(navigator, url)
         } catch (e: Exception) {
             viewModel.errorReporter.report(e)
         }
@@ -168,9 +180,9 @@ class TimelineDetailsActivity :
                 // Missing permissions or flags count as false, and missing counts as 0.
                 val commentable = timelineItem.permissions?.comment == true
                 val likeable = timelineItem.permissions?.like == true
-                val restricted = timelineItem.isRestricted == true
-                val hidden = timelineItem.isHidden == true
-                val numberOfLikes = timelineItem.likes?.count ?: 0
+                val restricted = timelineItem.restricted == true
+                val hidden = timelineItem.reportThresholdExceeded == true
+                val numberOfLikes = timelineItem.likeCountResponse?.count ?: 0
                 val numberOfComments = timelineItem.commentCount ?: 0
                 val fragmentContainer = binding.fragmentContainer
 
@@ -179,7 +191,7 @@ class TimelineDetailsActivity :
                 // gets the 88 dp strip that shows just the social bar.
                 fragmentContainer.layoutParams.height = if (commentable && !restricted) {
                     MATCH_PARENT
-                } else if (!commentable && !likeable && !featureManager.isShareEnabled() || restricted) {
+                } else if (!commentable && !likeable && !preferencesStore.canCreateShare() || restricted) {
                     0
                 } else {
                     fragmentContainer.dpToPx(88)
@@ -196,7 +208,7 @@ class TimelineDetailsActivity :
                     fragment.setCommentable(timelineItem)
                     val components = fragment.binding.socialComponents
                     components.binding.restrictedHint.visibility = if (restricted) View.VISIBLE else View.GONE
-                    components.binding.shareButton.visibility = if (!restricted && fragment.featureManager.isShareEnabled()) {
+                    components.binding.shareButton.visibility = if (!restricted && fragment.featureManager.canCreateShare()) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -208,7 +220,7 @@ class TimelineDetailsActivity :
                         View.GONE
                     }
                     bookmarkButton.setImageResource(
-                        if (timelineItem.isBookmarked) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
+                        if (timelineItem.savedBookmark) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark
                     )
                     components.onLikesChanged(
                         likeCount = numberOfLikes,
@@ -223,7 +235,7 @@ class TimelineDetailsActivity :
             supportFragmentManager.beginTransaction().apply {
                 add(
                     R.id.contentView,
-                    when (timelineItem.type) {
+                    when (timelineItem.itemType) {
                         TimelineItemType.COMMUNITY,
                         TimelineItemType.PAGE,
                         -> TimelineSenderFragment()
@@ -234,7 +246,7 @@ class TimelineDetailsActivity :
                         -> {
                             // A POST or PRAISE item with rich content gets the full post fragment.
                             // Without it, the simple variant is used.
-                            if (timelineItem.richContent != null) TimelinePostFragment() else TimelineSimplePostFragment()
+                            if ((timelineItem.data as? JsonObject)?.get("richContent") != null) TimelinePostFragment() else TimelineSimplePostFragment()
                         }
 
                         TimelineItemType.WIKI -> TimelineWikiFragment()
@@ -262,10 +274,10 @@ class TimelineDetailsActivity :
             commentsFragment.binding.socialComponents.onTimelineIdSet(
                 currentState != null && currentState.socialState.liked,
                 currentState != null && currentState.socialState.shared,
-                currentState?.item?.likes,
+                currentState?.item?.likeCountResponse,
                 currentState?.item?.commentCount ?: 0,
                 commentsFragment.binding,
-                commentsFragment.sharedPreferencesDelegate.currentUserId(),
+                commentsFragment.sharedPrefsStorage.currentUserId(),
             ) { viewModel.loadTimelineItem() }
         }
     }
@@ -291,24 +303,24 @@ class TimelineDetailsActivity :
      */
     fun observeTarget(timelineItem: TimelineItem) {
         try {
-            when (timelineItem.type) {
+            when (timelineItem.itemType) {
                 TimelineItemType.COMMUNITY -> {
                     viewModel.communityDetails.observe(this) { invalidateOptionsMenu() }
                     // No load happens when any link in the reference chain is null. The observer
                     // is still registered.
-                    timelineItem.target?.community?.details?.reference?.id?.let {
+                    timelineItem.recipient?.id?.let {
                         viewModel.loadTarget(it, TimelineItemType.COMMUNITY)
                     }
                 }
                 TimelineItemType.PAGE -> {
                     viewModel.pageDetails.observe(this) { invalidateOptionsMenu() }
-                    timelineItem.target?.page?.details?.reference?.id?.let {
+                    timelineItem.recipient?.id?.let {
                         viewModel.loadTarget(it, TimelineItemType.PAGE)
                     }
                 }
                 TimelineItemType.EVENT -> {
                     viewModel.eventDetails.observe(this) { invalidateOptionsMenu() }
-                    timelineItem.target?.event?.id?.let {
+                    timelineItem.recipient?.id?.let {
                         viewModel.loadTarget(it, TimelineItemType.EVENT)
                     }
                 }
@@ -318,6 +330,17 @@ class TimelineDetailsActivity :
             showError()
         }
     }
+
+    /** Opens [timelineItem] on a details screen of its own. */
+    fun openTimelineItem(timelineItem: TimelineItem) = openTimelineItem(timelineItem.id)
+
+    /** Opens the timeline item [itemId] on a details screen of its own, with its comments open if asked. */
+    fun openTimelineItem(itemId: String, openComments: Boolean = false) =
+        startActivity(
+            Intent(this, TimelineDetailsActivity::class.java)
+                .putExtra("timelineItemId", itemId)
+                .putExtra("openComments", openComments),
+        )
 
     /**
      * This does not display anything by itself. It finishes the activity the next time the view
@@ -334,6 +357,6 @@ class TimelineDetailsActivity :
         super.setupFragmentCallback()
 
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_host) as CommentsFragment
-        fragment.eventCallback = { viewModel.loadTimelineItem() }
+        fragment.commentCallbacks = { viewModel.loadTimelineItem() }
     }
 }

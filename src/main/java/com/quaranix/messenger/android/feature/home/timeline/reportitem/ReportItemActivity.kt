@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityReportItemBinding
 import reportitem.ReportItemViewModel
-import screen.ScreenActivity
+import app.activity.DelegatingActivity as ScreenActivity
 import viewbinding.viewBinding
 import watcher.BindingTextWatcher
 

@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.activity.DelegatingActivity as BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
+import features.FeatureFlags
 import javax.inject.Inject
 import shareitem.ShareItemScreen
 import shareitem.ShareItemViewModel
@@ -18,6 +19,8 @@ class ShareItemActivity : BaseActivity(0) {
 
     @Inject
     lateinit var screenHelper: ScreenHelper
+
+    lateinit var featureFlags: FeatureFlags
 
     val viewModel: ShareItemViewModel by viewModels()
 

@@ -1,0 +1,61 @@
+package app.attachments
+
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import app.actions.BaseViewModel
+import app.camera.FileSizeResolver
+import app.camera.Uniquizer
+import app.content.TranslationsRepository
+import app.coroutines.AttachmentDaoWrapper
+import app.data.FileUpload
+import app.websocket.UploadManager
+import attachments.CommentsListener
+import java.io.File
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
+
+/**
+ * Base of the view models whose screens send files with a message: keeps the files picked for
+ * the message being written. Its coroutines run on [dispatcher] until the model is cleared.
+ */
+abstract class AttachmentViewModel(
+    private val uniquizer: Uniquizer,
+    val fileUploader: UploadManager,
+    private val uploadStore: AttachmentDaoWrapper,
+    private val dispatcher: CoroutineContext,
+    translationsRepository: TranslationsRepository,
+    private val fileHelper: FileSizeResolver,
+) : BaseViewModel(translationsRepository), CoroutineScope {
+
+    private val job = SupervisorJob()
+    override val coroutineContext: CoroutineContext
+        get() = dispatcher + job
+
+    /** The files that go with the message being written. */
+    val sendingState = MutableLiveData<List<FileUpload>>(emptyList())
+
+    fun uploadFile(upload: FileUpload) {
+        val uri = Uri.parse(upload.localUri)
+        val sized = if (upload.length == null) upload.copy(id = uniquizer.generateId(), length = fileHelper.getFileSize(uri)) else upload
+        sendingState.postValue(sendingState.value.orEmpty() + sized)
+    }
+
+    fun attachUri(uri: Uri) = uploadFile(FileUpload(id = uniquizer.generateId(), localUri = uri.toString(), created = System.currentTimeMillis()))
+
+    /** A photo taken into [path] goes with the message, as a file that [listener] opens. */
+    suspend fun processUri(path: String, listener: CommentsListener) = withContext(Dispatchers.Main) {
+        listener.openFile(Uri.fromFile(File(path)))
+    }
+
+    fun retryUpload(upload: FileUpload) = uploadStore.retryUpload(upload)
+
+    fun clearAttachments() = sendingState.postValue(emptyList())
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+}

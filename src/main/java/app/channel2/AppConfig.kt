@@ -1,0 +1,4 @@
+package app.channel2
+
+/** The app-wide configuration the home screen keeps. */
+class AppConfig

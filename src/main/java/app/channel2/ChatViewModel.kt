@@ -1,0 +1,209 @@
+package app.channel2
+
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.toLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagedList
+import app.channels.ChannelDaoWrapper
+import app.continuation.SessionStore
+import app.data.Attachment
+import app.data.ChannelEntity
+import app.data.Contact
+import app.data.DeliveryState
+import app.data.FileUpload
+import app.data.Message
+import app.feed.ChannelRepository
+import app.mapping.map
+import app.messages.MessageDaoWrapper
+import com.quaranix.messenger.android.R
+import data.ChannelMembership
+import data.ChannelWithContacts
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+import java.util.UUID
+
+/** What a chat may offer in its options menu. */
+data class ChatConfiguration(val allowMute: Boolean, val allowPin: Boolean)
+
+/**
+ * A chat's state: its channel and members, its messages (stored, paged), the message being
+ * replied to, the files waiting to be sent, the voice recording, and the dialogs it asks for.
+ */
+class ChatViewModel(
+    private val channelRepository: ChannelRepository,
+    private val channelDaoWrapper: ChannelDaoWrapper,
+    private val messageDaoWrapper: MessageDaoWrapper,
+    private val sessionStore: SessionStore,
+    val errorHandler: ChatErrorHandler,
+    private val recordingDir: File,
+) : ViewModel() {
+
+    val dialogProvider = DialogProvider()
+
+    val configuration = ChatConfiguration(allowMute = true, allowPin = true)
+
+    private val channelIdData = MutableLiveData<String>()
+    private var channelId = ""
+
+    val messages: LiveData<PagedList<Message>> = channelIdData.switchMap { messageDaoWrapper.pagedMessages(it) }
+
+    val hasPermission = MutableLiveData<Boolean>()
+    val isRecording = MutableLiveData(false)
+    val closeScreenEvent = MutableLiveData<Unit>()
+    val confirmDialogEvent = MutableLiveData<Boolean>()
+    val scrollToBottomEvent = MutableLiveData<Unit>()
+    val replyingToMessage = MutableLiveData<Message?>()
+    val quickReplies = MutableLiveData<List<String>>(emptyList())
+    val openContactEvent = MutableLiveData<Contact>()
+    val contactUnavailableMessage = MutableLiveData(R.string.chat_contact_unavailable)
+
+    private val uploads = MutableLiveData<List<FileUpload>>(emptyList())
+
+    var isMuted = false
+        private set
+    var isPinned = false
+        private set
+
+    /** Where the voice message being recorded is written. */
+    var recordingFile: File? = null
+        private set
+
+    fun loadChannel(channelId: String) {
+        if (this.channelId == channelId) return
+        this.channelId = channelId
+        channelIdData.value = channelId
+    }
+
+    fun getChannel(channelId: String): LiveData<ChannelEntity> =
+        channelDaoWrapper.observeChannel(channelId)
+            .doOnNext { isMuted = it.isCurrentUserMuted == true }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .toFlowable(BackpressureStrategy.LATEST)
+            .toLiveData()
+
+    /** The channel as the server has it now, with its members; it is stored on the way. */
+    fun getChannelWithContacts(channelId: String): LiveData<ChannelWithContacts> =
+        channelRepository.channelApi.getChannel(channelId)
+            .map { response ->
+                val body = response.body() ?: throw IllegalStateException("No channel $channelId")
+                val channel = channelRepository.saveChannel(body)
+                val members = body.members.orEmpty()
+                val me = members.firstOrNull { it.user.id == sessionStore.userId }
+                ChannelWithContacts(
+                    channel,
+                    members.filter { !it.deleted }.map { it.user.map() },
+                    me?.let { ChannelMembership(it.user.id, if (it.active) 0 else 1) },
+                )
+            }
+            .doOnError { errorHandler.handleError(it) }
+            .onErrorResumeNext(Single.never())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .toFlowable()
+            .toLiveData()
+
+    fun getUploadsInProgress(channelId: String): LiveData<List<FileUpload>> = uploads
+
+    fun addAttachment(uri: Uri) {
+        val upload = FileUpload(
+            id = UUID.randomUUID().toString(),
+            localUri = uri.toString(),
+            fileName = uri.lastPathSegment,
+            created = System.currentTimeMillis(),
+        )
+        uploads.postValue(uploads.value.orEmpty() + upload)
+    }
+
+    fun retryFileUpload(upload: FileUpload) {
+        uploads.value = uploads.value.orEmpty().map { if (it.id == upload.id) upload.copy(created = System.currentTimeMillis()) else it }
+    }
+
+    fun cancelAttachmentUpload(attachment: Attachment, screen: ChatScreen) {
+        uploads.value = uploads.value.orEmpty().filterNot { it.id == attachment.id }
+    }
+
+    fun retryAttachmentUpload(attachment: Attachment) {
+        uploads.value?.firstOrNull { it.id == attachment.id }?.let { retryFileUpload(it) }
+    }
+
+    fun removeReplyingToMessage() {
+        replyingToMessage.value = null
+    }
+
+    /** Sends [text] (with the reply, if any) to the chat; it shows as sending until stored. */
+    fun sendMessage(text: String) {
+        if (text.isBlank() && uploads.value.isNullOrEmpty()) return
+        val message = Message(
+            id = UUID.randomUUID().toString(),
+            channelId = channelId,
+            message = text,
+            created = System.currentTimeMillis(),
+            contact = sessionStore.userId,
+            syncingState = DeliveryState.SENDING,
+        )
+        val files = uploads.value.orEmpty().map { MessageWithUploads.Upload(MessageWithUploads.File(it.serverUid, it.mimeType, it.fileName)) }
+        uploads.value = emptyList()
+        replyingToMessage.value = null
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                channelRepository.sendMessage(MessageWithUploads(message, files))
+                scrollToBottomEvent.postValue(Unit)
+            } catch (e: Exception) {
+                errorHandler.handleError(e)
+            }
+        }
+    }
+
+    fun onStartRecordingClicked() {
+        if (hasPermission.value != true) return
+        recordingFile = File(recordingDir, "voicemessage-${UUID.randomUUID()}.m4a")
+        isRecording.value = true
+    }
+
+    fun cancelRecording() {
+        recordingFile?.delete()
+        recordingFile = null
+        isRecording.value = false
+    }
+
+    fun sendRecording() {
+        val file = recordingFile ?: return
+        isRecording.value = false
+        recordingFile = null
+        addAttachment(Uri.fromFile(file))
+        sendMessage("")
+    }
+
+    /** The user confirmed leaving the chat: they are removed from it and the screen closes. */
+    fun onDialogConfirmed(useAlternativeText: Boolean) {
+        channelRepository.removeUser(channelId, sessionStore.userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ closeScreenEvent.value = Unit }, { errorHandler.handleError(it) })
+    }
+
+    fun toggleMute(channelId: String): Single<*> =
+        channelRepository.toggleMute(channelId, sessionStore.userId)
+            .doOnSuccess { isMuted = it.body()?.toChannel(sessionStore.userId)?.isCurrentUserMuted == true }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    fun pinChannel() {
+        isPinned = true
+    }
+
+    fun unpinChannel() {
+        isPinned = false
+    }
+}

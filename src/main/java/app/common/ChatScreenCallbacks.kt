@@ -1,0 +1,4 @@
+package app.common
+
+/** A chat screen, as its input box sees it. */
+interface ChatScreenCallbacks

@@ -1,0 +1,4 @@
+package app.contacts.ui
+
+/** Marks a screen that shows texts of the app's language (the contact search screens). */
+interface ObserveAppLanguageFlow

@@ -1,0 +1,13 @@
+package com.google.android.gms.internal.measurement
+
+import app.format2.RelativeDateFormatter
+import app.time.TimeRenderer
+
+/**
+ * The date renderer of the channel lists: [D] renders the time of a message from today, [i] the
+ * day of an older one.
+ */
+class f1_2(
+    @JvmField val D: TimeRenderer,
+    @JvmField val i: RelativeDateFormatter
+)

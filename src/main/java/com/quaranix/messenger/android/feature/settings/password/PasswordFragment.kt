@@ -1,0 +1,68 @@
+package com.quaranix.messenger.android.feature.settings.password
+
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.quaranix.messenger.android.R
+
+/**
+ * Sets the app lock password (key_set_initial_password, or when none is stored) or asks for it to
+ * unlock (key_go_to_unlock, key_force_unlock). A set or accepted password closes the screen.
+ */
+class PasswordFragment : Fragment() {
+
+    val viewModel by activityViewModels<SecurityViewModel>()
+
+    private val settingPassword: Boolean
+        get() = arguments?.getBoolean("key_set_initial_password", false) == true || !viewModel.isPasswordSet()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        fun passwordField(hint: Int) = EditText(context).apply {
+            setHint(hint)
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+        }
+        val password = passwordField(R.string.security_password_hint)
+        val repeat = passwordField(R.string.security_password_repeat_hint)
+        val submit = Button(context).apply {
+            setText(if (settingPassword) R.string.security_password_set else R.string.security_password_unlock)
+            setOnClickListener { submit(password.text.toString(), repeat.text.toString()) }
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(48, 48, 48, 48)
+            addView(password)
+            if (settingPassword) addView(repeat)
+            addView(submit)
+        }
+    }
+
+    private fun submit(password: String, repeated: String) {
+        val activity = requireActivity()
+        if (settingPassword) {
+            val minimum = viewModel.minimumLength()
+            when {
+                password.length < minimum -> toast(getString(R.string.security_password_too_short, minimum))
+                password != repeated -> toast(getString(R.string.security_password_mismatch))
+                else -> {
+                    viewModel.setPassword(password)
+                    activity.finish()
+                }
+            }
+        } else if (viewModel.checkPassword(password)) {
+            activity.finish()
+        } else {
+            toast(getString(R.string.security_password_wrong))
+        }
+    }
+
+    private fun toast(text: String) = Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+}

@@ -1,0 +1,16 @@
+package databinding
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.quaranix.messenger.android.R
+
+/** Binding of res/layout/fragment_pages_list.xml: one list of pages. */
+class FragmentPagesListBinding(val root: View, val swipeRefresh: SwipeRefreshLayout, val recyclerView: RecyclerView) {
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = FragmentPagesListBinding(
+            view, view.requireViewById<SwipeRefreshLayout>(R.id.swipe_refresh), view.requireViewById<RecyclerView>(R.id.recycler_view),
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package eventsvm
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import app.data.Attachment
+import com.quaranix.messenger.android.feature.events.EventDetailsActivity
+import com.quaranix.messenger.android.io.model.EventStatus
+
+/** The screen that shows one event, with its attend button. */
+interface EventDetailsHost
+
+/**
+ * The event details screen's observers: kind 0 takes whether the load worked (a failed load closes
+ * the screen), any other kind shows the event and styles its attend button.
+ */
+class EventDetailsObserver(private val activity: EventDetailsActivity, private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        if (kind == 0) {
+            if (value == false) activity.finish()
+            return Unit
+        }
+        val event = value as Attachment
+        with(activity) {
+            binding.eventTitle.text = event.name ?: event.displayName
+            binding.attendButton.text = viewModel.statusFormatter.format(event.status)
+            updateAttendButton(binding.attendButton, event.status == EventStatus.ATTENDING, false, event)
+        }
+        return Unit
+    }
+}
+
+/**
+ * The attend button: attending withdraws the answer (back to PENDING), otherwise the user attends.
+ * The button stays disabled until the server's answer restyles it.
+ */
+class AttendClickListener(
+    private val accepted: Boolean,
+    private val event: Attachment,
+    private val declined: Boolean,
+    private val activity: EventDetailsActivity,
+    private val button: AppCompatButton,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        button.isEnabled = false
+        activity.viewModel.setStatus(event, if (accepted) EventStatus.PENDING else EventStatus.ATTENDING)
+    }
+}

@@ -1,0 +1,82 @@
+package home
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.actions.BaseViewModel
+import app.actions.FeatureAccess
+import app.camera.MixpanelManager
+import app.content.TranslationsRepository
+import app.continuation.CoyoPermission
+import app.continuation.SessionStore
+import app.data.ChannelEntity
+import app.persistence.dao.ContactDao
+import javax.inject.Inject
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The home screen's model: which tabs the user's permissions allow, the counts its badges show and
+ * the events it turns into navigation. Its work runs in the model's own scope.
+ */
+class HomeViewModel @Inject constructor(
+    val featureAccess: FeatureAccess,
+    val appPreferences: SessionStore,
+    val analytics: MixpanelManager,
+    val stringProvider: TranslationsRepository,
+    val contactDao: ContactDao,
+) : BaseViewModel(stringProvider), CoroutineScope {
+
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
+
+    private val permissions: Set<CoyoPermission>
+        get() = appPreferences.getGlobalPermissions()
+
+    /** The news feeds tab (shown when there is no personal dashboard). */
+    val feedsEnabled: Boolean
+        get() = CoyoPermission.ACCESS_NEWS in permissions
+
+    /** The chats are this messenger's core: no setting turns the tab off. */
+    val channelsEnabled: Boolean = true
+
+    val isSearchEnabled: Boolean
+        get() = CoyoPermission.SEARCH in permissions
+
+    val contactsEnabled: Boolean
+        get() = CoyoPermission.ACCESS_COLLEAGUE_LIST in permissions
+
+    /** Pending feed and timeline content is counted only where one of those tabs can show it. */
+    val isPendingCountsEnabled: LiveData<Boolean> =
+        MutableLiveData(feedsEnabled || featureAccess.hasPersonalTimeline())
+
+    // The badges' counts; nothing in the app stores them yet, so each starts at 0.
+    val unreadMessageCount: LiveData<Int> = MutableLiveData(0)
+    val unreadNotificationCount: LiveData<Int> = MutableLiveData(0)
+    val pendingFeedContentCount: LiveData<Int> = MutableLiveData(0)
+    val missedChannelItemsCount: LiveData<Int> = MutableLiveData(0)
+    val pendingWorkflowOutbox: LiveData<Int> = MutableLiveData(0)
+    val feedsPendingCount: LiveData<Int> = MutableLiveData(0)
+    val timelinePendingCount: LiveData<Int> = MutableLiveData(0)
+
+    // Events the screen turns into navigation, tracking and badge refreshes.
+    val channelIdToOpen: LiveData<String> = MutableLiveData()
+    val openNewChannel: LiveData<Boolean> = MutableLiveData()
+    val createConversation: LiveData<Boolean> = MutableLiveData()
+    val tabToSelect: LiveData<HomeTab> = MutableLiveData()
+    val updateUnreadCount: LiveData<Boolean> = MutableLiveData()
+    val trackEvent: LiveData<String> = MutableLiveData()
+
+    /** The chats started from the home screen: a created chat comes out here to be opened. */
+    val conversations = Conversations()
+
+    class Conversations {
+        val conversationCreateSuccess: LiveData<ChannelEntity> = MutableLiveData()
+    }
+
+    /** Sums the feed and timeline counts into the pending-content badge. */
+    fun loadPendingCounts() {
+        (pendingFeedContentCount as MutableLiveData).value =
+            (feedsPendingCount.value ?: 0) + (timelinePendingCount.value ?: 0)
+    }
+}

@@ -1,0 +1,22 @@
+package home
+
+import androidx.core.view.isVisible
+import com.quaranix.messenger.android.databinding.ActivityHomeBinding
+import com.quaranix.messenger.android.feature.home.HomeActivity
+
+/**
+ * Binds a model value to the home screen's bars; [kind] 1: whether a new chat may be started
+ * shows or hides the action button (its click starts one on the chats tab).
+ */
+class TabBinder(
+    private val activity: HomeActivity,
+    private val binding: ActivityHomeBinding,
+    private val kind: Int,
+) : (Any?) -> Unit {
+
+    override fun invoke(value: Any?) {
+        if (kind == 1 && !activity.isFinishing) {
+            binding.fab.isVisible = value == true
+        }
+    }
+}

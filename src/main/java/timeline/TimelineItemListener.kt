@@ -1,0 +1,8 @@
+package timeline
+
+import feed.TimelineListItem
+
+/** Takes the timeline item that the user picks. */
+interface TimelineItemListener {
+    fun onItemSelected(timelineItem: TimelineListItem)
+}

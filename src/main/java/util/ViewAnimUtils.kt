@@ -1,0 +1,38 @@
+package util
+
+import android.content.Context
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import com.quaranix.messenger.android.R
+import timber.log.Timber
+
+/** View helpers of the screens. */
+object ViewAnimUtils {
+    val logger: Timber.Forest = Timber
+
+    /** Focuses [view] and opens the keyboard for it. */
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Shows [view] when [visible], else removes it from the layout. */
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Adds the search action, shown as an icon in the bar; a click runs [onClick]. */
+    fun addSecondaryItem(menu: Menu, context: Context, onClick: () -> Unit): MenuItem =
+        menu.add(Menu.NONE, Menu.NONE, 0, context.getString(R.string.chat_search))
+            .setIcon(android.R.drawable.ic_menu_search)
+            .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            .setOnMenuItemClickListener { onClick(); true }
+
+    /** Adds an overflow action that resets the list; a click runs [onClick]. */
+    fun addMenuItem(menu: Menu, onClick: () -> Unit): MenuItem =
+        menu.add(Menu.NONE, Menu.NONE, 1, R.string.nc_contact_search_reset)
+            .setOnMenuItemClickListener { onClick(); true }
+}
