@@ -1,153 +1,148 @@
 package app.contacts
 
-import Dh.U_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.contacts.ui.ContactSearchFragment
+import app.contacts.ui.ContactSelectionViewModel
+import app.contacts.ui.SelectedContactsAdapter
+import app.data.Contact
+import app.dispatch.ObserverDispatcher
+import app.feed.ChannelRepository
+import app.selection.SelectedContactsFactory
+import app.state.SelectedContactList
 import com.quaranix.messenger.android.R
-import contactlist.ContactListItem
-import contactlist.ManageGroupContactsListViewModel
-import contactlist.MembersAdapter
-import contacts.list.ContactsAdapter
-import defaults.DefaultFactoryProducer
-import di.ManageGroupContactsViewModelFactory
-import groupchannel.GroupChannelProvider
-import q4.D1_2
-import support.FragmentObserver
-import support.FunctionAdapter
-import support.OwnerLazyAccessor
-import support.OwnerProducer
-import support.ViewModelTask
+import contacts.list.ContactsAdapterBase
+import dagger.hilt.internal.GeneratedComponentManager
+import g6.ActivityComponentImpl
+import io.reactivex.Single
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import members.ConsumerAdapter
+import app.errors.ErrorHandler
 
-class GroupMembersFragment : ManageContactsListFragment() {
-    lateinit var baseManageGroupChannelContactsListViewModelFactory: ManageGroupContactsViewModelFactory
+/** The members of a group chat: the selection, preset to the current members, replaces them on confirm. */
+class GroupMembersFragment : ContactSearchFragment() {
 
-    lateinit var groupChannelProvider: GroupChannelProvider
+    private val channelRepository: ChannelRepository by lazy {
+        val component = (requireActivity() as GeneratedComponentManager<*>).generatedComponent() as ActivityComponentImpl
+        component.appComponent.createFileSyncRepository()
+    }
 
     /**
      * Argument lookups and adapters are lazy, so they are built on first use, after arguments and
      * context exist.
      */
-    private val channelIdArg = lazy(GroupMembersInitializer(this, 0))
-    private val groupNameArg = lazy(GroupMembersInitializer(this, 1))
-    private val layoutManagerLazy = lazy(GroupMembersInitializer(this, 2))
-    private val membersAdapterLazy = lazy(GroupMembersInitializer(this, 3))
+    private val channelIdArg = lazy { requireActivity().intent.getStringExtra("channelId").orEmpty() }
+    private val groupNameArg = lazy { requireActivity().intent.getStringExtra("groupName").orEmpty() }
+    private val layoutManagerLazy = lazy { LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false) }
+    private val membersAdapterLazy = lazy { SelectedContactsAdapter { toggleContactSelection(it) } }
 
-    private val groupContactsViewModelLazy: U_2<ManageGroupContactsListViewModel>
+    // The group-contact view model is created on first access to contactViewModel, not at
+    // construction; it starts from the contacts the screen was opened with.
+    private val groupContactsViewModelLazy = ViewModelLazy(
+        ContactSelectionViewModel::class,
+        { viewModelStore },
+        {
+            viewModelFactory {
+                initializer {
+                    @Suppress("DEPRECATION")
+                    val contacts = requireActivity().intent.getSerializableExtra("contacts") as? ArrayList<*>
+                    ContactSelectionViewModel(contacts?.filterIsInstance<Contact>() ?: emptyList(), SelectedContactsFactory(), channelRepository)
+                }
+            }
+        },
+        { defaultViewModelCreationExtras }
+    )
 
-    init {
-        // Variant 0 builds the factory for this fragment, and the factory then builds the view
-        // model via its own variant 0.
-        val factoryProducer = DispatchingSupplier(0, this, this)
-        val ownerProducer = OwnerProducer(this, 4)
-        // the store owner is resolved once, on first access
-        val owner = lazy(LazyThreadSafetyMode.NONE, OwnerProducer(ownerProducer, 5))
-        val storeAccessor = OwnerLazyAccessor(owner, 4)
-        val extrasAccessor = OwnerLazyAccessor(owner, 5)
-        @Suppress("UNCHECKED_CAST")
-        val viewModelFactoryProducer = factoryProducer as () -> x0_2
-        // The group-contact view model is created on first access to groupContactsViewModel, not
-        // at construction.
-        groupContactsViewModelLazy = U_2(
-            ManageGroupContactsListViewModel::class,
-            storeAccessor,
-            viewModelFactoryProducer,
-            extrasAccessor
-        )
-    }
+    private val contactsAdapterLazy = lazy { ContactsAdapterBase(this) { contactViewModel.contactList.contacts.contains(it) } }
 
-    private val contactsAdapterLazy = lazy(GroupMembersInitializer(this, 4))
+    private val channelViewModelsLazy = ViewModelLazy(
+        ChannelViewModel::class,
+        { viewModelStore },
+        {
+            val appComponent = ((requireActivity() as GeneratedComponentManager<*>).generatedComponent() as ActivityComponentImpl).appComponent
+            viewModelFactory { initializer { ChannelViewModel(appComponent.errorHandler.get() as ErrorHandler, channelRepository) } }
+        },
+        { defaultViewModelCreationExtras }
+    )
 
-    private val channelViewModelsLazy: U_2<ManageGroupChannelViewModel>
-
-    init {
-        val ownerProducer = OwnerProducer(this, 2)
-        val owner = lazy(LazyThreadSafetyMode.NONE, OwnerProducer(ownerProducer, 3))
-        val storeAccessor = OwnerLazyAccessor(owner, 2)
-        val extrasAccessor = OwnerLazyAccessor(owner, 3)
-        // Uses the default factory, unlike the group-contacts view model, so it needs no fragment
-        // arguments.
-        val factoryProducer = DefaultFactoryProducer(2, this, owner)
-        channelViewModelsLazy = U_2(
-            ManageGroupChannelViewModel::class,
-            storeAccessor,
-            factoryProducer,
-            extrasAccessor
-        )
-    }
-
-    private val channelViewModels: ManageGroupChannelViewModel
+    private val channelViewModels: ChannelViewModel
         get() = channelViewModelsLazy.value
 
-    override val groupContactsViewModel: ManageGroupContactsListViewModel
+    override val contactViewModel: ContactSelectionViewModel
         get() = groupContactsViewModelLazy.value
 
-    override val contactsAdapter: ContactsAdapter
-        get() = contactsAdapterLazy.value as ContactsAdapter
+    override fun getContactAdapter(): ContactsAdapterBase = contactsAdapterLazy.value
 
     /**
      * Member management picks one contact at a time.
      */
-    override val isMultiSelect = false
+    val isMultiSelect = false
 
-    override val membersAdapter: MembersAdapter
-        get() = membersAdapterLazy.value as MembersAdapter
+    override fun getListAdapter(): SelectedContactsAdapter = membersAdapterLazy.value
 
-    override fun getLayoutManager(): LinearLayoutManager {
-        return layoutManagerLazy.value as LinearLayoutManager
+    /** The progress shown while the member update runs (ObserverDispatcher kind 2). */
+    fun loadingIndicator() = loadingDialogManager
+
+    override fun createLayoutManager(): LinearLayoutManager {
+        return layoutManagerLazy.value
     }
 
-    override fun onContactsSelected(selectedContacts: D1_2) {
+    override fun onSelectionChanged(selectedContacts: SelectedContactList) {
         // Any selection change enables confirm; the selection itself is read later in
         // observeMembers.
-        binding.confirmButton.f(true)
+        binding.fabConfirm.isEnabled = true
+        binding.fabConfirm.show()
+        membersAdapterLazy.value.submitList(selectedContacts)
     }
 
     /**
-     * Sends the selected contact ids as the new member list; no selection sends an empty list.
+     * Sends the selected contacts as the new member list; no selection sends an empty list.
      */
-    override fun observeMembers() {
+    fun observeMembers() {
         val viewModel = channelViewModels
-        val channelId = channelIdArg.value as String
-        val groupName = groupNameArg.value as String
-        val selectedContacts = groupContactsViewModel.selectedContacts.d() as D1_2?
-        val members = selectedContacts?.map { (it as ContactListItem).id } ?: emptyList()
+        val channelId = channelIdArg.value
+        val groupName = groupNameArg.value
+        val members: List<Contact> = contactViewModel.selectedContacts.value ?: emptyList()
 
         val disposables = viewModel.disposables
-        val request: cd.p_2 = sd.m_2(
-            ViewModelTask(viewModel, 2),
-            FunctionAdapter(UpdateMembersRequest(viewModel, channelId, groupName, members, 0), 13),
-            FunctionAdapter(UpdateMembersCallback(viewModel, 0), 14)
+        val request: Single<Any?> = Single.using(
+            { viewModel.channelState.postValue(BaseMessageLoader.LOADING) },
+            ConsumerAdapter({ channelRepository.updateChannel(channelId, groupName, members) }, 13),
+            ConsumerAdapter(ViewModelStateCallback(viewModel, 0), 14)
         )
-        val observer = md.f_2(
-            1,
-            FunctionAdapter(UpdateMembersCallback(viewModel, 1), 15),
-            FunctionAdapter(UpdateMembersCallback(viewModel, 2), 16)
+        val observer = ConsumerSingleObserver(
+            ConsumerAdapter(ViewModelStateCallback(viewModel, 1), 15),
+            ConsumerAdapter(ViewModelStateCallback(viewModel, 2), 16)
         )
-        request.f(observer)
+        request.subscribe(observer)
         // Registering the observer lets the view model dispose the pending update when it is
         // cleared.
-        wa.r_2.s(disposables, observer)
+        disposables.add(io.reactivex.rxjava3.disposables.Disposable.fromAction(observer::dispose))
     }
 
-    override fun o0(bundle: Bundle?) {
-        super.o0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Observed with this fragment as lifecycle owner, so results arrive only while it is
         // started.
-        channelViewModels.updateResult.e(this, FragmentObserver(this, 2))
+        channelViewModels.channelState.observe(this, ObserverDispatcher(this, 2))
     }
 
-    override fun q0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.q0(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        binding.appBar.searchBar.searchToolbar.setTitle(d0(R.string.hint_search_members))
+        binding.toolbarSearch.binding.toolbar.title = getString(R.string.hint_search_members)
+        // Confirm sends the selection as the group's members.
+        binding.fabConfirm.setOnClickListener { observeMembers() }
 
         return view
     }

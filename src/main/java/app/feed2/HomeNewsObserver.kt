@@ -4,12 +4,12 @@ import app.likes.ObserverWrapper
 import app.toast.ToastUtils
 
 /** Reacts to the news feed's view model events; [mode] selects the event. */
-class HomeNewsObserver(val fragment: NewsFragment, val mode: Int) : (Any?) -> Any? {
+class HomeNewsObserver(val fragment: NewsFragment, val mode: Int) : (Any?) -> Unit {
 
     /**
      * Each mode casts its argument to a different type; a wrong type throws a ClassCastException.
      */
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(p1: Any?) {
         val fragment = this.fragment
         when (mode) {
             0 -> {
@@ -64,6 +64,5 @@ class HomeNewsObserver(val fragment: NewsFragment, val mode: Int) : (Any?) -> An
                 }
             }
         }
-        return Unit
     }
 }

@@ -59,7 +59,7 @@ class NewsFeedViewModel2 constructor(
         MutableLiveData<Any>()
     }
 
-    val toolbarTitle = loadToolbarTitle(R.string.title_news)
+    val toolbarTitle = getString(R.string.title_news)
 
     /**
      * Built on each read, so coroutines launched after onCleared use the new job.

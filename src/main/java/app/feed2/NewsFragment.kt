@@ -6,11 +6,13 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.likes.ObserverWrapper
 import app.images.ContactImageLoader
+import app.camera.ViewUtils
+import app.continuation.SessionStore
 import viewbinding.viewBinding
 import app.observers.FragmentObserver
 import app.content.InvalidationTracker
 import app.ui.recycler.EdgeSpacingDecoration
-import app.viewmodel.ViewModelFactory
+import app.di.ViewModelFactory
 import com.quaranix.messenger.android.databinding.FragmentHomeNewsBinding
 import com.quaranix.messenger.android.ui.recyclerview.SmootherScrollingLinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
@@ -21,22 +23,25 @@ import login.BaseFragment
  * A fragment that shows the news feed with pull-to-refresh.
  */
 @AndroidEntryPoint
-internal class NewsFragment : BaseFragment(20), ChannelRepository {
+class NewsFragment : BaseFragment(20), ChannelRepository {
 
     private val layoutManager: SmootherScrollingLinearLayoutManager by lazy {
         SmootherScrollingLinearLayoutManager(requireContext())
     }
 
     private val adapter: NewsItemAdapter by lazy {
-        NewsItemAdapter(this, viewModel)
+        NewsItemAdapter(this, viewModel, imageLoader, sharedPrefsStorage)
     }
 
     private val itemDecoration: EdgeSpacingDecoration by lazy {
-        EdgeSpacingDecoration()
+        EdgeSpacingDecoration(ViewUtils.dpToPx(requireContext(), 16))
     }
 
     @Inject
-    lateinit var contactImageLoader: ContactImageLoader
+    lateinit var imageLoader: ContactImageLoader
+
+    @Inject
+    lateinit var sharedPrefsStorage: SessionStore
 
     val viewModel: NewsFeedViewModel by viewModels()
 

@@ -11,7 +11,7 @@ import app.images.ContactImageLoader
 import app.list.ListItem
 import app.dispatch.ItemDiffCallback
 import newsitems.ListItemHolder
-import storage.SharedPrefsStorage
+import app.continuation.SessionStore as SharedPrefsStorage
 import ui.withClickAnimation
 
 /**
@@ -38,7 +38,7 @@ class NewsItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder {
         val binding = NewsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // The current user id is read once per created holder, not on each bind.
-        val currentUserId = sharedPrefsStorage.getCurrentUserId()
+        val currentUserId = sharedPrefsStorage.currentUserId()
         val holder = ListItemHolder(binding, imageLoader, currentUserId, lifecycleOwner)
         binding.newsItemLayout.setOnClickListener(NewsItemClickListener(holder, this, 0))
 

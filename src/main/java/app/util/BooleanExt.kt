@@ -1,0 +1,4 @@
+package app.util
+
+/** A missing Boolean counts as false. */
+fun Boolean?.orFalse(): Boolean = this ?: false
