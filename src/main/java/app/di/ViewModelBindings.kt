@@ -27,6 +27,7 @@ import app.continuation.SessionStore
 import app.conversation.ui.ContactSelectorViewModel
 import app.errors.ErrorHandler
 import app.feed.BookmarkRepository
+import app.lambda.NotificationSettingsViewModel
 import com.quaranix.messenger.android.feature.settings.password.SecurityViewModel
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
@@ -53,19 +54,20 @@ object ViewModelBindings {
         LanguageViewModel::class.java to { app, _ -> LanguageViewModel(app.session()) },
         SecurityViewModel::class.java to { app, _ -> SecurityViewModel(app.session()) },
         SearchViewModel::class.java to { app, _ ->
-            SearchViewModel(app.apiInterface.get() as CoyoApiInterface, app.errorHandler.get() as ErrorHandler, app.translations())
+            SearchViewModel(app.api(), app.errors(), app.translations())
         },
         BookmarkListViewModel::class.java to { app, _ ->
             BookmarkListViewModel(
                 BookmarkRepository((app.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryLinkDao()), app.translations(),
-                CommunityRepository(), app.mixpanel(), app.dispatcher.get() as CoroutineContext
+                CommunityRepository(), app.mixpanel(), app.io()
             )
         },
         OnboardingViewModel::class.java to { app, _ ->
             val session = app.session()
-            val api = app.apiInterface.get() as CoyoApiInterface
-            val errorHandler = app.errorHandler.get() as ErrorHandler
-            val dispatcher = app.dispatcher.get() as CoroutineContext
+            val api = app.api()
+            val errorHandler = app.errors()
+            val dispatcher = app.io()
+            val featureAccess = app.featureAccess()
             val contacts = ContactsInteractor(api, session, dispatcher, app.coyoDatabase().getChannelPinDao())
             val onboardApi = app.onboardApiProvider.get() as OnboardApiInterface
             OnboardingViewModel(
@@ -74,20 +76,20 @@ object ViewModelBindings {
                 NotificationRepository(api, session, app.statusRepositoryProvider.get() as SocketStatusRepository, app.syncMarkerDao.get() as NewsDao, dispatcher),
                 errorHandler, app.memoryDatabase.get() as CoyoMemoryDatabase, app.coyoDatabase(), dispatcher,
                 app.lazyBinding8.get() as ChannelNestedUser,
-                PermissionManager(api, onboardApi, session, dispatcher, errorHandler, app.featureAccess()),
-                app.featureAccess(), app.translations(), app.reactionManagerProvider.get() as ReactionManager,
+                PermissionManager(api, onboardApi, session, dispatcher, errorHandler, featureAccess),
+                featureAccess, app.translations(), app.reactionManagerProvider.get() as ReactionManager,
                 GlobalContext.get().get<ApiClient>(ApiClient::class), app.clientConfigProvider.get() as ClientConfig
             )
         },
         ContactDetailsViewModel::class.java to { app, handle ->
             ContactDetailsViewModel(
-                handle, app.session(), app.featureAccess(), app.mixpanel(), app.apiInterface.get() as CoyoApiInterface,
-                app.coyoDatabase().getChannelPinDao(), app.createFileSyncRepository(), app.errorHandler.get() as ErrorHandler,
-                app.translations(), app.dispatcher.get() as CoroutineContext
+                handle, app.session(), app.featureAccess(), app.mixpanel(), app.api(),
+                app.coyoDatabase().getChannelPinDao(), app.createFileSyncRepository(), app.errors(),
+                app.translations(), app.io()
             )
         },
-        app.lambda.NotificationSettingsViewModel::class.java to { app, _ ->
-            app.lambda.NotificationSettingsViewModel(app.dispatcher.get() as CoroutineContext, app.mixpanel(), app.featureAccess(), app.translations())
+        NotificationSettingsViewModel::class.java to { app, _ ->
+            NotificationSettingsViewModel(app.io(), app.mixpanel(), app.featureAccess(), app.translations())
         },
         LaunchpadViewModel::class.java to { app, _ -> LaunchpadViewModel(app.mixpanel()) },
         AboutViewModel::class.java to { app, _ -> AboutViewModel(app.session(), app.featureAccess(), app.mixpanel(), app.translations()) },
@@ -107,6 +109,9 @@ object ViewModelBindings {
         makers[modelClass]?.invoke(app, handle)
 
     private fun AppComponent.session() = sharedPrefsStorage.get() as SessionStore
+    private fun AppComponent.api() = apiInterface.get() as CoyoApiInterface
+    private fun AppComponent.errors() = errorHandler.get() as ErrorHandler
+    private fun AppComponent.io() = dispatcher.get() as CoroutineContext
     private fun AppComponent.mixpanel() = lazyBinding67.get() as MixpanelManager
     private fun AppComponent.translations() = translationsRepository.get() as TranslationsRepository
     private fun AppComponent.coyoDatabase() = database.get() as CoyoDatabase
