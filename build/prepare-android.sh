@@ -59,3 +59,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${args[@]}" \
   -I "$framework" -J "$target/app-src" -F "$target/app.ap_" \
   --extra-packages "$extra:app"
+# Without android:lStar (left out above) the styleable ColorStateListItem lacks the index that
+# androidx.core reads for it: give that index the one of the library's own lStar attribute.
+for r in $(grep -rlE 'int ColorStateListItem_lStar *=' "$target/app-src"); do
+  grep -q 'ColorStateListItem_android_lStar' "$r" ||
+    sed -i -E 's/^( *)public static (final )?int ColorStateListItem_lStar *= *([0-9]+);/&\n\1public static \2int ColorStateListItem_android_lStar = \3;/' "$r"
+done

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import app.data.PageEntity
+import kotlinx.coroutines.launch
 import login.BaseFragment
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
@@ -46,7 +48,23 @@ class CybeTorFragment :
                 if (viewModel.featureManager.sharedPrefsStorage.getEnabledFeatures()
                         .contains("FOLLOW_PAGE")
                 ) View.VISIBLE else View.GONE
-            setOnClickListener(FollowClickListener(this@CybeTorFragment, 0))
+            // The follow button toggles the page subscription.
+            setOnClickListener {
+                with(subscriptionListener) {
+                    val pageItem =
+                        viewModel.pageState.value ?: PageEntity.EMPTY
+                    // Mandatory pages cannot be unfollowed, so clicks on them do nothing; a
+                    // missing page falls back to PageEntity.EMPTY.
+                    if (!pageItem.autoSubscribe) {
+                        val viewModel = viewModel
+                        viewModel.launch {
+                            // The coroutine reads the page state again and repeats the mandatory
+                            // check itself.
+                            PageSubscribeCoroutine(viewModel).run()
+                        }
+                    }
+                }
+            }
         }
         viewModel.pageState.observe(viewLifecycleOwner, Observer { resource ->
             val page = resource ?: return@Observer

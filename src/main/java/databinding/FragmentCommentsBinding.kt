@@ -3,6 +3,7 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -20,6 +21,7 @@ class FragmentCommentsBinding(
     val commentsList: RecyclerView,
     val actionButton: ImageButton,
     val inputBox: InputBox,
+    val scrollToBottomOverlay: Button,
 ) {
     companion object {
         @JvmStatic
@@ -27,6 +29,7 @@ class FragmentCommentsBinding(
             view, view.requireViewById(R.id.socialComponents), view.requireViewById(R.id.loading),
             view.requireViewById(R.id.errorText), view.requireViewById(R.id.commentsList),
             view.requireViewById(R.id.actionButton), view.requireViewById(R.id.inputBox),
+            view.requireViewById(R.id.scrollToBottomOverlay),
         )
 
         @JvmStatic

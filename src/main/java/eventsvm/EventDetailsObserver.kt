@@ -2,12 +2,17 @@ package eventsvm
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
+import app.screen.ScreenDelegate
 import app.data.Attachment
 import com.quaranix.messenger.android.feature.events.EventDetailsActivity
 import com.quaranix.messenger.android.io.model.EventStatus
+import java.lang.ref.WeakReference
 
 /** The screen that shows one event, with its attend button. */
-interface EventDetailsHost
+interface EventDetailsHost {
+    /** The screen's delegate, made as the screens make theirs (see ScreenDelegate). */
+    fun getScreenDelegate(): ScreenDelegate = ScreenDelegate(WeakReference(this))
+}
 
 /**
  * The event details screen's observers: kind 0 takes whether the load worked (a failed load closes

@@ -35,6 +35,7 @@ class GroupChannelFragment : ContactSearchFragment() {
         viewModelFactory { initializer { ContactSelectionViewModel(emptyList(), SelectedContactsFactory(), channelRepository) } }
     }
 
+    @get:JvmName("contactAdapterValue")
     private val contactAdapter by lazy { ContactsAdapterBase(this) { contactViewModel.contactList.contacts.contains(it) } }
     private val selectedAdapter by lazy { SelectedContactsAdapter { toggleContactSelection(it) } }
     private var groupName = ""

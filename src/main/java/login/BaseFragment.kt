@@ -28,9 +28,14 @@ open class BaseFragment(variant: Int = 0) : Fragment(layoutFor(variant)) {
         fun layoutFor(variant: Int): Int = when (variant) {
             3 -> R.layout.fragment_on_boarding_login // OnBoardingLoginFragment
             9 -> R.layout.page_info_fragment // CybeTorFragment
+            6 -> R.layout.fragment_community_info // CommunityInfoFragment
             18 -> R.layout.fragment_comments // CommentsFragment
             19 -> R.layout.fragment_home_feeds // home.news.NewsFragment
             20 -> R.layout.fragment_home_news // feed2.NewsFragment
+            21 -> R.layout.fragment_home_notifications // enummap.HomeNotificationsFragment
+            15 -> R.layout.fragment_global_search // app.search.SearchFragment
+            24 -> R.layout.fragment_form_app // FormAppFragment
+            23 -> R.layout.fragment_documents_app // documents.DocumentsFragment
             // Layout ids (0x7f......) pass through; unknown variants and 0 inflate nothing.
             else -> if (variant ushr 24 == 0x7f) variant else 0
         }

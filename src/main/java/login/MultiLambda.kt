@@ -1,6 +1,5 @@
 package login
 
-import adapters.LambdaAdapter
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -14,13 +13,10 @@ import appinfo.AppInfoViewState
 import appinfo.TaskSuccessListener
 import blog.BlogArticleFragment
 import bubbles.MessageBubbleView
-import callbacks.ConsumerAdapter
 import chat.ContactListener
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
-import com.quaranix.messenger.android.io.model.send.CreateChannelRequest
-import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
 import com.quaranix.messenger.android.io.persistence.data.FileDetails
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
@@ -59,15 +55,12 @@ import entities.Widget
 import enums.WidgetTypeParser
 import formatting.TextFormatter
 import functions.FlatMapFunction
-import groups.CreateGroupViewModel
-import groups.GroupCreatedAction
 import httpcache.CacheRequest
 import images.AvatarImageLoader
 import io.ktor.client.plugins.cache.HttpCacheKt
 import kotlin.jvm.internal.Ref
 import lazylist.LazyRowScope
 import listeners.FailureCallback
-import mappers.ChannelResponseMapper
 import messagingtasks.TokenTaskRunnable
 import models.ItemListener
 import owners.EntryOwner
@@ -77,12 +70,8 @@ import reactionbar.ReactionItem
 import reactionitems.ReactionItemContent
 import reactionrow.IndexedContentType
 import reactionrow.ReactionContentTypes
-import repository.ChannelStoreAction
-import repository.ChatRepository
 import runtime.ComposableLambda
 import session.SessionHolder
-import singles.DoOnSuccessSingle
-import singles.MapSingle
 import snapshot.StateList
 import social.ItemStatus
 import social.Reaction
@@ -166,29 +155,6 @@ class MultiLambda(
             sessionHolder.tokenStore.saveToken(selectedAccountItem.credentials.token(), true)
             sessionHolder.activity.finishAffinity()
             Unit
-        }
-
-        2 -> {
-            val viewModel = capture1 as CreateGroupViewModel
-            val selectedPersons = capture2 as List<*>
-            val title = capture3 as String
-            val repository = viewModel.repository
-            // This chain is only built and returned here. The returned single does nothing until
-            // someone subscribes to it.
-            val request = repository.api.createChannel(
-                CreateChannelRequest(
-                    repository.session.getUserId(),
-                    title,
-                    ChannelType.GROUP,
-                    ChatRepository.toContactIds(selectedPersons),
-                ),
-            )
-            val mapped = MapSingle(request, LambdaAdapter(ChannelResponseMapper(24), 16), 0)
-            // Order matters. The response is mapped first, then stored through the repository, and
-            // only after that is GroupCreatedAction told about the success. A failure at any step
-            // skips the later success actions.
-            val stored = DoOnSuccessSingle(mapped, LambdaAdapter(ChannelStoreAction(repository, 8), 18), 1)
-            DoOnSuccessSingle(stored, ConsumerAdapter(GroupCreatedAction(viewModel, 3), 9), 1)
         }
 
         3 -> {

@@ -1,7 +1,6 @@
 package photodetail
 
 import com.quaranix.messenger.android.feature.home.news.NewsFragment
-import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
 import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
 import androidx.lifecycle.lifecycleScope
 import app.feed2.FeedType
@@ -58,8 +57,6 @@ class PhotoPageChangeListener(private val target: Any, private val kind: Int) : 
 
   override fun onPageSelected(i: Int) {
     when (kind) {
-      // Page index is zero-based, so page 0 shows as 1 in the title.
-      0 -> (target as PhotoDetailActivity).updateTitle(i + 1)
       1->(target as c_2).b(false)
       2->{
         try {

@@ -31,6 +31,7 @@ class ChannelFragment : ContactSearchFragment() {
         viewModelFactory { initializer { ContactSelectionViewModel(emptyList(), SelectedContactsFactory(), channelRepository) } }
     }
 
+    @get:JvmName("contactAdapterValue")
     private val contactAdapter by lazy { ContactsAdapterBase(this) { contactViewModel.contactList.contacts.contains(it) } }
     private val selectedAdapter by lazy { SelectedContactsAdapter { toggleContactSelection(it) } }
     private val requests = CompositeDisposable()

@@ -19,9 +19,20 @@ object ViewAnimUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    /** Fades the scroll-to-bottom overlay [view] out and then removes it from the layout. */
+    fun scrollOverlayHide(view: View) {
+        view.animate().alpha(0f).setDuration(200L).withEndAction { view.visibility = View.GONE }
+    }
+
     /** Shows [view] when [visible], else removes it from the layout. */
     fun setVisible(view: View, visible: Boolean) {
         view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Sets [view]'s start and end padding to [startDp] and [endDp] dp, keeping top and bottom. */
+    fun setHorizontalPadding(view: View, startDp: Int, endDp: Int) {
+        val density = view.resources.displayMetrics.density
+        view.setPaddingRelative((startDp * density).toInt(), view.paddingTop, (endDp * density).toInt(), view.paddingBottom)
     }
 
     /** Adds the search action, shown as an icon in the bar; a click runs [onClick]. */

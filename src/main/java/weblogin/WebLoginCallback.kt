@@ -28,7 +28,7 @@ internal class WebLoginCallback(
 				loginResponse as Unit
 				viewModel.sharedPrefsStorage.setLoggedIn(true)
 				viewModel.modelSyncer.sync()
-				viewModel.settingsManager.fetchSettings()
+				viewModel.settingsManager.loadSettings()
 				viewModel.socialReactionsRepository.syncReactionsIfEnabled()
 				viewModel.permissionManager.loadPermissions()
 				viewModel.permissionManager.checkPermissions {}

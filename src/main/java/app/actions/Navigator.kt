@@ -27,6 +27,7 @@ import com.quaranix.messenger.android.feature.home.timeline.reportitem.ReportIte
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
 import com.quaranix.messenger.android.feature.communities.CommunitiesListActivity
 import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
+import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import app.continuation.SessionStore
 import app.websocket.ConfigurationStore
@@ -175,5 +176,13 @@ open class Navigator(
 
     private fun Intent.withClearTask(clearTask: Boolean): Intent = apply {
         if (clearTask) flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    }
+
+    companion object {
+        /** Opens the wiki article [articleId] of the wiki app [appId] of [senderId] in the wiki screen. */
+        fun openWikiArticle(activity: Activity, articleId: String, appId: String, senderId: String) = activity.startActivity(
+            Intent(activity, WikiAppActivity::class.java)
+                .putExtra("wikiAppClickedWikiId", articleId).putExtra("wikiAppId", appId).putExtra("senderId", senderId)
+        )
     }
 }

@@ -54,6 +54,12 @@ abstract class AttachmentViewModel(
 
     fun clearAttachments() = sendingState.postValue(emptyList())
 
+    /** Takes [upload] off the message being written and stops its transfer. */
+    fun removeUpload(upload: FileUpload) {
+        uploadStore.cancelUpload(upload.id)
+        sendingState.postValue(sendingState.value.orEmpty().filter { it.id != upload.id })
+    }
+
     override fun onCleared() {
         super.onCleared()
         job.cancel()

@@ -7,10 +7,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.actions.FeatureAccess
+import app.actions.Navigator
 import app.camera.MixpanelManager
 import app.continuation.SessionStore
 import app.di.RepositoryFactory
 import app.di.ViewStateFactory
+import g6.NavigatorFactory
 import settings.ui.ThemeManager
 
 /**
@@ -27,6 +29,12 @@ open class ChatScreen(@LayoutRes contentLayoutId: Int) : AppCompatActivity(conte
     lateinit var viewStateFactory: ViewStateFactory
     lateinit var repositoryFactory: RepositoryFactory
     lateinit var themeManager: ThemeManager
+    lateinit var activityPresenterFactory: NavigatorFactory
+
+    /** The screen's navigator, made once by the injected factory. */
+    val navigator: Navigator by lazy { activityPresenterFactory.create(this) }
+
+    fun navigator(): Navigator = navigator
 
     /** The session's stored settings (domain, sign-in state), as the screens read them. */
     val prefsStorage: SessionStore

@@ -6,16 +6,17 @@ import androidx.lifecycle.MutableLiveData
 import app.actions.BaseViewModel
 import app.camera.MixpanelManager
 import app.communities.info.CommunityBoundaryCallback
-import app.community.sync.CommunityRepository
 import app.content.TranslationsRepository
 import app.feed.BookmarkRepository
-import app.timeline.create.SwitchingLambda
 import app.mappers.ErrorMapper
+import app.persistence.dao.ContactDao
 import app.persistence.dao.DaoQueryFactory
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import androidx.room.RoomSQLiteQuery
 import app.data.BookmarkEntity
+import app.data.Contact
+import app.data.UiItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -29,7 +30,7 @@ import kotlin.coroutines.CoroutineContext
 class BookmarkListViewModel(
     private val bookmarkRepository: BookmarkRepository,
     translationsRepository: TranslationsRepository,
-    val contactRepository: CommunityRepository,
+    val contactRepository: ContactDao,
     val tracker: MixpanelManager,
     private val coroutineCtx: CoroutineContext
 ) : BaseViewModel(translationsRepository), CoroutineScope {
@@ -67,7 +68,20 @@ class BookmarkListViewModel(
         // Query source reads only rows with wasDeleted = 0, so soft-deleted bookmarks never reach
         // the list.
         val toItem = ErrorMapper(16)
-        val withContacts = SwitchingLambda(this, 24)
+        val withContacts: (Any?) -> Any? = { v1 ->
+            val item = v1 as UiItem
+            val binding = this@BookmarkListViewModel
+            val userIds = listOf(item.item.author?.id.toString())
+            // Presized to the id count; unknown ids become Contact.EMPTY so the list matches
+            // the ids one to one.
+            val contacts = ArrayList<Contact>(userIds.size)
+            for (userId in userIds) {
+                val contact = binding.contactRepository.getContact(id = userId) ?: Contact.EMPTY
+                contacts.add(contact)
+            }
+            item.contacts = contacts
+            item
+        }
         val factory = DaoQueryFactory(
             0,
             feedDao,

@@ -12,4 +12,7 @@ class ContactUtils(val context: Context) {
 
     /** Whether a member of the chat is no longer active (left the company, say). */
     fun hasUnavailableContact(contacts: List<Contact>): Boolean = contacts.any { !it.active }
+
+    /** Whether a message with this sender id comes from the system: such messages have no author. */
+    fun isSystemSender(senderId: String?): Boolean = senderId.isNullOrBlank()
 }

@@ -15,6 +15,17 @@ import kotlinx.serialization.builtins.serializer
  * Small view helpers shared by the screens.
  */
 object ViewUtils {
+    /** Offers [text] to the apps that share plain text. */
+    fun share(context: Context, text: String) = context.startActivity(
+        android.content.Intent.createChooser(
+            android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, text),
+            null,
+        )
+    )
+
+    /** The date of [millis] (epoch milliseconds) in the device locale's medium style. */
+    fun formatDate(millis: Long): String = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(java.util.Date(millis))
+
     /** Density-independent pixels to pixels on the given context's display. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density).roundToInt()
@@ -83,4 +94,7 @@ object ViewUtils {
     }
 
     private val stringMap = MapSerializer(String.serializer(), String.serializer())
+
+    /** The ids of a comma-separated id list, blanks left out. */
+    fun splitIds(ids: String): List<String> = ids.split(',').map { it.trim() }.filter { it.isNotEmpty() }
 }

@@ -1,7 +1,6 @@
 package app.camera
 
 import app.data.NewsItem
-import app.flow.RoomFlows
 import unnamed.UrlUtils
 import java.net.URI
 
@@ -319,9 +318,9 @@ object WorkplaceLinks {
                     url.substring(start, url.lastIndexOf("/view"))
                 }
             val pageId = getSpaceId(url)
-            NewsItem(title = slug, confluenceServerPath = confluenceServerPath, pageId = pageId)
+            NewsItem(id = slug, appId = confluenceServerPath, senderId = pageId)
         } else {
             // Null or empty input yields the shared empty item instead of throwing.
-            RoomFlows.emptyNewsItem()
+            NewsItem("")
         }
 }

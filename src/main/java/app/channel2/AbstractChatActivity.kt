@@ -52,6 +52,8 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
     lateinit var binding: ActivityChatBinding
     var job: Job? = null
 
+    // The getter would override Context.isRestricted(), so the JVM names differ.
+    @get:JvmName("isChatRestricted") @set:JvmName("setChatRestricted")
     var isRestricted = false
     var isArchived = false
 

@@ -3,10 +3,9 @@ package app.channel2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import app.adapter.BaseListAdapter
-import app.adapter.DiffUtil
-import app.adapter.DiffUtilCallback
-import app.adapter.ListViewHolder
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import androidx.recyclerview.widget.RecyclerView
 import app.data.FileUpload
 import app.databinding.FileUploadBinding
 import app.databinding.ImageUploadBinding
@@ -20,7 +19,7 @@ class AttachmentAdapter(
     val previewManager: CapabilityCache,
     val fileUploader: UploadManager,
     val lifecycleOwner: LifecycleOwner
-) : BaseListAdapter() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var attachments: List<FileUpload> = emptyList()
 
     override fun getItemCount(): Int = attachments.size
@@ -29,13 +28,13 @@ class AttachmentAdapter(
     override fun getItemViewType(position: Int): Int {
         // A null content type always counts as a plain file upload, so it never reaches the
         // capability lookup.
-        val contentType = attachments[position].contentType
+        val contentType = attachments[position].mimeType
         val isFileUpload = contentType == null ||
-                previewManager.getCapabilities()[contentType].isNullOrEmpty()
+                previewManager.loadCapabilities()[contentType].isNullOrEmpty()
         return if (isFileUpload) 1 else 0
     }
 
-    override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as UploadViewHolder
         viewHolder.bindUpload(attachments[position])
     }
@@ -44,7 +43,7 @@ class AttachmentAdapter(
      * View type 1 comes from getItemViewType for uploads without preview capabilities; every other
      * type gets the image layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder = with(parent) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = with(parent) {
         if (viewType == 1) {
             val binding = FileUploadBinding.inflate(LayoutInflater.from(context), parent, false)
             FileUploadViewHolder(binding, lifecycleOwner, dismissFileUploadListener, fileUploader)
@@ -62,11 +61,11 @@ class AttachmentAdapter(
         // The diff runs against the old list, so the field must stay unchanged until the updates
         // are dispatched.
         DiffUtil.calculateDiff(ChannelDiffCallback(this.attachments, attachments))
-            .dispatchUpdatesTo(object: DiffUtilCallback() {
+            .dispatchUpdatesTo(object: ListUpdateCallback {
                 override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position, count)
                 override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition, toPosition)
                 override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position, count)
-                override fun onChanged(position: Int, count: Int) = notifyItemRangeChanged(position, count)
+                override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position, count, payload)
             })
 
         // Rebinds the item that was last before the append, e.g. old size 3 refreshes position 2;

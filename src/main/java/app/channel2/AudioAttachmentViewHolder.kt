@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.R
 import app.data.Attachment2
 import app.dispatch.ObserverAdapter
-import app.dispatch.ObserverDispatcher
+import androidx.lifecycle.Observer
 import app.dispatch.StringCallback
 import app.dispatch3.MessageViewHolder
 import app.images.ContactImageLoader
@@ -19,7 +19,6 @@ import app.info.MessageSide
 import app.list.ListItem
 import app.persistence.schema.AudioMessage
 import app.time.TimeRenderer
-import app.ui.compose.ListContentLambda
 import app.websocket.AttachmentManager
 import app.websocket.ChatStatus
 import app.websocket.ConnectedState
@@ -44,10 +43,25 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
                                          onLinkClicked: StringCallback, imageLoader: ContactImageLoader, timeRenderer: TimeRenderer,
                                          channelType: ChannelType, private val dispatcher: CoroutineContext)
     : MessageViewHolder(context,
-    ListContentLambda(onAvatarClicked, onLinkClicked, context, fileTransferManager, imageLoader, 5),
+    { _: Any? ->
+        // This builds and returns the row's content view.
+        AudioMessageView(
+            context,
+            onAvatarClicked::onAvatarClicked,
+            onLinkClicked::onLinkClicked,
+            fileTransferManager,
+            imageLoader
+        )
+    },
     timeRenderer, channelType), LifecycleObserver, CoroutineScope {
 
-    private val stateObserver = ObserverDispatcher(this, 24)
+    private val stateObserver = Observer<ChatStatus> { value ->
+        val target = this
+        val state = value
+        target
+            .audioView
+            .setFileTransferStatus(state)
+    }
 
     /**
      * Built on every read, so launches after the job is replaced in initialize use the new job.

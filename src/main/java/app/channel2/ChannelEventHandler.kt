@@ -17,10 +17,6 @@ class ChannelEventHandler(
    * it must be of the type each branch casts to; a wrong type throws ClassCastException.
    */
   override fun invoke(it: Any?): Any = when(classId) {
-      0 -> {
-        Logger.log(it as Throwable?)
-        Unit
-      }
       // An audio message is hidden only when its MIME type is set, is audio, and the file name
       // matches FILENAME_PATTERN.
       1 -> (it as List<ChannelMessage>).filterNot { chMessage ->

@@ -2,29 +2,36 @@ package app.channel2
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.OnLifecycleEvent
-import app.dispatch.ObserverDispatcher
-import app.extensions.ViewBindingDelegates
+import androidx.lifecycle.Observer
+import app.data.ChannelDraft
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.internal.functions.Functions
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Ties the channel data and draft handling to the activity lifecycle; it registers itself on
  * construction.
  */
-internal class ChannelLifecycleObserver(val channelActivity: ChannelActivity,
+internal class ChannelLifecycleObserver(val channelActivity: AbstractChatActivity,
                                         val channelId: String,
                                         val viewModel: ChannelViewModel)
     : LifecycleObserver {
 
-    var disposable: md.h_2? = null
+    var disposable: Disposable? = null
 
-    val draftSubject = Ed.d_2<String>()
+    val draftSubject = PublishSubject.create<String>()
     /**
      * The callback with action 0 only feeds the draft subject and never saves directly.
      */
     val textCallback = TextInputCallback(this, 0)
 
     init {
-        channelActivity.e_3.a(this)
+        channelActivity.lifecycle.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -32,12 +39,36 @@ internal class ChannelLifecycleObserver(val channelActivity: ChannelActivity,
         val channel = viewModel.channelDao.getChannel(channelId).h(viewModel.scheduler).l(5)
         // Observing with the activity as owner removes the observer when the activity is
         // destroyed.
-        ViewBindingDelegates.observe(androidx.lifecycle.n0_2.g(channel), channelActivity, ObserverDispatcher(this, 22))
+        LiveDataReactiveStreams.fromPublisher(channel).observe(channelActivity, Observer { value ->
+            val target = this
+            val draft = value as ChannelDraft
+            // The saved draft text is restored into the composer before the draft-change
+            // subscription starts, so the restore itself is handled before any later edits are
+            // observed.
+            target
+                .channelActivity
+                .binding
+                .chatBox.message = draft.draft
+
+            val delayed = target
+                .draftSubject
+                .debounce(100L, TimeUnit.MILLISECONDS)
+            val subscription = LambdaObserver<String>(
+                { TextInputCallback(target, 1)(it) },
+                { Timber.e(it) },
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer(),
+            )
+            delayed.subscribe(subscription)
+            // The subscription is stored on the target; an earlier stored subscription is
+            // overwritten without being disposed here.
+            target.disposable = subscription
+        })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun cleanup() {
         // Does nothing if no disposable was ever set.
-        disposable?.let { jd.a.b(it) }
+        disposable?.let { it.dispose() }
     }
 }

@@ -2,6 +2,7 @@ package app.channel2
 
 import android.content.DialogInterface
 import observer.FunctionObserver
+import timber.log.Timber
 
 class ConfirmClickListener(
   @JvmField val activity: ChannelActivity,
@@ -12,12 +13,14 @@ class ConfirmClickListener(
     w: Int,
   ) {
 		when(classId) {
-      // Confirming reloads local messages for the channel; a failure is only logged through
-      // ChannelEventHandler(0).
+      // Confirming reloads local messages for the channel; a failure is only logged.
       0 -> {
         this@ConfirmClickListener.activity.viewModel
           .fetchLocalMessagesOnError(this@ConfirmClickListener.activity.channelId)
-          .subscribe({}, { ChannelEventHandler(0).invoke(it) })
+          .subscribe({}, {
+            Timber.e(it as Throwable?)
+            Unit
+          })
         // The loading observer is tied to the activity lifecycle, so it stops when the activity is
         // destroyed.
         this@ConfirmClickListener.activity.viewModel.loadingState.observe(

@@ -4,12 +4,12 @@ import androidx.lifecycle.LifecycleOwner
 import app.data.FileUpload
 import app.databinding.FileUploadBinding
 import app.files.FileTypes
-import app.icons.ChangeCountUtil
+import app.icons.FileIcons
 import app.websocket.UploadManager
 
 internal class FileUploadViewHolder(val binding: FileUploadBinding,
                                     lifecycleOwner: LifecycleOwner,
-                                    private val dismissListener: DismissListener,
+                                    private val dismissListener: DismissFileUploadListener,
                                     fileUploader: UploadManager)
     : UploadViewHolder(binding.root, lifecycleOwner, fileUploader) {
 
@@ -24,7 +24,7 @@ internal class FileUploadViewHolder(val binding: FileUploadBinding,
             dismissListener.dismissFile(upload)
         }
 
-        binding.fileUploadIcon.setImageResource(ChangeCountUtil.iconFor(FileTypes.fromFileName(upload.fileName), false))
+        binding.fileUploadIcon.setImageResource(FileIcons.getLargeImage(FileTypes.fromFileName(upload.fileName), false))
 
         // Whether the progress bar shows follows the upload state.
         updateProgress(upload, binding.fileUploadProgressBarContainer, binding.fileUploadProgressBar)

@@ -7,8 +7,12 @@ import app.databinding.ImageUploadBinding
 import app.images.ContactImageLoader
 import app.camera.ViewUtils
 import app.websocket.UploadManager
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
-internal class ImageUploadViewHolder(private val imageLoader: ContactImageLoader, lifecycleOwner: LifecycleOwner, private val binding: ImageUploadBinding, private val dismissListener: DismissListener,
+internal class ImageUploadViewHolder(private val imageLoader: ContactImageLoader, lifecycleOwner: LifecycleOwner, private val binding: ImageUploadBinding, private val dismissListener: DismissFileUploadListener,
                                      fileUploader: UploadManager)
     : UploadViewHolder(binding.root, lifecycleOwner, fileUploader) {
 
@@ -17,10 +21,10 @@ internal class ImageUploadViewHolder(private val imageLoader: ContactImageLoader
      */
     override fun bindUpload(upload: FileUpload) {
         imageLoader.loadLocalFile(upload.localUri)
-            .apply(Z5.g_2()
-                    .x(H5.g_2(Q5.h_2(), Q5.A_2(ViewUtils.dpToPx(8))), true)
-                    .m(R.drawable.ic_image_upload_placeholder)
-                    .e(R.drawable.ic_image_upload_error))
+            .apply(RequestOptions()
+                    .transform(MultiTransformation(CenterCrop(), RoundedCorners(ViewUtils.dpToPx(8))))
+                    .placeholder(R.drawable.ic_image_upload_placeholder)
+                    .error(R.drawable.ic_image_upload_error))
             .into(binding.imageUploadPreview)
 
         binding.imageUploadDismiss.setOnClickListener {

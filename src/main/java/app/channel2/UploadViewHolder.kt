@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.data.FileUpload
-import app.dispatch.ObserverAdapter
+import androidx.lifecycle.Observer
 import app.websocket.UploadManager
 import com.quaranix.messenger.android.io.model.UploadState
 
@@ -21,7 +21,7 @@ internal abstract class UploadViewHolder(view: View, val lifecycleOwner: Lifecyc
 
     fun updateProgress(upload: FileUpload, progressBarContainer: ViewGroup, progressBar: ProgressBar) {
         // Every state but UPLOADING hides the bar; each of those states is listed.
-        when (upload.state) {
+        when (upload.uploadState) {
 
             UploadState.WAITING, UploadState.QUEUED, UploadState.COPIED,
             UploadState.UPLOADED, UploadState.ERROR -> {
@@ -34,8 +34,8 @@ internal abstract class UploadViewHolder(view: View, val lifecycleOwner: Lifecyc
                 // removing the old one, and does nothing when no live data is returned.
                 fileUploader.getUploadLiveData(upload.id)?.observe(
                     lifecycleOwner,
-                    ObserverAdapter { percent: Int ->
-                        progressBar.progress = percent
+                    Observer<Any?> { percent ->
+                        progressBar.progress = percent as Int
                     })
             }
         }

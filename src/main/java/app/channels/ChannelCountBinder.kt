@@ -3,7 +3,10 @@ package app.channels
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.actions.FeatureAccess
-import app.notificationsettings.ActionModeCallback
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.view.ActionMode
+import home.ActionModeCallback
 import androidx.recyclerview.selection.SelectionTracker
 
 class ChannelCountBinder(
@@ -24,7 +27,7 @@ class ChannelCountBinder(
      * the new count.
      */
     override fun onSelectionChanged() {
-        val selectedIds = channelsAdapter.selectedChannels?.selection
+        val selectedIds = channelsAdapter.selectedChannels?.getSelection()
         val count = selectedIds?.size() ?: 0
         countView?.let { it.text = if (count > 0) count.toString() else "" }
         when {
@@ -33,13 +36,38 @@ class ChannelCountBinder(
                 // AppCompatActivity.
                 val appCompatActivity = channelListFragment.activity as AppCompatActivity
                 channelListFragment.actionMode = appCompatActivity.delegate.startSupportActionMode(
-                    ActionModeCallback(14, this, selectedIds)
+                    selectionModeCallback
                 )
             }
             count == 0 && lastCount > 0 -> clearBinding()
         }
         channelListFragment.actionMode?.invalidate()
         lastCount = count
+    }
+
+    /**
+     * The action mode of a channel selection: its title shows the count, and the home screen (an
+     * [ActionModeCallback]) hears when it starts and ends; ending it clears the selection.
+     */
+    private val selectionModeCallback = object : ActionMode.Callback {
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+            countView = TextView(channelListFragment.requireContext())
+            mode.customView = countView
+            (channelListFragment.activity as? ActionModeCallback)?.onSelectionModeStarted(mode)
+            return true
+        }
+
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean = false
+
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = false
+
+        override fun onDestroyActionMode(mode: ActionMode) {
+            (channelListFragment.activity as? ActionModeCallback)?.onSelectionModeFinished(mode)
+            countView = null
+            channelListFragment.actionMode = null
+            lastCount = 0
+            channelsAdapter.selectedChannels?.clearSelection()
+        }
     }
 
     fun clearBinding() {

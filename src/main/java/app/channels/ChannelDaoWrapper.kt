@@ -1,6 +1,8 @@
 package app.channels
 
+import androidx.lifecycle.LiveData
 import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
 import app.continuation.SessionStore
 import app.data.ChannelEntity
 import app.messages.MessageDaoWrapper
@@ -68,6 +70,14 @@ class ChannelDaoWrapper {
     /** The stored channel with [channelId], or completes empty. */
     fun findChannel(channelId: String): Maybe<ChannelEntity> =
         Maybe.fromCallable { attachmentUploadDao.getById(channelId) }
+
+    /** The ids of all stored channels, read again on each change of the channel table. */
+    fun observeChannelIds(): LiveData<List<String>> =
+        attachmentUploadDao.database.invalidationTracker.createLiveData(arrayOf("channel"), false) { connection: SQLiteConnection ->
+            connection.prepare("SELECT id FROM channel").use { statement ->
+                buildList { while (statement.step()) add(statement.getText(0)) }
+            }
+        }
 
     /** The stored channel with [channelId], again on each change. */
     fun observeChannel(channelId: String): Observable<ChannelEntity> = attachmentUploadDao.observeChannel(channelId)

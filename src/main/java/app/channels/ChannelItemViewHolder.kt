@@ -6,23 +6,21 @@ import android.widget.ImageView
 import app.chats.DirectChat
 import app.chats.GroupChat
 import app.data.Contact
-import app.data.HttpMethod
+import app.data.Channel
 import app.data.Message
 import app.databinding.ItemChannelBinding
 import app.format2.RelativeDateFormatter
 import app.images.ContactImageLoader
-import app.markdown.MarkdownRenderer
 import app.messages.PreviewMessageRenderer
-import app.recycler.BindableItem
-import app.recycler.BindingViewHolder
+import app.list.ListItem
+import app.paging.ItemViewHolder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import io.noties.markwon.Markwon
 import androidx.recyclerview.selection.SelectionTracker
 import app.time.TimeRenderer
 import com.google.android.gms.internal.measurement.f1_2
-import kotlin.jvm.internal.v_2
 import org.joda.time.DateTime
-import Q5.j_2
-import Q5.o_2
-import Z5.g_2
 
 /**
  * Holds the views of a channel list item and fills them with the bound channel.
@@ -32,9 +30,9 @@ class ChannelItemViewHolder(
         imageLoader: ContactImageLoader,
         dayRenderer: f1_2,
         messageRenderer: PreviewMessageRenderer,
-        markwon: MarkdownRenderer,
+        markwon: Markwon,
         selection: SelectionTracker<String>?
-) : BindingViewHolder(itemChannelBinding.root) {
+) : ItemViewHolder(itemChannelBinding.root) {
     /* Binding of the inflated item_channel layout. */
     @JvmField val binding: ItemChannelBinding
 
@@ -53,9 +51,9 @@ class ChannelItemViewHolder(
     /**
      * Renders markdown in message previews
      */
-    val markwon: MarkdownRenderer
+    val markwon: Markwon
 
-    var currentItem: HttpMethod? = null
+    var currentItem: Channel? = null
     val selection: SelectionTracker<String>?
 
     init {
@@ -67,8 +65,8 @@ class ChannelItemViewHolder(
         this.selection = selection
     }
 
-    override fun bind(item: BindableItem?) {
-        val channel = item as HttpMethod?
+    override fun bind(item: ListItem) {
+        val channel = item as Channel?
         currentItem = channel
         if (channel != null) {
             val conversation = channel.conversation
@@ -77,7 +75,7 @@ class ChannelItemViewHolder(
                 is DirectChat -> {
                     val avatar = binding.avatar
                     val contact = conversation.contact
-                    imageLoader.load(contact, avatar.image, avatar.placeholder)
+                    imageLoader.showContactImage(contact, avatar.image, avatar.placeholder)
                     binding.name.text = contact.displayName
                 }
                 is GroupChat -> {
@@ -88,8 +86,8 @@ class ChannelItemViewHolder(
                         // Groups show a fixed drawable instead of a contact picture
                         image.imageTintMode = PorterDuff.Mode.DST
                         image.setImageBitmap(null)
-                        val request = imageLoader.requestManager.load(2131231180)
-                        request.apply((g_2().h() as g_2).y(o_2.c, j_2())).into(image)
+                        val request = Glide.with(image).load(2131231180)
+                        request.apply(RequestOptions().circleCrop()).into(image)
                         image.visibility = View.VISIBLE
                         if (placeholder != null) {
                             placeholder.visibility = View.GONE
@@ -103,23 +101,24 @@ class ChannelItemViewHolder(
             val unreadCount = binding.unreadCount
             val date = binding.date
             val preview = binding.preview
-            mutedIcon.visibility = if (conversation.settings().muted == true) View.VISIBLE else View.GONE
-            binding.badge.visibility = if (conversation.status().kind == 1) View.VISIBLE else View.GONE
+            mutedIcon.visibility = if (conversation.settings().isCurrentUserMuted == true) View.VISIBLE else View.GONE
+            binding.badge.visibility = if (conversation.status().pinned == 1) View.VISIBLE else View.GONE
             val message = conversation.lastMessage()
-            if (!message.isMarkdown && message == Message.EMPTY) {
+            if (message == Message.DEFAULT) {
                 preview.text = ""
                 date.text = ""
                 unreadCount.text = ""
                 unreadCount.visibility = View.GONE
             } else {
-                val time = DateTime(message.timestamp)
+                val time = DateTime(message.created)
                 val startOfDay: DateTime = DateTime().withTimeAtStartOfDay()
-                date.text = if (v_2.t(startOfDay, time)) (dayRenderer.D as TimeRenderer).render(time) else (dayRenderer.i as RelativeDateFormatter).format(time)
-                val count = conversation.counters().unread
+                date.text = if (time.withTimeAtStartOfDay() == startOfDay) (dayRenderer.D as TimeRenderer).render(time) else (dayRenderer.i as RelativeDateFormatter).format(time)
+                val count = conversation.counters().count
                 unreadCount.text = count.toString()
                 unreadCount.visibility = if (count > 0L) View.VISIBLE else View.GONE
                 val text: CharSequence
-                if (message.isMarkdown) {
+                // Messages that people wrote are markdown; the app's notification messages are not.
+                if (message.notificationType == null) {
                     val source = messageRenderer.render(message, lastSender).toString()
                     text = markwon.toMarkdown(source)
                 } else {
@@ -131,7 +130,7 @@ class ChannelItemViewHolder(
             var selected = false
             val selection = this.selection
             if (selection != null) {
-                selected = selection.isSelected(channel.id())
+                selected = selection.isSelected(channel.id)
             }
             root.isSelected = selected
         }

@@ -4,17 +4,19 @@ import android.database.DatabaseUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.paging.LivePagedListBuilder
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.data.toChannel
+import app.reactions3.ChannelWithDetails
 import app.actions.BaseViewModel
 import app.actions.FeatureAccess
 import app.content.TranslationsRepository
 import app.continuation.SessionStore
-import app.dispatch.ObserverAdapter
+import androidx.lifecycle.Observer
 import app.disposables.DisposableBag
 import app.errors.ErrorHandler
-import app.events.CommentableRepository
 import app.feed.ChannelRepository
-import app.notificationsettings.CursorSource
 import app.persistence.dao.ChannelDao
 import app.persistence.dao.ContactDao
 import app.persistence.dao.DaoQueryFactory
@@ -25,7 +27,6 @@ import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.asCoroutineDispatcher
 
 @Suppress("LongParameterList")
 class ChannelListViewModel(
@@ -63,12 +64,16 @@ class ChannelListViewModel(
      * does not count as empty. A null list counts as empty.
      */
     val emptyState by lazy {
-        Transformations.map(channelsRepository.getChannels()) {
+        channelsRepository.getChannels().map {
             it == null || it.isEmpty()
         }
     }
 
     private val resultsMediator = MediatorLiveData<Any>()
+
+    /** The paged channels of the current search, for the list to show. */
+    val results: LiveData<Any>
+        get() = resultsMediator
 
     val emptyMessage = getString(R.string.chatlist_no_chats_yet)
     private val errorMessage = getString(R.string.something_went_wrong)
@@ -98,7 +103,7 @@ class ChannelListViewModel(
         // dropped below. For example, "ann  smith" gives ["ann", "", "smith"], then ["ann",
         // "smith"].
         val searchInputList = searchInput.split(" ")
-        val currentUserId = sharedPrefsStorage.getUserId()
+        val currentUserId = sharedPrefsStorage.userId
 
         val contactIdsSelection =
             searchInputList
@@ -288,22 +293,22 @@ class ChannelListViewModel(
         // current user; for SINGLE channels it is the other member. Channels with no channel_pin
         // row sort after pinned ones because SQLite orders NULL lowest in DESC, and ties fall back
         // to the newest channel.updated.
-        var query2 = CursorSource(query)
+        var query2 = SimpleSQLiteQuery(query)
 
         // Each row is turned into a Channel before paging.
         val currentSource = DaoQueryFactory(2, channelDao, query2)
-            .map { it.toChannel() }
+            .map { (it as ChannelWithDetails).toChannel() }
 
         val dataFactory =
-            CommentableRepository(currentSource, 80).apply {
-                errorHandler = dbExecutor.asCoroutineDispatcher()
+            LivePagedListBuilder(currentSource, 80).apply {
+                setFetchExecutor(dbExecutor)
             }
 
         // Kept so the next runQuery can detach it from resultsMediator.
-        this.currentSource = dataFactory.buildLivePagedList()
+        this.currentSource = dataFactory.build()
 
         // Every paged list the new source emits becomes resultsMediator's value.
-        resultsMediator.addSource(this.currentSource!!, ObserverAdapter { resultsMediator.value = it })
+        resultsMediator.addSource(this.currentSource!!, Observer { resultsMediator.value = it })
     }
 
     /**

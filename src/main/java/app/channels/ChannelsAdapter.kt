@@ -7,13 +7,15 @@ import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.LifecycleOwner
 import app.camera.ListAdapterBase
 import app.data.Channel
-import app.databinding.ChannelItemBinding
+import app.databinding.ItemChannelBinding
 import app.dispatch.ItemDiffCallback
-import app.events.TranslationsLoader
+import app.messages.PreviewMessageRenderer
 import app.images.ContactImageLoader
 import app.paging.ItemViewHolder
-import app.paging.ListItem
-import app.recycler.ListViewHolder
+import app.list.ListItem
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.selection.Selection
 import androidx.recyclerview.selection.SelectionTracker
 import com.quaranix.messenger.android.R
@@ -22,11 +24,11 @@ import io.noties.markwon.Markwon
 
 @Suppress("LongParameterList")
 open class ChannelsAdapter(
-    private val channelClickHandler: ChannelClickHandler,
-    lifecycleOwner: LifecycleOwner,
-    private val imageLoader: ContactImageLoader,
+    val listener: ChannelClickHandler,
+    val lifecycleOwner: LifecycleOwner,
+    val imageLoader: ContactImageLoader,
     private val dayRenderer: f1_2,
-    private val messageRenderer: TranslationsLoader,
+    private val messageRenderer: PreviewMessageRenderer,
     private val markwon: Markwon
 ) : ListAdapterBase<ListItem, ItemViewHolder>(
     diffCallback = diffCallback,
@@ -63,7 +65,7 @@ open class ChannelsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val binding = ChannelItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemChannelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // Selected rows get the blue at alpha 25 (0.1 × 255 = 25.5, truncated), and all other rows
         // get the light disabled colour. The first matching state set wins, so the selected entry
         // must stay first.
@@ -76,9 +78,41 @@ open class ChannelsAdapter(
         if (viewType == 1) {
             val viewHolder = ChannelItemViewHolder(binding, imageLoader, dayRenderer, messageRenderer, markwon, selectedChannels)
             registerHolder(viewHolder) { bindChannel(viewHolder, it) }
+            bindClickListener(viewHolder) {
+                val holder = viewHolder
+                val handler = this
+                val channel = holder.currentItem
+                if (channel != null) {
+                    handler.listener.onChannelClick(channel)
+                }
+                Unit
+            }
             return viewHolder
         }
         return ChannelItemViewHolder(binding, imageLoader, dayRenderer, messageRenderer, markwon, selectedChannels)
+    }
+
+    /** Holders of loaded channels with how to bind them again: each is rebound when the owner resumes. */
+    private val registeredHolders = mutableListOf<Pair<ItemViewHolder, (Int) -> Unit>>()
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                registeredHolders.forEach { (holder, rebind) ->
+                    val position = holder.bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) rebind(position)
+                }
+            }
+        })
+    }
+
+    fun registerHolder(holder: ItemViewHolder, rebind: (Int) -> Unit) {
+        registeredHolders += holder to rebind
+    }
+
+    /** Runs [action] when the row of [holder] is tapped. */
+    fun bindClickListener(holder: RecyclerView.ViewHolder, action: () -> Any?) {
+        holder.itemView.setOnClickListener { action() }
     }
 
     override fun getItemId(position: Int): Long {
@@ -89,7 +123,7 @@ open class ChannelsAdapter(
         return if ((getItem(position) as Channel?) != null) 1 else -1
     }
 
-    override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         bindChannel(holder as ItemViewHolder, position)
     }
 }

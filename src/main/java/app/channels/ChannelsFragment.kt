@@ -1,11 +1,18 @@
 package app.channels
 
+import android.content.Context
 import android.os.Bundle
+import app.camera.ContactUtils
+import app.format2.RelativeDateFormatter
+import app.notification.NotificationTextFormatter
+import app.time.TimeRenderer
+import dagger.hilt.internal.GeneratedComponentManager
+import g6.ActivityComponentImpl
 import android.view.View
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
 import com.google.android.gms.internal.measurement.f1_2
-import app.events.TranslationsLoader
+import app.messages.PreviewMessageRenderer
 import io.noties.markwon.Markwon
 
 class ChannelsFragment : ChannelListFragment() {
@@ -18,14 +25,22 @@ class ChannelsFragment : ChannelListFragment() {
     lateinit var dateDayRendererWithTime: f1_2
 
     /**
-     * A [TranslationsLoader] which is handed to the channel items. It is responsible for rendering the preview of a message.
+     * A [PreviewMessageRenderer] which is handed to the channel items. It is responsible for rendering the preview of a message.
      */
-    lateinit var channelPreviewMessageRenderer: TranslationsLoader
+    lateinit var channelPreviewMessageRenderer: PreviewMessageRenderer
 
     /**
      * A [Markwon] which is handed to the channel items. It is responsible for rendering markdown in the preview of a message.
      */
     lateinit var markwon: Markwon
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val app = ((requireActivity() as GeneratedComponentManager<*>).generatedComponent() as ActivityComponentImpl).appComponent
+        dateDayRendererWithTime = f1_2(TimeRenderer(context), RelativeDateFormatter(context.resources))
+        channelPreviewMessageRenderer = PreviewMessageRenderer(NotificationTextFormatter(context.resources), context, app.lazyBinding78.get() as ContactUtils)
+        markwon = Markwon.create(context)
+    }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)

@@ -1,7 +1,5 @@
 package app.channels
 
-import app.navigation.Wrapper
-
 /**
  * Creates the adapters of a [ChannelsFragment]: 0 gives the channel list adapter, anything else the feature adapter.
  */
@@ -12,7 +10,7 @@ class ProviderFactory(
 
   override fun invoke(): Any = when (kind) {
     0 -> ChannelsAdapter(
-      Wrapper(owner.navigator),
+      ChannelClickHandler { channel -> owner.navigator.openChannelEntity(channel.conversation.channel, false) },
       owner,
       owner.imageLoader,
       owner.dateDayRendererWithTime,

@@ -6,6 +6,7 @@ import app.coroutines.CommentWithBlog
 import app.data.BlogInfo
 import app.data.Contact
 import app.feed2.CachedItem
+import app.feed2.subscriptionDestination
 import app.feed2.CommentItem
 import app.websocket.TopicKind
 import app.websocket.WebSocketTopicSubscription
@@ -30,7 +31,9 @@ class CommentPagingFactory(
                 // the id before the refresh finishes.
                 val item = p0 as CachedItem
                 viewModel.launch {
-                    viewModel.commentsInteractor.refreshComments(
+                    viewModel.commentsInteractor.loadSenders(
+                        item.targetType,
+                        viewModel.sharedPrefsStorage.userId,
                         targetIds = listOf(item.id),
                     )
                 }
@@ -50,7 +53,7 @@ class CommentPagingFactory(
                     viewModel.postComment(
                         item.id,
                         item.commentSubscriptionToken,
-                        item.subscriptionDestination(viewModel.featureManager.currentUserId())
+                        item.subscriptionDestination(viewModel.featureManager.isSocialReactionsEnabled())
                     )
                     viewModel.webSocketSubscriptionManager
                         .observeTopic(WebSocketTopicSubscription(itemId, item.targetType.value, item.commentSubscriptionToken, TopicKind.COMMENT))
@@ -99,20 +102,20 @@ class CommentPagingFactory(
                 // A mentioned id with no known contact becomes Contact.EMPTY, so the list keeps
                 // one entry per parsed id; no mentions gives an empty list.
                 val mentionedContacts = comment.mentions?.parseIds()?.map {
-                    viewModel.contactRepository.findContact(it) ?: Contact.EMPTY
+                    viewModel.contactRepository.getContact(it) ?: Contact.EMPTY
                 }.orEmpty()
                 // Each mapped record also posts its comment to the view model, so paging through a
                 // list triggers one post per item.
-                viewModel.postComment(comment.id, comment.subscriptionToken, comment.subscriptionDestination(viewModel.featureManager.currentUserId()))
+                viewModel.postComment(comment.id, comment.subscriptionToken, comment.subscriptionDestination(viewModel.featureManager.isSocialReactionsEnabled()))
                 CommentItem(comment, record.sender ?: BlogInfo.EMPTY, mentionedContacts, record.attachments)
             }
             else -> {
                 val record = p0 as CommentWithBlog
                 val comment = record.comment
                 val mentionedContacts = comment.mentions?.parseIds()?.map {
-                    viewModel.contactRepository.findContact(it) ?: Contact.EMPTY
+                    viewModel.contactRepository.getContact(it) ?: Contact.EMPTY
                 }.orEmpty()
-                viewModel.postComment(comment.id, comment.subscriptionToken, comment.subscriptionDestination(viewModel.featureManager.currentUserId()))
+                viewModel.postComment(comment.id, comment.subscriptionToken, comment.subscriptionDestination(viewModel.featureManager.isSocialReactionsEnabled()))
                 CommentItem(comment, record.sender ?: BlogInfo.EMPTY, mentionedContacts, record.attachments)
             }
         }

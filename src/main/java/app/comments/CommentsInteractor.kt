@@ -1,8 +1,10 @@
 package app.comments
 
 import app.coroutines.CommentDaoWrapper
+import app.data.FileUpload
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
+import com.quaranix.messenger.android.io.model.send.PostCommentRequest
 
 /**
  * Loads the comments of commentable items from the server into the comment table, which the
@@ -16,6 +18,24 @@ class CommentsInteractor(
     suspend fun loadSenders(targetType: TargetTypeEnum, senderId: String, targetIds: List<String>) {
         for (targetId in targetIds) {
             val comments = api.getComments(targetId, targetType.value, 0).body()?.content.orEmpty()
+            commentDao.replaceComments(comments)
+        }
+    }
+
+    /** Stores the first page of comments of each of [targetIds] in one call; the reply maps each id to its page and total. */
+    suspend fun loadComments(targetType: TargetTypeEnum, senderId: String, targetIds: List<String>) =
+        api.getCommentsOfTargets(targetType.value, senderId, targetIds).also { response ->
+            response.body()?.values?.forEach { commentDao.replaceComments(it.content) }
+        }
+
+    /** Posts [message] with the uploaded [attachments] as a comment of [senderId] on the target. */
+    suspend fun sendComment(targetType: TargetTypeEnum, senderId: String, targetId: String, message: String, attachments: List<FileUpload>) =
+        api.postComment(PostCommentRequest(senderId, targetId, targetType.value, message, attachments.mapNotNull { it.serverUid }))
+
+    /** Stores the page of comments of each of [targetIds] that follows the [count] already stored (20 a page). */
+    suspend fun fetchComments(targetType: TargetTypeEnum, senderId: String, targetIds: List<String>, count: Int) {
+        for (targetId in targetIds) {
+            val comments = api.getComments(targetId, targetType.value, count / 20).body()?.content.orEmpty()
             commentDao.replaceComments(comments)
         }
     }

@@ -3,8 +3,6 @@ package app.comments
 import androidx.paging.PagedList
 import app.feed2.CachedItem
 import app.feed2.CommentItem
-import app.feed2.CommentCountChecker
-import app.feed2.NewsFeedViewModel
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,22 +14,23 @@ class ItemAtEndCallback(
     private val kind: Int,
 ) : PagedList.BoundaryCallback<CommentItem>() {
     /**
-     * Kinds 0 and 1 expect a SubCommentsViewModel and any other kind a NewsFeedViewModel; a
-     * mismatch fails the cast.
+     * Kinds 0 and 1 expect a SubCommentsViewModel; a mismatch fails the cast.
      */
     override fun onItemAtEndLoaded(itemAtEnd: CommentItem) {
         when (kind) {
             0 -> {
                 val subCommentsViewModel = viewModel as SubCommentsViewModel
                 subCommentsViewModel.launch {
-                    val commentCount = subCommentsViewModel.commentDaoWrapper.countComments(itemId, TargetTypeEnum.COMMENT)
+                    val commentCount = subCommentsViewModel.commentDaoWrapper.countForTargetType(itemId, TargetTypeEnum.COMMENT)
                     // Fewer than 20 stored comments means the first page held everything, so no
                     // further fetch is made; at 20 or more the count is passed on to continue past
                     // what is stored.
                     if (commentCount >= 20) {
-                        subCommentsViewModel.commentsInteractor.refreshComments(
+                        subCommentsViewModel.commentsInteractor.fetchComments(
+                            TargetTypeEnum.COMMENT,
+                            subCommentsViewModel.sharedPrefsStorage.userId,
                             targetIds = listOf(itemId),
-                            commentCount = commentCount,
+                            count = commentCount,
                         )
                     }
                 }
@@ -39,20 +38,15 @@ class ItemAtEndCallback(
             1 -> {
                 val subCommentsViewModel = viewModel as SubCommentsViewModel
                 subCommentsViewModel.launch {
-                    val commentCount = subCommentsViewModel.commentDaoWrapper.countComments(itemId, TargetTypeEnum.COMMENT)
+                    val commentCount = subCommentsViewModel.commentDaoWrapper.countForTargetType(itemId, TargetTypeEnum.COMMENT)
                     if (commentCount >= 20) {
-                        subCommentsViewModel.commentsInteractor.refreshComments(
+                        subCommentsViewModel.commentsInteractor.fetchComments(
+                            TargetTypeEnum.COMMENT,
+                            subCommentsViewModel.sharedPrefsStorage.userId,
                             targetIds = listOf(itemId),
-                            commentCount = commentCount,
+                            count = commentCount,
                         )
                     }
-                }
-            }
-            else -> {
-                val newsFeedViewModel = viewModel as NewsFeedViewModel
-                newsFeedViewModel.launch {
-                    // Runs inside the coroutine so the checker can suspend.
-                    CommentCountChecker(itemAtEnd, item, newsFeedViewModel, itemId)
                 }
             }
         }

@@ -8,7 +8,6 @@ import app.dispatch.LambdaDispatcher
 import app.form2.TimelineCreateViewModel
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.comments.SubCommentsFragment
-import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.feature.home.timeline.createitem.CreateTimelineItemActivity
 import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
 import cybetor.CybeTorFragment
@@ -65,13 +64,6 @@ internal class ScrollOnAnimationFinished(
                 // The size value serves as a list position here, so it must lie within
                 // selectedRecipients or set throws IndexOutOfBoundsException.
                 self.selectedRecipients.set(size, uuid)
-            }
-            5 -> {
-                val self = other as CommentsFragment
-                val recyclerView = param0 as RecyclerView
-                if (self.listAdapter.attachments.size > 0) {
-                    recyclerView.smoothScrollToPosition(size)
-                }
             }
             6 -> {
                 val self = other as CreateTimelineItemActivity

@@ -1,9 +1,9 @@
 package app.comments
 
 import app.errors.ErrorHandler
-import app.community.sync.CommunityRepository
-import app.interactors.CommentsInteractor
+import app.persistence.dao.ContactDao
 import app.attachments.AttachmentViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
@@ -50,7 +50,7 @@ class SubCommentsViewModel(
     val sharedPrefsStorage: SessionStore,
     val commentsInteractor: CommentsInteractor,
     val likesRepository: LikeRepository,
-    val contactRepository: CommunityRepository,
+    val contactRepository: ContactDao,
     val mixpanelManager: MixpanelManager,
     val attachmentDaoWrapper: AttachmentDaoWrapper,
     val commentDaoWrapper: CommentDaoWrapper,
@@ -99,15 +99,15 @@ class SubCommentsViewModel(
      * These three are declared after init, so they are set up after the initial load has been
      * launched.
      */
-    val hasCommentsLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 1))
-    val hasLikesLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 2))
-    val hasReactionsLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 3))
+    val hasCommentsLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 1) as (Any?) -> LiveData<Any?>?)
+    val hasLikesLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 2) as (Any?) -> LiveData<Any?>?)
+    val hasReactionsLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 3) as (Any?) -> LiveData<Any?>?)
 
     val toastEvents = MutableLiveData<String>()
 
-    val errorMessage = stringLiveData(2131952602)
+    val errorMessage = getString(2131952602)
 
-    val deleteMessage = stringLiveData(2131952683)
+    val deleteMessage = getString(2131952683)
 
     /**
      * Each observer is removed from the same topic LiveData it was added to. Without this the

@@ -6,7 +6,6 @@ import appdetail.AppEntriesFragment
 import apps.AppsFragment
 import channels.ChannelListViewModel
 import collectors.ItemStateCollector
-import com.quaranix.messenger.android.feature.apps.form.AppFormFragment
 import com.quaranix.messenger.android.feature.comments.SubCommentsFragment
 import contactlist.ContactsListFragment
 import contactselection.ContactClickBinder
@@ -26,7 +25,6 @@ import observe.LifecycleCollector
 import overview.OverviewFragment
 import producers.FragmentOwnerProducer
 import app.search.SearchFragment
-import viewmodels.AppFormViewModel
 import viewmodels.AppsViewModel
 import viewmodels.OverviewViewModel
 import viewmodels.SearchViewModel
@@ -175,14 +173,6 @@ class DispatchingSupplier : () -> Any? {
                 val extras = frg.A()
                 val scope = T4.a.x(frg)
                 return J.f_2.u(AppsViewModel::class, store, extras, scope)
-            }
-            14 -> {
-                val frg = owner as AppFormFragment
-                val parent = (fragment as FragmentOwnerProducer).target as AppFormFragment
-                val store = parent.i()
-                val extras = frg.A()
-                val scope = T4.a.x(frg)
-                return J.f_2.u(AppFormViewModel::class, store, extras, scope)
             }
             else -> {
                 val frg = owner as ItemViewHolder

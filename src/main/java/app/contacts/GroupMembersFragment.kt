@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -12,7 +13,6 @@ import app.contacts.ui.ContactSearchFragment
 import app.contacts.ui.ContactSelectionViewModel
 import app.contacts.ui.SelectedContactsAdapter
 import app.data.Contact
-import app.dispatch.ObserverDispatcher
 import app.feed.ChannelRepository
 import app.selection.SelectedContactsFactory
 import app.state.SelectedContactList
@@ -86,7 +86,7 @@ class GroupMembersFragment : ContactSearchFragment() {
 
     override fun getListAdapter(): SelectedContactsAdapter = membersAdapterLazy.value
 
-    /** The progress shown while the member update runs (ObserverDispatcher kind 2). */
+    /** The progress shown while the member update runs. */
     fun loadingIndicator() = loadingDialogManager
 
     override fun createLayoutManager(): LinearLayoutManager {
@@ -130,7 +130,30 @@ class GroupMembersFragment : ContactSearchFragment() {
         super.onCreate(bundle)
         // Observed with this fragment as lifecycle owner, so results arrive only while it is
         // started.
-        channelViewModels.channelState.observe(this, ObserverDispatcher(this, 2))
+        channelViewModels.channelState.observe(this, Observer { value ->
+            val target = this@GroupMembersFragment
+            val mode = value as BaseMessageLoader?
+            if (mode != null) {
+                when (mode) {
+                    BaseMessageLoader.LOADING -> {
+                        target.loadingIndicator().show()
+                    }
+
+                    BaseMessageLoader.DONE -> {
+                        target.loadingIndicator().hide()
+
+                        // DONE hides the indicator before finishing the hosting activity,
+                        // so the indicator is not left showing during the exit.
+                        target.requireActivity()
+                            .finish()
+                    }
+
+                    BaseMessageLoader.NONE -> {
+                        target.loadingIndicator().hide()
+                    }
+                }
+            }
+        })
     }
 
     override fun onCreateView(

@@ -11,7 +11,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-class SessionStore(preferences: SharedPreferences, resources: Resources, private val json: Json) {
+class SessionStore(preferences: SharedPreferences, resources: Resources, val json: Json) {
     /**
      * Raw shared preferences.
      */

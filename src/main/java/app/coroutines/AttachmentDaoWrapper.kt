@@ -34,6 +34,9 @@ class AttachmentDaoWrapper(
     private val uploadDao = database.getAttachmentDao()
     private val attachmentUploadDao = database.getUnreadMessageCountDao()
 
+    /** The attachments' download transfers (attachment_download). */
+    val transferDao = database.getContactDao()
+
     /**
      * A failed insert reaches errorHandler through ErrorCallback kind 0.
      */

@@ -13,7 +13,7 @@ import com.quaranix.messenger.android.io.model.receive.CommentResponse
 class CommentDaoWrapper(
     private val database: CoyoMemoryDatabase
 ) : LikeCountDao {
-    private val commentDao = database.getMemoryMessageDao()
+    val commentDao = database.getMemoryMessageDao()
     private val likeDao = database.getMemoryChannelDao()
     private val translationDao = database.getMemoryDraftDao()
 
@@ -47,6 +47,11 @@ class CommentDaoWrapper(
 
     fun setFlag(id: String, flag: Boolean) {
         likeDao.setFlag(id, flag)
+    }
+
+    /** Marks the stored comment reported. */
+    fun markReported(commentId: String) {
+        likeDao.getComment(commentId)?.let { likeDao.update(it.copy(isReported = true)) }
     }
 
     /** Marks the stored comment removed, so the comment lists stop showing its content. */

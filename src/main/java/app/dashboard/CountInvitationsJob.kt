@@ -1,19 +1,16 @@
 package app.dashboard
 
-import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
 import kotlinx.coroutines.flow.update
 
-class CountInvitationsJob(private val viewModel: AuthViewModel) {
+class CountInvitationsJob(private val viewModel: DashboardViewModel) {
     suspend operator fun invoke() {
         // Both labels below use the same count as the plural quantity; zero items still produce
         // labels.
-        val invitationsItems = viewModel.communityRepository.count(
-            0,
-            CommunityLocalType.INVITATIONS,
-        )
+        val invitationsItems = viewModel.communityRepository.coyoApi
+            .getCommunities(0, 20, "membershipStatus=INVITED").body()?.content.orEmpty()
         val size = invitationsItems.size
         // Stored before the header so section and header reflect the same list.
-        viewModel.mutableInvitationsState.update { SectionLoadState(invitationsItems, false) }
+        viewModel.invitationsState.update { SectionUiState(invitationsItems, false) }
         viewModel.headerState.update {
             it.copy(
                 invitationsLabel = viewModel.getString(

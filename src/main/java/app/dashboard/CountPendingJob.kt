@@ -1,14 +1,16 @@
 package app.dashboard
 
+import com.quaranix.messenger.android.io.model.EventStatus
 import kotlinx.coroutines.flow.update
 
-class CountPendingJob(private val viewModel: AuthViewModel) {
+class CountPendingJob(private val viewModel: DashboardViewModel) {
     suspend operator fun invoke() {
-        val countItems = viewModel.pendingRepository.countPending()
+        val countItems = viewModel.eventRepository.coyoApi
+            .getEvents(EventStatus.PENDING.name, 0).body()?.content.orEmpty()
         val size = countItems.size
         // Clears loading before publishing the list and labels.
-        viewModel.loadingLiveData.value = false
-        viewModel.mutableSectionState.update { SectionLoadState(countItems, false) }
+        viewModel.loadingLiveData.postValue(false)
+        viewModel.sectionState.update { SectionUiState(countItems, false) }
         // Reuses the same plural resources as the invitations header, with the pending count.
         viewModel.headerState.update {
             it.copy(

@@ -2,6 +2,7 @@ package app.dashboard
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,23 +12,22 @@ import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
 import login.BaseFragment
 import app.camera.WebUrlResolver
-import app.components.ComponentContextWrapper
-import app.components.FragmentComponentHolder
+import app.actions.Navigator
+import app.base.ChatScreen
 import app.content.InvalidationTracker
 import app.continuation.SessionStore
 import g6.NavigatorFactory as ActivityPresenterFactory
-import app.di.ClientConfig
-import app.di.DependencyProvider
+import app.di.FeedFragmentComponent
 import app.di.RepositoryFactory
 import app.di.ViewStateFactory
-import app.flags.GetContextFix
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.Preconditions
 import app.images.ImageLoader
 import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
-import app.logging.ResponseLogging
 import app.notifications.NotificationsIconHost
 import app.persistence.dao.ContactDao
 import app.reactions2.TimelineFragment
-import app.reactions2.TimelineFragmentInjector
 import app.websocket.MimeTypeGuesser
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.globalsearch.GlobalSearchActivity
@@ -45,7 +45,7 @@ abstract class DashboardBaseFragment(
     1 -> R.layout.timeline_screen  // TimelineFragment layout
     else -> R.layout.launchpad_fragment
 }), GeneratedComponentOwner<Any>, NotificationsIconHost {
-    private var componentManager: ComponentContextWrapper? = null
+    private var componentManager: ContextWrapper? = null
     private var injectionReady = false
     private val componentLock = Any()
     private var notificationsMenuItem: MenuItem? = null
@@ -59,7 +59,7 @@ abstract class DashboardBaseFragment(
     }
 
     @Volatile
-    private var generatedComponentManager: FragmentComponentHolder? = null
+    private var generatedComponentManager: FragmentComponentManager? = null
     lateinit var sharedPrefsStorage: SessionStore
     private var injected: Boolean = false
 
@@ -88,18 +88,18 @@ abstract class DashboardBaseFragment(
     private fun ensureComponentManager() {
         if (componentManager == null) {
             val ctx = super.getContext()
-            componentManager = ComponentContextWrapper(ctx, this)
+            componentManager = FragmentComponentManager.createContextWrapper(ctx!!, this)
             // The ready flag depends on whether the context fix is disabled, which decides if
             // getContext may return the wrapper after detach.
-            injectionReady = GetContextFix.isFixDisabled(super.getContext())
+            injectionReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     private fun ensureComponentManagerAlt() {
         if (componentManager == null) {
             val ctx = super.getContext()
-            componentManager = ComponentContextWrapper(ctx, this)
-            injectionReady = GetContextFix.isFixDisabled(super.getContext())
+            componentManager = FragmentComponentManager.createContextWrapper(ctx!!, this)
+            injectionReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -109,7 +109,7 @@ abstract class DashboardBaseFragment(
         if (generatedComponentManager == null) {
             synchronized(componentLock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = FragmentComponentHolder(this)
+                    generatedComponentManager = FragmentComponentManager(this)
                 }
             }
         }
@@ -124,10 +124,10 @@ abstract class DashboardBaseFragment(
                 injected = true
                 // The casts tie variant 0 to DashboardFragment and variant 1 to TimelineFragment;
                 // a subclass passing the wrong variant fails with a ClassCastException here.
-                val component = generatedComponent() as DashboardFragmentInjector
+                val component = generatedComponent() as FeedFragmentComponent
                 val fragment = this as DashboardFragment
-                val modules = component as ClientConfig
-                val scope = modules.appScope
+                val modules = component
+                val scope = modules.fragmentModule
                 fragment.activityPresenterFactory = scope.provider0.get() as ActivityPresenterFactory
                 fragment.viewStateFactory = scope.provider1.get() as ViewStateFactory
                 fragment.repositoryFactory = scope.provider2.get() as RepositoryFactory
@@ -141,16 +141,16 @@ abstract class DashboardBaseFragment(
         } else {
             if (!injected) {
                 injected = true
-                val component = generatedComponent() as TimelineFragmentInjector
+                val component = generatedComponent() as FeedFragmentComponent
                 val fragment = this as TimelineFragment
-                val modules = component as ClientConfig
-                val scope = modules.appScope
+                val modules = component
+                val scope = modules.fragmentModule
                 fragment.activityPresenterFactory = scope.provider0.get() as ActivityPresenterFactory
                 fragment.viewStateFactory = scope.provider1.get() as ViewStateFactory
                 fragment.repositoryFactory = scope.provider2.get() as RepositoryFactory
                 val appComponent = modules.appComponent
                 sharedPrefsStorage = appComponent.sharedPrefsStorages.get() as SessionStore
-                fragment.dependencies = modules.dependencyProvider.get() as DependencyProvider
+                fragment.dependencies = modules.appComponent
                 fragment.newsRepository = appComponent.lazyBinding52.get() as ContactDao
                 fragment.preferencesStore = appComponent.createPreferencesStore()
                 fragment.mimeTypeGuesser = appComponent.mimeTypeGuesser.get() as MimeTypeGuesser
@@ -165,8 +165,8 @@ abstract class DashboardBaseFragment(
         if (variant == 0) {
             super.onAttach(activity)
             val manager = componentManager
-            ResponseLogging.checkState(
-                manager == null || FragmentComponentHolder.findActivity(manager) === activity,
+            Preconditions.checkState(
+                manager == null || FragmentComponentManager.findActivity(manager) === activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
             )
             ensureComponentManager()
@@ -174,8 +174,8 @@ abstract class DashboardBaseFragment(
         } else {
             super.onAttach(activity)
             val manager = componentManager
-            ResponseLogging.checkState(
-                manager == null || FragmentComponentHolder.findActivity(manager) === activity,
+            Preconditions.checkState(
+                manager == null || FragmentComponentManager.findActivity(manager) === activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
             )
             ensureComponentManagerAlt()
@@ -196,6 +196,9 @@ abstract class DashboardBaseFragment(
         }
     }
 
+    /** The host screen's navigator. */
+    fun navigator(): Navigator = (requireActivity() as ChatScreen).navigator
+
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         val mainInflater = menuInflater
         mainInflater.inflate(R.menu.menu, menu)
@@ -212,7 +215,7 @@ abstract class DashboardBaseFragment(
         if (notificationsItem != null) {
             // The notifications item is shown only with the global notifications permission, and
             // its reference is kept for later icon and description updates.
-            notificationsItem.setVisible(sharedPrefsStorage.globalPermissions().contains("ACCESS_NOTIFICATIONS"))
+            notificationsItem.setVisible(sharedPrefsStorage.globalPermissions.contains("ACCESS_NOTIFICATIONS"))
         }
     }
 
@@ -227,7 +230,7 @@ abstract class DashboardBaseFragment(
     // reach the same injection component.
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val defaultInflater = super.onGetLayoutInflater(savedInstanceState)
-        val generated = ComponentContextWrapper(defaultInflater, this)
+        val generated = FragmentComponentManager.createContextWrapper(defaultInflater, this)
         return defaultInflater.cloneInContext(generated)
     }
 
@@ -249,10 +252,9 @@ abstract class DashboardBaseFragment(
 
     // The default factory is wrapped so view models of this fragment are created through the
     // injection-aware factory.
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return JsonConverter.fragmentFactory(
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = JsonConverter.fragmentFactory(
             this,
-            super.getDefaultViewModelProviderFactory()
+            super.defaultViewModelProviderFactory
         )
-    }
 }

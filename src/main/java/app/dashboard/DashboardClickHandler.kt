@@ -50,7 +50,7 @@ class DashboardClickHandler(
         with(owner) {
             // Opens shared prefs with argument 2; lambda21 passes 3 and lambda22 passes 1, so only
             // the argument tells these three cases apart.
-            navigator.openSharedPrefs(2)
+            navigator().openSharedPrefs(2)
         }
     }
 
@@ -76,8 +76,8 @@ class DashboardClickHandler(
      */
     private fun lambda3() {
         with(owner) {
-            navigator.startActivity(
-                Intent(navigator.context, PageSubscriptionActivity::class.java).putExtra(
+            navigator().startActivity(
+                Intent(navigator().context, PageSubscriptionActivity::class.java).putExtra(
                     "show_all_pages_first",
                     false,
                 ),
@@ -87,8 +87,8 @@ class DashboardClickHandler(
 
     private fun lambda4() {
         with(owner) {
-            navigator.startActivity(
-                Intent(navigator.context, PageSubscriptionActivity::class.java).putExtra(
+            navigator().startActivity(
+                Intent(navigator().context, PageSubscriptionActivity::class.java).putExtra(
                     "show_all_pages_first",
                     true,
                 ),
@@ -156,8 +156,8 @@ class DashboardClickHandler(
      */
     private fun lambda14() {
         with(owner) {
-            navigator.startActivity(
-                Intent(navigator.context, EventListActivity::class.java).putExtra(
+            navigator().startActivity(
+                Intent(navigator().context, EventListActivity::class.java).putExtra(
                     "showEventsInviteList",
                     false,
                 ),
@@ -167,8 +167,8 @@ class DashboardClickHandler(
 
     private fun lambda15() {
         with(owner) {
-            navigator.startActivity(
-                Intent(navigator.context, EventListActivity::class.java).putExtra(
+            navigator().startActivity(
+                Intent(navigator().context, EventListActivity::class.java).putExtra(
                     "showEventsInviteList",
                     true,
                 ),
@@ -205,21 +205,21 @@ class DashboardClickHandler(
      */
     private fun lambda20() {
         with(owner) {
-            navigator.startActivity(
-                Intent(navigator.context, LaunchpadActivity::class.java),
+            navigator().startActivity(
+                Intent(navigator().context, LaunchpadActivity::class.java),
             )
         }
     }
 
     private fun lambda21() {
         with(owner) {
-            navigator.openSharedPrefs(3)
+            navigator().openSharedPrefs(3)
         }
     }
 
     private fun lambda22() {
         with(owner) {
-            navigator.openSharedPrefs(1)
+            navigator().openSharedPrefs(1)
         }
     }
 }

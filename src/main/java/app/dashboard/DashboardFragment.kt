@@ -7,6 +7,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import viewbinding.viewBinding
 import app.camera.WebUrlResolver
+import app.di.RepositoryFactory
+import app.di.ViewStateFactory
+import app.images.ImageLoader
+import g6.NavigatorFactory
 import app.form.viewmodel.DashboardViewModel
 import app.home.HostActivityCallback
 import app.menu.MenuModel
@@ -23,19 +27,23 @@ import messenger.ui.showAnimated
 class DashboardFragment : DashboardBaseFragment(0) {
 
     @Inject
-    lateinit var imageLoader: p5.i_2
+    lateinit var imageLoader: ImageLoader
 
     @Inject
     lateinit var imageUrlFormatter: WebUrlResolver
 
-    private val binding by viewBinding(FragmentDashboardBinding::bind)
-    private val viewModel: AuthViewModel by viewModels()
-    private val homeViewModel: DashboardViewModel by viewModels()
+    lateinit var activityPresenterFactory: NavigatorFactory
+    lateinit var viewStateFactory: ViewStateFactory
+    lateinit var repositoryFactory: RepositoryFactory
+
+    val binding by viewBinding(FragmentDashboardBinding::bind)
+    val viewModel: app.dashboard.DashboardViewModel by viewModels()
+    val homeViewModel: DashboardViewModel by viewModels()
     /**
      * Created on first use, from the main thread only, so no lock is used; it holds a reference to
      * this fragment.
      */
-    private val menuModel: MenuModel by lazy(LazyThreadSafetyMode.NONE) { MenuModel(this) }
+    val menuModel: MenuModel by lazy(LazyThreadSafetyMode.NONE) { MenuModel(this) }
     private var host: HostActivityCallback? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -57,12 +65,12 @@ class DashboardFragment : DashboardBaseFragment(0) {
 
         // Observing with the view owner stops updates once the view is gone, so the binding is
         // never touched after destruction.
-        viewModel.loadingLiveDataView.observe(viewLifecycleOwner) {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
             binding.swipeRefresh.isRefreshing = it
         }
 
         binding.composeView.setContent {
-            DashboardContent()
+            DashboardContent(this@DashboardFragment)
         }
     }
 
@@ -70,9 +78,9 @@ class DashboardFragment : DashboardBaseFragment(0) {
         super.onResume()
         val activity = this.activity
         if (activity is HomeActivity) {
-            activity.getToolbarBinding().toolbarLayout.menuCenter.visibility = View.VISIBLE
-            activity.getBinding().appBarLayout.setExpanded(true, true)
-            activity.getBinding().floatActionButton.showAnimated(200L)
+            activity.toolbarBinding.menuCenter.visibility = View.VISIBLE
+            activity.binding.appBarLayout.setExpanded(true, true)
+            activity.binding.floatActionButton.showAnimated(200L)
             // Observes with the activity as owner, so each resume adds another observer that lives
             // as long as the activity.
             viewModel.screenTitle.observe(activity, activity::setTitle)
@@ -96,7 +104,7 @@ class DashboardFragment : DashboardBaseFragment(0) {
         menuModel.refresh()
         viewModel.apply {
             // Defaults to true when the preference has never been written.
-            mutableAnimationState.value = sharedPrefsStorage.preferences.get(
+            mutableAnimationState.value = sharedPrefsStorage.preferences.getBoolean(
                 "launchpad_animation",
                 true,
             )

@@ -9,12 +9,12 @@ import app.model.response.DashboardOrderResponseItem
 class DashboardOrderCollector(
     val owner: DashboardFragment,
     val caseIndex: Int,
-) : FlowCollector<GroupSettingsState<List<DashboardOrderResponseItem>>> {
+) : FlowCollector<GroupSettingsState> {
     /**
      * Non-success states are ignored in both cases, so loading or error emissions leave the
      * current order in place.
      */
-    override suspend fun emit(value: GroupSettingsState<List<DashboardOrderResponseItem>>) {
+    override suspend fun emit(value: GroupSettingsState) {
         when (caseIndex) {
             0 -> lambda0(value)
             else -> {
@@ -25,7 +25,7 @@ class DashboardOrderCollector(
         }
     }
 
-    private fun lambda0(it: GroupSettingsState<List<DashboardOrderResponseItem>>) {
+    private fun lambda0(it: GroupSettingsState) {
         if (it is ResourceSuccess) {
             val orderedSections = it.data as List<DashboardOrderResponseItem>
             with(owner) {
@@ -35,11 +35,11 @@ class DashboardOrderCollector(
                 // Only the first "hero-teaser" entry counts; with none, or no topic id, an empty
                 // topic id is still sent.
                 val topicId = orderedSections.firstOrNull {
-                    it.type == "hero-teaser"
-                }?.settings?.topicId.orEmpty()
+                    it.id == "hero-teaser"
+                }?.settings?.id.orEmpty()
                 menuModel.loadHeroTeaser(
                     topicId = topicId,
-                    language = sharedPrefsStorage.getLanguage(),
+                    language = sharedPrefsStorage.getContentLanguage(),
                 )
             }
         }

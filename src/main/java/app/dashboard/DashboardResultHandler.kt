@@ -31,13 +31,13 @@ class DashboardResultHandler(
         with(owner) {
             // A null value throws NullPointerException here rather than leaving the refresh
             // indicator as it is.
-            binding.refreshLayout.isRefreshing = loading!!
+            binding.swipeRefresh.isRefreshing = loading!!
         }
     }
 
     private fun lambda2(url: String): Any? {
         with(owner) {
-            return imageUrlFormatter.format(url)
+            return imageUrlFormatter.toWebUrl(url)
         }
     }
 

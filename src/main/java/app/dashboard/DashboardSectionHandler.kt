@@ -40,7 +40,7 @@ class DashboardSectionHandler(
             // Positions reach this handler 0-based and are tracked 1-based: the item at position 0
             // is reported as 1.
             viewModel.trackSectionClick(position + 1, "My Pages")
-            navigator.openPage(pageId)
+            navigator().openPage(pageId)
         }
     }
 
@@ -52,7 +52,7 @@ class DashboardSectionHandler(
             viewModel.trackSectionClick(position + 1, "Launchpad")
             // The link opens only when the formatter returns non-null; a null link url is
             // formatted as an empty string first.
-            imageUrlFormatter.format(link.url.orEmpty())?.let { url ->
+            imageUrlFormatter.toWebUrl(link.url.orEmpty())?.let { url ->
                 deepLinkRouter.open(url)
             }
         }
@@ -61,28 +61,28 @@ class DashboardSectionHandler(
     private fun lambda2(news: NewsItem, position: Int) {
         with(owner) {
             viewModel.trackSectionClick(position + 1, "Recent Content")
-            navigator.openNews(news)
+            navigator().openNewsItem(news, false)
         }
     }
 
     private fun lambda3(news: NewsItem, position: Int) {
         with(owner) {
             viewModel.trackSectionClick(position + 1, "Trending Articles")
-            navigator.openNews(news)
+            navigator().openNewsItem(news, false)
         }
     }
 
     private fun lambda4(itemId: String, position: Int) {
         with(owner) {
             viewModel.trackSectionClick(position + 1, "Featured Posts")
-            navigator.openNewsStory(isFeatured = true, id = itemId)
+            navigator().openNewsStory(isFeatured = true, id = itemId)
         }
     }
 
     private fun lambda5(eventId: String, position: Int) {
         with(owner) {
             viewModel.trackSectionClick(position + 1, "Upcoming Events")
-            navigator.openEvent(eventId)
+            navigator().openEvent(eventId)
         }
     }
 
@@ -95,7 +95,7 @@ class DashboardSectionHandler(
     private fun lambda7(communityId: String, position: Int) {
         with(owner) {
             viewModel.trackSectionClick(position + 1, "My Communities")
-            navigator.openCommunity(communityId)
+            navigator().openCommunity(communityId)
         }
     }
 

@@ -3,14 +3,14 @@ package app.dashboard
 import app.camera.getCountry
 import kotlinx.coroutines.flow.update
 
-class LoadFeaturedPostsJob(private val viewModel: AuthViewModel) {
+class LoadFeaturedPostsJob(private val viewModel: DashboardViewModel) {
     suspend operator fun invoke() {
         // 1. Fetch featured posts for the language and country
-        val language = viewModel.sharedPrefsStorage.language()
+        val language = viewModel.sharedPrefsStorage.getContentLanguage()
         // Uppercased so the country code matches regardless of how the locale reports it.
         val country = viewModel.resources.getCountry().uppercase()
         val posts = viewModel.storiesRepository.fetchFeaturedPosts(language, country)
-        viewModel.loadingLiveData.value = false
+        viewModel.loadingLiveData.postValue(false)
 
         // An empty result does not update the news state; the block is dropped instead.
         if (posts.isNotEmpty()) {
@@ -30,19 +30,19 @@ class LoadFeaturedPostsJob(private val viewModel: AuthViewModel) {
                     firstName = if (post.publisher.type.lowercase() == "user") {
                         post.contactResponse?.firstName
                     } else {
-                        post.page?.lastName
+                        post.page?.displayName
                     },
-                    avatarUrl = post.contactResponse?.avatar?.url,
+                    avatarUrl = post.contactResponse?.imageUrls?.avatar,
                 )
             }
-            viewModel.mutableNewsState.update {
-                SectionLoadState(featuredItems, false)
+            viewModel.newsState.update {
+                SectionUiState(featuredItems, false)
             }
         } else {
             // 3. No featured posts — remove the news block from the dashboard order
-            viewModel.mutableDashboardOrderState.emit(
-                viewModel.mutableDashboardOrderState.value
-                    .filterNot { it.type == "news" },
+            viewModel.dashboardOrderState.emit(
+                viewModel.dashboardOrderState.value
+                    .filterNot { it.id == "news" },
             )
         }
     }

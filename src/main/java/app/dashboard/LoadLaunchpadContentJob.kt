@@ -3,10 +3,17 @@ package app.dashboard
 import app.data.LaunchpadCategoryEntity
 import kotlinx.coroutines.flow.update
 
-class LoadLaunchpadContentJob(private val viewModel: AuthViewModel) {
+class LoadLaunchpadContentJob(private val viewModel: DashboardViewModel) {
     suspend operator fun invoke() {
-        val categories: List<LaunchpadCategoryEntity>? = viewModel.launchpadRepository.load()
-        viewModel.loadingLiveData.value = false
+        // A failed call or response gives an empty list, a successful one without a body null.
+        val categories: List<LaunchpadCategoryEntity>? = try {
+            val response = viewModel.launchpadRepository.getLaunchpadCategories("100")
+            if (response.isSuccessful) response.body() else emptyList()
+        } catch (e: Exception) {
+            viewModel.communityRepository.errorHandler.handle(e)
+            emptyList()
+        }
+        viewModel.loadingLiveData.postValue(false)
 
         // A null or empty result leaves all launchpad and order state untouched.
         if (categories.isNullOrEmpty()) return
@@ -29,12 +36,12 @@ class LoadLaunchpadContentJob(private val viewModel: AuthViewModel) {
         val hasContent = merged.content?.content?.isNotEmpty() == true
         // Publishes only when the merged first group ends up non-empty.
         if (hasContent) {
-            viewModel.mutableLoadingState.update { SectionLoadState(merged, false) }
+            viewModel.launchpadState.update { SectionUiState(merged, false) }
         } else {
             // Otherwise remove the launchpad block from the dashboard order
-            viewModel.mutableDashboardOrderState.emit(
-                viewModel.mutableDashboardOrderState.value
-                    .filterNot { it.type == "launchpad" },
+            viewModel.dashboardOrderState.emit(
+                viewModel.dashboardOrderState.value
+                    .filterNot { it.id == "launchpad" },
             )
         }
     }

@@ -26,6 +26,10 @@ data class CommentEntity(
     val isTranslationDisplayed: Boolean,
     val isTranslatable: Boolean,
 ) {
+    /** The comma-separated ids of the contacts the comment names; the comment table stores none. */
+    val contactIds: String?
+        get() = null
+
     companion object {
         /** No comment yet: the value a screen starts with. */
         @JvmField

@@ -51,6 +51,7 @@ import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
 import dagger.internal.DoubleCheck
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import injection.ServiceGraph
 
 // Application-wide dependency graph; each binding is resolved lazily by its index through DependencyProvider.
@@ -318,6 +319,8 @@ class AppComponent(
     fun dispatchers(): AppCoroutineContext = coroutineContext.get() as AppCoroutineContext
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceGraph.Builder(this)
+
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = g6.RetainedComponentImpl.builder(this)
 
     companion object {
         // JvmStatic exposes these as static methods for Java callers. Each one returns the

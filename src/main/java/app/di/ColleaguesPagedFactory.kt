@@ -1,73 +1,76 @@
 package app.di
 
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import androidx.room.RoomSQLiteQuery
+import app.contacts.ContactsInteractor
+import app.content.TranslationsRepository
+import app.continuation.SessionStore
+import app.data.Contact
+import app.errors.ErrorHandler
 import app.persistence.dao.DaoQueryFactory
+import app.scheduling.ApiScheduler
+import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import contacts.list.ColleaguesPaged
-import contacts.list.SwitchFunction
+import g6.ActivityComponentImpl
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.asCoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
 
 class ColleaguesPagedFactory(
-    val component: ApplicationComponent
+    val component: ActivityComponentImpl
 ) {
 
     fun createColleaguesPaged(newContactListEnabled: Boolean): ColleaguesPaged {
-        val singleton = component.singletonComponent
-        val apiScheduler = singleton.apiScheduler.get()
-        val parentSingleton = component.parentComponent.singletonComponent
-        val coyoApi = parentSingleton.coyoApi.get()
-        val parentSharedPrefsStorage = parentSingleton.sharedPrefsStorage.get()
-        val attachmentManager = parentSingleton.attachmentManager.get()
-        val newsDao = parentSingleton.newsDao.get()
-        val communityRepository = parentSingleton.communityRepository()
+        val singleton = component.appComponent
+        val apiScheduler = singleton.apiSchedulerProvider.get() as ApiScheduler
+        val parentSingleton = component.singletonComponent.appComponent
+        val coyoApi = parentSingleton.apiInterface.get() as CoyoApiInterface
+        val parentSharedPrefsStorage = parentSingleton.sharedPrefsStorage.get() as SessionStore
         // The repository is built from the parent component's singletons, not the current
         // component's.
-        val repository = Dh.U_2(coyoApi, parentSharedPrefsStorage, attachmentManager, newsDao, communityRepository)
-        val errorHandler = singleton.errorHandler.get()
-        val contactDao = singleton.contactDao.get()
-        val retained = component.retainedComponent
-        val colleaguesModule = retained.colleaguesModule
-        val retainedSingleton = retained.singletonComponent
-        val newColleaguesDao = retainedSingleton.newColleaguesDao.get()
-        val dbExecutor = retainedSingleton.dbExecutor.get()
+        val repository = ContactsInteractor(coyoApi, parentSharedPrefsStorage, parentSingleton.dispatcher.get() as CoroutineContext,
+            (parentSingleton.database.get() as CoyoDatabase).getChannelPinDao())
+        val errorHandler = singleton.errorHandler.get() as ErrorHandler
+        val contactDao = (singleton.database.get() as CoyoDatabase).getChannelPinDao()
+        val retained = component.singletonComponent
+        val retainedSingleton = retained.appComponent
+        val newColleaguesDao = (retainedSingleton.database.get() as CoyoDatabase).getSyncMarkerDao()
+        val dbExecutor = (retainedSingleton.database.get() as CoyoDatabase).queryExecutor
         // The time is read once, so the seven-day window is fixed when the list is created and
         // does not move while it stays open.
         val currentTimeMillis = System.currentTimeMillis()
-        val queryPool = w4.J_2.X
         // Active colleagues who joined within the last seven days, not yet seen ones first
-        val query = b5.M_2.d(1,
-            "SELECT c.* FROM newColleagues AS n JOIN contact AS c ON (n.id = c.id) WHERE ? - n.joinedTs < 604800000 AND c.active = 1 ORDER BY n.userHasSeen ASC, n.joinedTs DESC")
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT c.* FROM newColleagues AS n JOIN contact AS c ON (n.id = c.id) WHERE ? - n.joinedTs < 604800000 AND c.active = 1 ORDER BY n.userHasSeen ASC, n.joinedTs DESC", 1)
         // The index is 1-based and binds the only "?" in the query.
-        query.e(1, currentTimeMillis)
-        val dataSourceFactory = DaoQueryFactory(7, newColleaguesDao, query).g(SwitchFunction(22))
-        val configBuilder = q4.A1_2()
+        query.bindLong(1, currentTimeMillis)
+        // Each row is the joined contact.
+        val dataSourceFactory = DaoQueryFactory(7, newColleaguesDao, query).map { it as Contact }
+        val configBuilder = PagedList.Config.Builder()
         // The value 20 is set on the paging config before it is built.
-        configBuilder.c(20)
-        val config = configBuilder.a()
+        configBuilder.setPageSize(20)
+        val config = configBuilder.build()
         val scope = GlobalScope
-        val ioExecutor = q.b_2.f
-        ioExecutor.asCoroutineDispatcher()
-        // Page loads run on the retained component's database executor.
-        val fetchDispatcher = dbExecutor.asCoroutineDispatcher()
-        val pagingSourceFactory = d1.w_2(12, fetchDispatcher, dataSourceFactory)
-        val suspendingSourceFactory = q4.Q2_2(fetchDispatcher, pagingSourceFactory)
-        val mainExecutor = q.b_2.e
-        // Results are delivered on the main executor's dispatcher, while loading stays on the
-        // database dispatcher.
-        val notifyDispatcher = mainExecutor.asCoroutineDispatcher()
+        // Page loads run on the retained component's database executor. Results are delivered on
+        // the main executor's dispatcher, while loading stays on the database dispatcher.
         // GlobalScope means the paged list is not cancelled with any screen. It lives until its
         // own work ends.
-        val pagedList = q4.p0_2(scope, config, null, suspendingSourceFactory, notifyDispatcher, fetchDispatcher)
+        val pagedList = LivePagedListBuilder(dataSourceFactory, config)
+            .setCoroutineScope(scope)
+            .setFetchExecutor(dbExecutor)
+            .build()
         return ColleaguesPaged(
             apiScheduler,
             repository,
             errorHandler,
             contactDao,
             pagedList,
-            singleton.newColleaguesDao.get(),
-            singleton.dbExecutor.get(),
-            singleton.sharedPrefsStorage.get(),
+            (singleton.database.get() as CoyoDatabase).getSyncMarkerDao(),
+            (singleton.database.get() as CoyoDatabase).queryExecutor,
+            singleton.sharedPrefsStorage.get() as SessionStore,
             newContactListEnabled,
-            singleton.translationsRepository.get()
+            singleton.translationsRepository.get() as TranslationsRepository
         )
     }
 }

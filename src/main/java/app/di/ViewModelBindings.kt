@@ -21,7 +21,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import login.LoginInteractor
 import login.OnboardingViewModel
 import org.koin.core.context.GlobalContext
-import app.community.sync.CommunityRepository
 import app.content.TranslationsRepository
 import app.continuation.SessionStore
 import app.conversation.ui.ContactSelectorViewModel
@@ -59,7 +58,7 @@ object ViewModelBindings {
         BookmarkListViewModel::class.java to { app, _ ->
             BookmarkListViewModel(
                 BookmarkRepository((app.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryLinkDao()), app.translations(),
-                CommunityRepository(), app.mixpanel(), app.io()
+                app.coyoDatabase().getChannelPinDao(), app.mixpanel(), app.io()
             )
         },
         OnboardingViewModel::class.java to { app, _ ->
@@ -92,6 +91,14 @@ object ViewModelBindings {
             NotificationSettingsViewModel(app.io(), app.mixpanel(), app.featureAccess(), app.translations())
         },
         LaunchpadViewModel::class.java to { app, _ -> LaunchpadViewModel(app.mixpanel()) },
+        app.enummap.NotificationsViewModel::class.java to { component, _ ->
+            val dao = (component.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryMessageItemDao()
+            app.enummap.NotificationsViewModel(
+                app.content.NotificationRepository(component.api(), dao, component.errors(), component.io()), component.session(),
+                component.coyoDatabase().getChannelPinDao(), component.io(), component.invalidationTracker.get() as app.content.InvalidationTracker,
+                component.syncRepositoryProvider.get() as app.feed.BlogRepository, component.translations()
+            )
+        },
         AboutViewModel::class.java to { app, _ -> AboutViewModel(app.session(), app.featureAccess(), app.mixpanel(), app.translations()) },
     )
 

@@ -9,7 +9,6 @@ import android.view.ViewTreeObserver
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import attachments.AddByURLFragmentViewModel
@@ -24,7 +23,6 @@ import com.quaranix.messenger.android.io.model.receive.TermsResponse
 import com.quaranix.messenger.android.io.network.exceptions.BadRequestException
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
-import com.quaranix.messenger.android.views.AttachmentDocs
 import com.quaranix.messenger.android.views.LoadingIndicator
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -40,7 +38,6 @@ import communitysettings.CommunitySettingsViewModel
 import communitysettings.SettingsSavedAction
 import app.websocket.ConnectedState
 import app.websocket.ConnectionState
-import connection.OpenState
 import app.websocket.RetryState
 import databinding.ActivityAcceptTermsBinding
 import databinding.FeedbackDialogBinding
@@ -194,19 +191,6 @@ class LambdaDispatcher(val kind: Int, val receiver: Any?, val payload: Any?) : F
                 } else {
                     Single.error<Unit>(BadRequestException("Bad request"))
                 }
-            }
-            7 -> {
-                val attachmentDocs = receiver as AttachmentDocs
-                @Suppress("UNCHECKED_CAST")
-                val transferStateLiveData = payload as MediatorLiveData<ConnectionState>
-                val state = p1 as ConnectionState?
-                attachmentDocs.transferState.value = state
-                if (state == ConnectedState || state == OpenState) {
-                    // Once the transfer reaches ConnectedState or OpenState the source is
-                    // detached, so later emissions from it are ignored.
-                    attachmentDocs.transferState.removeSource(transferStateLiveData)
-                }
-                return Unit
             }
             8 -> {
                 val context = receiver as Context

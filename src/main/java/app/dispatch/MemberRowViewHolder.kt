@@ -1,50 +1,32 @@
 package app.dispatch
 
-import android.graphics.Typeface
 import android.text.SpannableString
+import android.text.format.DateUtils
 import android.view.View
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import app.data.ChannelMemberItem
+import app.camera.ViewUtils
 import app.data.NewsItem
-import app.databinding.ChannelMemberItemBinding
-import app.databinding.NewsItemBinding
-import app.files.ClickActions
 import app.images.ContactImageLoader
+import app.list.ListItem
+import app.list.ListItemHolder as ListItemViewHolder
 import app.news.NewsListItem
-import app.persistence.schema.ListItem
-import app.persistence.schema.ListItemViewHolder
-import app.roles.UserRoleRenderer
 import app.text.SpanUtils
-import app.util.UiUtils
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.quaranix.messenger.android.io.model.UserRole
-import com.quaranix.messenger.android.io.persistence.data.ChannelType
+import databinding.NewsItemBinding
 
-// Variant 0 shows a channel member row, variant 1 a news row.
+// Variant 1 shows a news row; the member row is ChannelDetailsAdapter.MemberViewHolder.
 class MemberRowViewHolder : ListItemViewHolder {
     /**
      * Holds the last bound item, including null, so click actions created here can read it later.
      */
     var item: ListItem? = null
     val variant: Int
-    val binding: ViewDataBinding
+    val binding: NewsItemBinding
     val imageLoader: ContactImageLoader
 
     // Role renderer for member rows, lifecycle owner for news rows.
     val dependency: Any
-
-    constructor(
-        binding: ChannelMemberItemBinding,
-        imageLoader: ContactImageLoader,
-        userRoleRenderer: UserRoleRenderer
-    ) : super(binding.root) {
-        variant = 0
-        this.binding = binding
-        this.imageLoader = imageLoader
-        dependency = userRoleRenderer
-    }
 
     constructor(
         binding: NewsItemBinding,
@@ -64,68 +46,6 @@ class MemberRowViewHolder : ListItemViewHolder {
      */
     override fun bind(listItem: ListItem?) {
         when (variant) {
-            0 -> {
-                val memberItem = listItem as ChannelMemberItem?
-                val row = binding as ChannelMemberItemBinding
-                item = memberItem
-                if (memberItem != null) {
-                    val contact = memberItem.contact
-                    if (contact != null) {
-                        val subtitle = contact.subtitle
-                        val lastName = contact.lastName
-                        val firstName = contact.firstName
-                        // Both names must be non-blank to show them split; otherwise the display
-                        // name goes in the first field and the last name field is cleared, so a
-                        // recycled row keeps no stale name.
-                        if (firstName != null && !firstName.isBlank() && lastName != null && !lastName.isBlank()) {
-                            row.contactRow.firstNameText.text = firstName.trim()
-                            row.contactRow.lastNameText.text = lastName.trim()
-                        } else {
-                            row.contactRow.firstNameText.text = contact.displayName?.trim() ?: ""
-                            row.contactRow.lastNameText.text = ""
-                        }
-                        val contactRow = row.contactRow
-                        val nameText = contactRow.firstNameText
-                        // Bold is applied on every bind, keeping the typeface already set on the
-                        // view as the base.
-                        nameText.setTypeface(nameText.typeface, Typeface.BOLD)
-                        val subtitleText = contactRow.subtitleText
-                        subtitleText.setLines(2)
-                        // A blank subtitle hides the view entirely instead of leaving an empty
-                        // two-line gap.
-                        if (subtitle != null && !subtitle.isBlank()) {
-                            subtitleText.visibility = View.VISIBLE
-                            subtitleText.text = subtitle
-                        } else {
-                            subtitleText.visibility = View.GONE
-                        }
-                        contactRow.badge.visibility = if (contact.hasBadge) View.VISIBLE else View.GONE
-                        val avatar = contactRow.avatar
-                        imageLoader.loadAvatar(contact, avatar.avatarImage, avatar.avatarInitial)
-                    }
-
-                    // Reached even when the contact is null, and the non-null assertion on contact
-                    // then throws.
-                    val roleRenderer = dependency as UserRoleRenderer
-                    val context = roleRenderer.context
-                    val isCurrentUser = roleRenderer.sessionManager.isCurrentUser(contact!!.id)
-                    val isAdmin = memberItem.role == UserRole.ADMIN
-                    val isGroup = memberItem.channel.type == ChannelType.GROUP
-                    var label = ""
-                    // The current user gets the same label whether or not they are an admin of a
-                    // group, so this branch and the next show the same text.
-                    if (isCurrentUser && isAdmin && isGroup) {
-                        label = context.getString(2131952703)
-                    } else if (isCurrentUser) {
-                        label = context.getString(2131952703)
-                    } else if (isAdmin && isGroup) {
-                        label = context.getString(2131952232)
-                    }
-                    // An empty label is always written so a recycled row loses its previous role
-                    // text.
-                    row.roleText.text = label
-                }
-            }
             else -> {
                 val newsListItem = listItem as NewsListItem?
                 val row = binding as NewsItemBinding
@@ -134,14 +54,12 @@ class MemberRowViewHolder : ListItemViewHolder {
                 val news = newsListItem?.news
                 // A null news item still binds, using empty placeholder values so every view is
                 // reset.
-                val shown = news ?: NewsItem.empty()
+                val shown = news ?: NewsItem("")
                 val header = row.header
                 val authorText = header.authorText
                 val newsImage = header.newsImage
-                val sender = shown.sender
-                val imageVersion = shown.imageVersion
-                val imageKey = shown.imageKey
-                val authorName = shown.authorName
+                val sender = shown.author
+                val authorName = shown.senderName
                 // The sender's display name wins over the stored author name when a sender is
                 // present.
                 authorText.text = sender?.displayName ?: authorName
@@ -150,38 +68,30 @@ class MemberRowViewHolder : ListItemViewHolder {
                 if (originalAuthor != null) {
                     // When showOriginalAuthor is off, the news author's name fills the text
                     // instead of the original author's.
-                    val original = rootView.context.getString(
+                    val original = itemView.context.getString(
                         2131952665,
-                        if (news != null && !news.showOriginalAuthor) news.authorName else originalAuthor.displayName
+                        if (news != null && !news.isPublishAsAuthor) news.senderName else originalAuthor.displayName
                     )
                     // The clickable span is built on a new string that is never assigned to a view
                     // here.
                     SpanUtils.addClickableSpan(
                         SpannableString(original),
-                        (if (news != null && !news.showOriginalAuthor) news.authorName else originalAuthor.displayName).toString(),
-                        ClickActions(this, 12)
+                        (if (news != null && !news.isPublishAsAuthor) news.senderName else originalAuthor.displayName).toString(),
+                        View.OnClickListener { itemView.performClick() }
                     )
                 }
 
                 header.titleText.text = shown.title
-                header.bodyText.text = shown.body
+                header.bodyText.text = shown.teaserText
 
                 val dateText = header.dateText
-                val timestamp = shown.timestamp
-                val date = if (timestamp != null) UiUtils.formatDate(timestamp) else null
+                val timestamp = shown.publishDate
+                val date = if (timestamp != null) DateUtils.formatDateTime(itemView.context, timestamp, DateUtils.FORMAT_SHOW_DATE) else null
                 dateText.text = date ?: ""
 
-                val imageUrl = shown.imageUrl
+                val imageUrl = shown.teaserImageUrl
                 if (imageUrl != null) {
-                    // The inner request with the same key and version is passed as the last
-                    // argument to the outer one.
-                    imageLoader.loadImage(
-                        imageUrl,
-                        imageKey.toString(),
-                        imageVersion.toString(),
-                        lifecycleOwner,
-                        imageLoader.loadImage(imageUrl, imageKey.toString(), imageVersion.toString(), lifecycleOwner, null)
-                    ).into(newsImage)
+                    imageLoader.loadImageUrl(imageUrl).into(newsImage)
                     newsImage.visibility = View.VISIBLE
                 } else {
                     newsImage.visibility = View.GONE
@@ -189,15 +99,15 @@ class MemberRowViewHolder : ListItemViewHolder {
 
                 val pageAvatarImage = header.pageAvatarImage
                 val pageAvatarReplacementInitial = header.pageAvatarReplacementInitial
-                val avatarUrl = shown.sender?.imageUrls?.avatar
+                val avatarUrl = shown.senderAvatarImageUrl
                 val initial = authorName?.take(1)
                 if (avatarUrl != null && !avatarUrl.isBlank()) {
                     // INVISIBLE rather than GONE keeps the avatar slot's size, so the header
                     // layout does not shift between rows.
                     pageAvatarReplacementInitial.visibility = View.INVISIBLE
                     pageAvatarImage.visibility = View.VISIBLE
-                    imageLoader.load(avatarUrl)
-                        .transform(CenterCrop(), RoundedCorners(UiUtils.dpToPx(rootView.context, 5)))
+                    imageLoader.loadAvatarUrl(avatarUrl)
+                        .transform(CenterCrop(), RoundedCorners(ViewUtils.dpToPx(itemView.context, 5)))
                         .placeholder(2131231194)
                         .error(2131231130)
                         .into(pageAvatarImage)

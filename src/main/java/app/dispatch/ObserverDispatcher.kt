@@ -12,40 +12,29 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CoreHolder
 import app.camera.ViewUtils
-import app.channel2.AttachmentDownload
 import app.channel2.AttachmentMessageView
 import app.channel2.AttachmentSendViewModel
-import app.channel2.ChannelDraftCallback
-import app.channel2.ChannelLifecycleObserver
 import app.channel2.ChannelStickyHeader
-import app.channel2.ConsumerWrapper
-import app.channel2.ErrorLogger
 import app.chat.ChatScreen
 import app.comments.ScrollOnAnimationFinished
 import app.comments.SubCommentsViewModel
 import app.communities.info.CommunityCallback
 import app.communities.info.JoinButtonAnimationListener
 import app.communities.info.JoinClickListener
-import app.contacts.GroupMembersFragment
-import app.contacts.MembershipMode
 import app.content.Resource
 import app.content.SuccessState
-import app.data.ChannelDraft
 import app.data.ChannelEntity
 import app.data.Community
-import app.data.Contact
 import app.data.PageEntity
 import app.databinding.ItemCategoryChipBinding
 import app.feed2.FeedType
 import app.feed2.NewsFeedFragment
 import app.feed2.FeedHostFragment as NewsFragment
-import app.feed2.NewsRepository
 import tabs.FeedTab
 import app.home.ChannelSubscription
 import app.channel2.ContactInteractionJob
 import app.language.SettingsValue
 import app.lifecycle.OwnerLifecycleObserver
-import app.likes.LikesFragment
 import weblogin.LoginType
 import app.mapping.ContactMapper
 import app.notificationsettings.NotificationSettingsScreen
@@ -58,20 +47,13 @@ import app.persistence.dao.ActionDispatcher
 import app.photo.PhotoShareResult
 import app.feed2.NewsItemAdapter
 import app.recycler.ValueReceiver
-import app.rx.ErrorConsumer
 import app.state.ValueHolder
 import app.ui.ViewAnimUtils
 import app.camera.ListAdapterBase
-import app.websocket.ConnectedState
 import app.websocket.ConnectionState
-import app.websocket.IdleState
-import app.websocket.OpenState
-import app.websocket.ReadyState
-import app.websocket.RetryState
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.channel.details.group.ChannelGroupDetailsActivity
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
-import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.onboard.weblogin.WebLoginActivity
 import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
@@ -79,7 +61,6 @@ import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
 import com.quaranix.messenger.android.feature.settings.LanguageActivity
 import com.quaranix.messenger.android.io.model.receive.WebSocketMessage
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
-import com.quaranix.messenger.android.views.AttachmentDocs
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -130,89 +111,6 @@ class ObserverDispatcher(
                     target.binding().groupNameLayout.isEnabled =
                         !userId.isBlank() &&
                         channel.adminIds?.contains(userId) == true
-                }
-            }
-
-            2 -> {
-                target as GroupMembersFragment
-                val mode = value as MembershipMode?
-                if (mode != null) {
-                    // Dispatches on the enum's ordinal, so reordering the MembershipMode constants
-                    // changes which branch runs.
-                    when (mode.ordinal) {
-                        0 -> {
-                            target.loadingIndicator().show()
-                        }
-
-                        1 -> {
-                            target.loadingIndicator().hide()
-
-                            // Ordinal 1 hides the indicator before finishing the hosting activity,
-                            // so the indicator is not left showing during the exit.
-                            target.requireActivity()
-                                .finish()
-                        }
-
-                        2 -> {
-                            target.loadingIndicator().hide()
-                        }
-                    }
-                }
-            }
-
-            3 -> {
-                target as AttachmentDocs
-                // The value is cast without a null check, so a null state throws here.
-                val state = value as ConnectionState
-                Gh.c_2.a.a(state.toString())
-
-                val binding = target.binding
-                // Every branch sets all four views, so exactly one of the attachment, completed,
-                // failed and progress views is meant to be visible afterwards, or none when
-                // actions are hidden.
-                when (state) {
-                    IdleState -> {
-                        binding.attachmentIcon.visibility = View.INVISIBLE
-                        binding.completedIcon.visibility = View.INVISIBLE
-                        binding.failedIcon.visibility = View.INVISIBLE
-                        binding.progressBar.visibility = View.VISIBLE
-                        binding.progressBar.progress = 0
-                    }
-
-                    is ReadyState -> {
-                        binding.attachmentIcon.visibility = View.INVISIBLE
-                        binding.completedIcon.visibility = View.INVISIBLE
-                        binding.failedIcon.visibility = View.INVISIBLE
-                        binding.progressBar.visibility = View.VISIBLE
-                        binding.progressBar.progress = 0
-                        Gh.c_2.a.a("Progress: " + 0)
-                    }
-
-                    // Connected and Retry are both shown as completed.
-                    ConnectedState, RetryState -> {
-                        binding.completedIcon.visibility =
-                            if (target.hideActions) View.INVISIBLE else View.VISIBLE
-                        binding.attachmentIcon.visibility = View.INVISIBLE
-                        binding.progressBar.visibility = View.INVISIBLE
-                        binding.failedIcon.visibility = View.INVISIBLE
-                    }
-
-                    // Open is shown as failed.
-                    OpenState -> {
-                        binding.failedIcon.visibility =
-                            if (target.hideActions) View.INVISIBLE else View.VISIBLE
-                        binding.progressBar.visibility = View.INVISIBLE
-                        binding.attachmentIcon.visibility = View.INVISIBLE
-                        binding.completedIcon.visibility = View.INVISIBLE
-                    }
-
-                    else -> {
-                        binding.attachmentIcon.visibility =
-                            if (target.hideActions) View.INVISIBLE else View.VISIBLE
-                        binding.completedIcon.visibility = View.INVISIBLE
-                        binding.progressBar.visibility = View.INVISIBLE
-                        binding.failedIcon.visibility = View.INVISIBLE
-                    }
                 }
             }
 
@@ -432,52 +330,6 @@ class ObserverDispatcher(
                         if (target.binding().joinButton.visibility == View.VISIBLE) {
                             target.binding().joinButton.startAnimation(animation)
                         }
-                    }
-                }
-            }
-
-            7 -> {
-                target as ContactDetailsActivity
-                val contact = value as Contact?
-
-                if (contact != null) {
-                    // Same tag-based reuse as for communities, so recreation keeps a single
-                    // timeline fragment.
-                    var detailFragment = target.supportFragmentManager
-                        .findFragmentByTag("profile_feeds_fragment_tab") as NewsFragment?
-                    if (detailFragment == null) {
-                        detailFragment = NewsFragment()
-                        val sentArgs = Bundle()
-                        sentArgs.putSerializable("feedType", FeedType.USER_TIMELINE)
-                        sentArgs.putString("senderId", contact.id)
-                        sentArgs.putString("senderName", contact.displayName)
-                        sentArgs.putBoolean("activeTimeline", true)
-                        sentArgs.putBoolean(
-                            "editProfileEnabled",
-                            target.intent.extras?.getBoolean("editProfileEnabled") ?: false,
-                        )
-                        sentArgs.putBoolean(
-                            "createTimelineItemPermission",
-                            target.session()
-                                .preferences
-                                .permissions()
-                                .contains("CREATE_TIMELINE_ITEM"),
-                        )
-                        detailFragment.arguments = sentArgs
-                    }
-                    target.feedFragment = detailFragment
-
-                    if (!detailFragment.isAdded) {
-                        val fragmentManager = target.supportFragmentManager
-                        // commitAllowingStateLoss lets the add go through even after state has
-                        // been saved, at the cost of the transaction being lost if the activity is
-                        // then destroyed.
-                        fragmentManager.beginTransaction()
-                            .add(
-                                target.binding().feedContainer.id,
-                                target.feedFragment!!,
-                                "profile_feeds_fragment_tab",
-                            ).commitAllowingStateLoss()
                     }
                 }
             }
@@ -812,11 +664,6 @@ class ObserverDispatcher(
                 }
             }
 
-            15 -> {
-                target as NewsRepository
-                target.messageEvents.i(value as WebSocketMessage)
-            }
-
             16 -> {
                 target as NewsFeedFragment
                 val adapterLambdaWrapper =
@@ -883,14 +730,6 @@ class ObserverDispatcher(
                 }
             }
 
-            19 -> {
-                target as LikesFragment
-                // Null is passed through to the adapter's submit unchanged.
-                val items = value as ChannelPage?
-                target.adapter.value
-                    .submit(items)
-            }
-
             20 -> {
                 target as AttachmentMessageView
                 val state = (value as ConnectionState)
@@ -912,44 +751,10 @@ class ObserverDispatcher(
                 }
             }
 
-            22 -> {
-                target as ChannelLifecycleObserver
-                val draft = value as ChannelDraft
-                // The saved draft text is restored into the composer before the draft-change
-                // subscription starts, so the restore itself is handled before any later edits are
-                // observed.
-                target
-                    .host
-                    .binding()
-                    .composer.setMessage(draft.message)
-
-                val delayed = target
-                    .draftChanges
-                    .e(100L)
-                val subscription = md.h_2(
-                    ConsumerWrapper(ChannelDraftCallback(target, 1), 4),
-                    ErrorConsumer(19, ErrorLogger(4)),
-                )
-                delayed.a(subscription)
-                // The subscription is stored on the target; an earlier stored subscription is
-                // overwritten without being disposed here.
-                target.draftSubscription = subscription
-            }
-
             23 -> {
                 target as ChannelStickyHeader
                 // The value must be a non-null Int; null throws on the cast.
                 target.position = value as Int
-            }
-
-            else -> {
-                // Every kind not listed above, including negative ones, is treated as an
-                // AttachmentDownload.
-                target as AttachmentDownload
-                val state = (value as ConnectionState)
-                target
-                    .binding
-                    .setFileTransferStatus(state)
             }
         }
     }

@@ -7,12 +7,9 @@ import Cc.W_2
 import app.article.ArticleDetails
 import app.bridge.BridgeHolder
 import app.camera.ListAdapterBase
-import app.channels.ChannelActionHandler
-import app.channels.ChannelItemViewHolder
 import app.comments.CommentsInteractor
 import app.data.Attachment
 import app.data.BookmarkItem
-import app.data.ChannelMember
 import app.databinding.ChannelListViewBinding
 import app.databinding.StoryHeaderBinding
 import app.databinding.TimelineHeaderBinding
@@ -29,7 +26,6 @@ import app.reactions2.BookmarkListener
 import app.reactions.ItemReactionHolder
 import app.reactions2.TimelineFragment
 import app.serialization.Participant
-import app.sharereceiver.ShareReceiverAdapter
 import app.persistence.schema.ItemReaction
 import app.topics.TopicEntry
 import app.topics.TopicItem
@@ -54,29 +50,6 @@ class SwitchedLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any? {
      * with ClassCastException.
      */
     override operator fun invoke(): Any? = when (kind) {
-        0 -> {
-            val holder = p1 as MemberRowViewHolder
-            val activity = (p2 as ChannelDetailsAdapter).activity
-            // Stays null and is returned as null when the row has no member bound.
-            var sheet: ChannelContactBottomSheet? = null
-            val member = holder.item as ChannelMember?
-            if (member != null) {
-                val channel = member.channel
-                val contact = member.contact
-                val recreateHomeActivity = activity.recreateHomeActivity
-                val newSheet = ChannelContactBottomSheet()
-                // Capacity two is only a sizing hint; the bundle holds three entries.
-                val bundle = Bundle(2)
-                bundle.putParcelable("channel", channel)
-                bundle.putParcelable("contact", contact)
-                bundle.putBoolean("recreateHomeActivity", recreateHomeActivity)
-                // hand over the arguments, then show the sheet
-                newSheet.K0(bundle)
-                newSheet.R0(activity.supportFragmentManager, "ChannelContactBottomSheet")
-                sheet = newSheet
-            }
-            sheet
-        }
         1 -> {
             val callback = p1 as () -> Any?
             val adapter = p2 as ListAdapterBase<*>
@@ -130,15 +103,6 @@ class SwitchedLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any? {
         }
         7 -> ChannelListViewBinding.inflate(LayoutInflater.from(p1 as Context), p2 as ChannelListAdapter, true)
         8 -> SealedClassSerializer.c(p1 as String, p2 as SealedClassSerializer<*>)
-        9 -> {
-            val holder = p1 as ChannelItemViewHolder
-            val adapter = p2 as ShareReceiverAdapter
-            val channel = holder.item
-            if (channel != null) {
-                adapter.listener.onChannelClick(channel)
-            }
-            Unit
-        }
         10 -> EnumSerializer.a(p1 as EnumSerializer<*>, p2 as String)
         11 -> ObjectSerializer.b(p1 as String, p2 as ObjectSerializer<*>)
         12 -> JsonNamesMapKt.a(p1 as SerialDescriptor, p2 as Json)
@@ -160,15 +124,6 @@ class SwitchedLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any? {
         }
         17 -> {
             (p1 as (Any?) -> Any?).invoke(p2 as String)
-            Unit
-        }
-        18 -> {
-            val holder = p1 as ChannelItemViewHolder
-            val handler = p2 as ChannelActionHandler
-            val channel = holder.item
-            if (channel != null) {
-                handler.listener.onChannelClick(channel)
-            }
             Unit
         }
         19 -> {

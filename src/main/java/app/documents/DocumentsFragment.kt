@@ -4,21 +4,23 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import app.actions.MoreOptionItem
+import androidx.paging.PagedList
+import app.options.MoreOptionItem
 import app.actions.ShareMoreOption
 import app.ui.recycler.EdgeSpacingDecoration
-import app.camera.ViewState
+import com.quaranix.messenger.android.paging.UIPagedListState as ViewState
 import app.camera.ViewUtils
-import app.data.ServiceFactory
+import app.channel2.ItemOption
+import app.channel2.OptionsBottomSheet
 import app.reactions2.MoreOptionsListener
-import app.reactions2.MultiActionClickListener
-import app.timeline.create.SwitchingLambda
+import org.koin.core.context.GlobalContext
 import viewbinding.viewBinding
-import app.wiring.LambdaDispatcher
 import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.io.persistence.data.FileDetails
 import com.quaranix.messenger.android.ui.recyclerview.SmootherScrollingLinearLayoutManager
 import login.BaseFragment
 
@@ -44,8 +46,9 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
     private val linearLayoutManager by lazy {
         LazyProvider(1, this).invoke() as SmootherScrollingLinearLayoutManager
     }
+    private val shareLinkProvider by lazy { ShareLinkProvider(GlobalContext.get().get()) }
     private val loadingDecoration by lazy {
-        ServiceFactory(28).invoke() as EdgeSpacingDecoration
+        EdgeSpacingDecoration(ViewUtils.dpToPx(16))
     }
 
     override fun onOptionRename(moreOptionItem: MoreOptionItem) {
@@ -69,6 +72,31 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
         }
     }
 
+    override fun onFileClicked(details: FileDetails, tag: Int) {
+        // A folder's row opens that folder in its own screen; a file's row and every action button
+        // offer the item's options.
+        if (tag == 0 && details.folder == true) {
+            val folder = DocumentsFragment().apply {
+                arguments = bundleOf(
+                    "senderId" to details.senderId,
+                    "rootFolderId" to details.id,
+                    "documentAppFolderName" to details.name,
+                    "documentAppRoot" to false,
+                    "documentAppShowAuthor" to viewModel.showAuthor,
+                )
+            }
+            parentFragmentManager.beginTransaction().replace(id, folder).addToBackStack(null).commit()
+        } else {
+            val sheet = OptionsBottomSheet()
+            sheet.options = listOf(
+                ItemOption(R.string.documents_app_share, R.drawable.ic_share_option, clickCallback = {
+                    onOptionShare(ShareMoreOption(details.id, details.senderId))
+                }),
+            )
+            sheet.show(parentFragmentManager, OptionsBottomSheet::class.java.simpleName)
+        }
+    }
+
     override fun onViewCreated(view: View, bundle: Bundle?) {
         with(binding) {
             viewModel = this@DocumentsFragment.viewModel
@@ -83,7 +111,10 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
                     addItemDecoration(loadingDecoration)
                 }
             }
-            footerButton.setOnClickListener(MultiActionClickListener(this@DocumentsFragment, 4))
+            footerButton.setOnClickListener {
+                val target = this@DocumentsFragment
+                target.requireActivity().onBackPressed()
+            }
             // The footer button appears only below subfolders, never at the root.
             footerButton.isGone = this@DocumentsFragment.viewModel.isRoot
             containerView.setBackgroundResource(
@@ -118,7 +149,17 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
         super.onCreate(bundle)
         // Observed with the fragment as owner in onCreate, so updates continue across view
         // recreation until the fragment is destroyed.
-        viewModel.files.observe(this, Observer(LambdaDispatcher(24)))
-        viewModel.pagedFiles.observe(this, Observer(SwitchingLambda(this, 5)))
+        viewModel.files.observe(this, Observer { p1 ->
+            p1 as FileDetails
+        })
+        viewModel.pagedFiles.observe(this, Observer { v1 ->
+            val list = v1 as PagedList<DocumentItem>?
+            val target = this@DocumentsFragment
+            // The adapter is attached only on first delivery so later lists reuse it.
+            if (target.binding.recyclerView.adapter == null) {
+                target.binding.recyclerView.adapter = target.rvAdapter
+            }
+            target.rvAdapter.submitList(list)
+        })
     }
 }

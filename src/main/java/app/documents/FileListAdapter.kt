@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import app.dispatch.ItemDiffCallback
 import app.files.FileTypes
 import app.icons.FileIcons
@@ -23,7 +24,7 @@ class FileListAdapter(
     private val onFileClick: GroupedResultAdapter,
     private val isRoot: Boolean,
     private val showAuthor: Boolean
-) : PagedListAdapter<ItemInsertAdapter, ScopedComponent>(DIFF_CALLBACK) {
+) : PagedListAdapter<DocumentItem, ScopedComponent>(DIFF_CALLBACK) {
 
     init {
         setHasStableIds(false)
@@ -33,13 +34,13 @@ class FileListAdapter(
      * Id is the hash of the details id; a row without details maps to the hash of null, so several
      * rows can share an id.
      */
-    override fun getItemId(position: Int): Long = getItem(position)?.details?.id.hashCode().toLong()
+    override fun getItemId(position: Int): Long = getItem(position)?.item?.id.hashCode().toLong()
 
     override fun onBindViewHolder(holder: ScopedComponent, position: Int) {
         val item = getItem(position) ?: return
         // Rows whose details are missing stay unbound and keep whatever the recycled holder last
         // showed.
-        val details = item.details ?: return
+        val details = item.item ?: return
         val isTop = position == 0
         // Only the last loaded position counts as bottom, so the rounded bottom moves as more
         // pages arrive.
@@ -49,7 +50,7 @@ class FileListAdapter(
             title.text = details.name
             icon.setImageResource(
                 FileIcons.getLargeImage(
-                    FileTypes.fromContentType(details.toAttachment().contentType),
+                    FileTypes.fromContentType(details.contentType),
                     details.folder == true
                 )
             )
@@ -86,6 +87,7 @@ class FileListAdapter(
     }
 
     companion object {
-        val DIFF_CALLBACK = ItemDiffCallback<ItemInsertAdapter>(12)
+        @Suppress("UNCHECKED_CAST")
+        val DIFF_CALLBACK = ItemDiffCallback(12) as DiffUtil.ItemCallback<DocumentItem>
     }
 }

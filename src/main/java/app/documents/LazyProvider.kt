@@ -12,6 +12,6 @@ class LazyProvider(
 ) : () -> Any {
     override fun invoke(): Any = when (index) {
         0 -> FileListAdapter(owner, owner.viewModel.isRoot, owner.viewModel.showAuthor)
-        else -> SmootherScrollingLinearLayoutManager(owner.requireContext(), 0, 30)
+        else -> SmootherScrollingLinearLayoutManager(owner.requireContext())
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import viewbinding.viewBinding
 import app.di.ViewModelFactory
-import app.navigation.Navigator
+import app.actions.Navigator
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.FragmentHomeNotificationsBinding
 import com.google.android.material.snackbar.Snackbar

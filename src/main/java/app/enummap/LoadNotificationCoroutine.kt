@@ -13,7 +13,7 @@ suspend fun NotificationsViewModel.loadNotification(notification: NotificationEn
         .takeIf { it?.isSuccessful == true }
         ?.body()
         ?.toNotification()
-        ?.copy(isRead = true)
+        ?.copy(clicked = true)
 
     // The database insert comes before publishing, so observers see a state already persisted.
     notificationResponse?.let {

@@ -8,13 +8,13 @@ import androidx.paging.PagedList
 import app.actions.BaseViewModel
 import app.camera.EventSource
 import app.camera.WorkplaceLinks
-import app.contacts.CommunityRepository
 import app.content.InvalidationTracker
 import app.content.NotificationRepository
 import app.content.TranslationsRepository
 import app.data.NewsItem
 import app.data.NotificationEntity
 import app.feed.BlogRepository
+import app.persistence.dao.ContactDao
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.R
 import javax.inject.Inject
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class NotificationsViewModel @Inject constructor(
         val notificationRepository: NotificationRepository,
         val sharedPrefsStorage: SessionStore,
-        val contactRepository: CommunityRepository,
+        val contactRepository: ContactDao,
         private val coroutineCtx: CoroutineContext,
         val invalidationTracker: InvalidationTracker,
         val newsRepository: BlogRepository,
@@ -56,7 +56,7 @@ class NotificationsViewModel @Inject constructor(
      * Cancels all coroutines launched through this scope and starts a fresh job so later launches
      * still run; viewModelScope launches are not affected.
      */
-    override fun resetJob() {
+    fun resetJob() {
         viewModelJob.cancel()
         viewModelJob = Job()
     }
@@ -109,5 +109,10 @@ class NotificationsViewModel @Inject constructor(
                 )
             }
         }
+    }
+
+    /** Opens the article the link names once it is stored; a link to no stored article is an error. */
+    private fun openNewsItem(link: NewsItem, item: NewsItem?, onNavigate: (NewsItem) -> Unit, onError: (String) -> Unit) {
+        if (item != null) onNavigate(item) else onError(link.id)
     }
 }

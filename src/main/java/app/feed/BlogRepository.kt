@@ -14,6 +14,9 @@ import com.quaranix.messenger.android.io.model.send.LatestBlogArticleListRequest
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.map
+import app.data.NewsItem
 
 class BlogRepository(
     val api: CoyoApiInterface,
@@ -104,4 +107,39 @@ class BlogRepository(
     }
 
     private val popularitySortOrder = "like,comment"
+
+    /** The stored articles of a news list: an app's ([loadPerApp], [appId]) or the personal feed's. */
+    /** The stored blog article of this id, updated whenever the news table changes. */
+    fun getBlogData(id: String, senderId: String?, appId: String?): kotlinx.coroutines.flow.Flow<NewsItem?> =
+        newsDao.observeNews(id, false).map { it as NewsItem? }
+
+    fun getNewsDataSource(loadPerApp: Boolean, appId: String) = newsDao.newsDataSource(loadPerApp, appId)
+
+    /** Removes the stored articles of a news list, before it loads again from its start. */
+    suspend fun clearNews(loadPerApp: Boolean, appId: String) = withContext(coroutineCtx) { newsDao.clearNews(loadPerApp, appId) }
+
+    /** How many articles of a news list are stored, which is where its next page starts. */
+    suspend fun getNewsDisplayCount(loadPerApp: Boolean, appId: String) = withContext(coroutineCtx) { newsDao.countNews(loadPerApp, appId) }
+
+    /**
+     * Loads the page of a news list that starts at [offset] and stores its articles; the list's
+     * sender name and avatar fill in what an article leaves out. A failed call goes to the error
+     * handler and stores nothing.
+     */
+    suspend fun loadNews(loadPerApp: Boolean, senderId: String, appId: String, offset: Int, senderName: String, senderAvatar: String) {
+        try {
+            val response = api.getBlogArticles(senderId.takeIf { loadPerApp }, appId.takeIf { loadPerApp }, offset, NEWS_PAGE_SIZE)
+            val articles = response.takeIf { it.isSuccessful }?.body()?.content ?: return
+            withContext(coroutineCtx) {
+                newsDao.insertAll(ArrayList(articles.map { it.toNewsItem(!loadPerApp, senderName, senderAvatar) }))
+            }
+        } catch (e: Exception) {
+            errorHandler.handle(e)
+        }
+    }
+
+    private companion object {
+        /** Articles asked for at a time. */
+        const val NEWS_PAGE_SIZE = 12
+    }
 }

@@ -23,11 +23,12 @@ import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import io.reactivex.Completable
 import app.data.ChannelEntity
+import androidx.lifecycle.LiveData
 import io.reactivex.Single
 import retrofit2.Response
 
 class ChannelRepository(
-    private val sharedPrefsStorage: SessionStore,
+    val sharedPrefsStorage: SessionStore,
     private val coyoApiInterface: CoyoApiInterface,
     private val messageDaoWrapper: MessageDaoWrapper,
     private val channelDaoWrapper: ChannelDaoWrapper,
@@ -38,6 +39,9 @@ class ChannelRepository(
     /** The server's channel calls (the launcher fetches a channel named by a notification). */
     val channelApi: CoyoApiInterface
         get() = coyoApiInterface
+
+    /** The ids of every stored channel, again on each change. */
+    fun getChannels(): LiveData<List<String>> = channelDaoWrapper.observeChannelIds()
 
     /** Stores a channel as the server sent it, for the current user, and gives the stored row. */
     fun saveChannel(response: ChannelResponse): ChannelEntity =

@@ -1,11 +1,10 @@
 package app.feed
 
-import app.api.unwrap
 import app.errors.ErrorHandler
 import app.network.BaseRequest
 import app.persistence.dao.HomepageDao
 import app.persistence.dao.LatestBlogArticleDao
-import app.persistence.dao.VideoPreviewDataDao
+import app.persistence.dao.PageDao
 import app.persistence.dao.WidgetDao
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
@@ -20,7 +19,7 @@ class HomepageRepository(
 	val homepageDao: HomepageDao,
 	widgetDao: WidgetDao,
 	latestBlogArticleDao: LatestBlogArticleDao,
-	videoPreviewDataDao: VideoPreviewDataDao,
+	videoPreviewDataDao: PageDao,
 	val coroutineCtx: CoroutineContext
 ) : CoroutineScope {
 
@@ -52,6 +51,6 @@ class HomepageRepository(
 	suspend fun fetchSender(senderId: String): SenderItemResponse? {
 		val response = coyoApiInterface.getSenderById(id = senderId, fields = "manage,createFile")
 		// A non-successful response gives null rather than throwing.
-		return if (response.isSuccessful) response.unwrap() else null
+		return if (response.isSuccessful) response.body() else null
 	}
 }

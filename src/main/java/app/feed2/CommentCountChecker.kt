@@ -4,14 +4,14 @@ import kotlinx.coroutines.CoroutineScope
 
 class CommentCountChecker(
     private val item: CommentItem,
-    private val spilledItem: CommentTarget,
+    private val spilledItem: CachedItem,
     private val viewModel: NewsFeedViewModel,
     private val targetId: String
 ) {
     suspend fun check(scope: CoroutineScope) {
         val comment = item.comment
         // Check if there are comments
-        val count = viewModel.commentDaoWrapper.countComments(
+        val count = viewModel.commentDaoWrapper.countForTargetType(
             targetId,
             spilledItem.targetType
         )

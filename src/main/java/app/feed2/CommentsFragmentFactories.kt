@@ -3,10 +3,8 @@ package app.feed2
 import android.content.Context
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.dpToPx
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.ui.recyclerview.SmootherScrollingLinearLayoutManager
-import app.ui.recycler.GridSpacingDecoration
 
 /**
  * Lazy factory selected by field; fields 5 and above run side effects and return Unit.
@@ -31,24 +29,14 @@ class CommentsFragmentFactories(
         2 -> {
             val context: Context = fragment.requireContext()
             // The 0 passed here matches LinearLayoutManager.HORIZONTAL.
-            val manager: LinearLayoutManager = SmootherScrollingLinearLayoutManager(context, 0, 10)
-            manager.s1(true)
+            val manager: LinearLayoutManager = SmootherScrollingLinearLayoutManager(context)
+            manager.reverseLayout = true
             manager
         }
 
         3 -> {
             val factory = fragment.commentsAdapterFactory
-            val spacing = dpToPx(2)
-            factory.create(
-                fragment,
-                fragment,
-                fragment,
-                fragment,
-                fragment,
-                fragment,
-                GridSpacingDecoration(spacing, 0, true),
-                fragment,
-            )
+            factory.create(fragment)
         }
 
         4 -> {
@@ -65,7 +53,7 @@ class CommentsFragmentFactories(
 
         else -> {
             // Registered with the view lifecycle owner so toasts stop once the view is destroyed.
-            fragment.getViewModel().toastMessage.observe(
+            fragment.viewModel.errorLive.observe(
                 fragment.viewLifecycleOwner,
                 Observer(CommentsFragmentHandlers(fragment, 3)),
             )

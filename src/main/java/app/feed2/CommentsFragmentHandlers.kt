@@ -1,5 +1,6 @@
 package app.feed2
 
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
@@ -10,10 +11,8 @@ import com.quaranix.messenger.android.io.model.receive.WebSocketResponse.Comment
 import com.quaranix.messenger.android.io.model.receive.WebSocketResponse.FileLikeWebSocketResponse.LikeResponse as FileLikeResponse
 import com.quaranix.messenger.android.io.model.receive.WebSocketResponse.TimelineLikeWebSocketResponse.LikeResponse as TimelineLikeResponseWrapper
 import event.UiEvent
-import flows.uiEvents
 import kotlinx.coroutines.launch
-import logging.Logging
-import messages.showMessage
+import timber.log.Timber
 import ui.handle
 
 /**
@@ -30,7 +29,7 @@ class CommentsFragmentHandlers(
 
             // UI events are observed only after a true value; each true adds another observer.
             0 -> if (value as Boolean) {
-                fragment.getViewModel().uiEvents.asLiveData().observe(
+                fragment.viewModel.uiEvents.asLiveData().observe(
                     fragment.viewLifecycleOwner,
                     Observer(CommentsFragmentHandlers(fragment, 1)),
                 )
@@ -39,15 +38,15 @@ class CommentsFragmentHandlers(
             1 -> (value as UiEvent).handle(fragment.requireContext())
 
             // Fields 2 and 3 both show the value as a message.
-            2 -> fragment.showMessage(value as String)
+            2 -> Toast.makeText(fragment.requireContext(), value as String, Toast.LENGTH_SHORT).show()
 
-            3 -> fragment.showMessage(value as String)
+            3 -> Toast.makeText(fragment.requireContext(), value as String, Toast.LENGTH_SHORT).show()
 
             4 -> onLikeEvent(value as WebSocketMessage)
 
-            5 -> fragment.getBinding().socialComponents.setSubscribedState(value as Boolean)
+            5 -> fragment.binding.socialComponents.setSubscribedState(value as Boolean)
 
-            else -> fragment.getBinding().socialComponents.setCommentCount(value as Int)
+            else -> fragment.binding.socialComponents.setCommentCount(value as Int)
         }
     }
 
@@ -62,8 +61,8 @@ class CommentsFragmentHandlers(
                 // A failing timeline update, such as an unknown type name, is logged and not
                 // rethrown.
                 try {
-                    val viewModel = fragment.getViewModel()
-                    viewModel.updateLike(
+                    val viewModel = fragment.viewModel
+                    viewModel.sendReaction(
                         content.target.id,
                         TargetTypeEnum.fromTypeName(content.target.typeName),
                         content.sender.id,
@@ -73,13 +72,13 @@ class CommentsFragmentHandlers(
                         content.allReactionsByCount,
                     )
                 } catch (e: Exception) {
-                    Logging.logger.log("Error updating timeline like: $e")
+                    Timber.d("Error updating timeline like: $e")
                 }
             }
         } else if (event is LikeResponse) {
             val content = event.content
             if (content != null) {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 val itemId = content.target.id
                 val senderId = content.sender.id
                 val count = content.count
@@ -95,9 +94,9 @@ class CommentsFragmentHandlers(
         } else if (event is FileLikeResponse) {
             val content = event.content
             if (content != null) {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 // Unlike the timeline branch, a failure here is not caught.
-                viewModel.updateLike(
+                viewModel.sendReaction(
                     content.target.id,
                     TargetTypeEnum.fromTypeName(content.target.typeName),
                     content.sender.id,
@@ -108,7 +107,7 @@ class CommentsFragmentHandlers(
                 )
             }
         } else {
-            Logging.logger.log("Not supported response of type: ${event.type} received")
+            Timber.d("Not supported response of type: ${event.type} received")
         }
     }
 }

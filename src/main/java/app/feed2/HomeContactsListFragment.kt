@@ -28,6 +28,7 @@ class HomeContactsListFragment : ContactSearchFragment() {
         viewModelFactory { initializer { ContactSelectionViewModel(emptyList(), SelectedContactsFactory(), channelRepository) } }
     }
 
+    @get:JvmName("contactAdapterValue")
     private val contactAdapter by lazy { ContactsAdapterBase(this) { false } }
     private val selectedAdapter by lazy { SelectedContactsAdapter { toggleContactSelection(it) } }
 

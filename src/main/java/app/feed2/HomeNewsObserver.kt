@@ -1,7 +1,7 @@
 package app.feed2
 
 import app.likes.ObserverWrapper
-import app.toast.ToastUtils
+import login.toast
 
 /** Reacts to the news feed's view model events; [mode] selects the event. */
 class HomeNewsObserver(val fragment: NewsFragment, val mode: Int) : (Any?) -> Unit {
@@ -14,7 +14,7 @@ class HomeNewsObserver(val fragment: NewsFragment, val mode: Int) : (Any?) -> Un
         when (mode) {
             0 -> {
                 val message = p1 as String
-                ToastUtils.show(fragment, message)
+                fragment.toast(message)
             }
 
             1 -> {
@@ -52,14 +52,14 @@ class HomeNewsObserver(val fragment: NewsFragment, val mode: Int) : (Any?) -> Un
                 val linkOpener = fragment.linkOpener
                 // The path is appended directly to the host, so it must begin with a slash; a null
                 // path becomes the text "null".
-                linkOpener.openUrl("https://" + fragment.sharedPrefsStorage.backendHost() + path)
+                linkOpener.openUrl("https://" + fragment.sharedPrefsStorage.domain + path)
             }
 
             else -> {
                 // A pending refresh reloads the feed and then clears the flag so it fires only
                 // once.
                 if (p1 as Boolean) {
-                    fragment.viewModel.reload()
+                    fragment.viewModel.refresh()
                     fragment.invalidationTracker.needsRefresh.value = false
                 }
             }

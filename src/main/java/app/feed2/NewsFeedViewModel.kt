@@ -15,7 +15,7 @@ import app.camera.Uniquizer
 import app.camera.ContactUtils
 import app.comments.CommentableRepository
 import app.comments.CommentsInteractor
-import app.community.sync.CommunityRepository
+import app.persistence.dao.ContactDao
 import app.content.LikeRepository
 import app.content.TranslationsRepository
 import app.coroutines.AttachmentDaoWrapper
@@ -36,8 +36,13 @@ import app.wiki.WikiAppRepository
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
+import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
+import app.model.response.SocialReaction
 import kotlin.coroutines.CoroutineContext
+import event.UiEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -58,7 +63,7 @@ class NewsFeedViewModel(
     val sharedPrefsStorage: SessionStore,
     val commentsInteractor: CommentsInteractor,
     val likesRepository: LikeRepository,
-    val contactRepository: CommunityRepository,
+    val contactRepository: ContactDao,
     val attachmentDaoWrapper: AttachmentDaoWrapper,
     val commentDaoWrapper: CommentDaoWrapper,
     val timelineRepository: TimelineRepository,
@@ -105,6 +110,10 @@ class NewsFeedViewModel(
     /** The files of the message being written, as the input box shows them. */
     val inputTextLive: LiveData<List<FileUpload>> = sendingState
     val snackbarState = MutableLiveData<Boolean>(false)
+    /** One-time messages for the comments screen, handled once [snackbarState] turns true. */
+    val uiEvents = MutableSharedFlow<UiEvent>()
+    /** Whether the shown item has stored comments, as the check at the list's end finds. */
+    val selectedItemLiveData = MutableLiveData<Boolean>()
     val errorLive = MutableLiveData<String>()
     /** Translates the comments on demand. */
     val translationService = jitTranslationRepository
@@ -151,6 +160,44 @@ class NewsFeedViewModel(
 
     /** Hides the comment [commentId] from the comment list. */
     suspend fun hideComment(commentId: String) = withContext(dispatcher) { commentDaoWrapper.hideComment(commentId) }
+
+    /**
+     * Sends [message] as a comment on the shown item; [onSuccess] runs after a sent comment and
+     * [onFreezeCommentIssue] after a refused one, both on the UI context.
+     */
+    fun sendComment(message: String, onSuccess: () -> Unit, onFreezeCommentIssue: () -> Unit) {
+        launch { SendCommentContinuation(this@NewsFeedViewModel, message, onSuccess, onFreezeCommentIssue)() }
+    }
+
+    /**
+     * Stores a comment's like state from a like event; the liked flag and reaction change only when
+     * the current user sent the event.
+     */
+    suspend fun updateCommentLike(commentId: String, senderId: String, created: Boolean, senderReaction: String?, count: Int, reactions: List<SocialReaction>) = withContext(dispatcher) {
+        val own = sharedPrefsStorage.userId == senderId
+        val stored = commentDaoWrapper.getComment(commentId)?.likeCountResponse
+        commentDaoWrapper.updateLikeCount(
+            commentId,
+            LikeCountResponse(count, if (own) created else stored?.likedBySender ?: false, if (own) senderReaction else stored?.senderReaction, reactions)
+        )
+    }
+
+    /** Stores a comment that the comment topic reports created. */
+    suspend fun addComment(comment: CommentResponse) = withContext(dispatcher) { commentDaoWrapper.replaceComments(listOf(comment)) }
+
+    /** Stores the new state of a comment that the comment topic reports updated. */
+    suspend fun replaceComment(comment: CommentResponse) = withContext(dispatcher) { commentDaoWrapper.replaceComments(listOf(comment)) }
+
+    /** Marks a comment that the comment topic reports deleted as removed. */
+    suspend fun removeComment(commentId: String) = hideComment(commentId)
+
+    /** Marks a comment that the comment topic reports reported. */
+    suspend fun markCommentReported(commentId: String) = withContext(dispatcher) { commentDaoWrapper.markReported(commentId) }
+
+    /** After a comment arrived, loads the senders of the shown item, so that its author shows. */
+    suspend fun handleCommentCreated() {
+        sessionState.value?.let { fetchSender(it) }
+    }
 
     /** Loads the senders of the shown item. */
     suspend fun fetchSender(item: CachedItem) = FetchSenderContinuation(this, item)()

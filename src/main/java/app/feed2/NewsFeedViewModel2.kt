@@ -10,6 +10,8 @@ import app.content.TranslationsRepository
 import app.disposables.DisposableBag
 import app.feed.BlogRepository
 import app.feed.PageRepository
+import app.list.ListItem
+import app.news.NewsListItem
 import app.paging.NewsBoundaryCallback
 import app.util.orFalse
 import com.quaranix.messenger.android.R
@@ -43,10 +45,18 @@ class NewsFeedViewModel2 constructor(
     private val disposables = DisposableBag()
 
     val isLoading = MutableLiveData<Boolean>()
+    /** An error to show in the host screen; a null one is passed over. */
+    val errorMessage = MutableLiveData<String?>()
+    /** A note to show in the host screen. */
+    val infoMessage = MutableLiveData<String?>()
+    /** Messages shown as toasts when the host can't show [errorMessage]. */
+    val messages = MutableLiveData<String>()
+    /** A path on the company server to open in the browser (it begins with a slash). */
+    val openPath = MutableLiveData<String?>()
     /**
      * Pages hold 12 items; the boundary callback loads more at the end of the list.
      */
-    val newsPagedList = LivePagedListBuilder(newsRepository.getNewsDataSource(loadPerApp, appId), 12)
+    val newsPagedList = LivePagedListBuilder(newsRepository.getNewsDataSource(loadPerApp, appId).map<ListItem> { NewsListItem(it) }, 12)
         .setBoundaryCallback(NewsBoundaryCallback(this))
         .build()
     val titleText = MutableLiveData<String>().apply { value = "" }
@@ -75,6 +85,9 @@ class NewsFeedViewModel2 constructor(
         viewModelJob = Job()
         disposables.clear()
     }
+
+    /** Loads the page with [pageId] and shows it once it is still the selected one. */
+    suspend fun loadPage(pageId: String) = PageLoader(this, pageId).load(this)
 
     suspend fun loadItems(count: Int) {
         newsRepository.loadNews(loadPerApp, senderId, appId, count, senderName, senderAvatar)

@@ -9,7 +9,10 @@ import app.images.ContactImageLoader
 import app.camera.ViewUtils
 import app.continuation.SessionStore
 import viewbinding.viewBinding
-import app.observers.FragmentObserver
+import androidx.lifecycle.Observer
+import app.actions.Navigator
+import app.base.ChatScreen
+import app.news.NewsListItem
 import app.content.InvalidationTracker
 import app.ui.recycler.EdgeSpacingDecoration
 import app.di.ViewModelFactory
@@ -23,14 +26,14 @@ import login.BaseFragment
  * A fragment that shows the news feed with pull-to-refresh.
  */
 @AndroidEntryPoint
-class NewsFragment : BaseFragment(20), ChannelRepository {
+class NewsFragment : BaseFragment(20), ChannelRepository, NewsItemClickedHandler {
 
     private val layoutManager: SmootherScrollingLinearLayoutManager by lazy {
         SmootherScrollingLinearLayoutManager(requireContext())
     }
 
     private val adapter: NewsItemAdapter by lazy {
-        NewsItemAdapter(this, viewModel, imageLoader, sharedPrefsStorage)
+        NewsItemAdapter(this, this, imageLoader, sharedPrefsStorage)
     }
 
     private val itemDecoration: EdgeSpacingDecoration by lazy {
@@ -43,7 +46,14 @@ class NewsFragment : BaseFragment(20), ChannelRepository {
     @Inject
     lateinit var sharedPrefsStorage: SessionStore
 
-    val viewModel: NewsFeedViewModel by viewModels()
+    val viewModel: NewsFeedViewModel2 by viewModels()
+
+    /** The screen that hosts the tab; a host of another kind throws. */
+    fun requireMainActivity(): ChatScreen = requireActivity() as ChatScreen
+
+    /** Opens links in the host screen. */
+    val linkOpener: Navigator
+        get() = requireMainActivity().navigator
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -68,18 +78,18 @@ class NewsFragment : BaseFragment(20), ChannelRepository {
 
         // Observers use the fragment as owner rather than the view lifecycle, so they are
         // registered once per fragment instance and outlive view recreation.
-        viewModel.showSubscriptionRequestsBanner.observe(this, FragmentObserver(this, 16))
+        viewModel.newsPagedList.observe(this, Observer { adapter.submitList(it) })
 
         // Each HomeNewsObserver takes a distinct mode number that picks which stream it handles;
         // the numbers must stay unique across these registrations.
-        viewModel.showEmptyState.observe(this, ObserverWrapper(14, HomeNewsObserver(this, 1)))
-        viewModel.subscriptions.observe(
+        viewModel.isLoading.observe(this, ObserverWrapper(14, HomeNewsObserver(this, 1)))
+        viewModel.errorMessage.observe(
                 this,
                 ObserverWrapper(14, HomeNewsObserver(this, 2)))
-        viewModel.orderedSubscriptions.observe(
+        viewModel.infoMessage.observe(
                 this,
                 ObserverWrapper(14, HomeNewsObserver(this, 3)))
-        viewModel.refreshing.observe(
+        viewModel.openPath.observe(
                 this,
                 ObserverWrapper(14, HomeNewsObserver(this, 4)))
         invalidationTracker.invalidated.observe(
@@ -111,6 +121,9 @@ class NewsFragment : BaseFragment(20), ChannelRepository {
             }
         }
     }
+
+    /** Opens the tapped news article. */
+    override fun onItemClicked(item: NewsListItem) = linkOpener.openNewsItem(item.news, false)
 
     override fun scrollToTop() {
         // Scrolling is skipped on an empty list, since position zero does not exist there.

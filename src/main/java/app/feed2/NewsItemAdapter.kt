@@ -6,17 +6,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import app.camera.ListAdapterBase
 import databinding.NewsItemBinding
-import holders.BindableViewHolder
+import app.list.ListItemHolder as BindableViewHolder
 import app.images.ContactImageLoader
 import app.list.ListItem
 import app.dispatch.ItemDiffCallback
-import newsitems.ListItemHolder
+import app.dispatch.MemberRowViewHolder as ListItemHolder
+import app.news.NewsListItem
 import app.continuation.SessionStore as SharedPrefsStorage
 import ui.withClickAnimation
 
 /**
- * Adapter for news list items; click handlers must be a NewsFeedViewModel, or the casts in the
- * click listener throw.
+ * Adapter for news list items; click handlers must be a NewsFragment, or the casts in the click
+ * listener throw.
  */
 class NewsItemAdapter(
     val lifecycleOwner: LifecycleOwner,
@@ -33,7 +34,7 @@ class NewsItemAdapter(
     /**
      * Items without a news id return 0, so those items share an id.
      */
-    override fun getItemId(position: Int): Long = getItem(position)?.news?.id?.hashCode()?.toLong() ?: 0L
+    override fun getItemId(position: Int): Long = (getItem(position) as NewsListItem?)?.news?.id?.hashCode()?.toLong() ?: 0L
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindableViewHolder {
         val binding = NewsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -2,7 +2,8 @@ package app.feed2
 
 import android.view.View
 import kotlinx.coroutines.launch
-import newsitems.ListItemHolder
+import app.dispatch.MemberRowViewHolder as ListItemHolder
+import app.news.NewsListItem
 
 /**
  * Field 0 opens the tapped item; any other field selects the sender's page. A holder without an
@@ -17,14 +18,14 @@ class NewsItemClickListener(
     override fun onClick(view: View?) {
         when (field) {
 
-            0 -> holder.item?.let { item ->
-                (adapter.newsItemClickedHandler as NewsFeedViewModel).onItemClicked(item)
+            0 -> (holder.item as NewsListItem?)?.let { item ->
+                (adapter.newsItemClickedHandler as NewsFragment).onItemClicked(item)
             }
 
-            else -> holder.item?.let { item ->
+            else -> (holder.item as NewsListItem?)?.let { item ->
                 val handler = adapter.newsItemClickedHandler
-                val selectedPageId = item.news.pageId
-                val model = (handler as NewsFeedViewModel).getViewModel()
+                val selectedPageId = item.news.senderId
+                val model = (handler as NewsFragment).viewModel
 
                 // Only load the sender's page when it differs from the one already selected.
                 if (selectedPageId != null && model.selectedPageId != selectedPageId) {

@@ -20,7 +20,7 @@ import app.reactions3.AppRepository
 import app.reactions3.JitTranslationRepository
 import app.reactions3.ReactionManager
 import app.errors.ErrorHandler
-import app.community.sync.CommunityRepository
+import repository.CommunityRepository
 import app.disposables.DisposableBag
 import app.comments.CommentableRepository
 import app.interaction.CommentsInteractor

@@ -1,10 +1,10 @@
 package app.feed2;
 
-import app.dispatch.ObserverDispatcher;
 import app.websocket.TopicDestination;
 import app.websocket.WebSocketTopicSubscription;
 
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum;
+import com.quaranix.messenger.android.io.model.receive.WebSocketMessage;
 
 import java.util.LinkedHashMap;
 
@@ -53,7 +53,7 @@ public final class ObserveTargetCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         // The view model's map is the registry of observed subscriptions; it is read and written
         // in place, so every caller shares it.
-        final LinkedHashMap linkedHashMap = this.$cache.observedItems;
+        final LinkedHashMap linkedHashMap = this.$cache.getObservedItems();
         // A null or blank alias means there is no topic to subscribe to, and nothing happens.
         if (this.$alias != null && !StringsKt.isBlank(this.$alias)) {
             // The subscription serves as the map key, so duplicates are detected through its
@@ -62,14 +62,17 @@ public final class ObserveTargetCoroutine extends SuspendLambda implements Funct
             // Each subscription is observed only once
             if (!linkedHashMap.containsKey(subcription)) {
                 // This lookup only runs once the key is known to be absent, so it yields null and
-                // a new dispatcher is created.
+                // a new observer is created.
                 androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) linkedHashMap.get(subcription);
                 if (observer == null) {
-                    observer = new ObserverDispatcher(this.$cache, 15);
+                    final NewsFeedViewModel target = this.$cache;
+                    observer = value -> {
+                        target.getPendingActions().setValue((WebSocketMessage) value);
+                    };
                 }
                 // The observer is attached before it is recorded, and the map entry keeps it so it
                 // can be found later.
-                this.$cache.webSocketSubscriptionManager.getLiveData(subcription).observeForever(observer);
+                this.$cache.getWebSocketSubscriptionManager().observeTopic(subcription).observeForever(observer);
                 linkedHashMap.put(subcription, observer);
             }
         }

@@ -18,7 +18,7 @@ class PageLoader(
                 viewModel.selectedPageId = null
             }
         } catch (e: Exception) {
-            viewModel.viewModelErrorHandler.handleError(e)
+            viewModel.viewModelErrorHandler.handle(e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.feed2
 
-import app.ui.ViewAnimUtils
+import util.ViewAnimUtils
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

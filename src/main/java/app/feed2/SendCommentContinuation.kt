@@ -2,17 +2,18 @@ package app.feed2
 
 import timber.log.Timber
 import kotlinx.coroutines.withContext
+import com.quaranix.messenger.android.io.model.UploadState
 
 class SendCommentContinuation(
     private val viewModelRef: NewsFeedViewModel,
-    private val parentId: String,
+    private val message: String,
     private val draft: () -> Unit,
     private val replyDraft: () -> Unit
 ) {
     suspend operator fun invoke() {
         val viewModel = viewModelRef
-        val attachmentEntities = viewModel.attachmentDaoWrapper.loadAttachments()
-        val requestList = viewModel.mapAttachments(attachmentEntities)
+        val attachmentEntities = viewModel.sendingState.value.orEmpty()
+        val requestList = attachmentEntities.filter { it.uploadState == UploadState.UPLOADED }
         // Attachments are loaded and mapped before this check, so a missing session still reads
         // them but sends nothing.
         val targetInfo = viewModel.sessionState.value ?: return
@@ -21,7 +22,7 @@ class SendCommentContinuation(
                 targetInfo.targetType,
                 viewModel.sharedPrefsStorage.userId,
                 targetInfo.realTargetId,
-                parentId,
+                message,
                 requestList
             )
             if (response.isSuccessful) {
@@ -32,26 +33,26 @@ class SendCommentContinuation(
                     Timber.d("Comment sent successfully:$comment")
                     viewModel.mixpanelManager.trackCommentSent(
                         comment.id,
-                        comment.body.orEmpty(),
+                        comment.message.orEmpty(),
                         comment.targetType?.value.orEmpty(),
                         requestList.size.toString()
                     )
                     // Draft callbacks run on the UI context because they touch UI state.
                     withContext(viewModel.uiContext) {
-                        BlogRepository(draft)()
+                        draft()
                     }
                 }
             } else {
                 // A failed response runs the reply draft callback instead of the draft one.
                 withContext(viewModel.uiContext) {
-                    RunActionCoroutine(replyDraft)()
+                    replyDraft()
                 }
             }
         } catch (e: Exception) {
             viewModel.errorHandler.handle(e)
         } finally {
             // Keep only the entries whose id appears in the mapped request list
-            val ld = viewModel.commentsLiveData
+            val ld = viewModel.sendingState
             val current = ld.value ?: mutableListOf()
             // A new list is assigned so observers of the live data see a changed value.
             ld.value = ArrayList(

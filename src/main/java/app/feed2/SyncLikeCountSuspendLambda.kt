@@ -2,6 +2,7 @@ package app.feed2
 
 import timber.log.Timber
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
+import app.model.response.SocialReaction
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 
 suspend fun syncLikeCount(
@@ -44,11 +45,11 @@ suspend fun syncLikeCount(
     // otherwise the stored values are kept, because another user's like says nothing about ours.
     // The like count and reaction list always come from the event.
     val dto = LikeCountResponse(
-        likeCount = likeCount,
-        likedBySender = if (appStorage.getUserId() == senderId) likedBySender else likeCountDto?.likedBySender
+        count = likeCount,
+        likedBySender = if (appStorage.userId == senderId) likedBySender else likeCountDto?.likedBySender
             ?: false,
-        senderReaction = if (appStorage.getUserId() == senderId) senderReaction else likeCountDto?.senderReaction,
-        likesReactions = likesReactions
+        senderReaction = if (appStorage.userId == senderId) senderReaction else likeCountDto?.senderReaction,
+        allReactionsByCount = likesReactions.filterIsInstance<SocialReaction>()
     )
     when (itemType) {
         TargetTypeEnum.BLOG_ARTICLE -> {

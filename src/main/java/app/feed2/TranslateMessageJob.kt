@@ -11,23 +11,23 @@ class TranslateMessageJob(
         val entity = holder.entity
 
         // An existing translation is reused: only the shown flag is flipped, with no new request.
-        if (!entity.translatedText.isNullOrEmpty()) {
-            dao.setTranslationShown(entity.id, !entity.translationShown)
+        if (!entity.translatedMessage.isNullOrEmpty()) {
+            dao.setFlag(entity.id, !entity.isTranslationDisplayed)
             return
         }
 
         val senderReaction = viewModel.jitTranslationRepository.translate(
             entity.id,
             "MESSAGE".lowercase(Locale.ROOT),
-            entity.text ?: ""
+            entity.message ?: ""
         )
 
         // A null result leaves the stored translation untouched, yet the shown flag below is still
         // flipped.
         senderReaction?.run {
-            dao.updateTranslation(holder.entity.id, translation)
+            translation?.let { dao.updateTranslation(holder.entity.id, it) }
         }
 
-        dao.setTranslationShown(holder.entity.id, !holder.entity.translationShown)
+        dao.setFlag(holder.entity.id, !holder.entity.isTranslationDisplayed)
     }
 }

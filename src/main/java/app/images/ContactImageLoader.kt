@@ -4,9 +4,10 @@ import app.camera.AttachmentImageUrlFormatter
 import app.camera.ContactUtils
 import app.camera.ViewUtils
 import app.camera.WebUrlResolver
+import app.data.Community
 import app.data.Contact
 import app.actions.PreviewViewModel
-import app.reactions.ReactionUiUtils
+import app.network.isNetworkAvailable
 import app.websocket.CapabilityCache
 
 import timber.log.Timber
@@ -132,7 +133,7 @@ class ContactImageLoader(
         if (url.isEmpty()) {
             return null
         }
-        ReactionUiUtils.isNetworkAvailable(application)
+        application.isNetworkAvailable()
         try {
             val requestBuilder: RequestBuilder<Bitmap> = glide
                 .`as`(Bitmap::class.java)
@@ -189,6 +190,12 @@ class ContactImageLoader(
                 .addListener(InitialsFallbackListener(imageView, textView, displayNameInitials))
                 .into(imageView)
         }
+    }
+
+    /** Fetches [community]'s avatar into the image cache, so its screens show it at once. */
+    fun loadCommunity(context: Context, community: Community) {
+        val avatar = community.imageUrls?.avatar
+        if (!avatar.isNullOrEmpty()) Glide.with(context).load(imageUrlFormatter.toWebUrl(avatar)).preload()
     }
 
     fun loadLocalFile(path: String): RequestBuilder<Drawable> {

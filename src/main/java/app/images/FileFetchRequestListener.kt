@@ -1,6 +1,5 @@
 package app.images
 
-import app.dispatch.ObserverAdapter
 import app.actions.PreviewViewModel
 import app.actions.loadPreviewStatus
 
@@ -11,6 +10,7 @@ import com.bumptech.glide.request.target.Target
 import android.graphics.drawable.Drawable
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 
@@ -53,7 +53,7 @@ class FileFetchRequestListener(
 
         // The observer is bound to the lifecycle owner and retries on every update that contains
         // the file id, not just the first one.
-        previewStatusData.distinctUntilChanged().observe(lifecycleOwner, ObserverAdapter { previewStatuses ->
+        previewStatusData.distinctUntilChanged().observe(lifecycleOwner, Observer { previewStatuses ->
             if (previewStatuses.contains(fileId)) {
                 requestBuilder?.into(target)
             }

@@ -1,6 +1,5 @@
 package app.lambda
 
-import com.quaranix.messenger.android.feature.apps.form.FormAppFragment
 import com.quaranix.messenger.android.feature.home.kudos.CreatePollOrKudosActivity
 import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity
 import app.dashboard.DashboardFragment
@@ -19,8 +18,7 @@ class ActivityDependencyProvider(
 ) : () -> Any? {
     /**
      * Each selector returns the object for one screen: 0 and 3 build a view model, and the other
-     * selectors return the target cast to its fragment type. Any selector above 6 is treated as a
-     * FormAppFragment.
+     * selectors return the target cast to its fragment type.
      */
     override fun invoke(): Any? {
         when (this.selector) {
@@ -46,7 +44,6 @@ class ActivityDependencyProvider(
             4 -> return this.target as TimelineFragment
             5 -> return this.target as PostDetailFragment
             6 -> return this.target as PraiseDetailFragment
-            else -> return this.target as FormAppFragment
         }
     }
 }

@@ -14,12 +14,10 @@ import app.comments.subscribe.PostDetailFragment
 import app.comments.subscribe.PraiseDetailFragment
 import app.common.CommonActions
 import app.data.TimelineItem
-import app.databinding.CommentsFragmentBinding
 import app.databinding.ReactionsViewBinding
 import app.databinding.SubCommentsFragmentBinding
 import app.defaults.DefaultActions
 import app.expandable.ExpandableSection
-import app.feed2.SendCommentContinuation
 import app.format2.CursorUtils
 import app.gallery.ImageGalleryKt
 import app.headers.HeaderUtils
@@ -46,7 +44,6 @@ import app.ui.style.TextStyles
 import app.util.ViewAnimUtils
 import app.widgets.MediaWidget
 import com.quaranix.messenger.android.feature.comments.SubCommentsFragment
-import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.feature.launchpad.LaunchpadActivity
 import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity
 import com.quaranix.messenger.android.io.model.EventStatus
@@ -249,20 +246,6 @@ class ScreenLambda(val kind: Int, val target: Any?, val extra: Any?) : (Any?, An
     // check against the new list.
     val mediaItems = files.map { MediaWidget.toMediaItem(it) }
     viewer.open(index, mediaItems)
-   }
-   13 -> {
-    val fragment = target as CommentsFragment
-    val binding = extra as CommentsFragmentBinding
-    val message = arg1 as String
-    arg2 as Boolean
-    val viewModel = fragment.viewModel
-    val onSuccess = SendCommentContinuation(fragment, 5)
-    // The success path and the freeze-issue path use separate continuations, 5 and 6, built around
-    // the same fragment.
-    val onFreezeCommentIssue = SendCommentContinuation(fragment, 6)
-    viewModel.sendComment(message, onSuccess, onFreezeCommentIssue)
-    val inputBox = binding.inputBox
-    ViewAnimUtils.hideKeyboard(inputBox)
    }
    14 -> {
     val items = target as List<*>

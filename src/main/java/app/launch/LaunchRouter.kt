@@ -5,8 +5,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.actions.Navigator
 import app.channel2.ChannelCallbackWrapper
-import app.channel2.ChannelEventHandler
 import app.continuation.SessionStore
+import app.data.ChannelEntity
 import app.data.NewsItem
 import app.errors.ErrorHandler
 import app.feed.ChannelRepository
@@ -76,9 +76,9 @@ class LaunchRouter(
                       // The remote fetch refreshes the channel; the channel itself is opened from
                       // the local observer below.
                       val mapped = channel.map(ConsumerFunction(ErrorMapper(17), 6)).map(ConsumerFunction(ChannelResponseMapper(channelsRepository, 5), 17))
-                      disposables.add(mapped.subscribe(ConsumerWrapper(21, ChannelEventHandler(11)), ChannelCallbackWrapper(errorHandler::handle, 12)))
+                      disposables.add(mapped.subscribe(ConsumerWrapper(21) { Unit }, ChannelCallbackWrapper(errorHandler::handle, 12)))
                       // Opens the channel as soon as the local copy emits it
-                      val channelUpdates = channelDao.observeChannel(channelId).filter(ChannelCallbackWrapper(ChannelEventHandler(12), 13)).take(1)
+                      val channelUpdates = channelDao.observeChannel(channelId).filter(ChannelCallbackWrapper({ channel: ChannelEntity -> channel.id.isNotEmpty() }, 13)).take(1)
                       val observer = LambdaObserver(ChannelCallbackWrapper(ResultConsumer(this, 0), 14), ChannelCallbackWrapper(errorHandler::handle, 15), Functions.EMPTY_ACTION, Functions.emptyConsumer())
                       channelUpdates.subscribe(observer)
                       disposables.add(observer)

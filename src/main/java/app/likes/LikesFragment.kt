@@ -8,8 +8,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.FeatureAccess
 import app.actions.Navigator
@@ -17,9 +19,9 @@ import app.data.ContactDetailsHost
 import app.databinding.FragmentLikesBinding
 import app.di.ActivityPresenterFactory
 import app.di.ClientConfig
-import app.dispatch.ObserverDispatcher
 import app.factories.FactoryProducer
 import app.images.ContactImageLoader
+import app.list.ListItem
 import app.owners.OwnerProducer
 import app.reactions2.BookmarkListener
 import app.reactions2.MultiActionClickListener
@@ -102,9 +104,15 @@ class LikesFragment : k(), BookmarkListener,
         binding.likesList.layoutManager = layoutManagerLazy.value as LinearLayoutManager
         binding.closeButton.setOnClickListener(MultiActionClickListener(this, 7))
         // Observed with the activity as owner, so the observer outlives this view unless removed.
-        viewModelLazy.value.pager.observe(
+        viewModelLazy.value.userLikes.observe(
             requireActivity(),
-            ObserverDispatcher(this, 19)
+            Observer { value ->
+                val target = this@LikesFragment
+                // Null is passed through to the adapter's submit unchanged.
+                val items = value as PagedList<ListItem>?
+                (target.adapterLazy.value as LikesAdapter)
+                    .submitList(items)
+            }
         )
 
         viewModelLazy.value.getString(R.string.likes_headline)
@@ -190,7 +198,7 @@ class LikesFragment : k(), BookmarkListener,
      */
     override fun onResume() {
         super.onResume()
-        viewModelLazy.value.pager.removeObservers(requireActivity())
+        viewModelLazy.value.userLikes.removeObservers(requireActivity())
     }
 
 

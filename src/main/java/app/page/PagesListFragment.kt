@@ -8,8 +8,12 @@ import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.ui.recyclerview.SmootherScrollingLinearLayoutManager
 import app.data.PageEntity
 import databinding.FragmentPagesListBinding
-import di.HttpMethod
-import javax.inject.Inject
+import app.actions.Navigator
+import app.base.ChatScreen
+import app.content.TranslationsRepository
+import app.images.ContactImageLoader
+import dagger.hilt.internal.GeneratedComponentManager
+import g6.ActivityComponentImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import login.BaseFragment
@@ -23,19 +27,17 @@ open class PagesListFragment : BaseFragment(R.layout.fragment_pages_list), Featu
 
     private val linearLayoutManager by lazy { SmootherScrollingLinearLayoutManager(requireContext()) }
     private val pagesAdapter by lazy {
-        // The adapter's dependencies are taken from the component behind the injected factory.
-        val component = pageAdapterFactory.parent.singletonComponent
+        // The adapter's dependencies are taken from the app component behind the activity.
+        val component = ((requireActivity() as GeneratedComponentManager<*>).generatedComponent() as ActivityComponentImpl).appComponent
         PageListAdapter(
             this,
             this,
-            component.contactImageLoaderProvider.get(),
+            component.contactImageLoaderProvider.get() as ContactImageLoader,
             this,
-            component.translationsRepositoryProvider.get()
+            component.translationsRepository.get() as TranslationsRepository
         )
     }
     val pagesViewModel: PageListViewModel by viewModels()
-
-    @Inject lateinit var pageAdapterFactory: HttpMethod
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
@@ -69,6 +71,8 @@ open class PagesListFragment : BaseFragment(R.layout.fragment_pages_list), Featu
     }
 
     override fun onFollowClicked(item: PageEntity) = pagesViewModel.toggleSubscription(item)
+
+    fun navigator(): Navigator = (requireActivity() as ChatScreen).navigator
 
     override fun onPageClicked(pageItem: PageEntity) {
         navigator().openPage(pageItem.id)

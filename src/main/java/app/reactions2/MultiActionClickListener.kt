@@ -4,7 +4,6 @@ import android.view.View
 import app.channel.AttachmentSheet
 import app.channel.ExpandState
 import app.databinding.CreateTimelineItemBinding
-import app.pages.PageFragment
 import app.popup.PopupFragment
 import app.ui.ButtonAction
 import app.ui.KeyboardUtils
@@ -46,9 +45,6 @@ class MultiActionClickListener(
             }
             3 -> {
                 (target as DocumentsAppActivity).onBackPressed()
-            }
-            4 -> {
-                (target as PageFragment).requireHostActivity().onBackPressed()
             }
             5 -> {
                 (target as ReportItemActivity).onBackPressed()

@@ -3,7 +3,7 @@ package app.reactions2
 import app.actions.FeatureAccess
 import app.content.InvalidationTracker
 import app.dashboard.DashboardBaseFragment
-import app.di.DependencyProvider
+import app.di.AppComponent
 import app.di.RepositoryFactory
 import app.di.ViewStateFactory
 import app.persistence.dao.ContactDao
@@ -18,7 +18,7 @@ class TimelineFragment : DashboardBaseFragment(1) {
     lateinit var activityPresenterFactory: NavigatorFactory
     lateinit var viewStateFactory: ViewStateFactory
     lateinit var repositoryFactory: RepositoryFactory
-    lateinit var dependencies: DependencyProvider
+    lateinit var dependencies: AppComponent
     lateinit var newsRepository: ContactDao
     lateinit var preferencesStore: FeatureAccess
     lateinit var mimeTypeGuesser: MimeTypeGuesser

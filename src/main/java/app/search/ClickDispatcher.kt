@@ -20,7 +20,6 @@ import app.data.LinkWidgetSettings
 import app.data.NotificationEntity
 import app.data.TimelineItem
 import app.data.UserProfile
-import app.databinding.ActivityHomeBinding
 import app.databinding.ItemContactBinding
 import app.databinding.NewsDetailsBinding
 import app.enummap.HomeNotificationsFragment
@@ -56,7 +55,6 @@ import app.widgets.ImageWidgetView
 import app.widgets.LinkWidgetView
 import app.widgets.MediaWidgetView
 import com.quaranix.messenger.android.R
-import com.quaranix.messenger.android.feature.createchannel.single.CreateChannelActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
@@ -138,16 +136,6 @@ internal class ClickDispatcher(
                     } catch (e: Exception) {
                         Logger.log("Could not be opened")
                     }
-                }
-            }
-            6 -> { // home screen: item 101 opens channel creation
-                val binding = first as ActivityHomeBinding
-                val activity = second as HomeActivity
-                // Channel creation only opens while tab 101 is selected; clicks on other tabs are
-                // ignored.
-                if (binding.bottomNavigation.selectedItemId == 101) {
-                    val navigator = activity.navigator()
-                    navigator.startActivity(Intent(navigator.activity, CreateChannelActivity::class.java))
                 }
             }
             7 -> { // home screen: select the contact, else wait for the view model

@@ -6,7 +6,8 @@ import app.coroutines.AttachmentDaoWrapper
 import app.data.AttachmentUpload
 import app.data.PendingUpload
 import app.errors.ErrorHandler
-import app.model.ChannelListItem
+import app.channels.ChannelClickHandler
+import app.data.Channel
 import app.persistence.dao.ChannelDao
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -25,7 +26,7 @@ class ShareChannelClickHandler(
     val errorHandler: ErrorHandler,
     val coroutineContext: CoroutineContext,
     val activity: Activity
-) {
+) : ChannelClickHandler {
     /** Cleared when [activity] stops (see ShareReceiverLifecycleCallbacks). */
     val subscriptions = CompositeDisposable()
 
@@ -33,7 +34,7 @@ class ShareChannelClickHandler(
         activity.application.registerActivityLifecycleCallbacks(ShareReceiverLifecycleCallbacks(this))
     }
 
-    fun onChannelClick(channel: ChannelListItem) {
+    override fun onChannelClick(channel: Channel) {
         val channelId = channel.id
         viewModel.pendingUploads.values.forEach {
             attachmentDaoWrapper.startUpload(PendingUpload(AttachmentUpload(it.id, null, channelId), it))

@@ -1,34 +1,39 @@
 package app.sharereceiver
 
-import Af.s_2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.channels.ChannelItemViewHolder
-import app.channels.ItemInsertAdapter
-import app.databinding.ItemShareChannelBinding
+import app.channels.ChannelsAdapter
+import app.data.Channel
+import app.dispatch.ItemDiffCallback
+import app.list.ListItem
+import app.paging.ItemViewHolder
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import app.databinding.ItemChannelBinding
 import app.databinding.ItemShareMessageBinding
-import app.images.ImageLoader
-import app.list.BaseViewHolder
-import app.messages.MessageRenderer
-import app.model.ChannelListItem
+import app.images.ContactImageLoader
+import app.messages.PreviewMessageRenderer
 import com.google.android.gms.internal.measurement.f1_2
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.SwitchedLambda
 import io.noties.markwon.Markwon
 
 class ShareReceiverAdapter(
     val channelClickHandler: ShareChannelClickHandler,
     lifecycleOwner: LifecycleOwner,
-    imageLoader: ImageLoader,
+    imageLoader: ContactImageLoader,
     shareReceiverViewModel: ShareReceiverViewModel,
     val dayRenderer: f1_2,
-    val messageRenderer: MessageRenderer,
+    val messageRenderer: PreviewMessageRenderer,
     val markwon: Markwon
-) : ItemInsertAdapter(channelClickHandler, lifecycleOwner, imageLoader, dayRenderer, messageRenderer, markwon) {
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // The cast holds because every holder created by onCreateViewHolder() is a BaseViewHolder.
-        super.bindHolder(holder as BaseViewHolder, position)
+) : ChannelsAdapter(channelClickHandler, lifecycleOwner, imageLoader, dayRenderer, messageRenderer, markwon) {
+    /** The channels to share into: a plain list that the share view model hands over. */
+    @Suppress("UNCHECKED_CAST")
+    val differ = AsyncListDiffer(this, ItemDiffCallback(7) as DiffUtil.ItemCallback<Any?>)
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        bindChannel(holder, position)
     }
 
     override fun getItemCount(): Int {
@@ -40,54 +45,60 @@ class ShareReceiverAdapter(
      * holder with no click listener.
      */
     override fun getItemViewType(position: Int): Int {
-        val channel = differ.currentList[position] as ChannelListItem?
+        val channel = differ.currentList[position] as Channel?
         return if (channel != null) 1 else -1
     }
 
     override fun getItemId(position: Int): Long {
         // The stable id is the hash of the item id, so distinct ids can collide. A missing item or
         // missing id maps to 0.
-        val item = (differ.currentList[position] as ChannelListItem?)?.id?.hashCode()?.toLong() ?: 0L
+        val item = (differ.currentList[position] as Channel?)?.id?.hashCode()?.toLong() ?: 0L
         return item
     }
 
-    override fun bindHolder(holder: BaseViewHolder, position: Int) {
-        super.bindHolder(holder,position)
+    override fun bindChannel(holder: ItemViewHolder, position: Int) {
+        (differ.currentList[position] as ListItem?)?.let { holder.bind(it) }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         when (viewType) {
             1 -> {
-                val binding = ItemShareChannelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemChannelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 val holder = ChannelItemViewHolder(
                     binding,
                     imageLoader,
                     dayRenderer,
                     messageRenderer,
                     markwon,
-                    holderOptions
+                    selectedChannels
                 ).apply {
                     // Only type-1 rows get a click listener; rows built in the else branch are not
                     // clickable.
-                    bindClickListener(this, SwitchedLambda(9, this, this@ShareReceiverAdapter))
+                    bindClickListener(this) {
+                        val holder = this
+                        val adapter = this@ShareReceiverAdapter
+                        val channel = holder.currentItem
+                        if (channel != null) {
+                            adapter.listener.onChannelClick(channel)
+                        }
+                        Unit
+                    }
                 }
                 return holder
             }
             2 -> {
                 val messageBinding = ItemShareMessageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                return ShareMessageViewHolder(messageBinding.root).apply {
-                    bindClickListener(this, s_2(this@ShareReceiverAdapter, 25))
-                }
+                return ShareMessageViewHolder(messageBinding.root)
             }
             else -> {
-                val binding = ItemShareChannelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemChannelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 val holder = ChannelItemViewHolder(
                     binding,
                     imageLoader,
                     dayRenderer,
                     messageRenderer,
                     markwon,
-                    holderOptions
+                    selectedChannels
                 )
                 return holder
             }

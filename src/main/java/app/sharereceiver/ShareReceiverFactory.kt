@@ -3,6 +3,16 @@ package app.sharereceiver
 import com.quaranix.messenger.android.feature.sharereceiver.ShareReceiverActivity
 import com.google.android.gms.internal.measurement.f1_2
 import app.format2.RelativeDateFormatter
+import app.camera.ContactUtils
+import app.errors.ErrorHandler
+import app.images.ContactImageLoader
+import app.messages.PreviewMessageRenderer
+import app.notification.NotificationTextFormatter
+import app.persistence.dao.ChannelDao
+import app.time.TimeRenderer
+import io.noties.markwon.Markwon
+import io.reactivex.Scheduler
+import kotlin.coroutines.CoroutineContext
 
 class ShareReceiverFactory(val fragment: ShareReceiverFragment, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
@@ -29,34 +39,29 @@ class ShareReceiverFactory(val fragment: ShareReceiverFragment, val kind: Int) :
             else -> {
                 fragment.run {
                     val viewModelLazy = viewModelProperty
-                    val adapterFactory = shareReceiverChannelsAdapterFactory
-                    val clickHandlerFactory = shareToChannelClickedHandlerFactory
-                    val ui = channelUi
+                    val ui = this
                     val viewModel : ShareReceiverViewModel = viewModelLazy.value
                     val hostActivity = requireActivity()
-                    val appComponent = clickHandlerFactory.component.appComponent
+                    val appComponent = component.appComponent
                     // The click handler is given the host activity, which the lifecycle callbacks
                     // later compare against a stopping activity.
                     val clickHandler = ShareChannelClickHandler(
                         ui,
-                        appComponent.channelDao(),
-                        appComponent.attachmentDaoWrapper(),
+                        appComponent.channelDaoProvider.get() as ChannelDao,
+                        appComponent.createTaskRepository(),
                         viewModel,
-                        appComponent.schedulerProvider.get(),
-                        appComponent.errorHandlerProvider.get(),
-                        appComponent.coroutineContextProvider.get(),
+                        appComponent.jobQueue.get() as Scheduler,
+                        appComponent.errorHandlerProvider.get() as ErrorHandler,
+                        appComponent.coroutineContextProvider.get() as CoroutineContext,
                         hostActivity
                     )
                     val adapterViewModel : ShareReceiverViewModel = viewModelLazy.value
-                    val component = adapterFactory.component
-                    val singleton = component.appComponent
-                    val clientConfig = component.clientConfig
-                    val imageLoader = singleton.imageLoaderProvider.get()
-                    val dateSettings = clientConfig.activityComponent.dateSettingsProvider.get()
-                    val context = clientConfig.retainedComponent.appComponent.contextModule.context
-                    val dayRenderer = f1_2(dateSettings, RelativeDateFormatter(context.resources))
-                    val messageRenderer = clientConfig.messageRenderer()
-                    val markwon = singleton.markwonProvider.get()
+                    val singleton = appComponent
+                    val imageLoader = singleton.contactImageLoaderProvider.get() as ContactImageLoader
+                    val context = requireContext()
+                    val dayRenderer = f1_2(TimeRenderer(context), RelativeDateFormatter(context.resources))
+                    val messageRenderer = PreviewMessageRenderer(NotificationTextFormatter(context.resources), context, singleton.lazyBinding78.get() as ContactUtils)
+                    val markwon = Markwon.create(context)
                     // this@run is the fragment itself, passed as the adapter's lifecycle owner.
                     ShareReceiverAdapter(
                         clickHandler,

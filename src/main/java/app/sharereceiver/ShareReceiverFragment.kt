@@ -6,9 +6,8 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.channels.ItemInsertAdapter
-import app.di.ListenerFactory
-import app.di.ProcessorFactory
+import dagger.hilt.internal.GeneratedComponentManager
+import g6.ActivityComponentImpl
 import com.quaranix.messenger.android.feature.sharereceiver.ShareReceiverActivity
 
 class ShareReceiverFragment : BaseShareReceiverFragment() {
@@ -32,11 +31,13 @@ class ShareReceiverFragment : BaseShareReceiverFragment() {
             { (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory },
             { ViewModelOwnerLookup(ownerLazy, 1)() as CreationExtras })
     }
-    lateinit var shareToChannelClickedHandlerFactory: ListenerFactory
-    lateinit var shareReceiverChannelsAdapterFactory: ProcessorFactory
+    /** The host activity's component, which the click handler and the adapter are built from. */
+    val component: ActivityComponentImpl by lazy {
+        (requireActivity() as GeneratedComponentManager<*>).generatedComponent() as ActivityComponentImpl
+    }
 
-    override val channelsAdapter: ItemInsertAdapter
-        get() = adapterLazy.value as ItemInsertAdapter
+    override val channelsAdapter: ShareReceiverAdapter
+        get() = adapterLazy.value as ShareReceiverAdapter
 
     /**
      * The adapter is built once, on first access to channelsAdapter.

@@ -278,28 +278,6 @@ fun createModule(moduleDeclaration: Module.() -> Unit): Module {
     return Module().apply(moduleDeclaration)
 }
 
-fun <T> LiveData<T>.observeWithOwnerOnce(lifecycleOwner: LifecycleOwner, observer: Observer<in T>) {
-    var wrapper: Observer<T>? = null
-    // The var lets the lambda refer to itself. The wrapper unregisters before delivering, so the
-    // observer gets at most one value even if the callback sets a new one.
-    wrapper = Observer { value ->
-        removeObserver(wrapper!!)
-        observer.onChanged(value)
-    }
-    observe(lifecycleOwner, wrapper)
-}
-
-fun <T> LiveData<T>.observeForeverOnce(observer: Observer<in T>) {
-    var wrapper: Observer<T>? = null
-    // This applies the same single-delivery rule without a lifecycle, so the wrapper stays
-    // registered until a value arrives.
-    wrapper = Observer { value ->
-        removeObserver(wrapper!!)
-        observer.onChanged(value)
-    }
-    observeForever(wrapper)
-}
-
 @Composable
 fun <T : Any?> rememberSaveableValues(
     vararg inputs: Any?,
@@ -492,18 +470,6 @@ fun Fragment.showFragmentToast(message: CharSequence) {
     activity?.let {
         showToast(it, message)
     }
-}
-
-fun showToast(activity: Activity?, @StringRes messageResId: Int) {
-    Toast.makeText(activity, messageResId, Toast.LENGTH_SHORT).show()
-}
-
-fun showToast(activity: Activity?, message: CharSequence) {
-    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
-}
-
-fun showToast(context: Context?, @StringRes messageResId: Int) {
-    Toast.makeText(context, messageResId, Toast.LENGTH_SHORT).show()
 }
 
 @SuppressLint("RestrictedApi")

@@ -29,6 +29,9 @@ class AttachmentManager(
 ) {
     private val workManager = WorkManager.getInstance(app)
 
+    /** The download transfers this manager starts. */
+    val transferDao get() = attachmentDaoWrapper.transferDao
+
     /**
      * Emit the status of an attachment and update when the status changes.
      */

@@ -64,7 +64,7 @@ class CapabilityCache constructor(
         return response.status
     }
 
-    internal fun loadCapabilities(): Map<String, List<String>> {
+    fun loadCapabilities(): Map<String, List<String>> {
         val inputStream: ObjectInputStream
         try {
             // A missing or unreadable file means an empty map, so a fresh install starts with no

@@ -23,4 +23,10 @@ class NotificationRepository(
     fun notify(notification: NotificationEntity) {
         statusRepository.post(notification)
     }
+
+    /**
+     * Run after each sign-in as "load the user's settings". No call of the first commit names a
+     * settings endpoint or a response to store, so there is nothing to load yet.
+     */
+    fun loadSettings() = Unit
 }

@@ -11,6 +11,8 @@ import app.errors.ErrorHandler
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.Json
 import app.feed.BaseRepository
@@ -43,6 +45,7 @@ class WikiAppRepository(
     internal val wikiDao = database.getMemoryWikiArticleDao()
     private val commentDao = database.getMemoryCommentDao()
     private val likeDao = database.getMemoryLikeDao()
+    private val appsDao = database.getMemoryEntityDao()
     /**
      * Ten items per page with placeholders off, so unloaded rows are not shown as null entries.
      */
@@ -51,12 +54,25 @@ class WikiAppRepository(
     /** The stored article [id], as it changes. */
     fun wikiArticle(id: String) = wikiDao.observeWikiArticles(id).asLiveData(coroutineContext)
 
+    /**
+     * The stored app [appId] of [senderId] with the stored article [articleId] ([wikiId] names the
+     * same article), as either changes. An active app counts as released, any other as unpublished;
+     * the app's title is its display name. No description or summary is stored, so both are null.
+     */
+    fun wikiAppData(wikiId: String, articleId: String, senderId: String, appId: String): Flow<WikiAppData> =
+        appsDao.observeApp(appId, senderId).combine(wikiDao.observeWikiArticles(articleId)) { app, article ->
+            WikiAppData(WikiAppAndArticle(
+                app?.let { WikiApp(if (it.active) WikiAppStatus.RELEASED else WikiAppStatus.UNPUBLISHED, it.displayName, null) },
+                article?.let { WikiSummary(it.title, null) }
+            ))
+        }
+
     suspend fun refreshWikiArticleCount(targetType: TargetTypeEnum, containerId: String, wikiId: String) {
         try {
             val response = commentsInteractor.loadComments(targetType, containerId, listOf(wikiId))
             // Only the entry whose key equals the requested id is written; a null body or missing
             // entry leaves the stored count unchanged.
-            response.b?.entries?.forEach {
+            response.body()?.entries?.forEach {
                 if (it.key == wikiId) {
                     wikiDao.updateWikiArticleCount(it.value.totalElements, wikiId)
                 }

@@ -6,7 +6,7 @@ import androidx.paging.PageKeyedDataSource.LoadInitialCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialParams
 import androidx.paging.PageKeyedDataSource.LoadParams
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
-import extensions.unwrapBody
+import app.network.bodyOrNull as unwrapBody
 import mappers.toWikiArticle
 
 internal class WikiArticleDataSource(

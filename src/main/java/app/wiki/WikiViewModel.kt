@@ -19,6 +19,9 @@ import app.continuation.SessionStore
 import app.feed.AppRepository as LanguageRepository
 import app.feed.PageRepository
 import app.comments.CommentableRepository
+import app.data.Community
+import app.data.PageEntity
+import repository.CommunityRepository
 import app.errors.ErrorHandler
 import com.quaranix.messenger.android.R
 import app.reactions3.AppRepository
@@ -76,13 +79,13 @@ class WikiViewModel(
     private var appsLiveData = appsRepository.observeAppLanguage(wikiAppIdState.value, senderIdState.value).asLiveData()
 
     private var wikiAppSourceLiveData = appsLiveData.combine(wikiAppLiveData) { a, b ->  a to b }
-    // Pages and communities of the sender, merged into one pair.
-    private var pageSourceLiveData: MediatorLiveData<Pair<List<Page>?, List<Community>?>?> =
-        MediatorLiveData<Pair<List<Page>?, List<Community>?>?>().apply {
+    // The page and the community that the sender is (whichever it is), merged into one pair.
+    private var pageSourceLiveData: MediatorLiveData<Pair<PageEntity?, Community?>?> =
+        MediatorLiveData<Pair<PageEntity?, Community?>?>().apply {
             // The first emission from either source builds the pair with the other side null;
             // later emissions replace only their own half.
             addSource(pageRepository.observePages(senderIdState.value).asLiveData()) { pages-> value = value?.copy(first = pages) ?: (pages to null) }
-            addSource(communityRepository.observeCommunities(senderIdState.value).asLiveData()) { communities-> value = value?.copy(second = communities) ?: (null to communities) }
+            addSource(communityRepository.observeCommunity(senderIdState.value)) { communities-> value = value?.copy(second = communities) ?: (null to communities) }
         }
 
     private val reloadingLiveData = MutableLiveData(false)
@@ -139,9 +142,9 @@ class WikiViewModel(
         wikiAppLiveData = wikiAppRepository.wikiAppData(wikiArticleId, wikiArticleId, senderId, wikiAppId).asLiveData()
         appsLiveData = appsRepository.observeAppLanguage(wikiAppId, senderId).asLiveData()
         wikiAppSourceLiveData = appsLiveData.combine(wikiAppLiveData) { a, b -> a to b }
-        pageSourceLiveData = MediatorLiveData<Pair<List<Page>?, List<Community>?>?>().apply {
+        pageSourceLiveData = MediatorLiveData<Pair<PageEntity?, Community?>?>().apply {
             addSource(pageRepository.observePages(senderId).asLiveData()) { pages-> value = value?.copy(first = pages) ?: (pages to null) }
-            addSource(communityRepository.observeCommunities(senderId).asLiveData()) { communities-> value = value?.copy(second = communities) ?: (null to communities) }
+            addSource(communityRepository.observeCommunity(senderId)) { communities-> value = value?.copy(second = communities) ?: (null to communities) }
         }
     }
 
@@ -201,9 +204,10 @@ class WikiViewModel(
 
     fun sendReaction(targetType: TargetTypeEnum, targetId: String, senderId: String, enabled: Boolean, reactionType: String?, reactionId: String?) {
         // Runs on this class's scope, so clearing the view model cancels an update still in
-        // flight.
+        // flight. reactionId is the sender's current reaction; disabling selects none, which
+        // removes it.
         launch {
-            widgetRepository.updateWidget(reactionType, reactionId, enabled)
+            socialReactionsRepository.toggleReaction(reactionId, reactionType.takeIf { enabled }, targetType, targetId, senderId)
         }
     }
 

@@ -163,10 +163,6 @@ class LambdaDispatcher(val caseIndex: Int) : (Any?) -> Any? {
                 val entry = p1 as MessageEntry?
                 return entry?.message?.hasAttachments == true
             }
-            24 -> {
-                p1 as FileDetails
-                return Unit
-            }
             25 -> {
                 val details = p1 as FileDetails
                 return DocumentItem(details)

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
@@ -43,13 +42,15 @@ import model.ResultType
 import model.TimelinePostResult
 import model.UserResult
 import model.WikiResult
-import recent.RecentItem
-import results.OnlineSearchViewModel
+import app.model.response.RecentlyViewedItem
+import app.form.viewmodel.GlobalSearchViewModel as OnlineSearchViewModel
+import app.form.viewmodel.fetchGlobalSearch
 import app.continuation.SessionStore
-import settings.AppPreferences
-import uistate.LoadingState
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import resource.GroupSettingsStateDefault
 import util.fadeOut
-import util.hideKeyboard
+import app.viewutils.hideKeyboard
 import util.toVisibility
 import viewbinding.viewBinding
 
@@ -57,12 +58,12 @@ import viewbinding.viewBinding
  * Global search screen with filter chips, suggestions and recently viewed items.
  */
 class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListener {
-    private val viewModel: GlobalSearchViewModel by viewModels()
+    val viewModel: GlobalSearchViewModel by viewModels()
     /**
      * Lazy without locking: this is only read from the main thread, in view callbacks.
      */
     private val searchResultsViewModel: OnlineSearchViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[OnlineSearchViewModel::class.java]
+        resolveViewModel(OnlineSearchViewModel::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope())
     }
     private val concatAdapter by lazy { ConcatAdapter() }
     private val binding by viewBinding(FragmentGlobalSearchBinding::bind)
@@ -79,7 +80,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
     private lateinit var searchView: SearchView
 
     @Inject
-    lateinit var preferences: AppPreferences
+    lateinit var preferences: SessionStore
 
     @Inject
     lateinit var bindingFactory: BindingFactory
@@ -119,7 +120,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         }
 
         // collect the online search state while the view is at least started
-        val searchState = searchResultsViewModel.state
+        val searchState = searchResultsViewModel.searchState
         val owner = viewLifecycleOwner
         // repeatOnLifecycle cancels the collection below STARTED and restarts it on the next
         // start, so the formatter gets no states while the view is stopped and gets the current
@@ -147,29 +148,29 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         val chipList = FilterChipList()
         val chips = model.filterChips
         val strings = model.strings
-        chips.addSource(strings.getStringLiveData(R.string.search_field_text_hint)) { model.onChipLabel(chipList, 14, it) }
-        chips.addSource(strings.getStringLiveData(2131952084)) { model.onChipLabel(chipList, 3, it) }
-        chips.addSource(strings.getStringLiveData(2131952481)) { model.onChipLabel(chipList, 6, it) }
-        chips.addSource(strings.getStringLiveData(2131952482)) { model.onChipLabel(chipList, 7, it) }
-        chips.addSource(strings.getStringLiveData(2131952483)) { model.onChipLabel(chipList, 8, it) }
-        chips.addSource(strings.getStringLiveData(2131952479)) { model.onChipLabel(chipList, 9, it) }
-        chips.addSource(strings.getStringLiveData(2131952599)) { model.onChipLabel(chipList, 10, it) }
-        chips.addSource(strings.getStringLiveData(2131952073)) { model.onChipLabel(chipList, 11, it) }
-        chips.addSource(strings.getStringLiveData(2131952075)) { model.onChipLabel(chipList, 12, it) }
-        chips.addSource(strings.getStringLiveData(2131952071)) { model.onChipLabel(chipList, 13, it) }
-        chips.addSource(strings.getStringLiveData(2131952072)) { model.onChipLabel(chipList, 15, it) }
-        chips.addSource(strings.getStringLiveData(2131952076)) { model.onChipLabel(chipList, 16, it) }
-        chips.addSource(strings.getStringLiveData(2131952074)) { model.onChipLabel(chipList, 17, it) }
-        chips.addSource(strings.getStringLiveData(2131952077)) { model.onChipLabel(chipList, 18, it) }
-        chips.addSource(strings.getStringLiveData(2131952070)) { model.onChipLabel(chipList, 19, it) }
-        chips.addSource(strings.getStringLiveData(2131952078)) { model.onChipLabel(chipList, 20, it) }
+        chips.addSource(strings.translate(R.string.search_field_text_hint)) { model.onChipLabel(chipList, 14, it) }
+        chips.addSource(strings.translate(2131952084)) { model.onChipLabel(chipList, 3, it) }
+        chips.addSource(strings.translate(2131952481)) { model.onChipLabel(chipList, 6, it) }
+        chips.addSource(strings.translate(2131952482)) { model.onChipLabel(chipList, 7, it) }
+        chips.addSource(strings.translate(2131952483)) { model.onChipLabel(chipList, 8, it) }
+        chips.addSource(strings.translate(2131952479)) { model.onChipLabel(chipList, 9, it) }
+        chips.addSource(strings.translate(2131952599)) { model.onChipLabel(chipList, 10, it) }
+        chips.addSource(strings.translate(2131952073)) { model.onChipLabel(chipList, 11, it) }
+        chips.addSource(strings.translate(2131952075)) { model.onChipLabel(chipList, 12, it) }
+        chips.addSource(strings.translate(2131952071)) { model.onChipLabel(chipList, 13, it) }
+        chips.addSource(strings.translate(2131952072)) { model.onChipLabel(chipList, 15, it) }
+        chips.addSource(strings.translate(2131952076)) { model.onChipLabel(chipList, 16, it) }
+        chips.addSource(strings.translate(2131952074)) { model.onChipLabel(chipList, 17, it) }
+        chips.addSource(strings.translate(2131952077)) { model.onChipLabel(chipList, 18, it) }
+        chips.addSource(strings.translate(2131952070)) { model.onChipLabel(chipList, 19, it) }
+        chips.addSource(strings.translate(2131952078)) { model.onChipLabel(chipList, 20, it) }
         // This label is requested with a single space as its format argument.
-        chips.addSource(strings.getStringLiveData(2131952082, " ")) { model.onChipLabel(chipList, 21, it) }
-        chips.addSource(strings.getStringLiveData(2131952079)) { model.onChipLabel(chipList, 0, it) }
-        chips.addSource(strings.getStringLiveData(2131952080)) { model.onChipLabel(chipList, 1, it) }
-        chips.addSource(strings.getStringLiveData(2131952081)) { model.onChipLabel(chipList, 2, it) }
-        chips.addSource(strings.getStringLiveData(2131952421)) { model.onChipLabel(chipList, 4, it) }
-        chips.addSource(strings.getStringLiveData(2131952420)) { model.onChipLabel(chipList, 5, it) }
+        chips.addSource(strings.translate(2131952082, " ")) { model.onChipLabel(chipList, 21, it) }
+        chips.addSource(strings.translate(2131952079)) { model.onChipLabel(chipList, 0, it) }
+        chips.addSource(strings.translate(2131952080)) { model.onChipLabel(chipList, 1, it) }
+        chips.addSource(strings.translate(2131952081)) { model.onChipLabel(chipList, 2, it) }
+        chips.addSource(strings.translate(2131952421)) { model.onChipLabel(chipList, 4, it) }
+        chips.addSource(strings.translate(2131952420)) { model.onChipLabel(chipList, 5, it) }
 
         binding.resultsList.run {
             layoutManager = LinearLayoutManager(requireContext())
@@ -213,12 +214,12 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
 
         // A host that is neither activity gives null here, and the toolbar is left untouched.
         tabBinding?.apply {
-            title.let {
+            homeFragmentToolbarTitle.let {
                 it.text = viewModel.screenTitle
                 it.contentDescription = viewModel.screenTitle
             }
-            titleContainer.contentDescription = viewModel.screenTitle
-            toolbarActions.searchIcon.visibility = View.VISIBLE
+            homeFragmentToolbar.contentDescription = viewModel.screenTitle
+            searchIcon.visibility = View.VISIBLE
         }
     }
 
@@ -235,7 +236,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
             searchView.run {
                 // A large max width lets the expanded SearchView take the full toolbar width.
                 maxWidth = 10000
-                isIconifiedByDefault = true
+                setIconifiedByDefault(true)
                 setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                     // Returning true consumes the submit; clearFocus drops focus from the field
                     // after the search starts.
@@ -313,29 +314,27 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
             val model = viewModel
             val store = model.sessionStore
             // keep the three latest search terms, each stored with its display order
-            val searches = store.getRecentSearches().toMutableList()
+            val searches = store.recentSearches.toMutableList()
             // Removing before inserting at the front keeps each term once. Re-searching an
             // existing term moves it to the top.
             searches.remove(query)
             searches.add(0, query)
             val latest = searches.take(3)
-            val prefs = store.preferences
+            val prefs = store.store
             // A string set keeps no order, so the order is stored per term in the next step.
             prefs.getStringSet("recent_searches", emptySet()).set(latest.toSet())
             latest.forEachIndexed { index, term ->
                 prefs.getInteger("search_order_$term", 0).set(latest.size - index)
             }
-            model.recentSearchesFlow.update { store.getRecentSearches() }
+            model.recentSearchesFlow.update { store.recentSearches }
 
             val searchModel = searchResultsViewModel
-            val userId = sharedPrefsStorage.userId
-            val baseUrl = sharedPrefsStorage.getBaseUrl()
+            val langCode = sharedPrefsStorage.getContentLanguage().ifBlank { null }
+            val regionCode = sharedPrefsStorage.defaultLanguage.ifBlank { null }
             // The loading state is set before the coroutine starts, so the UI shows loading at
             // once rather than the previous results.
-            searchModel.mutableState.update { LoadingState }
-            searchModel.scope.launch {
-                searchModel.search(query, userId, baseUrl)
-            }
+            searchModel._searchState.update { GroupSettingsStateDefault }
+            searchModel.fetchGlobalSearch(query, langCode, regionCode)
             return
         }
 
@@ -404,17 +403,17 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
                 analytics?.invoke()
             }
         }
-        val recentViewed: RecentItem? = when (it) {
+        val recentViewed: RecentlyViewedItem? = when (it) {
             is ItemResult -> {
                 // Locale.ROOT keeps lowercasing the same on every device locale. Only keys known
                 // to ItemType.byKey are added to recently viewed.
                 val suggestionKey = it.typeName.lowercase(Locale.ROOT)
                 if (ItemType.byKey.containsKey(suggestionKey)) {
-                    RecentItem(it.id, it.title, suggestionKey, it.imageUrl, it.url, suggestionKey)
+                    RecentlyViewedItem(it.id, it.title, suggestionKey, it.imageUrl, it.url, suggestionKey)
                 } else null
             }
-            is EventResult -> RecentItem(it.id, it.title, "Event", it.imageUrl, it.url, "event")
-            is UserResult -> RecentItem(
+            is EventResult -> RecentlyViewedItem(it.id, it.title, "Event", it.imageUrl, it.url, "event")
+            is UserResult -> RecentlyViewedItem(
                 it.id,
                 it.displayName,
                 it.jobTitle.ifBlank { it.email },
@@ -428,7 +427,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         if (recentViewed != null) {
             with(viewModel) {
                 // keep the five most recently viewed items, newest first
-                val c: MutableList<RecentItem> = recentlyViewed()
+                val c: MutableList<RecentlyViewedItem> = recentlyViewed()
                     .toMutableList()
                     .apply {
                         // Equal entries are removed first, so a reopened item moves to the front
@@ -443,8 +442,8 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
                 // At most five items are stored, newest first, as a JSON list under one preference
                 // key.
                 val latest = c.take(5)
-                val encoded = store.json.encodeToString<List<RecentItem>?>(latest)
-                store.preferences.getString("recent_viewed_searches", "").set(encoded)
+                val encoded = store.json.encodeToString<List<RecentlyViewedItem>?>(latest)
+                store.store.getString("recent_viewed_searches", "").set(encoded)
                 // Reload from storage so the flow emits exactly what was saved.
                 recentViewedFlow.update { recentlyViewed() }
             }
@@ -493,7 +492,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
      * otherwise the empty view shows. Passing false hides both.
      */
     private fun updateEmptyState(stateChanged: Boolean) {
-        val recentSearchesEmpty = viewModel.sessionStore.getRecentSearches().isEmpty()
+        val recentSearchesEmpty = viewModel.sessionStore.recentSearches.isEmpty()
         val recentViewedEmpty = viewModel.recentlyViewed().isEmpty()
         val hasNetwork = viewModel.connectivity.isOnline()
         val hasSearchHistory = hasNetwork && (!recentSearchesEmpty || !recentViewedEmpty)
@@ -523,7 +522,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         }
 
         // The lookup reads the id just checked and scrolls the filter row to that chip's position.
-        binding.filterChips.findViewById<Chip>(binding.filterChips.checkedChipId).run {
+        binding.filterChips.requireViewById<Chip>(binding.filterChips.checkedChipId).run {
             binding.filterScrollView.smoothScrollTo(left, top)
         }
 

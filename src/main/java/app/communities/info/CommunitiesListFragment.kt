@@ -1,5 +1,7 @@
 package app.communities.info
 
+import androidx.navigation.Navigation
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -7,11 +9,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import viewbinding.viewBinding
+import app.actions.Navigator
+import app.base.ChatScreen
 import app.content.InvalidationTracker
 import app.content.TranslationsRepository
 import app.data.Community
 import app.images.ContactImageLoader
-import app.state.ListState
+import com.quaranix.messenger.android.paging.UIPagedListState as ListState
 import app.ui.recycler.EdgeSpacingDecoration
 import app.ui.recycler.GridSpacingDecoration
 import com.quaranix.messenger.android.R
@@ -77,7 +81,7 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
         // joinStatus only ever carries SUCCESS, because the view model filters out every other
         // status before publishing.
         viewModel.joinStatus.observe(viewLifecycleOwner, Observer {
-            navigate(R.id.membership_show_fragment, it.bundle())
+            Navigation.findNavController(requireView()).navigate(R.id.membership_show_fragment, bundleOf("joinStatus" to it))
         })
 
         // Changes made elsewhere in the app trigger a full reload, so this list stays in sync
@@ -86,6 +90,8 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
             viewModel.refreshCommunities()
         })
     }
+
+    fun router(): Navigator = (requireActivity() as ChatScreen).navigator
 
     override fun openCommunity(item: Community) {
         try {

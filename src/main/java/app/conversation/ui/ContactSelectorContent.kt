@@ -1,6 +1,5 @@
 package app.conversation.ui
 
-import android.app.Activity
 import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -60,13 +59,15 @@ fun ContactSelectorContent(activity: ContactSelectorActivity, isMultiSelect: Boo
             }
             Button(
                 onClick = {
-                    // The selections of every field go back to the form, with the field edited
-                    // here (as app.format.DeferredAction's kind 1 does).
-                    val result = Intent()
-                        .putExtra("contact_map", FormAppViewModel.ContactSelectionStateMap(viewModel.contactsState.value))
-                        .putExtra("selected_key_id", activity.currentKey)
-                        .putExtra("is_required_field", isRequiredField)
-                    activity.setResult(Activity.RESULT_OK, result)
+                    val required = isRequiredField
+                    val intent = Intent()
+                    // The current selection map is copied into the result so the caller gets it after
+                    // finish().
+                    intent.putExtra("contact_map", FormAppViewModel.ContactSelectionStateMap(activity.viewModel.contactsState.value))
+                    intent.putExtra("selected_key_id", activity.currentKey)
+                    intent.putExtra("is_required_field", required)
+                    // -1 is Activity.RESULT_OK.
+                    activity.setResult(-1, intent)
                     activity.finish()
                 },
                 enabled = !isRequiredField || selectedIds.isNotEmpty(),

@@ -7,27 +7,31 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import app.camera.WebUrlResolver
-import app.form.viewmodel.FormAppSharedViewModel
-import app.data.Resource
+import app.form.viewmodel.FormAppViewModel2
+import app.model.response.FormAppDataResponse
+import app.model.response.FormAppFieldsResponseItem
 import coil.ImageLoader
+import resource.GroupSettingsStateDefault
+import resource.ResourceError
+import resource.ResourceSuccess
 import com.quaranix.messenger.android.feature.apps.form.FormAppViewModel
 
 @Composable
 fun FormAppContent(
-    formAppSharedViewModel: FormAppSharedViewModel,
+    formAppSharedViewModel: FormAppViewModel2,
     formAppViewModel: FormAppViewModel,
     formUrl: String?,
     formId: String?,
     unConfiguredFormUiClick: () -> Unit,
-    onUserButtonClick: (Any?, Any?, Any?) -> Unit,
+    onUserButtonClick: (String, Boolean, List<*>) -> Unit,
     coilImageLoader: ImageLoader,
     imageUrlFormatter: WebUrlResolver,
 ) {
     // Collecting here recomposes the screen on every change of these flows.
-    val formAppDataState by formAppSharedViewModel.formAppStateFlow.collectAsState()
-    val formAppFieldsState by formAppSharedViewModel.fieldsStateFlow.collectAsState()
+    val formAppDataState by formAppSharedViewModel.formAppState.collectAsState()
+    val formAppFieldsState by formAppSharedViewModel.fieldsState.collectAsState()
     val translations by formAppViewModel.translations.collectAsState()
-    val submitEvent by formAppSharedViewModel.submitStateFlow.collectAsState()
+    val submitEvent by formAppSharedViewModel.submitState.collectAsState()
     val isProcessing by formAppViewModel.isSubmitting.collectAsState()
 
     val isSubmitSuccessDialogVisible = remember { mutableStateOf(false) }
@@ -39,9 +43,10 @@ fun FormAppContent(
     // Else, if the user has not permission to submit, we show a readonly form.
     // Else, if the user has permission to submit, we show the form fields.
 
-    if (formAppDataState is Resource.Success && formAppFieldsState is Resource.Success) {
-        val formAppData = (formAppDataState as Resource.Success).data
-        val fields = (formAppFieldsState as Resource.Success).data
+    if (formAppDataState is ResourceSuccess && formAppFieldsState is ResourceSuccess) {
+        val formAppData = (formAppDataState as ResourceSuccess).data as FormAppDataResponse
+        @Suppress("UNCHECKED_CAST")
+        val fields = (formAppFieldsState as ResourceSuccess).data as List<FormAppFieldsResponseItem>
 
         if (fields.isEmpty()) {
             UnconfiguredForm(
@@ -55,13 +60,13 @@ fun FormAppContent(
             // once while the placeholder is shown.
             formId?.let {
                 formAppViewModel.trackOpenFormInBrowser(
-                    formId = it,
-                    formAvailabilityMessages = formAppViewModel.getFormAvailabilityMessages()
+                    appId = it,
+                    formState = formAppViewModel.getFormAvailabilityMessages()
                 )
             }
         } else {
-            // A null permission or null canSubmit draws no form body at all.
-            when (formAppData.permissions?.canSubmit) {
+            // A null permission or null createEntry draws no form body at all.
+            when (formAppData.permissions?.createEntry) {
                 true -> {
                     FormBody(
                         formAppViewModel = formAppViewModel,
@@ -97,8 +102,8 @@ fun FormAppContent(
                     // recomposition.
                     formId?.let {
                         formAppViewModel.trackOpenFormInBrowser(
-                            formId = it,
-                            formAvailabilityMessages = formAppViewModel.getFormAvailabilityMessages()
+                            appId = it,
+                            formState = formAppViewModel.getFormAvailabilityMessages()
                         )
                     }
                 }
@@ -113,9 +118,9 @@ fun FormAppContent(
         LaunchedEffect(submitEvent) {
             val data = submitEvent
 
-            isSubmitProcessingEvent.value = data is Resource.Loading
-            isSubmitSuccessDialogVisible.value = data is Resource.Success
-            isSubmitFailureDialogVisible.value = data is Resource.Failure
+            isSubmitProcessingEvent.value = data is GroupSettingsStateDefault
+            isSubmitSuccessDialogVisible.value = data is ResourceSuccess
+            isSubmitFailureDialogVisible.value = data is ResourceError
         }
 
         if (isSubmitSuccessDialogVisible.value) {
@@ -144,7 +149,7 @@ fun FormAppContent(
             // A submit limit that is missing, non-numeric, or 1 or less counts as a single
             // submission; "3" counts as multiple.
             val isMultipleSubmissions = formAppData.settings?.submitLimit?.toIntOrNull()?.let { it > 1 } == true
-            formAppViewModel.trackSubmitForm(formId = formId, success = false, isMultipleSubmissions = isMultipleSubmissions)
+            formAppViewModel.trackSubmitForm(appId = formId, success = false, submissionLimit = isMultipleSubmissions)
         }
     }
 }

@@ -4,8 +4,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.ButtonDefaults
-import androidx.compose.material.Divider
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -17,7 +18,6 @@ import androidx.compose.ui.unit.sp
 import app.model.response.FormAppDataResponse
 import app.model.response.FormAppFieldsResponseItem
 import app.ui.compose.FormAppSubmitButton
-import app.ui.style.TextStyles
 import app.ui.theme.UserPickerTheme
 import app.users.UsersPicker
 import com.quaranix.messenger.android.feature.apps.form.FormAppViewModel
@@ -62,7 +62,7 @@ internal fun FormAppScreenContent(
             settings?.description
         )
 
-        Divider(Modifier.fillMaxWidth(), colorResource(2131100657), 1.dp)
+        HorizontalDivider(Modifier.fillMaxWidth(), color = colorResource(2131100657), thickness = 1.dp)
 
         // Fields render in list order. A field with no entry yet in its state map gets null for
         // value and error, which means no input yet and no error shown.
@@ -77,7 +77,7 @@ internal fun FormAppScreenContent(
             when (formType) {
                 "options" -> FormAppOptionField(
                     formFieldName.toString(),
-                    formFieldsResponseItem.description,
+                    formFieldsResponseItem.help,
                     formFieldsResponseItem.required,
                     translations.formTitleRequiredKeyword,
                     formFieldSettings?.placeholder,
@@ -92,7 +92,7 @@ internal fun FormAppScreenContent(
                 "number" -> FormAppNumberField(
                     null,
                     formFieldName.toString(),
-                    formFieldsResponseItem.description,
+                    formFieldsResponseItem.help,
                     formFieldsResponseItem.required,
                     translations.formTitleRequiredKeyword,
                     commonFieldStates.value[formfieldId]?.inputValue,
@@ -104,7 +104,7 @@ internal fun FormAppScreenContent(
 
                 "date" -> FormAppDateField(
                     formFieldName.toString(),
-                    formFieldsResponseItem.description,
+                    formFieldsResponseItem.help,
                     commonFieldStates.value[formfieldId]?.inputValue,
                     { viewModel.onDateChanged(formfieldId, it, formFieldsResponseItem) },
                     formFieldsResponseItem.required,
@@ -116,7 +116,7 @@ internal fun FormAppScreenContent(
 
                 "link" -> FormAppLinkField(
                     formFieldName.toString(),
-                    formFieldsResponseItem.description,
+                    formFieldsResponseItem.help,
                     commonFieldStates.value[formfieldId]?.inputValue,
                     { viewModel.onLinkChanged(formfieldId, it, formFieldsResponseItem) },
                     formFieldsResponseItem.required,
@@ -135,7 +135,7 @@ internal fun FormAppScreenContent(
                     // shown match the limits checked.
                     FormAppTextValueField(
                         name = formFieldName.toString(),
-                        description = formFieldsResponseItem.description,
+                        description = formFieldsResponseItem.help,
                         minLength = minLength,
                         maxLength = maxLength,
                         required = formFieldsResponseItem.required,
@@ -154,10 +154,10 @@ internal fun FormAppScreenContent(
                 "user" -> FormAppUserPickerField(
                     null,
                     formFieldName.toString(),
-                    formFieldsResponseItem.description,
+                    formFieldsResponseItem.help,
                     translations.formSelectUsersButtonText,
                     { userFieldId, multiple, selected -> onSelectUsers(userFieldId, multiple, selected) },
-                    userSelections.value[formfieldId] ?: emptyList(),
+                    userSelections.value[formfieldId] ?: emptyList<Any?>(),
                     userErrorStates.value[formfieldId]?.isError,
                     userErrorStates.value[formfieldId]?.errorMessage,
                     formFieldsResponseItem.required,
@@ -166,7 +166,7 @@ internal fun FormAppScreenContent(
                     formfieldId,
                     usersPicker,
                     userPickerTheme,
-                    { viewModel.onUsersSelected(formfieldId, it, formFieldsResponseItem) },
+                    { viewModel.onUserRemoved(formfieldId, it, formFieldsResponseItem) },
                 )
 
                 "checkbox" -> {
@@ -180,7 +180,7 @@ internal fun FormAppScreenContent(
                     // Before any state exists for this id, the box shows as unchecked.
                     FormAppCheckBoxField(
                         name = formFieldName.toString(),
-                        description = formFieldsResponseItem.description,
+                        description = formFieldsResponseItem.help,
                         isError = checkBoxStates.value[formfieldId]?.isError,
                         errorMessage = checkBoxStates.value[formfieldId]?.errorMessage,
                         checked = checkBoxStates.value[formfieldId]?.inputValue ?: false,
@@ -200,8 +200,8 @@ internal fun FormAppScreenContent(
         FormAppSubmitButton(
             modifier = Modifier.fillMaxWidth(),
             text = translations.formSubmitButtonText,
-            textStyle = TextStyles.buttonText.copy(fontWeight = FontWeight.SemiBold, lineHeight = 22.sp),
-            elevation = ButtonDefaults.elevation(defaultElevation = 0.dp, pressedElevation = 0.dp),
+            textStyle = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold, lineHeight = 22.sp),
+            elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp, pressedElevation = 0.dp),
             onClick = onSubmit,
         )
     }

@@ -1,5 +1,6 @@
 package app.form.ui
 
+import app.data.ContactEntry
 import app.model.response.FormAppFieldsResponseItem
 import app.model.response.Option
 import com.quaranix.messenger.android.feature.apps.form.FormAppViewModel
@@ -14,7 +15,7 @@ class FormFieldCallback(
 ) : Function1<Any?, Unit> {
 
     /**
-     * p1 must match the type this kind expects (Option, ContactSelectionItem, String or Boolean);
+     * p1 must match the type this kind expects (Option, ContactEntry, String or Boolean);
      * a mismatch throws ClassCastException.
      */
     override fun invoke(p1: Any?) {
@@ -34,7 +35,7 @@ class FormFieldCallback(
                 }
             }
             1 -> { // USER_CONTACT_REMOVE
-                val contactItem = p1 as ContactSelectionItem
+                val contactItem = p1 as ContactEntry
                 val isRequiredChip = formField.required
                 val contactSelectionStates = viewModel.mutableContactSelectionStates
                 contactSelectionStates.update { currentMap ->
@@ -47,7 +48,7 @@ class FormFieldCallback(
                     if (currentList != null) currentMap + (fieldId to currentList) else currentMap
                 }
                 val currentContacts = contactSelectionStates.value[fieldId]
-                viewModel.validateUserField(isRequiredChip, fieldId, currentContacts ?: listOf())
+                viewModel.validateUserField(isRequiredChip, fieldId, currentContacts ?: listOf<ContactEntry>())
             }
             2 -> { // NUMBER_CHANGE
                 val newValue = p1 as String

@@ -4,13 +4,14 @@ import android.view.View
 import app.actions.Navigator
 import app.camera.ViewUtils
 import app.data.ArticleModel
+import app.data.NewsItem
 import app.images.ContactImageLoader
 import app.widget.adapter.WidgetAppType
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ArticleItemBinding
 import java.util.Locale
-import views.ViewAnimUtils
+import util.ViewAnimUtils
 
 class ArticleViewHolder(
     val binding: ArticleItemBinding,
@@ -23,7 +24,7 @@ class ArticleViewHolder(
 
     fun bind(item: ArticleModel, lifecycleOwner: LifecycleOwner) {
         val content = binding.content
-        val authorName = item.authorName
+        val authorName = item.senderName
         content.articleTitle.text = item.title
         // Reset on every bind so a recycled row keeps no line limit set earlier.
         content.articleTitle.maxLines = Int.MAX_VALUE
@@ -32,18 +33,13 @@ class ArticleViewHolder(
         content.articleDate.text = item.publishDate?.let { ViewUtils.formatDate(it) } ?: ""
         content.articleAuthor.text = authorName
 
-        val imageId = item.imageId
-        val imageContentType = item.imageContentType
-        // The image is shown only when images are enabled and both id and content type are
-        // present. Otherwise it is GONE and takes no space.
-        if (showImage && imageId != null && imageContentType != null) {
+        val imageId = item.teaserImageWideFileId
+        // The image is shown only when images are enabled and the id is present (the row stores no
+        // content type). Otherwise it is GONE and takes no space.
+        if (showImage && imageId != null) {
             content.articleImage.visibility = View.VISIBLE
-            imageLoader.loadImage(
-                item.imageOwnerId,
-                imageContentType,
-                imageId,
-                lifecycleOwner,
-                imageLoader.cacheKey(item.imageOwnerId)
+            imageLoader.loadImageUrl(
+                "/web/senders/${item.teaserImageWideSenderId}/documents/$imageId"
             ).into(content.articleImage)
         } else {
             content.articleImage.visibility = View.GONE
@@ -58,19 +54,21 @@ class ArticleViewHolder(
 
         // Initials come from the author's first character, upper-cased with Locale.ROOT so the
         // device locale cannot change the letter. An empty name gives empty initials.
-        imageLoader.loadAvatar(
+        imageLoader.showImageOrInitials(
+            null,
             null,
             authorName.take(1).uppercase(Locale.ROOT),
-            null,
             content.authorAvatar,
             content.authorInitials
         )
 
         content.articleLabel.maxLines = Int.MAX_VALUE
         content.articleLabel.visibility = if (showLabel) View.VISIBLE else View.GONE
-        content.articleLabel.text = item.label
+        content.articleLabel.text = item.appDisplayName
         // The listener is replaced on each bind, so a tap opens the item now bound, not the one
         // bound before recycling.
-        content.root.setOnClickListener { navigator.openArticle(item) }
+        content.root.setOnClickListener {
+            navigator.openNewsItem(NewsItem(id = item.articleId, title = item.title, teaserText = item.teaserText, senderName = item.senderName, publishDate = item.publishDate), false)
+        }
     }
 }

@@ -57,8 +57,6 @@ class ActionDispatcher(val kind: Int) : Function1<Any?, Any?> {
         5 -> ((arg as Resource<*>).value as NewsItem?)?.enabled == true
         // A missing value counts as zero.
         6 -> ((arg as Resource<*>).value as NewsItem?)?.count ?: 0
-        // Only checks that arg is an Int; the result is always Unit.
-        7 -> { arg as Int; Unit }
         8 -> (arg as CachedItem<*>).realTargetId
         9 -> (arg as Resource<*>) !is EmptyState
         10 -> (arg as Resource<*>) !is EmptyState

@@ -210,6 +210,10 @@ class ContactDao(
       ContactLookup(query.orEmpty(), this, 1),
     )
 
+  /** The stored contact of this id, active or not; null when there is none. */
+  fun getContact(id: String): Contact? =
+    androidx.room.util.performBlocking(database, true, false, ContactLookup(id, this, 3))
+
   fun observeContact(contactId: String): androidx.lifecycle.LiveData<*> =
     database.invalidationTracker.createLiveData(
       arrayOf("contact"),

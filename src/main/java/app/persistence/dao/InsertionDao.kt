@@ -45,4 +45,11 @@ class InsertionDao(
         val block = { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, items) }
         return androidx.room.util.performBlocking(database, false, true, block) as List<Long>
     }
+
+    /** Drops every stored download transfer. */
+    fun deleteAll() {
+        androidx.room.util.performBlocking(database, false, true) { connection: SQLiteConnection ->
+            connection.prepare("DELETE FROM `attachment_download`").use { it.step() }
+        }
+    }
 }

@@ -10,6 +10,10 @@ import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getTotalChangedRows
+import android.database.Cursor
+import androidx.paging.DataSource
+import androidx.room.RoomSQLiteQuery
+import androidx.room.paging.LimitOffsetDataSource
 
 class LikeCountDao(
     val __db: androidx.room.RoomDatabase
@@ -138,6 +142,41 @@ class LikeCountDao(
                     else -> statement.bindText(index + 1, value.toString())
                 }
             }
+            statement.step()
+        }
+        getTotalChangedRows(connection)
+    }
+
+    /** The selection of a news list's rows: an app's articles ([loadPerApp]) or the personal feed's. */
+    private fun newsListWhere(loadPerApp: Boolean) = if (loadPerApp) "personalFeedItem = 0 AND appId = ?" else "personalFeedItem = 1"
+
+    /** The stored articles of a news list, newest first, a page at a time; a change of the news table reloads it. */
+    public fun newsDataSource(loadPerApp: Boolean, appId: String): DataSource.Factory<Int, NewsItem> = object : DataSource.Factory<Int, NewsItem>() {
+        override fun create(): DataSource<Int, NewsItem> {
+            val query = RoomSQLiteQuery.acquire("SELECT id FROM news WHERE ${newsListWhere(loadPerApp)} ORDER BY publishDate DESC", if (loadPerApp) 1 else 0)
+            if (loadPerApp) query.bindString(1, appId)
+            return object : LimitOffsetDataSource<NewsItem>(__db, query, false, "news") {
+                override fun convertRows(cursor: Cursor): List<NewsItem> {
+                    val ids = ArrayList<String>()
+                    while (cursor.moveToNext()) ids.add(cursor.getString(0))
+                    return ids.mapNotNull { id -> performBlocking(__db, true, false, NewsQuery(id, !loadPerApp, this@LikeCountDao, 1)) as NewsItem? }
+                }
+            }
+        }
+    }
+
+    /** How many articles a news list holds. */
+    public fun countNews(loadPerApp: Boolean, appId: String): Int = performBlocking(__db, true, false) { connection: SQLiteConnection ->
+        connection.prepare("SELECT COUNT(*) FROM news WHERE ${newsListWhere(loadPerApp)}").use { statement ->
+            if (loadPerApp) statement.bindText(1, appId)
+            if (statement.step()) statement.getLong(0).toInt() else 0
+        }
+    }
+
+    /** Removes the articles of a news list; gives the rows removed. */
+    public fun clearNews(loadPerApp: Boolean, appId: String): Int = performBlocking(__db, false, true) { connection: SQLiteConnection ->
+        connection.prepare("DELETE FROM news WHERE ${newsListWhere(loadPerApp)}").use { statement ->
+            if (loadPerApp) statement.bindText(1, appId)
             statement.step()
         }
         getTotalChangedRows(connection)

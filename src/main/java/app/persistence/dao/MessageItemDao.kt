@@ -85,6 +85,19 @@ class MessageItemDao(val database: RoomDatabase) : BaseDao<Any?>() {
         connection.prepare("SELECT COUNT(*) FROM notification").use { statement -> if (statement.step()) statement.getLong(0).toInt() else 0 }
     }
 
+    /** Removes every stored notification (a refreshed first page replaces the list). */
+    fun deleteAll() = execute("DELETE FROM notification")
+
+    /** Marks every stored notification as seen. */
+    fun markAllSeen() = execute("UPDATE notification SET seen = 1")
+
+    /** Marks every stored notification as read (clicked). */
+    fun markAllClicked() = execute("UPDATE notification SET clicked = 1")
+
+    private fun execute(sql: String) {
+        performBlocking(database, false, true) { connection: SQLiteConnection -> connection.prepare(sql).use { it.step() } }
+    }
+
     /** Updates the item's row (the upserts of BaseDao fall back on it for rows that are there already). */
     override fun update(item: Any?) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> upsertAdapter.handle(connection, item as Any) }

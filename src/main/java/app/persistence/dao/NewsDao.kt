@@ -74,4 +74,11 @@ class NewsDao(__db: RoomDatabase) : BaseDao<Cursor2>() {
     override fun update(item: Cursor2) {
         androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection -> updateAdapter.handle(connection, item) }
     }
+
+    /** Drops every channel's sync marker. */
+    fun deleteAll() {
+        androidx.room.util.performBlocking(database, false, true) { connection: androidx.sqlite.SQLiteConnection ->
+            connection.prepare("DELETE FROM `messages_syncmarker`").use { it.step() }
+        }
+    }
 }

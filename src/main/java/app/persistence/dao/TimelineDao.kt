@@ -269,6 +269,14 @@ class TimelineDao(val db: RoomDatabase) : BaseDao<Any?>(), LikeCountDao,
 		}
 	}
 
+	/** The stored like state of the timeline item, or null when it is not stored. */
+	public fun getLikeCountById(id: String): LikeCountResponse? = performBlocking(this.db, true, false) { connection: SQLiteConnection ->
+		connection.prepare("SELECT likeCountResponse FROM timelineItems WHERE id = ?").use { statement ->
+			statement.bindText(1, id)
+			if (statement.step() && !statement.isNull(0)) converters.toLikeCountResponse(statement.getText(0)) else null
+		}
+	}
+
 	public fun updateLikeCountResponse(id: String, likes: LikeCountResponse?): Int
 	{
 		// Kind 0 updates by id only and returns the changed row count.

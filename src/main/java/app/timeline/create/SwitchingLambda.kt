@@ -8,17 +8,14 @@ import app.applist.AppListFragment
 import app.applist.AppListViewModel
 import app.persistence.schema.AudioMessage
 import app.form.Authenticator
-import app.bookmarks.BookmarkListViewModel
 import app.camera.ViewUtils
 import app.channel2.HttpMethod
 import app.channel2.ItemOption
 import app.channel2.OptionsBottomSheet
 import app.comments.subscribe.PraiseDetailFragment
 import app.content.ContentFragment
-import app.data.Contact
 import app.data.SendChannelRead
 import app.data.ServiceFactory
-import app.data.UiItem
 import app.databinding.DetailBinding
 import app.databinding.FormBinding
 import app.di4.AppModule
@@ -27,7 +24,6 @@ import app.di4.DefaultModules
 import app.di4.MainModule
 import app.di4.PlatformModule
 import app.di4.SharedModules
-import app.documents.DocumentsFragment
 import app.home.HomeListener
 import app.rx.FunctionWrapper
 import app.serialization.ConfigLambda
@@ -117,17 +113,6 @@ class SwitchingLambda(
                         ResourceLabel(arrayOf(), 0),
                     )
                     .observe(target.e0(), ObserverWrapper(22, HomeListener(host, result, 2)))
-                return Unit
-            }
-
-            5 -> {
-                val list = v1 as q4.D1_2<*>?
-                target as DocumentsFragment
-                // The adapter is attached only on first delivery so later lists reuse it.
-                if (target.binding.recyclerView.adapter == null) {
-                    target.binding.recyclerView.adapter = target.adapter.value
-                }
-                target.adapter.value.y(list)
                 return Unit
             }
 
@@ -290,21 +275,6 @@ class SwitchingLambda(
                 v1 as Throwable?
                 (target as xc.m_2).a(null)
                 return Unit
-            }
-
-            24 -> {
-                val item = v1 as UiItem
-                val binding = target as BookmarkListViewModel
-                val userIds = ViewUtils.idListOf(item.item.id.toString())
-                // Presized to the id count; unknown ids become Contact.UNKNOWN so the list matches
-                // the ids one to one.
-                val contacts = ArrayList<Contact>(userIds.size)
-                for (userId in userIds) {
-                    val contact = binding.contactRepository.getContact(id = userId) ?: Contact.UNKNOWN
-                    contacts.add(contact)
-                }
-                item.contacts = contacts
-                return item
             }
 
             25 -> {

@@ -1,23 +1,17 @@
 package app.ui.compose
 
-import A6.StringCallback
 import Ab.FormAppFieldsResponseItem
-import D8.AudioMessageView
 import R6.IndexedLambda
-import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.E_2
 import com.quaranix.messenger.android.feature.apps.form.FormAppViewModel
 import com.quaranix.messenger.android.io.model.receive.PreviewStatus
-import app.websocket.AttachmentManager
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.primaryConstructor
 import kotlinx.coroutines.flow.MutableStateFlow
 import w7.LaunchpadViewModel
-import app.images.ContactImageLoader
 import app.bridge.NullInvoker
-import app.channel2.AvatarClickListener
 
 /**
  * One callable type serves several unrelated call sites; kind picks the branch, and each branch
@@ -158,22 +152,6 @@ class ListContentLambda(
                 val contentType = IndexedLambda(NullInvoker.instance, items, 2)
                 val content = ItemContentLambda(items, imageLoaderProvider, callback, urlResolverProvider, viewModel)
                 scope.items(size, null, contentType, androidx.compose.runtime.internal.composableLambdaInstance(-632812321, true, content))
-            }
-
-            else -> {
-                val avatarClickListener = first as AvatarClickListener
-                val linkCallback = second as StringCallback
-                val context = third as Context
-                val attachmentManager = fourth as AttachmentManager
-                val imageLoader = fifth as ContactImageLoader
-                // This branch builds and returns a view; every other branch returns Unit.
-                return AudioMessageView(
-                    context,
-                    avatarClickListener::onAvatarClicked,
-                    linkCallback::onLinkClicked,
-                    attachmentManager,
-                    imageLoader
-                )
             }
         }
         return Unit

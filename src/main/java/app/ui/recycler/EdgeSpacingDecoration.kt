@@ -1,5 +1,6 @@
 package app.ui.recycler
 
+import android.content.Context
 import android.graphics.Rect
 import android.view.View
 
@@ -47,5 +48,11 @@ class EdgeSpacingDecoration(
                 }
             }
         }
+    }
+
+    companion object {
+        /** Leading and trailing space of a vertical list: 8dp above the first row and below the last. */
+        fun topButtomSpacing(context: Context) =
+            EdgeSpacingDecoration((8 * context.resources.displayMetrics.density).toInt(), includeEdge = true)
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.recycler
 
+import android.content.Context
 import android.graphics.Rect
 import android.view.View
 
@@ -44,5 +45,11 @@ class GridSpacingDecoration(
         outRect.bottom = verticalSpacing
         outRect.top = verticalSpacing
 
+    }
+
+    companion object {
+        /** A 1dp gap around each row of a vertical list, which reads as a divider between rows. */
+        fun divider(context: Context) =
+            GridSpacingDecoration(context.resources.displayMetrics.density.toInt().coerceAtLeast(1), 0, false)
     }
 }

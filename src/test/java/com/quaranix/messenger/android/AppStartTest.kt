@@ -1,7 +1,12 @@
 package com.quaranix.messenger.android
 
+import android.content.Intent
+import android.os.Looper
 import app.continuation.SessionStore
+import com.quaranix.messenger.android.feature.main.MainActivity
+import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import com.quaranix.messenger.android.io.network.WebSocketService
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,6 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The app starts as the manifest names it: Koin first, then the application's fields from the app graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +33,18 @@ class AppStartTest {
         val service = Robolectric.buildService(WebSocketService::class.java).create().get()
         assertSame(app.sessionStore, service.sharedPrefsStorage)
         assertSame(app.modelSyncer, service.modelSyncer)
+    }
+
+    @Test(timeout = 120_000)
+    fun launcherOpensOnboardingOnAFreshInstall() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var next: Intent? = null
+        val end = System.currentTimeMillis() + 60_000
+        while (next == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(main).nextStartedActivity
+            if (next == null) Thread.sleep(50)
+        }
+        assertEquals(OnBoardingActivity::class.java.name, next?.component?.className)
     }
 }

@@ -9,13 +9,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quaranix.messenger.android.R
 
-/** Binding of res/layout/activity_home.xml: the tabs' container, the action button, the bottom bar and the app bar. */
+/** Binding of res/layout/activity_home.xml: the tabs' container, the action button, the bottom bar and the app bar with its search area. */
 class ActivityHomeBinding(
     val root: View,
     val container: FrameLayout,
     val fab: FloatingActionButton,
     val navView: BottomNavigationView,
     val appBarLayout: AppBarLayout,
+    val searchLayout: FrameLayout,
 ) {
     // The other screens name the bottom bar and the action button so.
     val bottomNavigation: BottomNavigationView get() = navView
@@ -25,7 +26,7 @@ class ActivityHomeBinding(
         @JvmStatic
         fun bind(view: View) = ActivityHomeBinding(
             view, view.requireViewById(R.id.container), view.requireViewById(R.id.fab), view.requireViewById(R.id.nav_view),
-            view.requireViewById(R.id.app_bar_layout),
+            view.requireViewById(R.id.app_bar_layout), view.requireViewById(R.id.search_layout),
         )
 
         @JvmStatic

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.quaranix.messenger.android.R
 
-/** Binding of res/layout/view_home_toolbar.xml: the home screen's toolbar with title, logo and spinner. */
+/** Binding of res/layout/view_home_toolbar.xml: the home screen's toolbar with title, logo, spinner and search icon. */
 class ViewHomeToolbarBinding(
     val root: View,
     val homeFragmentToolbar: Toolbar,
@@ -16,6 +16,8 @@ class ViewHomeToolbarBinding(
     val homeFragmentToolbarTitleImageWhitelabel: ImageView,
     val homeFragmentToolbarLoadingIndicator: ImageView,
     val homeFragmentToolbarAvatar: ImageView,
+    val searchIcon: ImageView,
+    val menuCenter: ImageView,
 ) {
     companion object {
         @JvmStatic
@@ -23,7 +25,7 @@ class ViewHomeToolbarBinding(
             view, view.requireViewById(R.id.home_fragment_toolbar), view.requireViewById(R.id.home_fragment_toolbar_title),
             view.requireViewById(R.id.home_fragment_toolbar_title_image_whitelabel),
             view.requireViewById(R.id.home_fragment_toolbar_loading_indicator),
-            view.requireViewById(R.id.home_fragment_toolbar_avatar),
+            view.requireViewById(R.id.home_fragment_toolbar_avatar), view.requireViewById(R.id.search_icon), view.requireViewById(R.id.menu_center),
         )
 
         @JvmStatic

@@ -5,6 +5,13 @@ import android.text.TextUtils
 import android.text.format.Formatter
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
+import app.websocket.ConnectedState
+import app.websocket.ConnectionState
+import app.websocket.IdleState
+import app.websocket.ReadyState
+import app.websocket.RetryState
+import timber.log.Timber
 import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -65,7 +72,61 @@ class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(
     var readOnly = false
 
     private val transferState = MediatorLiveData<TransferState>()
-    private val transferObserver = Observer<TransferState> {}
+    private val transferObserver = Observer<TransferState> { value ->
+        val target = this
+        // The value is cast without a null check, so a null state throws here.
+        val state = value as ConnectionState
+        Timber.d(state.toString())
+
+        val binding = target.binding
+        // Every branch sets all four views, so exactly one of the attachment, completed,
+        // failed and progress views is meant to be visible afterwards, or none when
+        // actions are hidden.
+        when (state) {
+            IdleState.INSTANCE -> {
+                binding.attachmentIcon.visibility = View.INVISIBLE
+                binding.completedIcon.visibility = View.INVISIBLE
+                binding.failedIcon.visibility = View.INVISIBLE
+                binding.progressBar.visibility = View.VISIBLE
+                binding.progressBar.progress = 0
+            }
+
+            is ReadyState -> {
+                binding.attachmentIcon.visibility = View.INVISIBLE
+                binding.completedIcon.visibility = View.INVISIBLE
+                binding.failedIcon.visibility = View.INVISIBLE
+                binding.progressBar.visibility = View.VISIBLE
+                binding.progressBar.progress = 0
+                Timber.d("Progress: " + 0)
+            }
+
+            // Connected and Retry are both shown as completed.
+            ConnectedState.INSTANCE, RetryState.INSTANCE -> {
+                binding.completedIcon.visibility =
+                    if (target.readOnly) View.INVISIBLE else View.VISIBLE
+                binding.attachmentIcon.visibility = View.INVISIBLE
+                binding.progressBar.visibility = View.INVISIBLE
+                binding.failedIcon.visibility = View.INVISIBLE
+            }
+
+            // Open is shown as failed.
+            ConnectionState.OPEN -> {
+                binding.failedIcon.visibility =
+                    if (target.readOnly) View.INVISIBLE else View.VISIBLE
+                binding.progressBar.visibility = View.INVISIBLE
+                binding.attachmentIcon.visibility = View.INVISIBLE
+                binding.completedIcon.visibility = View.INVISIBLE
+            }
+
+            else -> {
+                binding.attachmentIcon.visibility =
+                    if (target.readOnly) View.INVISIBLE else View.VISIBLE
+                binding.completedIcon.visibility = View.INVISIBLE
+                binding.progressBar.visibility = View.INVISIBLE
+                binding.failedIcon.visibility = View.INVISIBLE
+            }
+        }
+    }
 
     init {
         orientation = VERTICAL
@@ -113,11 +174,20 @@ class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(
             fileTitle.maxLines = maxLines
             // Each bind adds another source to the mediator, so rebinding can feed updates from
             // several attachments.
-            transferState.addSource(fileTransferManager.transferState(attachment)) {
-                transferState.value = it
+            val source = fileTransferManager.transferState(attachment)
+            transferState.addSource(source) { p1 ->
+                val attachmentDocs = this@AttachmentDocs
+                val transferStateLiveData = source
+                val state = p1 as ConnectionState?
+                attachmentDocs.transferState.value = state
+                if (state == ConnectedState.INSTANCE || state == ConnectionState.OPEN) {
+                    // Once the transfer reaches ConnectedState or OpenState the source is
+                    // detached, so later emissions from it are ignored.
+                    attachmentDocs.transferState.removeSource(transferStateLiveData)
+                }
             }
-            // The empty observer keeps the mediator active so its value stays current for
-            // openAttachment.
+            // The observer keeps the mediator active so its value stays current for
+            // openAttachment, and shows the transfer state on the row.
             transferState.observe(this@AttachmentDocs, transferObserver)
 
             val name: String? = attachment.fileName

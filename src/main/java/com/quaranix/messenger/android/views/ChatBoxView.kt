@@ -5,7 +5,11 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import login.SwitchFunction
+import android.animation.AnimatorListenerAdapter
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.res.ColorStateList
+import android.view.View
 import app.channel2.AbstractChatActivity
 import chatbox.BaseInputView
 import chatbox.ImageCache
@@ -89,11 +93,11 @@ class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context,
         // The animation runs only on a real change of state; enabled is set when it ends, so a
         // repeat call during the animation can start it again.
         if (update && !button.isEnabled) {
-            SwitchFunction.animateColorChange(button, 2131100538, 2131099675, {
+            animateColorChange(button, 2131100538, 2131099675, {
                 binding.sendButton.isEnabled = true
             })
         } else if (!update && button.isEnabled) {
-            SwitchFunction.animateColorChange(button, 2131099675, 2131100538, {
+            animateColorChange(button, 2131099675, 2131100538, {
                 binding.sendButton.isEnabled = false
             })
         }
@@ -204,6 +208,16 @@ class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context,
                 }
             }.show()
         }
+    }
+
+    /** Fades [view]'s background tint from colour [fromColor] to [toColor] (resource ids), then runs [onEnd]. */
+    private fun animateColorChange(view: View, fromColor: Int, toColor: Int, onEnd: () -> Unit) {
+        ValueAnimator.ofArgb(context.getColor(fromColor), context.getColor(toColor)).apply {
+            addUpdateListener { view.backgroundTintList = ColorStateList.valueOf(it.animatedValue as Int) }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) = onEnd()
+            })
+        }.start()
     }
 
     /** While a member of the chat is unavailable, nothing can be typed or sent. */

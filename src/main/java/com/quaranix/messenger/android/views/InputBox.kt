@@ -31,5 +31,10 @@ class InputBox(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
             handler(binding.messageInput.text.toString(), (binding.files.adapter?.itemCount ?: 0) > 0)
         }
 
+    /** Sending waits while any picked file is still uploading. */
+    fun setUploadingAttachments(uploading: Boolean) {
+        binding.sendButton.isEnabled = !uploading
+    }
+
     fun hideKeyboard() = app.keyboard.hideKeyboard(binding.messageInput)
 }

@@ -28,7 +28,8 @@ import app.images.ContactImageLoader
 import tabs.FeedTab
 import kotlinx.coroutines.launch
 import app.data.Contact
-import app.dispatch.ObserverDispatcher
+import app.feed2.FeedType
+import app.feed2.FeedHostFragment as NewsFragment
 import app.tracking.ContactTracker
 import app.websocket.ChannelNestedUser
 import java.net.URI
@@ -83,7 +84,7 @@ class ContactDetailsActivity : DelegatingActivity(7),
             viewModel = this@ContactDetailsActivity.viewModel
             setLifecycleOwner(this@ContactDetailsActivity)
         }
-        ViewUtils.configure(24)
+        ViewUtils.dpToPx(24)
 
         binding.mainLayout.contactName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30f)
         binding.mainLayout.ivContactImage.setOnClickListener {
@@ -104,7 +105,50 @@ class ContactDetailsActivity : DelegatingActivity(7),
         viewModel.profileData.observeForeverOnce(Observer { currentUser = it })
         viewModel.blockedState.observe(this, Observer { invalidateOptionsMenu() })
         viewModel.navigation.observe(this, Observer { it(navigator) })
-        viewModel.profileData.observe(this, ObserverDispatcher(this, 7))
+        viewModel.profileData.observe(this, Observer { value ->
+            val target = this@ContactDetailsActivity
+            val contact = value as Contact?
+
+            if (contact != null) {
+                // Same tag-based reuse as for communities, so recreation keeps a single
+                // timeline fragment.
+                var detailFragment = target.supportFragmentManager
+                    .findFragmentByTag("profile_feeds_fragment_tab") as NewsFragment?
+                if (detailFragment == null) {
+                    detailFragment = NewsFragment()
+                    val sentArgs = Bundle()
+                    sentArgs.putSerializable("feedType", FeedType.USER_TIMELINE)
+                    sentArgs.putString("senderId", contact.id)
+                    sentArgs.putString("senderName", contact.displayName)
+                    sentArgs.putBoolean("activeTimeline", true)
+                    sentArgs.putBoolean(
+                        "editProfileEnabled",
+                        target.intent.extras?.getBoolean("editProfileEnabled") ?: false,
+                    )
+                    sentArgs.putBoolean(
+                        "createTimelineItemPermission",
+                        target.session()
+                            .globalPermissions
+                            .contains("CREATE_TIMELINE_ITEM"),
+                    )
+                    detailFragment.arguments = sentArgs
+                }
+                target.feedFragment = detailFragment
+
+                if (!detailFragment.isAdded) {
+                    val fragmentManager = target.supportFragmentManager
+                    // commitAllowingStateLoss lets the add go through even after state has
+                    // been saved, at the cost of the transaction being lost if the activity is
+                    // then destroyed.
+                    fragmentManager.beginTransaction()
+                        .add(
+                            target.binding().feedContainer.id,
+                            target.feedFragment!!,
+                            "profile_feeds_fragment_tab",
+                        ).commitAllowingStateLoss()
+                }
+            }
+        })
         viewModel.isConversationDeleted.observe(this, Observer { if (it == true) finish() })
         viewModel.profileData.observe(this,
             Observer { binding.followButton.visibility = getFollowVisibility() })

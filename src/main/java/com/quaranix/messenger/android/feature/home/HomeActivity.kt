@@ -34,7 +34,7 @@ import app.dashboard.DashboardFragment
 import com.quaranix.messenger.android.databinding.ActivityHomeBinding
 import com.quaranix.messenger.android.databinding.ViewHomeToolbarBinding
 import app.search.SearchFragment
-import app.search.ClickDispatcher
+import com.quaranix.messenger.android.feature.createchannel.single.CreateChannelActivity
 import handlers.ResourceCallback
 import home.ActionModeCallback
 import home.HomeObserver
@@ -487,7 +487,15 @@ class HomeActivity :
         viewModel.pendingWorkflowOutbox.observe(this, Observer(TabObserverBinding(binding, 4)))
 
         binding.fab.visibility = View.INVISIBLE
-        binding.fab.setOnClickListener(ClickDispatcher(6, binding, this))
+        binding.fab.setOnClickListener {
+            val activity = this@HomeActivity
+            // Channel creation only opens while tab 101 is selected; clicks on other tabs are
+            // ignored.
+            if (binding.bottomNavigation.selectedItemId == 101) {
+                val navigator = activity.navigator()
+                navigator.startActivity(Intent(navigator.activity, CreateChannelActivity::class.java))
+            }
+        }
 
         viewModel.channelIdToOpen.observe(this, Observer(HomeObserver(this, 2)))
         viewModel.openNewChannel.observe(this, Observer(HomeObserver(this, 1)))

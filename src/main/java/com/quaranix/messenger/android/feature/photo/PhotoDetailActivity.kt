@@ -10,6 +10,7 @@ import androidx.activity.viewModels
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.activity.DelegatingActivity as BaseActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityPhotoDetailBinding
@@ -22,7 +23,6 @@ import photodetail.ImageClickListener as PhotoDetailHost
 import photodetail.PhotoDetailActionHandler
 import photodetail.PhotoDetailSupplier
 import photodetail.PhotoGridAdapter
-import photodetail.PhotoPageChangeListener
 import photodetail.PhotoShareScope as PhotoDetailViewModel
 import photodetail.ShareData
 import viewbinding.viewBinding as viewBindingActivity
@@ -84,7 +84,12 @@ class PhotoDetailActivity : BaseActivity(9), PhotoDetailHost {
                 adapter = pagerAdapter
                 orientation = RecyclerView.HORIZONTAL
                 registerOnPageChangeCallback(
-                    PhotoPageChangeListener(this@PhotoDetailActivity, 0)
+                    object : ViewPager2.OnPageChangeCallback() {
+                        override fun onPageSelected(i: Int) {
+                            // Page index is zero-based, so page 0 shows as 1 in the title.
+                            updateTitle(i + 1)
+                        }
+                    }
                 )
             }
         }

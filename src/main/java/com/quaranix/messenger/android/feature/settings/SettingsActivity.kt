@@ -13,7 +13,6 @@ import com.quaranix.messenger.android.databinding.FeedbackDialogBinding
 import feedback.reminderFrequencies
 import io.reactivex.BackpressureStrategy
 import settings.ui.SettingsClickListener
-import settings.ui.SettingsDialogClickListener
 import settings.ui.SettingsViewModel
 import app.continuation.SessionStore
 import viewbinding.viewBinding
@@ -136,7 +135,16 @@ class SettingsActivity : DelegatingActivity(12) {
     fun showReminderFrequencyDialog(labels: Array<String>, reminderBinding: FeedbackDialogBinding) {
         AlertDialog.Builder(this)
             .setTitle(reminderBinding.title.text)
-            .setItems(labels, SettingsDialogClickListener(this, reminderBinding, 0))
+            .setItems(labels) { di, which ->
+                val activity = this
+                val binding = reminderBinding
+                val sharedPrefsStorage = activity.sharedPrefsStorage
+                // which is the chosen list position, stored as is and reused below as an index
+                // into reminderFrequencies.
+                sharedPrefsStorage.store.getInteger("key_feedback_reminder_frequency", 0).set(which)
+                binding.frequencyText.setText(activity.getString(reminderFrequencies[which]))
+                di.dismiss()
+            }
             .show()
     }
 }

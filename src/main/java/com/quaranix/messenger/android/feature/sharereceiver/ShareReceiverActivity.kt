@@ -9,6 +9,8 @@ import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
 import app.base.ChatScreen
+import app.contacts.ActivityMembersInjector
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import app.sharereceiver.ShareReceiverFragment
 import app.sharereceiver.ShareReceiverViewModel
 import com.quaranix.messenger.android.R
@@ -24,6 +26,19 @@ class ShareReceiverActivity : ChatScreen(0) {
     val viewModel by viewModels<ShareReceiverViewModel>()
 
     private val shareFragmentManager: FragmentManager = supportFragmentManager
+
+    // Hilt's injection, as the other screens have it: the members injector fills the fields
+    // from the activity component once the context is available.
+    @JvmField
+    var injected = false
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        addOnContextAvailableListener(ActivityMembersInjector(this, 22))
+    }
+
+    fun generatedComponent(): Any = componentManager.generatedComponent()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -93,9 +93,21 @@ interface CoyoApiInterface {
     @GET("web/senders/{senderId}/apps/{appId}")
     suspend fun getApp(@Path("senderId") senderId: String, @Path("appId") appId: String, @Query("_permissions") permissions: String): Response<com.quaranix.messenger.android.io.model.receive.AppResponse>
 
+    /** One page of the articles of a wiki app, those under the article parentId (or the top level when null). */
+    @GET("web/senders/{senderId}/apps/{appId}/wiki/articles")
+    fun getWikiArticlePage(@Path("senderId") senderId: String, @Path("appId") appId: String, @Query("parentId") parentId: String?, @Query("page") page: Int): retrofit2.Call<ContentResponse<com.quaranix.messenger.android.io.model.receive.WikiArticleResponse>>
+
+    /** All articles of a wiki app under the article parentId (or the top level when null), with the permissions named in permissions. */
+    @GET("web/senders/{senderId}/apps/{appId}/wiki/articles")
+    fun getWikiArticles(@Path("senderId") senderId: String, @Path("appId") appId: String, @Query("parentId") parentId: String?, @Query("_permissions") permissions: String): retrofit2.Call<List<com.quaranix.messenger.android.io.model.receive.WikiArticleResponse>>
+
     /** The latest blog articles that the request selects. */
     @POST("web/blog-articles/latest")
     suspend fun getLatestBlogArticles(@Body request: com.quaranix.messenger.android.io.model.send.LatestBlogArticleListRequest): Response<List<com.quaranix.messenger.android.io.model.receive.LatestBlogArticleResponse>>
+
+    /** A page of blog articles, newest first: an app's (senderId and appId) or, without them, all the user may read. */
+    @GET("web/blog-articles")
+    suspend fun getBlogArticles(@Query("senderId") senderId: String?, @Query("appId") appId: String?, @Query("offset") offset: Int, @Query("limit") limit: Int): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.BlogItemResponse>>
 
     /** The most popular blog articles of the last days, ranked by orderBy. */
     @GET("web/blog-articles/trending")
@@ -143,6 +155,10 @@ interface CoyoApiInterface {
     @GET("web/reaction-targets/{targetType}/{targetId}/reactions")
     suspend fun getReactions(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Query("pageSize") pageSize: Int, @Query("page") page: Int, @Query("sort") sort: String): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.LikeItemResponse>>
 
+    /** Up to [size] launchpad categories of the user, each with its links. */
+    @GET("web/launchpad/categories")
+    suspend fun getLaunchpadCategories(@Query("size") size: String): Response<List<app.data.LaunchpadCategoryEntity>>
+
     /** The pages with the given ids. */
     @GET("web/pages")
     suspend fun getPages(@Query("ids") ids: List<String>): Response<List<PageItemResponse>>
@@ -158,6 +174,14 @@ interface CoyoApiInterface {
     /** One page of the comments on a target (such as a timeline item). */
     @GET("web/comments")
     suspend fun getComments(@Query("targetId") targetId: String, @Query("targetType") targetType: String, @Query("page") page: Int): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.CommentResponse>>
+
+    /** The first page of the comments on each of the targets ids (with its total), by target id, as senderId sees them. */
+    @GET("web/comments")
+    suspend fun getCommentsOfTargets(@Query("targetType") targetType: String, @Query("senderId") senderId: String, @Query("ids") ids: List<String>): Response<Map<String, ContentResponse<com.quaranix.messenger.android.io.model.receive.CommentResponse>>>
+
+    /** Posts a comment on a target; the answer is the stored comment. */
+    @POST("web/comments")
+    suspend fun postComment(@Body request: com.quaranix.messenger.android.io.model.send.PostCommentRequest): Response<com.quaranix.messenger.android.io.model.receive.CommentResponse>
 
     /** What the server can do with files (the content types it makes previews for). */
     @GET("web/capabilities")
@@ -302,4 +326,20 @@ interface CoyoApiInterface {
     /** Removes a user from a community (the user's own id to leave it); HTTP 400 when not allowed. */
     @DELETE("web/communities/{communityId}/members/{userId}")
     suspend fun leaveCommunity(@Path("communityId") communityId: String, @Path("userId") userId: String): Response<Unit>
+
+    /** One page of the signed-in user's notifications, newest first. */
+    @GET("web/notifications")
+    suspend fun getNotifications(@Query("page") page: Int, @Query("size") size: Int): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.NotificationResponse>>
+
+    /** One notification of the signed-in user. */
+    @GET("web/notifications/{id}")
+    suspend fun getNotification(@Path("id") id: String): Response<com.quaranix.messenger.android.io.model.receive.NotificationResponse>
+
+    /** Marks all of the signed-in user's notifications as seen. */
+    @POST("web/notifications/seen")
+    suspend fun markAllNotificationsSeen(): Response<Unit>
+
+    /** Marks all of the signed-in user's notifications as read (clicked). */
+    @POST("web/notifications/clicked")
+    suspend fun markAllNotificationsClicked(): Response<Unit>
 }

@@ -18,6 +18,12 @@ import app.model.response.FormAppDataResponse
 import app.model.response.FormAppFieldsResponseItem
 import app.model.response.Option
 import app.content.TranslationsRepository
+import app.data.request.FormAppPostRequest
+import app.form.viewmodel.FormAppViewModel2
+import app.form.viewmodel.submitFormFields
+import kotlinx.coroutines.flow.first
+import resource.GroupSettingsStateDefault
+import resource.ResourceEmpty
 
 class FormAppViewModel(
     translationsRepository: TranslationsRepository,
@@ -132,6 +138,7 @@ class FormAppViewModel(
 
     private val _fieldStates = MutableStateFlow<Map<String, CommonFieldState>>(emptyMap())
     val fieldStates = _fieldStates.asStateFlow()
+    internal val mutableCommonFieldStates get() = _fieldStates
 
     private val _checkBoxStates = MutableStateFlow<Map<String, CheckBoxState>>(emptyMap())
     val checkBoxStates = _checkBoxStates.asStateFlow()
@@ -139,9 +146,16 @@ class FormAppViewModel(
 
     private val _multiSelectStates = MutableStateFlow<Map<String, MultiSelectDropdownState>>(emptyMap())
     val multiSelectStates = _multiSelectStates.asStateFlow()
+    internal val mutableMultiSelectStates get() = _multiSelectStates
 
-    private val _contactSelectionStates = MutableStateFlow<Map<String, ContactSelectionStateMap>>(mapOf())
+    private val _contactSelectionStates = MutableStateFlow<Map<String, List<ContactEntry>>>(mapOf())
     val contactSelectionStates = _contactSelectionStates.asStateFlow()
+    internal val mutableContactSelectionStates get() = _contactSelectionStates
+
+    /** Takes the selections the contact selector returns, every user field's contacts by field id. */
+    fun setContactSelections(selections: Map<String, List<ContactEntry>>) {
+        _contactSelectionStates.value = selections
+    }
 
     private val _userFieldErrorStates = MutableStateFlow<Map<String, UserFieldErrorState>>(emptyMap())
     val userFieldErrorStates = _userFieldErrorStates.asStateFlow()
@@ -157,6 +171,77 @@ class FormAppViewModel(
         // is the default empty string.
         viewModelScope.launch {
             FormAppTranslationsUpdater(viewModel = this@FormAppViewModel).updateTranslations()
+        }
+    }
+
+    /** Takes the loaded form's fields and settings, which validation and tracking read. */
+    fun onFormLoaded(fields: List<FormAppFieldsResponseItem>, config: FormAppDataResponse) {
+        _formFields.value = fields
+        _formConfig.value = config
+    }
+
+    /**
+     * Validates every field shown and, when all pass, sends one value per field, in field order,
+     * through [formAppSharedViewModel]; its submit state tells the outcome. [formUrl] is not sent.
+     */
+    fun submitForm(formUrl: String?, formId: String?, formAppSharedViewModel: FormAppViewModel2) {
+        val fields = formFields.value ?: return
+        val senderId = formConfig.value?.senderId ?: fields.firstOrNull()?.senderId
+        if (formId == null || senderId == null) return
+        val values = fields.map { field ->
+            val valid = when (field.key) {
+                "options" -> validateMultiSelectField(field.required, field.id, _multiSelectStates.value[field.id]?.selectedOptions.orEmpty())
+                "number" -> validateNumberField(field.id, _fieldStates.value[field.id]?.inputValue?.toIntOrNull(), field.settings?.minValue?.toIntOrNull(), field.settings?.maxValue?.toIntOrNull(), field.required)
+                "date" -> validateDateField(_fieldStates.value[field.id]?.inputValue.orEmpty(), field.id, field.required)
+                "link" -> validateUrlField(_fieldStates.value[field.id]?.inputValue.orEmpty(), field.id, field.required)
+                "text" -> validateTextField(field.id, _fieldStates.value[field.id]?.inputValue.orEmpty(), field.settings?.minLength?.toIntOrNull(), field.settings?.maxLength?.toIntOrNull(), field.required)
+                "user" -> validateUserField(field.required, field.id, _contactSelectionStates.value[field.id].orEmpty())
+                "checkbox" -> validateCheckBoxField(_checkBoxStates.value[field.id]?.inputValue, field.required, field.id)
+                else -> true
+            }
+            valid to when (field.key) {
+                "options" -> _multiSelectStates.value[field.id]?.selectedOptions.orEmpty().mapNotNull { it.id }.joinToString(",")
+                "user" -> _contactSelectionStates.value[field.id].orEmpty().joinToString(",") { it.user.id }
+                "checkbox" -> (_checkBoxStates.value[field.id]?.inputValue ?: false).toString()
+                else -> _fieldStates.value[field.id]?.inputValue.orEmpty()
+            }
+        }
+        // Every field is validated before this check, so each one shows its error at once.
+        if (values.any { !it.first }) return
+        // The submit state shows loading until the answer comes, as the fetches do; the form stays
+        // busy until then.
+        _isSubmitting.value = true
+        formAppSharedViewModel._submitState.value = GroupSettingsStateDefault
+        formAppSharedViewModel.submitFormFields(senderId, formId, FormAppPostRequest(values.map { it.second }))
+        viewModelScope.launch {
+            formAppSharedViewModel.submitState.first { it !is GroupSettingsStateDefault }
+            _isSubmitting.value = false
+        }
+    }
+
+    /**
+     * Closes the success dialog: the form counts as submitted, its input is cleared, and its
+     * settings are fetched again, since a submit limit may now be reached.
+     */
+    fun handleSuccessDialogClose(
+        formId: String?,
+        formAppData: FormAppDataResponse,
+        formAppSharedViewModel: FormAppViewModel2,
+        formUrl: String?,
+        setDialogVisible: (Boolean) -> Unit,
+    ) {
+        setDialogVisible(false)
+        // The submit's answer is taken, so a form composed again shows no dialog for it.
+        formAppSharedViewModel._submitState.value = ResourceEmpty
+        _isSubmitted.value = true
+        _fieldStates.value = emptyMap()
+        _checkBoxStates.value = emptyMap()
+        _multiSelectStates.value = emptyMap()
+        _contactSelectionStates.value = emptyMap()
+        _userFieldErrorStates.value = emptyMap()
+        val senderId = formAppData.senderId
+        if (formId != null && senderId != null) {
+            formAppSharedViewModel.fetchFormApp(senderId, formId)
         }
     }
 

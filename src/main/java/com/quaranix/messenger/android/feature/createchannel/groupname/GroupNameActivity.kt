@@ -9,7 +9,8 @@ import app.activity.DelegatingActivity
 import app.dispatch.DeferredTask
 import databinding.ActivityGroupNameBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
-import login.MultiLambda
+import com.quaranix.messenger.android.io.model.send.CreateChannelRequest
+import com.quaranix.messenger.android.io.persistence.data.ChannelType
 import groupnamevm.GroupNameBindingFactory
 import groupnamevm.GroupNameCallbacks
 import groupnamevm.GroupNameEditorActionListener
@@ -71,7 +72,26 @@ class GroupNameActivity : DelegatingActivity(14) {
         val disposables = groupViewModel.disposables
         val request: Single<Any?> = Single.using(
             DeferredTask(groupViewModel, 4),
-            ConsumerAdapter(MultiLambda(2, groupViewModel, members, groupName), 10),
+            ConsumerAdapter({ _: Any? ->
+                val viewModel = groupViewModel
+                val selectedPersons = members
+                val title = groupName
+                val repository = viewModel.repository
+                // This chain is only built and returned here. The returned single does nothing until
+                // someone subscribes to it.
+                val request = repository.channelApi.createChannel(
+                    CreateChannelRequest(
+                        repository.sharedPrefsStorage.userId,
+                        title,
+                        ChannelType.GROUP,
+                        selectedPersons.map { it.id },
+                    ),
+                )
+                val mapped = request.map { it.body()!! }
+                // Order matters. The response is mapped first, then stored through the repository,
+                // and the stored channel is the result. A failure at any step skips the later ones.
+                mapped.map { repository.saveChannel(it) }
+            }, 10),
             ConsumerAdapter(GroupNameCallbacks(groupViewModel, 0), 11)
         )
         val observer = CallbackObserver(

@@ -25,15 +25,17 @@ import comments.CommentsBindingObserver
 import app.feed2.CommentsFragmentCallbacks
 import app.feed2.CommentsFragmentFactories
 import app.feed2.CommentsFragmentHandlers
+import app.channel2.AttachmentUploadsAdapterFactory
+import app.channel2.DismissFileUploadListener
 import app.channel2.DismissListener
 import app.feed2.ErrorReporter
 import app.feed2.NewsFeedViewModel
 import app.feed2.PairListener
+import app.feed2.TranslateMessageJob
 import app.feed2.UpdateListener
 import app.likes.ObserverWrapper
 import databinding.FragmentCommentsBinding
 import app.ui.recycler.GridSpacingDecoration
-import app.persistence.dao.ActionDispatcher
 import app.di.CommentsAdapterFactory
 import app.di.ImageLoaderFactory
 import app.di.ViewModelProviderFactory
@@ -41,7 +43,6 @@ import files.UriParser
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import app.lambda.ScreenLambda
 import input.UploadAttachmentListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -67,6 +68,7 @@ class CommentsFragment : BaseFragment(18),
     CommentsListener,
     UploadAttachmentListener,
     DismissListener,
+    DismissFileUploadListener,
     PairListener,
     UpdateListener,
     EasyCallback,
@@ -84,10 +86,12 @@ class CommentsFragment : BaseFragment(18),
     }
 
     @Inject lateinit var commentsAdapterFactory: CommentsAdapterFactory
+    @Inject lateinit var contactPresenterFactory: app.feed2.ContactPresenterFactory
     @Inject lateinit var imageLoaderFactory: ImageLoaderFactory
     @Inject lateinit var viewModelProviderFactory: ViewModelProviderFactory
     @Inject lateinit var sharedPrefsStorage: SessionStore
     @Inject lateinit var featureManager: FeatureAccess
+    @Inject lateinit var attachmentUploadsAdapterFactory: AttachmentUploadsAdapterFactory
 
     private lateinit var pickMedia: ActivityResultLauncher<PickVisualMediaRequest>
     var pendingUpload: Boolean = false
@@ -98,7 +102,7 @@ class CommentsFragment : BaseFragment(18),
 
     private val listLayoutManager = lazy(CommentsFragmentFactories(this, 0))
     val listAdapter = lazy(CommentsFragmentFactories(this, 1))
-    private val commentsLayoutManager = lazy(CommentsFragmentFactories(this, 2))
+    val commentsLayoutManager = lazy(CommentsFragmentFactories(this, 2))
     val commentsAdapter = lazy(CommentsFragmentFactories(this, 3))
     /**
      * The view model is scoped to the parent fragment, so comment state is shared with it;
@@ -109,7 +113,7 @@ class CommentsFragment : BaseFragment(18),
     )
 
     private val inputBoxController = lazy(CommentsFragmentFactories(this, 4))
-    var commentCallbacks: (Any?) -> Any? = ActionDispatcher(7)
+    var commentCallbacks: (Any?) -> Any? = { arg -> arg as Int; Unit }
     var commentable: CachedItem = CachedItem.EMPTY
         set(value) {
             // Only a real change resets loading, fetches the sender and publishes the session, so
@@ -172,7 +176,19 @@ class CommentsFragment : BaseFragment(18),
         viewModel.sendingState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsBindingObserver(viewBinding, 0)))
         val inputBox: InputBox = viewBinding.inputBox
         inputBox.setOnInputBoxListener(this)
-        inputBox.setSendButtonClickHandler(ScreenLambda(13, this, viewBinding))
+        inputBox.setSendButtonClickHandler { arg1, _ ->
+            val fragment = this
+            val binding = viewBinding
+            val message = arg1
+            val viewModel = fragment.viewModel
+            val onSuccess = { fragment.clearInputBox() }
+            // The success path and the freeze-issue path use separate continuations: a sent comment
+            // clears the input, a refused one (comments frozen) hides it.
+            val onFreezeCommentIssue = { binding.inputBox.visibility = View.GONE }
+            viewModel.sendComment(message, onSuccess, onFreezeCommentIssue)
+            val inputBox = binding.inputBox
+            inputBox.hideKeyboard()
+        }
         viewBinding.actionButton.setOnClickListener(ViewClickListener(viewBinding))
         val components: SocialComponents2 = viewBinding.socialComponents
         components.binding.likesSummary.visibility = View.VISIBLE
@@ -196,6 +212,8 @@ class CommentsFragment : BaseFragment(18),
         viewModel.loadingState.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsBindingObserver(viewBinding, 4)))
         viewModel.pendingActions.observe(viewLifecycleOwner, ObserverWrapper(12, CommentsFragmentHandlers(this, 4)))
     }
+
+    override fun dismissFile(upload: FileUpload) = viewModel.removeUpload(upload)
 
     override fun uploadAttachment(upload: FileUpload) {
         viewModel.retryUpload(upload)
@@ -234,7 +252,7 @@ class CommentsFragment : BaseFragment(18),
     override fun onUpdate(commentItem: CommentItem) {
         // Translation runs in the view model's scope, so it is not tied to this call.
         viewModel.launch {
-            commentItem.translateMessage(viewModel)
+            TranslateMessageJob(commentItem, viewModel).run()
         }
     }
 

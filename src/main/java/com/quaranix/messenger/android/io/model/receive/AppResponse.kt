@@ -7,7 +7,8 @@ import kotlinx.serialization.SerialName
 /**
  * An app of a page, community or the home screen (timeline, blog, wiki, file library, ...), as the
  * server lists it and the page_apps table keeps it. navigationName is set on the device from the
- * navigation entries, not stored.
+ * navigation entries, not stored. It is Serializable, as the form app screen reads it from its
+ * arguments ("nonNativeApp").
  */
 @kotlinx.serialization.Serializable(with = AppResponseSerializer::class)
 data class AppResponse(
@@ -27,7 +28,7 @@ data class AppResponse(
     val settings: AppSettingsResponse? = null,
     val defaultLanguage: String? = null,
     val navigationName: String? = null,
-) {
+) : java.io.Serializable {
     companion object {
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.KSerializer
 @kotlinx.serialization.Serializable(with = AppSettingsResponseSerializer::class)
 data class AppSettingsResponse(
     val translatedContent: List<String>? = null
-) {
+) : java.io.Serializable {
     companion object {
     }
 }

@@ -7,7 +7,20 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class WikiArticleResponse(
-    val id: String
+    val id: String,
+    val appId: String = "",
+    val senderId: String? = null,
+    val author: SenderItemResponse? = null,
+    val title: String? = null,
+    val typeName: String? = null,
+    val created: Long? = null,
+    val modified: Long? = null,
+    val parentId: String? = null,
+    val sortOrder: Int? = null,
+    /** The number of its sub-articles. */
+    val wikiArticles: Int? = null,
+    val commentCount: Int = 0,
+    val permissions: app.model.response.PermissionsResponse? = null,
 ) {
     /** Like count of the article, filled in from the likes or reactions reply. */
     var likeCountResponse: LikeCountResponse? = null

@@ -2,8 +2,12 @@ package com.quaranix.messenger.android.io.model.send
 
 import kotlinx.serialization.Serializable
 
-/**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
- */
+/** A new comment: its author, what it comments on, its text and the server ids of its files. */
 @Serializable
-class PostCommentRequest
+data class PostCommentRequest(
+    val authorId: String,
+    val targetId: String,
+    val targetType: String,
+    val message: String,
+    val attachments: List<String> = emptyList(),
+)

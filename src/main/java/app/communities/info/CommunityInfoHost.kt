@@ -1,0 +1,4 @@
+package app.communities.info
+
+/** An activity that shows a [CommunityInfoFragment]. */
+interface CommunityInfoHost

@@ -1,0 +1,4 @@
+package app.documents
+
+/** The activity that hosts the documents screen; the fragment keeps it while attached. */
+interface BookmarkRepository

@@ -1,0 +1,47 @@
+package com.quaranix.messenger.android
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.quaranix.messenger.android.feature.main.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The start command (README): creates the application, launches the launcher activity, follows
+ * each screen that the app opens and prints what it shows. Run it with
+ * `mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test(timeout = 300_000)
+    fun start() {
+        var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(MAX_SCREENS) {
+            shadowOf(Looper.getMainLooper()).idle()
+            println("== ${activity.javaClass.simpleName}")
+            texts(activity.window.decorView).forEach { println("   $it") }
+            val next: Intent = shadowOf(activity).nextStartedActivity ?: return
+            val screen = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(screen, next).setup().get()
+        }
+    }
+
+    /** The texts on the screen's visible views, in layout order. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.let { "[$it]" })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private companion object {
+        const val MAX_SCREENS = 5
+    }
+}
