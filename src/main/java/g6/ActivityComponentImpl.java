@@ -74,6 +74,7 @@ public final class ActivityComponentImpl implements about.AboutComponent,
     app.communities.info.DashboardState,
     dagger.hilt.android.components.ActivityComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     dagger.hilt.internal.GeneratedComponent {
   public final AppComponent appComponent;
   public final RetainedComponentImpl singletonComponent;
@@ -146,6 +147,12 @@ public final class ActivityComponentImpl implements about.AboutComponent,
    */
   public final app.adapter.ClientConfig createResourceLoader() {
     return new app.adapter.ClientConfig((app.continuation.SessionStore) appComponent.sharedPrefsStorage.get());
+  }
+
+  /** The builder of the component that Hilt's FragmentComponentManager makes for this activity's fragments. */
+  @Override
+  public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
+    return new app.di.FeedFragmentComponent.Builder(appComponent, this);
   }
 
   /**

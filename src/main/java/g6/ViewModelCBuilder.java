@@ -46,7 +46,8 @@ public final class ViewModelCBuilder implements ViewModelComponentBuilder {
     return new Component(appComponent, savedStateHandle);
   }
 
-  static final class Component implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+  static final class Component implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+      dagger.hilt.internal.GeneratedComponent {
     private final AppComponent appComponent;
     private final SavedStateHandle savedStateHandle;
 

@@ -1,7 +1,13 @@
 package login
 
+import android.content.Context
+import androidx.activity.ComponentActivity
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.di.FragmentInjector
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,6 +19,20 @@ import com.quaranix.messenger.android.R
  * (the fragment makes its own view in onCreateView).
  */
 open class BaseFragment(variant: Int = 0) : Fragment(layoutFor(variant)) {
+
+    /** The fragment's @Inject fields are filled from its activity's component when it attaches. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        FragmentInjector.inject(this)
+    }
+
+    /** `by viewModels()` makes the app graph's view models, as in the fragment's activity. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = when (val activity = requireActivity()) {
+            is GeneratedComponentManager<*> ->
+                DefaultViewModelFactories.getActivityFactory(activity as ComponentActivity, super.defaultViewModelProviderFactory)
+            else -> super.defaultViewModelProviderFactory
+        }
 
     /** Handles a back press itself and says so; by default the host handles it. */
     open fun onBackPressed(): Boolean = false

@@ -24,13 +24,24 @@ class StartApp {
     fun start() {
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(MAX_SCREENS) {
-            shadowOf(Looper.getMainLooper()).idle()
+            val next = nextScreen(activity)
             println("== ${activity.javaClass.simpleName}")
             texts(activity.window.decorView).forEach { println("   $it") }
-            val next: Intent = shadowOf(activity).nextStartedActivity ?: return
+            if (next == null) return
             val screen = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(screen, next).setup().get()
         }
+    }
+
+    /** Runs the main looper until the screen starts another one (some start it from a background job), or gives up. */
+    private fun nextScreen(activity: Activity): Intent? {
+        val end = System.currentTimeMillis() + WAIT_MILLIS
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 
     /** The texts on the screen's visible views, in layout order. */
@@ -43,5 +54,6 @@ class StartApp {
 
     private companion object {
         const val MAX_SCREENS = 5
+        const val WAIT_MILLIS = 10_000L
     }
 }
