@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -51,6 +52,31 @@ class BackendStandIn(
         Notification(UUID.randomUUID().toString(), userId, messageKey, arguments.take(4), excerpt, typeName, targetId, targetName,
             System.currentTimeMillis()).also { notifications += it }
 
+    /** The notification groups the server knows (hnotif), each sent on these channels, on until a user turns one off. */
+    val notificationGroups = java.util.concurrent.CopyOnWriteArrayList<String>()
+    val notificationChannels = listOf("PUSH", "EMAIL")
+    /** Each user's settings that differ from the default: (group, channel) to active. */
+    val notificationSettings = ConcurrentHashMap<String, MutableMap<Pair<String, String>, Boolean>>()
+
+    /** The user's notification settings per group and channel, or one setting changed. */
+    private fun notificationSettings(exchange: HttpExchange, user: User, method: String) {
+        val own = notificationSettings.getOrPut(user.id) { ConcurrentHashMap() }
+        if (method == "POST") {
+            val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+            fun field(name: String) = (body[name] as? JsonPrimitive)?.content ?: ""
+            if (field("groupTypeName") !in notificationGroups || field("channelName") !in notificationChannels) return exchange.send(400, error("no such setting"))
+            own[field("groupTypeName") to field("channelName")] = field("active").toBoolean()
+        }
+        exchange.send(200, JsonArray(notificationGroups.map { group ->
+            buildJsonObject {
+                put("groupName", group)
+                put("notificationChannelSettingResponseBody", JsonArray(notificationChannels.map { channel ->
+                    buildJsonObject { put("channelName", channel); put("notificationActive", own[group to channel] ?: true); put("enabled", true) }
+                }))
+            }
+        }))
+    }
+
     /** An article of a wiki app of a sender (page or community); parentId null for the top level. */
     data class WikiArticle(val id: String, val senderId: String, val appId: String, val authorId: String, val title: String, val parentId: String?, val created: Long)
 
@@ -66,19 +92,30 @@ class BackendStandIn(
     /** The blog articles, by id. */
     val blogArticles = ConcurrentHashMap<String, BlogArticle>()
 
+    /** A section of the home dashboard; [settingsId] names the topic of a hero teaser. */
+    data class DashboardSection(val id: String, val name: String, val title: String = "", val active: Boolean = true, val settingsId: String? = null)
+
+    /** The home dashboard's sections, in the order the tenant set them (the app's mobile settings). */
+    val dashboardOrder = java.util.concurrent.CopyOnWriteArrayList<DashboardSection>()
+    /** The hero teaser topics' headlines, by topic id. */
+    val heroTeasers = ConcurrentHashMap<String, List<String>>()
+
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange -> exchange.use { answer(it) } }
         start()
     }
 
     /** The app's domain setting that points it at this server. */
-    val domain: String get() = "http://127.0.0.1:${server.address.port}"
+    val domain: String get() = "http://127.0.0.1:${front.localPort}"
 
     fun addUser(firstName: String, lastName: String, email: String, password: String? = null): User =
         User(UUID.randomUUID().toString(), firstName, lastName, email).also { user ->
             users[user.id] = user
             password?.let { passwords[user.id] = it }
         }
+
+    /** The oldest app version ("X-Client-Version") the server still serves, as numbers. */
+    var minimumClientVersion: List<Int> = emptyList()
 
     /** What a successful sign-in page redirects the app with: a code for the token endpoint. */
     fun issueAuthorizationCode(userId: String): String =
@@ -95,7 +132,11 @@ class BackendStandIn(
     /** Opens a session for the user directly, as a finished sign-in leaves it. */
     fun signIn(userId: String): Pair<String, String> = newSession(userId).let { it.accessToken to it.refreshToken }
 
-    override fun close() = server.stop(0)
+    override fun close() {
+        front.close()
+        sockets.forEach { runCatching { it.connection.close() } }
+        server.stop(0)
+    }
 
     private fun newSession(userId: String): Session {
         val session = Session(userId, UUID.randomUUID().toString(), UUID.randomUUID().toString(),
@@ -113,6 +154,12 @@ class BackendStandIn(
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimEnd('/')
         val method = exchange.requestMethod
+        // Sign-in (hlogin): an app older than the server's minimum version must be updated first.
+        val version = exchange.requestHeaders.getFirst("X-Client-Version")?.split('.')?.map { it.toIntOrNull() ?: 0 }
+        if (version != null && (0 until maxOf(version.size, minimumClientVersion.size))
+                .map { (version.getOrNull(it) ?: 0) - (minimumClientVersion.getOrNull(it) ?: 0) }.firstOrNull { it != 0 }.let { it != null && it < 0 }) {
+            return exchange.send(400, buildJsonObject { put("errorStatus", "MESSENGER_VERSION_OUTDATED") })
+        }
         if (method == "POST" && path == "/api/oauth/token") return token(exchange)
         if (method == "POST" && path == "/web/auth/login") return login(exchange)
         val user = authorizedUser(exchange) ?: return exchange.send(401, error("unauthorized"))
@@ -166,6 +213,7 @@ class BackendStandIn(
                 val own = notifications.filter { it.userId == user.id }.sortedByDescending { it.created }
                 exchange.send(200, page(own.drop(page * size).take(size).map(::notification), (page + 1) * size >= own.size, own.size))
             }
+            segments == listOf("notifications", "settings") -> notificationSettings(exchange, user, method)
             method == "GET" && segments.size == 2 && segments[0] == "notifications" ->
                 notifications.firstOrNull { it.id == segments[1] && it.userId == user.id }
                     ?.let { exchange.send(200, notification(it)) } ?: exchange.send(404, error("no such notification"))
@@ -177,9 +225,513 @@ class BackendStandIn(
                 notifications.filter { it.userId == user.id }.forEach { it.seen = true; it.clicked = true }
                 exchange.send(200, null)
             }
+            segments.firstOrNull() == "message-channels" -> chat(exchange, user, method, segments.drop(1))
             method == "GET" && segments == listOf("global-search") -> exchange.send(200, search(query(exchange)["searchTerm"].orEmpty()))
+            method == "GET" && segments == listOf("mobile", "settings") -> exchange.send(200, JsonArray(dashboardOrder.map { section ->
+                buildJsonObject {
+                    put("id", section.id); put("name", section.name); put("active", section.active); put("title", section.title)
+                    section.settingsId?.let { put("settings", buildJsonObject { put("id", it) }) }
+                }
+            }))
+            method == "GET" && segments.size == 3 && segments.take(2) == listOf("coyo-hero-teaser-service", "topic") ->
+                heroTeasers[segments[2]]?.let { headlines ->
+                    exchange.send(200, buildJsonObject {
+                        put("id", segments[2])
+                        put("teasers", JsonArray(headlines.map { headline -> buildJsonObject { put("headline", headline) } }))
+                    })
+                } ?: exchange.send(404, error("no such topic"))
+            segments.size >= 4 && segments[0] == "senders" && segments[2] == "apps" && forms[segments[3]]?.senderId == segments[1] ->
+                form(exchange, user, method, forms.getValue(segments[3]), segments.drop(4))
+            segments.firstOrNull() == "communities" -> communities(exchange, user, method, segments.drop(1))
+            segments.firstOrNull() == "events" -> events(exchange, user, method, segments.drop(1))
+            segments.firstOrNull() == "pages" -> pages(exchange, user, method, segments.drop(1))
+            segments.size >= 3 && segments[0] == "users" && segments[2] == "subscriptions" -> subscriptions(exchange, user, method, segments[1], segments.drop(3))
             else -> exchange.send(404, error("no such call: $method $path"))
         }
+    }
+
+    // --- Pages and their subscriptions (hcomm): a user follows a page or, for a mandatory one, always does ---
+
+    class Page(val id: String, val name: String, val description: String, val mandatory: Boolean) {
+        val subscribers: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    }
+
+    /** The pages, by id. */
+    val pages = ConcurrentHashMap<String, Page>()
+
+    fun addPage(name: String, description: String = "", mandatory: Boolean = false): Page =
+        Page(UUID.randomUUID().toString(), name, description, mandatory).also { pages[it.id] = it }
+
+    private fun subscribed(page: Page, userId: String) = page.mandatory || userId in page.subscribers
+
+    /** One page, the pages of some ids, or a search over them (filter status=SUBSCRIBED: the user's), by name. */
+    private fun pages(exchange: HttpExchange, user: User, method: String, rest: List<String>) {
+        val params = query(exchange)
+        when {
+            method == "GET" && rest.isEmpty() -> exchange.send(200, JsonArray(queryAll(exchange, "ids").mapNotNull { pages[it] }.map(::page)))
+            method == "GET" && rest == listOf("search") -> {
+                val term = params["term"].orEmpty()
+                val listed = pages.values.filter { it.name.contains(term, ignoreCase = true) }
+                    .filter { params["filters"] != "status=SUBSCRIBED" || subscribed(it, user.id) }.sortedBy { it.name.lowercase() }
+                val offset = params["offset"]?.toIntOrNull() ?: 0
+                val limit = params["limit"]?.toIntOrNull() ?: 20
+                exchange.send(200, page(listed.drop(offset).take(limit).map(::page), offset + limit >= listed.size, listed.size))
+            }
+            method == "GET" && rest.size == 1 -> pages[rest[0]]?.let { exchange.send(200, page(it)) } ?: exchange.send(404, error("no such page"))
+            else -> exchange.send(404, error("no such call: $method"))
+        }
+    }
+
+    /** The user's subscriptions: to some senders, the senders followed, following one, or ending one. */
+    private fun subscriptions(exchange: HttpExchange, user: User, method: String, userId: String, rest: List<String>) {
+        if (userId != user.id) return exchange.send(403, error("forbidden"))
+        when {
+            method == "GET" && rest.isEmpty() -> exchange.send(200, JsonArray(queryAll(exchange, "senderIds").mapNotNull { pages[it] }
+                .filter { subscribed(it, user.id) }.map { buildJsonObject { put("senderId", it.id); put("autoSubscribe", it.mandatory) } }))
+            method == "GET" && rest == listOf("senders") -> {
+                val followed = pages.values.filter { subscribed(it, user.id) }.sortedBy { it.name.lowercase() }
+                exchange.send(200, buildJsonObject { put("page", page(followed.map { buildJsonObject { put("id", it.id) } }, true, followed.size)) })
+            }
+            method == "POST" && rest.isEmpty() -> {
+                val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+                val page = pages[(body["senderId"] as? JsonPrimitive)?.content] ?: return exchange.send(404, error("no such page"))
+                page.subscribers += user.id
+                exchange.send(201, null)
+            }
+            method == "DELETE" && rest.size == 1 -> {
+                val page = pages[rest[0]] ?: return exchange.send(404, error("no such page"))
+                if (page.mandatory) return exchange.send(400, error("mandatory page"))
+                page.subscribers -= user.id
+                exchange.send(200, null)
+            }
+            else -> exchange.send(404, error("no such call: $method"))
+        }
+    }
+
+    private fun page(page: Page) = buildJsonObject {
+        put("id", page.id); put("slug", page.name.lowercase().replace(' ', '-')); put("displayName", page.name)
+        put("description", page.description); put("typeName", "page"); put("memberCount", page.subscribers.size)
+    }
+
+    // --- Events (hcomm): each user's answer (PENDING when invited, ATTENDING) ---
+
+    /** An event of a sender (its host); dates as ISO text. */
+    class Event(val id: String, val name: String, val place: String, val startDate: String, val endDate: String, val hostId: String) {
+        val answers = ConcurrentHashMap<String, String>()
+    }
+
+    /** The events, by id. */
+    val events = ConcurrentHashMap<String, Event>()
+
+    fun addEvent(name: String, hostId: String, startDate: String, place: String = "", endDate: String = startDate): Event =
+        Event(UUID.randomUUID().toString(), name, place, startDate, endDate, hostId).also { events[it.id] = it }
+
+    /** The events in start order (a status filters them by the user's answer), one event, or the user's answer to one. */
+    private fun events(exchange: HttpExchange, user: User, method: String, rest: List<String>) {
+        val event = rest.firstOrNull()?.let { events[it] }
+        when {
+            method == "GET" && rest.isEmpty() -> {
+                val status = query(exchange)["status"]
+                val listed = events.values.filter { status == null || it.answers[user.id] == status }.sortedWith(compareBy({ it.startDate }, { it.name }))
+                exchange.send(200, page(listed.map { event(it, user.id) }, true, listed.size))
+            }
+            event == null -> exchange.send(404, error("no such event"))
+            method == "GET" && rest.size == 1 -> exchange.send(200, event(event, user.id))
+            method == "PUT" && rest.drop(1) == listOf("status") -> {
+                val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+                val status = (body["status"] as? JsonPrimitive)?.content ?: return exchange.send(400, error("status missing"))
+                event.answers[user.id] = status
+                exchange.send(200, event(event, user.id))
+            }
+            else -> exchange.send(404, error("no such call: $method"))
+        }
+    }
+
+    private fun event(event: Event, userId: String) = buildJsonObject {
+        put("id", event.id); put("slug", JsonNull); put("typeName", "event"); put("created", 0L); put("modified", 0L)
+        put("displayNameInitials", event.name.take(1).uppercase()); put("displayName", event.name); put("color", "#009688")
+        put("visibilityName", "PUBLIC"); put("imageUrls", JsonNull); put("defaultLanguage", JsonNull); put("usedLanguage", JsonNull)
+        put("deleted", false); put("name", event.name); put("place", event.place); put("description", JsonNull)
+        put("startDate", event.startDate); put("endDate", event.endDate); put("timezone", "UTC"); put("fullDay", false)
+        put("showParticipants", true); put("requestDefiniteAnswer", false); put("status", event.answers[userId]?.let { JsonPrimitive(it) } ?: JsonNull)
+        put("attendingCount", event.answers.values.count { it == "ATTENDING" }); put("isPublic", true)
+        put("limitedParticipants", buildJsonObject { }); put("participationPermission", JsonNull)
+        put("host", buildJsonObject { put("id", event.hostId); users[event.hostId]?.let { put("displayName", it.displayName) } })
+    }
+
+    // --- Communities (hcomm): each with its members' statuses (APPROVED, ADMIN, INVITED, REQUESTED) ---
+
+    /** A community; a public one lets anyone join, a closed one takes requests. */
+    class Community(val id: String, val slug: String, val name: String, val description: String, val public: Boolean) {
+        val members = ConcurrentHashMap<String, String>()
+    }
+
+    /** The communities, by id. */
+    val communities = ConcurrentHashMap<String, Community>()
+
+    /** Adds a community; [adminId] becomes its admin. */
+    fun addCommunity(name: String, adminId: String, public: Boolean = true, description: String = ""): Community =
+        Community(UUID.randomUUID().toString(), name.lowercase().replace(' ', '-'), name, description, public)
+            .also { it.members[adminId] = "ADMIN"; communities[it.id] = it }
+
+    /** The list (by display name, filtered by the user's membershipStatus), one community, joining and leaving. */
+    private fun communities(exchange: HttpExchange, user: User, method: String, rest: List<String>) {
+        val community = rest.firstOrNull()?.let { key -> communities[key] ?: communities.values.firstOrNull { it.slug == key } }
+        when {
+            method == "GET" && rest.isEmpty() -> {
+                val params = query(exchange)
+                val status = params["filters"]?.takeIf { it.startsWith("membershipStatus=") }?.substringAfter('=')
+                val size = params["pageSize"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20
+                val page = params["page"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+                val listed = communities.values.filter { status == null || membership(it, user.id) == status }.sortedBy { it.name.lowercase() }
+                exchange.send(200, page(listed.drop(page * size).take(size).map { community(it, user.id, false) }, (page + 1) * size >= listed.size, listed.size))
+            }
+            community == null -> exchange.send(404, error("no such community"))
+            method == "GET" && rest.size == 1 -> exchange.send(200, community(community, user.id, true))
+            rest.size == 3 && rest[1] == "members" && method == "POST" -> {
+                if (rest[2] != user.id) return exchange.send(403, error("forbidden"))
+                val now = membership(community, user.id)
+                if (now == "NONE" || now == "INVITED") community.members[user.id] = if (community.public || now == "INVITED") "APPROVED" else "REQUESTED"
+                exchange.send(200, community(community, user.id, true))
+            }
+            rest.size == 3 && rest[1] == "members" && method == "DELETE" -> {
+                val admin = community.members[user.id] == "ADMIN"
+                if (rest[2] != user.id && !admin) return exchange.send(403, error("forbidden"))
+                if (community.members[rest[2]] == "ADMIN" && community.members.values.count { it == "ADMIN" } == 1) return exchange.send(400, error("last admin"))
+                community.members.remove(rest[2])
+                exchange.send(200, null)
+            }
+            else -> exchange.send(404, error("no such call: $method"))
+        }
+    }
+
+    /** The user's membership status as the app sees it: an admin is an approved member. */
+    private fun membership(community: Community, userId: String) = community.members[userId]?.replace("ADMIN", "APPROVED") ?: "NONE"
+
+    private fun community(community: Community, userId: String, details: Boolean) = buildJsonObject {
+        put("id", community.id); put("slug", community.slug); put("typeName", "community"); put("created", 0L)
+        put("displayNameInitials", community.name.split(' ').filter { it.isNotEmpty() }.take(2).joinToString("") { it.take(1).uppercase() })
+        put("displayName", community.name); put("color", "#3f51b5"); put("modified", 0L); put("publishDate", 0L); put("name", community.name)
+        put("description", community.description); put("usedLanguage", JsonNull); put("defaultLanguage", JsonNull); put("published", true)
+        put("categories", JsonArray(emptyList())); put("imageUrls", JsonNull)
+        put("visibility", if (community.public) "PUBLIC" else "PRIVATE")
+        put("membershipStatus", membership(community, userId))
+        put("communityIsPublic", community.public)
+        put("appNavigation", if (details) JsonArray(emptyList()) else JsonNull)
+        put("topApps", JsonNull); put("subscribed", community.members.containsKey(userId))
+        put("memberCount", community.members.values.count { it == "APPROVED" || it == "ADMIN" })
+        put("permissions", if (details) buildJsonObject { put("edit", community.members[userId] == "ADMIN") } else JsonNull)
+        put("localType", "ALL")
+    }
+
+    // --- Form apps (hwiki): a sender's form with its fields; each submit is stored as an entry ---
+
+    /** A field of a form: its kind ("text", "number", "link", "date", "options", "user", "checkbox", "file"). */
+    data class FormField(val id: String, val key: String, val name: String, val required: Boolean = false,
+        val options: List<String> = emptyList(), val minValue: Int? = null, val maxValue: Int? = null, val placeholder: String? = null)
+
+    /** A form app of a sender; [entries] are the values sent, one per field in field order, with their author. */
+    class Form(val id: String, val senderId: String, val title: String, val fields: List<FormField>) {
+        val entries = java.util.concurrent.CopyOnWriteArrayList<Pair<String, List<String>>>()
+    }
+
+    /** The form apps, by app id. */
+    val forms = ConcurrentHashMap<String, Form>()
+
+    fun addForm(senderId: String, title: String, vararg fields: FormField): Form =
+        Form(UUID.randomUUID().toString(), senderId, title, fields.toList()).also { forms[it.id] = it }
+
+    /** The form app's settings and the user's permission, its fields, or a submitted entry (a required value left blank is refused). */
+    private fun form(exchange: HttpExchange, user: User, method: String, form: Form, rest: List<String>) {
+        when {
+            method == "GET" && rest.isEmpty() -> exchange.send(200, buildJsonObject {
+                put("id", form.id); put("senderId", form.senderId); put("key", "form"); put("typeName", "form")
+                put("displayName", form.title); put("name", form.title); put("active", true)
+                put("permissions", buildJsonObject { put("createEntry", true) })
+                put("settings", buildJsonObject { put("title", form.title) })
+            })
+            method == "GET" && rest == listOf("form", "fields") -> exchange.send(200, JsonArray(form.fields.map { field ->
+                buildJsonObject {
+                    put("id", field.id); put("senderId", form.senderId); put("appId", form.id); put("appKey", "form")
+                    put("key", field.key); put("name", field.name); put("required", field.required); put("hidden", false); put("help", JsonNull)
+                    put("settings", buildJsonObject {
+                        if (field.options.isNotEmpty()) put("options", JsonArray(field.options.mapIndexed { i, name ->
+                            buildJsonObject { put("id", "${field.id}-$i"); put("name", name) }
+                        }))
+                        field.placeholder?.let { put("placeholder", it) }
+                        field.minValue?.let { put("minValue", it.toString()) }
+                        field.maxValue?.let { put("maxValue", it.toString()) }
+                    })
+                }
+            }))
+            method == "POST" && rest == listOf("form", "entries") -> {
+                val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+                val values = (body["values"] as? JsonArray)?.map { (it as? JsonPrimitive)?.content.orEmpty() }
+                    ?: return exchange.send(400, error("values missing"))
+                if (values.size != form.fields.size || form.fields.indices.any { form.fields[it].required && values[it].isBlank() })
+                    return exchange.send(400, error("a required value is missing"))
+                form.entries += user.id to values
+                exchange.send(201, buildJsonObject {
+                    put("id", UUID.randomUUID().toString()); put("created", System.currentTimeMillis().toString())
+                })
+            }
+            else -> exchange.send(404, error("no such call: $method"))
+        }
+    }
+
+    // --- Chat: channels with their members and messages ---
+
+    /** A chat channel: SINGLE (two members, no name) or GROUP; each change takes a new update id. */
+    class Channel(val id: String, val type: String, @Volatile var name: String?, val memberIds: MutableList<String>, val adminIds: List<String>) {
+        @Volatile var updatedId = 0L
+        @Volatile var updated = 0L
+        val muted: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        /** When each member last wrote to the channel (what they have read by then). */
+        val readUntil = ConcurrentHashMap<String, Long>()
+    }
+
+    /** A message of a channel; clientId is the id the sending app gave it. */
+    data class ChatMessage(val id: String, val clientId: String, val channelId: String, val authorId: String, val text: String,
+                           val created: Long, val updatedId: Long)
+
+    val channels = ConcurrentHashMap<String, Channel>()
+    /** The messages of all channels, oldest first. */
+    val chatMessages = java.util.concurrent.CopyOnWriteArrayList<ChatMessage>()
+
+    /** Opens a channel of [memberIds]; a group's first member is its admin. */
+    fun addChannel(type: String, name: String?, memberIds: List<String>): Channel =
+        Channel(UUID.randomUUID().toString(), type, name, java.util.concurrent.CopyOnWriteArrayList(memberIds.distinct()),
+            if (type == "GROUP") memberIds.take(1) else emptyList()).also { touch(it); channels[it.id] = it }
+
+    /** Stores a message of [authorId] in the channel, as one the server received. */
+    fun addChatMessage(channelId: String, authorId: String, text: String, clientId: String = UUID.randomUUID().toString()): ChatMessage {
+        val channel = channels.getValue(channelId)
+        touch(channel)
+        channel.readUntil[authorId] = channel.updated
+        return ChatMessage(UUID.randomUUID().toString(), clientId, channelId, authorId, text, channel.updated, channel.updatedId)
+            .also { message ->
+                chatMessages += message
+                push(channel.memberIds, "/user/topic/messaging", buildJsonObject { put("type", "messageCreated"); put("content", chatMessage(message)) })
+            }
+    }
+
+    // --- The websocket: SockJS-framed STOMP on the same port as the HTTP calls ---
+
+    /** An open websocket of a user, with its STOMP subscriptions (id to destination). */
+    class WebSocket(val userId: String, val connection: java.net.Socket) {
+        val subscriptions = ConcurrentHashMap<String, String>()
+
+        /** Sends one text frame (unmasked, as a server does). */
+        @Synchronized
+        fun send(text: String) {
+            val payload = text.encodeToByteArray()
+            val out = java.io.ByteArrayOutputStream()
+            out.write(0x81)
+            when {
+                payload.size < 126 -> out.write(payload.size)
+                payload.size < 65536 -> { out.write(126); out.write(payload.size shr 8); out.write(payload.size and 0xFF) }
+                else -> { out.write(127); for (shift in 56 downTo 0 step 8) out.write(((payload.size.toLong() shr shift) and 0xFF).toInt()) }
+            }
+            out.write(payload)
+            connection.getOutputStream().apply { write(out.toByteArray()); flush() }
+        }
+
+        /** Sends STOMP frames in one SockJS "a" frame. */
+        fun sendStomp(vararg frames: String) = send("a" + JsonArray(frames.map(::JsonPrimitive)))
+    }
+
+    val sockets = java.util.concurrent.CopyOnWriteArrayList<WebSocket>()
+
+    /** Sends [payload] to [destination] on every open socket of the users that subscribed to it. */
+    fun push(userIds: Collection<String>, destination: String, payload: JsonElement) {
+        sockets.filter { it.userId in userIds }.forEach { socket ->
+            socket.subscriptions.filterValues { it == destination }.keys.forEach { id ->
+                runCatching {
+                    socket.sendStomp("MESSAGE\ndestination:$destination\nsubscription:$id\nmessage-id:${UUID.randomUUID()}\n" +
+                        "content-type:application/json\n\n$payload\u0000")
+                }
+            }
+        }
+    }
+
+    /** The port the app talks to: websocket upgrades are answered here, other requests go on to [server]. */
+    private val front = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1")).also { front ->
+        kotlin.concurrent.thread(isDaemon = true) {
+            while (!front.isClosed) {
+                val client = runCatching { front.accept() }.getOrNull() ?: break
+                kotlin.concurrent.thread(isDaemon = true) { runCatching { serve(client) }; runCatching { client.close() } }
+            }
+        }
+    }
+
+    private fun serve(client: java.net.Socket) {
+        val input = java.io.BufferedInputStream(client.getInputStream())
+        input.mark(16384)
+        val head = StringBuilder()
+        while (!head.endsWith("\r\n\r\n")) head.append(input.read().takeIf { it >= 0 }?.toChar() ?: return)
+        val lines = head.lines()
+        val headers = lines.drop(1).filter { ':' in it }.associate { it.substringBefore(':').trim().lowercase() to it.substringAfter(':').trim() }
+        if (headers["upgrade"].equals("websocket", ignoreCase = true)) return webSocket(client, input, lines.first().split(' ')[1], headers)
+        input.reset()
+        java.net.Socket("127.0.0.1", server.address.port).use { backend ->
+            kotlin.concurrent.thread(isDaemon = true) { runCatching { input.copyTo(backend.getOutputStream()) }; runCatching { backend.shutdownOutput() } }
+            backend.getInputStream().copyTo(client.getOutputStream())
+        }
+    }
+
+    /** A websocket of the user whose session the cookie, bearer token or "access_token" names; STOMP frames inside SockJS ones. */
+    private fun webSocket(client: java.net.Socket, input: java.io.InputStream, target: String, headers: Map<String, String>) {
+        val token = headers["authorization"]?.removePrefix("Bearer ")
+            ?: headers["cookie"]?.split(';')?.map { it.trim() }?.firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter('=')
+            ?: decodeForm(target.substringAfter('?', ""))["access_token"]
+        val user = sessionsByAccess[token]?.takeIf { it.expiresAt > System.currentTimeMillis() }?.userId
+        val out = client.getOutputStream()
+        if (user == null) return out.write("HTTP/1.1 401 Unauthorized\r\nContent-Length: 0\r\n\r\n".encodeToByteArray())
+        val accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+            .digest((headers["sec-websocket-key"] + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").encodeToByteArray()))
+        out.write("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".encodeToByteArray())
+        val socket = WebSocket(user, client)
+        sockets += socket
+        try {
+            socket.send("o")
+            while (true) {
+                val first = input.read().takeIf { it >= 0 } ?: break
+                val second = input.read()
+                var length = (second and 0x7F).toLong()
+                if (length == 126L) length = ((input.read() shl 8) or input.read()).toLong()
+                else if (length == 127L) length = (0 until 8).fold(0L) { acc, _ -> (acc shl 8) or input.read().toLong() }
+                val mask = if (second and 0x80 != 0) ByteArray(4) { input.read().toByte() } else null
+                val payload = ByteArray(length.toInt()) { input.read().toByte() }
+                mask?.let { payload.indices.forEach { i -> payload[i] = (payload[i].toInt() xor mask[i % 4].toInt()).toByte() } }
+                when (first and 0x0F) {
+                    8 -> break
+                    1 -> (kotlinx.serialization.json.Json.parseToJsonElement(payload.decodeToString()) as JsonArray)
+                        .forEach { stomp(socket, (it as JsonPrimitive).content) }
+                }
+            }
+        } finally {
+            sockets -= socket
+        }
+    }
+
+    /** One STOMP frame from the app: CONNECT is answered, SUBSCRIBE and UNSUBSCRIBE kept. */
+    private fun stomp(socket: WebSocket, frame: String) {
+        val lines = frame.trimStart('\n', '\r').substringBefore("\n\n").lines()
+        val headers = lines.drop(1).associate { it.substringBefore(':') to it.substringAfter(':') }
+        when (lines.first()) {
+            "CONNECT", "STOMP" -> socket.sendStomp("CONNECTED\nversion:1.1\nheart-beat:0,0\nuser-name:${socket.userId}\n\n\u0000")
+            "SUBSCRIBE" -> socket.subscriptions[headers["id"].orEmpty()] = headers["destination"].orEmpty()
+            "UNSUBSCRIBE" -> socket.subscriptions.remove(headers["id"].orEmpty())
+            "DISCONNECT" -> socket.connection.close()
+        }
+    }
+
+    private fun touch(channel: Channel) {
+        channel.updatedId = updateIds.incrementAndGet()
+        channel.updated = System.currentTimeMillis()
+    }
+
+    /** The calls under /message-channels, for [user]; [segments] follow "message-channels". */
+    private fun chat(exchange: HttpExchange, user: User, method: String, segments: List<String>) {
+        fun body() = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+        fun JsonObject.text(name: String) = (this[name] as? JsonPrimitive)?.takeIf { it.isString }?.content
+        fun JsonObject.ids(name: String) = (this[name] as? JsonArray).orEmpty().map { (it as JsonPrimitive).content }
+        if (method == "GET" && segments.isEmpty()) {
+            // The user's channels, by update id in the order "sort" names, above "min" and below "max".
+            val params = query(exchange)
+            val min = params["min"]?.toLongOrNull()
+            val max = params["max"]?.toLongOrNull()
+            val limit = params["limit"]?.toIntOrNull()?.coerceAtLeast(1) ?: 100
+            val own = channels.values.filter { user.id in it.memberIds && (min == null || it.updatedId > min) && (max == null || it.updatedId < max) }
+                .sortedBy { it.updatedId }.let { if (params["sort"].orEmpty().endsWith("DESC")) it.reversed() else it }
+            return exchange.send(200, page(own.take(limit).map { channel(it, user.id) }, own.size <= limit, own.size))
+        }
+        if (method == "POST" && segments.isEmpty()) {
+            val request = body()
+            val type = request.text("type") ?: return exchange.send(400, error("type missing"))
+            val members = listOf(user.id) + request.ids("memberIds")
+            if (members.any { !users.containsKey(it) }) return exchange.send(400, error("no such user"))
+            val existing = channels.values.firstOrNull { type == "SINGLE" && it.type == type && it.memberIds.toSet() == members.toSet() }
+            return exchange.send(201, channel(existing ?: addChannel(type, request.text("name"), members), user.id))
+        }
+        val channel = channels[segments.firstOrNull()]?.takeIf { user.id in it.memberIds }
+            ?: return exchange.send(404, error("no such channel"))
+        when {
+            method == "GET" && segments.size == 1 -> exchange.send(200, channel(channel, user.id))
+            method == "PUT" && segments.size == 1 -> {
+                // The full member list and name; a one-to-one channel keeps its members.
+                val request = body()
+                val members = request.ids("memberIds").distinct()
+                if (members.any { !users.containsKey(it) }) return exchange.send(400, error("no such user"))
+                channel.name = request.text("name") ?: channel.name
+                if (channel.type == "GROUP" && members.isNotEmpty()) {
+                    channel.memberIds.retainAll(members.toSet())
+                    members.filter { it !in channel.memberIds }.forEach { channel.memberIds += it }
+                }
+                touch(channel)
+                exchange.send(200, channel(channel, user.id))
+            }
+            method == "GET" && segments.drop(1) == listOf("messages") -> {
+                // The channel's messages by update id in the order "sort" names, above "min" and below "max".
+                val params = query(exchange)
+                val min = params["min"]?.toLongOrNull()
+                val max = params["max"]?.toLongOrNull()
+                val limit = params["limit"]?.toIntOrNull()?.coerceAtLeast(1) ?: 200
+                val listed = chatMessages.filter { it.channelId == channel.id && (min == null || it.updatedId > min) && (max == null || it.updatedId < max) }
+                    .sortedBy { it.updatedId }.let { if (params["sort"].orEmpty().endsWith("DESC")) it.reversed() else it }
+                exchange.send(200, page(listed.take(limit).map(::chatMessage), listed.size <= limit, listed.size))
+            }
+            method == "POST" && segments.drop(1) == listOf("messages") -> {
+                val request = body()
+                val text = (request["content"] as? JsonObject)?.text("text").orEmpty()
+                val clientId = request.text("id") ?: return exchange.send(400, error("id missing"))
+                exchange.send(201, chatMessage(addChatMessage(channel.id, user.id, text, clientId)))
+            }
+            method == "PUT" && segments.size == 4 && segments[1] == "members" && segments[3] == "mute" -> {
+                if (!channel.muted.remove(segments[2])) channel.muted += segments[2]
+                touch(channel)
+                exchange.send(200, channel(channel, user.id))
+            }
+            method == "DELETE" && segments.size == 3 && segments[1] == "members" -> {
+                if (segments[2] != user.id && user.id !in channel.adminIds) return exchange.send(403, error("forbidden"))
+                channel.memberIds.remove(segments[2])
+                touch(channel)
+                exchange.send(204, null)
+            }
+            else -> exchange.send(404, error("no such call: $method message-channels/${segments.joinToString("/")}"))
+        }
+    }
+
+    private fun channel(channel: Channel, userId: String) = buildJsonObject {
+        val messages = chatMessages.filter { it.channelId == channel.id }
+        put("id", channel.id)
+        put("deleted", false)
+        put("updatedId", channel.updatedId)
+        channel.name?.let { put("name", it) }
+        put("type", channel.type)
+        put("updated", channel.updated)
+        put("members", JsonArray(channel.memberIds.mapNotNull { users[it] }.map { member ->
+            buildJsonObject {
+                put("user", contact(member))
+                put("role", if (member.id in channel.adminIds) "ADMIN" else "USER")
+                put("active", true)
+                put("muted", member.id in channel.muted)
+                val readUntil = channel.readUntil[member.id] ?: 0L
+                put("unreadCount", messages.count { it.authorId != member.id && it.created > readUntil })
+            }
+        }))
+        messages.lastOrNull()?.let { put("lastMessage", chatMessage(it)) }
+    }
+
+    private fun chatMessage(message: ChatMessage) = buildJsonObject {
+        put("id", message.id)
+        put("channelId", message.channelId)
+        put("created", message.created)
+        users[message.authorId]?.let { put("contactResponse", contact(it)) }
+        put("clientId", message.clientId)
+        put("messageData", buildJsonObject { put("message", message.text) })
+        put("_updatedId", message.updatedId)
+        put("attachmentResponse", JsonArray(emptyList()))
     }
 
     private fun token(exchange: HttpExchange) {
@@ -322,6 +874,22 @@ class BackendStandIn(
             }))
             put("total", found.size)
         })
+        // search (hsearch): wiki articles by title, each with the sender and wiki app it is in
+        val articles = wikiArticles.values.filter { term.isNotBlank() && it.title.contains(term, ignoreCase = true) }.sortedBy { it.title }
+        if (articles.isNotEmpty()) put("wikiArticle", buildJsonObject {
+            put("hits", JsonArray(articles.map { article ->
+                buildJsonObject {
+                    put("id", article.id)
+                    put("type", "wiki-article")
+                    put("data", buildJsonObject {
+                        put("id", article.id); put("context", JsonNull); put("title", article.title)
+                        put("senderId", article.senderId); put("appId", article.appId); put("senderType", "page")
+                    })
+                    put("extensions", JsonNull)
+                }
+            }))
+            put("total", articles.size)
+        })
     }
 
     private fun contact(user: User) = buildJsonObject {
@@ -370,5 +938,7 @@ class BackendStandIn(
         const val COMMENT_PAGE_SIZE = 20
         const val BLOG_PAGE_SIZE = 12
         const val NOTIFICATION_PAGE_SIZE = 10
+        /** Update ids only grow, across stand-ins too, as one server's would. */
+        val updateIds = java.util.concurrent.atomic.AtomicLong()
     }
 }

@@ -54,7 +54,7 @@ class PageSubscriptionViewModel(
     /**
      * A missing id becomes an empty string, which is still observed and fetched.
      */
-    private val pageItemId = savedStateHandle.get<String>("pageItemId") ?: ""
+    private val pageItemId = savedStateHandle.get<String>("senderId") ?: ""
     val pageState = pageRepository
         .observePages(pageItemId)
         .asLiveData()

@@ -231,9 +231,8 @@ public final class ActivityComponentImpl implements about.AboutComponent,
     for (String key : app.di.ViewModelBindings.getKeys()) {
       keys.put(key, included);
     }
-    // Built once per call; a key entered twice collapses to one entry or is rejected, depending on
-    // the builder.
-    ImmutableMap<String, Boolean> keyMap = keys.buildOrThrow();
+    // Built once per call; a key entered twice (listed above and made by the app graph) is one entry.
+    ImmutableMap<String, Boolean> keyMap = keys.buildKeepingLast();
     Map<Class<?>, Boolean> lazyClassKeyMap = LazyClassKeyMap.of(keyMap);
     // The key map and a creator holding the app and retained components are wrapped into one
     // factory object.

@@ -46,11 +46,11 @@ class CreateGroupViewModel(
     }
 
     fun onGroupCreated(result: Any?) {
-        createResult.value = result
+        createResult.postValue(result)
     }
 
     fun onCreateFailed(error: Throwable) {
-        createResult.value = error
+        createResult.postValue(error)
     }
 
     override fun onCleared() {

@@ -50,8 +50,18 @@ class HomeViewModel @Inject constructor(
     val isPendingCountsEnabled: LiveData<Boolean> =
         MutableLiveData(feedsEnabled || featureAccess.hasPersonalTimeline())
 
-    // The badges' counts; nothing in the app stores them yet, so each starts at 0.
-    val unreadMessageCount: LiveData<Int> = MutableLiveData(0)
+    /** The signed-in user's unread chat messages over all channels, as the channel sync stores them. */
+    @Suppress("UNCHECKED_CAST")
+    val unreadMessageCount: LiveData<Int> = contactDao.database.invalidationTracker.createLiveData(
+        arrayOf("unread_message_count"), false,
+    ) { connection ->
+        connection.prepare("SELECT TOTAL(count) FROM unread_message_count WHERE contactId = ?").use { statement ->
+            statement.bindText(1, appPreferences.userId)
+            if (statement.step()) statement.getLong(0).toInt() else 0
+        }
+    } as LiveData<Int>
+
+    // The other badges' counts; nothing in the app stores them yet, so each starts at 0.
     val unreadNotificationCount: LiveData<Int> = MutableLiveData(0)
     val pendingFeedContentCount: LiveData<Int> = MutableLiveData(0)
     val missedChannelItemsCount: LiveData<Int> = MutableLiveData(0)

@@ -7,6 +7,7 @@ import com.quaranix.messenger.android.io.api.OnboardApiInterface
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.io.network.exceptions.UnauthorizedException
 import io.reactivex.Single
+import java.io.IOException
 import java.net.HttpURLConnection
 
 /**
@@ -35,6 +36,8 @@ class LoginInteractor(
         return onboardApiInterface.login(username, password).flatMap { response ->
             when {
                 response.code() == HttpURLConnection.HTTP_UNAUTHORIZED -> Single.error(UnauthorizedException())
+                // The interceptors answer a call that found no server (a wrong domain) with code 999.
+                response.code() == NO_CONNECTION -> Single.error(IOException(response.message()))
                 !response.isSuccessful -> Single.error(UnsuccessfulRequestException)
                 else -> {
                     sharedPrefsStorage.setLoggedIn(true)
@@ -42,5 +45,9 @@ class LoginInteractor(
                 }
             }
         }
+    }
+
+    private companion object {
+        const val NO_CONNECTION = 999
     }
 }

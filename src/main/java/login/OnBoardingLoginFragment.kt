@@ -5,7 +5,7 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.R
@@ -25,7 +25,8 @@ class OnBoardingLoginFragment : BaseFragment(3),
     @Inject
     lateinit var sharedPrefsStorage: SessionStore
 
-    val viewModel by viewModels<OnboardingViewModel>()
+    // The activity's view model: it shows the login's errors, progress and next screen.
+    val viewModel by activityViewModels<OnboardingViewModel>()
 
     private val adapter: AuthProviderAdapter by lazy {
         AuthProviderAdapter(this, translationsRepository)

@@ -235,7 +235,7 @@ class OnboardingViewModel(
             .observeOn(schedulerMainThread)
             .doOnSuccess { sharedPrefsStorage.setUsername(username) }
             .subscribe(
-                Functions.emptyConsumer(),
+                { finishLogin() },
                 { error ->
                     loadingState.postValue(false)
                     // Errors that handleError does not recognise reach the caller as a failure
@@ -246,6 +246,28 @@ class OnboardingViewModel(
                 }
             )
         disposables.add(subscribe)
+    }
+
+    /**
+     * The end of a login, as the web and single sign-on logins end theirs: the session goes to the
+     * shared data store, the settings, reactions and permissions load; then (LoginStateFunction's
+     * last step) the forced password change is done with, and the terms of use come first when the
+     * server asks for them, else the home screen.
+     */
+    fun finishLogin() {
+        settingsManager.loadSettings()
+        socialReactionsRepository.syncReactionsIfEnabled()
+        viewModelScope.launch {
+            with(sharedPrefsStorage) { sharedDataStore.saveSession(domain, accessToken, csrfToken, cookies, userId, isApiContext) }
+            permissionManager.loadPermissions().join()
+            loadingState.postValue(false)
+            sharedPrefsStorage.store.getBoolean("enforce_password_change", false).set(false)
+            if (sharedPrefsStorage.isTermsRequiredSystemWide && sharedPrefsStorage.shouldAcceptTerms()) {
+                screenState.postValue(LaunchpadState.AGREE_TOU)
+            } else {
+                dialogState.postValue(TimelineDatabaseHolder.HOME)
+            }
+        }
     }
 
     /** The user name and password typed into the login form (InputWatcher keeps them current). */

@@ -12,7 +12,14 @@ data class BlogResult(override val id: String, override val title: String, overr
     override val type get() = ResultType.BLOG_ARTICLE
 }
 
-data class WikiResult(override val id: String, override val title: String, override val url: String) : ResultItem() {
+/** A wiki article of the wiki app [appId] of the page or community [senderId]. */
+data class WikiResult(
+    override val id: String,
+    override val title: String,
+    override val url: String,
+    val senderId: String = "",
+    val appId: String = "",
+) : ResultItem() {
     override val type get() = ResultType.WIKI_ARTICLE
 }
 

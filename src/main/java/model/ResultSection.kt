@@ -30,7 +30,7 @@ data class ResultSection(val searchType: ResultType, val items: List<ResultItem>
                 FileResult(it.id, it.data.name ?: it.data.defaultTitle.orEmpty(), "$baseUrl/files/${it.id}")
             },
             section(ResultType.WIKI_ARTICLE, result.wikiArticle) {
-                WikiResult(it.id, it.data.safeTitle, "$baseUrl/${if (it.data.senderType == "workspace") "workspaces" else "pages"}/${it.data.senderId}/apps/wiki/${it.data.appId}/list/view/${it.id}")
+                WikiResult(it.id, it.data.safeTitle, "$baseUrl/${if (it.data.senderType == "workspace") "workspaces" else "pages"}/${it.data.senderId}/apps/wiki/${it.data.appId}/list/view/${it.id}", it.data.senderId, it.data.appId)
             },
             section(ResultType.BLOG_ARTICLE, result.blogArticle) { BlogResult(it.id, it.type, "$baseUrl/blog/${it.id}") },
             section(ResultType.TIMELINE_POST, result.timelineItem) {

@@ -52,7 +52,9 @@ class WebLoginViewModel(
 		if (loginState.value == LoginType.LOGIN) {
 			viewModelErrorHandler.reset()
 			loginState.postValue(LoginType.PROGRESS)
-			val cookie = cookieManager.getCookie("https://" + sharedPrefsStorage.domain + "/")
+			// The login page's cookies, kept under its address (https, unless the domain setting names a scheme).
+			val domain = sharedPrefsStorage.domain
+			val cookie = cookieManager.getCookie((if (domain.contains("://")) domain else "https://$domain") + "/")
 			sharedPrefsStorage.store.getStringSet("cookies").set(cookie?.split(";")?.map { it.trim() }?.toSet() ?: emptySet())
 			Timber.d("Acquiring CSRF token")
 			Timber.d("Old CSRF Token ${if (sharedPrefsStorage.csrfToken.isEmpty()) "empty" else "set"}")

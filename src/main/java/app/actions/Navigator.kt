@@ -49,9 +49,9 @@ open class Navigator(
     /** Shows [url] in the app that handles it (the browser for web links). */
     fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
-    /** Opens the app lock (the security screen); [clearTask] starts it as the only screen. */
+    /** Opens the app lock (the security screen, asking to unlock); [clearTask] starts it as the only screen. */
     fun openAppLock(clearTask: Boolean, payload: FirebasePayload?) =
-        startActivity(Intent(context, SecurityActivity::class.java).withClearTask(clearTask))
+        startActivity(Intent(context, SecurityActivity::class.java).putExtra("key_go_to_unlock", true).withClearTask(clearTask))
 
     /** Opens the sign-in; [clearTask] starts it as the only screen. */
     fun showLogin(clearTask: Boolean) =

@@ -82,6 +82,13 @@ class ChatViewModel(
         if (this.channelId == channelId) return
         this.channelId = channelId
         channelIdData.value = channelId
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                channelRepository.syncMessages(channelId)
+            } catch (e: Exception) {
+                errorHandler.handleError(e)
+            }
+        }
     }
 
     fun getChannel(channelId: String): LiveData<ChannelEntity> =

@@ -4,7 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import app.continuation.SessionStore
+import app.data.ChannelContact
 import app.data.ChannelEntity
+import app.data.UnreadCountRecord
+import app.mapping.map
+import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import app.messages.MessageDaoWrapper
 import app.persistence.dao.ChannelDao
 import app.persistence.dao.ContactDao
@@ -52,6 +56,25 @@ class ChannelDaoWrapper {
     /** Stores new or changed channels; returns them. */
     fun saveChannelsNew(channels: List<ChannelEntity>): List<ChannelEntity> =
         attachmentUploadDao.upsertAll(channels)
+
+    /**
+     * Stores channels as the server lists them: their members' contacts, the channels, the
+     * memberships, the last messages and the current user's unread counts. Returns the channels.
+     */
+    fun saveChannels(content: List<ChannelResponse>): List<ChannelEntity> {
+        val userId = sharedPrefsStorage.userId
+        val members = content.flatMap { it.members.orEmpty() }
+        if (members.isNotEmpty()) channelPinDao.upsertAll(members.map { it.user.map() }.distinctBy { it.id })
+        val channels = saveChannelsNew(content.map { it.toChannel(userId) })
+        messageRepository.channelDao.upsertAll(content.flatMap { channel ->
+            channel.members.orEmpty().map { ChannelContact(channel.id, it.user.id, it.active, it.deleted) }
+        })
+        content.mapNotNull { it.lastMessage }.forEach { messageRepository.insertMessage(it) }
+        customTranslationsDao.upsertAll(content.flatMap { channel ->
+            channel.members.orEmpty().filter { it.user.id == userId }.map { UnreadCountRecord(it.unreadCount, channel.id, userId) }
+        })
+        return channels
+    }
 
     /** Removes a channel with its messages and members (the foreign keys cascade). */
     fun deleteChannel(channelId: String) {

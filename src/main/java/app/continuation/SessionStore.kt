@@ -312,13 +312,13 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, val jso
         set(value) { store.getString("api_context", CONTEXT_WEB).set(value) }
 
     /**
-     * An empty stored value is passed to the decoder as is; setBackendVersionInfo skips null, so a
-     * null never clears an earlier value.
+     * Null while no version is stored; setBackendVersionInfo skips null, so a null never clears
+     * an earlier value.
      */
     val backendVersionInfo: BackendVersionInfo?
         get() {
             val rawJson = store.getString("backend_version_info", "").get()
-            return json.decodeFromString<BackendVersionInfo?>(rawJson)
+            return rawJson.ifEmpty { null }?.let { json.decodeFromString<BackendVersionInfo?>(it) }
         }
 
     val canCreateComment: Boolean get() = globalPermissions.contains("CREATE_COMMENT")

@@ -69,6 +69,11 @@ class DashboardFragment : DashboardBaseFragment(0) {
             binding.swipeRefresh.isRefreshing = it
         }
 
+        // The order that onStart's refresh loads is applied as it comes, with its hero teaser.
+        viewLifecycleOwner.lifecycleScope.launch {
+            DashboardCollectJob(this@DashboardFragment).run()
+        }
+
         binding.composeView.setContent {
             DashboardContent(this@DashboardFragment)
         }

@@ -71,7 +71,10 @@ class AppComponent(
     val appStorage: CacheStorage,
     val networkCache: ErrorConsumer
 ) : ComponentBuilderEntryPoint, ServiceBuilderEntryPoint, GeneratedComponent, FeaturedPostItem, GlideConfig.Options,
-    ApplicationEntryPoint {
+    ApplicationEntryPoint, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+    /** Hilt's flag set that would turn the fragments' getContext fix off: nothing adds to it. */
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
     /**
      * The component passes itself to every binding so each one can resolve its own dependencies
      * from this graph when first requested.

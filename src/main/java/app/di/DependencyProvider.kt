@@ -84,7 +84,7 @@ class DependencyProvider(private val component: AppComponent, private val index:
     override fun get(): Any? = when (index) {
         4 -> AppProviders.provideWebSocketConnection(module, context, session)
         5 -> AppProviders.provideSharedPrefsStorage(module)
-        8 -> ChannelNestedUser(component.dispatcher.get() as CoroutineContext, session)
+        8 -> ChannelNestedUser(component.dispatcher.get() as CoroutineContext, session) { component.createFileSyncRepository() }
         // The chat database is the one Koin holds, so both halves of the graph share one instance.
         11 -> GlobalContext.get().get<RoomDatabase>(RoomDatabase::class) as CoyoDatabase
         17 -> AppProviders.provideSyncState(module)
@@ -103,11 +103,17 @@ class DependencyProvider(private val component: AppComponent, private val index:
         57 -> CapabilityCache(context, api, session, component.dispatcher.get() as CoroutineContext, errorHandler, component.serviceStarter.get() as WebSocketConnection)
         66 -> Room.inMemoryDatabaseBuilder(context, CoyoMemoryDatabase::class.java).build()
         75 -> WebUrlResolver(context, session)
+        74 -> (component.attachmentStore.get() as CapabilityCache).let { previews ->
+            val urls = component.lazyBinding75.get() as WebUrlResolver
+            app.images.ContactImageLoader(urls, app.camera.AttachmentImageUrlFormatter(urls), com.bumptech.glide.Glide.with(context),
+                component.lazyBinding78.get() as ContactUtils, context, previews, app.actions.PreviewViewModel(previews))
+        }
         78 -> ContactUtils(context)
         83 -> AttachmentManager(component.fileUploader.get() as UploadManager, component.createTaskRepository(), context, mimeTypeGuesser)
         84 -> database.getChannelDraftDao()
         87 -> TranslationsRepository(context, database)
         114 -> InputValidator
+        117 -> weblogin.WebLoginBridge(session, component.jsonProvider.get() as Json)
         160 -> {
             val network = NetworkModule()
             val crashProxy = component.crashProxyProvider.get() as CrashProxy
@@ -116,7 +122,10 @@ class DependencyProvider(private val component: AppComponent, private val index:
                 SetApiContextInterceptor(session), AppProviders.provideHttpLoggingInterceptor(network),
                 AppProviders.provideFailedRequestRecorderInterceptor(network, crashProxy),
                 AppProviders.provideLastRequestInterceptor(network, AppProviders.provideRequestListener(network, crashProxy))
-            )
+            ).newBuilder() // after the host redirect: the version headers (forced update), the session's cookies and CSRF token, the bearer token
+                .addInterceptor(AppProviders.provideDefaultHeadersInterceptor(network, component.jsonProvider.get() as Json, context.resources))
+                .addInterceptor(GlobalContext.get().get<app.network.interceptors.CookieSyncInterceptor>(app.network.interceptors.CookieSyncInterceptor::class))
+                .addInterceptor(AppProviders.provideBearerAuthInterceptor(network)).build()
         }
         161 -> AppProviders.provideJson(NetworkModule())
         163 -> WebSocketSubscriptionManager(component.serviceStarter.get() as WebSocketConnection)

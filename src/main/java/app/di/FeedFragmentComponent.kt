@@ -2,6 +2,7 @@ package app.di
 
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.internal.GeneratedComponent
 import g6.ActivityComponentImpl
@@ -14,7 +15,11 @@ class FeedFragmentComponent(
     @JvmField val appComponent: AppComponent,
     @JvmField val fragmentModule: ActivityComponentImpl,
     @JvmField val fragment: Fragment,
-) : FragmentComponent, GeneratedComponent {
+) : FragmentComponent, GeneratedComponent, DefaultViewModelFactories.FragmentEntryPoint {
+
+    /** The fragment's view models come from its activity's factory (Hilt's view-model map). */
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        fragmentModule.hiltInternalFactoryFactory
 
     /** The builder an activity's component hands out (its fragmentComponentBuilder()). */
     class Builder(

@@ -23,6 +23,36 @@ object FragmentInjector {
                 fragment.translationsRepository = appComponent.translationsRepository.get() as TranslationsRepository
                 fragment.sharedPrefsStorage = appComponent.sharedPrefsStorages.get() as SessionStore
             }
+            is app.search.SearchFragment -> {
+                fragment.navigator = app.search.GroupedResultAdapter()
+                fragment.formatter = app.search.FilteredResultsAdapter()
+                fragment.adapter = adapter.ResultAdapter()
+                fragment.preferences = appComponent.sharedPrefsStorage.get() as SessionStore
+                fragment.bindingFactory = core.BindingFactory()
+                fragment.sharedPrefsStorage = appComponent.sharedPrefsStorages.get() as SessionStore
+            }
+            // The colleagues tab of the home screen and the other contact searches (hhome).
+            is app.contacts.ui.ContactSearchFragment -> {
+                fragment.contactsRepository = ColleaguesPagedFactory(component.fragmentModule)
+                fragment.selectionAdapter = appComponent.apiSchedulerProvider.get() as app.scheduling.ApiScheduler
+                fragment.modelSyncer = appComponent.channelNestedUserProvider.get() as app.websocket.ChannelNestedUser
+            }
+            // The communities list's tabs (hcomm).
+            is app.communities.info.CommunitiesListFragment -> {
+                fragment.navigator = appComponent.lazyBinding74.get() as app.images.ContactImageLoader
+                fragment.translationsRepository = appComponent.translationsRepository.get() as TranslationsRepository
+                fragment.invalidationTracker = appComponent.invalidationTracker.get() as app.content.InvalidationTracker
+            }
+            is com.quaranix.messenger.android.feature.apps.form.FormAppFragment -> {
+                fragment.formRouter = appComponent.lazyBinding75.get() as app.camera.WebUrlResolver
+                fragment.formNavigator = (component.fragmentModule.provider0.get() as g6.NavigatorFactory).create(fragment.requireActivity())
+                fragment.json = appComponent.jsonProvider.get() as kotlinx.serialization.json.Json
+            }
+            // The feed screens' tab host: the notifications screen's page (hnotif).
+            is com.quaranix.messenger.android.feature.home.news.NewsFragment -> {
+                fragment.translationsRepository = appComponent.translationsRepository.get() as TranslationsRepository
+                fragment.json = appComponent.jsonProvider.get() as kotlinx.serialization.json.Json
+            }
         }
     }
 }

@@ -14,6 +14,7 @@ import app.reactions3.ReactionManager
 import app.websocket.ChannelNestedUser
 import app.websocket.NotificationRepository
 import app.websocket.PermissionManager
+import app.onboard.sso.SsoLoginViewModel
 import app.websocket.SocketStatusRepository
 import com.quaranix.messenger.android.io.api.OnboardApiInterface
 import contacts.ContactDetailsViewModel
@@ -23,11 +24,13 @@ import login.OnboardingViewModel
 import org.koin.core.context.GlobalContext
 import app.content.TranslationsRepository
 import app.continuation.SessionStore
+import app.continuation.SettingsRepository
 import app.conversation.ui.ContactSelectorViewModel
 import app.errors.ErrorHandler
 import app.feed.BookmarkRepository
 import app.lambda.NotificationSettingsViewModel
 import com.quaranix.messenger.android.feature.settings.password.SecurityViewModel
+import com.quaranix.messenger.android.feature.settings.password.BiometricBlockedViewModel
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
@@ -36,6 +39,7 @@ import home.HomeViewModel
 import launchpad.LaunchpadViewModel
 import search.SearchViewModel
 import settings.LanguageViewModel
+import settings.ui.SettingsViewModel
 import javax.inject.Provider
 import kotlin.coroutines.CoroutineContext
 
@@ -51,7 +55,12 @@ object ViewModelBindings {
         CreateGroupViewModel::class.java to { app, handle -> CreateGroupViewModel(app.createFileSyncRepository(), handle) },
         ContactSelectorViewModel::class.java to { app, _ -> ContactSelectorViewModel(app.coyoDatabase().getChannelPinDao()) },
         LanguageViewModel::class.java to { app, _ -> LanguageViewModel(app.session()) },
-        SecurityViewModel::class.java to { app, _ -> SecurityViewModel(app.session()) },
+        SecurityViewModel::class.java to { app, _ -> SecurityViewModel(app.session(), app.appLockTimeOutDelegateProvider.get() as settings.ui.AppLockTimeOutDelegate) },
+        SettingsViewModel::class.java to { app, _ ->
+            SettingsViewModel(app.coyoDatabase().getChannelPinDao(), app.session(), AndroidSchedulers.mainThread(), app.io(),
+                app.translations(), app.featureAccess(), app.mixpanel())
+        },
+        BiometricBlockedViewModel::class.java to { app, handle -> BiometricBlockedViewModel(app.appContext.context as android.app.Application, handle) },
         SearchViewModel::class.java to { app, _ ->
             SearchViewModel(app.api(), app.errors(), app.translations())
         },
@@ -80,6 +89,32 @@ object ViewModelBindings {
                 GlobalContext.get().get<ApiClient>(ApiClient::class), app.clientConfigProvider.get() as ClientConfig
             )
         },
+        // The web login and the single sign-on callback finish a login as the onboarding does (hlogin).
+        weblogin.WebLoginViewModel::class.java to { app, _ ->
+            val session = app.session()
+            val api = app.api()
+            val contacts = ContactsInteractor(api, session, app.io(), app.coyoDatabase().getChannelPinDao())
+            val onboardApi = app.onboardApiProvider.get() as OnboardApiInterface
+            weblogin.WebLoginViewModel(
+                session, AndroidSchedulers.mainThread(), io.reactivex.schedulers.Schedulers.io(), api, onboardApi, contacts,
+                app.lazyBinding8.get() as ChannelNestedUser,
+                NotificationRepository(api, session, app.statusRepositoryProvider.get() as SocketStatusRepository, app.syncMarkerDao.get() as NewsDao, app.io()),
+                PermissionManager(api, onboardApi, session, app.io(), app.errors(), app.featureAccess()), app.errors(),
+                android.webkit.CookieManager.getInstance(), app.reactionManagerProvider.get() as ReactionManager,
+                GlobalContext.get().get<ApiClient>(ApiClient::class), app.clientConfigProvider.get() as ClientConfig
+            )
+        },
+        SsoLoginViewModel::class.java to { app, _ ->
+            val session = app.session()
+            val api = app.api()
+            val onboardApi = app.onboardApiProvider.get() as OnboardApiInterface
+            SsoLoginViewModel(
+                session, onboardApi, api, app.errors(), PermissionManager(api, onboardApi, session, app.io(), app.errors(), app.featureAccess()),
+                NotificationRepository(api, session, app.statusRepositoryProvider.get() as SocketStatusRepository, app.syncMarkerDao.get() as NewsDao, app.io()),
+                app.lazyBinding8.get() as ChannelNestedUser, app.translations(), app.reactionManagerProvider.get() as ReactionManager,
+                GlobalContext.get().get<ApiClient>(ApiClient::class), app.clientConfigProvider.get() as ClientConfig
+            )
+        },
         ContactDetailsViewModel::class.java to { app, handle ->
             ContactDetailsViewModel(
                 handle, app.session(), app.featureAccess(), app.mixpanel(), app.api(),
@@ -95,11 +130,91 @@ object ViewModelBindings {
             val dao = (component.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryMessageItemDao()
             app.enummap.NotificationsViewModel(
                 app.content.NotificationRepository(component.api(), dao, component.errors(), component.io()), component.session(),
-                component.coyoDatabase().getChannelPinDao(), component.io(), component.invalidationTracker.get() as app.content.InvalidationTracker,
+                component.coyoDatabase().getChannelPinDao(), kotlinx.coroutines.Dispatchers.Main, component.invalidationTracker.get() as app.content.InvalidationTracker,
                 component.syncRepositoryProvider.get() as app.feed.BlogRepository, component.translations()
             )
         },
+        // The feed screens' tabs: the notifications screen's page (hnotif).
+        com.quaranix.messenger.android.feature.home.news.FeedsViewModel::class.java to { component, handle ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            val api = component.api()
+            com.quaranix.messenger.android.feature.home.news.FeedsViewModel(
+                component.featureAccess(), component.io(),
+                app.feed.HomepageRepository(api, component.errors(), app.persistence.dao.HomepageDao(memory), app.persistence.dao.WidgetDao(memory),
+                    memory.getMemoryBlogDao(), memory.getMemoryPageDao3(), component.io()),
+                app.feed.AppRepository(api, memory.getMemoryPageDao(), memory.getMemoryAttachmentDao(), component.errors(), component.io(), memory.getMemoryEntityDao()),
+                component.translations(), component.mixpanel(), component.createSyncManager(), handle
+            )
+        },
         AboutViewModel::class.java to { app, _ -> AboutViewModel(app.session(), app.featureAccess(), app.mixpanel(), app.translations()) },
+        // The home screen's dashboard (hhome).
+        app.dashboard.DashboardViewModel::class.java to { component, _ ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            val api = component.api()
+            val urls = component.lazyBinding75.get() as app.camera.WebUrlResolver
+            app.dashboard.DashboardViewModel(
+                component.createStorageRepository(),
+                app.feed.PageRepository(api, component.session(), component.errors(), memory.getMemoryPageDao(), memory.getMemoryEntityDao(), component.io()),
+                component.syncRepositoryProvider.get() as app.feed.BlogRepository, component.createTranslationsStore(), component.featureAccess(),
+                component.createStorageRepository(), component.session(),
+                app.feed.FeedRepository(urls, component.io(), component.httpClientProvider.get() as okhttp3.OkHttpClient, api),
+                component.mixpanel(), api, component.translations(), app.feed.HrRepository(urls, component.io(), api),
+                component.appContext.context.resources, app.camera.WelcomeMessageTranslationHelper(),
+                GlobalContext.get().get<ApiClient>(ApiClient::class) as SettingsRepository
+            )
+        },
+        app.channel2.ChatViewModel::class.java to { component, _ ->
+            app.channel2.ChatViewModel(
+                component.createFileSyncRepository(), component.createSyncMarkerStore(), component.createMessageRepository(), component.session(),
+                app.channel2.ChatErrorHandler(component.errors()), component.appContext.context.cacheDir
+            )
+        },
+        // The form app, and the wiki app's article list and article screen (hwiki).
+        com.quaranix.messenger.android.feature.apps.form.FormAppViewModel::class.java to { component, _ ->
+            com.quaranix.messenger.android.feature.apps.form.FormAppViewModel(component.translations(), component.mixpanel(), component.errors())
+        },
+        app.wiki.WikiViewModel2::class.java to { component, handle ->
+            app.wiki.WikiViewModel2(component.wikiRepository(), component.createTranslationsStore(), component.io(), component.translations(), handle)
+        },
+        app.wiki.WikiViewModel::class.java to { component, handle ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            val api = component.api()
+            app.wiki.WikiViewModel(
+                component.session(), component.wikiRepository(), component.createTranslationsStore(),
+                app.feed.AppRepository(api, memory.getMemoryPageDao(), memory.getMemoryAttachmentDao(), component.errors(), component.io(), memory.getMemoryEntityDao()),
+                app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
+                    app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
+                app.feed.PageRepository(api, component.session(), component.errors(), memory.getMemoryPageDao(), memory.getMemoryEntityDao(), component.io()),
+                repository.CommunityRepository(memory.getMemoryAttachmentDao(), api, component.session(), component.errors()),
+                component.createSyncManager(), component.io(), component.featureAccess(), component.errors(), component.mixpanel(),
+                component.translations(), app.reactions3.AppRepository(memory.getMemoryPollDao(), component.io()),
+                component.reactionManagerProvider.get() as ReactionManager, handle
+            )
+        },
+        // The communities list, a community's details and its info tab (hcomm); their coroutines set live data, so they run on the main thread.
+        app.communities.info.CommunitiesViewModel::class.java to { component, handle ->
+            val repository = component.communityRepository()
+            app.communities.info.CommunitiesViewModel(repository, kotlinx.coroutines.Dispatchers.Main, component.translations(), repository.communityDao, handle)
+        },
+        app.communities.info.CommunityInfoViewModel::class.java to { component, handle ->
+            app.communities.info.CommunityInfoViewModel(component.featureAccess(), component.communityRepository(), component.createSyncManager(),
+                kotlinx.coroutines.Dispatchers.Main, component.errors(), component.translations(), component.mixpanel(), component.session(), handle)
+        },
+        app.communities.info.SenderCommunityViewModel::class.java to { component, handle ->
+            app.communities.info.SenderCommunityViewModel(kotlinx.coroutines.Dispatchers.Main, component.communityRepository(), handle, component.translations())
+        },
+        // A page's details and the page subscriptions' lists (hcomm).
+        cybetor.PageSubscriptionViewModel::class.java to { component, handle ->
+            cybetor.PageSubscriptionViewModel(
+                component.apiSchedulerProvider.get() as app.scheduling.ApiScheduler, component.errors(), component.pageRepository(),
+                component.syncRepositoryProvider.get() as app.feed.BlogRepository, component.createSyncManager(), component.io(),
+                component.featureAccess(), component.mixpanel(), component.translations(), handle
+            )
+        },
+        app.page.PageListViewModel::class.java to { component, handle ->
+            val repository = component.pageRepository()
+            app.page.PageListViewModel(repository, repository.pageDao, component.translations(), handle)
+        },
     )
 
     /** The class names of the view models made here (Hilt's key set). */
@@ -122,4 +237,15 @@ object ViewModelBindings {
     private fun AppComponent.mixpanel() = lazyBinding67.get() as MixpanelManager
     private fun AppComponent.translations() = translationsRepository.get() as TranslationsRepository
     private fun AppComponent.coyoDatabase() = database.get() as CoyoDatabase
+    private fun AppComponent.pageRepository(): app.feed.PageRepository {
+        val memory = memoryDatabase.get() as CoyoMemoryDatabase
+        return app.feed.PageRepository(api(), session(), errors(), memory.getMemoryPageDao(), memory.getMemoryEntityDao(), io())
+    }
+    private fun AppComponent.communityRepository() = repository.CommunityRepository(
+        (memoryDatabase.get() as CoyoMemoryDatabase).getMemoryAttachmentDao(), api(), session(), errors())
+    private fun AppComponent.wikiRepository(): app.wiki.WikiAppRepository {
+        val memory = memoryDatabase.get() as CoyoMemoryDatabase
+        return app.wiki.WikiAppRepository(api(), memory, session(), app.comments.CommentsInteractor(api(), memory.getMemorySyncDao()),
+            io(), errors(), featureAccess(), jsonProvider.get() as kotlinx.serialization.json.Json)
+    }
 }

@@ -1,6 +1,8 @@
 package app.enummap
 
 import app.data.NotificationEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Fetches one notification, stores it marked read and publishes it; nothing happens on a failed or
@@ -17,7 +19,7 @@ suspend fun NotificationsViewModel.loadNotification(notification: NotificationEn
 
     // The database insert comes before publishing, so observers see a state already persisted.
     notificationResponse?.let {
-        notificationRepository.messageItemDao.insertItem(it)
+        withContext(Dispatchers.IO) { notificationRepository.messageItemDao.insertItem(it) }
         mutableNotifications.value = it
     }
 }

@@ -9,6 +9,8 @@ import app.data.Contact
 import app.data.Message
 import app.mapping.map
 import app.model.response.toAttachment
+import app.sync.SyncMarker
+import app.data.Cursor2
 import app.io.serializers.AttachmentRequest
 import app.io.serializers.MessageContent
 import app.websocket.CapabilityCache
@@ -45,7 +47,37 @@ class ChannelRepository(
 
     /** Stores a channel as the server sent it, for the current user, and gives the stored row. */
     fun saveChannel(response: ChannelResponse): ChannelEntity =
-        channelDaoWrapper.saveChannelsNew(listOf(response.toChannel(sharedPrefsStorage.userId))).first()
+        channelDaoWrapper.saveChannels(listOf(response)).first()
+
+    /**
+     * The model sync's channel pass: fetches the channels changed since the highest stored update
+     * id, page by page, and stores them with their members and last messages.
+     */
+    suspend fun syncChannels() {
+        do {
+            val marker = channelDaoWrapper.getMarker()
+            val response = coyoApiInterface.getChannels(null, 100, "updatedId,ASC", true, marker?.max, null)
+            val page = response.body()
+            if (!response.isSuccessful || page == null) throw UnsuccessfulRequestException
+            val saved = channelDaoWrapper.saveChannels(page.content)
+            if (saved.isNotEmpty()) channelDaoWrapper.updateMarker(SyncMarker(-1L, saved.maxOf { it.updatedId }))
+        } while (!page.last && saved.isNotEmpty())
+    }
+
+    /**
+     * Fetches the channel's messages changed since its stored marker, page by page, and stores
+     * them with their senders and attachments.
+     */
+    suspend fun syncMessages(channelId: String) {
+        do {
+            val cursor = messageDaoWrapper.getCursor(channelId)
+            val response = coyoApiInterface.getMessages(channelId, null, 200, "updatedId,ASC", null, cursor?.maxLastSyncedUpdatedId, null)
+            val page = response.body()
+            if (!response.isSuccessful || page == null) throw UnsuccessfulRequestException
+            page.content.forEach { messageDaoWrapper.insertMessage(it) }
+            if (page.content.isNotEmpty()) messageDaoWrapper.updateCursor(Cursor2(-1L, page.content.maxOf { it.updatedId }, channelId))
+        } while (!page.last && page.content.isNotEmpty())
+    }
 
     private fun convertToContactIdArray(contacts: List<Contact>): ArrayList<String> {
         return contacts.mapTo(ArrayList(contacts.size)) { it.id }
@@ -133,7 +165,7 @@ class ChannelRepository(
         mutlist.add(Contact(id = sharedPrefsStorage.userId))
         return coyoApiInterface.updateChannel(channelId , UpdateChannelRequest(channelName , convertToContactIdArray(mutlist))).onErrorMap()
             .doOnSuccess {
-                channelDaoWrapper.updateChannel(it.body()!!.toChannel(sharedPrefsStorage.userId))
+                channelDaoWrapper.saveChannels(listOf(it.body()!!))
             }
     }
     fun createChannel(contact: Contact) : Single<Response<ChannelResponse>>{
@@ -145,7 +177,7 @@ class ChannelRepository(
             listOf(contact.id)
         )).onErrorMap()
             .doOnSuccess {
-                channelDaoWrapper.saveChannelsNew(listOf(it.body()!!.toChannel(sharedPrefsStorage.userId)))
+                channelDaoWrapper.saveChannels(listOf(it.body()!!))
             }
     }
 

@@ -119,6 +119,11 @@ class MessageDaoWrapper {
             }
         }
 
+    /** Stores the range of update ids the channel's synced messages cover. */
+    fun updateCursor(cursor: Cursor2) {
+        channelDraftDao.insertAndReturnEntity(cursor)
+    }
+
     /**
      * The messages of a channel, newest first, paged from the database; the list reloads when the
      * message table changes.

@@ -13,6 +13,7 @@ import app.data.PageEntity
 import app.feed.PageRepository
 import app.persistence.dao.PageDao2
 import com.quaranix.messenger.android.io.persistence.data.Page
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -46,7 +47,8 @@ class PageListViewModel(
      * Subscribes to or unsubscribes from the page; locked pages are left unchanged.
      */
     fun toggleSubscription(item: PageEntity) {
-        viewModelScope.launch {
+        // The repository writes the page table, so this runs off the main thread.
+        viewModelScope.launch(Dispatchers.IO) {
             when {
                 // Locked pages produce a plain value and no repository call.
                 item.autoSubscribe -> false

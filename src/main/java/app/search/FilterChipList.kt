@@ -16,10 +16,11 @@ class FilterChipList {
         labels[slot] = label
     }
 
-    /** The chips of every type whose label has arrived, [selected] checked. */
-    fun chips(selected: ResultType?): List<FilterChip> = ResultType.entries.mapNotNull { type ->
-        labels.getOrNull(type.ordinal)?.let { FilterChip(type, it, type == (selected ?: ResultType.EVERYTHING)) }
-    }
+    /** The chips of everything and of [types] whose labels have arrived, [selected] checked. */
+    fun chips(selected: ResultType?, types: List<ResultType> = ResultType.entries): List<FilterChip> =
+        ResultType.entries.filter { it == ResultType.EVERYTHING || it in types }.mapNotNull { type ->
+            labels.getOrNull(type.ordinal)?.let { FilterChip(type, it, type == (selected ?: ResultType.EVERYTHING)) }
+        }
 
     private companion object {
         const val SLOTS = 22

@@ -19,7 +19,18 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.decodeFromString
+import app.model.response.GlobalSearchResult
+import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
+import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
+import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
+import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
+import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import model.EventResult
+import model.TimelinePostResult
+import model.WikiResult
+import resource.GroupSettingsState
 import model.ItemResult
 import model.ItemType
 import model.ResultItem
@@ -28,7 +39,7 @@ import model.ResultType
 import model.UserResult
 
 /**
- * State of the global search screen: its filter chips, the grouped results of an offline search,
+ * State of the global search screen: its filter chips, the grouped results of a search (online or offline),
  * and the recent searches and recently viewed items kept in the session store.
  */
 class GlobalSearchViewModel(application: Application) : AndroidViewModel(application), kotlinx.coroutines.CoroutineScope {
@@ -49,7 +60,13 @@ class GlobalSearchViewModel(application: Application) : AndroidViewModel(applica
 
     val filterChips = MediatorLiveData<List<FilterChip>>()
     val selectedSearchType = MutableLiveData(ResultType.EVERYTHING)
-    val searchResults = MutableLiveData<List<ResultSection>>()
+
+    /** Every section of the last search; [searchResults] shows those of the selected type. */
+    private var sections: List<ResultSection> = emptyList()
+    private var chipList = FilterChipList()
+    val searchResults = MediatorLiveData<List<ResultSection>>().apply {
+        addSource(selectedSearchType) { type -> value = sections.filter { type == ResultType.EVERYTHING || it.searchType == type } }
+    }
     val suggestions = MutableLiveData<List<String>>()
     val showEmptyState = MutableLiveData<Boolean>()
     val clearEvent = MutableLiveData<Boolean>()
@@ -60,10 +77,31 @@ class GlobalSearchViewModel(application: Application) : AndroidViewModel(applica
     /** The running offline search, if any. */
     var searchJob: Job? = null
 
-    /** Puts the label of one chip in its slot and publishes the chips labelled so far. */
+    /** Puts the label of one chip in its slot; a search's result shows the chips of its types. */
     fun onChipLabel(chipList: FilterChipList, slot: Int, label: String) {
         chipList.setLabel(slot, label)
-        filterChips.value = chipList.chips(selectedSearchType.value)
+        this.chipList = chipList
+    }
+
+    /** Shows the grouped hits of an online search once it succeeds, or the empty state when it fails. */
+    fun onSearchState(state: GroupSettingsState) {
+        when (state) {
+            is GroupSettingsState.ResourceSuccess -> showSections(ResultSection.from(state.data as GlobalSearchResult, baseUrl))
+            is GroupSettingsState.ResourceError -> showSections(emptyList())
+            else -> Unit
+        }
+    }
+
+    /**
+     * Replaces the shown results (after clearing the screen) with [found], all types selected,
+     * and a filter chip for each type that has hits.
+     */
+    private fun showSections(found: List<ResultSection>) {
+        clearEvent.value = true
+        sections = found
+        selectedSearchType.value = ResultType.EVERYTHING
+        filterChips.value = if (found.isEmpty()) emptyList() else chipList.chips(ResultType.EVERYTHING, found.map { it.searchType })
+        showEmptyState.value = found.isEmpty()
     }
 
     fun onFilterChecked(checkedId: Int) {
@@ -80,16 +118,26 @@ class GlobalSearchViewModel(application: Application) : AndroidViewModel(applica
     /** Searches the recently viewed items by title, as the results that can be had offline. */
     suspend fun searchOffline(query: String) {
         val hits = recentlyViewed().filter { it.title.contains(query, ignoreCase = true) }.map { it.toResult() }
-        val sections = hits.groupBy { it.type }.map { (type, items) -> ResultSection(type, items, items.size) }
-        searchResults.postValue(sections)
-        showEmptyState.postValue(sections.isEmpty())
+        val found = hits.groupBy { it.type }.map { (type, items) -> ResultSection(type, items, items.size) }
+        withContext(Dispatchers.Main) { showSections(found) }
     }
 
-    /** Opens the result's web address in the app that handles it. */
+    /**
+     * Opens the result's screen: a person's profile, a page's or community's details, a timeline
+     * post, a wiki article; other kinds open their web address in the app that handles it.
+     */
     fun openResult(result: ResultItem) {
         val context = getApplication<Application>()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(result.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        runCatching { context.startActivity(intent) }
+        val intent = when {
+            result is UserResult -> Intent(context, ContactDetailsActivity::class.java).putExtra("contactId", result.id)
+            result is ItemResult && result.type == ResultType.DIRECTORY -> Intent(context, CybeTorActivity::class.java).putExtra("senderId", result.id)
+            result is ItemResult -> Intent(context, CommunityDetailsActivity::class.java).putExtra("senderId", result.id)
+            result is TimelinePostResult -> Intent(context, TimelineDetailsActivity::class.java).putExtra("timelineItemId", result.id)
+            result is WikiResult && result.senderId.isNotEmpty() -> Intent(context, WikiAppActivity::class.java)
+                .putExtra("wikiAppClickedWikiId", result.id).putExtra("wikiAppId", result.appId).putExtra("senderId", result.senderId)
+            else -> Intent(Intent.ACTION_VIEW, Uri.parse(result.url))
+        }
+        runCatching { context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
     }
 
     private fun RecentlyViewedItem.toResult(): ResultItem = when (type) {

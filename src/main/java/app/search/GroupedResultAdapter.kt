@@ -2,6 +2,8 @@ package app.search
 
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 import model.ResultItem
@@ -9,6 +11,7 @@ import model.ResultSection
 
 /**
  * The search results of every type, each type's hits under a header row with the type's name.
+ * Tapping a hit tells the screen's [ResultClickListener]; tapping a header, its [SeeAllClickListener].
  */
 class GroupedResultAdapter @Inject constructor() : RecyclerView.Adapter<GroupedResultAdapter.RowHolder>() {
 
@@ -25,10 +28,18 @@ class GroupedResultAdapter @Inject constructor() : RecyclerView.Adapter<GroupedR
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = RowHolder(TextView(parent.context))
 
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
-        holder.text.text = when (val row = rows[position]) {
+        val row = rows[position]
+        holder.text.text = when (row) {
             is ResultSection -> "${row.searchType.key} (${row.total})"
             is ResultItem -> row.title
             else -> ""
+        }
+        holder.text.setOnClickListener { view ->
+            val screen = FragmentManager.findFragment<Fragment>(view)
+            when (row) {
+                is ResultSection -> (screen as? SeeAllClickListener)?.selectSearchType(row)
+                is ResultItem -> (screen as? ResultClickListener)?.onResultSelected(row, holder.bindingAdapterPosition)
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package app.websocket
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.continuation.SessionStore
+import app.feed.ChannelRepository
 import app.logging.Logger2
 import io.reactivex.Single
 import kotlin.coroutines.CoroutineContext
@@ -23,6 +24,8 @@ import kotlinx.coroutines.rx2.rxSingle
 class ChannelNestedUser(
     private val dispatcher: CoroutineContext,
     val preferences: SessionStore,
+    /** The chat channels' store, whose channel pass each sync runs. */
+    private val channels: () -> ChannelRepository,
 ) : CoroutineScope {
     private val supervisorJob: CompletableJob = SupervisorJob()
     override val coroutineContext: CoroutineContext get() = dispatcher + supervisorJob
@@ -42,6 +45,7 @@ class ChannelNestedUser(
             syncInProgress.postValue(true)
             try {
                 Logger2.debug("Model sync started")
+                channels().syncChannels()
             } finally {
                 syncInProgress.postValue(false)
                 mutableSyncEvents.postValue(Unit)

@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
+import login.BaseFragment
 
 /**
  * One wiki article of a wiki app (its id comes in the "wikiAppClickedWikiId" argument); shows the
  * article's title as the stored article changes.
  */
-class WikiFragment : Fragment() {
+class WikiFragment : BaseFragment() {
 
     val viewModel: WikiViewModel by viewModels()
 

@@ -99,12 +99,14 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         // Each emission appends chips to the group; clearResults is what empties it again.
         viewModel.filterChips.observe(viewLifecycleOwner) { chips ->
             chips.forEach { addFilterChip(getSearchTypeIcon(it.type), it.label, it.type, it.isChecked) }
+            setScrollViewVisible(chips.isNotEmpty())
         }
         // Chip ids come from ResultType.chipId (see addFilterChip), so the checked id maps back to
         // a result type.
         binding.filterChips.setOnCheckedChangeListener { _, checkedId -> viewModel.onFilterChecked(checkedId) }
         viewModel.searchResults.observe(viewLifecycleOwner) {
             navigator.submitList(it)
+            setResultsVisible(it.isNotEmpty())
         }
         binding.searchInput.run {
             viewModel.tracker.trackScreen("Search")
@@ -127,7 +129,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         // one on return.
         owner.lifecycleScope.launch {
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                searchState.collect { formatter.submitState(it) }
+                searchState.collect { formatter.submitState(it); viewModel.onSearchState(it) }
             }
         }
 
@@ -174,6 +176,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
 
         binding.resultsList.run {
             layoutManager = LinearLayoutManager(requireContext())
+            adapter = navigator
         }
 
         binding.recentComposeView.run {
@@ -289,7 +292,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
      * that id.
      */
     private fun addFilterChip(drawable: Drawable?, title: String, newType: ResultType, isChecked: Boolean) {
-        (Chip(requireActivity(), null, 2130968576)).apply {
+        (Chip(requireActivity(), null, R.attr.searchFilterChipStyle)).apply {
             id = newType.chipId
             setText(title)
             // One density-independent pixel: with a density of 3.0 the stroke is 3 px. The system
@@ -532,7 +535,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
 
     private fun addSuggestionChip(text: String) {
         binding.suggestionChips.run {
-            val chip = Chip(requireActivity(), null, 2130968579)
+            val chip = Chip(requireActivity(), null, R.attr.searchSuggestionChipStyle)
             chip.setText(text)
             chip.chipStrokeWidth = 1.0f * Resources.getSystem().displayMetrics.density
             // Tapping a suggestion runs it as a submitted query, with the same history and

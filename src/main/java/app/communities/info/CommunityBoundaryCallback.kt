@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
 import app.page.LoadPagesJob
 import app.page.PageListViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +22,7 @@ class CommunityBoundaryCallback<T : Any>(private val viewModel: Any, private val
         when (kind) {
             1 -> {
                 val pages = viewModel as PageListViewModel
-                pages.viewModelScope.launch { LoadPagesJob(pages)() }
+                pages.viewModelScope.launch(Dispatchers.IO) { LoadPagesJob(pages)() }
             }
             else -> {
                 val communities = viewModel as CommunitiesViewModel

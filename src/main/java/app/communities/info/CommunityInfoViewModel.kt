@@ -42,7 +42,7 @@ class CommunityInfoViewModel(
      * A missing argument becomes an empty string, which is still passed to observe, fetch and
      * refresh.
      */
-    val communityIdOrSlug = savedStateHandle.get<String>("communityIdOrSlug") ?: ""
+    val communityIdOrSlug = savedStateHandle.get<String>("senderId") ?: ""
     val communityData = MutableLiveData<Community>()
     val refreshCommunity = MediatorLiveData<Community>().also { mediator ->
         mediator.addSource(communityRepository.observeCommunity(communityIdOrSlug)) {

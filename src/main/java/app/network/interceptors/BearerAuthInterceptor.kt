@@ -25,7 +25,9 @@ class BearerAuthInterceptor(private val sharedPrefsStorage: SessionStore) : Inte
         }
     }
 
-    private fun isSessionHost(host: String, domain: String): Boolean {
+    private fun isSessionHost(host: String, domainSetting: String): Boolean {
+        // A domain setting that names a scheme and port (a server on this machine) counts by its host.
+        val domain = domainSetting.substringAfter("://").substringBefore('/').substringBefore(':')
         if (domain.isBlank()) return false
         // Matches the domain itself or any subdomain, e.g. domain "a.com" matches "x.a.com" but
         // not "xa.com".

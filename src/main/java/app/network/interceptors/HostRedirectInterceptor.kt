@@ -2,6 +2,7 @@ package app.network.interceptors
 
 import app.continuation.SessionStore
 import co.touchlab.kermit.Logger
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -15,8 +16,10 @@ class HostRedirectInterceptor(private val sharedPrefsStorage: SessionStore) : In
         /** replace host only for requests to the staging host */
         if (domain.isNotBlank() && request.url.host == "staging.app.example") {
             try {
+                // A domain may name its scheme and port (a server on this machine); a bare one is https.
+                val target = (if (domain.contains("://")) domain else "https://$domain").toHttpUrl()
                 val builder = request.url.newBuilder()
-                builder.host(domain)
+                builder.scheme(target.scheme).host(target.host).port(target.port)
                 val newUrl = builder.build()
                 // Create a request with the host replaced by the desired value
                 request = request.newBuilder().url(newUrl).build()
@@ -40,9 +43,8 @@ class HostRedirectInterceptor(private val sharedPrefsStorage: SessionStore) : In
                     "assets" -> Unit // Don't add apiContext to assets requests
                     else -> {
                         val builder = request.url.newBuilder()
-                        // addPathSegment appends at the end, so for "/api/users" with apiContext
-                        // "x" the path becomes "/api/users/x".
-                        builder.addPathSegment(apiContext)
+                        // The first segment names the context: "/web/users" becomes "/api/users".
+                        builder.setPathSegment(0, apiContext)
                         val url = builder.build()
                         request = request.newBuilder().url(url).build()
                     }

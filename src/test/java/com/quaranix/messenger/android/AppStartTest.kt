@@ -6,12 +6,14 @@ import app.continuation.SessionStore
 import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import com.quaranix.messenger.android.io.network.WebSocketService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication() as CoyoApplication
+
+    @After
+    fun stop() = stopKoin() // the next test's application starts its own graph
 
     @Test(timeout = 120_000)
     fun applicationIsInjectedFromTheAppGraph() {

@@ -22,7 +22,17 @@ class ActivitySettingsBinding(
     val accountLayout: SettingsItemBinding,
 ) {
     var vm: SettingsViewModel? = null
+
+    /** The owner whose lifecycle the shown labels of [vm] follow (the feedback row's). */
     var lifecycleOwner: LifecycleOwner? = null
+        set(owner) {
+            field = owner
+            val model = vm ?: return
+            owner?.let {
+                model.labelTitle4.observe(it) { text -> feedbackLayout.title.text = text }
+                model.labelTitle5.observe(it) { text -> feedbackLayout.subtitle.text = text }
+            }
+        }
 
     companion object {
         @JvmStatic

@@ -264,6 +264,29 @@ interface CoyoApiInterface {
     @POST("web/message-channels/{channelId}/messages")
     suspend fun postSingleMessage(@Path("channelId") channelId: String, @Body request: com.quaranix.messenger.android.io.model.send.SendMessageRequest): Response<com.quaranix.messenger.android.io.model.receive.MessageResponse>
 
+    /** A page of the user's chat channels, in [sort] order, with update ids between [min] and [max] when given. */
+    @GET("web/message-channels")
+    suspend fun getChannels(
+        @Query("lastId") lastId: String?,
+        @Query("limit") limit: Int,
+        @Query("sort") sort: String,
+        @Query("includeMutedContent") includeMutedContent: Boolean,
+        @Query("min") min: Long?,
+        @Query("max") max: Long?,
+    ): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
+
+    /** A page of a channel's messages, in [sort] order, with update ids between [min] and [max] when given. */
+    @GET("web/message-channels/{channelId}/messages")
+    suspend fun getMessages(
+        @Path("channelId") channelId: String,
+        @Query("lastId") lastId: String?,
+        @Query("limit") limit: Int,
+        @Query("sort") sort: String,
+        @Query("nodeId") nodeId: String?,
+        @Query("min") min: Long?,
+        @Query("max") max: Long?,
+    ): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.MessageResponse>>
+
     @GET("web/message-channels/{channelId}")
     fun getChannel(@Path("channelId") channelId: String): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
 

@@ -145,13 +145,13 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
             val partition = rand.nextInt(999)
             val id = uniquer.generateId()
             val token = store.csrfToken
-            "wss://" + domain + "/" + basePath + "/ws/" + partition + "/" + id + "/websocket?_csrf=" + token
+            socketBase(domain) + "/" + basePath + "/ws/" + partition + "/" + id + "/websocket?_csrf=" + token
         } else {
             val domain = store.domain
             val partition = rand.nextInt(999)
             val id = uniquer.generateId()
             val token = store.accessToken
-            "wss://" + domain + "/api/ws/" + partition + "/" + id + "/websocket?access_token=" + token
+            socketBase(domain) + "/api/ws/" + partition + "/" + id + "/websocket?access_token=" + token
         }
         val headers = mapOf("X-CSRF-TOKEN" to sharedPrefsStorage.csrfToken)
 
@@ -161,6 +161,9 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
         // so no wildcard or prefix matching applies.
         client.setPathMatcher(PathMatcher { path, message -> message.findHeader(StompHeader.DESTINATION) == path })
     }
+
+    /** wss:// before a bare host name; a domain that names its http(s) scheme keeps it as ws(s) (a server on this machine). */
+    private fun socketBase(domain: String): String = if ("://" in domain) domain.replaceFirst("http", "ws") else "wss://$domain"
 
     override fun onUnbind(intent: Intent?): Boolean {
         // Disconnects before cancelling the supervisor so the connect job is cancelled through
@@ -191,6 +194,9 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
                     }
                 }, { errorHandler.handle(it) })
             disposables += observeLifecycle
+            // An opened connection subscribes the messaging, user and notification topics.
+            val lifecycleHandler = WebSocketEventHandler(this, 5)
+            disposables += client.lifecycle().subscribe({ lifecycleHandler(it) }, { eventHandler(it) })
 
             Logger.log("WebSocket, client.connect()")
             // Client heartbeat every 5000 ms.
@@ -257,7 +263,7 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
     }
 
     fun insertChannel(channelResponse: ChannelResponse) {
-        channelDaoWrapper.saveChannelsNew(listOf(channelResponse.toChannel(sharedPrefsStorage.userId)))
+        channelDaoWrapper.saveChannels(listOf(channelResponse))
     }
 
     /** Stores the channel from the event unless the stored one is as new or newer. */

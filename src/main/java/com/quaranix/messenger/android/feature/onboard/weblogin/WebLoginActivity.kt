@@ -67,7 +67,7 @@ class WebLoginActivity : BaseActivity(3) {
 
                 loadUrl(
                     intent.getStringExtra(EXTRA_LOGIN_URL)
-                        ?: "https://${viewModel.sharedPrefsStorage.domain}/f/login"
+                        ?: "${viewModel.sharedPrefsStorage.domain.let { if (it.contains("://")) it else "https://$it" }}/f/login"
                 )
             }
 

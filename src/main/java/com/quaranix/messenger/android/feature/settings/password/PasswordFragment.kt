@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.settings.password
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -11,11 +12,15 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.commit
 import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.feature.main.MainActivity
 
 /**
  * Sets the app lock password (key_set_initial_password, or when none is stored) or asks for it to
- * unlock (key_go_to_unlock, key_force_unlock). A set or accepted password closes the screen.
+ * unlock (key_go_to_unlock, key_force_unlock). A set password closes the screen; an accepted one
+ * goes on to the app after the app lock of a start (key_go_to_unlock), to the security page after
+ * the unlock before it (key_force_unlock), else closes the screen.
  */
 class PasswordFragment : Fragment() {
 
@@ -58,7 +63,16 @@ class PasswordFragment : Fragment() {
                 }
             }
         } else if (viewModel.checkPassword(password)) {
-            activity.finish()
+            when {
+                // The app lock of a start goes on to the app; the unlock before the security page opens that page.
+                arguments?.getBoolean("key_go_to_unlock", false) == true -> {
+                    startActivity(Intent(activity, MainActivity::class.java))
+                    activity.finish()
+                }
+                arguments?.getBoolean("key_force_unlock", false) == true ->
+                    parentFragmentManager.commit { replace(R.id.security_fragment_container, ScreenFragment()) }
+                else -> activity.finish()
+            }
         } else {
             toast(getString(R.string.security_password_wrong))
         }

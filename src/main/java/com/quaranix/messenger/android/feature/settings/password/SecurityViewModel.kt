@@ -5,12 +5,13 @@ import app.continuation.SessionStore
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
+import settings.ui.AppLockTimeOutDelegate
 
 /**
  * The app lock password of the security screens: stored as a salted SHA-256 hash in the session's
  * preferences, with the count of wrong unlock attempts.
  */
-class SecurityViewModel(val sharedPrefsStorage: SessionStore) : ViewModel() {
+class SecurityViewModel(val sharedPrefsStorage: SessionStore, private val appLock: AppLockTimeOutDelegate) : ViewModel() {
 
     fun isPasswordSet(): Boolean = sharedPrefsStorage.encryptedLockPassword.isNotEmpty()
 
@@ -29,11 +30,12 @@ class SecurityViewModel(val sharedPrefsStorage: SessionStore) : ViewModel() {
         sharedPrefsStorage.store.getInteger("key_user_invalid_app_unlock_attempts", 0).set(0)
     }
 
-    /** True for the stored password (the attempt count restarts); a wrong one is counted. */
+    /** True for the stored password (the attempt count restarts, the app is unlocked); a wrong one is counted. */
     fun checkPassword(password: String): Boolean {
         val attempts = sharedPrefsStorage.store.getInteger("key_user_invalid_app_unlock_attempts", 0)
         val matches = hash(sharedPrefsStorage.encryptedSalt, password) == sharedPrefsStorage.encryptedLockPassword
         attempts.set(if (matches) 0 else attempts.get() + 1)
+        if (matches) appLock.onUnlocked()
         return matches
     }
 

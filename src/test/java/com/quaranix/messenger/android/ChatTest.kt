@@ -1,0 +1,136 @@
+package com.quaranix.messenger.android
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.channels.ChannelsFragment
+import backend.BackendStandIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
+import com.quaranix.messenger.android.feature.createchannel.groupname.GroupNameActivity
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.io.network.WebSocketService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
+
+/** Chat against the backend stand-in: the channel list, sending, and a new group. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+    private val app = RuntimeEnvironment.getApplication() as CoyoApplication
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin() // the next test's application starts its own graph
+    }
+
+    /** Signs Ada in and runs the model sync that follows a sign-in. */
+    private fun signIn() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        app.modelSyncer.sync().blockingGet()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openChat(channelId: String) = Robolectric.buildActivity(SingleChannelActivity::class.java,
+        Intent(app, SingleChannelActivity::class.java).putExtra("channelId", channelId)).setup().get()
+
+    /** The home screen's chat tab, once it lists the channel with Grace. */
+    private fun chatTab(): Pair<HomeActivity, RecyclerView> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.requireViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = 101
+        waitFor("channels fragment") { home.supportFragmentManager.findFragmentByTag("tag_channels_fragment")?.view != null }
+        val list = (home.supportFragmentManager.findFragmentByTag("tag_channels_fragment") as ChannelsFragment).binding.channelsFragmentRecyclerView
+        waitFor("channel of Grace") { "Grace Hopper" in texts(list) }
+        return home to list
+    }
+
+    @Test(timeout = 120_000)
+    fun chatTabListsTheChannelsWithTheirLastMessage() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        backend.addChatMessage(chat.id, grace.id, "Lunch at noon?")
+        signIn()
+        val (_, list) = chatTab()
+        waitFor("last message") { texts(list).any { "Lunch at noon?" in it } }
+    }
+
+    @Test(timeout = 120_000)
+    fun chatOpensFromTheListWithItsMessagesAndSends() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        backend.addChatMessage(chat.id, grace.id, "Good morning")
+        backend.addChatMessage(chat.id, grace.id, "Lunch at noon?")
+        signIn()
+        val (home, channels) = chatTab()
+        channels.getChildAt(0).performClick()
+        val screen = Robolectric.buildActivity(SingleChannelActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
+        waitFor("earlier message") { texts(list).any { "Good morning" in it } }
+        screen.requireViewById<EditText>(R.id.message_input).setText("Hi Grace")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.requireViewById<View>(R.id.send_button).performClick()
+        waitFor("message at the stand-in") { backend.chatMessages.any { it.text == "Hi Grace" && it.authorId == ada.id } }
+        waitFor("message in the chat") { texts(list).any { "Hi Grace" in it } }
+    }
+
+    @Test(timeout = 120_000)
+    fun messageOfAnotherUserArrivesOverTheWebsocket() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        signIn()
+        val screen = openChat(chat.id)
+        Robolectric.buildService(WebSocketService::class.java).create().get().onBind(Intent())
+        waitFor("subscription") { backend.sockets.any { "/user/topic/messaging" in it.subscriptions.values } }
+        backend.addChatMessage(chat.id, grace.id, "Are you there?")
+        val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
+        waitFor("pushed message") { texts(list).any { "Are you there?" in it } }
+    }
+
+    @Test(timeout = 120_000)
+    fun emptyMessageIsNotSent() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        signIn()
+        openChat(chat.id).requireViewById<View>(R.id.send_button).performClick()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, backend.chatMessages.size)
+    }
+
+    @Test(timeout = 120_000)
+    fun groupIsCreatedWithItsName() {
+        signIn()
+        val screen = Robolectric.buildActivity(GroupNameActivity::class.java,
+            Intent(app, GroupNameActivity::class.java).putExtra("memberIds", arrayOf(grace.id))).setup().get()
+        screen.requireViewById<EditText>(R.id.group_name_input).setText("Compilers")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.requireViewById<View>(R.id.confirm_button).performClick()
+        waitFor("group at the stand-in") { backend.channels.values.any { it.name == "Compilers" } }
+        val group = backend.channels.values.single { it.name == "Compilers" }
+        assertEquals(setOf(ada.id, grace.id), group.memberIds.toSet())
+    }
+}

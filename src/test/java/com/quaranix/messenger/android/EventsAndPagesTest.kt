@@ -1,0 +1,104 @@
+package com.quaranix.messenger.android
+
+import android.content.Intent
+import android.os.Looper
+import backend.BackendStandIn
+import com.quaranix.messenger.android.feature.events.EventDetailsActivity
+import com.quaranix.messenger.android.feature.events.EventListActivity
+import com.quaranix.messenger.android.io.model.EventStatus
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.page.PagesListFragment
+import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
+import com.quaranix.messenger.android.feature.pagesubscription.PageSubscriptionActivity
+import cybetor.CybeTorFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The events list and an event's details with attend and withdraw; a page's details with follow and unfollow, and the page subscriptions. */
+@RunWith(RobolectricTestRunner::class)
+class EventsAndPagesTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        backend.close()
+        org.koin.core.context.stopKoin()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test(timeout = 120_000)
+    fun eventsListAndDetailsWithAttendAndWithdraw() {
+        val party = backend.addEvent("Summer party", grace.id, "2027-07-02T18:00:00Z", "Rooftop")
+        backend.addEvent("Kick-off", grace.id, "2027-01-10T09:00:00Z")
+        SignedIn.signIn(backend, ada.email, "secret")
+        // As the dashboard's events widget opens the list.
+        val list = Robolectric.buildActivity(EventListActivity::class.java,
+            Intent(app, EventListActivity::class.java).putExtra("showEventsInviteList", false)).setup().get()
+        waitFor("events") { list.viewModel.events.value.map { it.name } == listOf("Kick-off", "Summer party") }
+
+        // A row opens the event (EventListScreen's row click).
+        val details = Robolectric.buildActivity(EventDetailsActivity::class.java,
+            Intent(app, EventDetailsActivity::class.java).putExtra("eventId", party.id)).setup().get()
+        val attend = details.binding.attendButton
+        waitFor("event") { details.binding.eventTitle.text == "Summer party" && attend.text == app.getString(R.string.event_attend) }
+        attend.performClick()
+        waitFor("attending") { attend.text == app.getString(R.string.event_attending) && attend.isEnabled }
+        assertEquals("ATTENDING", party.answers[ada.id])
+        attend.performClick()
+        waitFor("withdrawn") { attend.text == app.getString(R.string.event_attend) }
+        assertEquals(EventStatus.PENDING.name, party.answers[ada.id])
+    }
+
+    private fun views(view: android.view.View): List<android.view.View> = listOf(view) +
+        ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Test(timeout = 120_000)
+    fun pageSubscriptionsListAndPageDetailsFollowAndUnfollow() {
+        val news = backend.addPage("Company news")
+        val travel = backend.addPage("Travel", "Trips and tickets").apply { subscribers += ada.id }
+        SignedIn.signIn(backend, ada.email, "secret")
+        // As the dashboard's pages widget opens the subscriptions with all pages first.
+        val screen = Robolectric.buildActivity(PageSubscriptionActivity::class.java,
+            Intent(app, PageSubscriptionActivity::class.java).putExtra("show_all_pages_first", true)).setup().get()
+        lateinit var list: RecyclerView
+        waitFor("all pages") {
+            val all = screen.supportFragmentManager.fragments.filterIsInstance<PagesListFragment>()
+                .firstOrNull { it.arguments?.getString(PagesListFragment.ARG_PAGE_LOCAL_TYPE) == "ALL" && it.view != null }
+            all?.let { list = views(it.requireView()).filterIsInstance<RecyclerView>().single() }
+            all != null && (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.page_name)?.text?.toString() } == listOf("Company news", "Travel")
+        }
+        fun row(name: String) = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.page_name)?.text == name }
+        row("Company news").findViewById<android.view.View>(R.id.follow_button)!!.performClick()
+        waitFor("follow") { ada.id in news.subscribers }
+
+        // A row opens the page's details, whose info tab has the follow button.
+        row("Travel").performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(CybeTorActivity::class.java.name, opened.component!!.className)
+        val details = Robolectric.buildActivity(CybeTorActivity::class.java, opened).setup().get()
+        val info = CybeTorFragment().apply { arguments = androidx.core.os.bundleOf("senderId" to travel.id) }
+        details.supportFragmentManager.beginTransaction().add(R.id.container, info).commitNow()
+        // The page shows followed; its follow button unfollows it.
+        waitFor("page") { info.viewModel.pageState.value?.subscribed == true && details.binding.toolbar.title == "Trips and tickets" }
+        info.binding.followButton.performClick()
+        waitFor("unfollow") { ada.id !in travel.subscribers && info.viewModel.pageState.value?.subscribed == false }
+    }
+}

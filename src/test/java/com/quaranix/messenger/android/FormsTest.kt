@@ -1,0 +1,93 @@
+package com.quaranix.messenger.android
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import app.feed2.FeedType
+import backend.BackendStandIn
+import backend.BackendStandIn.FormField
+import com.quaranix.messenger.android.feature.apps.form.FormAppFragment
+import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
+import com.quaranix.messenger.android.io.model.receive.AppResponse
+import feed.AppTabsAdapter
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import org.koin.core.context.stopKoin
+
+/** The form app of a page against the backend stand-in: its fields load, a person fills and submits them. */
+@RunWith(RobolectricTestRunner::class)
+class FormsTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val form = backend.addForm("page-1", "Lunch order",
+        FormField("name", "text", "Name", required = true), FormField("dish", "options", "Dish", options = listOf("Soup", "Salad")),
+        FormField("day", "date", "Day", placeholder = "Pick a day"), FormField("guest", "user", "Guest"))
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin() // the next test's application starts its own graph
+    }
+
+    /** Signs Ada in and opens the form as the feed's tab adapter makes a page's form tab. */
+    private fun open(): Pair<WikiAppActivity, FormAppFragment> {
+        SignedIn.signIn(backend, ada.email, "secret")
+        // The wiki app's screen hosts the tab here (the home and page screens that hold feed tabs are others' jobs).
+        val host = Robolectric.buildActivity(WikiAppActivity::class.java).setup().get()
+        val fragment = AppTabsAdapter(host.supportFragmentManager.fragments.first(), FeedType.PAGE_TIMELINE, null, null, false)
+            .apply { add(AppResponse(form.id, "form", senderId = form.senderId)) }.createFragment(0) as FormAppFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        runCatching { waitFor("fields") { nodes(fragment.requireView()).any { it.text() == "Submit" } } }
+            .onFailure { error("no fields: " + nodes(fragment.requireView()).map { it.text() }) }
+        return host to fragment
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun nodes(view: View): List<SemanticsNode> =
+        views(view).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun SemanticsNode.text() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString { it.text }
+
+    private fun click(view: View, text: String) {
+        nodes(view).first { it.text() == text && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** An empty required field is refused on submit (nothing is stored); number, link and text rules as the form checks them. */
+    @Test(timeout = 120_000)
+    fun fieldRules() {
+        val (_, fragment) = open()
+        click(fragment.requireView(), "Submit")
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertTrue(form.entries.isEmpty())
+        assertTrue(nodes(fragment.requireView()).any { it.text() == "This field is required" })
+        val model = fragment.viewModel
+        assertTrue(!model.validateNumberField("n", null, 1, 5, true) && !model.validateNumberField("n", 7, 1, 5, false))
+        assertTrue(model.validateNumberField("n", 3, 1, 5, true) && model.validateNumberField("n", null, 1, 5, false))
+        assertTrue(!model.validateUrlField("intranet.test", "u", false) && !model.validateUrlField("", "u", true))
+        assertTrue(model.validateUrlField("https://intranet.test/a", "u", true) && model.validateUrlField("", "u", false))
+        assertTrue(!model.validateTextField("t", "", null, null, true) && model.validateTextField("t", "x", null, null, true))
+    }
+}

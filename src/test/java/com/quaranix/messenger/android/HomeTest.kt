@@ -1,0 +1,98 @@
+package com.quaranix.messenger.android
+
+import android.content.Intent
+import android.os.Looper
+import app.channels.ChannelsFragment
+import app.dashboard.DashboardFragment
+import app.feed2.HomeContactsListFragment
+import backend.BackendStandIn
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
+
+/** The home screen after sign-in, against the backend stand-in: its tabs, the dashboard and the badges. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val app = RuntimeEnvironment.getApplication() as CoyoApplication
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin() // the next test's application starts its own graph
+    }
+
+    /** Signs Ada in (the tenant turns the personal dashboard on) and opens the home screen. */
+    private fun home(): HomeActivity {
+        SignedIn.signIn(backend, ada.email, "secret")
+        app.sessionStore.store.getBoolean("personalized_dashboard_enabled", false).set(true)
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test(timeout = 120_000)
+    fun homeOpensWithItsTabsThatSwitchAndGoBack() {
+        val home = home()
+        val menu = home.binding.navView.menu
+        // The dashboard, chats, colleagues (the stand-in's users may list them) and the menu.
+        assertEquals(listOf(106, 101, 103, 104), (0 until menu.size()).map { menu.getItem(it).itemId })
+        waitFor("dashboard") { home.activeFragment is DashboardFragment && home.activeFragment.isVisible }
+
+        home.binding.navView.selectedItemId = 103
+        waitFor("colleagues tab") { home.activeFragment is HomeContactsListFragment && home.activeFragment.isVisible }
+        assertTrue(home.tabs.first().fragment!!.isHidden)
+
+        home.onBackPressed()
+        waitFor("dashboard again") { home.activeFragment is DashboardFragment && home.activeFragment.isVisible }
+        assertEquals(106, home.binding.navView.selectedItemId)
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test(timeout = 120_000)
+    fun intentNamesTheTabToShow() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val intent = Intent(app, HomeActivity::class.java).putExtra("key_tab_to_select", 1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        waitFor("chats tab") { home.activeFragment is ChannelsFragment && home.activeFragment.isVisible }
+        assertEquals(101, home.binding.navView.selectedItemId)
+    }
+
+    @Test(timeout = 120_000)
+    fun dashboardShowsTheSectionsAndHeroTeaserOfTheServer() {
+        backend.dashboardOrder += BackendStandIn.DashboardSection("hero-teaser", "heroTeaser", "Spotlight", settingsId = "topic-1")
+        backend.dashboardOrder += BackendStandIn.DashboardSection("trending-articles", "trending", "Trending now")
+        backend.heroTeasers["topic-1"] = listOf("Summer party on Friday")
+        val dashboard = home().activeFragment as DashboardFragment
+        waitFor("sections") { dashboard.viewModel.dashboardOrderState.value.map { it.title } == listOf("Spotlight", "Trending now") }
+        waitFor("hero teaser") { dashboard.menuModel.heroTeaserState.value?.teasers?.map { it.headline } == listOf("Summer party on Friday") }
+    }
+
+    @Test(timeout = 120_000)
+    fun chatsTabBadgeCountsTheUnreadMessages() {
+        val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        backend.addChatMessage(chat.id, grace.id, "Lunch at noon?")
+        backend.addChatMessage(chat.id, grace.id, "At the usual place")
+        val home = home()
+        app.modelSyncer.sync().blockingGet()
+        waitFor("badge") { home.binding.navView.getBadge(101)?.number == 2 }
+    }
+}

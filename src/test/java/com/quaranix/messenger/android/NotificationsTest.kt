@@ -1,0 +1,69 @@
+package com.quaranix.messenger.android
+
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendStandIn
+import java.time.Duration
+import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
+import com.quaranix.messenger.android.feature.home.notifications.NotificationsActivity
+import com.quaranix.messenger.android.feature.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
+
+/** Notifications against the backend stand-in: their list, and a push that opens its screen. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val app = RuntimeEnvironment.getApplication() as CoyoApplication
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin() // the next test's application starts its own graph
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) // Compose draws on frames
+            Thread.sleep(20)
+        }
+    }
+
+    @Test(timeout = 120_000)
+    fun listShowsTheNotificationsAndMarksThemSeen() {
+        val note = backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Grace commented on your post")
+        SignedIn.signIn(backend, ada.email, "secret")
+        val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        fun row() = views(screen.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text == note.excerpt }
+        waitFor("row") { row() != null }
+        waitFor("seen") { note.seen }
+        assertEquals(Typeface.BOLD, row()!!.typeface?.style ?: 0)
+    }
+
+    @Test(timeout = 120_000)
+    fun pushPayloadOpensItsScreen() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val payload = """{"eventType":"comment-created","target":{"name":"blog-article","params":{"id":"article-1","appId":"blog-1","senderId":"page-1"}}}"""
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("payload", payload)).setup().get()
+        var opened: Intent? = null
+        waitFor("opened screen") { opened = shadowOf(main).nextStartedActivity; opened != null }
+        assertEquals(BlogArticlesActivity::class.java.name, opened!!.component?.className)
+    }
+}

@@ -1,0 +1,107 @@
+package com.quaranix.messenger.android
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import app.search.SearchFragment
+import backend.BackendStandIn
+import com.google.android.material.chip.Chip
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import model.ResultType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.koin.core.context.stopKoin
+
+/** The search tab of the home screen against the backend stand-in's global search. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val article = backend.addWikiArticle("page-1", "wiki-1", ada.id, "Lovelace's notes")
+    private val app = RuntimeEnvironment.getApplication() as CoyoApplication
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin() // the next test's application starts its own graph
+    }
+
+    /** Signs Ada in (the tenant grants search), opens home's search tab and submits [query]. */
+    private fun search(query: String): SearchFragment {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        SignedIn.signIn(backend, ada.email, "secret")
+        // The tenant grants search (stored as LoadTenantSettings stores the server's permissions).
+        app.sessionStore.store.getStringSet("global_permissions", emptySet()).set(setOf("SEARCH"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.navView.selectedItemId = 102
+        waitFor("search tab") { (home.activeFragment as? SearchFragment)?.isVisible == true }
+        val fragment = home.activeFragment as SearchFragment
+        waitFor("search field") {
+            fragment.requireView().requireViewById<View>(R.id.search_input).performClick()
+            views(home.window.decorView).any { it is SearchView }
+        }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        views(home.window.decorView).filterIsInstance<SearchView>().single().setQuery(query, true)
+        return fragment
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun shownRows(fragment: SearchFragment): List<String> {
+        val list = fragment.requireView().requireViewById<RecyclerView>(R.id.search_results)
+        waitFor("results") { list.isVisible() && list.childCount > 0 }
+        return views(list).filterIsInstance<TextView>().map { it.text.toString() }
+    }
+
+    private fun View.isVisible() = visibility == View.VISIBLE
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test(timeout = 120_000)
+    fun queryShowsTheHitsGroupedByType() {
+        val rows = shownRows(search("lovelace"))
+        assertEquals(listOf("user (1)", "Ada Lovelace", "wiki_article (1)", "Lovelace's notes"), rows)
+    }
+
+    @Test(timeout = 120_000)
+    fun filterChipNarrowsTheHitsToItsType() {
+        val fragment = search("lovelace")
+        shownRows(fragment)
+        fragment.requireView().requireViewById<Chip>(ResultType.WIKI_ARTICLE.chipId).performClick()
+        waitFor("wiki articles only") { shownRows(fragment) == listOf("wiki_article (1)", "Lovelace's notes") }
+    }
+
+    @Test(timeout = 120_000)
+    fun emptyQuerySearchesNothing() {
+        val fragment = search("")
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val view = fragment.requireView()
+        // The search view submits no blank query: the history (or the empty view) stays, with no results, filters or new recent search.
+        assertTrue(view.requireViewById<View>(R.id.empty_view).isVisible() || view.requireViewById<View>(R.id.recent_compose_view).isVisible())
+        assertTrue(!view.requireViewById<View>(R.id.search_results).isVisible() && !view.requireViewById<View>(R.id.filter_scroll_view).isVisible())
+        assertTrue(app.sessionStore.recentSearches.none { it.isBlank() })
+    }
+}

@@ -1,0 +1,36 @@
+package com.quaranix.messenger.android
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import app.di.AppComponent
+import app.di.ViewModelBindings
+import backend.BackendStandIn
+import login.OnboardingViewModel
+import login.TimelineDatabaseHolder
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Leaves the app signed in against [backend] as its password sign-in leaves it: the domain
+ * setting points at the stand-in and the onboarding view model (made by the app graph, as the
+ * onboarding screen gets it) logs in with [email] and [password] (a user added with
+ * `backend.addUser(..., password)`): CSRF token, session cookie, user id, contacts, then home.
+ * Call it in a Robolectric test with the app's own CoyoApplication, before starting a screen:
+ * `SignedIn.signIn(backend, email, password)`.
+ */
+object SignedIn {
+    fun signIn(backend: BackendStandIn, email: String, password: String) {
+        val app = RuntimeEnvironment.getApplication() as CoyoApplication
+        app.sessionStore.setDomain(backend.domain)
+        val viewModel = ViewModelBindings.create(OnboardingViewModel::class.java, app.generatedComponent() as AppComponent, SavedStateHandle())
+            as OnboardingViewModel
+        var failed = false
+        viewModel.login({ failure, _ -> failed = failed || failure }, email, password)
+        val end = System.currentTimeMillis() + 60_000
+        while (viewModel.dialogState.value != TimelineDatabaseHolder.HOME) {
+            check(!failed && viewModel.errorMessage.value == null && System.currentTimeMillis() < end) { "sign-in of $email failed" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
