@@ -1,8 +1,6 @@
 package com.quaranix.messenger.android
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.communities.info.CommunitiesListFragment
@@ -34,18 +32,6 @@ class CommunitiesTest {
     fun stop() {
         backend.close()
         org.koin.core.context.stopKoin()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     /** Signs Ada in, opens the menu tab of the home screen and taps its communities row. */

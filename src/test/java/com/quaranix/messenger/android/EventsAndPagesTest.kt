@@ -1,7 +1,6 @@
 package com.quaranix.messenger.android
 
 import android.content.Intent
-import android.os.Looper
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.events.EventDetailsActivity
 import com.quaranix.messenger.android.feature.events.EventListActivity
@@ -35,15 +34,6 @@ class EventsAndPagesTest {
         org.koin.core.context.stopKoin()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test(timeout = 120_000)
     fun eventsListAndDetailsWithAttendAndWithdraw() {
         val party = backend.addEvent("Summer party", grace.id, "2027-07-02T18:00:00Z", "Rooftop")
@@ -66,9 +56,6 @@ class EventsAndPagesTest {
         waitFor("withdrawn") { attend.text == app.getString(R.string.event_attend) }
         assertEquals(EventStatus.PENDING.name, party.answers[ada.id])
     }
-
-    private fun views(view: android.view.View): List<android.view.View> = listOf(view) +
-        ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test(timeout = 120_000)
     fun pageSubscriptionsListAndPageDetailsFollowAndUnfollow() {

@@ -2,7 +2,6 @@ package com.quaranix.messenger.android
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -52,9 +51,6 @@ class FormsTest {
             .onFailure { error("no fields: " + nodes(fragment.requireView()).map { it.text() }) }
         return host to fragment
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun nodes(view: View): List<SemanticsNode> =
         views(view).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }

@@ -1,7 +1,6 @@
 package com.quaranix.messenger.android
 
 import android.content.Intent
-import android.os.Looper
 import app.channels.ChannelsFragment
 import app.dashboard.DashboardFragment
 import app.feed2.HomeContactsListFragment
@@ -36,15 +35,6 @@ class HomeTest {
         SignedIn.signIn(backend, ada.email, "secret")
         app.sessionStore.store.getBoolean("personalized_dashboard_enabled", false).set(true)
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     @Test(timeout = 120_000)

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -60,9 +59,6 @@ class SearchTest {
         return fragment
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
     private fun shownRows(fragment: SearchFragment): List<String> {
         val list = fragment.requireView().requireViewById<RecyclerView>(R.id.search_results)
         waitFor("results") { list.isVisible() && list.childCount > 0 }
@@ -70,15 +66,6 @@ class SearchTest {
     }
 
     private fun View.isVisible() = visibility == View.VISIBLE
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
 
     @Test(timeout = 120_000)
     fun queryShowsTheHitsGroupedByType() {
