@@ -55,6 +55,9 @@ class SignInTest {
         throw AssertionError("timed out")
     }
 
+    /** The latest dialog with a message (the login's progress dialog is an AlertDialog too, without one). */
+    private fun errorDialog() = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { !shadowOf(it).message.isNullOrEmpty() }
+
     /** The launcher, with the app's domain setting at the stand-in, opens onboarding; the login form is typed in and sent. */
     private fun logIn(password: String, domain: String = backend.domain): OnBoardingActivity {
         session.setDomain(domain)
@@ -79,7 +82,7 @@ class SignInTest {
     @Test(timeout = 120_000)
     fun refusedPasswordShowsTheError() {
         val onboarding = logIn("wrong")
-        val dialog = waitFor { ShadowAlertDialog.getLatestAlertDialog() }
+        val dialog = waitFor { errorDialog() }
         assertEquals(onboarding.getString(R.string.login_error_unauthorized), shadowOf(dialog).message.toString())
         assertFalse(session.isLoggedIn)
     }
@@ -109,7 +112,7 @@ class SignInTest {
     fun domainWithoutServerShowsTheNetworkError() {
         val gone = BackendStandIn().apply { close() }
         val onboarding = logIn("secret", gone.domain)
-        val dialog = waitFor { ShadowAlertDialog.getLatestAlertDialog() }
+        val dialog = waitFor { errorDialog() }
         assertEquals(onboarding.getString(R.string.login_error_network), shadowOf(dialog).message.toString())
     }
 
