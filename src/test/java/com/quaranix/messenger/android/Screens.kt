@@ -18,3 +18,11 @@ fun waitFor(what: String, condition: () -> Boolean) {
         Thread.sleep(50)
     }
 }
+
+/**
+ * Forgets the AndroidViewModelFactory that lifecycle keeps in a static: it holds the first test's
+ * application, so each later test's AndroidViewModels would get an earlier application (a device has one).
+ */
+fun forgetEarlierApplication() {
+    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+}

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.search.SearchFragment
 import backend.BackendStandIn
 import com.google.android.material.chip.Chip
+import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import model.ResultType
 import org.junit.After
@@ -40,6 +41,7 @@ class SearchTest {
 
     /** Signs Ada in (the tenant grants search), opens home's search tab and submits [query]. */
     private fun search(query: String): SearchFragment {
+        forgetEarlierApplication()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
@@ -90,5 +92,17 @@ class SearchTest {
         assertTrue(view.requireViewById<View>(R.id.empty_view).isVisible() || view.requireViewById<View>(R.id.recent_compose_view).isVisible())
         assertTrue(!view.requireViewById<View>(R.id.search_results).isVisible() && !view.requireViewById<View>(R.id.filter_scroll_view).isVisible())
         assertTrue(app.sessionStore.recentSearches.none { it.isBlank() })
+    }
+
+    @Test(timeout = 120_000)
+    fun resultOpensItsScreen() {
+        val fragment = search("lovelace")
+        shownRows(fragment)
+        val list = fragment.requireView().requireViewById<RecyclerView>(R.id.search_results)
+        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> views(row).any { (it as? TextView)?.text == "Lovelace's notes" } }.performClick()
+        waitFor("opened screen") { shadowOf(app).peekNextStartedActivity() != null }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(WikiAppActivity::class.java.name, opened.component?.className)
+        assertEquals(article.id, opened.getStringExtra("wikiAppClickedWikiId"))
     }
 }
