@@ -612,6 +612,7 @@ class GlobalSearchApi(
                 urlBuilder.append(executor.getBaseUrl())
                 val urlString = urlBuilder.append(pathPrefix(executor.isAuthenticated())).append(path).toString()
                 localVariableRequest.url(normalizeUrl(urlString))
+                localVariableRequest.method = HttpMethod.Post
 
                 localVariableRequest.contentType(contentType)
                 // With expectSuccess, non-2xx statuses throw inside the inner try, get logged at

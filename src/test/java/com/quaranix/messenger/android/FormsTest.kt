@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.text.AnnotatedString
 import app.feed2.FeedType
 import backend.BackendStandIn
 import backend.BackendStandIn.FormField
@@ -15,6 +16,7 @@ import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import feed.AppTabsAdapter
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,14 +73,22 @@ class FormsTest {
         }
     }
 
-    /** An empty required field is refused on submit (nothing is stored); number, link and text rules as the form checks them. */
+    /**
+     * An empty required field is refused on submit (nothing is stored); filled in, the entry reaches the
+     * stand-in with one value per field in field order. Number, link and text rules as the form checks them.
+     */
     @Test(timeout = 120_000)
-    fun fieldRules() {
+    fun requiredFieldIsRefusedAndTheFilledFormIsStored() {
         val (_, fragment) = open()
-        click(fragment.requireView(), "Submit")
+        val view = fragment.requireView()
+        click(view, "Submit")
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         assertTrue(form.entries.isEmpty())
-        assertTrue(nodes(fragment.requireView()).any { it.text() == "This field is required" })
+        assertTrue(nodes(view).any { it.text() == "This field is required" })
+        nodes(view).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ada"))
+        click(view, "Submit")
+        waitFor("entry") { form.entries.isNotEmpty() }
+        assertEquals(ada.id to listOf("Ada", "", "", ""), form.entries.single())
         val model = fragment.viewModel
         assertTrue(!model.validateNumberField("n", null, 1, 5, true) && !model.validateNumberField("n", 7, 1, 5, false))
         assertTrue(model.validateNumberField("n", 3, 1, 5, true) && model.validateNumberField("n", null, 1, 5, false))
