@@ -146,6 +146,15 @@ class BackendStandIn(
         return session
     }
 
+    /** Session check (hwork): each user's CSRF token, the same while signed in. */
+    private val csrfTokens = ConcurrentHashMap<String, String>()
+
+    /** Ends all sessions of the user, as a server that revokes them. */
+    fun endSessions(userId: String) {
+        sessionsByAccess.values.filter { it.userId == userId }.forEach(::endSession)
+        csrfTokens.remove(userId)
+    }
+
     private fun endSession(session: Session) {
         sessionsByAccess.remove(session.accessToken)
         sessionsByRefresh.remove(session.refreshToken)
@@ -166,7 +175,7 @@ class BackendStandIn(
         val segments = path.trim('/').split('/').drop(1) // after the API context ("web" or "api")
         when {
             method == "GET" && segments == listOf("csrf") -> exchange.send(200, buildJsonObject {
-                put("token", UUID.randomUUID().toString()); put("parameterName", "_csrf"); put("headerName", "X-CSRF-TOKEN")
+                put("token", csrfTokens.getOrPut(user.id) { UUID.randomUUID().toString() }); put("parameterName", "_csrf"); put("headerName", "X-CSRF-TOKEN")
             })
             method == "GET" && segments == listOf("users", "me") -> exchange.send(200, contact(user))
             method == "GET" && segments == listOf("users") -> {
@@ -226,6 +235,20 @@ class BackendStandIn(
                 exchange.send(200, null)
             }
             segments.firstOrNull() == "message-channels" -> chat(exchange, user, method, segments.drop(1))
+            method == "POST" && segments == listOf("uploads") -> exchange.send(201, upload(exchange))
+            method == "GET" && segments.size == 2 && segments[0] == "uploads" -> {
+                val upload = uploads[segments[1]] ?: return exchange.send(404, error("no such upload"))
+                exchange.responseHeaders.add("Content-Type", upload.contentType)
+                exchange.sendResponseHeaders(200, upload.bytes.size.toLong())
+                exchange.responseBody.write(upload.bytes)
+            }
+            method == "GET" && segments.size == 4 && segments.take(2) == listOf("messaging", "channels") && segments[3] == "attachments" -> {
+                // The files sent in a channel of the user, newest first, 20 a page.
+                val channel = channels[segments[2]]?.takeIf { user.id in it.memberIds } ?: return exchange.send(404, error("no such channel"))
+                val files = chatMessages.filter { it.channelId == channel.id }.reversed().flatMap { it.attachments }
+                val page = query(exchange)["page"]?.toIntOrNull() ?: 0
+                exchange.send(200, page(files.drop(page * 20).take(20).map(::chatAttachment), files.size <= (page + 1) * 20, files.size))
+            }
             method == "GET" && segments == listOf("global-search") -> exchange.send(200, search(query(exchange)["searchTerm"].orEmpty()))
             method == "GET" && segments == listOf("mobile", "settings") -> exchange.send(200, JsonArray(dashboardOrder.map { section ->
                 buildJsonObject {
@@ -246,8 +269,83 @@ class BackendStandIn(
             segments.firstOrNull() == "events" -> events(exchange, user, method, segments.drop(1))
             segments.firstOrNull() == "pages" -> pages(exchange, user, method, segments.drop(1))
             segments.size >= 3 && segments[0] == "users" && segments[2] == "subscriptions" -> subscriptions(exchange, user, method, segments[1], segments.drop(3))
+            segments.firstOrNull() in setOf("timeline-items", "like-targets", "reports") || segments == listOf("comments") -> timeline(exchange, user, method, segments)
             else -> exchange.send(404, error("no such call: $method $path"))
         }
+    }
+
+    // --- Timeline (hfeed): posts, the likes of a post or comment, shares and reports ---
+
+    data class TimelineItem(val id: String, val authorId: String, val message: String, val created: Long, val type: String = "post", val recipientIds: List<String> = emptyList())
+    data class Share(val itemId: String, val userId: String, val message: String)
+    data class Report(val targetType: String, val targetId: String, val userId: String, val reason: String)
+
+    /** The timeline items by id; who likes each target (item or comment) by target id; the shares and reports made. */
+    val timelineItems = ConcurrentHashMap<String, TimelineItem>()
+    /** The global permissions every user has (the news feeds need ACCESS_NEWS). */
+    val globalPermissions = java.util.concurrent.CopyOnWriteArrayList(listOf("USE_MESSAGING", "ACCESS_COLLEAGUE_LIST"))
+    val likes = ConcurrentHashMap<String, MutableSet<String>>()
+    val shares = java.util.concurrent.CopyOnWriteArrayList<Share>()
+    val reports = java.util.concurrent.CopyOnWriteArrayList<Report>()
+
+    fun addTimelineItem(authorId: String, message: String): TimelineItem =
+        TimelineItem(UUID.randomUUID().toString(), authorId, message, System.currentTimeMillis()).also { timelineItems[it.id] = it }
+
+    fun addComment(targetId: String, targetType: String, authorId: String, message: String): Comment =
+        Comment(UUID.randomUUID().toString(), targetId, targetType, authorId, message, System.currentTimeMillis()).also { comments += it }
+
+    private fun timeline(exchange: HttpExchange, user: User, method: String, segments: List<String>) {
+        fun body() = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+        when {
+            method == "GET" && segments.size == 2 && segments[0] == "timeline-items" ->
+                timelineItems[segments[1]]?.let { exchange.send(200, timelineItem(it, user.id)) } ?: exchange.send(404, error("no such item"))
+            method == "POST" && segments == listOf("timeline-items") -> {
+                // A new post (a poll or kudos by its type) of the author on the recipients' timelines.
+                val body = body()
+                val authorId = (body["authorId"] as? JsonPrimitive)?.content ?: user.id
+                if (authorId != user.id) return exchange.send(403, error("forbidden"))
+                val message = ((body["data"] as? JsonObject)?.get("message") as? JsonPrimitive)?.content.orEmpty()
+                val item = TimelineItem(UUID.randomUUID().toString(), authorId, message, System.currentTimeMillis(),
+                    (body["type"] as? JsonPrimitive)?.content ?: "post", (body["recipientIds"] as? JsonArray)?.map { (it as JsonPrimitive).content }.orEmpty())
+                timelineItems[item.id] = item
+                exchange.send(201, timelineItem(item, user.id))
+            }
+            method == "POST" && segments.size == 3 && segments[0] == "timeline-items" && segments[2] == "shares" -> {
+                if (!timelineItems.containsKey(segments[1])) return exchange.send(404, error("no such item"))
+                shares += Share(segments[1], user.id, (body()["message"] as? JsonPrimitive)?.content.orEmpty())
+                exchange.send(201, null)
+            }
+            method in setOf("POST", "DELETE") && segments.size == 5 && segments[0] == "like-targets" && segments[3] == "likes" -> {
+                if (segments[4] != user.id) return exchange.send(403, error("forbidden"))
+                val likers = likes.getOrPut(segments[2]) { ConcurrentHashMap.newKeySet() }
+                if (method == "POST") likers += user.id else likers -= user.id
+                exchange.send(200, likeCount(segments[2], user.id))
+            }
+            method == "POST" && segments.size == 3 && segments[0] == "reports" -> {
+                reports += Report(segments[1], segments[2], user.id, (body()["reason"] as? JsonPrimitive)?.content.orEmpty())
+                exchange.send(201, null)
+            }
+            method == "GET" && segments == listOf("comments") -> {
+                // One page of the comments on a target, oldest first.
+                val params = query(exchange)
+                val page = params["page"]?.toIntOrNull() ?: 0
+                val on = comments.filter { it.targetId == params["targetId"] && it.targetType == params["targetType"] }.sortedBy { it.created }
+                exchange.send(200, page(on.drop(page * COMMENT_PAGE_SIZE).take(COMMENT_PAGE_SIZE).map(::comment), (page + 1) * COMMENT_PAGE_SIZE >= on.size, on.size))
+            }
+            else -> exchange.send(404, error("no such call: $method"))
+        }
+    }
+
+    private fun likeCount(targetId: String, userId: String) = buildJsonObject {
+        val likers = likes[targetId].orEmpty()
+        put("count", likers.size); put("likedBySender", userId in likers)
+    }
+
+    private fun timelineItem(item: TimelineItem, userId: String) = buildJsonObject {
+        put("id", item.id); put("sender", author(item.authorId)); put("message", item.message); put("type", item.type.uppercase())
+        put("created", item.created); put("modified", item.created)
+        put("permissions", buildJsonObject { put("like", true); put("comment", true); put("share", true); put("delete", item.authorId == userId) })
+        put("likeCount", likeCount(item.id, userId))
     }
 
     // --- Pages and their subscriptions (hcomm): a user follows a page or, for a mandatory one, always does ---
@@ -492,7 +590,13 @@ class BackendStandIn(
 
     /** A message of a channel; clientId is the id the sending app gave it. */
     data class ChatMessage(val id: String, val clientId: String, val channelId: String, val authorId: String, val text: String,
-                           val created: Long, val updatedId: Long)
+                           val created: Long, val updatedId: Long, val attachments: List<Upload> = emptyList())
+
+    /** A file stored by POST /uploads: its uid, name, type and bytes. */
+    class Upload(val uid: String, val name: String, val contentType: String, val bytes: ByteArray)
+
+    /** The files uploaded so far, by uid. */
+    val uploads = ConcurrentHashMap<String, Upload>()
 
     val channels = ConcurrentHashMap<String, Channel>()
     /** The messages of all channels, oldest first. */
@@ -504,11 +608,12 @@ class BackendStandIn(
             if (type == "GROUP") memberIds.take(1) else emptyList()).also { touch(it); channels[it.id] = it }
 
     /** Stores a message of [authorId] in the channel, as one the server received. */
-    fun addChatMessage(channelId: String, authorId: String, text: String, clientId: String = UUID.randomUUID().toString()): ChatMessage {
+    fun addChatMessage(channelId: String, authorId: String, text: String, clientId: String = UUID.randomUUID().toString(),
+                       attachments: List<Upload> = emptyList()): ChatMessage {
         val channel = channels.getValue(channelId)
         touch(channel)
         channel.readUntil[authorId] = channel.updated
-        return ChatMessage(UUID.randomUUID().toString(), clientId, channelId, authorId, text, channel.updated, channel.updatedId)
+        return ChatMessage(UUID.randomUUID().toString(), clientId, channelId, authorId, text, channel.updated, channel.updatedId, attachments)
             .also { message ->
                 chatMessages += message
                 push(channel.memberIds, "/user/topic/messaging", buildJsonObject { put("type", "messageCreated"); put("content", chatMessage(message)) })
@@ -685,7 +790,10 @@ class BackendStandIn(
                 val request = body()
                 val text = (request["content"] as? JsonObject)?.text("text").orEmpty()
                 val clientId = request.text("id") ?: return exchange.send(400, error("id missing"))
-                exchange.send(201, chatMessage(addChatMessage(channel.id, user.id, text, clientId)))
+                // The files named by uid must have been uploaded before.
+                val files = (request["attachments"] as? JsonArray).orEmpty().map { uploads[((it as JsonObject)["id"] as JsonPrimitive).content] }
+                if (null in files) return exchange.send(400, error("no such upload"))
+                exchange.send(201, chatMessage(addChatMessage(channel.id, user.id, text, clientId, files.filterNotNull())))
             }
             method == "PUT" && segments.size == 4 && segments[1] == "members" && segments[3] == "mute" -> {
                 if (!channel.muted.remove(segments[2])) channel.muted += segments[2]
@@ -731,7 +839,29 @@ class BackendStandIn(
         put("clientId", message.clientId)
         put("messageData", buildJsonObject { put("message", message.text) })
         put("_updatedId", message.updatedId)
-        put("attachmentResponse", JsonArray(emptyList()))
+        put("attachmentResponse", JsonArray(message.attachments.map(::chatAttachment)))
+    }
+
+    private fun chatAttachment(upload: Upload) = buildJsonObject {
+        put("id", upload.uid)
+        put("name", upload.name)
+        put("contentType", upload.contentType)
+        put("length", upload.bytes.size)
+        put("fileId", upload.uid)
+        put("downloadUrl", "$domain/web/uploads/${upload.uid}")
+    }
+
+    /** Stores the "file" part of a multipart upload and answers its uid. */
+    private fun upload(exchange: HttpExchange): JsonObject {
+        val boundary = "--" + exchange.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=").trim('"')
+        val body = String(exchange.requestBody.readBytes(), Charsets.ISO_8859_1)
+        val part = body.split(boundary).first { "name=\"file\"" in it.substringBefore("\r\n\r\n") }
+        val head = part.substringBefore("\r\n\r\n")
+        val name = java.net.URLDecoder.decode(head.substringAfter("filename=\"").substringBefore('"'), "UTF-8")
+        val type = head.lines().firstOrNull { it.startsWith("Content-Type:", ignoreCase = true) }?.substringAfter(':')?.trim() ?: "application/octet-stream"
+        val upload = Upload(UUID.randomUUID().toString(), name, type, part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
+        uploads[upload.uid] = upload
+        return buildJsonObject { put("uid", upload.uid) }
     }
 
     private fun token(exchange: HttpExchange) {
@@ -903,7 +1033,7 @@ class BackendStandIn(
         put("active", true)
         put("status", "ACTIVE")
         put("tenant", tenant)
-        put("globalPermissions", JsonArray(listOf(JsonPrimitive("USE_MESSAGING"), JsonPrimitive("ACCESS_COLLEAGUE_LIST"))))
+        put("globalPermissions", JsonArray(globalPermissions.map(::JsonPrimitive)))
         put("termsAcceptance", "ACCEPTED")
     }
 

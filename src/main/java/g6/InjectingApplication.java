@@ -44,7 +44,7 @@ public abstract class InjectingApplication extends Application implements dagger
       CoyoApplication appApplication = ((CoyoApplication) this);
       app.di.AppComponent appImpl = (app.di.AppComponent) entryPoint;
       appApplication.applicationService = (m6.ApplicationService) appImpl.applicationServiceProvider.get();
-      appApplication.lifecycleObserver = (C8.AppLifecycleObserver) appImpl.lifecycleObserverProvider.get();
+      appApplication.lifecycleObserver = (app.camera.SyncController) appImpl.lifecycleObserverProvider.get();
       appApplication.sessionStore = (app.continuation.SessionStore) appImpl.sessionStoreProvider.get();
       appApplication.notificationScheduler = (NotificationScheduler) appImpl.notificationSchedulerProvider.get();
       appApplication.eventBus = (app.channel2.EventBus) appImpl.eventBusProvider.get();

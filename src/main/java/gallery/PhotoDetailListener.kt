@@ -1,6 +1,6 @@
 package gallery
 
-/** Told when an item of a media grid is tapped: the grid's column count and the items it shows. */
+/** Told when an image of a media grid is tapped: its index (the first commit names it columnCount) and the images. */
 interface PhotoDetailListener {
     fun onItemsUpdated(columnCount: Int, list: List<*>)
 }

@@ -17,4 +17,8 @@ class LaunchpadViewModel @Inject constructor(
 
     /** Reports that the screen under [label] was shown. */
     fun labelLaunchpad(label: String) = mixpanelManager.trackEvent(label)
+
+    /** Reports that [link], shown as [title], was opened from the [label] screen or section. */
+    fun trackLink(label: String, link: LaunchpadLink, title: String) =
+        mixpanelManager.track("launchpad_link", org.json.JSONObject(mapOf("source" to label, "linkId" to link.id, "title" to title)))
 }

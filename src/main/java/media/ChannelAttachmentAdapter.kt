@@ -5,11 +5,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.Attachment2
+import app.data.ImageSource
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
 
 /**
  * The channel's files and media: images as square thumbnails, other files as a row with their
- * name. A tap hands the grid's column count and the items to the activity's gallery listener.
+ * name. A tap on an image hands its index among the images to the activity's gallery listener.
  */
 class ChannelAttachmentAdapter(private val activity: ChannelAttachmentsActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -55,6 +56,19 @@ class ChannelAttachmentAdapter(private val activity: ChannelAttachmentsActivity)
         } else if (view is TextView) {
             view.text = attachment.displayName ?: attachment.fileName.orEmpty()
         }
-        view.setOnClickListener { activity.onItemsUpdated(3, items.toList()) }
+        view.setOnClickListener { open(attachment) }
+    }
+
+    /** An image opens in the photo details, among the list's images; another file in the app for its type. */
+    private fun open(attachment: Attachment2) {
+        val images = items.filterNotNull().filter { it.mimeType?.startsWith("image/") == true }
+        val index = images.indexOf(attachment)
+        if (index < 0) {
+            attachment.downloadUrl?.let { activity.navigator.openMedia(activity.webUrlResolver.toWebUrl(it) ?: it, attachment.mimeType) }
+            return
+        }
+        activity.onItemsUpdated(index, images.map { image ->
+            ImageSource(image.downloadUrl?.let { activity.webUrlResolver.toWebUrl(it) ?: it }, image.localPath, image.mimeType, image.created)
+        })
     }
 }

@@ -9,6 +9,7 @@ import app.data.ArticleReference
 import app.data.BlogInfo
 import app.data.ChannelEntity
 import app.data.NewsItem
+import com.quaranix.messenger.android.feature.events.EventDetailsActivity
 import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
 import com.quaranix.messenger.android.feature.channel.GroupChannelActivity
@@ -167,6 +168,19 @@ open class Navigator(
 
     /** Opens the list of communities. */
     fun openCommunities() = startActivity(Intent(context, CommunitiesListActivity::class.java))
+
+    /** Opens the list of communities: [mode] 2 on its invitations, 3 on all communities, else on the user's own. */
+    fun openSharedPrefs(mode: Int) = startActivity(
+        Intent(context, CommunitiesListActivity::class.java).putExtra("showInviteList", mode == 2).putExtra("showAllList", mode == 3),
+    )
+
+    /** Opens an event's details. */
+    fun openEvent(eventId: String) =
+        startActivity(Intent(context, EventDetailsActivity::class.java).putExtra("eventId", eventId))
+
+    /** Opens a story post (a timeline item) by its id; [isFeatured] tells that it came from the featured posts. */
+    fun openNewsStory(isFeatured: Boolean, id: String) =
+        startActivity(Intent(context, TimelineDetailsActivity::class.java).putExtra("timelineItemId", id).putExtra("isFeatured", isFeatured))
 
     /** The web address of a wiki article: its sender's (page or workspace) wiki app, then the article. */
     fun getServiceTarget(article: ArticleReference?): String {

@@ -88,7 +88,7 @@ abstract class BaseChannelActivity : app.base.ChatScreen(0), GeneratedComponentM
             ChatViewModel(
                 app.createFileSyncRepository(), app.createSyncMarkerStore(), app.createMessageRepository(),
                 app.sharedPrefsStorage.get() as SessionStore, ChatErrorHandler(app.errorHandler.get() as ErrorHandler),
-                cacheDir,
+                cacheDir, app.fileUploader.get() as app.websocket.UploadManager,
             )
         }
     }

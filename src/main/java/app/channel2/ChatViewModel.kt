@@ -20,6 +20,8 @@ import app.data.Message
 import app.feed.ChannelRepository
 import app.mapping.map
 import app.messages.MessageDaoWrapper
+import app.websocket.UploadManager
+import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.R
 import data.ChannelMembership
 import data.ChannelWithContacts
@@ -46,6 +48,7 @@ class ChatViewModel(
     private val sessionStore: SessionStore,
     val errorHandler: ChatErrorHandler,
     private val recordingDir: File,
+    private val uploadManager: UploadManager,
 ) : ViewModel() {
 
     val dialogProvider = DialogProvider()
@@ -148,7 +151,7 @@ class ChatViewModel(
         replyingToMessage.value = null
     }
 
-    /** Sends [text] (with the reply, if any) to the chat; it shows as sending until stored. */
+    /** Sends [text] with the files waiting to be sent (uploaded first) to the chat; it shows as sending until stored. */
     fun sendMessage(text: String) {
         if (text.isBlank() && uploads.value.isNullOrEmpty()) return
         val message = Message(
@@ -159,11 +162,13 @@ class ChatViewModel(
             contact = sessionStore.userId,
             syncingState = DeliveryState.SENDING,
         )
-        val files = uploads.value.orEmpty().map { MessageWithUploads.Upload(MessageWithUploads.File(it.serverUid, it.mimeType, it.fileName)) }
+        val pending = uploads.value.orEmpty()
         uploads.value = emptyList()
         replyingToMessage.value = null
         viewModelScope.launch(Dispatchers.IO) {
             try {
+                val files = pending.map { uploadManager.upload(it) ?: throw UnsuccessfulRequestException }
+                    .map { MessageWithUploads.Upload(MessageWithUploads.File(it.serverUid, it.mimeType, it.fileName)) }
                 channelRepository.sendMessage(MessageWithUploads(message, files))
                 scrollToBottomEvent.postValue(Unit)
             } catch (e: Exception) {

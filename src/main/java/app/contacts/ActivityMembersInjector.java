@@ -472,6 +472,7 @@ public final class ActivityMembersInjector implements androidx.activity.contexta
                     // The field named imageLoader receives a WorkerFactory from provider13, not
                     // the ContactImageLoader used by other branches.
                     component29.imageLoader = (WorkerFactory) appComponent14.provider13.get();
+                    component29.attachmentsImageUrlFormatter = new app.camera.AttachmentImageUrlFormatter((WebUrlResolver) component30.lazyBinding75.get());
                 }
                 return;
             case 16:

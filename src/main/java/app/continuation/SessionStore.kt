@@ -244,6 +244,9 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, val jso
     @JvmName("storedDomain")
     fun getDomain(): String = domain
 
+    /** The server's address: the stored domain, https unless it names its scheme. */
+    fun getBackendUrl(): String = if (domain.contains("://")) domain else "https://$domain"
+
     /** The server features switched on for the user's company (such as "FOLLOW_USER"); empty until stored. */
     fun getEnabledFeatures(): Set<String> = store.getStringSet("enabled_features", Collections.emptySet()).get()
 

@@ -7,6 +7,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import viewbinding.viewBinding
 import app.camera.WebUrlResolver
+import app.actions.DeepLinkRouter
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import launchpad.LaunchpadViewModel
 import app.di.RepositoryFactory
 import app.di.ViewStateFactory
 import app.images.ImageLoader
@@ -39,6 +43,8 @@ class DashboardFragment : DashboardBaseFragment(0) {
     val binding by viewBinding(FragmentDashboardBinding::bind)
     val viewModel: app.dashboard.DashboardViewModel by viewModels()
     val homeViewModel: DashboardViewModel by viewModels()
+    val launchpadViewModel: LaunchpadViewModel by viewModels()
+    val deepLinkRouter by lazy(LazyThreadSafetyMode.NONE) { DeepLinkRouter(requireActivity(), navigator()) }
     /**
      * Created on first use, from the main thread only, so no lock is used; it holds a reference to
      * this fragment.
@@ -74,9 +80,8 @@ class DashboardFragment : DashboardBaseFragment(0) {
             DashboardCollectJob(this@DashboardFragment).run()
         }
 
-        binding.composeView.setContent {
-            DashboardContent(this@DashboardFragment)
-        }
+        // The content is the section handler's case 6, which gets the composer and its change flags.
+        binding.composeView.setContent(composableLambdaInstance(6, true, DashboardSectionHandler(this, 6)) as @Composable () -> Unit)
     }
 
     override fun onResume() {

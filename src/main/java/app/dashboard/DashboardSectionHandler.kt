@@ -3,7 +3,7 @@ package app.dashboard
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.serialization.TypedModelSet
+import app.content.LaunchpadLink as TypedModelSet
 import app.data.NewsItem
 import theme.AppTheme
 import ui.DashboardContent

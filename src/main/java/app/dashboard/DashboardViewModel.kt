@@ -81,6 +81,10 @@ class DashboardViewModel(
     )
     val headerState = _headerState
 
+    /** The dashboard's content: first its sections in order, beside them the header's labels. */
+    val primaryContentState get() = dashboardOrderState
+    val secondaryContentState get() = headerState
+
     /** No dashboard title resource exists, so this stays unset and the activity keeps its title. */
     val screenTitle: LiveData<String> = MutableLiveData()
 
@@ -238,6 +242,9 @@ class DashboardViewModel(
     /** The plural resource [resId] for [quantity], formatted with [args]. */
     fun getString(vararg args: Any?, resId: Int, quantity: Int): String =
         resources.getQuantityString(resId, quantity, *args)
+
+    @JvmName("getStringOf")
+    fun getString(args: Array<Any>, resId: Int, quantity: Int): String = getString(*args, resId = resId, quantity = quantity)
 
     /**
      * The position is sent as a string, for example index 3 becomes "3" in the JSON payload.

@@ -7,6 +7,6 @@ public final class AttachmentCompanion {
      * Returns the shared Attachment serializer instance.
      */
     public final KSerializer<Attachment> serializer() {
-        return AttachmentSerializer.INSTANCE;
+        return Attachment.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ImageCompanion {
      * Returns the shared Community serializer instance.
      */
     public final KSerializer<Community> serializer() {
-        return CommunitySerializer.INSTANCE;
+        return Community.Companion.serializer();
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.LongSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Nine fields; articleId, widgetId, articleTarget and senderTarget are flagged required, the
@@ -29,8 +30,7 @@ object WikiArticleWidgetSerializer : GeneratedSerializer<com.quaranix.messenger.
         addElement("created", true)
         addElement("modified", true)
         addElement("updated", true)
-        // The element flags say required, yet childSerializers and deserialize treat both targets
-        // as nullable; a decoded null is still accepted here.
+        // Both targets must be present, though either may be null.
         addElement("articleTarget", false)
         addElement("senderTarget", false)
     }
@@ -131,19 +131,25 @@ object WikiArticleWidgetSerializer : GeneratedSerializer<com.quaranix.messenger.
             }
         }
         composite.endStructure(descriptor)
-        // The mask goes to the constructor so fields that were not seen get their defaults and
-        // required ones can be checked. The final null is passed in the last constructor position.
+        // articleId, widgetId and both targets are required (bits 0, 1, 7 and 8: 387).
+        if (bitMask and 387 != 387) throwMissingFieldException(bitMask, 387, descriptor)
         return com.quaranix.messenger.android.io.persistence.data.WikiArticleWidget(
-            bitMask, articleId, widgetId, title, senderName, created, modified, updated, articleTarget, senderTarget, null
+            articleId!!, widgetId!!, title, senderName, created, modified, updated, articleTarget, senderTarget
         )
     }
 
     override fun serialize(encoder: Encoder, value: com.quaranix.messenger.android.io.persistence.data.WikiArticleWidget) {
         val descriptor = WikiArticleWidgetSerializer.descriptor
         val composite = encoder.beginStructure(descriptor)
-        // Field writing, including whether optional defaults are skipped, is left to write$Self;
-        // this method only opens and closes the structure.
-        WikiArticleWidget.`write$Self`(value, composite, descriptor)
+        composite.encodeStringElement(descriptor, 0, value.articleId)
+        composite.encodeStringElement(descriptor, 1, value.widgetId)
+        composite.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.title)
+        composite.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.senderName)
+        composite.encodeNullableSerializableElement(descriptor, 4, LongSerializer, value.created)
+        composite.encodeNullableSerializableElement(descriptor, 5, LongSerializer, value.modified)
+        composite.encodeNullableSerializableElement(descriptor, 6, LongSerializer, value.updated)
+        composite.encodeNullableSerializableElement(descriptor, 7, ArticleTargetSerializer, value.articleTarget)
+        composite.encodeNullableSerializableElement(descriptor, 8, ArticleTargetSerializer, value.senderTarget)
         composite.endStructure(descriptor)
     }
 }

@@ -66,6 +66,10 @@ import com.quaranix.messenger.android.io.api.OnboardApiInterface
 import navigation.NavigationHelper
 import settings.ui.AppLockTimeOutDelegate
 import settings.ui.ThemeManager
+import androidx.hilt.work.WorkerAssistedFactory
+import com.quaranix.messenger.android.io.network.FileTransferWorker
+import com.quaranix.messenger.android.io.network.SessionCheckWorker
+import com.quaranix.messenger.android.io.workmanager.StorageCleanupWorker
 
 /**
  * Makes the app component's binding with the given index; the component wraps it so that each
@@ -162,7 +166,10 @@ class DependencyProvider(private val component: AppComponent, private val index:
         85 -> InvalidationTracker()
         105 -> ThemeManager()
         146 -> m6.ApplicationService()
-        147 -> C8.AppLifecycleObserver()
+        147 -> AppProviders.provideSyncController(module, component.serviceStarter.get() as WebSocketConnection,
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), AppProviders.provideActiveChannel(module),
+            component.channelNestedUserProvider.get() as ChannelNestedUser, component.fileUploader.get() as UploadManager, session,
+            component.createChatRepository(), component.uniquizer.get() as Uniquizer, MediaPlaybackConnection(context))
         148 -> NotificationScheduler()
         149 -> EventBus()
         150 -> AccountManager()
@@ -170,6 +177,13 @@ class DependencyProvider(private val component: AppComponent, private val index:
         152 -> BadgeUpdater()
         153 -> LanguageManager()
         154 -> ConfigurationStore()
+        // The factories of the worker factory map that InjectingApplication hands to WorkManager.
+        157 -> WorkerAssistedFactory<FileTransferWorker> { c, p -> FileTransferWorker(c, p, session, component.createTaskRepository(),
+            database.getAttachmentDao(), api, mimeTypeGuesser, component.httpClientProvider.get() as OkHttpClient) }
+        158 -> WorkerAssistedFactory<SessionCheckWorker> { c, p -> SessionCheckWorker(c, p, session, component.createFileTransferService(),
+            component.onboardApiProvider.get() as OnboardApiInterface, component.jobQueue.get() as Scheduler) }
+        159 -> WorkerAssistedFactory<StorageCleanupWorker> { c, p -> StorageCleanupWorker(c, p,
+            AppProviders.provideDbr(module, context, ioutils.IoUtils(), session, database, component.coroutineContext.get() as kotlinx.coroutines.CoroutineDispatcher)) }
         else -> throw AssertionError(index)
     }
 }

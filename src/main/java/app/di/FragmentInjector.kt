@@ -48,6 +48,24 @@ object FragmentInjector {
                 fragment.formNavigator = (component.fragmentModule.provider0.get() as g6.NavigatorFactory).create(fragment.requireActivity())
                 fragment.json = appComponent.jsonProvider.get() as kotlinx.serialization.json.Json
             }
+            // The comments of a timeline item (hfeed).
+            is com.quaranix.messenger.android.feature.home.news.CommentsFragment -> {
+                fragment.commentsAdapterFactory = CommentsAdapterFactory()
+                fragment.imageLoaderFactory = ImageLoaderFactory()
+                fragment.viewModelProviderFactory = ViewModelProviderFactory()
+                fragment.sharedPrefsStorage = appComponent.sharedPrefsStorages.get() as SessionStore
+                fragment.featureManager = appComponent.featureAccess()
+                fragment.attachmentUploadsAdapterFactory = app.channel2.AttachmentUploadsAdapterFactory(
+                    appComponent.lazyBinding74.get() as app.images.ContactImageLoader, appComponent.attachmentStore.get() as app.websocket.CapabilityCache,
+                    appComponent.fileUploader.get() as app.websocket.UploadManager)
+            }
+            // The news feed of the home screen's feeds tab (hfeed).
+            is app.feed2.NewsFragment -> {
+                fragment.imageLoader = appComponent.lazyBinding74.get() as app.images.ContactImageLoader
+                fragment.sharedPrefsStorage = appComponent.sharedPrefsStorages.get() as SessionStore
+                fragment.viewModelFactory = ViewModelFactory()
+                fragment.invalidationTracker = appComponent.invalidationTracker.get() as app.content.InvalidationTracker
+            }
             // The feed screens' tab host: the notifications screen's page (hnotif).
             is com.quaranix.messenger.android.feature.home.news.NewsFragment -> {
                 fragment.translationsRepository = appComponent.translationsRepository.get() as TranslationsRepository

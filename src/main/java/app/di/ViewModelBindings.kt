@@ -166,8 +166,20 @@ object ViewModelBindings {
         app.channel2.ChatViewModel::class.java to { component, _ ->
             app.channel2.ChatViewModel(
                 component.createFileSyncRepository(), component.createSyncMarkerStore(), component.createMessageRepository(), component.session(),
-                app.channel2.ChatErrorHandler(component.errors()), component.appContext.context.cacheDir
+                app.channel2.ChatErrorHandler(component.errors()), component.appContext.context.cacheDir,
+                component.fileUploader.get() as app.websocket.UploadManager
             )
+        },
+        // A chat's files and media, and the photo details (hchat).
+        app.activity.AttachmentsViewModel::class.java to { component, handle ->
+            app.activity.AttachmentsViewModel(
+                app.content.AttachmentRepository(component.api(), component.coyoDatabase().getAttachmentDao(), component.errors(),
+                    kotlinx.coroutines.CoroutineScope(component.io())),
+                component.translations(), handle
+            )
+        },
+        photodetail.PhotoShareScope::class.java to { component, _ ->
+            photodetail.PhotoShareScope(component.contactImageLoaderProvider.get() as app.images.ContactImageLoader, component.io(), component.translations())
         },
         // The form app, and the wiki app's article list and article screen (hwiki).
         com.quaranix.messenger.android.feature.apps.form.FormAppViewModel::class.java to { component, _ ->
@@ -214,6 +226,34 @@ object ViewModelBindings {
         app.page.PageListViewModel::class.java to { component, handle ->
             val repository = component.pageRepository()
             app.page.PageListViewModel(repository, repository.pageDao, component.translations(), handle)
+        },
+        // The news feed of the feeds tab (hfeed); its coroutines set live data, so they run on the main thread.
+        app.feed2.NewsFeedViewModel2::class.java to { component, handle ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            app.feed2.NewsFeedViewModel2(
+                component.syncRepositoryProvider.get() as app.feed.BlogRepository, component.pageRepository(), component.errors(),
+                kotlinx.coroutines.Dispatchers.Main, app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), component.api(),
+                    app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
+                component.translations(), handle
+            )
+        },
+        // The comments of a timeline item (hfeed): the comments screen's model.
+        app.feed2.NewsFeedViewModel::class.java to { component, _ ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            val api = component.api()
+            app.feed2.NewsFeedViewModel(
+                component.errors(), component.uniquizer.get() as app.camera.Uniquizer, component.fileUploader.get() as app.websocket.UploadManager,
+                component.fileTransferManager.get() as app.websocket.AttachmentManager, component.lazyBinding78.get() as app.camera.ContactUtils,
+                component.io(), kotlinx.coroutines.Dispatchers.Main, component.messageHandlerProvider.get() as app.websocket.WebSocketSubscriptionManager,
+                component.featureAccess(), component.session(), app.comments.CommentsInteractor(api, memory.getMemorySyncDao()),
+                app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
+                    app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
+                component.coyoDatabase().getChannelPinDao(), component.createTaskRepository(), memory.getMemorySyncDao(),
+                app.coroutines.TimelineRepository(memory), memory.getMemoryLikeDao() as app.persistence.dao.LikeCountDao, component.wikiRepository(),
+                memory.getMemoryTranslationDao(), component.translations(), component.mixpanel(), component.createTranslationsStore(),
+                app.camera.FileSizeResolver(component.appContext.context), app.reactions3.JitTranslationRepository(api, component.session(), component.errors()),
+                component.reactionManagerProvider.get() as ReactionManager
+            )
         },
     )
 

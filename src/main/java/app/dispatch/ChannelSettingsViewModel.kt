@@ -3,8 +3,8 @@ package app.dispatch
 import androidx.lifecycle.MutableLiveData
 import app.content.TranslationsRepository
 import app.feed.ChannelRepository
-import app.rx.DisposableBag
-import app.scroll.ErrorHandler
+import app.disposables.DisposableBag
+import app.errors.ErrorHandler
 import app.actions.BaseViewModel
 
 class ChannelSettingsViewModel(

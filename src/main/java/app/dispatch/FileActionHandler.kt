@@ -20,12 +20,12 @@ class FileActionHandler(val opener: FileOpener, val attachment: Attachment2, val
                 val authority = opener.authority
                 // A blank local path falls back to the transfer manager's location for the
                 // attachment.
-                val filePath = if (!attachment.localPath.isNullOrBlank()) attachment.localPath else opener.fileTransferManager.filePathFor(attachment)
+                val filePath = if (!attachment.localPath.isNullOrBlank()) attachment.localPath else opener.fileTransferManager.getCachedFilePath(attachment)
                 opener.share(FileProvider.getUriForFile(activity, authority, File(filePath)), type)
             }
             else -> {
                 val opener = this.opener
-                val filePath = if (!attachment.localPath.isNullOrBlank()) attachment.localPath else opener.fileTransferManager.filePathFor(attachment)
+                val filePath = if (!attachment.localPath.isNullOrBlank()) attachment.localPath else opener.fileTransferManager.getCachedFilePath(attachment)
                 val file = File(filePath)
                 opener.open(file, attachment.mimeType ?: "*/*")
             }

@@ -131,7 +131,7 @@ class BlogRepository(
             val response = api.getBlogArticles(senderId.takeIf { loadPerApp }, appId.takeIf { loadPerApp }, offset, NEWS_PAGE_SIZE)
             val articles = response.takeIf { it.isSuccessful }?.body()?.content ?: return
             withContext(coroutineCtx) {
-                newsDao.insertAll(ArrayList(articles.map { it.toNewsItem(!loadPerApp, senderName, senderAvatar) }))
+                newsDao.insertAllAndReturnIds(articles.map { it.toNewsItem(!loadPerApp, senderName, senderAvatar) })
             }
         } catch (e: Exception) {
             errorHandler.handle(e)

@@ -1,7 +1,7 @@
 package app.feed2
 
 import android.net.Uri
-import app.files.UriResolver
+import files.UriParser
 import timber.log.Timber
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import java.io.File
@@ -23,8 +23,8 @@ class FileUploadCoroutine(
             val uri = Uri.fromFile(photoFile)
             val viewModel = fragment.viewModel
             val context = fragment.requireContext()
-            val resolvedUri = UriResolver.resolve(uri, context)
-            viewModel.addAttachment(resolvedUri)
+            val resolvedUri = UriParser.resolve(context, uri)
+            viewModel.attachUri(resolvedUri)
         } catch (e: Exception) {
             Timber.d("Uri could not be parsed")
         }

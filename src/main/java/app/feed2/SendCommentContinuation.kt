@@ -54,12 +54,12 @@ class SendCommentContinuation(
             // Keep only the entries whose id appears in the mapped request list
             val ld = viewModel.sendingState
             val current = ld.value ?: mutableListOf()
-            // A new list is assigned so observers of the live data see a changed value.
-            ld.value = ArrayList(
+            // A new list is posted (this runs off the main thread) so observers see a changed value.
+            ld.postValue(ArrayList(
                 current.filter { c ->
                     requestList.any { it.id == c.id }
                 }
-            )
+            ))
         }
     }
 }

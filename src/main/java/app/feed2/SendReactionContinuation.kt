@@ -15,7 +15,7 @@ class SendReactionContinuation (
         val likeRepo = viewModel.likesRepository
         // When reactions are enabled the social reactions repository handles the toggle and the
         // like repository is never called.
-        if (viewModel.featureManager.isReactionsEnabled()) {
+        if (viewModel.featureManager.isSocialReactionsEnabled()) {
             viewModel.socialReactionsRepository.toggleReaction(
                 target.entity.likeCountResponse?.senderReaction,
                 targetId,
@@ -32,7 +32,7 @@ class SendReactionContinuation (
                 viewModel.mixpanelManager.trackReaction(realTargetId, targetType.value, targetId)
                 likeRepo.likeItem(targetType, realTargetId, reaction)
             } else {
-                likeRepo.unlikeItem(targetType, realTargetId, reaction)
+                likeRepo.dislikeItem(targetType, realTargetId, reaction)
             }
         } catch (e: Exception) {
             viewModel.errorHandler.handle(e)

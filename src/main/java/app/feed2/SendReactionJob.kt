@@ -16,7 +16,7 @@ class SendReactionJob(
         val likesRepository = repository.likesRepository
         // With reactions enabled, toggling is left to the reactions repository, passing the
         // current reaction; errors there are not caught here.
-        if (repository.featureManager.isReactionsEnabled()) {
+        if (repository.featureManager.isSocialReactionsEnabled()) {
             repository.socialReactionsRepository.toggleReaction(
                 likeData.likeCountResponse?.senderReaction,
                 targetId,

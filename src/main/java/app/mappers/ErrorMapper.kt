@@ -8,6 +8,12 @@ class ErrorMapper(private val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? = when (kind) {
         // A server answer: its body when it succeeded, else its HTTP error.
         17 -> (value as Response<*>).let { if (it.isSuccessful) it.body() else throw HttpException(it) }
+        // A preview status fetch (FetchPreviewStatusWithRetry): any failure is tried again, and so is
+        // a status that is still being processed.
+        11 -> true
+        9 -> value == com.quaranix.messenger.android.io.model.receive.PreviewStatus.PROCESSING
+        // A failed preview status stream (PreviewStatusFlowCoroutine) ends as a failed preview.
+        13 -> com.quaranix.messenger.android.io.model.receive.PreviewStatus.FAILED
         else -> throw IllegalArgumentException("ErrorMapper kind $kind")
     }
 }

@@ -5,7 +5,7 @@ import app.persistence.schema.ItemReaction
 suspend fun TimelineViewModel.toggleLike(item: ItemReaction, emojiCode: String) {
     // With reactions enabled, the sender's current reaction and the chosen emoji decide the
     // toggle; otherwise a plain like or dislike is sent.
-    if (featureManager.isReactionsEnabled()) {
+    if (featureManager.isSocialReactionsEnabled()) {
         socialReactionsRepository.toggleReaction(
             item.timelineItem.likeCount?.senderReaction,
             emojiCode,

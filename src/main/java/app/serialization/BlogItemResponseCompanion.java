@@ -9,6 +9,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class BlogItemResponseCompanion {
     public final KSerializer<BlogItemResponse> serializer() {
-        return BlogItemResponseSerializer.INSTANCE;
+        return BlogItemResponse.Companion.serializer();
     }
 }

@@ -1,6 +1,6 @@
 package app.serialization;
 
-import com.quaranix.messenger.android.io.model.receive.WebSocketResponse$CommentWebSocketResponse$Created;
+import com.quaranix.messenger.android.io.model.receive.WebSocketResponse;
 
 import kotlinx.serialization.KSerializer;
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.KSerializer;
  * Returns the shared serializer for the comment created socket payload.
  */
 public final class CommentCreatedCompanion {
-    public final KSerializer<WebSocketResponse$CommentWebSocketResponse$Created> serializer() {
-        return CommentCreatedSerializer.INSTANCE;
+    public final KSerializer<WebSocketResponse.CommentWebSocketResponse.Created> serializer() {
+        return WebSocketResponse.CommentWebSocketResponse.Created.Companion.serializer();
     }
 }

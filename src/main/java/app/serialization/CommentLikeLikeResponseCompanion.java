@@ -1,6 +1,6 @@
 package app.serialization;
 
-import com.quaranix.messenger.android.io.model.receive.WebSocketResponse$CommentLikeWebSocketResponse$LikeResponse;
+import com.quaranix.messenger.android.io.model.receive.WebSocketResponse;
 
 import kotlinx.serialization.KSerializer;
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.KSerializer;
  * Returns the shared serializer for the comment like socket payload's like response.
  */
 public final class CommentLikeLikeResponseCompanion {
-    public final KSerializer<WebSocketResponse$CommentLikeWebSocketResponse$LikeResponse> serializer() {
-        return CommentLikeLikeResponseSerializer.INSTANCE;
+    public final KSerializer<WebSocketResponse.CommentLikeWebSocketResponse.LikeResponse> serializer() {
+        return WebSocketResponse.CommentLikeWebSocketResponse.LikeResponse.Companion.serializer();
     }
 }

@@ -1,6 +1,6 @@
 package app.serialization;
 
-import com.quaranix.messenger.android.io.model.receive.WebSocketResponse$CommentWebSocketResponse$Updated;
+import com.quaranix.messenger.android.io.model.receive.WebSocketResponse;
 
 import kotlinx.serialization.KSerializer;
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.KSerializer;
  * Returns the shared serializer for the comment updated socket payload.
  */
 public final class CommentUpdatedCompanion {
-    public final KSerializer<WebSocketResponse$CommentWebSocketResponse$Updated> serializer() {
-        return CommentUpdatedSerializer.INSTANCE;
+    public final KSerializer<WebSocketResponse.CommentWebSocketResponse.Updated> serializer() {
+        return WebSocketResponse.CommentWebSocketResponse.Updated.Companion.serializer();
     }
 }

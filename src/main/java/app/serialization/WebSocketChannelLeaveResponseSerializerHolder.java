@@ -10,6 +10,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class WebSocketChannelLeaveResponseSerializerHolder {
     public final KSerializer<WebSocketChannelLeaveResponse> serializer() {
-        return WebSocketChannelLeaveResponseSerializer.instance;
+        return WebSocketChannelLeaveResponse.Companion.serializer();
     }
 }

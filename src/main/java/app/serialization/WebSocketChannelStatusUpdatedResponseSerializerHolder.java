@@ -10,6 +10,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class WebSocketChannelStatusUpdatedResponseSerializerHolder {
     public final KSerializer<WebSocketChannelStatusUpdatedResponse> serializer() {
-        return WebSocketChannelStatusUpdatedResponseSerializer.instance;
+        return WebSocketChannelStatusUpdatedResponse.Companion.serializer();
     }
 }

@@ -9,6 +9,6 @@ public final class WebSocketMessageCreatedResponseCompanion {
      * Hands out the single shared WebSocketMessageCreatedResponse serializer instance.
      */
     public final KSerializer<WebSocketMessageCreatedResponse> serializer() {
-        return WebSocketMessageCreatedResponseSerializer.INSTANCE;
+        return WebSocketMessageCreatedResponse.Companion.serializer();
     }
 }

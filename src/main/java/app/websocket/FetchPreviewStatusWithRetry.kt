@@ -1,7 +1,7 @@
 package app.websocket
 
 import app.network.BaseRequest
-import app.util.ErrorMapper
+import app.mappers.ErrorMapper
 import com.quaranix.messenger.android.io.model.receive.PreviewStatus
 
 internal class FetchPreviewStatusWithRetry(
@@ -14,8 +14,8 @@ internal class FetchPreviewStatusWithRetry(
         // next step would reach the 64000 ms cap.
         return BaseRequest.retryWithBackoff(
             6, 2000L, 64000L, 2.0,
-            ErrorMapper(11),
-            ErrorMapper(9)
+            { ErrorMapper(11)(it) as Boolean },
+            { ErrorMapper(9)(it) as Boolean }
         ) {
             // A new request is built on every attempt.
             FetchPreviewStatusCoroutine(cache, channelId, attachmentId).execute()

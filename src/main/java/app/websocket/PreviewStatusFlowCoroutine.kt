@@ -1,6 +1,6 @@
 package app.websocket
 
-import app.util.ErrorMapper
+import app.mappers.ErrorMapper
 import com.quaranix.messenger.android.io.model.receive.PreviewStatus
 import io.reactivex.Flowable
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +27,7 @@ internal class PreviewStatusFlowCoroutine(
                             .getBackendVersionInfo()
                         // A stream error becomes a final value through ErrorMapper(13) instead of
                         // throwing into the collector.
-                        var map: (StompMessage) -> PreviewStatus = WebSocketEventHandler(service, 4)
+                        var map: (StompMessage) -> PreviewStatus = { WebSocketEventHandler(service, 4)(it) as PreviewStatus }
                         // newer servers subscribe to a shared topic filtered by a selector header
                         (if (server != null && (server.major >= 21 || (server.major == 20 && server.minor == 3 && server.patch >= 3) || (server.major == 20 && server.minor > 3) || (server.major == 18 && server.minor == 8 && server.patch >= 2) || (server.major == 18 && server.minor > 8))) {
                             // The shared topic is used for 21 and later, for 20.3.3 and later
@@ -43,7 +43,7 @@ internal class PreviewStatusFlowCoroutine(
                             service.client.topic("/topic/item.${channelId}.${attachmentId}.preview.status", null)
                         })
                             .map(map)
-                            .onErrorReturn(ErrorMapper(13))
+                            .onErrorReturn { ErrorMapper(13)(it) as PreviewStatus }
                     } else {
                         Flowable.just(PreviewStatus.PROCESSING)
                     }

@@ -79,6 +79,7 @@ class UploadManager(
                 // cancelling the coroutine.
                 uploadJobs[fileId]?.uploadTask = uploadTask
                 uploadFile(uploadTask, fileUpload.fileName ?: fileUpload.id, fileUpload)
+                Unit
             }.let { deferred ->
                 val uploadJob = UploadJob(fileUpload, deferred)
                 uploadJobs[fileId] = uploadJob
@@ -94,7 +95,7 @@ class UploadManager(
         body: UploadTask,
         uniqueFileName: String,
         fileUpload: FileUpload
-    ) {
+    ): FileUpload? {
         attachmentDaoWrapper.updateState(fileUpload, UploadState.UPLOADING)
         // The name is URL-encoded as UTF-8 before it goes into the multipart header.
         val filename = URLEncoder.encode(uniqueFileName, "UTF-8")
@@ -112,9 +113,16 @@ class UploadManager(
         }
 
         // A successful response with no body leaves the stored state at UPLOADING.
-        response.body()?.let {
+        return response.body()?.let {
             attachmentDaoWrapper.attachmentDao.upsert(fileUpload.copy(serverUid = it.uid, uploadState = UploadState.UPLOADED, uploaded = System.currentTimeMillis()))
         }
+    }
+
+    /** Uploads [fileUpload] now and gives it back stored, with its server uid and its type; null without an answer body. */
+    suspend fun upload(fileUpload: FileUpload): FileUpload? {
+        val mimeType = resolveMimeType(fileUpload)
+        return uploadFile(UploadTask(fileUpload, mimeType, storageHandler), fileUpload.fileName ?: fileUpload.id, fileUpload)
+            ?.copy(mimeType = mimeType)
     }
 
     fun cancelUpload(upload: FileUpload) {

@@ -32,7 +32,7 @@ class ArticleListAdapter(
     override fun getItemId(position: Int): Long {
         // The id comes from the hash of the article id. Two articles whose ids hash equal get the
         // same stable id.
-        return items[position].id.hashCode().toLong()
+        return items[position].articleId.hashCode().toLong()
     }
 
     /**

@@ -10,6 +10,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class LatestBlogArticleListRequestSerializers {
     public final KSerializer<LatestBlogArticleListRequest> serializer() {
-        return LatestBlogArticleListRequestSerializer.instance;
+        return LatestBlogArticleListRequest.Companion.serializer();
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
  * Exposes SearchHitExtension's serializer as one shared, reusable instance.
  */
 public final class SearchHitExtensionCompanion {
-    public final KSerializer<SearchHitExtension> serializer() {
-        return SearchHitExtensionSerializer.instance;
+    public final KSerializer<SearchHitExtensions> serializer() {
+        return SearchHitExtensions.Companion.serializer();
     }
 }

@@ -1,5 +1,8 @@
 package app.model.response;
 
+import app.serialization.SenderItemResponseSerializer;
+import com.quaranix.messenger.android.io.model.receive.SenderItemResponse;
+
 import kotlinx.serialization.KSerializer;
 
 /**
@@ -7,6 +10,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class SenderItemResponseCompanion {
     public final KSerializer<SenderItemResponse> serializer() {
-        return SenderItemResponseSerializer.instance;
+        return SenderItemResponseSerializer.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ import settings.ui.ThemeManager
  */
 class CoyoApplication : InjectingApplication(), Configuration.Provider {
     lateinit var applicationService: m6.ApplicationService
-    lateinit var lifecycleObserver: C8.AppLifecycleObserver
+    lateinit var lifecycleObserver: app.camera.SyncController
     lateinit var sessionStore: SessionStore
     lateinit var notificationScheduler: NotificationScheduler
     lateinit var eventBus: EventBus
@@ -44,6 +44,7 @@ class CoyoApplication : InjectingApplication(), Configuration.Provider {
     override fun onCreate() {
         if (GlobalContext.getOrNull() == null) KoinInitializer.start(this)
         super.onCreate()
+        registerActivityLifecycleCallbacks(lifecycleObserver)
     }
 
     /** The session store under the name the cache clearing reads. */

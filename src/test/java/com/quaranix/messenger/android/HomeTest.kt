@@ -1,9 +1,17 @@
 package com.quaranix.messenger.android
 
 import android.content.Intent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import com.quaranix.messenger.android.feature.events.EventDetailsActivity
+import com.quaranix.messenger.android.feature.events.EventListActivity
 import app.channels.ChannelsFragment
 import app.dashboard.DashboardFragment
+import app.data.NewsItem
 import app.feed2.HomeContactsListFragment
+import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import org.junit.After
@@ -30,10 +38,11 @@ class HomeTest {
         stopKoin() // the next test's application starts its own graph
     }
 
-    /** Signs Ada in (the tenant turns the personal dashboard on) and opens the home screen. */
-    private fun home(): HomeActivity {
+    /** Signs Ada in (the tenant turns the personal dashboard on and grants [permissions]) and opens the home screen. */
+    private fun home(vararg permissions: String): HomeActivity {
         SignedIn.signIn(backend, ada.email, "secret")
         app.sessionStore.store.getBoolean("personalized_dashboard_enabled", false).set(true)
+        if (permissions.isNotEmpty()) app.sessionStore.store.getStringSet("global_permissions", emptySet()).set(permissions.toSet())
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 
@@ -73,6 +82,38 @@ class HomeTest {
         val dashboard = home().activeFragment as DashboardFragment
         waitFor("sections") { dashboard.viewModel.dashboardOrderState.value.map { it.title } == listOf("Spotlight", "Trending now") }
         waitFor("hero teaser") { dashboard.menuModel.heroTeaserState.value?.teasers?.map { it.headline } == listOf("Summer party on Friday") }
+    }
+
+    @Test(timeout = 120_000)
+    fun notificationExtrasOpenTheArticleThatTheyName() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val news = NewsItem("article-1", title = "Canteen menu")
+        val intent = Intent(app, HomeActivity::class.java).putExtra("fromNotification", true).putExtra("newsItem", news)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(BlogArticlesActivity::class.java.name, opened.component?.className)
+        assertEquals(news, opened.getSerializableExtra("newsItem"))
+        assertTrue(opened.getBooleanExtra("fromNotification", false))
+    }
+
+    /** Taps the dashboard's Compose node that shows [text]; false while none shows it. */
+    private fun tap(dashboard: DashboardFragment, text: String): Boolean =
+        views(dashboard.requireView()).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .firstOrNull { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString { it.text } == text }
+            ?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } ?: false
+
+    @Test(timeout = 120_000)
+    fun dashboardEventOpensItsDetailsAndSeeAllTheList() {
+        backend.dashboardOrder += BackendStandIn.DashboardSection("upcoming-events", "upcomingEvents", "Upcoming events")
+        val party = backend.addEvent("Summer party", ada.id, "2026-07-01T18:00:00Z")
+        val home = home("ACCESS_EVENTS")
+        val dashboard = home.activeFragment as DashboardFragment
+        waitFor("event row") { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); tap(dashboard, "Summer party") }
+        val details = shadowOf(home).nextStartedActivity
+        assertEquals(EventDetailsActivity::class.java.name, details.component?.className)
+        assertEquals(party.id, details.getStringExtra("eventId"))
+        assertTrue(tap(dashboard, "See all"))
+        assertEquals(EventListActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
 
     @Test(timeout = 120_000)

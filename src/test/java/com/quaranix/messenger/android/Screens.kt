@@ -1,9 +1,14 @@
 package com.quaranix.messenger.android
 
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import org.robolectric.Shadows.shadowOf
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** The view and all views under it, in layout order. */
 fun views(view: View): List<View> =
@@ -25,4 +30,19 @@ fun waitFor(what: String, condition: () -> Boolean) {
  */
 fun forgetEarlierApplication() {
     androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+}
+
+/**
+ * Points Compose's main-thread dispatcher at this test's Choreographer and main looper. Compose keeps
+ * it in a static, made in the first test; Robolectric gives each test a new Choreographer and drops
+ * the looper's pending messages, so later tests' compositions would wait on frames that never come.
+ */
+fun freshComposeFrames() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun set(field: String, value: Any) = AndroidUiDispatcher::class.java.getDeclaredField(field).apply { isAccessible = true }.set(dispatcher, value)
+    set("choreographer", Choreographer.getInstance())
+    set("handler", Handler(Looper.getMainLooper()))
+    set("scheduledTrampolineDispatch", false)
+    set("scheduledFrameDispatch", false)
+    dispatcher.dispatch(EmptyCoroutineContext, Runnable {}) // runs what waited on the dropped messages
 }

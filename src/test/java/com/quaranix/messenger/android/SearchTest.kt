@@ -41,7 +41,6 @@ class SearchTest {
 
     /** Signs Ada in (the tenant grants search), opens home's search tab and submits [query]. */
     private fun search(query: String): SearchFragment {
-        forgetEarlierApplication()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })

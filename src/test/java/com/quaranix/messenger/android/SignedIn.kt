@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
  */
 object SignedIn {
     fun signIn(backend: BackendStandIn, email: String, password: String) {
+        forgetEarlierApplication()
+        freshComposeFrames()
         val app = RuntimeEnvironment.getApplication() as CoyoApplication
         app.sessionStore.setDomain(backend.domain)
         val viewModel = ViewModelBindings.create(OnboardingViewModel::class.java, app.generatedComponent() as AppComponent, SavedStateHandle())

@@ -148,12 +148,12 @@ class FileTransferWorker(
             if (!File(outputPath).canonicalPath.startsWith(attachmentDirPath + File.separator)) {
                 return Result.failure()
             }
-            // The URL is the stored domain plus the download path, so downloadUrl is expected to
-            // start with "/".
+            // The URL is the server's address (the stored domain) plus the download path, so
+            // downloadUrl is expected to start with "/".
             okHttpClient.newCall(
                 Request.Builder()
                     .url(
-                        "https://${sharedPrefsStorage.getDomain()}${keyFile.downloadUrl}"
+                        "${sharedPrefsStorage.getBackendUrl()}${keyFile.downloadUrl}"
                     )
                     .build()
             ).execute()

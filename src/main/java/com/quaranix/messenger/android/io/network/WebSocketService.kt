@@ -175,11 +175,14 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
     }
 
     fun connect() {
-        // Without this check a repeated call would start a second connect loop and a second
-        // lifecycle subscription on the same client.
+        // Without this check a repeated call would start a second connect loop on the same client.
         if (!isConnected()) {
             connectJob?.cancel()
             connectJob = null
+            // The last attempt's subscriptions go first: kept, each failed attempt would schedule
+            // one reconnect per earlier attempt (doubling every second) and each topic would
+            // deliver its messages once per connection made.
+            disposables.clear()
             connectJob = launch { connectLoop(this@WebSocketService) }
 
             val observeLifecycle = client.lifecycle()

@@ -64,6 +64,8 @@ class CreatePollOrKudosActivity : BaseActivity(0), SenderEventListener, UrlResul
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The presenter registers for activity results, which must happen before the activity starts.
+        val filesPresenter = filesPresenter
         setContent {
             CreatePollOrKudosScreen(
                 viewModel = viewModel,

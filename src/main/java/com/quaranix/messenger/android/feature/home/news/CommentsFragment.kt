@@ -105,11 +105,11 @@ class CommentsFragment : BaseFragment(18),
     val commentsLayoutManager = lazy(CommentsFragmentFactories(this, 2))
     val commentsAdapter = lazy(CommentsFragmentFactories(this, 3))
     /**
-     * The view model is scoped to the parent fragment, so comment state is shared with it;
-     * requireParentFragment throws if there is no parent fragment.
+     * The view model is scoped to the parent fragment, so comment state is shared with it; a
+     * screen that holds the fragment itself (the timeline details) scopes it to the activity.
      */
     val viewModel by viewModels<NewsFeedViewModel>(
-        ownerProducer = { requireParentFragment() }
+        ownerProducer = { parentFragment ?: requireActivity() }
     )
 
     private val inputBoxController = lazy(CommentsFragmentFactories(this, 4))
@@ -149,8 +149,9 @@ class CommentsFragment : BaseFragment(18),
         binding.errorText.visibility = View.VISIBLE
     }
 
-    /** Lets comments be written only when [item] allows it. */
+    /** Shows the comments of [item] and lets them be written only when it allows it. */
     fun setCommentable(item: TimelineItem) {
+        if (commentable.id != item.id) commentable = CachedItem(item.id, TargetTypeEnum.TIMELINE_ITEM, item.author?.id, permissions = item.permissions)
         binding.inputBox.visibility = if (item.permissions?.comment == true) View.VISIBLE else View.GONE
     }
 

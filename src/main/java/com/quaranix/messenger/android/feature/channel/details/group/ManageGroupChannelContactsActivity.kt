@@ -1,12 +1,19 @@
 package com.quaranix.messenger.android.feature.channel.details.group
 
-import app.base.ChatScreen
 import app.contacts.ActivityMembersInjector
+import app.contacts.GroupMembersFragment
+import app.contacts.ui.ContactSearchFragment
+import channelbase.ComponentActivityBase
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
-/** The members of a group chat to add or remove; its injector is ActivityMembersInjector 1. */
-class ManageGroupChannelContactsActivity : ChatScreen(0), GeneratedComponentManager<Any> {
+/**
+ * The members of a group chat to add or remove (GroupMembersFragment); its injector is
+ * ActivityMembersInjector 1.
+ */
+class ManageGroupChannelContactsActivity : ComponentActivityBase(0), GeneratedComponentManager<Any> {
+
+    override fun getFragment(): ContactSearchFragment = GroupMembersFragment()
 
     @JvmField
     var injected = false

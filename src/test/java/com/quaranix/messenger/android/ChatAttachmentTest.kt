@@ -1,0 +1,55 @@
+package com.quaranix.messenger.android
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import backend.BackendStandIn
+import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+
+/** A file picked from the gallery in a chat is uploaded and sent with the message. */
+@RunWith(RobolectricTestRunner::class)
+class ChatAttachmentTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin()
+    }
+
+    @Test(timeout = 120_000)
+    fun pickedFileIsUploadedAndSent() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        SignedIn.signIn(backend, ada.email, "secret")
+        val app = RuntimeEnvironment.getApplication()
+        val photo = File(app.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
+            Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
+        screen.requireViewById<View>(R.id.attach_button).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(1))
+        val gallery = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.requireViewById<View>(R.id.send_button).performClick()
+        waitFor("message with the file") { backend.chatMessages.any { it.authorId == ada.id && it.attachments.isNotEmpty() } }
+        val file = backend.chatMessages.single { it.authorId == ada.id }.attachments.single()
+        assertEquals("photo.png", file.name)
+        assertEquals(listOf<Byte>(1, 2, 3, 4), file.bytes.toList())
+    }
+}

@@ -1,0 +1,96 @@
+package com.quaranix.messenger.android
+
+import android.content.Intent
+import android.view.View
+import app.events.CreateBlogEvent
+import backend.BackendStandIn
+import com.quaranix.messenger.android.feature.home.kudos.CreatePollOrKudosActivity
+import com.quaranix.messenger.android.feature.home.news.CommentsFragment
+import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
+import com.quaranix.messenger.android.feature.home.timeline.reportitem.ReportItemActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Timeline items against the backend stand-in: details with comments, like and unlike, share, report. */
+@RunWith(RobolectricTestRunner::class)
+class FeedTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+    private val post = backend.addTimelineItem(grace.id, "Welcome aboard")
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin()
+    }
+
+    /** Signs Ada in and opens the post as the navigator opens a timeline item (Navigator.openAutoPost). */
+    private fun details(): TimelineDetailsActivity {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val intent = Intent(RuntimeEnvironment.getApplication(), TimelineDetailsActivity::class.java).putExtra("timelineItemId", post.id)
+        val screen = Robolectric.buildActivity(TimelineDetailsActivity::class.java, intent).setup().get()
+        waitFor("the post") { screen.viewModel.state.value?.itemState?.item?.id == post.id }
+        return screen
+    }
+
+    private fun social(screen: TimelineDetailsActivity) =
+        (screen.supportFragmentManager.findFragmentById(R.id.fragment_host) as CommentsFragment).binding.socialComponents.binding
+
+    @Test(timeout = 120_000)
+    fun itemOpensWithItsCommentsAndIsLikedThenUnliked() {
+        backend.addComment(post.id, "timeline-item", grace.id, "First!")
+        val screen = details()
+        assertEquals("Grace Hopper", screen.supportActionBar?.title)
+        val social = social(screen)
+        waitFor("comments") { screen.viewModel.comments.value?.map { it.message } == listOf("First!") }
+        social.likeButton.performClick()
+        waitFor("like") { social.likeCount.text.toString() == "1" && ada.id in backend.likes[post.id].orEmpty() }
+        social.likeButton.performClick()
+        waitFor("unlike") { social.likeCount.text.toString() == "0" && backend.likes[post.id].isNullOrEmpty() }
+    }
+
+    @Test(timeout = 120_000)
+    fun commentIsWrittenOnTheItem() {
+        val screen = details()
+        val input = (screen.supportFragmentManager.findFragmentById(R.id.fragment_host) as CommentsFragment).binding.inputBox.binding
+        input.messageInput.setText("Nice one")
+        input.sendButton.performClick()
+        waitFor("comment") { backend.comments.any { it.targetId == post.id && it.authorId == ada.id && it.message == "Nice one" } }
+        waitFor("input cleared") { input.messageInput.text.isEmpty() }
+    }
+
+    @Test(timeout = 120_000)
+    fun itemIsSharedFromItsSocialBar() {
+        social(details()).shareButton.performClick()
+        waitFor("share") { backend.shares.any { it.itemId == post.id && it.userId == ada.id } }
+    }
+
+    @Test(timeout = 120_000)
+    fun kudosIsPostedToTheColleaguesTimeline() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreatePollOrKudosActivity::class.java).putExtra("senderId", grace.id)
+        val screen = Robolectric.buildActivity(CreatePollOrKudosActivity::class.java, intent).setup().get()
+        screen.onEventSent(CreateBlogEvent.TextChanged("Thanks for the review!"))
+        screen.onEventSent(CreateBlogEvent.Submit)
+        waitFor("kudos") {
+            backend.timelineItems.values.any { it.type == "praise" && it.authorId == ada.id && it.message == "Thanks for the review!" && it.recipientIds == listOf(grace.id) }
+        }
+    }
+
+    @Test(timeout = 120_000)
+    fun itemIsReportedWithAReason() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReportItemActivity::class.java).putExtra("targetId", post.id)
+        val screen = Robolectric.buildActivity(ReportItemActivity::class.java, intent).setup().get()
+        screen.findViewById<android.widget.EditText>(R.id.et_reason)!!.setText("Spam")
+        screen.findViewById<View>(R.id.report_item_button)!!.performClick()
+        waitFor("report") { backend.reports.any { it == BackendStandIn.Report("post", post.id, ada.id, "Spam") } }
+    }
+}

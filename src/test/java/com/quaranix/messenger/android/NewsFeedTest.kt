@@ -1,0 +1,71 @@
+package com.quaranix.messenger.android
+
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.data.NewsItem
+import app.feed2.FeedType
+import app.feed2.NewsFragment
+import app.news.NewsListItem
+import backend.BackendStandIn
+import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
+import com.quaranix.messenger.android.io.model.receive.AppResponse
+import feed.AppTabsAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A page's blog app against the backend stand-in: its news list pages on scroll, refreshes, and a tap opens an article. */
+@RunWith(RobolectricTestRunner::class)
+class NewsFeedTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin()
+    }
+
+    /** Opens the blog tab of page-1's app blog-1 as the page screen's tabs make it (the page screens are others' jobs). */
+    private fun blogTab(): Pair<BlogArticlesActivity, NewsFragment> {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val host = Robolectric.buildActivity(BlogArticlesActivity::class.java).setup().get()
+        val tab = AppTabsAdapter(host.supportFragmentManager.fragments.first(), FeedType.PAGE_TIMELINE, "Page one", null, false)
+            .apply { add(AppResponse("blog-1", "blog", senderId = "page-1")) }.createFragment(0) as NewsFragment
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return host to tab
+    }
+
+    @Test(timeout = 120_000)
+    fun blogListPagesOnScrollAndRefreshes() {
+        backend.addBlogArticle("page-2", "blog-2", ada.id, "Elsewhere")
+        repeat(15) { backend.addBlogArticle("page-1", "blog-1", ada.id, "Article $it") }
+        val news = blogTab().second
+        val list = news.binding.recyclerView
+        waitFor("first page") { list.adapter?.itemCount == 12 } // the server's page holds 12
+        list.scrollToPosition(11)
+        waitFor("next page") { list.adapter?.itemCount == 15 }
+
+        backend.addBlogArticle("page-1", "blog-1", ada.id, "Breaking news")
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(news.binding.swipeRefreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor("refreshed list") { list.scrollToPosition(0); (news.viewModel.newsPagedList.value?.firstOrNull() as? NewsListItem)?.news?.title == "Breaking news" }
+    }
+
+    @Test(timeout = 120_000)
+    fun tappedArticleOpens() {
+        val article = backend.addBlogArticle("page-1", "blog-1", ada.id, "Quarterly results")
+        val (host, news) = blogTab()
+        val list = news.binding.recyclerView
+        waitFor("the article") { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.news_item_layout)!!.performClick()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(BlogArticlesActivity::class.java.name, opened.component!!.className)
+        assertEquals(article.id, (opened.getSerializableExtra("newsItem") as NewsItem).id)
+    }
+}

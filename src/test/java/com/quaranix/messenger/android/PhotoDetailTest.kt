@@ -1,0 +1,55 @@
+package com.quaranix.messenger.android
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
+import com.quaranix.messenger.android.databinding.ActivityPhotoDetailBinding
+import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
+import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A chat's photo, tapped in the chat's media, opens in the photo details, which page through the chat's photos. */
+@RunWith(RobolectricTestRunner::class)
+class PhotoDetailTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin()
+    }
+
+    @Test(timeout = 120_000)
+    fun photoOpensFromTheChatsMediaAndPages() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        val photos = listOf("a", "b").map { BackendStandIn.Upload(it, "$it.png", "image/png", byteArrayOf(1)).also { u -> backend.uploads[u.uid] = u } }
+        backend.addChatMessage(chat.id, grace.id, "Photos", attachments = photos)
+        SignedIn.signIn(backend, ada.email, "secret")
+        val app = RuntimeEnvironment.getApplication()
+        val media = Robolectric.buildActivity(ChannelAttachmentsActivity::class.java,
+            Intent(app, ChannelAttachmentsActivity::class.java).putExtra("channelId", chat.id)).setup().get()
+        val list = media.requireViewById<RecyclerView>(R.id.attachments_list)
+        waitFor("the chat's photos") { views(list).count { it is ImageView } == 2 }
+        views(list).filterIsInstance<ImageView>()[1].performClick()
+        val screen = Robolectric.buildActivity(PhotoDetailActivity::class.java, shadowOf(media).nextStartedActivity).setup().get()
+        val binding = ActivityPhotoDetailBinding.bind(screen.requireViewById<View>(android.R.id.content))
+        assertEquals(2, binding.pager.adapter!!.itemCount)
+        waitFor("the tapped photo") { binding.pager.currentItem == 1 }
+        binding.pager.currentItem = 0
+        waitFor("the other photo") { binding.toolbar.title == "1/2" }
+        binding.pager.currentItem = 1
+        waitFor("the tapped photo again") { binding.toolbar.title == "2/2" }
+    }
+}
