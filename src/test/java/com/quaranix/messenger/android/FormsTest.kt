@@ -12,6 +12,7 @@ import app.feed2.FeedType
 import backend.BackendStandIn
 import backend.BackendStandIn.FormField
 import com.quaranix.messenger.android.feature.apps.form.FormAppFragment
+import com.quaranix.messenger.android.feature.apps.form.contactselector.ContactSelectorActivity
 import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import feed.AppTabsAdapter
@@ -95,5 +96,25 @@ class FormsTest {
         assertTrue(!model.validateUrlField("intranet.test", "u", false) && !model.validateUrlField("", "u", true))
         assertTrue(model.validateUrlField("https://intranet.test/a", "u", true) && model.validateUrlField("", "u", false))
         assertTrue(!model.validateTextField("t", "", null, null, true) && model.validateTextField("t", "x", null, null, true))
+    }
+
+    /** A user field's colleague is picked in the contact selector; the entry names the colleague. */
+    @Test(timeout = 120_000)
+    fun guestIsPickedInTheContactSelector() {
+        val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+        val (host, fragment) = open()
+        val view = fragment.requireView()
+        nodes(view).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Ada"))
+        click(view, "Select users")
+        val request = shadowOf(host).nextStartedActivityForResult
+        val selector = Robolectric.buildActivity(ContactSelectorActivity::class.java, request.intent).setup().get()
+        val list = selector.window.decorView
+        waitFor("colleague") { nodes(list).any { it.text() == "Grace Hopper" } }
+        click(list, "Grace Hopper")
+        click(list, "Done")
+        shadowOf(host).receiveResult(request.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+        click(view, "Submit")
+        waitFor("entry") { form.entries.isNotEmpty() }
+        assertEquals(listOf("Ada", "", "", grace.id), form.entries.single().second)
     }
 }
