@@ -224,8 +224,8 @@ class BackendStandIn(
             }
             segments == listOf("notifications", "settings") -> notificationSettings(exchange, user, method)
             method == "GET" && segments.size == 2 && segments[0] == "notifications" ->
-                notifications.firstOrNull { it.id == segments[1] && it.userId == user.id }
-                    ?.let { exchange.send(200, notification(it)) } ?: exchange.send(404, error("no such notification"))
+                notifications.firstOrNull { it.id == segments[1] && it.userId == user.id } // opened by its user: read
+                    ?.let { it.seen = true; it.clicked = true; exchange.send(200, notification(it)) } ?: exchange.send(404, error("no such notification"))
             method == "POST" && segments == listOf("notifications", "seen") -> {
                 notifications.filter { it.userId == user.id }.forEach { it.seen = true }
                 exchange.send(200, null)
@@ -270,9 +270,27 @@ class BackendStandIn(
             segments.firstOrNull() == "pages" -> pages(exchange, user, method, segments.drop(1))
             segments.size >= 3 && segments[0] == "users" && segments[2] == "subscriptions" -> subscriptions(exchange, user, method, segments[1], segments.drop(3))
             segments.firstOrNull() in setOf("timeline-items", "like-targets", "reports") || segments == listOf("comments") -> timeline(exchange, user, method, segments)
+            method == "GET" && segments == listOf("launchpad", "categories") -> exchange.send(200, launchpadCategories(query(exchange)["size"]?.toIntOrNull() ?: 100))
             else -> exchange.send(404, error("no such call: $method $path"))
         }
     }
+
+    // --- Launchpad (hset2): the company's link categories, each with its links ---
+
+    data class LaunchpadLink(val id: String, val category: String, val title: String, val url: String)
+    private val launchpadLinks = java.util.concurrent.CopyOnWriteArrayList<LaunchpadLink>()
+
+    fun addLaunchpadLink(category: String, title: String, url: String): LaunchpadLink =
+        LaunchpadLink(UUID.randomUUID().toString(), category, title, url).also { launchpadLinks += it }
+
+    private fun launchpadCategories(size: Int) = JsonArray(launchpadLinks.groupBy { it.category }.entries.take(size).map { (name, links) ->
+        buildJsonObject {
+            put("id", name); put("name", name)
+            put("content", buildJsonObject {
+                put("content", JsonArray(links.map { link -> buildJsonObject { put("id", link.id); put("title", link.title); put("url", link.url) } }))
+            })
+        }
+    })
 
     // --- Timeline (hfeed): posts, the likes of a post or comment, shares and reports ---
 

@@ -43,7 +43,7 @@ fun DashboardContent(
         "upcoming-events" to Section(vm.upcomingEventsState.collectAsState().value.items, 5, 14) { (it as Attachment).let { e -> e.id to e.displayName.orEmpty() } },
         "my-pages" to Section(vm.myPagesState.collectAsState().value.items, 0, 3) { (it as PageEntity).let { p -> p.id to p.displayName.orEmpty() } },
         "my-communities" to Section(vm.myCommunitiesState.collectAsState().value.items, 7, 22) { (it as Community).let { c -> c.id to c.displayName } },
-        "launchpad" to Section(vm.launchpadState.collectAsState().value.items, 1, 20) { (it as LaunchpadLink).let { l -> l to l.title.orEmpty() } },
+        "launchpad" to Section((vm.launchpadState.collectAsState().value.items as? app.data.LaunchpadCategoryEntity)?.content?.content, 1, 20) { (it as LaunchpadLink).let { l -> l to l.title.orEmpty() } },
     )
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         for (slide in heroTeaser.value?.teasers.orEmpty()) {

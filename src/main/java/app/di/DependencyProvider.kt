@@ -103,6 +103,7 @@ class DependencyProvider(private val component: AppComponent, private val index:
             database.getChannelPinDao()
         )
         50 -> MimeTypeGuesser(context)
+        52 -> database.getChannelPinDao()
         53 -> database.getTimeTrackingDao()
         57 -> CapabilityCache(context, api, session, component.dispatcher.get() as CoroutineContext, errorHandler, component.serviceStarter.get() as WebSocketConnection)
         66 -> Room.inMemoryDatabaseBuilder(context, CoyoMemoryDatabase::class.java).build()

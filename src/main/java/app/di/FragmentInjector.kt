@@ -66,6 +66,10 @@ object FragmentInjector {
                 fragment.viewModelFactory = ViewModelFactory()
                 fragment.invalidationTracker = appComponent.invalidationTracker.get() as app.content.InvalidationTracker
             }
+            // The notifications list: a tapped row opens its target through the navigator (hnotif2).
+            is app.enummap.HomeNotificationsFragment -> {
+                fragment.navigator = (component.fragmentModule.provider0.get() as g6.NavigatorFactory).create(fragment.requireActivity())
+            }
             // The feed screens' tab host: the notifications screen's page (hnotif).
             is com.quaranix.messenger.android.feature.home.news.NewsFragment -> {
                 fragment.translationsRepository = appComponent.translationsRepository.get() as TranslationsRepository

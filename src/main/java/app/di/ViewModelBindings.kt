@@ -125,7 +125,7 @@ object ViewModelBindings {
         NotificationSettingsViewModel::class.java to { app, _ ->
             NotificationSettingsViewModel(app.io(), app.mixpanel(), app.featureAccess(), app.translations())
         },
-        LaunchpadViewModel::class.java to { app, _ -> LaunchpadViewModel(app.mixpanel()) },
+        LaunchpadViewModel::class.java to { app, _ -> LaunchpadViewModel(app.mixpanel(), app.api()) },
         app.enummap.NotificationsViewModel::class.java to { component, _ ->
             val dao = (component.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryMessageItemDao()
             app.enummap.NotificationsViewModel(

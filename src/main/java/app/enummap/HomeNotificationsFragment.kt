@@ -15,6 +15,7 @@ import app.di.ViewModelFactory
 import app.actions.Navigator
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.FragmentHomeNotificationsBinding
+import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -112,7 +113,11 @@ class HomeNotificationsFragment : BaseFragment(21), TabReselectListener {
 
         // Any single loaded notification triggers a full redraw of the list, not a targeted item
         // update.
-        viewModel.notifications.observe(this, Observer { adapter.notifyDataSetChanged() })
+        // The loaded one is the tapped one: the timeline item it names opens.
+        viewModel.notifications.observe(this, Observer {
+            adapter.notifyDataSetChanged()
+            if (TargetTypeEnum.getByValueOrNull(it.target?.name) in listOf(TargetTypeEnum.TIMELINE_ITEM, TargetTypeEnum.POST)) it.targetId?.let(navigator::openAutoPost)
+        })
 
         viewModel.showToast.observe(this, Observer {
             val duration = Toast.LENGTH_SHORT

@@ -81,9 +81,9 @@ class CommunitiesTest {
         assertEquals(CommunityDetailsActivity::class.java.name, opened.component!!.className)
         val details = Robolectric.buildActivity(CommunityDetailsActivity::class.java, opened).setup().get()
         waitFor("details") { details.viewModel.globalState.value?.let { it.displayName == "Garden" && it.membershipStatus == MembershipStatus.APPROVED } == true }
-        // The community's info tab, with the arguments the community's app tabs give it.
-        val info = CommunityInfoFragment().apply { arguments = androidx.core.os.bundleOf("senderId" to garden.id) }
-        details.supportFragmentManager.beginTransaction().add(R.id.container, info).commitNow()
+        // The screen places the community's feed, whose tabs open on the community's info.
+        lateinit var info: CommunityInfoFragment
+        waitFor("info tab") { allFragments(details.supportFragmentManager).filterIsInstance<CommunityInfoFragment>().firstOrNull()?.also { info = it } != null }
         waitFor("info") { info.viewModel.communityLiveData.value?.description == "Tomatoes and more" }
     }
 }

@@ -81,8 +81,8 @@ class EventsAndPagesTest {
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(CybeTorActivity::class.java.name, opened.component!!.className)
         val details = Robolectric.buildActivity(CybeTorActivity::class.java, opened).setup().get()
-        val info = CybeTorFragment().apply { arguments = androidx.core.os.bundleOf("senderId" to travel.id) }
-        details.supportFragmentManager.beginTransaction().add(R.id.container, info).commitNow()
+        lateinit var info: CybeTorFragment
+        waitFor("info tab") { allFragments(details.supportFragmentManager).filterIsInstance<CybeTorFragment>().firstOrNull()?.also { info = it } != null }
         // The page shows followed; its follow button unfollows it.
         waitFor("page") { info.viewModel.pageState.value?.subscribed == true && details.binding.toolbar.title == "Trips and tickets" }
         info.binding.followButton.performClick()

@@ -6,12 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.BackendStandIn
+import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
 import java.time.Duration
 import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.feature.home.notifications.NotificationsActivity
 import com.quaranix.messenger.android.feature.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 
-/** Notifications against the backend stand-in: their list, and a push that opens its screen. */
+/** Notifications against the backend stand-in: their list, a tapped one, and a push that opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private val backend = BackendStandIn()
@@ -51,6 +53,21 @@ class NotificationsTest {
         waitFor("row") { row() != null }
         waitFor("seen") { note.seen }
         assertEquals(Typeface.BOLD, row()!!.typeface?.style ?: 0)
+    }
+
+    @Test(timeout = 120_000)
+    fun tappedRowIsReadAndOpensItsItem() {
+        val note = backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Grace commented", targetId = "post-1", targetName = "timeline-item")
+        SignedIn.signIn(backend, ada.email, "secret")
+        val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        fun row() = views(screen.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text == note.excerpt }
+        waitFor("row") { row() != null }
+        row()!!.performClick()
+        var opened: Intent? = null
+        waitFor("opened item") { opened = shadowOf(screen).nextStartedActivity; opened != null }
+        assertEquals(TimelineDetailsActivity::class.java.name, opened!!.component?.className)
+        assertEquals("post-1", opened!!.getStringExtra("timelineItemId"))
+        assertTrue(note.clicked)
     }
 
     @Test(timeout = 120_000)

@@ -14,6 +14,10 @@ import kotlin.coroutines.EmptyCoroutineContext
 fun views(view: View): List<View> =
     listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
+/** The fragments of [manager] and, in order, of all their children. */
+fun allFragments(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+    manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
 /** Runs the main looper until [condition] holds (the app's background work posts back to it), or fails naming [what]. */
 fun waitFor(what: String, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 30_000

@@ -10,6 +10,9 @@ import app.communities.info.CommunityItemActions
 import app.communities.info.CommunityInfoViewModel
 import viewbinding.viewBinding
 import app.feed2.FeedHostFragment
+import app.feed2.FeedType
+import androidx.core.os.bundleOf
+import com.quaranix.messenger.android.R
 import app.images.ContactImageLoader
 import kotlinx.coroutines.launch
 import app.data.Community
@@ -35,6 +38,7 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
         // Any change in global state rebuilds the options menu.
         viewModel.globalState.observe(this, Observer {
             invalidateOptionsMenu()
+            showFeed(it)
         })
         viewModel.removeUserCommunity.observe(this, Observer{
             // The removal runs in this activity's coroutine scope, so it stops if the screen is
@@ -74,9 +78,21 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
     }
 
     /**
-     * Plugins refresh only after the back press has been handled. feedFragment is never assigned
-     * here, so this is a no-op while it stays null.
+     * Places the community's feed once, with the community as its sender: its tabs are the
+     * timeline, the community's info and its apps, and it opens on the info tab.
      */
+    private fun showFeed(community: Community) {
+        if (feedFragment != null) return
+        binding.toolbar.title = community.name
+        feedFragment = supportFragmentManager.findFragmentByTag("tag_feeds_container_fragment") as FeedHostFragment?
+            ?: FeedHostFragment().also {
+                it.arguments = bundleOf("senderId" to community.id, "senderName" to community.name,
+                    "senderAvatar" to community.imageUrls?.avatar, "feedType" to FeedType.COMMUNITY_TIMELINE)
+                supportFragmentManager.beginTransaction().add(R.id.container, it, "tag_feeds_container_fragment").commit()
+            }
+    }
+
+    /** Plugins refresh only after the back press has been handled. */
     override fun onBackPressed() {
         super.onBackPressed()
         feedFragment?.updatePlugins()

@@ -9,6 +9,9 @@ import app.activity.DelegatingActivity as BaseActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityCybeTorBinding
 import app.feed2.FeedHostFragment
+import app.feed2.FeedType
+import app.data.PageEntity
+import androidx.core.os.bundleOf
 import app.images.ContactImageLoader
 import javax.inject.Inject
 import cybetor.PageSubscriptionViewModel
@@ -70,6 +73,18 @@ class CybeTorActivity : BaseActivity(8) {
         viewModel.backHandler.observe(this) {
             finish()
         }
+        viewModel.pageState.observe(this) { page -> if (page != null) showFeed(page) }
+    }
+
+    /** Places the page's feed once, with the page as its sender: its timeline, the page's info and its apps. */
+    private fun showFeed(page: PageEntity) {
+        if (feedHost != null) return
+        feedHost = supportFragmentManager.findFragmentByTag("tag_feeds_container_fragment") as FeedHostFragment?
+            ?: FeedHostFragment().also {
+                it.arguments = bundleOf("senderId" to page.id, "senderName" to page.name,
+                    "senderAvatar" to (page.imageUrls?.avatar ?: ""), "feedType" to FeedType.PAGE_TIMELINE)
+                supportFragmentManager.beginTransaction().add(R.id.container, it, "tag_feeds_container_fragment").commit()
+            }
     }
 
     override fun onPause() {

@@ -18,6 +18,7 @@ import com.quaranix.messenger.android.SignedIn
 import com.quaranix.messenger.android.feature.home.menunavigations.about.AboutActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.main.MainActivity
+import com.quaranix.messenger.android.feature.settings.password.BiometricBlockedActivity
 import com.quaranix.messenger.android.feature.settings.password.SecurityActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -153,5 +154,13 @@ class SettingsTest {
         signIn()
         val about = fromMenu("About")
         assertTrue(about is AboutActivity && texts(about.window.decorView).contains("6.62.0 (2090884957)"))
+    }
+
+    /** Nothing in the app opens this screen; opened with a block reason, it shows that reason's title. */
+    @Test(timeout = 120_000)
+    fun biometricBlockedShowsItsReason() {
+        signIn()
+        val blocked = open(Intent(RuntimeEnvironment.getApplication(), BiometricBlockedActivity::class.java).putExtra("block_reason", 3))
+        waitFor { texts(blocked.window.decorView).takeIf { "Too many attempts" in it } }
     }
 }
