@@ -38,7 +38,7 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
         // Any change in global state rebuilds the options menu.
         viewModel.globalState.observe(this, Observer {
             invalidateOptionsMenu()
-            showFeed(it)
+            it?.let { showFeed(it) } // null until the community is stored
         })
         viewModel.removeUserCommunity.observe(this, Observer{
             // The removal runs in this activity's coroutine scope, so it stops if the screen is
