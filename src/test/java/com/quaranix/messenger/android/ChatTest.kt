@@ -13,7 +13,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.createchannel.groupname.GroupNameActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
-import com.quaranix.messenger.android.io.network.WebSocketService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -95,7 +94,6 @@ class ChatTest {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
         signIn()
         val screen = openChat(chat.id)
-        Robolectric.buildService(WebSocketService::class.java).create().get().onBind(Intent())
         waitFor("subscription") { backend.sockets.any { "/user/topic/messaging" in it.subscriptions.values } }
         backend.addChatMessage(chat.id, grace.id, "Are you there?")
         val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
