@@ -265,11 +265,19 @@ class BackendStandIn(
                 } ?: exchange.send(404, error("no such topic"))
             segments.size >= 4 && segments[0] == "senders" && segments[2] == "apps" && forms[segments[3]]?.senderId == segments[1] ->
                 form(exchange, user, method, forms.getValue(segments[3]), segments.drop(4))
+            method == "GET" && segments.size in 4..5 && segments[0] == "senders" && segments[2] == "documents" && segments.getOrNull(4) in setOf(null, "files") -> documents(exchange, segments[1], segments.drop(3))
             segments.firstOrNull() == "communities" -> communities(exchange, user, method, segments.drop(1))
             segments.firstOrNull() == "events" -> events(exchange, user, method, segments.drop(1))
             segments.firstOrNull() == "pages" -> pages(exchange, user, method, segments.drop(1))
             segments.size >= 3 && segments[0] == "users" && segments[2] == "subscriptions" -> subscriptions(exchange, user, method, segments[1], segments.drop(3))
             segments.firstOrNull() in setOf("timeline-items", "like-targets", "reports") || segments == listOf("comments") -> timeline(exchange, user, method, segments)
+            // --- Comments (hfeed9b): the author of a comment (or reply) deletes it ---
+            method == "DELETE" && segments.size == 2 && segments[0] == "comments" -> {
+                val comment = comments.firstOrNull { it.id == segments[1] } ?: return exchange.send(404, error("no such comment"))
+                if (comment.authorId != user.id) return exchange.send(403, error("forbidden"))
+                comments -= comment
+                exchange.send(200, null)
+            }
             method == "GET" && segments == listOf("launchpad", "categories") -> exchange.send(200, launchpadCategories(query(exchange)["size"]?.toIntOrNull() ?: 100))
             else -> exchange.send(404, error("no such call: $method $path"))
         }
@@ -306,8 +314,10 @@ class BackendStandIn(
     val shares = java.util.concurrent.CopyOnWriteArrayList<Share>()
     val reports = java.util.concurrent.CopyOnWriteArrayList<Report>()
 
+    /** Items made one after the other get ascending creation times (the timeline pages by them). */
     fun addTimelineItem(authorId: String, message: String): TimelineItem =
-        TimelineItem(UUID.randomUUID().toString(), authorId, message, System.currentTimeMillis()).also { timelineItems[it.id] = it }
+        TimelineItem(UUID.randomUUID().toString(), authorId, message, maxOf(System.currentTimeMillis(), (timelineItems.values.maxOfOrNull { it.created } ?: 0) + 1))
+            .also { timelineItems[it.id] = it }
 
     fun addComment(targetId: String, targetType: String, authorId: String, message: String): Comment =
         Comment(UUID.randomUUID().toString(), targetId, targetType, authorId, message, System.currentTimeMillis()).also { comments += it }
@@ -315,6 +325,18 @@ class BackendStandIn(
     private fun timeline(exchange: HttpExchange, user: User, method: String, segments: List<String>) {
         fun body() = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
         when {
+            method == "GET" && segments == listOf("timeline-items") -> {
+                // A page of a timeline, newest first, before a date: "personal" is what the user sees (public items,
+                // the user's own and those addressed to the user), "sender" the sender's own and those addressed to it.
+                val params = query(exchange)
+                val senderId = params["senderId"].orEmpty()
+                val before = params["before"]?.let { java.time.Instant.parse(it).toEpochMilli() } ?: Long.MAX_VALUE
+                val on = timelineItems.values.filter {
+                    it.created < before && if (params["type"] == "sender") it.authorId == senderId || senderId in it.recipientIds
+                    else it.recipientIds.isEmpty() || it.authorId == user.id || user.id in it.recipientIds
+                }.sortedByDescending { it.created }
+                exchange.send(200, JsonArray(on.take(TIMELINE_PAGE_SIZE).map { timelineItem(it, user.id) }))
+            }
             method == "GET" && segments.size == 2 && segments[0] == "timeline-items" ->
                 timelineItems[segments[1]]?.let { exchange.send(200, timelineItem(it, user.id)) } ?: exchange.send(404, error("no such item"))
             method == "POST" && segments == listOf("timeline-items") -> {
@@ -593,6 +615,31 @@ class BackendStandIn(
             }
             else -> exchange.send(404, error("no such call: $method"))
         }
+    }
+
+    // --- Documents (hdocs9): a sender's files and folders ---
+
+    /** A file or folder of a sender's documents; [parentId] is its folder (null for an app's root folder). */
+    data class Document(val id: String, val senderId: String, val name: String, val folder: Boolean, val parentId: String?, val contentType: String?)
+
+    val documents = ConcurrentHashMap<String, Document>()
+
+    fun addDocument(senderId: String, name: String, folder: Boolean, parentId: String? = null, contentType: String? = null): Document =
+        Document(UUID.randomUUID().toString(), senderId, name, folder, parentId, contentType).also { documents[it.id] = it }
+
+    /** One file's details, or a page ("page", "pageSize") of a folder's files, folders first. */
+    private fun documents(exchange: HttpExchange, senderId: String, rest: List<String>) {
+        val doc = documents[rest[0]]?.takeIf { it.senderId == senderId } ?: return exchange.send(404, error("no such file"))
+        fun json(d: Document) = buildJsonObject {
+            put("id", d.id); put("name", d.name); put("displayName", d.name); put("folder", d.folder)
+            d.parentId?.let { put("parentId", it) }; d.contentType?.let { put("contentType", it) }
+        }
+        if (rest.size == 1) return exchange.send(200, json(doc))
+        val params = query(exchange)
+        val size = params["pageSize"]?.toIntOrNull()?.coerceAtLeast(1) ?: 30
+        val page = params["page"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val files = documents.values.filter { it.parentId == doc.id }.sortedWith(compareBy({ !it.folder }, { it.name.lowercase() }))
+        exchange.send(200, page(files.drop(page * size).take(size).map(::json), (page + 1) * size >= files.size, files.size))
     }
 
     // --- Chat: channels with their members and messages ---
@@ -990,6 +1037,7 @@ class BackendStandIn(
     private fun comment(comment: Comment) = buildJsonObject {
         put("id", comment.id)
         put("targetId", comment.targetId)
+        put("targetType", comment.targetType.uppercase().replace('-', '_')) // the app's type constant (hfeed9b)
         put("author", author(comment.authorId))
         put("created", comment.created)
         put("modified", comment.created)
@@ -1084,6 +1132,7 @@ class BackendStandIn(
         const val SESSION_COOKIE = "COYOSESSION"
         const val WIKI_PAGE_SIZE = 20
         const val COMMENT_PAGE_SIZE = 20
+        const val TIMELINE_PAGE_SIZE = 10
         const val BLOG_PAGE_SIZE = 12
         const val NOTIFICATION_PAGE_SIZE = 10
         /** Update ids only grow, across stand-ins too, as one server's would. */

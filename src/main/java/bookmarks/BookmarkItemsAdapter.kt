@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.data.BookmarkEntity
 import app.data.ImageSource
+import app.data.UiItem
 import app.feed2.PairListener
 import app.websocket.MimeTypeGuesser
 import gallery.PhotoDetailListener
@@ -24,7 +25,7 @@ class BookmarkItemsAdapter(
     private val pairListener: PairListener,
     private val callbacks: BookmarkScreenCallbacks,
     private val mimeTypeGuesser: MimeTypeGuesser,
-) : PagedListAdapter<BookmarkEntity, BookmarkItemsAdapter.ViewHolder>(DIFF) {
+) : PagedListAdapter<UiItem, BookmarkItemsAdapter.ViewHolder>(DIFF) {
 
     class ViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false)
@@ -36,7 +37,7 @@ class BookmarkItemsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(parent)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = getItem(position) ?: return
+        val item = getItem(position)?.item ?: return
         holder.title.text = item.title ?: item.teaserTitle ?: item.author?.displayName
         holder.text.text = item.message ?: item.teaserContent ?: item.content
         holder.itemView.setOnClickListener { itemListener.openBookmarkItem(item) }
@@ -57,9 +58,9 @@ class BookmarkItemsAdapter(
     private fun isImage(url: String) = mimeTypeGuesser.getMimetype(url).startsWith("image/")
 
     companion object {
-        private val DIFF = object : DiffUtil.ItemCallback<BookmarkEntity>() {
-            override fun areItemsTheSame(oldItem: BookmarkEntity, newItem: BookmarkEntity) = oldItem.idBookmark == newItem.idBookmark
-            override fun areContentsTheSame(oldItem: BookmarkEntity, newItem: BookmarkEntity) = oldItem == newItem
+        private val DIFF = object : DiffUtil.ItemCallback<UiItem>() {
+            override fun areItemsTheSame(oldItem: UiItem, newItem: UiItem) = oldItem.item.idBookmark == newItem.item.idBookmark
+            override fun areContentsTheSame(oldItem: UiItem, newItem: UiItem) = oldItem.item == newItem.item
         }
     }
 }

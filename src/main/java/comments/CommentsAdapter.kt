@@ -18,6 +18,10 @@ class CommentsAdapter(private val listener: CommentsListener) :
     /** Where translations of the shown comments are requested; null when none is offered. */
     var translationDispatcher: Any? = null
     var translationEnabled: Boolean = false
+    /** Whether the list starts with a header (the replies screen sets it). */
+    var showHeader: Boolean = false
+    /** Whether a tap on a comment acts on it (opens its replies, or replies to it). */
+    var isCommentOnCommentEnabled: Boolean = true
 
     class CommentViewHolder(val text: TextView) : RecyclerView.ViewHolder(text)
 
@@ -31,7 +35,7 @@ class CommentsAdapter(private val listener: CommentsListener) :
         val comment = item?.comment
         val message = if (comment?.isTranslationDisplayed == true && translationEnabled) comment.translatedMessage else comment?.message
         holder.text.text = if (item == null) "" else "${item.sender.displayName.orEmpty()}\n${message.orEmpty()}"
-        holder.text.setOnClickListener { listener.showCommentDetails(item) }
+        holder.text.setOnClickListener { if (isCommentOnCommentEnabled) listener.showCommentDetails(item) }
         holder.text.setOnLongClickListener { listener.reportComment(item); true }
     }
 

@@ -75,6 +75,7 @@ class AppTabsAdapter(
             "senderAvatar" to senderAvatarNeedsKeyInvalidation,
             "showAddPostButton" to showAddPostButton,
             "loadPerApp" to tabApp.id.isNotEmpty(),
+            "nonNativeApp" to tabApp,
         )
         return page
     }

@@ -50,6 +50,7 @@ open class BaseFragment(variant: Int = 0) : Fragment(layoutFor(variant)) {
             9 -> R.layout.page_info_fragment // CybeTorFragment
             6 -> R.layout.fragment_community_info // CommunityInfoFragment
             18 -> R.layout.fragment_comments // CommentsFragment
+            4 -> R.layout.fragment_sub_comments // SubCommentsFragment
             19 -> R.layout.fragment_home_feeds // home.news.NewsFragment
             20 -> R.layout.fragment_home_news // feed2.NewsFragment
             21 -> R.layout.fragment_home_notifications // enummap.HomeNotificationsFragment

@@ -7,4 +7,4 @@ import app.notification.settings.SettingsStorage
  * Notification settings repository: NotificationGroupProvider loads the settings and
  * updateNotificationSetting saves one through [api].
  */
-class DataStoreWrapper(override val api: GlobalSearchApi) : SettingsStorage
+open class DataStoreWrapper(override val api: GlobalSearchApi) : SettingsStorage

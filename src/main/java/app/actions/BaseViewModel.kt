@@ -1,6 +1,8 @@
 package app.actions
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.content.TranslationsRepository
 
@@ -16,6 +18,9 @@ abstract class BaseViewModel(private val translations: TranslationsRepository) :
     @Suppress("UNCHECKED_CAST")
     fun <T : CharSequence> pluralTranslation(args: Array<out Any?>, resId: Int, count: Int): LiveData<T> =
         translations.translatePlural(resId, count, *args) as LiveData<T>
+
+    /** The translated string resource, as live data that the screen may also set. */
+    fun translatedString(resId: Int): MutableLiveData<String> = MediatorLiveData<String>().apply { addSource(getString(resId)) { value = it } }
 
     /** The translated string resource as LiveData of String. */
     fun getString(resId: Int, vararg args: Any?): LiveData<String> = translations.translate(resId, *args)

@@ -158,6 +158,9 @@ class FeatureAccess(val sharedPrefsStorage: SessionStore) {
             sharedPrefsStorage.getGlobalPermissions().contains(GlobalPermission.ENGAGE_HOMEPAGES_ENABLED)
     }
 
+    /** Whether a reply may itself be replied to (comments on comments). */
+    fun isCommentOnCommentEnabled(): Boolean = sharedPrefsStorage.isCommentOnCommentAvailable
+
     fun isJitTranslationEnabled(): Boolean {
         return sharedPrefsStorage.isJITTranslationEnabled
     }

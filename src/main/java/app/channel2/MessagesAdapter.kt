@@ -1,5 +1,7 @@
 package app.channel2
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.DeliveryState
 import app.data.FileUpload
 import app.data.Message
+import com.quaranix.messenger.android.R
 
 /**
  * The chat's messages, newest first (the list is laid out reversed): the files waiting to be
@@ -59,8 +62,21 @@ class MessagesAdapter(private val activity: AbstractChatActivity) :
             }
             params.gravity = if (own) Gravity.END else Gravity.START
             text.setOnClickListener(null)
+            text.setOnLongClickListener { message?.let(::showOptions); true }
         }
         text.layoutParams = params
+    }
+
+    /** A long press offers what can be done with the message: a plain text message's text is copied. */
+    private fun showOptions(message: Message) {
+        if (message.message.isNullOrBlank() || message.deleted || message.hasAttachments == true) return
+        val sheet = OptionsBottomSheet()
+        sheet.options = listOf(
+            ItemOption(R.string.chat_message_copy, R.drawable.ic_copy_option, clickCallback = {
+                activity.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(null, message.message))
+            }),
+        )
+        sheet.show(activity.supportFragmentManager, OptionsBottomSheet::class.java.simpleName)
     }
 
     private companion object {

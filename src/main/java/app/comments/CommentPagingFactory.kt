@@ -12,6 +12,7 @@ import app.websocket.TopicKind
 import app.websocket.WebSocketTopicSubscription
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import kotlinx.coroutines.launch
+import app.camera.ViewUtils
 
 // The kind selects which of the view model's comment functions this instance performs.
 class CommentPagingFactory(
@@ -101,7 +102,7 @@ class CommentPagingFactory(
                 val comment = record.comment
                 // A mentioned id with no known contact becomes Contact.EMPTY, so the list keeps
                 // one entry per parsed id; no mentions gives an empty list.
-                val mentionedContacts = comment.mentions?.parseIds()?.map {
+                val mentionedContacts = comment.contactIds?.let { ViewUtils.splitIds(it) }?.map {
                     viewModel.contactRepository.getContact(it) ?: Contact.EMPTY
                 }.orEmpty()
                 // Each mapped record also posts its comment to the view model, so paging through a
@@ -112,7 +113,7 @@ class CommentPagingFactory(
             else -> {
                 val record = p0 as CommentWithBlog
                 val comment = record.comment
-                val mentionedContacts = comment.mentions?.parseIds()?.map {
+                val mentionedContacts = comment.contactIds?.let { ViewUtils.splitIds(it) }?.map {
                     viewModel.contactRepository.getContact(it) ?: Contact.EMPTY
                 }.orEmpty()
                 viewModel.postComment(comment.id, comment.subscriptionToken, comment.subscriptionDestination(viewModel.featureManager.isSocialReactionsEnabled()))

@@ -9,7 +9,7 @@ suspend fun deleteCommentTask(
     // Failures go to the error handler instead of the caller; an unsuccessful result is neither
     // logged nor reported.
     try {
-        if (viewModel.commentsInteractor.deleteComment(commentId).result.success) {
+        if (viewModel.commentsInteractor.deleteComment(commentId).isSuccessful) {
             Timber.d("Comment deleted successfully")
         }
     } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.comments
 
+import app.feed2.CachedItem
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 class InitialLoadJob(private val viewModel: SubCommentsViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val comment = withContext(Dispatchers.IO) { viewModel.commentDaoWrapper.getComment(viewModel.commentId) }
-        if (comment != null) viewModel.commentsState.postValue(comment)
+        if (comment != null) viewModel.commentsState.postValue(CachedItem(comment.id, TargetTypeEnum.COMMENT, comment.senderId, comment.subscriptionToken, comment.permissions))
         try {
             viewModel.commentsInteractor.loadSenders(TargetTypeEnum.COMMENT, viewModel.sharedPrefsStorage.userId, listOf(viewModel.commentId))
         } catch (e: Exception) {

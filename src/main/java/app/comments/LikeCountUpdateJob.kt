@@ -21,12 +21,12 @@ class LikeCountUpdateJob(
         val sharedPrefsStorage = viewModel.sharedPrefsStorage
         val commentDao = viewModel.commentDaoWrapper
         // The saved row supplies the like state that this event cannot supply for other users.
-        val savedLikeCount = commentDao.getLikeCount(targetId)
+        val savedLikeCount = commentDao.getComment(targetId)?.likeCountResponse
         // The sender's own like state only comes from the event when the sender is the current user
         val updatedLikeCount = LikeCountResponse(
             count,
-            if (sharedPrefsStorage.getUserId() == senderId) created else savedLikeCount?.likedBySender ?: false,
-            if (sharedPrefsStorage.getUserId() == senderId) senderReaction else savedLikeCount?.senderReaction,
+            if (sharedPrefsStorage.userId == senderId) created else savedLikeCount?.likedBySender ?: false,
+            if (sharedPrefsStorage.userId == senderId) senderReaction else savedLikeCount?.senderReaction,
             likesByCount,
         )
         Timber.d("Latest comment like count vm2: $updatedLikeCount")

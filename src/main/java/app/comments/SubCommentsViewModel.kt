@@ -21,6 +21,9 @@ import app.continuation.SessionStore
 import app.coroutines.AttachmentDaoWrapper
 import app.coroutines.CommentDaoWrapper
 import app.data.CommentEntity
+import app.feed2.CachedItem
+import app.feed2.CommentItem
+import com.quaranix.messenger.android.io.model.receive.WebSocketResponse
 import app.reactions3.JitTranslationRepository
 import app.reactions3.ReactionManager
 import app.websocket.TopicDestination
@@ -67,10 +70,10 @@ class SubCommentsViewModel(
     fileHelper
 ) {
     /**
-     * Starts at CommentEntity.EMPTY rather than null, so downstream mappings always get a value
-     * before loading finishes.
+     * The comment whose replies show, as a commentable target; starts at CachedItem.EMPTY rather
+     * than null, so downstream mappings always get a value before loading finishes.
      */
-    val commentsState = MutableLiveData<CommentEntity>(CommentEntity.EMPTY)
+    val commentsState = MutableLiveData<CachedItem>(CachedItem.EMPTY)
 
     /**
      * distinctUntilChanged stops an equal entity from rebuilding the page.
@@ -99,9 +102,9 @@ class SubCommentsViewModel(
      * These three are declared after init, so they are set up after the initial load has been
      * launched.
      */
-    val hasCommentsLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 1) as (Any?) -> LiveData<Any?>?)
+    val hasCommentsLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 3) as (Any?) -> LiveData<Any?>?)
     val hasLikesLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 2) as (Any?) -> LiveData<Any?>?)
-    val hasReactionsLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 3) as (Any?) -> LiveData<Any?>?)
+    val hasReactionsLiveData = commentsPage.distinctUntilChanged().switchMap(CommentPagingFactory(this, 1) as (Any?) -> LiveData<Any?>?)
 
     val toastEvents = MutableLiveData<String>()
 
@@ -122,12 +125,61 @@ class SubCommentsViewModel(
     }
 
     /**
-     * Posts the reply as a COMMENT target under parentId, on viewModelScope so it is cancelled
-     * when the view model is cleared.
+     * Observes the like topic of the comment [id] (once per subscription), so that its like count
+     * follows the websocket's like events.
      */
-    fun postComment(text: String, parentId: String, destination: TopicDestination) {
-        val targetType = TargetTypeEnum.COMMENT
-        viewModelScope.launch(block = ChannelGroupDetailsViewModel(parentId, text, targetType, destination, this))
+    fun postComment(id: String, commentSubscriptionToken: String?, subscriptionDestination: TopicDestination) {
+        if (commentSubscriptionToken.isNullOrBlank()) return
+        val subscription = WebSocketTopicSubscription(id, TargetTypeEnum.COMMENT.value, commentSubscriptionToken, subscriptionDestination)
+        if (subscriptions.containsKey(subscription)) return
+        val observer = Observer<Any> { event ->
+            val content = (event as? WebSocketResponse.CommentLikeWebSocketResponse.LikeResponse)?.content ?: return@Observer
+            launch(block = LikeCountUpdateJob(this, content.target.id, content.sender.id, content.created, content.senderReaction, content.count, content.allReactionsByCount))
+        }
+        webSocketSubscriptionManager.observeTopic(subscription).observeForever(observer)
+        subscriptions[subscription] = observer
+    }
+
+    /** The comment settings the screen reads (whether replies may be replied to). */
+    val settings = featureManager
+
+    /** Links that the screen opens. */
+    val uiEvents = MutableLiveData<String>()
+
+    /** The text being written. */
+    val inputText = MutableLiveData<String>()
+
+    /**
+     * Posts [message] as a reply to the comment, with the uploaded files; the input clears once it
+     * is stored, and the replies are loaded again so that it shows.
+     */
+    fun postComment(message: String) = launch {
+        val uploads = sendingState.value.orEmpty().filter { it.uploadState == com.quaranix.messenger.android.io.model.UploadState.UPLOADED }
+        try {
+            val response = commentsInteractor.sendComment(TargetTypeEnum.COMMENT, sharedPrefsStorage.userId, commentId, message, uploads)
+            if (response.isSuccessful) {
+                clearAttachments()
+                inputText.postValue("")
+                commentsInteractor.loadSenders(TargetTypeEnum.COMMENT, sharedPrefsStorage.userId, listOf(commentId))
+            }
+        } catch (e: Exception) {
+            errorHandler.handle(e)
+        }
+    }
+
+    /** Shows or hides the translation of a reply. */
+    fun translateComment(commentItem: CommentItem) = launch(block = TranslateCommentJob(commentItem, this))
+
+    /** Deletes the comment [commentId] of the user. */
+    fun deleteComment(commentId: String) = launch { deleteCommentTask(this@SubCommentsViewModel, commentId) }
+
+    /** Likes a reply when [like], else takes the like of [senderId] back. */
+    fun likeComment(targetType: TargetTypeEnum, targetId: String, senderId: String, like: Boolean, commentItem: CommentItem, errorMessage: String?) = launch {
+        try {
+            if (like) likesRepository.likeItem(targetType, targetId, senderId) else likesRepository.dislikeItem(targetType, targetId, senderId, errorMessage)
+        } catch (e: Exception) {
+            errorHandler.handle(e)
+        }
     }
 
 }

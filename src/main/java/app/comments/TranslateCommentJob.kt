@@ -13,26 +13,26 @@ class TranslateCommentJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         val commentDao = viewModel.commentDaoWrapper
-        val savedTranslation = state.entity.translation
+        val savedTranslation = state.entity.translatedMessage
         // A stored translation is reused, so the repository is asked only when the saved text is
         // null or empty.
         if (savedTranslation.isNullOrEmpty()) {
             val comment = state.entity
             val targetType = "MESSAGE".lowercase()
             val translationResponse =
-                viewModel.jitTranslationRepository.translate(comment.id, targetType, comment.text.orEmpty())
+                viewModel.jitTranslationRepository.translate(comment.id, targetType, comment.message.orEmpty())
             // A null response leaves the saved translation untouched, but the translated flag
             // below is still flipped.
             if (translationResponse != null) {
-                commentDao.updateTranslation(state.entity.id, translationResponse.translation)
+                commentDao.updateTranslation(state.entity.id, translationResponse.translation.orEmpty())
             }
             // Reads state.entity again rather than reusing comment, and the flag is inverted on
             // every call whatever the fetch returned.
             val comment1 = state.entity
-            commentDao.setTranslated(comment1.id, comment1.translated.not())
+            commentDao.setFlag(comment1.id, comment1.isTranslationDisplayed.not())
         } else {
             val comment = state.entity
-            commentDao.setTranslated(comment.id, comment.translated.not())
+            commentDao.setFlag(comment.id, comment.isTranslationDisplayed.not())
         }
     }
 }

@@ -64,7 +64,7 @@ class LikeRepository(coroutineCtx: CoroutineContext,
             TargetTypeEnum.FILE -> memoryDatabase.getMemoryTranslationDao().updateLikeCount(itemId,likeCount)
             // These DAOs take a map of counts, so the single entry is wrapped in a one-item map.
             TargetTypeEnum.CONVERSATION -> memoryDatabase.getMemorySyncDao().updateLikeCounts(mutableMapOf(itemId to likeCount))
-            TargetTypeEnum.POST -> memoryDatabase.getMemoryTimelineDao().updateLikeCount(itemId,likeCount)
+            TargetTypeEnum.POST, TargetTypeEnum.TIMELINE_ITEM -> memoryDatabase.getMemoryTimelineDao().updateLikeCount(itemId,likeCount)
             TargetTypeEnum.COMMENT -> memoryDatabase.getMemorySyncDao().updateLikeCounts(mutableMapOf(itemId to likeCount))
             TargetTypeEnum.MESSAGE -> memoryDatabase.getMemoryMessageDao().setLikeCount(itemId,likeCount)
             else -> Unit

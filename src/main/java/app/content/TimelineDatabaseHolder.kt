@@ -30,9 +30,10 @@ class TimelineDatabaseHolder(
     suspend fun fetchFileDetailsRemote(senderId: String, fileId: String): FileDetailsResponse? =
         api.getFileDetails(senderId, fileId).let { if (it.isSuccessful) it.body() else null }
 
-    /** Stores the details of the file under the id asked for. */
+    /** Stores the details of the file under the id asked for; a folder's first page of files comes with it. */
     suspend fun storeFileDetailsLocal(senderId: String, fileId: String, details: FileDetailsResponse) {
         withContext(Dispatchers.IO) { fileDetailsDao.upsert(details.toFileDetails(senderId, details.parentId).copy(id = fileId)) }
+        if (details.folder == true) refreshDocuments(senderId, fileId, 0, false)
     }
 
     /** Loads one page (30 files) of the folder and stores it; replace forgets the folder's stored files first. */

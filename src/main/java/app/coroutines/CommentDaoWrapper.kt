@@ -5,6 +5,9 @@ import androidx.room.util.performBlocking
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
+import androidx.paging.DataSource
+import androidx.room.RoomSQLiteQuery
+import app.persistence.dao.TimelineFlowProvider
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
 
 /**
@@ -54,8 +57,26 @@ class CommentDaoWrapper(
         likeDao.getComment(commentId)?.let { likeDao.update(it.copy(isReported = true)) }
     }
 
+    /** The replies of the comment [commentId], oldest first, with their senders (the sub-comment list). */
+    fun getComments(commentId: String, targetId: String?, targetType: TargetTypeEnum?, commentTarget: TargetTypeEnum): DataSource.Factory<Int, CommentWithBlog> =
+        commentsWhere("comment.targetId = ? ORDER BY comment.created ASC", commentId)
+
+    /** The comment [commentId] itself, with its sender (shown above its replies). */
+    fun getCommentAndParent(commentId: String, targetId: String?, targetType: TargetTypeEnum?, commentTarget: TargetTypeEnum): DataSource.Factory<Int, CommentWithBlog> =
+        commentsWhere("comment.id = ?", commentId)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun commentsWhere(condition: String, id: String): DataSource.Factory<Int, CommentWithBlog> {
+        val query = RoomSQLiteQuery.acquire("$COMMENT_COLUMNS WHERE $condition", 1)
+        query.bindString(1, id)
+        return TimelineFlowProvider(commentDao, query, 0) as DataSource.Factory<Int, CommentWithBlog>
+    }
+
     /** Marks the stored comment removed, so the comment lists stop showing its content. */
     fun hideComment(commentId: String) {
         likeDao.getComment(commentId)?.let { likeDao.update(it.copy(removed = true)) }
     }
 }
+
+/** The comment rows with their senders, in the columns that the comment lists' queries read. */
+private const val COMMENT_COLUMNS = "SELECT comment.id AS comment_id, comment.targetId AS comment_targetId, comment.targetTypeName AS comment_targetTypeName, comment.senderId AS comment_senderId, comment.created AS comment_created, comment.modified AS comment_modified, comment.message AS comment_message, comment.edited AS comment_edited, comment.removed AS comment_removed, comment.isReported AS comment_isReported, comment.permissions AS comment_permissions, comment.subCommentCount AS comment_subCommentCount, comment.likeCountResponse AS comment_likeCountResponse,comment.subscriptionToken AS comment_subscriptionToken, comment.subscribedForNotifications AS comment_subscribedForNotifications, comment.translatedMessage AS comment_translatedMessage, comment.isTranslationDisplayed AS comment_isTranslationDisplayed, comment.isTranslatable AS comment_isTranslatable , sender.id AS sender_id, sender.slug AS sender_slug, sender.created AS sender_created, sender.modified AS sender_modified, sender.displayName AS sender_displayName, sender.displayNameInitials AS sender_displayNameInitials, sender.color AS sender_color, sender.senderIsPublic AS sender_senderIsPublic, sender.imageUrls AS sender_imageUrls, sender.typeName AS sender_typeName, sender.externalWorkspaceMember AS sender_externalWorkspaceMember FROM comment LEFT JOIN sender ON comment.senderId = sender.id"

@@ -1,7 +1,13 @@
 package app.coroutines
 
+import androidx.room.util.performBlocking
+import app.data.ItemEntity
+import app.data.TimelineItem
+import app.persistence.dao.StatementTask
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Repository of the in-memory database's timeline, which the database hands out
@@ -12,4 +18,28 @@ class TimelineRepository(val database: CoyoMemoryDatabase) {
 
     /** Stores the like state of the timeline item [id]. */
     fun updateLikeCount(id: String, likes: LikeCountResponse): Int = timelineItemDao.updateLikeCount(id, likes)
+
+    /** The stored like state of the timeline item [id], null if it isn't stored. */
+    suspend fun getLikeCount(id: String): LikeCountResponse? = withContext(Dispatchers.IO) { timelineItemDao.getLikeCountById(id) }
+
+    /** The order (creation time) of the last stored item of [senderId]'s timeline, null while none is stored. */
+    suspend fun getTimelineLastOrder(senderId: String): Long? = withContext(Dispatchers.IO) {
+        performBlocking(database, true, false) { connection ->
+            connection.prepare("SELECT created FROM timelineItems WHERE timelineSenderId = ? ORDER BY internalId DESC LIMIT 1").use {
+                it.bindText(1, senderId)
+                if (it.step()) it.getLong(0) else null
+            }
+        }
+    }
+
+    /** Stores a page of [senderId]'s timeline, with each item's permissions, after the stored ones; [replace] drops the stored ones first. */
+    suspend fun storeTimeline(senderId: String, items: List<TimelineItem>, replace: Boolean) = withContext(Dispatchers.IO) {
+        if (replace) performBlocking(database, false, true, StatementTask(senderId, 8))
+        items.forEach {
+            val may = it.permissions
+            database.getMemoryItemDao5().upsert(ItemEntity(it.id, may?.edit == true, may?.like == true, may?.share == true, may?.comment == true,
+                may?.delete, may?.actAsSender, may?.accessOriginalAuthor, may?.sticky))
+        }
+        timelineItemDao.insertAll(items.onEach { it.timelineSenderId = senderId })
+    }
 }

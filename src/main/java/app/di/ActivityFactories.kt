@@ -14,4 +14,16 @@ class WorkerFactory
 
 class ImageLoaderFactory
 
-class ViewModelProviderFactory
+class ViewModelProviderFactory {
+    /**
+     * The view-model factory of a screen's [fragment] that has no arguments of its own: the models'
+     * saved state starts from its activity's launch extras.
+     */
+    fun create(fragment: androidx.fragment.app.Fragment, owner: Any?): androidx.lifecycle.ViewModelProvider.Factory =
+        object : androidx.lifecycle.ViewModelProvider.Factory {
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>, extras: androidx.lifecycle.viewmodel.CreationExtras): T =
+                ViewModelFactory().create(modelClass, androidx.lifecycle.viewmodel.MutableCreationExtras(extras).apply {
+                    set(androidx.lifecycle.DEFAULT_ARGS_KEY, fragment.requireActivity().intent.extras ?: android.os.Bundle())
+                })
+        }
+}

@@ -59,6 +59,17 @@ object FragmentInjector {
                     appComponent.lazyBinding74.get() as app.images.ContactImageLoader, appComponent.attachmentStore.get() as app.websocket.CapabilityCache,
                     appComponent.fileUploader.get() as app.websocket.UploadManager)
             }
+            // A comment's replies (hfeed9b).
+            is com.quaranix.messenger.android.feature.comments.SubCommentsFragment -> {
+                fragment.commentsAdapterFactory = CommentsAdapterFactory()
+                fragment.viewModelProviderFactory = ViewModelProviderFactory()
+                fragment.imageLoaderFactory = ImageLoaderFactory()
+                fragment.sharedPrefsStorage = appComponent.sharedPrefsStorages.get() as SessionStore
+                fragment.featureAccess = appComponent.featureAccess()
+                fragment.attachmentUploadsAdapterFactory = app.channel2.AttachmentUploadsAdapterFactory(
+                    appComponent.lazyBinding74.get() as app.images.ContactImageLoader, appComponent.attachmentStore.get() as app.websocket.CapabilityCache,
+                    appComponent.fileUploader.get() as app.websocket.UploadManager)
+            }
             // The news feed of the home screen's feeds tab (hfeed).
             is app.feed2.NewsFragment -> {
                 fragment.imageLoader = appComponent.lazyBinding74.get() as app.images.ContactImageLoader

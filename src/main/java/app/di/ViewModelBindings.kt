@@ -57,7 +57,7 @@ object ViewModelBindings {
         LanguageViewModel::class.java to { app, _ -> LanguageViewModel(app.session()) },
         SecurityViewModel::class.java to { app, _ -> SecurityViewModel(app.session(), app.appLockTimeOutDelegateProvider.get() as settings.ui.AppLockTimeOutDelegate) },
         SettingsViewModel::class.java to { app, _ ->
-            SettingsViewModel(app.coyoDatabase().getChannelPinDao(), app.session(), AndroidSchedulers.mainThread(), app.io(),
+            SettingsViewModel(app.coyoDatabase().getChannelPinDao(), app.session(), AndroidSchedulers.mainThread(), app.createFileTransferService(), app.io(),
                 app.translations(), app.featureAccess(), app.mixpanel())
         },
         BiometricBlockedViewModel::class.java to { app, handle -> BiometricBlockedViewModel(app.appContext.context as android.app.Application, handle) },
@@ -163,6 +163,13 @@ object ViewModelBindings {
                 GlobalContext.get().get<ApiClient>(ApiClient::class) as SettingsRepository
             )
         },
+        // The share screen's pending files (hchat9).
+        app.sharereceiver.ShareReceiverViewModel::class.java to { component, _ ->
+            app.sharereceiver.ShareReceiverViewModel(
+                component.createTaskRepository(), component.io(), component.fileUploader.get() as app.websocket.UploadManager,
+                component.uniquizer.get() as app.camera.Uniquizer, app.camera.UriHelper(), component.appContext.context.contentResolver
+            )
+        },
         app.channel2.ChatViewModel::class.java to { component, _ ->
             app.channel2.ChatViewModel(
                 component.createFileSyncRepository(), component.createSyncMarkerStore(), component.createMessageRepository(), component.session(),
@@ -184,6 +191,12 @@ object ViewModelBindings {
         // The form app, and the wiki app's article list and article screen (hwiki).
         com.quaranix.messenger.android.feature.apps.form.FormAppViewModel::class.java to { component, _ ->
             com.quaranix.messenger.android.feature.apps.form.FormAppViewModel(component.translations(), component.mixpanel(), component.errors())
+        },
+        // A folder of the documents app (hdocs9); its coroutines set live data, so they run on the main thread.
+        app.documents.DocumentsViewModel::class.java to { component, handle ->
+            val files = (component.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryTranslationDao()
+            app.documents.DocumentsViewModel(app.content.TimelineDatabaseHolder(component.api(), files, component.errors()),
+                kotlinx.coroutines.Dispatchers.Main, component.translations(), handle)
         },
         app.wiki.WikiViewModel2::class.java to { component, handle ->
             app.wiki.WikiViewModel2(component.wikiRepository(), component.createTranslationsStore(), component.io(), component.translations(), handle)
@@ -237,6 +250,23 @@ object ViewModelBindings {
                 component.translations(), handle
             )
         },
+        // The home screen's timeline tab (hfeed): its items, paged, and their likes.
+        app.reactions2.TimelineViewModel::class.java to { component, handle ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            val api = component.api()
+            val timeline = memory.getMemoryTimelineRepository()
+            app.reactions2.TimelineViewModel(
+                app.interactor.TimelineInteractor(api, timeline), component.featureAccess(), component.errors(),
+                ContactsInteractor(api, component.session(), component.io(), component.coyoDatabase().getChannelPinDao()),
+                component.createSyncManager(), timeline, component.session(), kotlinx.coroutines.Dispatchers.Main,
+                app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
+                    app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
+                component.messageHandlerProvider.get() as app.websocket.WebSocketSubscriptionManager,
+                component.invalidationTracker.get() as app.content.InvalidationTracker, component.appContext.context.resources,
+                component.translations(), handle, component.mixpanel(), component.reactionManagerProvider.get() as ReactionManager,
+                app.camera.WelcomeMessageTranslationHelper()
+            )
+        },
         // The comments of a timeline item (hfeed): the comments screen's model.
         app.feed2.NewsFeedViewModel::class.java to { component, _ ->
             val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
@@ -253,6 +283,23 @@ object ViewModelBindings {
                 memory.getMemoryTranslationDao(), component.translations(), component.mixpanel(), component.createTranslationsStore(),
                 app.camera.FileSizeResolver(component.appContext.context), app.reactions3.JitTranslationRepository(api, component.session(), component.errors()),
                 component.reactionManagerProvider.get() as ReactionManager
+            )
+        },
+        // A comment's replies (hfeed9b): the launch extras of the replies screen (Navigator.openComment).
+        app.comments.SubCommentsViewModel::class.java to { component, handle ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            val api = component.api()
+            app.comments.SubCommentsViewModel(
+                handle.get<String>("parentComment").orEmpty(), handle.get<Boolean>("allowWritingComments") ?: true, handle.get<Boolean>("showFreezeComments") ?: false,
+                component.errors(), component.uniquizer.get() as app.camera.Uniquizer, component.fileUploader.get() as app.websocket.UploadManager,
+                component.lazyBinding78.get() as app.camera.ContactUtils, component.io(), kotlinx.coroutines.Dispatchers.Main,
+                component.messageHandlerProvider.get() as app.websocket.WebSocketSubscriptionManager, component.featureAccess(), component.session(),
+                app.comments.CommentsInteractor(api, memory.getMemorySyncDao()),
+                app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
+                    app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
+                component.coyoDatabase().getChannelPinDao(), component.mixpanel(), component.createTaskRepository(), memory.getMemorySyncDao(),
+                component.translations(), app.camera.FileSizeResolver(component.appContext.context),
+                app.reactions3.JitTranslationRepository(api, component.session(), component.errors()), component.reactionManagerProvider.get() as ReactionManager
             )
         },
     )

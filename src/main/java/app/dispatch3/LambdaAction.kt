@@ -144,15 +144,8 @@ public class LambdaAction (
                   SettingsSection.ENTERPRISE_API -> {
                   `activity`.actionController().onSecondaryAction()
                 }
-                  SettingsSection.LOGOUT -> {
-                  `activity`.actionController().onPrimaryAction()
-                      val `nav` = `activity`.navigator()
-                  val `intent` = Intent(`nav`.activity, OnBoardingActivity::class.java)
-                  // Clearing the task after logout keeps the back button from returning to screens
-                  // of the old session.
-                  `intent`.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                  `nav`.launch(`intent`)
-                }
+                  // LOGOUT is observed in SettingsActivity.
+                  SettingsSection.LOGOUT -> {}
                   SettingsSection.NETWORK_DIAGNOSTICS -> {
                   `activity`.actionController().onPrimaryAction()
                       val `nav` = `activity`.navigator()

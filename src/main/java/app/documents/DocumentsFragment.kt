@@ -82,7 +82,7 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
                     "rootFolderId" to details.id,
                     "documentAppFolderName" to details.name,
                     "documentAppRoot" to false,
-                    "documentAppShowAuthor" to viewModel.showAuthor,
+                    "documentAppShowAuthor" to this@DocumentsFragment.viewModel.showAuthor,
                 )
             }
             parentFragmentManager.beginTransaction().replace(id, folder).addToBackStack(null).commit()

@@ -709,6 +709,7 @@ class GlobalSearchApi(
                     // A null body sends the request with no payload and no body type.
                     if (requestBody != null) {
                         request.body = requestBody
+                        request.contentType(ContentType.Application.Json)
                         // The body is typed as Any, so serialization goes by the runtime class of
                         // the request object; if typeOf fails, the KType is left null.
                         request.bodyType = TypeInfo(Any::class, try {

@@ -1,7 +1,7 @@
 package app.local
 
 import app.form.GlobalSearchApi
-import app.notification.settings.SettingsStorage
+import repository.DataStoreWrapper
 
-/** The notification settings source that Koin binds as SettingsStorage. */
-class ItemInsertAdapter(override val api: GlobalSearchApi) : SettingsStorage
+/** The notification settings source that Koin binds as SettingsStorage: the DataStoreWrapper that updates cast it to. */
+class ItemInsertAdapter(api: GlobalSearchApi) : DataStoreWrapper(api)

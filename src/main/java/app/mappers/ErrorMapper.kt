@@ -13,6 +13,8 @@ class ErrorMapper(private val kind: Int) : Function1<Any?, Any?> {
         11 -> true
         9 -> value == com.quaranix.messenger.android.io.model.receive.PreviewStatus.PROCESSING
         // A failed preview status stream (PreviewStatusFlowCoroutine) ends as a failed preview.
+        // A stored bookmark as the saved-bookmarks list shows it.
+        16 -> app.data.UiItem(value as app.data.BookmarkEntity)
         13 -> com.quaranix.messenger.android.io.model.receive.PreviewStatus.FAILED
         else -> throw IllegalArgumentException("ErrorMapper kind $kind")
     }

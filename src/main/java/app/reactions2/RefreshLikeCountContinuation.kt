@@ -1,6 +1,7 @@
 package app.reactions2
 
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
+import app.model.response.SocialReaction
 
 suspend fun TimelineViewModel.refreshLikeCount(
     itemId: String,
@@ -8,7 +9,7 @@ suspend fun TimelineViewModel.refreshLikeCount(
     newLikedBySender: Boolean,
     newSenderReaction: String?,
     likeCount: Int,
-    blgOthers: List<String>
+    blgOthers: List<SocialReaction>?
 ) {
     val result = timelineRepository.getLikeCount(itemId)
     // Only the current user's own action changes the sender fields; for others' actions the stored

@@ -1,5 +1,11 @@
 package app.reactions2
 
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.actions.FeatureAccess
 import app.content.InvalidationTracker
 import app.dashboard.DashboardBaseFragment
@@ -7,12 +13,17 @@ import app.di.AppComponent
 import app.di.RepositoryFactory
 import app.di.ViewStateFactory
 import app.persistence.dao.ContactDao
+import app.persistence.schema.ItemReaction
 import app.websocket.MimeTypeGuesser
+import com.quaranix.messenger.android.R
 import g6.NavigatorFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The home screen's timeline tab: the timeline variant (1) of the dashboard fragments, which
- * inflates the timeline layout and injects these fields when it is attached.
+ * inflates the timeline layout and injects these fields when it is attached. It lists the
+ * timeline's items (paged, refreshed by a pull) and likes or unlikes them.
  */
 class TimelineFragment : DashboardBaseFragment(1) {
     lateinit var activityPresenterFactory: NavigatorFactory
@@ -23,4 +34,28 @@ class TimelineFragment : DashboardBaseFragment(1) {
     lateinit var preferencesStore: FeatureAccess
     lateinit var mimeTypeGuesser: MimeTypeGuesser
     lateinit var invalidationTracker: InvalidationTracker
+
+    val viewModel: TimelineViewModel by viewModels()
+    lateinit var list: RecyclerView
+    lateinit var refresh: SwipeRefreshLayout
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val adapter = TimelineListAdapter(this)
+        list = view.requireViewById<RecyclerView>(R.id.recycler_view).also {
+            it.layoutManager = LinearLayoutManager(requireContext())
+            it.adapter = adapter
+        }
+        refresh = view.requireViewById<SwipeRefreshLayout>(R.id.swipe_refresh).also {
+            it.setOnRefreshListener { viewModel.loadTimeline(true) }
+        }
+        viewModel.isLoading.observe(viewLifecycleOwner) { refresh.isRefreshing = it }
+        // Once a new page shows, the next one may load.
+        viewModel.timelinePager.observe(viewLifecycleOwner) { adapter.submitList(it) { viewModel.isRefreshing.value = false } }
+    }
+
+    /** Likes or unlikes the item of [row] (the stored like state decides); its count updates from the answer. */
+    fun toggleLike(row: ItemReaction) {
+        viewModel.launch(Dispatchers.IO) { viewModel.toggleLike(row, "LIKE") }
+    }
 }

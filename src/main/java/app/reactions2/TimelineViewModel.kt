@@ -2,31 +2,30 @@ package app.reactions2
 
 import android.content.res.Resources
 import app.callbacks.ViewModelCallback
-import app.camera.LiveEvent
+import app.camera.EventSource as LiveEvent
 import app.camera.MixpanelManager
 import app.camera.WelcomeMessageTranslationHelper
-import app.contacts.ContactRepository
-import app.content.AnalyticsEventRepository
+import app.contacts.ContactsInteractor as ContactRepository
+import app.content.AnalyticsRepository as AnalyticsEventRepository
 import app.content.InvalidationTracker
 import app.content.LikeRepository
 import app.content.TranslationsRepository
 import app.actions.BaseViewModel
-import app.core.FeatureManager
+import app.actions.FeatureAccess as FeatureManager
 import app.coroutines.TimelineRepository
-import app.error.ViewModelErrorHandler
+import app.errors.ErrorHandler as ViewModelErrorHandler
 import app.executor.TaskExecutors
 import app.factories.SourceFactoryProvider
 import app.feed2.FeedType
 import app.interactor.TimelineInteractor
-import app.keys.SubscriptionKeys
 import app.paging.DispatchingSourceFactory
 import app.paging.PageConfigBuilder
 import app.paging.PagedListData
-import app.persistence.dao.TimelineDataSourceFactory
-import app.prefs.SharedPrefsStorage
-import app.reactions3.SocialReactionsRepository
-import app.rx.SubscriptionGroup
-import app.sql.SqlQueries
+import app.persistence.dao.DaoQueryFactory as TimelineDataSourceFactory
+import app.continuation.SessionStore as SharedPrefsStorage
+import app.reactions3.ReactionManager as SocialReactionsRepository
+import io.reactivex.disposables.CompositeDisposable as SubscriptionGroup
+import androidx.room.RoomSQLiteQuery
 import app.time.DateFormats
 import app.websocket.ItemTransform
 import app.websocket.TopicKind
@@ -40,6 +39,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import app.extensions.topicKey
 
 class TimelineViewModel(
     val timelineInteractor: TimelineInteractor,
@@ -55,14 +56,14 @@ class TimelineViewModel(
     val invalidationTracker: InvalidationTracker,
     resources: Resources,
     translationsRepository: TranslationsRepository,
-    savedStateHandle: androidx.lifecycle.k0_2,
+    savedStateHandle: androidx.lifecycle.SavedStateHandle,
     val mixpanelManager: MixpanelManager,
     val socialReactionsRepository: SocialReactionsRepository,
     val welcomeMessageTranslationHelper: WelcomeMessageTranslationHelper
 ) : BaseViewModel(translationsRepository), CoroutineScope {
 
     // Without an explicit sender the timeline belongs to the current user
-    val senderId: String = savedStateHandle.get<String>("senderId") ?: sharedPrefsStorage.getUserId()
+    val senderId: String = savedStateHandle.get<String>("senderId") ?: sharedPrefsStorage.userId
     val senderName: String = savedStateHandle.get<String>("senderName") ?: resources.getString(2131952832)
     /**
      * The kind depends only on whether senderId was passed in, not on its value, so a caller
@@ -80,7 +81,7 @@ class TimelineViewModel(
     val feedType: FeedType = savedStateHandle.get<FeedType>("feedType") ?: FeedType.PERSONAL_TIMELINE
 
     val timelineState = androidx.lifecycle.MutableLiveData<Any?>()
-    val subscriptionGroup = SubscriptionGroup(0)
+    val subscriptionGroup = SubscriptionGroup()
 
     // Coroutine management
     var viewModelJob: CompletableJob = Job()
@@ -102,7 +103,7 @@ class TimelineViewModel(
      */
     init {
         launch(block = TimelineStartTask(this, null))
-        androidx.lifecycle.n0_2.l(this).launch(block = TimelineObserveTask(this, null))
+        viewModelScope.launch(block = TimelineObserveTask(this, null))
 
         val configBuilder = PageConfigBuilder()
         // With these values the first load and each later page read 8 rows, and the next page is
@@ -112,10 +113,10 @@ class TimelineViewModel(
         configBuilder.prefetchDistance = 2
         val config = configBuilder.build()
 
-        val timelineDao = timelineRepository.timelineDao
+        val timelineDao = timelineRepository.timelineItemDao
         // Rows are read in internalId order, so the paged list follows the order items were stored
         // rather than any timestamp.
-        val query = SqlQueries.acquire(1, "SELECT * FROM timelineItems WHERE timelineSenderId = ? ORDER BY internalId ASC")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM timelineItems WHERE timelineSenderId = ? ORDER BY internalId ASC", 1)
         // Binding senderId as a parameter keeps the id out of the SQL text; the single placeholder
         // matches the argument count of 1 given to acquire.
         query.bindString(1, senderId)
@@ -123,7 +124,7 @@ class TimelineViewModel(
             .map(io.ktor.client.plugins.websocket.c_2(13))
             .map(ItemTransform(this, 28))
 
-        // The pager runs in GlobalScope, so its loads are not cancelled by viewModelJob in d().
+        // The pager runs in GlobalScope, so its loads are not cancelled by viewModelJob in onCleared().
         val scope = GlobalScope
         val fetchDispatcher = TaskExecutors.ioThreadExecutor.asCoroutineDispatcher()
         val boundaryCallback = ViewModelCallback(this, 4)
@@ -160,12 +161,12 @@ class TimelineViewModel(
     }
 
     /**
-     * Built on each access, so after d() swaps viewModelJob new launches attach to the fresh job.
+     * Built on each access, so after onCleared() swaps viewModelJob new launches attach to the fresh job.
      */
     override val coroutineContext: CoroutineContext
         get() = coroutineCtx.plus(viewModelJob)
 
-    override fun d() {
+    override fun onCleared() {
         // Cancelling stops running tasks, and a new Job is installed so later launches on this
         // scope are not started already cancelled.
         viewModelJob.cancel()
@@ -179,7 +180,7 @@ class TimelineViewModel(
         for (subscription in subscriptions.keys) {
             val observer = subscriptions[subscription]
             if (observer != null) {
-                webSocketSubscriptionManager.liveDataFor(subscription).j(observer)
+                webSocketSubscriptionManager.liveDataByKey[subscription.topicKey()]?.removeObserver(observer)
             }
         }
         // Cleared after the loop so iteration never sees a concurrent change.
@@ -188,7 +189,7 @@ class TimelineViewModel(
         // Only a timeline opened for an explicit sender that turns out to be the current user
         // marks the personal timeline as invalidated, so it reloads later.
         if (senderKind == "sender") {
-            val userId = sharedPrefsStorage.getUserId()
+            val userId = sharedPrefsStorage.userId
             if (senderId == userId) {
                 invalidationTracker.invalidated.setValue(true)
             }
@@ -199,7 +200,7 @@ class TimelineViewModel(
     fun isPersonalTimeline(): Boolean {
         // Both checks are needed: a "sender" timeline for the user's own id is not treated as
         // personal.
-        return sharedPrefsStorage.getUserId() == senderId && senderKind == "personal"
+        return sharedPrefsStorage.userId == senderId && senderKind == "personal"
     }
 
     fun loadTimeline(performUpdate: Boolean) {
@@ -230,14 +231,14 @@ class TimelineViewModel(
         if (feedType == FeedType.PERSONAL_TIMELINE) {
             // The personal timeline topic has an empty id; equality with the stored key depends on
             // WebSocketTopicSubscription comparing by value.
-            val subscription = WebSocketTopicSubscription("", null, null, TopicKind.TIMELINE)
+            val subscription = WebSocketTopicSubscription("", null, null, TopicKind.TIMELINE_ITEM)
             val subscriptions = activeSubscriptions
             if (subscriptions.containsKey(subscription)) {
                 val manager = webSocketSubscriptionManager
-                val sources = manager.sources
-                val mediators = manager.mediators
-                val key = SubscriptionKeys.keyOf(subscription)
-                val activeKeys = manager.activeKeys
+                val sources = manager.resultsByKey
+                val mediators = manager.liveDataByKey
+                val key = subscription.topicKey()
+                val activeKeys = manager.subscribedTopics
                 // The manager's three maps are cleaned together under one key so no source or
                 // mediator is left without its active entry.
                 if (activeKeys.containsKey(key)) {
@@ -252,7 +253,7 @@ class TimelineViewModel(
                     mediators.remove(key)
                     activeKeys.remove(key)
                 }
-                // Removed locally even if the manager had no active key, so d() will not try to
+                // Removed locally even if the manager had no active key, so onCleared() will not try to
                 // detach it again.
                 subscriptions.remove(subscription)
             }

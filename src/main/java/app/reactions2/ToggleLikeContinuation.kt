@@ -36,7 +36,7 @@ suspend fun TimelineViewModel.toggleLike(item: ItemReaction, emojiCode: String) 
             }
         } catch (e: Exception) {
             // Errors from either branch are handled here; the reactions branch has no catch.
-            viewModelErrorHandler.handleError(e)
+            viewModelErrorHandler.handle(e)
         }
     }
 }

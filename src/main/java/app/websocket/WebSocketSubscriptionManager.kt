@@ -13,9 +13,9 @@ import com.quaranix.messenger.android.io.network.WebSocketService
 class WebSocketSubscriptionManager(
     private val webSocketServiceStarter: WebSocketConnection
 ) {
-    private val resultsByKey = mutableMapOf<String, LiveData<Any>>()
-    private val liveDataByKey = mutableMapOf<String, MediatorLiveData<Any>>()
-    private val subscribedTopics = HashMap<String, WebSocketTopicSubscription>()
+    val resultsByKey = mutableMapOf<String, LiveData<Any>>()
+    val liveDataByKey = mutableMapOf<String, MediatorLiveData<Any>>()
+    val subscribedTopics = HashMap<String, WebSocketTopicSubscription>()
 
     /**
      * Builds the selector header, opens the STOMP topic and merges its stream into the per-key

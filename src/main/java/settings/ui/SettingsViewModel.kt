@@ -10,6 +10,7 @@ import app.content.TranslationsRepository
 import app.continuation.SessionStore
 import app.scheduling.ApiScheduler
 import app.disposables.DisposableBag
+import app.weblogin.callback.LogoutUseCase
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -19,6 +20,7 @@ class SettingsViewModel constructor(
     contactDao: ContactDao,
     val sharedPrefsStorage: SessionStore,
     val mainThreadScheduler: ApiScheduler,
+    val logoutUseCase: LogoutUseCase,
     val coroutineCtx: CoroutineContext,
     translationsRepository: TranslationsRepository,
     val featureManager: FeatureAccess,

@@ -217,10 +217,18 @@ class TimelineDetailsViewModel(application: Application, savedStateHandle: Saved
         }
     }
 
+    /** Saves the item in the bookmarks on the device (table bookmarkItems, which the saved-bookmarks screen lists), or marks it removed. */
     fun toggleBookmark() {
         val current = item ?: return
         current.savedBookmark = !current.savedBookmark
         bookmarkChanged.value = current.savedBookmark
+        val message = (current.data as? kotlinx.serialization.json.JsonObject)?.get("message")?.let { (it as? JsonPrimitive)?.content }
+        val bookmark = app.data.BookmarkEntity(current.id, current.created, current.author, current.recipient, current.id, TargetTypeEnum.TIMELINE_ITEM.value,
+            null, message, null, !current.savedBookmark, 1, true, 0, current.itemType, null, null, null, null, null, current.id,
+            null, current.linkPreviews, current.videoPreviews, current.storyTarget, null, null, null, null, null, null, null, null, null)
+        viewModelScope.launch(Dispatchers.IO) {
+            (component.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryLinkDao().insertAndReturnEntity(bookmark)
+        }
     }
 
     fun markAsRead(timelineItem: TimelineItem) {
@@ -252,17 +260,18 @@ class TimelineDetailsViewModel(application: Application, savedStateHandle: Saved
             }
         }
     }
+}
 
-    private fun TimelineItemResponse.toTimelineItem() = TimelineItem().also {
-        it.id = id
-        it.author = sender
-        it.recipient = recipients?.firstOrNull()
-        it.itemType = type
-        it.created = created ?: 0L
-        it.stickyExpiry = expiry
-        it.unread = unread
-        it.permissions = permissions
-        it.likeCountResponse = likeCount
-        it.data = buildJsonObject { message?.let { text -> put("message", JsonPrimitive(text)) } }
-    }
+/** The item as the timeline store keeps it. */
+fun TimelineItemResponse.toTimelineItem() = TimelineItem().also {
+    it.id = id
+    it.author = sender
+    it.recipient = recipients?.firstOrNull()
+    it.itemType = type
+    it.created = created ?: 0L
+    it.stickyExpiry = expiry
+    it.unread = unread
+    it.permissions = permissions
+    it.likeCountResponse = likeCount
+    it.data = buildJsonObject { message?.let { text -> put("message", JsonPrimitive(text)) } }
 }

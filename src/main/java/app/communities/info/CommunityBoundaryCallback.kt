@@ -24,6 +24,8 @@ class CommunityBoundaryCallback<T : Any>(private val viewModel: Any, private val
                 val pages = viewModel as PageListViewModel
                 pages.viewModelScope.launch(Dispatchers.IO) { LoadPagesJob(pages)() }
             }
+            // The saved bookmarks (a BookmarkListViewModel) are all stored on the device: none to load.
+            5 -> Unit
             else -> {
                 val communities = viewModel as CommunitiesViewModel
                 communities.launch {

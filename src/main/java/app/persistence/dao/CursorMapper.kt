@@ -166,7 +166,7 @@ class CursorMapper : CursorQuery {
                     } else {
                         _tmpRecipient = statement.getString(_cursorIndexOfRecipient)
                     }
-                    val _tmpRecipient_1: SenderItemResponse? = dao.converters.toSenderItem(_tmpRecipient)
+                    val _tmpRecipient_1: SenderItemResponse? = dao.converters.convertSenderResponse(_tmpRecipient)
                     val _tmpTargetId: String
                     _tmpTargetId = statement.getString(_cursorIndexOfTargetId)
                     val _tmpTargetType: String
@@ -640,7 +640,7 @@ class CursorMapper : CursorQuery {
                     _tmpSender = statement.getString(_cursorIndexOfSender)
                 }
                 val _tmpSender_1: SenderItemResponse? = dao.converters
-                    .toSenderItem(_tmpSender)
+                    .convertSenderResponse(_tmpSender)
                 _item = FileDetails(
                     _tmpId,
                     _tmpSenderId,

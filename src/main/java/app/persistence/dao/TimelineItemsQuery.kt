@@ -802,7 +802,7 @@ class TimelineItemsQuery(
                         _tmp_2 = statement.getString(_cursorIndexOfRecipient)
                     }
                     // Unlike the author, a missing recipient is allowed and stays null.
-                    _tmpRecipient = _converters.toSenderItemResponse(_tmp_2)
+                    _tmpRecipient = _converters.convertSenderResponse(_tmp_2)
                     _item.recipient = _tmpRecipient
                     val _tmpItemType: TimelineItemType
                     val _tmp_3: String

@@ -2,7 +2,7 @@ package app.ui.compose;
 
 import kotlin.Unit;
 
-import app.serialization.TypedModelSet;
+import app.content.LaunchpadLink;
 
 /**
  * Click handler that picks one of two actions from the loading flag captured at construction.
@@ -11,10 +11,10 @@ public final class ConditionalInvoke implements kotlin.jvm.functions.Function0 {
     public final boolean $isLoading;
     public final int $position;
     public final kotlin.jvm.functions.Function0 $showPlaceholder;
-    public final TypedModelSet $thread;
+    public final LaunchpadLink $thread;
     public final kotlin.jvm.functions.Function2 $viewThread;
 
-    public ConditionalInvoke(boolean z, kotlin.jvm.functions.Function2 function2, TypedModelSet typedModelSet, int i, kotlin.jvm.functions.Function0 callback) {
+    public ConditionalInvoke(boolean z, kotlin.jvm.functions.Function2 function2, LaunchpadLink typedModelSet, int i, kotlin.jvm.functions.Function0 callback) {
         this.$isLoading = z;
         this.$viewThread = function2;
         this.$thread = typedModelSet;

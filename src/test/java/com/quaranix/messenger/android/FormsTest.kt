@@ -43,14 +43,14 @@ class FormsTest {
     }
 
     /** Signs Ada in and opens the form as the feed's tab adapter makes a page's form tab. */
-    private fun open(): Pair<WikiAppActivity, FormAppFragment> {
+    private fun open(form: BackendStandIn.Form = this.form, ready: (View) -> Boolean = { v -> nodes(v).any { it.text() == "Submit" } }): Pair<WikiAppActivity, FormAppFragment> {
         SignedIn.signIn(backend, ada.email, "secret")
         // The wiki app's screen hosts the tab here (the home and page screens that hold feed tabs are others' jobs).
         val host = Robolectric.buildActivity(WikiAppActivity::class.java).setup().get()
         val fragment = AppTabsAdapter(host.supportFragmentManager.fragments.first(), FeedType.PAGE_TIMELINE, null, null, false)
-            .apply { add(AppResponse(form.id, "form", senderId = form.senderId)) }.createFragment(0) as FormAppFragment
+            .apply { add(AppResponse(form.id, "form", slug = "lunch", senderId = form.senderId, senderSlug = "kitchen")) }.createFragment(0) as FormAppFragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        runCatching { waitFor("fields") { nodes(fragment.requireView()).any { it.text() == "Submit" } } }
+        runCatching { waitFor("fields") { ready(fragment.requireView()) } }
             .onFailure { error("no fields: " + nodes(fragment.requireView()).map { it.text() }) }
         return host to fragment
     }
@@ -116,5 +116,16 @@ class FormsTest {
         click(view, "Submit")
         waitFor("entry") { form.entries.isNotEmpty() }
         assertEquals(listOf("Ada", "", "", grace.id), form.entries.single().second)
+    }
+
+    /** A form with a file field, which the app can't fill, offers the form in the browser instead. */
+    @Test(timeout = 120_000)
+    fun fileFieldOffersTheBrowser() {
+        val files = backend.addForm("page-1", "Receipts", FormField("receipt", "file", "Receipt"))
+        fun dialog() = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        val (host, _) = open(files) { dialog()?.let { d -> nodes(d).any { SemanticsActions.OnClick in it.config } } == true }
+        click(dialog()!!, nodes(dialog()!!).first { SemanticsActions.OnClick in it.config }.text())
+        val browser = shadowOf(host).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW to "kitchen/apps/form/lunch", browser.action to browser.dataString!!.substringAfter("/pages/"))
     }
 }

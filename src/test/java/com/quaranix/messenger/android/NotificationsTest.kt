@@ -5,8 +5,14 @@ import android.graphics.Typeface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.state.ToggleableState
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
+import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity
 import java.time.Duration
 import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.feature.home.notifications.NotificationsActivity
@@ -22,7 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 
-/** Notifications against the backend stand-in: their list, a tapped one, and a push that opens its screen. */
+/** Notifications against the backend stand-in: their list, a tapped one, their settings, and a push that opens its screen. */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private val backend = BackendStandIn()
@@ -68,6 +75,20 @@ class NotificationsTest {
         assertEquals(TimelineDetailsActivity::class.java.name, opened!!.component?.className)
         assertEquals("post-1", opened!!.getStringExtra("timelineItemId"))
         assertTrue(note.clicked)
+    }
+
+    @Test(timeout = 120_000)
+    fun settingsSwitchIsStored() {
+        backend.notificationGroups += "task"
+        SignedIn.signIn(backend, ada.email, "secret")
+        val screen = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        // Robolectric draws no frames, and Compose measures (and so composes a list's rows) when it draws: measure as a test does
+        fun switch() = views(screen.window.decorView).filterIsInstance<ViewRootForTest>().onEach { it.measureAndLayoutForTest() }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }.firstOrNull { SemanticsProperties.ToggleableState in it.config }
+        waitFor("switch") { switch() != null }
+        assertEquals(ToggleableState.On, switch()!!.config[SemanticsProperties.ToggleableState])
+        switch()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor("stored setting") { backend.notificationSettings[ada.id]?.get("task" to "PUSH") == false }
     }
 
     @Test(timeout = 120_000)

@@ -20,6 +20,7 @@ class ActivitySettingsBinding(
     val photoSettingsLayout: SettingsItemBinding,
     val languageLayout: SettingsItemBinding,
     val accountLayout: SettingsItemBinding,
+    val logoutLayout: SettingsItemBinding,
 ) {
     var vm: SettingsViewModel? = null
 
@@ -46,6 +47,7 @@ class ActivitySettingsBinding(
             SettingsItemBinding.bind(view.requireViewById(R.id.photo_settings_layout)),
             SettingsItemBinding.bind(view.requireViewById(R.id.language_layout)),
             SettingsItemBinding.bind(view.requireViewById(R.id.account_layout)),
+            SettingsItemBinding.bind(view.requireViewById(R.id.logout_layout)),
         )
 
         @JvmStatic

@@ -36,5 +36,15 @@ class InputBox(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         binding.sendButton.isEnabled = !uploading
     }
 
+    /** While [loading], nothing can be sent. */
+    fun setLoading(loading: Boolean) {
+        binding.sendButton.isEnabled = !loading
+    }
+
+    /** The input shows only when [expanded] (when replies may be written). */
+    fun setExpanded(expanded: Boolean) {
+        visibility = if (expanded) VISIBLE else GONE
+    }
+
     fun hideKeyboard() = app.keyboard.hideKeyboard(binding.messageInput)
 }

@@ -77,6 +77,8 @@ class SavedBookmarkActivity : InjectableActivity(0),
         toolbarBinding.backButton.setOnClickListener { finish() }
 
         binding.list.adapter = adapter
+        @Suppress("UNCHECKED_CAST")
+        viewModel.pagedList.observe(this) { adapter.submitList(it as androidx.paging.PagedList<app.data.UiItem>) }
 
         // First load. Pull-to-refresh calls the same method, so both paths give the same result.
         viewModel.countBookmarks()

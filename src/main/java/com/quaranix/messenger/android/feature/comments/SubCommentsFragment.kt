@@ -15,7 +15,10 @@ import androidx.paging.PagedList
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.channel2.DismissListener
-import attachments.PendingAttachmentAdapter
+import app.channel2.AttachmentAdapter
+import app.channel2.AttachmentUploadsAdapterFactory
+import app.channel2.DismissFileUploadListener
+import attachments.CommentsListener
 import login.BaseFragment
 import com.quaranix.messenger.android.databinding.FragmentSubCommentsBinding
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
@@ -25,15 +28,13 @@ import app.data.FileUpload
 import app.ui.recycler.GridSpacingDecoration
 import viewbinding.viewBinding
 import app.di.CommentsAdapterFactory
-import di.CommentsFactory
 import app.di.ImageLoaderFactory
 import app.di.ViewModelProviderFactory
 import app.feed2.CachedItem
 import app.feed2.CommentItem
-import feed.CommentListener
-import feed.CommentsListAdapter
+import callbacks.EasyCallback
+import comments.CommentsAdapter
 import app.feed2.ErrorReporter
-import feed.FeedListener
 import app.feed2.PairListener
 import app.feed2.UpdateListener
 import files.UriParser
@@ -41,31 +42,28 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.actions.FeatureAccess
-import navigation.openDeepLink
-import paging.observePagedList
-import permissions.isPhotoPickerAvailable
-import picker.buildPickerRequest
+import app.actions.Navigator
+import app.actions.handleDeepLink
+import app.util2.showToast
+import pagedlist.PagedListBinder
 import app.reactions2.BookmarkListener
 import app.continuation.SessionStore
 import subcomments.DisplayCommentsComponent
 import app.comments.SubCommentsViewModel
-import uploads.ItemSpacingDecoration
-import uploads.UploadListener
+import input.UploadAttachmentListener
 import app.camera.ViewUtils
 
 class SubCommentsFragment : BaseFragment(4),
     PairListener,
     BookmarkListener,
     StringCallback,
-    FeedListener,
+    CommentsListener,
     ErrorReporter,
-    CommentListener,
-    UploadListener,
+    EasyCallback,
+    UploadAttachmentListener,
     DismissListener,
+    DismissFileUploadListener,
     UpdateListener {
-
-    @Inject
-    lateinit var commentsFactory: CommentsFactory
 
     @Inject
     lateinit var commentsAdapterFactory: CommentsAdapterFactory
@@ -84,33 +82,40 @@ class SubCommentsFragment : BaseFragment(4),
     @Inject
     lateinit var featureAccess: FeatureAccess
 
+    @Inject
+    lateinit var attachmentUploadsAdapterFactory: AttachmentUploadsAdapterFactory
+
+    /** The navigator of the screen that shows the replies. */
+    val navigator: Navigator
+        get() = (requireActivity() as app.base.ChatScreen).navigator
+
     private val linearLayoutManager: LinearLayoutManager by lazy {
         LinearLayoutManager(requireContext())
     }
 
-    private val itemSpacingDecoration: ItemSpacingDecoration by lazy {
-        ItemSpacingDecoration(requireContext())
+    private val itemSpacingDecoration: GridSpacingDecoration by lazy {
+        GridSpacingDecoration(ViewUtils.dpToPx(requireContext(), 4), 0, true)
     }
 
     val viewModel: SubCommentsViewModel by viewModels(factoryProducer = {
         viewModelProviderFactory.create(this, this)
     })
 
-    private val commentsAdapter: CommentsListAdapter by lazy {
+    private val commentsAdapter: CommentsAdapter by lazy {
         commentsAdapterFactory.create(
-            viewModel = viewModel
+            listener = this
         )
     }
 
-    private val subCommentsAdapter: CommentsListAdapter by lazy {
+    private val subCommentsAdapter: CommentsAdapter by lazy {
         commentsAdapterFactory.create(
-            viewModel = viewModel
+            listener = this
         )
     }
 
 
-    val attachmentAdapter: PendingAttachmentAdapter by lazy {
-        PendingAttachmentAdapter(this)
+    val attachmentAdapter: AttachmentAdapter by lazy {
+        attachmentUploadsAdapterFactory.create(this, this)
     }
 
     private val attachmentLayoutManager: LinearLayoutManager by lazy {
@@ -132,12 +137,12 @@ class SubCommentsFragment : BaseFragment(4),
         // null Uri, which is ignored.
         pickMedia = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
             if (uri != null) {
-                onUriPicked(uri)
+                openFile(uri)
             }
         }
 
         viewModel.uiEvents.observe(viewLifecycleOwner) {
-            navigator.handle(it)
+            handleDeepLink(navigator, it)
         }
 
         commentsAdapter.showHeader = true
@@ -156,12 +161,13 @@ class SubCommentsFragment : BaseFragment(4),
 
         // The cast is unchecked; observePagedList needs LiveData of PagedList of any type.
         @Suppress("UNCHECKED_CAST")
-        binding.commentsList.observePagedList(
-            lifecycleOwner = this,
-            observedData = viewModel.hasLikesLiveData as LiveData<PagedList<*>>
+        PagedListBinder(
+            this,
+            binding.commentsList,
+            viewModel.hasLikesLiveData as LiveData<PagedList<*>>
         )
 
-        binding.inputBox.binding.attachmentsList.run {
+        binding.inputBox.binding.files.run {
             layoutManager = attachmentLayoutManager
             adapter = attachmentAdapter
             addItemDecoration(
@@ -175,26 +181,26 @@ class SubCommentsFragment : BaseFragment(4),
 
         binding.inputBox.run {
             setOnInputBoxListener(this@SubCommentsFragment)
-            setSendButtonClickHandler {
-                viewModel.postComment(binding.editText.text.toString())
+            setSendButtonClickHandler { message, _ ->
+                viewModel.postComment(message)
             }
         }
 
         viewModel.hasLikesLiveData.distinctUntilChanged().observe(viewLifecycleOwner) {
-            subCommentsAdapter.submitList(it)
+            subCommentsAdapter.submitList(it as PagedList<CommentItem>?)
         }
 
         viewModel.hasCommentsLiveData.observe(viewLifecycleOwner) {
-            commentsAdapter.submitList(it)
+            commentsAdapter.submitList(it as PagedList<CommentItem>?)
         }
 
-        viewModel.hasReactionsLiveData.distinctUntilChanged().observe(viewLifecycleOwner) {
-            attachmentAdapter.submitList(it)
+        viewModel.sendingState.distinctUntilChanged().observe(viewLifecycleOwner) {
+            attachmentAdapter.submitAttachments(it)
         }
 
         // This repeats the setup above on the same list, so a second spacing decoration is added
         // and spacing doubles.
-        binding.inputBox.binding.attachmentsList.run {
+        binding.inputBox.binding.files.run {
             layoutManager = attachmentLayoutManager
             adapter = attachmentAdapter
             addItemDecoration(
@@ -211,8 +217,8 @@ class SubCommentsFragment : BaseFragment(4),
             binding.inputBox.post {
                 // Posted to the input box so the clear runs after pending layout; the field is
                 // cleared only when the debounced text is blank and nothing is queued for upload.
-                if (it.isNullOrBlank() && viewModel.uploads.isEmpty()) {
-                    binding.inputBox.binding.editText.text.clear()
+                if (it.isNullOrBlank() && viewModel.sendingState.value.isNullOrEmpty()) {
+                    binding.inputBox.binding.messageInput.text.clear()
                 }
             }
         }
@@ -227,13 +233,15 @@ class SubCommentsFragment : BaseFragment(4),
 
         viewModel.toastEvents.observe(viewLifecycleOwner) { showSnackbar(it) }
 
-        binding.inputBox.binding.editText.requestFocus()
+        binding.inputBox.binding.messageInput.requestFocus()
 
     }
 
-    override fun onUpload(upload: FileUpload) {
-        viewModel.addUpload(upload)
+    override fun uploadAttachment(upload: FileUpload) {
+        viewModel.retryUpload(upload)
     }
+
+    override fun dismissFile(upload: FileUpload) = viewModel.removeUpload(upload)
 
     override fun onSenderSelected(sender: BlogInfo) {
         try {
@@ -245,7 +253,7 @@ class SubCommentsFragment : BaseFragment(4),
         }
     }
 
-    override fun onAttachFiles() {
+    override fun openFilePicker() {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
@@ -261,8 +269,8 @@ class SubCommentsFragment : BaseFragment(4),
         )
     }
 
-    override fun onUriPicked(uri: Uri) {
-        viewModel.uploadAttachment(ViewUtils.toAttachment(uri))
+    override fun openFile(uri: Uri) {
+        viewModel.uploadFile(ViewUtils.toFile(uri))
     }
 
     override fun notifyPair(downloadUrl: String, pairId: String?) {
@@ -273,19 +281,20 @@ class SubCommentsFragment : BaseFragment(4),
         viewModel.translateComment(commentItem)
     }
 
-    override fun onReply(item: CommentItem?) {
-        binding.inputBox.binding.editText.run {
+    /** A tap on a comment starts a reply to its sender. */
+    override fun showCommentDetails(item: CommentItem?) {
+        binding.inputBox.binding.messageInput.run {
             requestFocus()
             setText("")
         }
 
         val senderId = item?.sender?.id
-        val senderName = item?.sender?.name
+        val senderName = item?.sender?.displayName
 
         // Replies to comments without a sender id or name, or to the current user's own comments,
         // stop after clearing the input.
         if (senderId.isNullOrEmpty() || senderName.isNullOrEmpty() ||
-            senderId == viewModel.sharedPrefsStorage.getUserId()
+            senderId == viewModel.sharedPrefsStorage.userId
         ) return
 
         // The name is pushed into errorState only when the replied-to sender differs from the
@@ -295,16 +304,17 @@ class SubCommentsFragment : BaseFragment(4),
         }
     }
 
-    override fun onDeleteComment(commentId: String) {
+    override fun hideComment(commentId: String) {
         viewModel.deleteComment(commentId)
     }
 
-    override fun onCommentSelected(clickedComment: CommentItem?) {
+    override fun reportComment(clickedComment: CommentItem?) {
+        navigator.reportCommentDetails(clickedComment?.comment?.id, false, true, clickedComment?.sender?.displayName, clickedComment?.sender?.id)
     }
 
-    override fun onResult(url: String) {
+    override fun onLinkClicked(url: String) {
         try {
-            requireActivity().openDeepLink(url)
+            handleDeepLink(navigator, url)
         } catch (ex: Exception) {
             viewModel.errorHandler.handle(ex)
         }
@@ -313,7 +323,7 @@ class SubCommentsFragment : BaseFragment(4),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // begin() runs on every result, including cancelled ones, before the result code is
         // checked.
-        activityHelper.begin()
+        loadingDialogManager.show()
         // Results other than RESULT_OK are passed to the superclass unhandled.
         if (resultCode != Activity.RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data)
@@ -323,7 +333,7 @@ class SubCommentsFragment : BaseFragment(4),
         when (requestCode) {
             REQUEST_CODE_CAMERA -> {
                 data?.data?.path?.let { path ->
-                    launch { viewModel.attachCapturedFile(path) }
+                    launch { viewModel.processUri(path, this@SubCommentsFragment) }
                 }
             }
             REQUEST_CODE_GALLERY -> {
@@ -333,7 +343,7 @@ class SubCommentsFragment : BaseFragment(4),
                     val path = UriParser.resolve(requireContext(), it).path
                     if (path != null) {
                         try {
-                            viewModel.attachFile(Uri.parse(path))
+                            viewModel.attachUri(Uri.parse(path))
                         } catch (ex: Exception) {
                             Timber.d("Uri could not be parsed")
                         }
@@ -349,13 +359,13 @@ class SubCommentsFragment : BaseFragment(4),
                         data?.clipData?.let {
                             (0 until count).forEach { index ->
                                 val uri = it.getItemAt(index).uri
-                                viewModel.uploadAttachment(ViewUtils.toAttachment(uri))
+                                viewModel.uploadFile(ViewUtils.toFile(uri))
                             }
                         }
                     }
                     data?.data != null -> {
                         data?.data?.let {
-                            viewModel.uploadAttachment(ViewUtils.toAttachment(it))
+                            viewModel.uploadFile(ViewUtils.toFile(it))
                         }
                     }
                 }
@@ -364,21 +374,21 @@ class SubCommentsFragment : BaseFragment(4),
         }
     }
 
-    override fun onPickMedia() {
+    override fun openMediaPicker() {
         // Uses the system photo picker when available, otherwise asks for media permission.
-        if (isPhotoPickerAvailable(requireContext())) {
-            pickMedia.launch(buildPickerRequest())
+        if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(requireContext())) {
+            pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageAndVideo))
         } else {
-            ViewUtils.requestMediaPermission(this)
+            ViewUtils.requestGalleryPermission(this)
         }
     }
 
     override fun reportError(commentItem: CommentItem, errorMessage: String?) {
-        val likes = commentItem.comment.likes
+        val likes = commentItem.comment.likeCountResponse
         viewModel.likeComment(
             targetType = TargetTypeEnum.COMMENT,
             targetId = commentItem.comment.id,
-            senderId = sharedPrefsStorage.getUserId(),
+            senderId = sharedPrefsStorage.userId,
             like = likes != null && !likes.likedBySender,
             commentItem = commentItem,
             errorMessage = errorMessage
@@ -388,9 +398,14 @@ class SubCommentsFragment : BaseFragment(4),
     /**
      * Hides the keyboard and ends the helper session opened in onActivityResult.
      */
-    override fun onDismiss() {
-        ViewUtils.hideKeyboard(this)
-        activityHelper.end()
+    /** Shows [message] over the screen; a [long] one stays longer. */
+    private fun showSnackbar(message: String?, long: Boolean = false) {
+        if (message != null) showToast(activity, message)
+    }
+
+    override fun onHide() {
+        ViewUtils.closeInput(this)
+        loadingDialogManager.hide()
     }
 
     companion object {

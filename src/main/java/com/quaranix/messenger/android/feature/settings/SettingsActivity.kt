@@ -8,11 +8,15 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveDataReactiveStreams
 import app.activity.DelegatingActivity
+import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivitySettingsBinding
 import com.quaranix.messenger.android.databinding.FeedbackDialogBinding
+import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import feedback.reminderFrequencies
 import io.reactivex.BackpressureStrategy
+import io.reactivex.schedulers.Schedulers
 import settings.ui.SettingsClickListener
+import settings.ui.SettingsSection
 import settings.ui.SettingsViewModel
 import app.continuation.SessionStore
 import viewbinding.viewBinding
@@ -129,6 +133,21 @@ class SettingsActivity : DelegatingActivity(12) {
             binding.accountLayout.subtitle.text = it
         }
         binding.accountLayout.root.setOnClickListener(SettingsClickListener(this, 1))
+
+        binding.logoutLayout.title.text = getString(R.string.settings_logout_title)
+        binding.logoutLayout.root.setOnClickListener { viewModel.pageState.emit(SettingsSection.LOGOUT) }
+        viewModel.pageState.observe(this) { section ->
+            if (section == SettingsSection.LOGOUT) {
+                // The log-out work (session, databases, web data) runs off the main thread.
+                viewModel.logoutUseCase().subscribeOn(Schedulers.io()).subscribe()
+                val nav = navigator
+                val intent = Intent(nav.activity, OnBoardingActivity::class.java)
+                // Clearing the task after logout keeps the back button from returning to screens
+                // of the old session.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                nav.startActivity(intent)
+            }
+        }
     }
 
     /** Lets the user pick the feedback reminder frequency; the choice is stored and shown in [reminderBinding]. */

@@ -7,10 +7,12 @@ import android.os.Parcelable
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.commit
 import app.base.ChatScreen
 import app.contacts.ActivityMembersInjector
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.sharereceiver.ShareReceiverFragment
 import app.sharereceiver.ShareReceiverViewModel
 import com.quaranix.messenger.android.R
@@ -18,11 +20,12 @@ import com.quaranix.messenger.android.databinding.ShareReceiverLayoutBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
 import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.internal.GeneratedComponentManager
 import java.net.URI
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ShareReceiverActivity : ChatScreen(0) {
+class ShareReceiverActivity : ChatScreen(0), GeneratedComponentManager<Any> {
     val viewModel by viewModels<ShareReceiverViewModel>()
 
     private val shareFragmentManager: FragmentManager = supportFragmentManager
@@ -38,7 +41,10 @@ class ShareReceiverActivity : ChatScreen(0) {
         addOnContextAvailableListener(ActivityMembersInjector(this, 22))
     }
 
-    fun generatedComponent(): Any = componentManager.generatedComponent()
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The share view model comes from the app graph, through Hilt's view-model map. */
+    override fun z(): ViewModelProvider.Factory = DefaultViewModelFactories.getActivityFactory(this, super.z())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -167,6 +167,10 @@ interface CoyoApiInterface {
     @GET("web/timeline-items/{itemId}/resolve")
     suspend fun resolveTimelineItemId(@Path("itemId") itemId: String): Response<String>
 
+    /** A page of a timeline, newest first, of items older than [before] (a date): "personal" what the user sees, "sender" the sender's own. */
+    @GET("web/timeline-items")
+    suspend fun getTimelineItems(@Query("senderId") senderId: String, @Query("type") type: String, @Query("before") before: String?): Response<List<com.quaranix.messenger.android.io.model.receive.TimelineItemResponse>>
+
     /** One timeline item, with the permissions the user has on it. */
     @GET("web/timeline-items/{itemId}")
     suspend fun getTimelineItem(@Path("itemId") itemId: String, @Query("_permissions") permissions: String): Response<com.quaranix.messenger.android.io.model.receive.TimelineItemResponse>
@@ -178,6 +182,10 @@ interface CoyoApiInterface {
     /** The first page of the comments on each of the targets ids (with its total), by target id, as senderId sees them. */
     @GET("web/comments")
     suspend fun getCommentsOfTargets(@Query("targetType") targetType: String, @Query("senderId") senderId: String, @Query("ids") ids: List<String>): Response<Map<String, ContentResponse<com.quaranix.messenger.android.io.model.receive.CommentResponse>>>
+
+    /** Deletes the comment (or reply) [commentId]. */
+    @DELETE("web/comments/{commentId}")
+    suspend fun deleteComment(@Path("commentId") commentId: String): Response<Unit>
 
     /** Posts a comment on a target; the answer is the stored comment. */
     @POST("web/comments")

@@ -1,0 +1,55 @@
+package com.quaranix.messenger.android
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.channels.ChannelsFragment
+import backend.BackendStandIn
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The chat tab lists the chat with the newest message first, with the count of its unread messages. */
+@RunWith(RobolectricTestRunner::class)
+class ChatListRulesTest {
+    private val backend = BackendStandIn()
+    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+    private val linus = backend.addUser("Linus", "Torvalds", "linus@intranet.test")
+
+    @After
+    fun stop() {
+        backend.close()
+        stopKoin()
+    }
+
+    @Test(timeout = 120_000)
+    fun newestChatComesFirstWithItsUnreadCount() {
+        val withLinus = backend.addChannel("SINGLE", null, listOf(ada.id, linus.id))
+        val withGrace = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        backend.addChatMessage(withGrace.id, grace.id, "First")
+        Thread.sleep(20)
+        backend.addChatMessage(withGrace.id, grace.id, "Second")
+        Thread.sleep(20)
+        backend.addChatMessage(withLinus.id, ada.id, "Patch sent")
+        SignedIn.signIn(backend, ada.email, "secret")
+        (RuntimeEnvironment.getApplication() as CoyoApplication).modelSyncer.sync().blockingGet()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.requireViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = 101
+        waitFor("channels fragment") { home.supportFragmentManager.findFragmentByTag("tag_channels_fragment")?.view != null }
+        val list: RecyclerView = (home.supportFragmentManager.findFragmentByTag("tag_channels_fragment") as ChannelsFragment).binding.channelsFragmentRecyclerView
+        fun names(row: Int) = views(list.getChildAt(row)).filterIsInstance<TextView>().map { it.text.toString() }
+        waitFor("both chats") { list.childCount == 2 }
+        assert("Linus Torvalds" in names(0)) { names(0) }
+        assert("Grace Hopper" in names(1)) { names(1) }
+        fun unread(row: Int) = list.getChildAt(row).requireViewById<TextView>(R.id.unread_count)
+        assertEquals("2", unread(1).text.toString())
+        assertEquals(android.view.View.GONE, unread(0).visibility) // Ada wrote the last message herself
+    }
+}
