@@ -238,6 +238,7 @@ class BackendStandIn(
             method == "POST" && segments == listOf("uploads") -> exchange.send(201, upload(exchange))
             method == "GET" && segments.size == 2 && segments[0] == "uploads" -> {
                 val upload = uploads[segments[1]] ?: return exchange.send(404, error("no such upload"))
+                downloads.merge(upload.uid, 1, Int::plus)
                 exchange.responseHeaders.add("Content-Type", upload.contentType)
                 exchange.sendResponseHeaders(200, upload.bytes.size.toLong())
                 exchange.responseBody.write(upload.bytes)
@@ -662,6 +663,8 @@ class BackendStandIn(
 
     /** The files uploaded so far, by uid. */
     val uploads = ConcurrentHashMap<String, Upload>()
+    /** How often each upload was fetched, by uid. */
+    val downloads = ConcurrentHashMap<String, Int>()
 
     val channels = ConcurrentHashMap<String, Channel>()
     /** The messages of all channels, oldest first. */

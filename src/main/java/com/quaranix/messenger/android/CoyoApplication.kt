@@ -1,6 +1,13 @@
 package com.quaranix.messenger.android
 
 import androidx.hilt.work.HiltWorkerFactory
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
+import java.io.InputStream
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import androidx.work.Configuration
 import app.actions.FeatureAccess
 import app.channel2.EventBus
@@ -45,6 +52,10 @@ class CoyoApplication : InjectingApplication(), Configuration.Provider {
         if (GlobalContext.getOrNull() == null) KoinInitializer.start(this)
         super.onCreate()
         registerActivityLifecycleCallbacks(lifecycleObserver)
+        // Glide fetches the server's images through the app's client, which sends the session.
+        Glide.get(this).registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(object : Call.Factory {
+            override fun newCall(request: Request) = ((generatedComponent() as AppComponent).httpClientProvider.get() as OkHttpClient).newCall(request)
+        }))
     }
 
     /** The session store under the name the cache clearing reads. */
