@@ -7,11 +7,9 @@ import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.bookmark.SavedBookmarkActivity
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -19,17 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** A post is bookmarked in its details, the saved-bookmarks screen lists it and opens it, and the post is unbookmarked. */
 @RunWith(RobolectricTestRunner::class)
-class BookmarksTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+class BookmarksTest : StandInTest() {
     private val post = backend.addTimelineItem(grace.id, "Welcome aboard")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
 
     private fun rows(screen: SavedBookmarkActivity) = views(screen.binding.list).filterIsInstance<TextView>().map { it.text.toString() }
 

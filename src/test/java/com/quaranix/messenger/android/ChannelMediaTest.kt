@@ -7,11 +7,9 @@ import backend.BackendStandIn
 import chat.SingleChannelMenuItem
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -19,17 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** A chat's files and media screen, opened from the chat's menu, lists the files sent in the chat. */
 @RunWith(RobolectricTestRunner::class)
-class ChannelMediaTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
-
+class ChannelMediaTest : StandInTest() {
     @Test(timeout = 120_000)
     fun filesOfTheChatAreListed() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))

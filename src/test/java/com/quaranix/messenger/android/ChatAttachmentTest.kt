@@ -7,11 +7,9 @@ import android.os.Looper
 import android.view.View
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -21,17 +19,7 @@ import java.io.File
 
 /** A file picked from the gallery in a chat is uploaded and sent with the message. */
 @RunWith(RobolectricTestRunner::class)
-class ChatAttachmentTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
-
+class ChatAttachmentTest : StandInTest() {
     @Test(timeout = 120_000)
     fun pickedFileIsUploadedAndSent() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))

@@ -6,28 +6,17 @@ import app.channels.ChannelsFragment
 import backend.BackendStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.messenger.android.feature.home.HomeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** The chat tab lists the chat with the newest message first, with the count of its unread messages. */
 @RunWith(RobolectricTestRunner::class)
-class ChatListRulesTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+class ChatListRulesTest : StandInTest() {
     private val linus = backend.addUser("Linus", "Torvalds", "linus@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
 
     @Test(timeout = 120_000)
     fun newestChatComesFirstWithItsUnreadCount() {

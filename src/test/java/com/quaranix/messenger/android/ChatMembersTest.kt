@@ -6,28 +6,17 @@ import app.contacts.GroupMembersFragment
 import app.data.Contact
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.channel.details.group.ManageGroupChannelContactsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** A group chat's members are edited on its members screen and the stand-in keeps the new list. */
 @RunWith(RobolectricTestRunner::class)
-class ChatMembersTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+class ChatMembersTest : StandInTest() {
     private val linus = backend.addUser("Linus", "Torvalds", "linus@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
 
     @Test(timeout = 120_000)
     fun memberIsRemovedFromTheGroup() {

@@ -13,7 +13,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.createchannel.groupname.GroupNameActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,21 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.koin.core.context.stopKoin
 
 /** Chat against the backend stand-in: the channel list, sending, and a new group. */
 @RunWith(RobolectricTestRunner::class)
-class ChatTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+class ChatTest : StandInTest() {
     private val app = RuntimeEnvironment.getApplication() as CoyoApplication
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
 
     /** Signs Ada in and runs the model sync that follows a sign-in. */
     private fun signIn() {

@@ -12,7 +12,6 @@ import com.quaranix.messenger.android.feature.communities.CommunitiesListActivit
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,17 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The communities list (from the home screen's menu), paging, accepting an invitation, a community's details and info. */
 @RunWith(RobolectricTestRunner::class)
-class CommunitiesTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        org.koin.core.context.stopKoin()
-    }
-
+class CommunitiesTest : StandInTest() {
     /** Signs Ada in, opens the menu tab of the home screen and taps its communities row. */
     private fun communities(): CommunitiesListActivity {
         SignedIn.signIn(backend, ada.email, "secret")

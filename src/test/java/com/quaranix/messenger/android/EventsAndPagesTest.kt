@@ -11,7 +11,6 @@ import app.page.PagesListFragment
 import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
 import com.quaranix.messenger.android.feature.pagesubscription.PageSubscriptionActivity
 import cybetor.CybeTorFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,17 +21,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** The events list and an event's details with attend and withdraw; a page's details with follow and unfollow, and the page subscriptions. */
 @RunWith(RobolectricTestRunner::class)
-class EventsAndPagesTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+class EventsAndPagesTest : StandInTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        backend.close()
-        org.koin.core.context.stopKoin()
-    }
 
     @Test(timeout = 120_000)
     fun eventsListAndDetailsWithAttendAndWithdraw() {

@@ -8,28 +8,17 @@ import com.quaranix.messenger.android.feature.home.kudos.CreatePollOrKudosActivi
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
 import com.quaranix.messenger.android.feature.home.timeline.reportitem.ReportItemActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Timeline items against the backend stand-in: details with comments, like and unlike, share, report. */
 @RunWith(RobolectricTestRunner::class)
-class FeedTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+class FeedTest : StandInTest() {
     private val post = backend.addTimelineItem(grace.id, "Welcome aboard")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
 
     /** Signs Ada in and opens the post as the navigator opens a timeline item (Navigator.openAutoPost). */
     private fun details(): TimelineDetailsActivity {

@@ -8,28 +8,16 @@ import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsAc
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** A chat's photo loads through Glide from the server with the session; shown again, it comes from Glide's cache. */
 @RunWith(RobolectricTestRunner::class)
-class ImageCacheTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
-
+class ImageCacheTest : StandInTest() {
     @Test(timeout = 120_000)
     fun photoLoadsOnceThenFromTheCache() {
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()

@@ -6,11 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -18,17 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** A long press on a chat message offers its options; "Copy" puts the message's text on the clipboard. */
 @RunWith(RobolectricTestRunner::class)
-class MessageOptionsTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
-
+class MessageOptionsTest : StandInTest() {
     @Test(timeout = 120_000)
     fun messageTextIsCopied() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))

@@ -8,11 +8,9 @@ import backend.BackendStandIn
 import com.quaranix.messenger.android.databinding.ActivityPhotoDetailBinding
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
 import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -20,17 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** A chat's photo, tapped in the chat's media, opens in the photo details, which page through the chat's photos. */
 @RunWith(RobolectricTestRunner::class)
-class PhotoDetailTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
-
+class PhotoDetailTest : StandInTest() {
     @Test(timeout = 120_000)
     fun photoOpensFromTheChatsMediaAndPages() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))

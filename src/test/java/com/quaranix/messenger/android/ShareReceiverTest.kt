@@ -5,27 +5,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.sharereceiver.ShareReceiverActivity
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Text shared from another app is sent into the chat that the user picks on the share screen. */
 @RunWith(RobolectricTestRunner::class)
-class ShareReceiverTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
-
+class ShareReceiverTest : StandInTest() {
     @Test(timeout = 120_000)
     fun sharedTextIsSentToThePickedChat() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))

@@ -36,3 +36,19 @@ object SignedIn {
         }
     }
 }
+
+/**
+ * The job tests' fixture: the backend stand-in with Ada (who signs in) and Grace. After each test the
+ * stand-in closes and Koin stops, since the next test's application starts its own graph.
+ */
+abstract class StandInTest {
+    protected val backend = BackendStandIn()
+    protected val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+    protected val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+
+    @org.junit.After
+    fun stop() {
+        backend.close()
+        org.koin.core.context.stopKoin()
+    }
+}

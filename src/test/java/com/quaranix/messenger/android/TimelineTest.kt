@@ -6,27 +6,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.reactions2.TimelineFragment
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.HomeActivity
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** The home screen's timeline tab against the backend stand-in: its items page on scroll and refresh; an item is liked and unliked from the list. */
 @RunWith(RobolectricTestRunner::class)
-class TimelineTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin()
-    }
-
+class TimelineTest : StandInTest() {
     /** Signs Ada in (the tenant gives her the personal timeline) and opens the home screen's timeline tab. */
     private fun timeline(): RecyclerView {
         SignedIn.signIn(backend, ada.email, "secret")
