@@ -171,6 +171,8 @@ class BackendStandIn(
         }
         if (method == "POST" && path == "/api/oauth/token") return token(exchange)
         if (method == "POST" && path == "/web/auth/login") return login(exchange)
+        // A blog article's audio (/web/articles/audio/blog-articles/{id}/{language}), as the app's player fetches it: no session.
+        if (method == "GET" && path.startsWith("/web/articles/audio/blog-articles/")) return articleAudio(exchange, path.split('/')[5])
         val user = authorizedUser(exchange) ?: return exchange.send(401, error("unauthorized"))
         val segments = path.trim('/').split('/').drop(1) // after the API context ("web" or "api")
         when {
@@ -204,7 +206,7 @@ class BackendStandIn(
                 val type = query(exchange)["targetType"]
                 exchange.send(200, JsonObject(queryAll(exchange, "ids").associateWith { id ->
                     val on = comments.filter { it.targetId == id && it.targetType == type }.sortedBy { it.created }
-                    page(on.take(COMMENT_PAGE_SIZE).map(::comment), on.size <= COMMENT_PAGE_SIZE, on.size)
+                    page(on.take(COMMENT_PAGE_SIZE).map { comment(it, user.id) }, on.size <= COMMENT_PAGE_SIZE, on.size)
                 }))
             }
             method == "POST" && segments == listOf("comments") -> {
@@ -213,7 +215,7 @@ class BackendStandIn(
                 val comment = Comment(UUID.randomUUID().toString(), field("targetId") ?: return exchange.send(400, error("targetId missing")),
                     field("targetType") ?: return exchange.send(400, error("targetType missing")), field("authorId") ?: user.id, field("message").orEmpty(), System.currentTimeMillis())
                 comments += comment
-                exchange.send(201, comment(comment))
+                exchange.send(201, comment(comment, user.id))
             }
             method == "GET" && segments == listOf("notifications") -> {
                 val params = query(exchange)
@@ -278,6 +280,12 @@ class BackendStandIn(
                 if (comment.authorId != user.id) return exchange.send(403, error("forbidden"))
                 comments -= comment
                 exchange.send(200, null)
+            }
+            // --- Translations (hcomments): no translation service is rebuilt; the text comes back marked with the language asked for ---
+            method == "POST" && segments == listOf("translations") -> {
+                val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+                fun field(name: String) = (body[name] as? JsonPrimitive)?.content.orEmpty()
+                exchange.send(200, buildJsonObject { put("key", field("id")); put("translation", "[${field("language")}] ${field("text")}") })
             }
             method == "GET" && segments == listOf("launchpad", "categories") -> exchange.send(200, launchpadCategories(query(exchange)["size"]?.toIntOrNull() ?: 100))
             else -> exchange.send(404, error("no such call: $method $path"))
@@ -371,7 +379,7 @@ class BackendStandIn(
                 val params = query(exchange)
                 val page = params["page"]?.toIntOrNull() ?: 0
                 val on = comments.filter { it.targetId == params["targetId"] && it.targetType == params["targetType"] }.sortedBy { it.created }
-                exchange.send(200, page(on.drop(page * COMMENT_PAGE_SIZE).take(COMMENT_PAGE_SIZE).map(::comment), (page + 1) * COMMENT_PAGE_SIZE >= on.size, on.size))
+                exchange.send(200, page(on.drop(page * COMMENT_PAGE_SIZE).take(COMMENT_PAGE_SIZE).map { comment(it, user.id) }, (page + 1) * COMMENT_PAGE_SIZE >= on.size, on.size))
             }
             else -> exchange.send(404, error("no such call: $method"))
         }
@@ -383,7 +391,7 @@ class BackendStandIn(
     }
 
     private fun timelineItem(item: TimelineItem, userId: String) = buildJsonObject {
-        put("id", item.id); put("sender", author(item.authorId)); put("message", item.message); put("type", item.type.uppercase())
+        put("id", item.id); put("sender", author(item.authorId)); put("message", item.message); put("type", item.type.uppercase().replace('-', '_'))
         put("created", item.created); put("modified", item.created)
         put("permissions", buildJsonObject { put("like", true); put("comment", true); put("share", true); put("delete", item.authorId == userId) })
         put("likeCount", likeCount(item.id, userId))
@@ -1037,8 +1045,11 @@ class BackendStandIn(
         put("commentCount", comments.count { it.targetId == article.id })
     }
 
-    private fun comment(comment: Comment) = buildJsonObject {
+    /** A comment as [userId] sees it: with its likes, and deletable by its author (hcomments). */
+    private fun comment(comment: Comment, userId: String) = buildJsonObject {
         put("id", comment.id)
+        put("permissions", buildJsonObject { put("like", true); put("comment", true); put("delete", comment.authorId == userId) })
+        put("likeCount", likeCount(comment.id, userId))
         put("targetId", comment.targetId)
         put("targetType", comment.targetType.uppercase().replace('-', '_')) // the app's type constant (hfeed9b)
         put("author", author(comment.authorId))
@@ -1122,6 +1133,22 @@ class BackendStandIn(
     }
 
     private fun error(message: String) = buildJsonObject { put("message", message) }
+
+    /** A blog article's audio: a WAV tone (8 kHz, 16-bit mono), a second a word of its title (at least two), standing in for its read-out. */
+    private fun articleAudio(exchange: HttpExchange, id: String) {
+        val article = blogArticles[id] ?: return exchange.send(404, error("no such article"))
+        val rate = 8000
+        val samples = rate * maxOf(2, article.title.split(' ').size)
+        val wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".encodeToByteArray()); putInt(36 + samples * 2); put("WAVEfmt ".encodeToByteArray())
+            putInt(16); putShort(1); putShort(1); putInt(rate); putInt(rate * 2); putShort(2); putShort(16)
+            put("data".encodeToByteArray()); putInt(samples * 2)
+            repeat(samples) { putShort((Math.sin(2 * Math.PI * 440 * it / rate) * 8000).toInt().toShort()) }
+        }.array()
+        exchange.responseHeaders.add("Content-Type", "audio/wav")
+        exchange.sendResponseHeaders(200, wav.size.toLong())
+        exchange.responseBody.write(wav)
+    }
 
     private fun HttpExchange.send(status: Int, body: JsonElement?) {
         val bytes = body?.toString()?.encodeToByteArray()

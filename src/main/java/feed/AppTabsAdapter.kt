@@ -66,7 +66,8 @@ class AppTabsAdapter(
             else -> FormAppFragment()
         }
         page.arguments = bundleOf(
-            "senderId" to senderId,
+            // None for the home feed: its timeline is then the user's personal one.
+            "senderId" to senderId.ifEmpty { null },
             "appId" to tabApp.id,
             "wikiAppId" to tabApp.id,
             "rootFolderId" to tabApp.rootFolderId,

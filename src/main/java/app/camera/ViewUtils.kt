@@ -15,6 +15,9 @@ import kotlinx.serialization.builtins.serializer
  * Small view helpers shared by the screens.
  */
 object ViewUtils {
+    /** A missing flag counts as false. */
+    fun orFalse(value: Boolean?): Boolean = value ?: false
+
     /** Offers [text] to the apps that share plain text. */
     fun share(context: Context, text: String) = context.startActivity(
         android.content.Intent.createChooser(

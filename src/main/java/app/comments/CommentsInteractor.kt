@@ -32,8 +32,8 @@ class CommentsInteractor(
     suspend fun sendComment(targetType: TargetTypeEnum, senderId: String, targetId: String, message: String, attachments: List<FileUpload>) =
         api.postComment(PostCommentRequest(senderId, targetId, targetType.value, message, attachments.mapNotNull { it.serverUid }))
 
-    /** Deletes the comment [commentId] on the server. */
-    suspend fun deleteComment(commentId: String) = api.deleteComment(commentId)
+    /** Deletes the comment [commentId] on the server; once it is gone, the stored one shows as removed. */
+    suspend fun deleteComment(commentId: String) = api.deleteComment(commentId).also { if (it.isSuccessful) commentDao.hideComment(commentId) }
 
     /** Stores the page of comments of each of [targetIds] that follows the [count] already stored (20 a page). */
     suspend fun fetchComments(targetType: TargetTypeEnum, senderId: String, targetIds: List<String>, count: Int) {

@@ -267,6 +267,9 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, val jso
 
     val isJITTranslationEnabled: Boolean get() = store.getBoolean("jit_translation_enabled", false).get()
 
+    /** Whether content is offered translated (JIT translation on). */
+    fun hasTranslations(): Boolean = isJITTranslationEnabled
+
     val isBlogArticleJITTranslationEnabled: Boolean get() = store.getBoolean("blog_article_jit_translation_enabled", false).get()
 
     val isNewGlobalSearchEnabled: Boolean get() = store.getBoolean("new_global_search_enabled", false).get()

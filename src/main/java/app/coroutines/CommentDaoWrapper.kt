@@ -34,6 +34,9 @@ class CommentDaoWrapper(
 
     fun getComment(commentId: String) = likeDao.getComment(commentId)
 
+    /** The stored comment [commentId]; it must be stored. */
+    fun findComment(commentId: String) = likeDao.getComment(commentId)!!
+
     fun countForTargetType(targetId: String, targetType: TargetTypeEnum): Int =
         likeDao.countForTargetType(targetId, targetType)
 
@@ -42,6 +45,8 @@ class CommentDaoWrapper(
      */
     fun replaceComments(commentResponses: List<*>) {
         likeDao.upsertAll(commentResponses.map { (it as CommentResponse).toComment() })
+        // The authors go to table sender, which the comment lists join for the name.
+        database.getMemoryArticleDao().upsertAll(commentResponses.mapNotNull { (it as CommentResponse).author?.toSender() })
     }
 
     fun updateTranslation(id: String, messageTranslated: String) {

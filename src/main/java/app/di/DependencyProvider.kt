@@ -98,7 +98,7 @@ class DependencyProvider(private val component: AppComponent, private val index:
         42 -> component.createSessionStore()
         46 -> UploadManager(
             component.dispatcher.get() as CoroutineContext, component.jobQueue.get() as Scheduler,
-            UploadsInteractor(api, ImageCompressor(CompressionOptions(context.cacheDir.path))), component.createTaskRepository(),
+            UploadsInteractor(api, ImageCompressor(CompressionOptions(context.cacheDir.path + "/compressed"))), component.createTaskRepository(),
             errorHandler, mimeTypeGuesser, UploadStorage(context.contentResolver, context as Application, component.uniquizer.get() as Uniquizer, mimeTypeGuesser),
             database.getChannelPinDao()
         )
@@ -150,6 +150,7 @@ class DependencyProvider(private val component: AppComponent, private val index:
         170 -> AppConfig()
         171 -> ClientConfig(session)
         173 -> FeatureFlags()
+        174 -> java.util.Locale.getDefault().toLanguageTag() // the device language (the post editor reads it)
         176 -> Dispatcher()
         175 -> NavigationHelper()
         187 -> AppLockTimeOutDelegate(session)

@@ -285,6 +285,23 @@ object ViewModelBindings {
                 component.reactionManagerProvider.get() as ReactionManager
             )
         },
+        // A news article (hmedia): the article the screen's launch extras name, and its listen path (the app's one playback connection).
+        app.feed2.NewsViewModel::class.java to { component, handle ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            val api = component.api()
+            val blog = component.syncRepositoryProvider.get() as app.feed.BlogRepository
+            app.feed2.NewsViewModel(
+                blog, component.createSyncManager(), component.pageRepository(), component.featureAccess(), component.errors(),
+                component.coyoDatabase().getChannelPinDao(), component.session(), kotlinx.coroutines.Dispatchers.Main,
+                app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
+                    app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
+                app.comments.CommentsInteractor(api, memory.getMemorySyncDao()), blog.newsDao, component.mixpanel(), blog.commentableRepository,
+                app.feed.AppRepository(api, memory.getMemoryPageDao(), memory.getMemoryAttachmentDao(), component.errors(), component.io(), memory.getMemoryEntityDao()),
+                component.communityRepository(), component.translations(), app.reactions3.AppRepository(memory.getMemoryPollDao(), component.io()),
+                app.reactions3.JitTranslationRepository(api, component.session(), component.errors()), component.reactionManagerProvider.get() as ReactionManager,
+                (component.lifecycleObserverProvider.get() as app.camera.SyncController).mediaPlaybackServiceStarter, handle
+            )
+        },
         // A comment's replies (hfeed9b): the launch extras of the replies screen (Navigator.openComment).
         app.comments.SubCommentsViewModel::class.java to { component, handle ->
             val memory = component.memoryDatabase.get() as CoyoMemoryDatabase

@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.map
+import androidx.lifecycle.asLiveData
 import app.data.NewsItem
 
 class BlogRepository(
@@ -112,6 +113,10 @@ class BlogRepository(
     /** The stored blog article of this id, updated whenever the news table changes. */
     fun getBlogData(id: String, senderId: String?, appId: String?): kotlinx.coroutines.flow.Flow<NewsItem?> =
         newsDao.observeNews(id, false).map { it as NewsItem? }
+
+    /** The stored blog article of this id as a resource, updated whenever the news table changes. */
+    fun getArticle(id: String): androidx.lifecycle.LiveData<app.content.Resource<NewsItem>> =
+        getBlogData(id, null, null).map<NewsItem?, app.content.Resource<NewsItem>> { app.content.SuccessState(it) }.asLiveData()
 
     fun getNewsDataSource(loadPerApp: Boolean, appId: String) = newsDao.newsDataSource(loadPerApp, appId)
 

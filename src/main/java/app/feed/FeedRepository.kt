@@ -1,6 +1,9 @@
 package app.feed
 
 import app.camera.WebUrlResolver
+import app.data.request.CreateTimelinePostRequest
+import app.network.ApiResponse
+import com.quaranix.messenger.android.io.model.send.TimelineMessageData
 import app.mapper.toEntity
 import app.model.response.ContactResponse
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
@@ -106,6 +109,17 @@ class FeedRepository(
 		val response = coyoApiInterface.resolveTimelineItemId(itemId)
 		return if (response.isSuccessful) response.body() else null
 	}
+
+	/**
+	 * Posts [message] as [authorId] to the timelines of [recipientIds] and of the [groups], with the
+	 * uploaded [attachments] (their server uids).
+	 */
+	suspend fun postItem(message: String, authorId: String, recipientIds: List<String>, attachments: List<PostAttachment>, groups: List<String>?) =
+		ApiResponse(coyoApiInterface.postTimelineItem(CreateTimelinePostRequest(authorId, TimelineMessageData(message),
+			recipientIds + groups.orEmpty(), type = "post", attachments = attachments.map { it.uid })))
+
+	/** An uploaded file of a new post: its server uid and content type. */
+	data class PostAttachment(val uid: String, val type: String?)
 
 	companion object {
 		// Matches a URL up to and including its "/perm/" path segment

@@ -7,7 +7,7 @@ import app.data.NewsItem
  */
 internal suspend fun loadFeed(
     feedArg: NewsItem,
-    owner: NewsPlaybackViewModel
+    owner: NewsViewModel
 ) {
     owner.commentableRepository.loadCommentable(feedArg)
 }

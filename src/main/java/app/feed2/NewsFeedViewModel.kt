@@ -158,8 +158,21 @@ class NewsFeedViewModel(
         }
     }
 
-    /** Hides the comment [commentId] from the comment list. */
-    suspend fun hideComment(commentId: String) = withContext(dispatcher) { commentDaoWrapper.hideComment(commentId) }
+    /**
+     * Likes the comment of [commentItem] for [senderId] when [like], else takes the like back; with
+     * social reactions on, [reaction] (a like when null) is set or changed instead.
+     */
+    fun sendReaction(commentItem: CommentItem, reaction: String?, targetType: TargetTypeEnum, targetId: String, senderId: String, like: Boolean) {
+        launch { SendReactionContinuation(this@NewsFeedViewModel, commentItem, reaction ?: "LIKE", targetType, targetId, senderId, like)() }
+    }
+
+    /** Deletes the comment [commentId] of the user on the server. */
+    suspend fun hideComment(commentId: String) = CommentDeleter(this, commentId).delete(this)
+
+    /** After a comment of the target was deleted, loads the target's comments again. */
+    suspend fun onCommentDeleted(targetId: String?, targetType: TargetTypeEnum?) {
+        if (targetId != null && targetType != null) commentsInteractor.loadSenders(targetType, sharedPrefsStorage.userId, listOf(targetId))
+    }
 
     /**
      * Sends [message] as a comment on the shown item; [onSuccess] runs after a sent comment and
@@ -189,7 +202,7 @@ class NewsFeedViewModel(
     suspend fun replaceComment(comment: CommentResponse) = withContext(dispatcher) { commentDaoWrapper.replaceComments(listOf(comment)) }
 
     /** Marks a comment that the comment topic reports deleted as removed. */
-    suspend fun removeComment(commentId: String) = hideComment(commentId)
+    suspend fun removeComment(commentId: String) = withContext(dispatcher) { commentDaoWrapper.hideComment(commentId) }
 
     /** Marks a comment that the comment topic reports reported. */
     suspend fun markCommentReported(commentId: String) = withContext(dispatcher) { commentDaoWrapper.markReported(commentId) }

@@ -95,6 +95,8 @@ class NewsFragment : BaseFragment(20), ChannelRepository, NewsItemClickedHandler
         invalidationTracker.invalidated.observe(
                 this,
                 ObserverWrapper(14, HomeNewsObserver(this, 5)))
+        // A tapped sender's page opens once it is loaded (PageLoader).
+        viewModel.selectedPageIdLiveData.observe(this) { pageId -> pageId?.let { linkOpener.openPage(it) } }
     }
 
     override fun onDestroyView() {

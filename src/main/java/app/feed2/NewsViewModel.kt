@@ -9,6 +9,7 @@ import app.content.TranslationsRepository
 import app.continuation.SessionStore
 import app.camera.MixpanelManager
 import app.camera.ViewUtils
+import app.data.FeedSettings
 import app.data.NewsItem
 import app.di.MediaPlaybackConnection
 import app.feed.BlogRepository
@@ -23,7 +24,7 @@ import app.errors.ErrorHandler
 import repository.CommunityRepository
 import app.disposables.DisposableBag
 import app.comments.CommentableRepository
-import app.interaction.CommentsInteractor
+import app.comments.CommentsInteractor
 import timber.log.Timber
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
@@ -59,7 +60,7 @@ class NewsViewModel(
     val commentsInteractor: CommentsInteractor,
     val newsDao: LikeCountDao,
     val mixpanelManager: MixpanelManager,
-    private val commentableRepository: CommentableRepository,
+    val commentableRepository: CommentableRepository,
     private val appsRepository: LanguageRepository,
     private val communityRepository: CommunityRepository,
     private val translationsRepository: TranslationsRepository,
@@ -99,13 +100,17 @@ class NewsViewModel(
     val stateLiveData = MutableLiveData<PodcastUiModel>(PodcastUiModel("", "", ""))
     val stateSource: LiveData<PodcastUiModel> = stateLiveData
 
-    private val rawItemsLiveData = MutableLiveData<String>()
+    // The article screen's launch extra (Navigator.openNewsItem) names the shown article.
+    private val rawItemsLiveData = MutableLiveData<String>().apply { savedStateHandle.get<NewsItem>("newsItem")?.let { value = it.id } }
     /**
      * distinctUntilChanged keeps a repeated id from starting a second repository fetch. switchMap
      * drops the source of the previous id once a new one arrives.
      */
     val mergedItems: LiveData<Resource<NewsItem>> =
         rawItemsLiveData.distinctUntilChanged().switchMap { articleId -> newsRepository.getArticle(articleId) }
+    /** The shown article once loaded, and its feed's settings: FeedMediator follows both. */
+    val newsItemLive: LiveData<NewsItem> = MediatorLiveData<NewsItem>().apply { addSource(mergedItems) { res -> res.data?.let { value = it } } }
+    val feedSettingsLive = MutableLiveData<FeedSettings>()
     private val feedMediator = FeedMediator(this)
     val visibleItems = mergedItems.switchMap { res -> feedMediator.itemsFor(res) }
     /**
@@ -114,7 +119,7 @@ class NewsViewModel(
      */
     val emptyState = mergedItems.distinctUntilChanged().map { res -> res.data == null }
     val loadingState = mergedItems.distinctUntilChanged().switchMap { res -> feedMediator.loadingFor(res) }
-    val errorState = mergedItems.distinctUntilChanged().map { res -> res.error }
+    val errorState = mergedItems.distinctUntilChanged().map { res -> res.message }
     val reloadingLiveData = MutableLiveData<Boolean>(false)
 
     private var pollJob: Job? = null
@@ -150,7 +155,7 @@ class NewsViewModel(
 
         val currentNewsItem = mergedItems.value?.data
         val title = currentNewsItem?.title ?: ""
-        val details = currentNewsItem?.details ?: ""
+        val details = currentNewsItem?.teaserText ?: ""
         val language = sharedPrefsStorage.getContentLanguage()
         val translations = currentNewsItem?.translations?.map { it.languageKey } ?: emptyList()
         return appsRepository.resolveFallbackLanguage(title, details, language, translations, false)
@@ -196,15 +201,23 @@ class NewsViewModel(
         // Uses this class's scope, so the reaction job is cancelled together with viewModelJob.
         launch {
             SendReactionJob(
-                viewModel = this@NewsViewModel,
-                item = item,
-                reactionType = reactionType,
+                repository = this@NewsViewModel,
+                likeData = item,
+                reactionType = reactionType.orEmpty(),
                 targetType = targetType,
                 targetId = targetId,
-                senderId = senderId,
-                isRetry = retry
+                contentId = senderId,
+                retry = retry
             )
         }
+    }
+
+    /** The listen button's loading (the article's audio being fetched) beside the article's own. */
+    val podcastLoading = MutableLiveData(false)
+
+    fun setLoading(loading: Boolean, podcast: Boolean) {
+        isLoading.value = loading
+        podcastLoading.value = podcast
     }
 
     /**

@@ -7,7 +7,7 @@ class PausePlaybackJob(val repository: NewsViewModel) {
         // Does nothing when no playback service is running; the pause event is tracked even if
         // nothing is playing.
         repository.mediaPlaybackServiceStarter.service?.run {
-            mixpanelManager.track(
+            analytics.track(
                 "listen_article", JsonConverter.toJson(mapOf("actionType" to "pause")))
 
             player.run {

@@ -8,7 +8,7 @@ class PodcastAudioLaunchContinuation (
 ) {
     operator fun invoke() {
         val storage = viewModel.sharedPrefsStorage
-        val item = viewModel.mergedItems.value?.data()
+        val item = viewModel.mergedItems.value?.data
 
         // Loading is set before the URL is built; both paths below update it again.
         viewModel.setLoading(false, true)
@@ -19,16 +19,16 @@ class PodcastAudioLaunchContinuation (
         val language = languages
             ?.firstOrNull {
                 it.language.uppercase() == storage.getContentLanguage() &&
-                        storage.getActiveLanguages()
+                        storage.activeLanguages
                             .contains(it.language.uppercase())
             }
             ?.language
             ?: languages?.find { it.default }?.language
             ?: "unknown"
-        val blogId = viewModel.mergedItems.value?.data()?.blogId
+        val blogId = viewModel.mergedItems.value?.data?.id
         // Without a blog id no request is made and loading is reset.
         if (blogId != null) {
-            val url = "https://${storage.getDomain()}/web/articles/audio/blog-articles/$blogId/$language"
+            val url = "${storage.getBackendUrl()}/web/articles/audio/blog-articles/$blogId/$language"
 
             viewModel.viewModelScope.launch {
                 ChannelGroupDetailsViewModel(viewModel, url)()

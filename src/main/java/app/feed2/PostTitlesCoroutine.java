@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine that publishes the three category titles into the view model's state in one update.
+ * Coroutine that publishes the listen button's three texts (listen, loading, pause) into the view model's state in one update.
  */
 public final class PostTitlesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewsViewModel $viewModel;
@@ -35,10 +35,10 @@ public final class PostTitlesCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // The state is set synchronously on the current thread with the values resolved from
         // string resources.
-        androidx.lifecycle.MutableLiveData liveData = this.$viewModel.stateLiveData;
+        androidx.lifecycle.MutableLiveData liveData = this.$viewModel.getStateLiveData();
         NewsViewModel newsViewModel = this.$viewModel;
-        // Category titles from string resources
-        liveData.setValue(new AppRepository(newsViewModel.getString(2131951695), newsViewModel.getString(2131951696), newsViewModel.getString(2131951697)));
+        // The listen button's texts from string resources
+        liveData.setValue(new PodcastUiModel(newsViewModel.formatStringRes(2131951695), newsViewModel.formatStringRes(2131951696), newsViewModel.formatStringRes(2131951697)));
         return Unit.INSTANCE;
     }
 }

@@ -12,6 +12,7 @@ import app.dashboard.DashboardBaseFragment
 import app.di.AppComponent
 import app.di.RepositoryFactory
 import app.di.ViewStateFactory
+import app.data.TimelineItem
 import app.persistence.dao.ContactDao
 import app.persistence.schema.ItemReaction
 import app.websocket.MimeTypeGuesser
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
 /**
  * The home screen's timeline tab: the timeline variant (1) of the dashboard fragments, which
  * inflates the timeline layout and injects these fields when it is attached. It lists the
- * timeline's items (paged, refreshed by a pull) and likes or unlikes them.
+ * timeline's items (paged, refreshed by a pull), opens them and likes or unlikes them.
  */
 class TimelineFragment : DashboardBaseFragment(1) {
     lateinit var activityPresenterFactory: NavigatorFactory
@@ -53,6 +54,9 @@ class TimelineFragment : DashboardBaseFragment(1) {
         // Once a new page shows, the next one may load.
         viewModel.timelinePager.observe(viewLifecycleOwner) { adapter.submitList(it) { viewModel.isRefreshing.value = false } }
     }
+
+    /** Opens [item] (a tapped row) on the details screen, which shows it by its type: post, event, wiki, story, ... */
+    fun openItem(item: TimelineItem) = navigator().openAutoPost(item.id)
 
     /** Likes or unlikes the item of [row] (the stored like state decides); its count updates from the answer. */
     fun toggleLike(row: ItemReaction) {

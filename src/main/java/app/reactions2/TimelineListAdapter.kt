@@ -12,7 +12,7 @@ import com.quaranix.messenger.android.R
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-/** The timeline tab's rows: author, message, like button and like count of each item; a tap on the button likes or unlikes it. */
+/** The timeline tab's rows: author, message, like button and like count of each item; a tap on the row opens it, on the button likes or unlikes it. */
 class TimelineListAdapter(val listener: TimelineFragment) : PagedListAdapter<Any, TimelineListAdapter.Holder>(Diff) {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
@@ -34,6 +34,7 @@ class TimelineListAdapter(val listener: TimelineFragment) : PagedListAdapter<Any
         holder.likeButton.setText(if (likes?.likedBySender == true) R.string.timeline_liked else R.string.timeline_like)
         holder.likeCount.text = (likes?.count ?: 0).toString()
         holder.likeButton.setOnClickListener { listener.toggleLike(row) }
+        holder.itemView.setOnClickListener { listener.openItem(item) }
     }
 
     /** Rows are the same item by id; their content by what a row shows. */

@@ -22,6 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.SendChannel
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import timber.log.Timber
 
 /**
@@ -92,7 +93,7 @@ class UploadManager(
 
     @Throws(UnsuccessfulRequestException::class, UnsupportedEncodingException::class)
     private suspend fun uploadFile(
-        body: UploadTask,
+        body: RequestBody,
         uniqueFileName: String,
         fileUpload: FileUpload
     ): FileUpload? {
@@ -121,7 +122,11 @@ class UploadManager(
     /** Uploads [fileUpload] now and gives it back stored, with its server uid and its type; null without an answer body. */
     suspend fun upload(fileUpload: FileUpload): FileUpload? {
         val mimeType = resolveMimeType(fileUpload)
-        return uploadFile(UploadTask(fileUpload, mimeType, storageHandler), fileUpload.fileName ?: fileUpload.id, fileUpload)
+        // An image goes through createAttachment, which compresses it unless the upload keeps its original file.
+        val body = if (mimeType.startsWith("image/")) {
+            uploadsInteractor.createAttachment(mimeType, storageHandler.localFile(fileUpload.localUri).path, fileUpload.sendOriginalFile)
+        } else UploadTask(fileUpload, mimeType, storageHandler)
+        return uploadFile(body, fileUpload.fileName ?: fileUpload.id, fileUpload)
             ?.copy(mimeType = mimeType)
     }
 

@@ -29,6 +29,17 @@ class UploadStorage(
         }
     }
 
+    /** The file at [uri]: a path or file uri as it is, other content copied into the upload directory under a unique name. */
+    fun localFile(uri: String): File {
+        val parsed = Uri.parse(uri)
+        if (uri.startsWith("/") || parsed.scheme == ContentResolver.SCHEME_FILE) return File(parsed.path!!)
+        createUploadDir()
+        val extension = mimeTypeGuesser.extensionFromMimeType(mimeTypeGuesser.getMimetype(uri))
+        val file = File(application.cacheDir, "uploads" + File.separator + uniqueable.generateId() + "." + extension)
+        openInput(uri).use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file
+    }
+
     /** Opens the file at [uri]: a content or file uri, or a plain path. */
     fun openInput(uri: String): InputStream =
         if (uri.startsWith("/")) FileInputStream(uri)

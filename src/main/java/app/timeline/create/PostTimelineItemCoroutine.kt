@@ -1,6 +1,7 @@
 package app.timeline.create
 
 import com.quaranix.messenger.android.io.model.receive.TimelineItemResponse
+import org.json.JSONObject
 
 suspend fun CreateTimelineViewModel.postTimelineItem(message: String, subject: String) {
     try {
@@ -12,15 +13,16 @@ suspend fun CreateTimelineViewModel.postTimelineItem(message: String, subject: S
         // A null response or an unsuccessful one marks the load as FAILED.
         if (response != null && response.raw.isSuccessful) {
             val body = response.body as TimelineItemResponse?
-            val item = body?.toTimelineItem()
-            // Tracking is skipped when the body cannot be mapped, but the load is still COMPLETED.
+            val item = body
+            // Tracking is skipped when the answer has no body, but the load is still COMPLETED.
             if (item != null) {
-                mixpanel.track(item.id, "post", channelId, item.sender?.typeName.orEmpty(), attachmentString, item.attachments?.size.toString())
+                mixpanel.track("post", JSONObject(mapOf("itemId" to item.id, "senderId" to channelId, "senderType" to item.sender?.typeName.orEmpty(),
+                    "attachmentTypes" to attachmentString, "attachmentCount" to item.attachments?.size.toString())))
             }
-            loadState.i(LoadState.COMPLETED)
+            loadState.postValue(LoadState.COMPLETED)
         }
         else {
-            loadState.i(LoadState.FAILED)
+            loadState.postValue(LoadState.FAILED)
         }
     }
     catch (e: Throwable) {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
-/** A file picked from the gallery in a chat is uploaded and sent with the message. */
+/** A file picked from the gallery in a chat is uploaded and sent with the message; not an image, it goes as it is (ChatCameraTest: images are compressed). */
 @RunWith(RobolectricTestRunner::class)
 class ChatAttachmentTest : StandInTest() {
     @Test(timeout = 120_000)
@@ -25,7 +25,7 @@ class ChatAttachmentTest : StandInTest() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
         SignedIn.signIn(backend, ada.email, "secret")
         val app = RuntimeEnvironment.getApplication()
-        val photo = File(app.cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val photo = File(app.cacheDir, "notes.txt").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
             Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
         screen.requireViewById<View>(R.id.attach_button).performClick()
@@ -37,7 +37,7 @@ class ChatAttachmentTest : StandInTest() {
         screen.requireViewById<View>(R.id.send_button).performClick()
         waitFor("message with the file") { backend.chatMessages.any { it.authorId == ada.id && it.attachments.isNotEmpty() } }
         val file = backend.chatMessages.single { it.authorId == ada.id }.attachments.single()
-        assertEquals("photo.png", file.name)
+        assertEquals("notes.txt", file.name)
         assertEquals(listOf<Byte>(1, 2, 3, 4), file.bytes.toList())
     }
 }

@@ -7,6 +7,7 @@ import app.feed2.FeedType
 import app.feed2.NewsFragment
 import app.news.NewsListItem
 import backend.BackendStandIn
+import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
 import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import feed.AppTabsAdapter
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A page's blog app against the backend stand-in: its news list pages on scroll, refreshes, and a tap opens an article. */
+/** A page's blog app against the backend stand-in: its news list pages on scroll, refreshes, and a tap opens an article or its sender's page. */
 @RunWith(RobolectricTestRunner::class)
 class NewsFeedTest {
     private val backend = BackendStandIn()
@@ -32,11 +33,11 @@ class NewsFeedTest {
     }
 
     /** Opens the blog tab of page-1's app blog-1 as the page screen's tabs make it (the page screens are others' jobs). */
-    private fun blogTab(): Pair<BlogArticlesActivity, NewsFragment> {
+    private fun blogTab(pageId: String = "page-1"): Pair<BlogArticlesActivity, NewsFragment> {
         SignedIn.signIn(backend, ada.email, "secret")
         val host = Robolectric.buildActivity(BlogArticlesActivity::class.java).setup().get()
         val tab = AppTabsAdapter(host.supportFragmentManager.fragments.first(), FeedType.PAGE_TIMELINE, "Page one", null, false)
-            .apply { add(AppResponse("blog-1", "blog", senderId = "page-1")) }.createFragment(0) as NewsFragment
+            .apply { add(AppResponse("blog-1", "blog", senderId = pageId)) }.createFragment(0) as NewsFragment
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         return host to tab
     }
@@ -67,5 +68,19 @@ class NewsFeedTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(BlogArticlesActivity::class.java.name, opened.component!!.className)
         assertEquals(article.id, (opened.getSerializableExtra("newsItem") as NewsItem).id)
+    }
+
+    @Test(timeout = 120_000)
+    fun tappedSenderOpensItsPage() {
+        val page = backend.addPage("Page one")
+        backend.addBlogArticle(page.id, "blog-1", ada.id, "Quarterly results")
+        val (host, news) = blogTab(page.id)
+        val list = news.binding.recyclerView
+        waitFor("the article") { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.news_sender_layout)!!.performClick()
+        waitFor("the page") { shadowOf(host).peekNextStartedActivity() != null }
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(CybeTorActivity::class.java.name, opened.component!!.className)
+        assertEquals(page.id, opened.getStringExtra("senderId"))
     }
 }

@@ -1,6 +1,8 @@
 package com.quaranix.messenger.android
 
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,14 +11,16 @@ import com.quaranix.messenger.android.databinding.ActivityPhotoDetailBinding
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
 import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import zoom.ZoomController
 
-/** A chat's photo, tapped in the chat's media, opens in the photo details, which page through the chat's photos. */
+/** A chat's photo, tapped in the chat's media, opens in the photo details, which page through the chat's photos and zoom with a pinch. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoDetailTest : StandInTest() {
     @Test(timeout = 120_000)
@@ -39,5 +43,20 @@ class PhotoDetailTest : StandInTest() {
         waitFor("the other photo") { binding.toolbar.title == "1/2" }
         binding.pager.currentItem = 1
         waitFor("the tapped photo again") { binding.toolbar.title == "2/2" }
+        // A pinch apart on the shown photo zooms it in.
+        val photo = (binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView as ZoomController
+        pinch(photo, 300f, 600f)
+        assertTrue(photo.currentScale() > 1.5f && !photo.imageMatrix.isIdentity)
+    }
+
+    private fun pinch(view: View, from: Float, to: Float) {
+        val t = SystemClock.uptimeMillis()
+        fun event(action: Int, dt: Long, span: Float) = MotionEvent.obtain(t, t + dt, action, 2,
+            Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(2) { MotionEvent.PointerCoords().apply { x = 400 + (it * 2 - 1) * span / 2; y = 400f; pressure = 1f; size = 1f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400 - from / 2, 400f, 0))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, from))
+        for (i in 1..5) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 10L + i * 20, from + (to - from) * i / 5))
     }
 }

@@ -28,14 +28,9 @@ class SubCommentsTest {
         stopKoin()
     }
 
-    @Test(timeout = 120_000)
-    fun commentOpensItsRepliesAndAReplyIsPosted() {
-        val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-        val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
-        val post = backend.addTimelineItem(grace.id, "Welcome aboard")
-        val comment = backend.addComment(post.id, "timeline-item", grace.id, "First!")
-        backend.addComment(comment.id, "comment", grace.id, "An earlier reply")
-        SignedIn.signIn(backend, ada.email, "secret")
+    /** Opens [post]'s details as Ada and, from its first comment, the replies screen. */
+    private fun replies(post: BackendStandIn.TimelineItem): SubCommentsFragment {
+        SignedIn.signIn(backend, "ada@intranet.test", "secret")
         val app = RuntimeEnvironment.getApplication()
         val details = Robolectric.buildActivity(TimelineDetailsActivity::class.java,
             Intent(app, TimelineDetailsActivity::class.java).putExtra("timelineItemId", post.id)).setup().get()
@@ -46,10 +41,21 @@ class SubCommentsTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(SubCommentActivity::class.java.name, opened.component?.className)
         val screen = Robolectric.buildActivity(SubCommentActivity::class.java, opened).setup().get()
-        val replies = screen.supportFragmentManager.findFragmentById(R.id.fragment_host) as SubCommentsFragment
-        fun shown(list: RecyclerView) = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
-            list.findViewHolderForAdapterPosition(it)?.itemView?.let { row -> (row as android.widget.TextView).text.toString().substringAfter('\n') }
-        }
+        return screen.supportFragmentManager.findFragmentById(R.id.fragment_host) as SubCommentsFragment
+    }
+
+    private fun shown(list: RecyclerView) = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
+        list.findViewHolderForAdapterPosition(it)?.itemView?.let { row -> (row as android.widget.TextView).text.toString().substringAfter('\n') }
+    }
+
+    @Test(timeout = 120_000)
+    fun commentOpensItsRepliesAndAReplyIsPosted() {
+        val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+        val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
+        val post = backend.addTimelineItem(grace.id, "Welcome aboard")
+        val comment = backend.addComment(post.id, "timeline-item", grace.id, "First!")
+        backend.addComment(comment.id, "comment", grace.id, "An earlier reply")
+        val replies = replies(post)
         waitFor("the comment and its reply") { shown(replies.binding.commentsList) == listOf("First!", "An earlier reply") }
 
         val input = replies.binding.inputBox.binding
@@ -57,5 +63,19 @@ class SubCommentsTest {
         input.sendButton.performClick()
         waitFor("the reply") { backend.comments.any { it.targetId == comment.id && it.targetType == "comment" && it.authorId == ada.id && it.message == "Thanks!" } }
         waitFor("the reply shown") { shown(replies.binding.commentsList).lastOrNull() == "Thanks!" }
+    }
+
+    /** An own reply is deleted from its options (a long press on its row). */
+    @Test(timeout = 120_000)
+    fun ownReplyIsDeleted() {
+        val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
+        val post = backend.addTimelineItem(ada.id, "Welcome aboard")
+        val comment = backend.addComment(post.id, "timeline-item", ada.id, "First!")
+        val reply = backend.addComment(comment.id, "comment", ada.id, "Oops")
+        val list = replies(post).binding.commentsList
+        waitFor("the reply") { shown(list) == listOf("First!", "Oops") }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.comment_delete, 0)
+        waitFor("the delete") { reply !in backend.comments && shown(list) == listOf("First!", "This comment was deleted") }
     }
 }

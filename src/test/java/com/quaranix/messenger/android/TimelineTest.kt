@@ -3,16 +3,24 @@ package com.quaranix.messenger.android
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.feed2.FeedHostFragment
 import app.reactions2.TimelineFragment
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
+import com.quaranix.messenger.android.io.model.receive.BackendVersion
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import timelinedetails.TimelineEventFragment
+import timelinedetails.TimelineStoryFragment
+import timelinedetails.TimelineWikiFragment
 
-/** The home screen's timeline tab against the backend stand-in: its items page on scroll and refresh; an item is liked and unliked from the list. */
+/** The home screen's timeline tab against the backend stand-in: its items page on scroll and refresh, open, and are liked and unliked from the list; the news feed tab. */
 @RunWith(RobolectricTestRunner::class)
 class TimelineTest : StandInTest() {
     /** Signs Ada in (the tenant gives her the personal timeline) and opens the home screen's timeline tab. */
@@ -52,5 +60,39 @@ class TimelineTest : StandInTest() {
         waitFor("like") { ada.id in backend.likes[post.id].orEmpty() && list.text(0, R.id.likeCount) == "1" }
         list.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<TextView>(R.id.likeButton).performClick()
         waitFor("unlike") { backend.likes[post.id].isNullOrEmpty() && list.text(0, R.id.likeCount) == "0" }
+    }
+
+    @Test(timeout = 120_000)
+    fun tappedItemsOpenTheirDetailsByType() {
+        val kinds = listOf("wiki" to TimelineWikiFragment::class.java, "event" to TimelineEventFragment::class.java, "story-post" to TimelineStoryFragment::class.java)
+        val items = kinds.map { (type, _) -> backend.addTimelineItem(grace.id, "A $type").copy(type = type).also { backend.timelineItems[it.id] = it } }
+        val list = timeline()
+        waitFor("the items") { list.text(2, R.id.body_text) == "A wiki" }
+        kinds.forEachIndexed { i, (_, kind) ->
+            list.findViewHolderForAdapterPosition(2 - i)!!.itemView.performClick()
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(items[i].id, opened.getStringExtra("timelineItemId"))
+            val details = Robolectric.buildActivity(TimelineDetailsActivity::class.java, opened).setup().get()
+            waitFor(kind.simpleName) { kind.isInstance(details.supportFragmentManager.findFragmentById(R.id.contentView)) }
+        }
+    }
+
+    /** Without the personal dashboard, home's first tab is the news feed: its timeline and news tabs list the stand-in's items. */
+    @Test(timeout = 120_000)
+    fun homeNewsFeedListsTheTimelineAndTheNews() {
+        backend.addTimelineItem(grace.id, "Hello all")
+        backend.addBlogArticle("page-1", "blog-1", grace.id, "Quarterly results")
+        SignedIn.signIn(backend, ada.email, "secret")
+        val session = (RuntimeEnvironment.getApplication() as CoyoApplication).sessionStore
+        session.store.getStringSet("global_permissions", emptySet())
+            .set(setOf("ACCESS_NEWS", "ACCESS_PAGES", "ACCESS_PERSONAL_TIMELINE", "ENGAGE_TIMELINE_ENABLED"))
+        session.setBackendVersionInfo(BackendVersion(20)) // no call in the files loads it
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val feeds = (home.activeFragment as FeedHostFragment).feedsFragment
+        waitFor("the tabs") { feeds.feedsTabAdapter.items.map { it.key } == listOf("timeline", "blog") }
+        fun pages() = allFragments(feeds.childFragmentManager)
+        waitFor("the timeline") { pages().filterIsInstance<TimelineFragment>().firstOrNull()?.list?.text(0, R.id.body_text) == "Hello all" }
+        feeds.binding.viewPager.currentItem = 1
+        waitFor("the news") { pages().filterIsInstance<app.feed2.NewsFragment>().firstOrNull()?.binding?.recyclerView?.adapter?.itemCount == 1 }
     }
 }

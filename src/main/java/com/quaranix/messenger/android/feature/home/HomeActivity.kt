@@ -35,6 +35,7 @@ import com.quaranix.messenger.android.databinding.ActivityHomeBinding
 import com.quaranix.messenger.android.databinding.ViewHomeToolbarBinding
 import app.search.SearchFragment
 import com.quaranix.messenger.android.feature.createchannel.single.CreateChannelActivity
+import com.quaranix.messenger.android.feature.home.timeline.createitem.CreateTimelineItemActivity
 import handlers.ResourceCallback
 import home.ActionModeCallback
 import home.HomeObserver
@@ -489,11 +490,13 @@ class HomeActivity :
         binding.fab.visibility = View.INVISIBLE
         binding.fab.setOnClickListener {
             val activity = this@HomeActivity
-            // Channel creation only opens while tab 101 is selected; clicks on other tabs are
-            // ignored.
+            // Channel creation opens while tab 101 is selected, the post editor on tab 100 (whose
+            // timeline page shows the button); clicks on other tabs are ignored.
             if (binding.bottomNavigation.selectedItemId == 101) {
                 val navigator = activity.navigator()
                 navigator.startActivity(Intent(navigator.activity, CreateChannelActivity::class.java))
+            } else if (binding.bottomNavigation.selectedItemId == 100) {
+                activity.navigator().startActivity(Intent(activity, CreateTimelineItemActivity::class.java))
             }
         }
 

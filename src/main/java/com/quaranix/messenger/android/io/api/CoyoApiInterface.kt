@@ -171,6 +171,10 @@ interface CoyoApiInterface {
     @GET("web/timeline-items")
     suspend fun getTimelineItems(@Query("senderId") senderId: String, @Query("type") type: String, @Query("before") before: String?): Response<List<com.quaranix.messenger.android.io.model.receive.TimelineItemResponse>>
 
+    /** Posts a new timeline item (the post editor's); the answer is the stored item. */
+    @POST("web/timeline-items")
+    suspend fun postTimelineItem(@Body request: app.data.request.CreateTimelinePostRequest): Response<com.quaranix.messenger.android.io.model.receive.TimelineItemResponse>
+
     /** One timeline item, with the permissions the user has on it. */
     @GET("web/timeline-items/{itemId}")
     suspend fun getTimelineItem(@Path("itemId") itemId: String, @Query("_permissions") permissions: String): Response<com.quaranix.messenger.android.io.model.receive.TimelineItemResponse>

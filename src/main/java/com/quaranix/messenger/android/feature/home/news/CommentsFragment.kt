@@ -373,7 +373,7 @@ class CommentsFragment : BaseFragment(18),
         // so the reaction toggles the current state. If likes is null, like is false.
         val like = likes != null && !likes.likedBySender
         viewModel.launch {
-            viewModel.sendReaction(targetId, targetType, senderId, likes?.count ?: 0, like, extra, null)
+            viewModel.sendReaction(commentItem, extra, targetType, targetId, senderId, like)
         }
     }
 

@@ -38,6 +38,9 @@ class MediaPlaybackService : MediaSessionService(), dagger.hilt.internal.Generat
     lateinit var player: ExoPlayer
     private lateinit var mediaSession: MediaSession
 
+    /** The article's view model that follows playback (FeedMediator sets it); PlaybackStateListener tells it. */
+    var listener: app.feed2.NewsViewModel? = null
+
 
     override fun onCreate() {
         // Must run first: it fills the injected fields and, through initBinder, calls

@@ -3,7 +3,8 @@ package com.quaranix.messenger.android.io.model.receive
 import kotlinx.serialization.Serializable
 
 /**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
+ * One language a blog article's podcast (its audio) is read in; the listen path picks the content
+ * language's, else the default one.
  */
 @Serializable
-class PodcastLanguagesResponse
+class PodcastLanguagesResponse(val language: String = "", val default: Boolean = false)
