@@ -364,6 +364,11 @@ class BackendStandIn(
                 shares += Share(segments[1], user.id, (body()["message"] as? JsonPrimitive)?.content.orEmpty())
                 exchange.send(201, null)
             }
+            method == "GET" && segments.size == 4 && segments[0] == "like-targets" && segments[3] == "likes" -> {
+                // Who likes a target, in one page (hsweep: the likes list).
+                val likers = likes[segments[2]].orEmpty().map { buildJsonObject { put("sender", author(it)) } }
+                exchange.send(200, page(likers, true, likers.size))
+            }
             method in setOf("POST", "DELETE") && segments.size == 5 && segments[0] == "like-targets" && segments[3] == "likes" -> {
                 if (segments[4] != user.id) return exchange.send(403, error("forbidden"))
                 val likers = likes.getOrPut(segments[2]) { ConcurrentHashMap.newKeySet() }

@@ -1,4 +1,4 @@
 package app.actions
 
-/** Opens a link that a screen hands on: the navigator shows it (in the app that takes it). */
-fun handleDeepLink(navigator: Navigator, url: String) = navigator.openUrl(url)
+/** Opens a link that a screen hands on: the app's links on their screens, others in the app that takes them. */
+fun handleDeepLink(navigator: Navigator, url: String) = ChannelGroupDetailsViewModel.of(navigator).open(url)

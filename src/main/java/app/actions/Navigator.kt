@@ -142,6 +142,24 @@ open class Navigator(
     fun openCommunity(communityId: String) =
         startActivity(Intent(context, CommunityDetailsActivity::class.java).putExtra("senderId", communityId))
 
+    /** Opens a user's timeline: the profile, whose tab shows it. */
+    fun openTimeline(userId: String) =
+        startActivity(Intent(context, ContactDetailsActivity::class.java).putExtra("contactId", userId))
+
+    /** Opens a timeline item, on its comments when [navigateToComments]; the story flag and shared link change nothing here. */
+    fun openPost(postId: String, navigateToComments: Boolean?, isStory: Boolean, sharedLink: String) =
+        startActivity(Intent(context, TimelineDetailsActivity::class.java).putExtra("timelineItemId", postId).putExtra("openComments", navigateToComments == true))
+
+    /** Opens a blog (the blog articles screen shows it); the comments flag and shared link change nothing here. */
+    fun openBlog(blog: NewsItem, navigateToComments: Boolean?, sharedLink: String) =
+        startActivity(Intent(context, BlogArticlesActivity::class.java).putExtra("newsItem", blog))
+
+    /** Opens a link of the app's domain in the browser, signed in by the token in its query. */
+    fun openSecureUrl(url: String) = openUrl(url)
+
+    /** Opens a link in the browser as it is. */
+    fun openPlainUrl(url: String) = openUrl(url)
+
     /** Opens a page's details. */
     fun openPage(pageId: String) =
         startActivity(Intent(context, CybeTorActivity::class.java).putExtra("senderId", pageId))

@@ -1,9 +1,9 @@
 package app.actions
 
-import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import app.network.ApiResponse
 
 class RequestMagicLinkAction(
     private val viewModel: ChannelGroupDetailsViewModel
 ) {
-    suspend operator fun invoke() = (viewModel.apiHolder.i as CoyoApiInterface).getMagicLinkToken()
+    suspend operator fun invoke() = ApiResponse(viewModel.pageRepository.apiInterface.getJWTToken())
 }

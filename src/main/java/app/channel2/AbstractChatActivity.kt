@@ -269,11 +269,13 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
             )
         }
 
+        // Restores the channel's draft into the chat box and saves what is typed as the draft.
+        val draftObserver = ChannelLifecycleObserver(this, channelId, viewModel)
         binding.chatBox.setup(
             sendButtonClickHandler = messageSender::clicked,
             startRecordingClickHandler = startRecordingClickHandler,
             stopRecordingClickHandler = stopRecordingClickHandler,
-            onMessageTextChanged = messageInputHandler.onMessageTextChanged,
+            onMessageTextChanged = { messageInputHandler.onMessageTextChanged(it); draftObserver.textCallback(it) },
             chooseFromGalleryClickHandler = chooseFromGalleryClickHandler,
             chooseFromFilesClickHandler = chooseFromFilesClickHandler,
             chooseFileFromKeyboardHandler = chooseFileFromKeyboardHandler,
@@ -325,6 +327,7 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
         viewModel.getChannelWithContacts(channelId).observe(this) { applyChannelWithContacts(it) }
         viewModel.errorHandler.errors.observe(this) { messageResId -> showMessageDialog(messageResId) }
         viewModel.getUploadsInProgress(channelId).observe(this) { uploads -> messagesAdapter.setUploads(uploads) }
+        viewModel.syncingChannelIds.observe(this) { ids -> launch { LoadingIndicatorUpdater(this@AbstractChatActivity, ids).update() } }
         viewModel.scrollToBottomEvent.observe(this) { binding.chatRecyclerView.scrollToPosition(0) }
         viewModel.isRecording.observe(this) { isRecording -> binding.chatBox.keepScreenOn = isRecording == true }
         viewModel.replyingToMessage.observe(this) { message -> binding.replyingToView.setMessage(message) }

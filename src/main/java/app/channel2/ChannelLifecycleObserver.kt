@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 internal class ChannelLifecycleObserver(val channelActivity: AbstractChatActivity,
                                         val channelId: String,
-                                        val viewModel: ChannelViewModel)
+                                        val viewModel: ChatViewModel)
     : LifecycleObserver {
 
     var disposable: Disposable? = null
@@ -36,7 +36,7 @@ internal class ChannelLifecycleObserver(val channelActivity: AbstractChatActivit
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun initialize() {
-        val channel = viewModel.channelDao.getChannel(channelId).h(viewModel.scheduler).l(5)
+        val channel = viewModel.channelDao.getChannel(channelId).subscribeOn(viewModel.scheduler).retry(5)
         // Observing with the activity as owner removes the observer when the activity is
         // destroyed.
         LiveDataReactiveStreams.fromPublisher(channel).observe(channelActivity, Observer { value ->

@@ -60,6 +60,8 @@ class ChatViewModel(
 
     val messages: LiveData<PagedList<Message>> = channelIdData.switchMap { messageDaoWrapper.pagedMessages(it) }
 
+    /** The channels whose messages are being fetched; null when none is. */
+    val syncingChannelIds = MutableLiveData<Set<String>?>()
     val hasPermission = MutableLiveData<Boolean>()
     val isRecording = MutableLiveData(false)
     val closeScreenEvent = MutableLiveData<Unit>()
@@ -71,6 +73,15 @@ class ChatViewModel(
     val contactUnavailableMessage = MutableLiveData(R.string.chat_contact_unavailable)
 
     private val uploads = MutableLiveData<List<FileUpload>>(emptyList())
+
+    /** The chats' drafts, read and written on [scheduler]. */
+    val channelDao = messageDaoWrapper.channelDrafts
+    val scheduler: io.reactivex.Scheduler = Schedulers.io()
+
+    /** Keeps [draft] as the unsent text of the channel. */
+    fun saveDraft(channelId: String, draft: String) {
+        channelDao.insertAndReturnEntity(app.data.ChannelDraft(channelId, draft))
+    }
 
     var isMuted = false
         private set
@@ -85,11 +96,14 @@ class ChatViewModel(
         if (this.channelId == channelId) return
         this.channelId = channelId
         channelIdData.value = channelId
+        syncingChannelIds.value = setOf(channelId)
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 channelRepository.syncMessages(channelId)
             } catch (e: Exception) {
                 errorHandler.handleError(e)
+            } finally {
+                syncingChannelIds.postValue(null)
             }
         }
     }

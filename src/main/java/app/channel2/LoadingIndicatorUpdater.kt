@@ -1,5 +1,6 @@
 package app.channel2
 
+import androidx.core.view.isVisible
 import kotlinx.coroutines.delay
 
 /**

@@ -3,6 +3,7 @@ package app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ class ActivityChatBinding(
     val replyingToView: ReplyingToMessageView,
     val inputQuickReplies: RecyclerView,
     val chatBox: ChatBoxView,
+    val loadingIndicator: ProgressBar,
 ) {
     companion object {
         @JvmStatic
@@ -30,7 +32,7 @@ class ActivityChatBinding(
             view.requireViewById(R.id.channel_toolbar_subtitle), view.requireViewById(R.id.local_search_button),
             view.requireViewById(R.id.chat_recycler_view), view.requireViewById(R.id.scroll_to_bottom_button),
             view.requireViewById(R.id.replying_to_view), view.requireViewById(R.id.input_quick_replies),
-            view.requireViewById(R.id.chat_box),
+            view.requireViewById(R.id.chat_box), view.requireViewById(R.id.loading_indicator),
         )
 
         @JvmStatic

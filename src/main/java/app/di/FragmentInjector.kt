@@ -70,12 +70,18 @@ object FragmentInjector {
                     appComponent.lazyBinding74.get() as app.images.ContactImageLoader, appComponent.attachmentStore.get() as app.websocket.CapabilityCache,
                     appComponent.fileUploader.get() as app.websocket.UploadManager)
             }
+            // A blog article's screen (harticle).
+            is app.feed2.BaseMessageLoader -> fragment.imageLoader = appComponent.lazyBinding74.get() as app.images.ContactImageLoader
             // The news feed of the home screen's feeds tab (hfeed).
             is app.feed2.NewsFragment -> {
                 fragment.imageLoader = appComponent.lazyBinding74.get() as app.images.ContactImageLoader
                 fragment.sharedPrefsStorage = appComponent.sharedPrefsStorages.get() as SessionStore
                 fragment.viewModelFactory = ViewModelFactory()
                 fragment.invalidationTracker = appComponent.invalidationTracker.get() as app.content.InvalidationTracker
+            }
+            // A wiki article: its author's name opens the profile (hsweep).
+            is app.wiki.WikiFragment -> {
+                fragment.navigator = (component.fragmentModule.provider0.get() as g6.NavigatorFactory).create(fragment.requireActivity())
             }
             // The notifications list: a tapped row opens its target through the navigator (hnotif2).
             is app.enummap.HomeNotificationsFragment -> {

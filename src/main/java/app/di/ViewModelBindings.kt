@@ -198,6 +198,13 @@ object ViewModelBindings {
             app.documents.DocumentsViewModel(app.content.TimelineDatabaseHolder(component.api(), files, component.errors()),
                 kotlinx.coroutines.Dispatchers.Main, component.translations(), handle)
         },
+        // Who liked a timeline item (hsweep): the details screen's like count opens it.
+        app.likes.LikesViewModel::class.java to { component, handle ->
+            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
+            app.likes.LikesViewModel(component.io(), app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), component.api(),
+                app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
+                component.featureAccess(), component.translations(), handle)
+        },
         app.wiki.WikiViewModel2::class.java to { component, handle ->
             app.wiki.WikiViewModel2(component.wikiRepository(), component.createTranslationsStore(), component.io(), component.translations(), handle)
         },

@@ -3,7 +3,6 @@ package app.feed2
 import android.content.res.Configuration
 import android.view.View
 import android.widget.ImageView
-import app.actions.Navigator
 import app.articles.FooterStateObserver
 import app.camera.ViewUtils
 import app.likes.ObserverWrapper
@@ -11,9 +10,9 @@ import app.content.ErrorState
 import app.content.Resource
 import app.content.SuccessState
 import app.data.NewsItem
-import app.data.Sender
+import app.data.BlogInfo as Sender
 import app.persistence.schema.NewsEntity
-import app.ui.ViewAnimUtils
+import util.ViewAnimUtils
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import databinding.NewsHeaderBinding
@@ -52,7 +51,7 @@ class NewsStateHandler(
                     val currentTimeMillis = System.currentTimeMillis()
                     // The viewed event is only sent when tracking is enabled in the stored
                     // settings.
-                    if (viewModel.settings.storage.isTrackingEnabled()) {
+                    if (viewModel.sharedPrefsStorage.isAnalyticsLicenseAvailable()) {
                         viewModel.launch(block = NewsViewedCoroutine(viewModel, currentTimeMillis))
                     }
 
@@ -60,9 +59,9 @@ class NewsStateHandler(
                     // previous contents.
                     val news = state.data as NewsItem?
                     if (news != null) {
-                        val commentsClosed = news.commentsClosed
+                        val commentsClosed = news.commentsFrozen
                         val permissions = news.permissions
-                        val commentsAllowed = news.commentsAllowed
+                        val commentsAllowed = news.commentsEnabled
                         // The entity is only replaced when one already exists; if it is null it
                         // stays null, and every block that reads it is skipped.
                         fragment.newsEntity = if (fragment.newsEntity != null) NewsEntity(news) else null
@@ -70,7 +69,7 @@ class NewsStateHandler(
 
                         // The article content is hidden entirely when the view model says the
                         // header should not be shown.
-                        binding.articleContent.visibility = ViewAnimUtils.toVisibility(fragment.viewModel.showHeader)
+                        binding.articleContent.visibility = if (fragment.viewModel.showHeader) View.VISIBLE else View.GONE
 
                         if (fragment.viewModel.showHeader) {
                             val headerBinding = fragment.binding
@@ -80,7 +79,7 @@ class NewsStateHandler(
                                 val publishDate = item.publishDate
                                 val translatedTitle = item.translatedTitle
                                 val formattedDate =
-                                    if (publishDate != null) ViewUtils.formatTimestamp(publishDate, fragment.resources) else null
+                                    if (publishDate != null) ViewUtils.formatDate(publishDate) else null
                                 // A missing publish date clears the date text instead of leaving a
                                 // stale value.
                                 date.text = formattedDate ?: ""
@@ -88,7 +87,7 @@ class NewsStateHandler(
                                 // translated and the translation is non-empty; otherwise the
                                 // original title.
                                 headerBinding.articleTitle.text =
-                                    if (!item.isTranslated || translatedTitle.isNullOrEmpty()) item.title else translatedTitle
+                                    if (!item.isTranslationDisplayed || translatedTitle.isNullOrEmpty()) item.title else translatedTitle
                             }
 
                             val imageBinding = fragment.binding
@@ -119,18 +118,12 @@ class NewsStateHandler(
                                 }
                             }
 
-                            val teaserImageId = news.teaserImageId
+                            val teaserImageId = news.teaserImageWideFileId
                             // The image view is shown whenever a teaser id exists, even if no
                             // sender id is present and nothing gets loaded into it.
-                            if (news.hasTeaser == true && !teaserImageId.isNullOrEmpty()) {
-                                news.teaserImageSenderId?.let {
-                                    fragment.imageLoader.loadImage(
-                                        teaserImageId,
-                                        it,
-                                        news.teaserImageVariant,
-                                        fragment.viewLifecycleOwner,
-                                        fragment.imageLoader.signatureFor(teaserImageId)
-                                    ).into(teaserImage)
+                            if (news.showTeaserWithText == true && !teaserImageId.isNullOrEmpty()) {
+                                news.teaserImageWideUrl?.let {
+                                    fragment.imageLoader.loadImageUrl(it).into(teaserImage)
                                 }
 
                                 teaserImage.visibility = View.VISIBLE
@@ -142,13 +135,13 @@ class NewsStateHandler(
                             val teaserBinding = fragment.binding
                             fragment.newsEntity?.let {
                                 val item = it.news
-                                val hasTeaser = item.hasTeaser
-                                val translatedTeaser = item.translatedTeaser
+                                val hasTeaser = item.showTeaserWithText
+                                val translatedTeaser = item.translatedTeaserText
                                 // A null hasTeaser counts as no teaser, hiding both the text and
                                 // the divider.
                                 if (hasTeaser == true) {
                                     teaserBinding.articleTeaser.text =
-                                        if (!item.isTranslated || translatedTeaser.isNullOrEmpty()) item.teaser else translatedTeaser
+                                        if (!item.isTranslationDisplayed || translatedTeaser.isNullOrEmpty()) item.teaserText else translatedTeaser
                                     teaserBinding.articleTeaserDivider.visibility = View.VISIBLE
                                     teaserBinding.articleTeaser.visibility = View.VISIBLE
                                 } else {
@@ -162,17 +155,17 @@ class NewsStateHandler(
                             news.author?.toSender()?.let { sender ->
                                 val authorBinding = fragment.binding
                                 val imageLoader = fragment.imageLoader
-                                val avatar = sender.profile.avatar
+                                val avatar = sender.imageUrls.avatar
                                 val avatarBinding = authorBinding.articleAuthorAvatar
 
-                                imageLoader.loadAvatar(
+                                imageLoader.showImageOrInitials(
                                     avatar,
-                                    sender.senderId,
-                                    sender.initials,
+                                    sender.color,
+                                    sender.displayNameInitials.orEmpty(),
                                     avatarBinding.avatarImage,
                                     avatarBinding.avatarInitials
                                 )
-                                authorBinding.articleAuthorName.text = sender.name
+                                authorBinding.articleAuthorName.text = sender.displayName
                                 val authorView = authorBinding.articleAuthor
                                 authorView.visibility = View.VISIBLE
                                 authorView.setOnClickListener(NewsItemClickHandler(fragment, sender, 0))
@@ -182,7 +175,7 @@ class NewsStateHandler(
 
                         // Availability is rechecked on every success, so an unavailable marker
                         // from an earlier state can be cleared.
-                        if (news.isAvailable) {
+                        if (news.published) {
                             fragment.showUnavailable(false)
 
                         } else {
@@ -197,17 +190,16 @@ class NewsStateHandler(
                         if (commentsFragment != null) {
                             commentsFragment.setCommentable(news)
                             fragment.updateComments()
-                            commentsFragment.binding.commentBar.binding.attachButton.visibility =
-                                if (commentsFragment.featureManager.canAttachFiles()) View.VISIBLE else View.GONE
+                            commentsFragment.binding.inputBox.binding.attachButton.visibility =
+                                if (!commentsFragment.featureManager.sharedPrefsStorage.isChatFileUploadBlocked) View.VISIBLE else View.GONE
                         }
 
                         // Comments are opened automatically only when requested and both the item
                         // and the user's permissions allow commenting.
                         if (fragment.viewModel.shouldOpenComments == true && commentsAllowed == true && permissions?.comment == true) {
-                            Navigator.openNewsItem(
-                                fragment.requireMainActivity(),
-                                fragment.viewModel.newsId,
-                                commentsClosed,
+                            fragment.linkOpener.openComment(
+                                news.id,
+                                commentsClosed == true,
                                 commentsAllowed == true
                                         && permissions?.comment == true && commentsClosed == false
                             )
@@ -226,7 +218,7 @@ class NewsStateHandler(
                         // add further observers for the same lifecycle.
                         fragment.viewModel.headerState.observe(
                             fragment.viewLifecycleOwner,
-                            ObserverWrapper(10, NewsHeaderObserver(binding, 1))
+                            ObserverWrapper<Boolean?>(10) { NewsStateHandler(fragment, binding, 1)(it) }
                         )
 
                         val translateButton = binding.translateButton
@@ -234,26 +226,26 @@ class NewsStateHandler(
                         // title, teaser or content translatable.
                         ViewAnimUtils.setVisible(
                             translateButton,
-                            fragment.viewModel.settings.isTranslationEnabled() &&
-                                    (news.titleTranslatable || news.teaserTranslatable || news.contentTranslatable)
+                            fragment.viewModel.sharedPrefsStorage.isBlogArticleJITTranslationEnabled &&
+                                    (news.isTitleTranslatable || news.isTeaserTranslatable || news.isContentTranslatable)
                         )
                         translateButton.text =
-                            if (news.isTranslated) fragment.viewModel.getString(2131952705) else fragment.viewModel.getString(2131952843)
+                            if (news.isTranslationDisplayed) fragment.getString(2131952705) else fragment.getString(2131952843)
                         translateButton.setOnClickListener(NewsClickListener(fragment, 3))
 
                         val footer = binding.articleFooter
                         footer.primaryAction.setOnClickListener(NewsClickListener(fragment, 4))
                         footer.secondaryAction.setOnClickListener(NewsClickListener(fragment, 5))
 
-                        fragment.viewModel.footerState.observe(
+                        fragment.viewModel.stateSource.observe(
                             fragment.viewLifecycleOwner,
-                            ObserverWrapper(10, FooterStateObserver(footer, 11))
+                            ObserverWrapper<PodcastUiModel>(10, FooterStateObserver(footer, 11))
                         )
 
                         footer.podcastButton.apply {
                             // The podcast button defaults to hidden when the preference has never
                             // been set.
-                            visibility = if (fragment.viewModel.settings.storage.preferences.get("article_podcast", false)) {
+                            visibility = if (fragment.viewModel.sharedPrefsStorage.preferences.getBoolean("article_podcast", false)) {
                                 View.VISIBLE
                             } else {
                                 View.GONE
@@ -278,22 +270,22 @@ class NewsStateHandler(
                 val sender = p1 as Sender?
                 if (sender != null) {
                     val imageLoader = fragment.imageLoader
-                    val avatar = sender.profile.avatar
-                    val senderId = sender.senderId
-                    val initials = sender.initials
+                    val avatar = sender.imageUrls.avatar
+                    val color = sender.color
+                    val initials = sender.displayNameInitials.orEmpty()
                     val avatarImage = fragment.binding.pageCommunityAvatar.avatarImage
-                    imageLoader.loadAvatar(
+                    imageLoader.showImageOrInitials(
                         avatar,
-                        senderId,
+                        color,
                         initials,
                         avatarImage,
                         fragment.binding.pageCommunityAvatar.avatarInitials
                     )
-                    binding.pageCommunityName.text = sender.name
+                    binding.pageCommunityName.text = sender.displayName
                     val group = binding.pageCommunityGroup
                     // The whole group responds to clicks and hands the sender on in handler mode
                     // 1.
-                    ViewAnimUtils.setGroupClickListener(group, NewsItemClickHandler(fragment, sender, 1))
+                    group.setOnClickListener(NewsItemClickHandler(fragment, sender, 1))
                 }
             }
         }

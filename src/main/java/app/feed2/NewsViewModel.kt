@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
  */
 class NewsViewModel(
     val newsRepository: BlogRepository,
-    private val analyticsEventRepository: AnalyticsRepository,
+    val analyticsEventRepository: AnalyticsRepository,
     private val pageRepository: PageRepository,
     val featureManager: FeatureAccess,
     val viewModelErrorHandler: ErrorHandler,
@@ -208,9 +208,14 @@ class NewsViewModel(
                 targetId = targetId,
                 contentId = senderId,
                 retry = retry
-            )
+            ).run()
         }
     }
+
+    /** The article screen (BaseMessageLoader): its header shows, comments open only on request, the header's subtitle flag. */
+    val showHeader = true
+    var shouldOpenComments: Boolean? = null
+    val headerState = MutableLiveData<Boolean?>()
 
     /** The listen button's loading (the article's audio being fetched) beside the article's own. */
     val podcastLoading = MutableLiveData(false)

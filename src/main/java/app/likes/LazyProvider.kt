@@ -19,8 +19,8 @@ internal class LazyProvider(private val fragment: LikesFragment, private val mod
                     fragment.sharedPrefsStorage,
                     fragment.featureManager)
             }
-            // Orientation 0 is horizontal for a LinearLayoutManager.
-            1 -> run { SmootherScrollingLinearLayoutManager(fragment.requireContext(), 0, 30) }
+            // A vertical list (the manager's defaults).
+            1 -> run { SmootherScrollingLinearLayoutManager(fragment.requireContext()) }
             else -> run { fragment.navigatorFactory.create(fragment.requireActivity()) }
         }
     }

@@ -10,7 +10,7 @@ import app.databinding.LikeItemBinding
 import app.dispatch.ItemDiffCallback
 import app.images.ContactImageLoader
 import app.list.ListItem
-import app.list.ListItemViewHolder
+import app.list.ListItemHolder as ListItemViewHolder
 import app.page.LikeViewHolder
 import app.reactions2.BookmarkListener
 import app.continuation.SessionStore

@@ -1,6 +1,6 @@
 package app.likes
 
-import R9.k
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as k
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -11,21 +11,22 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.FeatureAccess
 import app.actions.Navigator
-import app.data.ContactDetailsHost
+import app.data.BlogInfo
 import app.databinding.FragmentLikesBinding
-import app.di.ActivityPresenterFactory
-import app.di.ClientConfig
+import g6.NavigatorFactory as ActivityPresenterFactory
+import app.di.FeedFragmentComponent as ClientConfig
 import app.factories.FactoryProducer
 import app.images.ContactImageLoader
 import app.list.ListItem
 import app.owners.OwnerProducer
 import app.reactions2.BookmarkListener
-import app.reactions2.MultiActionClickListener
-import app.reactions2.OwnerLazyLambda
+import app.sharereceiver.ViewModelOwnerLookup as OwnerLazyLambda
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.R
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -55,7 +56,7 @@ class LikesFragment : k(), BookmarkListener,
     /**
      * Not thread-safe; accessed only from the main thread through viewModelLazy.
      */
-    private val storeLazy = lazy(LazyThreadSafetyMode.NONE, StoreProvider(OwnerProducer(this, 29), 0))
+    private val storeLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE, OwnerProducer(this, 29))
 
     lateinit var navigatorFactory: ActivityPresenterFactory
 
@@ -69,9 +70,9 @@ class LikesFragment : k(), BookmarkListener,
     lateinit var binding: FragmentLikesBinding
     internal val viewModelLazy = ViewModelLazy(
         LikesViewModel::class,
-        OwnerLazyLambda(storeLazy, 20),
+        { OwnerLazyLambda(storeLazy, 20)() as ViewModelStore },
         FactoryProducer(5, this, storeLazy),
-        OwnerLazyLambda(storeLazy, 21)
+        { OwnerLazyLambda(storeLazy, 21)() as CreationExtras }
     )
 
     private val adapterLazy = lazy(
@@ -102,10 +103,10 @@ class LikesFragment : k(), BookmarkListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.likesList.adapter = adapterLazy.value as LikesAdapter
         binding.likesList.layoutManager = layoutManagerLazy.value as LinearLayoutManager
-        binding.closeButton.setOnClickListener(MultiActionClickListener(this, 7))
-        // Observed with the activity as owner, so the observer outlives this view unless removed.
+        binding.closeButton.setOnClickListener { dismiss() }
+        // Observed with the view as owner: onResume drops the activity-owned observers.
         viewModelLazy.value.userLikes.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer { value ->
                 val target = this@LikesFragment
                 // Null is passed through to the adapter's submit unchanged.
@@ -126,9 +127,9 @@ class LikesFragment : k(), BookmarkListener,
      * If opening the contact throws, the error message is observed instead; each failure adds
      * another observer.
      */
-    override fun sendSomething(sender: ContactDetailsHost) {
+    override fun onSenderSelected(sender: BlogInfo) {
         try {
-            (analyticsLazy.value as Navigator).openContact(sender)
+            (analyticsLazy.value as Navigator).openSender(sender)
         } catch (ex: Exception) {
             viewModelLazy.value.errorMessage.observe(this,
                 ObserverWrapper(0, TextObserver(this , 1)))
@@ -174,7 +175,7 @@ class LikesFragment : k(), BookmarkListener,
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
         val cloneInContext = inflater
-            .cloneInContext(ViewComponentManager.createContextWrapper(inflater, this))
+            .cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this))
         return cloneInContext
     }
 
@@ -193,8 +194,8 @@ class LikesFragment : k(), BookmarkListener,
     }
 
     /**
-     * Removes every pager observer owned by the activity on each resume, including the one added
-     * in onViewCreated.
+     * Removes every pager observer owned by the activity on each resume (the list's own observer
+     * follows the view).
      */
     override fun onResume() {
         super.onResume()
@@ -214,16 +215,15 @@ class LikesFragment : k(), BookmarkListener,
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Runs once; later attaches keep the first wrapper.
      */
     private fun initComponentManager() {
         if (componentManager == null) {
-            this.componentManager = ViewComponentManager.createContextWrapper(super.getContext(), this);
+            this.componentManager = FragmentComponentManager.createContextWrapper(super.getContext()!!, this)
             injectedContext  = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
@@ -234,8 +234,8 @@ class LikesFragment : k(), BookmarkListener,
         if (!injected) {
             injected = true
             val generatedComponent = generatedComponent()
-            val clientConfig = (generatedComponent as LikesFragmentInjector) as ClientConfig
-            navigatorFactory = clientConfig.activityComponent.navigatorFactoryProvider.get() as ActivityPresenterFactory
+            val clientConfig = generatedComponent as ClientConfig
+            navigatorFactory = clientConfig.fragmentModule.provider0.get() as ActivityPresenterFactory
             val appComponent = clientConfig.appComponent
             imageLoader = appComponent.lazyBinding74.get() as ContactImageLoader
             featureManager = appComponent.createPreferencesStore()

@@ -54,4 +54,7 @@ class LikesViewModel(
 
     val title = getString(R.string.gdpr_consent)
 
+    /** What the list shows when the sender of a like can't be opened. */
+    val errorMessage = getString(R.string.error_processing_request)
+
 }

@@ -1,6 +1,6 @@
 package app.likes
 
-import app.ui.ViewBindingDelegates
+import app.util2.showToast
 
 /**
  * Text callback; mode 0 sets the headline, any other mode shows a message.
@@ -16,7 +16,7 @@ internal class TextObserver(private val fragment: LikesFragment, private val mod
             else -> run {
                 // Non-zero mode requires non-null text and throws on null.
                 val p_ = text!!
-                ViewBindingDelegates.showMessage(this.fragment, p_)
+                showToast(fragment.activity, p_)
             }
         }
     }

@@ -59,6 +59,9 @@ class MessageDaoWrapper {
     private val database: RoomDatabase
         get() = channelDraftDao.database
 
+    /** Table channel_draft: the unsent text of each chat. */
+    val channelDrafts by lazy { app.persistence.dao.ItemInsertAdapter(database) }
+
     /**
      * Stores the senders, the messages and their attachments with the links between them, and
      * returns the messages in the order of the map.

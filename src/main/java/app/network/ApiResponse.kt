@@ -14,6 +14,10 @@ class ApiResponse<T>(@JvmField val response: Response<T>) {
     @JvmField
     val body: T? = response.body()
 
+    /** The HTTP response, whose status tells success (as [raw]). */
+    val status: okhttp3.Response
+        get() = raw
+
     val errorBody: ResponseBody?
         get() = response.errorBody()
 }

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.quaranix.messenger.android.databinding.DialogWikiArticlePickerBinding
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
@@ -21,15 +23,19 @@ class WikiArticlePickerDialog : BottomSheetDialogFragment(), OnArticleClickListe
     lateinit var parentWikiClick: OnArticleClickListener
     lateinit var binding: DialogWikiArticlePickerBinding
 
-    private val viewModel: WikiViewModel by viewModels()
+    private val viewModel: WikiViewModel2 by viewModels()
     /**
      * Lazy so that the view model is read only once the dialog is attached; touching it earlier
      * throws.
      */
     private val adapter by lazy { WikiArticleAdapter({ onArticleClick(it) }, viewModel.translationsRepository) }
 
+    /** The app graph's view models, as Hilt's generated base of an entry point gives them. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(requireActivity(), super.defaultViewModelProviderFactory)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.wikiAppSourceLiveData.observe(
+        viewModel.pagedList.observe(
             viewLifecycleOwner,
             Observer {
                 adapter.submitList(it)

@@ -1,6 +1,7 @@
 package app.wiki
 
 import android.view.View
+import androidx.core.os.bundleOf
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
 import kotlinx.coroutines.launch
 
@@ -25,10 +26,13 @@ internal class WikiClickListener(owner: WikiFragment, private val index: Int) : 
             1 -> { listener().activity?.onBackPressed() }
             2 -> {
                 val bottomSheetDialogFragment = WikiArticlePickerDialog()
+                // The picker lists the articles of this article's wiki app (WikiViewModel2's "appId" and "senderId").
+                val args = listener().arguments
+                bottomSheetDialogFragment.arguments = bundleOf("appId" to args?.getString("wikiAppId"), "senderId" to args?.getString("senderId"))
                 bottomSheetDialogFragment.show(listener().childFragmentManager, null)
             }
             else -> {
-                listener().wikiArticle?.author?.let { listener().widgetViewModel.openProfile(it.toSender()) }
+                listener().wikiArticle?.author?.let { listener().navigator.openSender(it.toSender()) }
             }
         }
     }

@@ -4,9 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import com.quaranix.messenger.android.io.persistence.data.WikiArticle
+import app.actions.Navigator
+import com.quaranix.messenger.android.R
 import login.BaseFragment
 
 /**
@@ -20,13 +24,34 @@ class WikiFragment : BaseFragment() {
     /** The article shown, once loaded. */
     var wikiArticle: WikiArticle? = null
 
+    /** The host activity's navigator (FragmentInjector sets it). */
+    lateinit var navigator: Navigator
+
+    /** The article's title, its author (a tap opens the profile) and its controls: the article picker, update (read it again) and back. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context)
+        LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(context))
+            addView(TextView(context).apply { setOnClickListener(WikiClickListener(this@WikiFragment, 3)) })
+            addView(Button(context).apply {
+                text = getString(R.string.search_filter_wiki_articles)
+                setOnClickListener(WikiClickListener(this@WikiFragment, 2))
+            })
+            addView(Button(context).apply {
+                text = getString(R.string.wiki_article_update)
+                setOnClickListener(WikiClickListener(this@WikiFragment, 0))
+            })
+            addView(Button(context).apply {
+                text = getString(R.string.back)
+                setOnClickListener(WikiClickListener(this@WikiFragment, 1))
+            })
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.articleLiveData.observe(viewLifecycleOwner) {
             wikiArticle = it
-            (view as TextView).text = it?.title
+            ((view as ViewGroup).getChildAt(0) as TextView).text = it?.title
+            (view.getChildAt(1) as TextView).text = it?.author?.displayName
         }
     }
 

@@ -53,6 +53,12 @@ public class ItemInsertAdapter(
     return androidx.room.util.performBlocking(__db, false, true, task) as List<Long>
   }
 
+  /** The channel's saved draft, read once on subscription; an empty one when it has none. */
+  public fun getChannel(channelId: String): io.reactivex.Flowable<ChannelDraft> = io.reactivex.Flowable.fromCallable {
+    @Suppress("UNCHECKED_CAST")
+    androidx.room.util.performBlocking(__db, true, false, app.db.DatabaseActionFunction(channelId, 13) as (androidx.sqlite.SQLiteConnection) -> Any?) as List<ChannelDraft>
+  }.map { it.firstOrNull() ?: ChannelDraft(channelId, "") }
+
   /**
    * Lets the companion reach the BaseDao implementation, which the override above would otherwise
    * shadow.

@@ -79,6 +79,17 @@ class ChatTest : StandInTest() {
     }
 
     @Test(timeout = 120_000)
+    fun loadingIndicatorHidesOnceTheMessagesAreFetched() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        backend.addChatMessage(chat.id, grace.id, "Good morning")
+        signIn()
+        val screen = openChat(chat.id)
+        val indicator = screen.requireViewById<View>(R.id.loading_indicator)
+        waitFor("messages") { texts(screen.requireViewById(R.id.chat_recycler_view)).any { "Good morning" in it } }
+        waitFor("hidden indicator") { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); indicator.visibility == View.GONE }
+    }
+
+    @Test(timeout = 120_000)
     fun messageOfAnotherUserArrivesOverTheWebsocket() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
         signIn()

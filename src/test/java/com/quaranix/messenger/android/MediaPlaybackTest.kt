@@ -5,12 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import app.feed2.FeedType
 import app.feed2.NewsFragment
-import app.feed2.NewsViewModel
 import app.feed2.PausePlaybackJob
-import app.feed2.PodcastAudioLaunchContinuation
+import app.feed2.BaseMessageLoader
 import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import feed.AppTabsAdapter
@@ -20,14 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * A blog article's audio: the article opened from its blog's news list, its listen job plays the stand-in's audio in
+ * A blog article's audio: the article opened from its blog's news list shows its title, its listen button plays the stand-in's audio in
  * MediaPlaybackService (Media3; bindService starts it), whose notification's play/pause control pauses and resumes it; the article's pause job pauses it.
- * The article screen that holds the listen button (comments.BaseMessageLoader) is not in the files: the test takes the view model
- * that the article's screen gets (its launch extras) and runs the button's job.
  */
 @RunWith(RobolectricTestRunner::class)
 class MediaPlaybackTest : StandInTest() {
@@ -35,6 +32,7 @@ class MediaPlaybackTest : StandInTest() {
     fun articleAudioPlaysPausesAndResumes() {
         val article = backend.addBlogArticle("page-1", "blog-1", ada.id, "Quarterly results are in")
         SignedIn.signIn(backend, ada.email, "secret")
+        (RuntimeEnvironment.getApplication() as CoyoApplication).sessionStore.store.getBoolean("article_podcast", false).set(true) // the tenant's switch
         val host = Robolectric.buildActivity(BlogArticlesActivity::class.java).setup().get()
         val tab = AppTabsAdapter(host.supportFragmentManager.fragments.first(), FeedType.PAGE_TIMELINE, "Page one", null, false)
             .apply { add(AppResponse("blog-1", "blog", senderId = "page-1")) }.createFragment(0) as NewsFragment
@@ -44,11 +42,11 @@ class MediaPlaybackTest : StandInTest() {
         list.getChildAt(0).findViewById<View>(R.id.news_item_layout)!!.performClick()
         val screen = Robolectric.buildActivity(BlogArticlesActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
 
-        val model = ViewModelProvider(screen)[NewsViewModel::class.java]
-        model.mergedItems.observe(screen) {} // as the article screen shows it
-        waitFor("the stored article") { model.mergedItems.value?.data?.id == article.id }
+        val page = screen.supportFragmentManager.fragments.single() as BaseMessageLoader
+        waitFor("the article's title") { page.binding.articleTitle.text.toString() == "Quarterly results are in" }
+        val model = page.viewModel
 
-        PodcastAudioLaunchContinuation(model)()
+        page.binding.articleFooter.podcastButton.apply { assertTrue(isShown) }.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the job waits for the service's connection
         val service = { model.mediaPlaybackServiceStarter.service!! } // the service that the job's bindService started
         val player = { service().player }

@@ -16,6 +16,7 @@ import android.view.animation.RotateAnimation
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
+import app.actions.handleDeepLink
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.forEach
@@ -596,9 +597,10 @@ class HomeActivity :
         if (route.isNotEmpty()) {
             val deepLink = route.toUri()
 
-            // Only links whose host equals the configured domain are opened in-app.
-            if (sessionStore.domain == deepLink.host) {
-                navigator.openUrl(deepLink.toString())
+            // Only links whose host equals the configured domain (a host, or the base URL the
+            // navigator uses) are opened in-app.
+            if (sessionStore.domain == deepLink.host || sessionStore.domain.toUri().host == deepLink.host) {
+                handleDeepLink(navigator, deepLink.toString())
             }
 
             // The stored deep link is cleared whether or not its host matched, so a link to

@@ -70,7 +70,8 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
         injectOnCreate(savedInstanceState)
 
         val transaction = supportFragmentManager.beginTransaction()
-        val feedFrag = BaseMessageLoader()
+        // Opened with an article (Navigator.openNewsItem) it shows the article, else the feeds.
+        val feedFrag = if (intent.hasExtra("newsItem")) app.feed2.BaseMessageLoader() else BaseMessageLoader()
         // The activity's launch extras are handed unchanged to the fragment as its arguments.
         feedFrag.arguments = intent.extras
         transaction.add(R.id.fragment_container_view, feedFrag)

@@ -155,6 +155,12 @@ class CommentsFragment : BaseFragment(18),
         binding.inputBox.visibility = if (item.permissions?.comment == true) View.VISIBLE else View.GONE
     }
 
+    /** Shows the comments of the blog article [item] (the article screen's NewsStateHandler). */
+    fun setCommentable(item: app.data.NewsItem) {
+        if (commentable.id != item.id) commentable = CachedItem(item.id, TargetTypeEnum.BLOG_ARTICLE, item.author?.id, permissions = item.permissions)
+        binding.inputBox.visibility = if (item.permissions?.comment == true) View.VISIBLE else View.GONE
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val contract = ActivityResultContracts.PickVisualMedia()
         pickMedia = registerForActivityResult(contract, PickMediaCallback(this))

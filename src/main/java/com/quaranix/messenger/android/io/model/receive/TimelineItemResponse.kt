@@ -26,4 +26,25 @@ data class TimelineItemResponse(
     val subscription: SubscriptionInfoResponse? = null,
     val likeCount: LikeCountResponse? = null,
     val likeBy: List<SenderItemResponse>? = null,
-)
+    val data: TimelineItemData? = null,
+) {
+    /** The item's kind, as the link opener reads it. */
+    val itemType: TimelineItemType
+        get() = type
+}
+
+/** A timeline item's content: a blog item's article. */
+@Serializable
+data class TimelineItemData(val article: TimelineArticle? = null)
+
+/** A blog item's article; its target is the blog that holds it. */
+@Serializable
+data class TimelineArticle(val target: TimelineArticleTarget? = null)
+
+/** The blog of an article, by its author (the blog's sender). */
+@Serializable
+data class TimelineArticleTarget(val author: TimelineArticleAuthor? = null)
+
+/** A blog's sender: its name, avatar and id. */
+@Serializable
+data class TimelineArticleAuthor(val id: String? = null, val name: String? = null, val avatar: String? = null)

@@ -88,7 +88,15 @@ class TimelineDetailsActivity :
 
         commentsFragment.binding.socialComponents.apply {
             setOnLikeClickListener { viewModel.toggleLike() }
-            setOnLikeCountListener { viewModel.showLikes() }
+            // The like count opens the list of who liked the item.
+            setOnLikeCountListener {
+                app.likes.LikesFragment().apply {
+                    arguments = android.os.Bundle().apply {
+                        putString("key_id", intent.getStringExtra("timelineItemId"))
+                        putString("key_type", com.quaranix.messenger.android.io.model.receive.TargetTypeEnum.TIMELINE_ITEM.value)
+                    }
+                }.show(supportFragmentManager, null)
+            }
             setOnShareClickListener { viewModel.share() }
             setOnToggleSubscriptionClickListener { viewModel.toggleSubscription() }
             setOnToggleBookmarkClickListener { viewModel.toggleBookmark() }

@@ -1,0 +1,33 @@
+package app.page
+
+import app.actions.FeatureAccess
+import app.continuation.SessionStore
+import app.data.BlogInfo
+import app.databinding.LikeItemBinding
+import app.images.ContactImageLoader
+import app.likes.LikeUIItem
+import app.likes.LikesAdapter
+import app.list.ListItem
+import app.list.ListItemHolder
+import app.reactions2.BookmarkListener
+
+/** A row of the likes list: the sender's name; a tap opens the sender's profile. */
+class LikeViewHolder(
+    val binding: LikeItemBinding,
+    val imageLoader: ContactImageLoader,
+    val parentAdapter: LikesAdapter,
+    val onClickSender: BookmarkListener,
+    val sharedPrefsStorage: SessionStore,
+    val featureManager: FeatureAccess,
+) : ListItemHolder(binding.root) {
+
+    override fun bind(item: ListItem?) {
+        super.bind(item)
+        val like = (item as? LikeUIItem)?.like ?: return
+        binding.name.text = like.senderDisplayName
+        binding.root.setOnClickListener {
+            onClickSender.onSenderSelected(BlogInfo(like.senderId, like.senderSlug, like.created, like.modified, like.senderDisplayName,
+                like.senderInitials, like.senderColor, like.isPublic, like.imageUrls, like.senderType, like.externalWorkspaceMember))
+        }
+    }
+}
