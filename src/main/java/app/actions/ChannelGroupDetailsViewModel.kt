@@ -10,12 +10,12 @@ import app.community.CommunityRepository
 import app.continuation.SessionStore
 import app.data.Contact
 import app.di.AppComponent
+import app.di.ViewModelBindings
 import app.errors.ErrorHandler
 import app.feed.PageRepository
 import app.mapping.map
 import app.network.ApiResponse
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
-import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,11 +74,8 @@ class ChannelGroupDetailsViewModel(
         /** The link opener of [navigator]'s screen, with the app graph's repositories. */
         fun of(navigator: Navigator): ChannelGroupDetailsViewModel {
             val app = (navigator.activity.application as GeneratedComponentManager<*>).generatedComponent() as AppComponent
-            val errors = app.errorHandler.get() as ErrorHandler
-            val memory = app.memoryDatabase.get() as CoyoMemoryDatabase
-            val pages = PageRepository(app.apiInterface.get() as CoyoApiInterface,
-                navigator.sessionStore, errors, memory.getMemoryPageDao(), memory.getMemoryEntityDao(), Dispatchers.IO)
-            return ChannelGroupDetailsViewModel(navigator, pages, app.createStorageRepository(), errors)
+            val pages = with(ViewModelBindings) { app.pageRepository() }
+            return ChannelGroupDetailsViewModel(navigator, pages, app.createStorageRepository(), app.errorHandler.get() as ErrorHandler)
         }
     }
 }

@@ -149,12 +149,11 @@ object ViewModelBindings {
         AboutViewModel::class.java to { app, _ -> AboutViewModel(app.session(), app.featureAccess(), app.mixpanel(), app.translations()) },
         // The home screen's dashboard (hhome).
         app.dashboard.DashboardViewModel::class.java to { component, _ ->
-            val memory = component.memoryDatabase.get() as CoyoMemoryDatabase
             val api = component.api()
             val urls = component.lazyBinding75.get() as app.camera.WebUrlResolver
             app.dashboard.DashboardViewModel(
                 component.createStorageRepository(),
-                app.feed.PageRepository(api, component.session(), component.errors(), memory.getMemoryPageDao(), memory.getMemoryEntityDao(), component.io()),
+                component.pageRepository(),
                 component.syncRepositoryProvider.get() as app.feed.BlogRepository, component.createTranslationsStore(), component.featureAccess(),
                 component.createStorageRepository(), component.session(),
                 app.feed.FeedRepository(urls, component.io(), component.httpClientProvider.get() as okhttp3.OkHttpClient, api),
@@ -216,7 +215,7 @@ object ViewModelBindings {
                 app.feed.AppRepository(api, memory.getMemoryPageDao(), memory.getMemoryAttachmentDao(), component.errors(), component.io(), memory.getMemoryEntityDao()),
                 app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
                     app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
-                app.feed.PageRepository(api, component.session(), component.errors(), memory.getMemoryPageDao(), memory.getMemoryEntityDao(), component.io()),
+                component.pageRepository(),
                 repository.CommunityRepository(memory.getMemoryAttachmentDao(), api, component.session(), component.errors()),
                 component.createSyncManager(), component.io(), component.featureAccess(), component.errors(), component.mixpanel(),
                 component.translations(), app.reactions3.AppRepository(memory.getMemoryPollDao(), component.io()),
@@ -348,7 +347,8 @@ object ViewModelBindings {
     private fun AppComponent.mixpanel() = lazyBinding67.get() as MixpanelManager
     private fun AppComponent.translations() = translationsRepository.get() as TranslationsRepository
     private fun AppComponent.coyoDatabase() = database.get() as CoyoDatabase
-    private fun AppComponent.pageRepository(): app.feed.PageRepository {
+    /** The page repository over the app's API and memory database (the link opener's too). */
+    fun AppComponent.pageRepository(): app.feed.PageRepository {
         val memory = memoryDatabase.get() as CoyoMemoryDatabase
         return app.feed.PageRepository(api(), session(), errors(), memory.getMemoryPageDao(), memory.getMemoryEntityDao(), io())
     }
