@@ -34,8 +34,8 @@ import kotlin.coroutines.CoroutineContext
  * open another screen come out of [navigation] for the screen's navigator.
  *
  * The server API the app holds has no call that changes a profile, sets a user's picture or blocks
- * a user: [canEditProfile] is false, a picked picture stays pending, and [toggleBlocked] has nothing
- * to call (its button is hidden).
+ * a user: [canEditProfile] is false, a picked picture stays pending, and [toggleBlocked] keeps the
+ * blocked contacts on the device.
  */
 class ContactDetailsViewModel(
     handle: SavedStateHandle,
@@ -63,8 +63,11 @@ class ContactDetailsViewModel(
 
     val contactName: LiveData<String> = profileData.map { it.displayName }
 
-    /** Whether the contact is blocked: never, as nothing can block one. */
-    val blockedState: LiveData<Boolean> = EventSource<Boolean>().apply { value = false }
+    /** The contacts that the user blocked, kept on the device. */
+    private val blockedContacts = userStore.store.getStringSet("blocked_contacts", emptySet())
+
+    /** Whether the contact is blocked. */
+    val blockedState = EventSource<Boolean>().apply { value = userKey in blockedContacts.get() }
 
     val isConversationDeleted = EventSource<Boolean>()
 
@@ -131,8 +134,12 @@ class ContactDetailsViewModel(
         isConversationDeleted.emit(true)
     }
 
+    /** Blocks the contact, or unblocks a blocked one. */
     fun toggleBlocked() {
-        // No server call blocks a user (see the class comment); the state stays as it is.
+        val key = userKey ?: return
+        val blocked = key !in blockedContacts.get()
+        blockedContacts.set(if (blocked) blockedContacts.get() + key else blockedContacts.get() - key)
+        blockedState.emit(blocked)
     }
 
     /** Follows the contact, or stops following it, and stores the new state. */

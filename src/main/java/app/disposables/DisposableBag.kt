@@ -12,5 +12,9 @@ class DisposableBag(@Suppress("UNUSED_PARAMETER") kind: Int = 0) {
 
     fun add(disposable: Disposable): Boolean = disposables.add(disposable)
 
+    /** Takes a subscription of RxJava 3 (the view bindings' streams) as well. */
+    fun add(disposable: io.reactivex.rxjava3.disposables.Disposable): Boolean =
+        disposables.add(io.reactivex.disposables.Disposables.fromAction(disposable::dispose))
+
     fun clear() = disposables.clear()
 }

@@ -226,6 +226,9 @@ abstract class ContactSearchFragment :
         toolbarSearch.searchViewShown = { secondaryMenuItem.isVisible = false }
         toolbarSearch.searchViewHide = { secondaryMenuItem.isVisible = true }
         toolbarSearch.searchViewCleared = {}
+        toolbarSearch.subscribeToText()
+        // The typed text searches the contacts (an empty text lists them all).
+        disposables.add(toolbarSearch.charSequenceObservable.subscribe { searchViewModel.search(it.toString()) })
         return binding.root
     }
 

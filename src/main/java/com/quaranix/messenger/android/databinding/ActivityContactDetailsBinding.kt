@@ -32,6 +32,10 @@ class ActivityContactDetailsBinding(
 
     fun setLifecycleOwner(owner: LifecycleOwner?) {
         lifecycleOwner = owner
+        // The block control names what a tap does: unblock a blocked contact, else block it.
+        if (owner != null) viewModel?.blockedState?.observe(owner) { blocked ->
+            contactBlocked.setText(if (blocked == true) R.string.contact_details_unblock else R.string.contact_details_block)
+        }
     }
 
     companion object {

@@ -1,0 +1,88 @@
+package com.quaranix.messenger.android
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckedTextView
+import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.appcompat.widget.Toolbar
+import app.feed2.HomeContactsListFragment
+import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
+import com.quaranix.messenger.android.feature.contactdetails.report.ReportUserActivity
+import com.quaranix.messenger.android.feature.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Home's colleagues tab: searching by name, and a colleague's details with their options menu and block. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsTest : StandInTest() {
+    private val app get() = RuntimeEnvironment.getApplication() as CoyoApplication
+
+    /** Signs Ada in and opens home's colleagues tab, once it lists the colleagues. */
+    private fun colleagues(): Pair<HomeActivity, HomeContactsListFragment> {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.navView.selectedItemId = 103
+        waitFor("colleagues tab") { home.activeFragment is HomeContactsListFragment && home.activeFragment.isVisible }
+        val fragment = home.activeFragment as HomeContactsListFragment
+        waitFor("colleagues") { "Grace Hopper" in rows(fragment) }
+        return home to fragment
+    }
+
+    private fun rows(fragment: HomeContactsListFragment) =
+        views(fragment.binding.rvContacts).filterIsInstance<CheckedTextView>().map { it.text.toString() }
+
+    /** Opens Grace's details from the colleagues tab, as a tap on her row does. */
+    private fun graceDetails(): ContactDetailsActivity {
+        val (home, fragment) = colleagues()
+        views(fragment.binding.rvContacts).first { (it as? CheckedTextView)?.text == "Grace Hopper" }.performClick()
+        var intent: Intent? = null
+        waitFor("Grace's details") { shadowOf(home).nextStartedActivity?.takeIf { it.component?.className == ContactDetailsActivity::class.java.name }?.also { intent = it } != null }
+        assertEquals(grace.id, intent!!.getStringExtra("contactId"))
+        return Robolectric.buildActivity(ContactDetailsActivity::class.java, intent).setup().get()
+    }
+
+    @Test(timeout = 120_000)
+    fun typedNameNarrowsTheColleagues() {
+        val (_, fragment) = colleagues()
+        val search = fragment.binding.toolbarSearch
+        views(search).first { it is ActionMenuItemView }.performClick()
+        search.binding.searchEditTextSearch.setText("Grace")
+        waitFor("Grace alone") { rows(fragment) == listOf("Grace Hopper") && fragment.binding.emptyView.visibility == View.GONE }
+        search.binding.searchEditTextSearch.setText("Nobody")
+        waitFor("the empty view") { fragment.binding.emptyView.visibility == View.VISIBLE }
+    }
+
+    @Test(timeout = 120_000)
+    fun colleaguesOptionsMenuShowsAndReportsThem() {
+        val details = graceDetails()
+        val menu = { views(details.window.decorView).filterIsInstance<Toolbar>().single().menu }
+        waitFor("options menu") { menu().findItem(R.id.menu_report_abuse)?.title?.toString() == "Report user" }
+        // Reporting is offered on one domain only; editing only on the user's own profile.
+        assertFalse(menu().findItem(R.id.menu_report_abuse).isVisible || menu().findItem(R.id.menu_follow_user).isVisible)
+        app.sessionStore.setDomain("mobilereview.example")
+        details.invalidateOptionsMenu()
+        waitFor("report item") { menu().findItem(R.id.menu_report_abuse).isVisible }
+        menu().performIdentifierAction(R.id.menu_report_abuse, 0)
+        val report = shadowOf(details).nextStartedActivity
+        assertEquals(ReportUserActivity::class.java.name to grace.id, report.component?.className to report.getStringExtra("targetId"))
+    }
+
+    @Test(timeout = 120_000)
+    fun blockTogglesAndStaysForTheColleague() {
+        val details = graceDetails()
+        val block = details.binding().contactBlocked
+        assertEquals("Block", block.text.toString())
+        block.performClick()
+        assertEquals("Unblock", block.text.toString())
+        val again = Robolectric.buildActivity(ContactDetailsActivity::class.java, details.intent).setup().get()
+        assertEquals("Unblock", again.binding().contactBlocked.text.toString())
+        again.binding().contactBlocked.performClick()
+        assertEquals("Block", again.binding().contactBlocked.text.toString())
+    }
+}
