@@ -95,6 +95,16 @@ class BackendStandIn(
     /** A section of the home dashboard; [settingsId] names the topic of a hero teaser. */
     data class DashboardSection(val id: String, val name: String, val title: String = "", val active: Boolean = true, val settingsId: String? = null)
 
+    /** The server's version (major, minor, patch) that `web/version` answers; FeatureAccess gates features on it. */
+    var serverVersion: List<Int> = listOf(29, 0, 0)
+    /** The content languages the company has switched on (`web/languages/active`). */
+    val activeLanguages = java.util.concurrent.CopyOnWriteArrayList(listOf("en"))
+    /**
+     * The company's settings (`web/settings`) by the app's names for them (SettingsResponse), e.g.
+     * `settings["launchpadActive"] = true`; values are booleans, texts, lists and maps; those not held are off.
+     */
+    val settings = ConcurrentHashMap<String, Any>()
+
     /** The home dashboard's sections, in the order the tenant set them (the app's mobile settings). */
     val dashboardOrder = java.util.concurrent.CopyOnWriteArrayList<DashboardSection>()
     /** The hero teaser topics' headlines, by topic id. */
@@ -187,6 +197,13 @@ class BackendStandIn(
                 val listed = if (ids.isEmpty()) users.values.sortedBy { it.displayName } else ids.mapNotNull { users[it] }
                 exchange.send(200, JsonArray(listed.map(::contact)))
             }
+            method == "GET" && segments == listOf("version") -> exchange.send(200, buildJsonObject {
+                put("info", buildJsonObject { put("version", buildJsonObject {
+                    put("major", serverVersion[0]); put("minor", serverVersion.getOrElse(1) { 0 }); put("patch", serverVersion.getOrElse(2) { 0 })
+                }) })
+            })
+            method == "GET" && segments == listOf("languages", "active") -> exchange.send(200, buildJsonObject { put("languages", JsonArray(activeLanguages.map(::JsonPrimitive))) })
+            method == "GET" && segments == listOf("settings") -> exchange.send(200, toJson(settings))
             method == "GET" && segments == listOf("authorization", "jwt") -> exchange.send(200, buildJsonObject {
                 put("token", "${user.id}.${UUID.randomUUID()}")
             })
@@ -1138,6 +1155,15 @@ class BackendStandIn(
     }
 
     private fun error(message: String) = buildJsonObject { put("message", message) }
+
+    private fun toJson(value: Any?): JsonElement = when (value) {
+        is Map<*, *> -> JsonObject(value.entries.associate { (key, item) -> key.toString() to toJson(item) })
+        is Collection<*> -> JsonArray(value.map(::toJson))
+        is Boolean -> JsonPrimitive(value)
+        is Number -> JsonPrimitive(value)
+        null -> JsonNull
+        else -> JsonPrimitive(value.toString())
+    }
 
     /** A blog article's audio: a WAV tone (8 kHz, 16-bit mono), a second a word of its title (at least two), standing in for its read-out. */
     private fun articleAudio(exchange: HttpExchange, id: String) {

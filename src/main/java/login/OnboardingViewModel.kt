@@ -255,11 +255,12 @@ class OnboardingViewModel(
      * server asks for them, else the home screen.
      */
     fun finishLogin() {
-        settingsManager.loadSettings()
+        val settings = settingsManager.loadSettings()
         socialReactionsRepository.syncReactionsIfEnabled()
         viewModelScope.launch {
             with(sharedPrefsStorage) { sharedDataStore.saveSession(domain, accessToken, csrfToken, cookies, userId, isApiContext) }
             permissionManager.loadPermissions().join()
+            settings.join()
             loadingState.postValue(false)
             sharedPrefsStorage.store.getBoolean("enforce_password_change", false).set(false)
             if (sharedPrefsStorage.isTermsRequiredSystemWide && sharedPrefsStorage.shouldAcceptTerms()) {

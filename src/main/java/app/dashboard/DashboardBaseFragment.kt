@@ -199,6 +199,12 @@ abstract class DashboardBaseFragment(
     /** The host screen's navigator. */
     fun navigator(): Navigator = (requireActivity() as ChatScreen).navigator
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The host's toolbar shows this fragment's search and notifications actions.
+        setHasOptionsMenu(true)
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         val mainInflater = menuInflater
         mainInflater.inflate(R.menu.menu, menu)

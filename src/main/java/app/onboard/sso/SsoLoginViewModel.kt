@@ -177,7 +177,7 @@ class SsoLoginViewModel(
         // sync the data model
         modelSyncer.sync().await()
         // load the user's settings
-        settingsManager.loadSettings()
+        settingsManager.loadSettings().join()
         // load the user's social reactions
         socialReactionsRepository.syncReactionsIfEnabled()
         // load the permissions and wait until they are reloaded

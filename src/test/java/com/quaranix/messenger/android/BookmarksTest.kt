@@ -24,9 +24,9 @@ class BookmarksTest : StandInTest() {
 
     @Test(timeout = 120_000)
     fun postIsBookmarkedListedOpenedAndRemoved() {
+        backend.settings["bookmarkEnabled"] = true // the tenant's switch
         SignedIn.signIn(backend, ada.email, "secret")
         val app = RuntimeEnvironment.getApplication() as CoyoApplication
-        app.sessionStore.store.getBoolean("bookmark_enabled", false).set(true) // the tenant's switch, which no call in the files loads
         val intent = Intent(app, TimelineDetailsActivity::class.java).putExtra("timelineItemId", post.id)
         val details = Robolectric.buildActivity(TimelineDetailsActivity::class.java, intent).setup().get()
         waitFor("the post") { details.viewModel.state.value?.itemState?.item?.id == post.id }

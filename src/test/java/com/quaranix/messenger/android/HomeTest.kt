@@ -40,9 +40,9 @@ class HomeTest {
 
     /** Signs Ada in (the tenant turns the personal dashboard on and grants [permissions]) and opens the home screen. */
     private fun home(vararg permissions: String): HomeActivity {
+        backend.settings["personalizedDashboardEnabled"] = true
+        backend.globalPermissions += permissions
         SignedIn.signIn(backend, ada.email, "secret")
-        app.sessionStore.store.getBoolean("personalized_dashboard_enabled", false).set(true)
-        if (permissions.isNotEmpty()) app.sessionStore.store.getStringSet("global_permissions", emptySet()).set(permissions.toSet())
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 

@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -31,8 +30,8 @@ class MediaPlaybackTest : StandInTest() {
     @Test(timeout = 180_000)
     fun articleAudioPlaysPausesAndResumes() {
         val article = backend.addBlogArticle("page-1", "blog-1", ada.id, "Quarterly results are in")
+        backend.settings["articlePodcast"] = true // the tenant's switch
         SignedIn.signIn(backend, ada.email, "secret")
-        (RuntimeEnvironment.getApplication() as CoyoApplication).sessionStore.store.getBoolean("article_podcast", false).set(true) // the tenant's switch
         val host = Robolectric.buildActivity(BlogArticlesActivity::class.java).setup().get()
         val tab = AppTabsAdapter(host.supportFragmentManager.fragments.first(), FeedType.PAGE_TIMELINE, "Page one", null, false)
             .apply { add(AppResponse("blog-1", "blog", senderId = "page-1")) }.createFragment(0) as NewsFragment

@@ -8,14 +8,12 @@ import app.feed2.FeedHostFragment
 import app.reactions2.TimelineFragment
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.timeline.createitem.CreateTimelineItemActivity
-import com.quaranix.messenger.android.io.model.receive.BackendVersion
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The post editor: the home timeline's button opens it, a post is sent to the stand-in and lists on the timeline; blank text can't be posted. */
@@ -23,11 +21,8 @@ import org.robolectric.Shadows.shadowOf
 class PostEditorTest : StandInTest() {
     @Test(timeout = 120_000)
     fun postIsWrittenFromTheTimelineAndListed() {
+        backend.globalPermissions += listOf("ACCESS_NEWS", "ACCESS_PAGES", "ACCESS_PERSONAL_TIMELINE", "ENGAGE_TIMELINE_ENABLED", "CREATE_TIMELINE_ITEM")
         SignedIn.signIn(backend, ada.email, "secret")
-        val session = (RuntimeEnvironment.getApplication() as CoyoApplication).sessionStore
-        session.store.getStringSet("global_permissions", emptySet())
-            .set(setOf("ACCESS_NEWS", "ACCESS_PAGES", "ACCESS_PERSONAL_TIMELINE", "ENGAGE_TIMELINE_ENABLED", "CREATE_TIMELINE_ITEM"))
-        session.setBackendVersionInfo(BackendVersion(20))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val feeds = (home.activeFragment as FeedHostFragment).feedsFragment
         fun timeline() = allFragments(feeds.childFragmentManager).filterIsInstance<TimelineFragment>().firstOrNull()

@@ -44,9 +44,8 @@ class SearchTest {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        backend.globalPermissions += "SEARCH" // the tenant grants search
         SignedIn.signIn(backend, ada.email, "secret")
-        // The tenant grants search (stored as LoadTenantSettings stores the server's permissions).
-        app.sessionStore.store.getStringSet("global_permissions", emptySet()).set(setOf("SEARCH"))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.binding.navView.selectedItemId = 102
         waitFor("search tab") { (home.activeFragment as? SearchFragment)?.isVisible == true }

@@ -8,7 +8,6 @@ import app.reactions2.TimelineFragment
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
-import com.quaranix.messenger.android.io.model.receive.BackendVersion
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +24,9 @@ import timelinedetails.TimelineWikiFragment
 class TimelineTest : StandInTest() {
     /** Signs Ada in (the tenant gives her the personal timeline) and opens the home screen's timeline tab. */
     private fun timeline(): RecyclerView {
+        backend.settings["personalizedDashboardEnabled"] = true
+        backend.globalPermissions += listOf("ACCESS_PERSONAL_TIMELINE", "ENGAGE_TIMELINE_ENABLED")
         SignedIn.signIn(backend, ada.email, "secret")
-        val session = (RuntimeEnvironment.getApplication() as CoyoApplication).sessionStore.store
-        session.getBoolean("personalized_dashboard_enabled", false).set(true)
-        session.getStringSet("global_permissions", emptySet()).set(setOf("ACCESS_PERSONAL_TIMELINE", "ENGAGE_TIMELINE_ENABLED"))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.binding.navView.selectedItemId = 105
         waitFor("timeline tab") { home.activeFragment is TimelineFragment && home.activeFragment.isVisible }
@@ -82,11 +80,8 @@ class TimelineTest : StandInTest() {
     fun homeNewsFeedListsTheTimelineAndTheNews() {
         backend.addTimelineItem(grace.id, "Hello all")
         backend.addBlogArticle("page-1", "blog-1", grace.id, "Quarterly results")
+        backend.globalPermissions += listOf("ACCESS_NEWS", "ACCESS_PAGES", "ACCESS_PERSONAL_TIMELINE", "ENGAGE_TIMELINE_ENABLED")
         SignedIn.signIn(backend, ada.email, "secret")
-        val session = (RuntimeEnvironment.getApplication() as CoyoApplication).sessionStore
-        session.store.getStringSet("global_permissions", emptySet())
-            .set(setOf("ACCESS_NEWS", "ACCESS_PAGES", "ACCESS_PERSONAL_TIMELINE", "ENGAGE_TIMELINE_ENABLED"))
-        session.setBackendVersionInfo(BackendVersion(20)) // no call in the files loads it
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val feeds = (home.activeFragment as FeedHostFragment).feedsFragment
         waitFor("the tabs") { feeds.feedsTabAdapter.items.map { it.key } == listOf("timeline", "blog") }

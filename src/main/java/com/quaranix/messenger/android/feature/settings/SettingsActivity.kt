@@ -11,6 +11,7 @@ import app.activity.DelegatingActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivitySettingsBinding
 import com.quaranix.messenger.android.databinding.FeedbackDialogBinding
+import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity
 import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import feedback.reminderFrequencies
 import io.reactivex.BackpressureStrategy
@@ -110,7 +111,10 @@ class SettingsActivity : DelegatingActivity(12) {
         viewModel.pushSubtitle.observe(this) {
             binding.pushLayout.subtitle.text = it
         }
-        binding.pushLayout.root.setOnClickListener(SettingsClickListener(this, 5))
+        // The push row opens the app's own notification settings: a push switch for each group.
+        binding.pushLayout.root.setOnClickListener {
+            startActivity(Intent(this@SettingsActivity, NotificationSettingsActivity::class.java))
+        }
 
         // The photo and language rows have fixed texts and each opens its own activity.
         binding.photoSettingsLayout.title.text = getString(2131952575)

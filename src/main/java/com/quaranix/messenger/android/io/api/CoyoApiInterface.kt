@@ -45,6 +45,18 @@ interface CoyoApiInterface {
     @GET("web/users/me")
     suspend fun me(): Response<ContactResponse>
 
+    /** The server's version (FeatureAccess gates features on it). No file names this route; the stand-in serves it here. */
+    @GET("web/version")
+    suspend fun getBackendVersion(): Response<com.quaranix.messenger.android.io.model.receive.BackendVersionResponse>
+
+    /** The settings of the user's company. No file names this route; the stand-in serves it here. */
+    @GET("web/settings")
+    suspend fun getSettings(): Response<com.quaranix.messenger.android.io.model.receive.SettingsResponse>
+
+    /** The content languages the user's company has switched on. No file names this route; the stand-in serves it here. */
+    @GET("web/languages/active")
+    suspend fun getActiveLanguages(): Response<com.quaranix.messenger.android.io.model.receive.ActiveLanguages>
+
     /** A JSON web token of the signed-in user. */
     @GET("web/authorization/jwt")
     suspend fun getJWTToken(): Response<JwtResponse>

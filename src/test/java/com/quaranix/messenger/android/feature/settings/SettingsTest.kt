@@ -97,8 +97,8 @@ class SettingsTest {
 
     @Test(timeout = 120_000)
     fun chosenLanguageIsKept() {
+        backend.activeLanguages += "de"
         signIn()
-        session.setActiveLanguages(listOf("en", "de"))
         val settings = settings()
         settings.findViewById<View>(R.id.language_layout)!!.performClick()
         val language = open(next(settings))
@@ -112,6 +112,7 @@ class SettingsTest {
 
     @Test(timeout = 120_000)
     fun appLockIsSetAndUnlocksWithTheRightPassword() {
+        backend.settings["restrictionAppLock"] = true // the tenant's restriction turns the lock on
         signIn()
         val settings = settings()
         settings.findViewById<View>(R.id.account_layout)!!.performClick()
@@ -123,8 +124,7 @@ class SettingsTest {
         find(security, Button::class.java).performClick()
         assertTrue(security.isFinishing)
 
-        // The tenant's restriction turns the lock on: the next start asks for the password.
-        session.store.getBoolean("key_restriction_app_lock", false).set(true)
+        // With the tenant's restriction, the next start asks for the password.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val lockIntent = next(main)
         assertEquals(SecurityActivity::class.java.name, lockIntent.component?.className)

@@ -3,7 +3,10 @@ package com.quaranix.messenger.android.io.model.receive
 import kotlinx.serialization.Serializable
 
 /**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
+ * The languages the user's company has switched on for its content (the session store keeps them
+ * through setActiveLanguages); the translation and podcast offers and the language list read them.
  */
 @Serializable
-class ActiveLanguages
+data class ActiveLanguages(
+    val languages: List<String> = emptyList()
+)
