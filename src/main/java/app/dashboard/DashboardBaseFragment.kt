@@ -201,8 +201,9 @@ abstract class DashboardBaseFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The host's toolbar shows this fragment's search and notifications actions.
-        setHasOptionsMenu(true)
+        // The home toolbar shows the dashboard's search and notifications actions; the timeline
+        // (variant 1) also sits inside feeds whose host has its own.
+        setHasOptionsMenu(variant == 0)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
