@@ -199,6 +199,13 @@ abstract class DashboardBaseFragment(
     /** The host screen's navigator. */
     fun navigator(): Navigator = (requireActivity() as ChatScreen).navigator
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The home toolbar shows the dashboard's search and notifications actions; the timeline
+        // (variant 1) also sits inside feeds whose host has its own.
+        setHasOptionsMenu(variant == 0)
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         val mainInflater = menuInflater
         mainInflater.inflate(R.menu.menu, menu)
