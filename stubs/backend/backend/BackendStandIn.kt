@@ -91,6 +91,8 @@ class BackendStandIn(
     val comments = java.util.concurrent.CopyOnWriteArrayList<Comment>()
     /** The blog articles, by id. */
     val blogArticles = ConcurrentHashMap<String, BlogArticle>()
+    /** The timeline items that the tenant features (the dashboard's news), in order. */
+    val featuredPostIds = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     /** A section of the home dashboard; [settingsId] names the topic of a hero teaser. */
     data class DashboardSection(val id: String, val name: String, val title: String = "", val active: Boolean = true, val settingsId: String? = null)
@@ -201,6 +203,23 @@ class BackendStandIn(
             method == "GET" && segments.size == 6 && segments[0] == "senders" && segments[2] == "apps" && segments.drop(4) == listOf("wiki", "articles") ->
                 wikiArticles(exchange, segments[1], segments[3])
             method == "GET" && segments == listOf("blog-articles") -> blogArticles(exchange)
+            method == "POST" && segments == listOf("blog-articles", "latest") -> {
+                // The newest articles of all apps, as many as the request's limit, shuffled when it asks.
+                val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+                val latest = blogArticles.values.sortedByDescending { it.created }.take((body["limit"] as? JsonPrimitive)?.content?.toIntOrNull() ?: BLOG_PAGE_SIZE)
+                exchange.send(200, JsonArray((if ((body["shuffle"] as? JsonPrimitive)?.content == "true") latest.shuffled() else latest).map(::blogArticle)))
+            }
+            method == "GET" && segments == listOf("blog-articles", "trending") -> {
+                // The articles of the last "days", most liked and commented first, as many as "limit".
+                val params = query(exchange)
+                val since = System.currentTimeMillis() - (params["days"]?.toLongOrNull() ?: 30) * 86_400_000
+                exchange.send(200, JsonArray(blogArticles.values.filter { it.created >= since }
+                    .sortedByDescending { article -> likes[article.id].orEmpty().size + comments.count { it.targetId == article.id } }
+                    .take(params["limit"]?.toIntOrNull() ?: BLOG_PAGE_SIZE).map(::blogArticle)))
+            }
+            method == "GET" && segments == listOf("featured-posts") -> exchange.send(200, JsonArray(featuredPostIds.mapNotNull { timelineItems[it] }.map { item ->
+                buildJsonObject { put("id", item.id); put("title", item.message); put("publisher", buildJsonObject { put("id", item.authorId); put("type", "user") }) }
+            }))
             method == "GET" && segments == listOf("comments") && queryAll(exchange, "ids").isNotEmpty() -> {
                 // The first page of comments on each target, with the number of all its comments.
                 val type = query(exchange)["targetType"]
@@ -216,6 +235,7 @@ class BackendStandIn(
                     field("targetType") ?: return exchange.send(400, error("targetType missing")), field("authorId") ?: user.id, field("message").orEmpty(), System.currentTimeMillis())
                 comments += comment
                 exchange.send(201, comment(comment, user.id))
+                pushComment(comment)
             }
             method == "GET" && segments == listOf("notifications") -> {
                 val params = query(exchange)
@@ -329,7 +349,7 @@ class BackendStandIn(
             .also { timelineItems[it.id] = it }
 
     fun addComment(targetId: String, targetType: String, authorId: String, message: String): Comment =
-        Comment(UUID.randomUUID().toString(), targetId, targetType, authorId, message, System.currentTimeMillis()).also { comments += it }
+        Comment(UUID.randomUUID().toString(), targetId, targetType, authorId, message, System.currentTimeMillis()).also { comments += it; pushComment(it) }
 
     private fun timeline(exchange: HttpExchange, user: User, method: String, segments: List<String>) {
         fun body() = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
@@ -706,6 +726,8 @@ class BackendStandIn(
     /** An open websocket of a user, with its STOMP subscriptions (id to destination). */
     class WebSocket(val userId: String, val connection: java.net.Socket) {
         val subscriptions = ConcurrentHashMap<String, String>()
+        /** The selectors that subscriptions gave (id to selector), e.g. headers.toSubscribe=='ID' on a comment topic. */
+        val selectors = ConcurrentHashMap<String, String>()
 
         /** Sends one text frame (unmasked, as a server does). */
         @Synchronized
@@ -738,6 +760,18 @@ class BackendStandIn(
                 }
             }
         }
+    }
+
+    /** Pushes a new comment on the comment topic to each subscription whose selector names its target (headers.toSubscribe), as each user sees it. */
+    fun pushComment(comment: Comment) = sockets.forEach { socket ->
+        val payload = buildJsonObject { put("type", "COMMENT_CREATED"); put("content", comment(comment, socket.userId)) }
+        socket.subscriptions.filter { (id, destination) -> destination == "/topic/comment" && socket.selectors[id] == "headers.toSubscribe=='${comment.targetId}'" }
+            .keys.forEach { id ->
+                runCatching {
+                    socket.sendStomp("MESSAGE\ndestination:/topic/comment\nsubscription:$id\nmessage-id:${UUID.randomUUID()}\ntoSubscribe:${comment.targetId}\n" +
+                        "content-type:application/json\n\n$payload\u0000")
+                }
+            }
     }
 
     /** The port the app talks to: websocket upgrades are answered here, other requests go on to [server]. */
@@ -810,6 +844,7 @@ class BackendStandIn(
             "UNSUBSCRIBE" -> socket.subscriptions.remove(headers["id"].orEmpty())
             "DISCONNECT" -> socket.connection.close()
         }
+        if (lines.first() == "SUBSCRIBE") headers["selector"]?.let { socket.selectors[headers["id"].orEmpty()] = it }
     }
 
     private fun touch(channel: Channel) {

@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
 
 /**
- * The report screen's requests: the post or user that the launch extra "targetId" names is
+ * The report screen's requests: the post, comment or user that the launch extra "targetId" names is
  * reported with the reason typed; each answer says whether the server took the report.
  */
 class ReportItemViewModel(application: Application, savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {

@@ -106,6 +106,7 @@ open class Navigator(
         startActivity(
             Intent(context, BlogArticlesActivity::class.java)
                 .putExtra("newsItem", news)
+                .putExtra("loadPerApp", news.personalFeedItem)
                 .putExtra("fromNotification", fromNotification),
         )
 
@@ -127,6 +128,7 @@ open class Navigator(
         startActivity(
             Intent(context, ReportItemActivity::class.java)
                 .putExtra("targetId", commentId)
+                .putExtra("targetType", com.quaranix.messenger.android.io.model.receive.TargetTypeEnum.COMMENT.value)
                 .putExtra("showFreezeComments", showFreezeComments == true)
                 .putExtra("allowWritingComments", allowWritingComments == true)
                 .putExtra("senderName", senderName)

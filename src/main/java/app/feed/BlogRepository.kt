@@ -110,13 +110,13 @@ class BlogRepository(
     private val popularitySortOrder = "like,comment"
 
     /** The stored articles of a news list: an app's ([loadPerApp], [appId]) or the personal feed's. */
-    /** The stored blog article of this id, updated whenever the news table changes. */
-    fun getBlogData(id: String, senderId: String?, appId: String?): kotlinx.coroutines.flow.Flow<NewsItem?> =
-        newsDao.observeNews(id, false).map { it as NewsItem? }
+    /** The stored blog article of this id, of an app's news list ([loadPerApp]) or home's, updated whenever the news table changes. */
+    fun getBlogData(id: String, senderId: String?, appId: String?, loadPerApp: Boolean = false): kotlinx.coroutines.flow.Flow<NewsItem?> =
+        newsDao.observeNews(id, loadPerApp).map { it as NewsItem? }
 
     /** The stored blog article of this id as a resource, updated whenever the news table changes. */
-    fun getArticle(id: String): androidx.lifecycle.LiveData<app.content.Resource<NewsItem>> =
-        getBlogData(id, null, null).map<NewsItem?, app.content.Resource<NewsItem>> { app.content.SuccessState(it) }.asLiveData()
+    fun getArticle(id: String, loadPerApp: Boolean): androidx.lifecycle.LiveData<app.content.Resource<NewsItem>> =
+        getBlogData(id, null, null, loadPerApp).map<NewsItem?, app.content.Resource<NewsItem>> { app.content.SuccessState(it) }.asLiveData()
 
     fun getNewsDataSource(loadPerApp: Boolean, appId: String) = newsDao.newsDataSource(loadPerApp, appId)
 
@@ -136,7 +136,7 @@ class BlogRepository(
             val response = api.getBlogArticles(senderId.takeIf { loadPerApp }, appId.takeIf { loadPerApp }, offset, NEWS_PAGE_SIZE)
             val articles = response.takeIf { it.isSuccessful }?.body()?.content ?: return
             withContext(coroutineCtx) {
-                newsDao.insertAllAndReturnIds(articles.map { it.toNewsItem(!loadPerApp, senderName, senderAvatar) })
+                newsDao.insertAllAndReturnIds(articles.map { it.toNewsItem(loadPerApp, senderName, senderAvatar) })
             }
         } catch (e: Exception) {
             errorHandler.handle(e)

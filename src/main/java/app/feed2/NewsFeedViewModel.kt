@@ -97,7 +97,7 @@ class NewsFeedViewModel(
     val loadingState = MutableLiveData<Boolean>(false)
     val refreshingState = MutableLiveData<Boolean>(false)
     /**
-     * Starts true, so the error state is raised until something clears it.
+     * Starts true, so the error state is raised until the shown item's load ([fetchSender]) clears it.
      */
     val feedErrorState = MutableLiveData<Boolean>(true)
     val likeCountLive = MutableLiveData<Boolean>(false)
@@ -212,6 +212,12 @@ class NewsFeedViewModel(
         sessionState.value?.let { fetchSender(it) }
     }
 
-    /** Loads the senders of the shown item. */
-    suspend fun fetchSender(item: CachedItem) = FetchSenderContinuation(this, item)()
+    /** Loads the senders of the shown item; the error state clears once it loaded and rises when it failed. */
+    suspend fun fetchSender(item: CachedItem) = try {
+        FetchSenderContinuation(this, item)()
+        feedErrorState.postValue(false)
+    } catch (e: Exception) {
+        feedErrorState.postValue(true)
+        errorHandler.handle(e)
+    }
 }

@@ -107,7 +107,7 @@ class NewsViewModel(
      * drops the source of the previous id once a new one arrives.
      */
     val mergedItems: LiveData<Resource<NewsItem>> =
-        rawItemsLiveData.distinctUntilChanged().switchMap { articleId -> newsRepository.getArticle(articleId) }
+        rawItemsLiveData.distinctUntilChanged().switchMap { articleId -> newsRepository.getArticle(articleId, loadPerApp) }
     /** The shown article once loaded, and its feed's settings: FeedMediator follows both. */
     val newsItemLive: LiveData<NewsItem> = MediatorLiveData<NewsItem>().apply { addSource(mergedItems) { res -> res.data?.let { value = it } } }
     val feedSettingsLive = MutableLiveData<FeedSettings>()

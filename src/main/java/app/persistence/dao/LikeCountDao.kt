@@ -147,8 +147,11 @@ class LikeCountDao(
         getTotalChangedRows(connection)
     }
 
-    /** The selection of a news list's rows: an app's articles ([loadPerApp]) or the personal feed's. */
-    private fun newsListWhere(loadPerApp: Boolean) = if (loadPerApp) "personalFeedItem = 0 AND appId = ?" else "personalFeedItem = 1"
+    /**
+     * The selection of a news list's rows: an app's articles ([loadPerApp]) or home's. The article's
+     * reader (NewsViewModel) finds a row by its list's loadPerApp as personalFeedItem, so rows are stored under it.
+     */
+    private fun newsListWhere(loadPerApp: Boolean) = if (loadPerApp) "personalFeedItem = 1 AND appId = ?" else "personalFeedItem = 0"
 
     /** The stored articles of a news list, newest first, a page at a time; a change of the news table reloads it. */
     public fun newsDataSource(loadPerApp: Boolean, appId: String): DataSource.Factory<Int, NewsItem> = object : DataSource.Factory<Int, NewsItem>() {
@@ -159,7 +162,7 @@ class LikeCountDao(
                 override fun convertRows(cursor: Cursor): List<NewsItem> {
                     val ids = ArrayList<String>()
                     while (cursor.moveToNext()) ids.add(cursor.getString(0))
-                    return ids.mapNotNull { id -> performBlocking(__db, true, false, NewsQuery(id, !loadPerApp, this@LikeCountDao, 1)) as NewsItem? }
+                    return ids.mapNotNull { id -> performBlocking(__db, true, false, NewsQuery(id, loadPerApp, this@LikeCountDao, 1)) as NewsItem? }
                 }
             }
         }

@@ -3,24 +3,29 @@ package com.quaranix.messenger.android
 import android.content.Intent
 import android.widget.TextView
 import com.quaranix.messenger.android.feature.home.news.CommentsFragment
+import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
+import com.quaranix.messenger.android.feature.home.timeline.reportitem.ReportItemActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** A comment's options on a post's details screen (a long press on its row): like with its count, translate, delete; a blank comment is not sent. */
+/** A comment's options on a post's details screen (a long press on its row): like with its count, translate, delete, report; a blank comment is not sent. */
 @RunWith(RobolectricTestRunner::class)
 class CommentOptionsTest : StandInTest() {
     private val post = backend.addTimelineItem(grace.id, "Welcome aboard")
 
+    private lateinit var screen: TimelineDetailsActivity
+
     private fun comments(): CommentsFragment {
         SignedIn.signIn(backend, ada.email, "secret")
         val intent = Intent(RuntimeEnvironment.getApplication(), TimelineDetailsActivity::class.java).putExtra("timelineItemId", post.id)
-        val screen = Robolectric.buildActivity(TimelineDetailsActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(TimelineDetailsActivity::class.java, intent).setup().get()
         waitFor("the post") { screen.viewModel.state.value?.itemState?.item?.id == post.id }
         return screen.supportFragmentManager.findFragmentById(R.id.fragment_host) as CommentsFragment
     }
@@ -57,5 +62,16 @@ class CommentOptionsTest : StandInTest() {
         val fragment = comments()
         pick(fragment, R.id.comment_translate)
         waitFor("the translation") { row(fragment)?.text?.let { it.contains("\n[") && it.endsWith("] Willkommen") } == true }
+    }
+
+    @Test(timeout = 120_000)
+    fun commentIsReportedAsAComment() {
+        val comment = backend.addComment(post.id, "timeline-item", grace.id, "Rude words")
+        pick(comments(), R.id.comment_report)
+        val report = Robolectric.buildActivity(ReportItemActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals("Report Comment", report.supportActionBar?.title)
+        report.findViewById<android.widget.EditText>(R.id.et_reason)!!.setText("Offensive")
+        report.findViewById<android.view.View>(R.id.report_item_button)!!.performClick()
+        waitFor("report") { backend.reports.any { it == BackendStandIn.Report("comment", comment.id, ada.id, "Offensive") } }
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Timeline items against the backend stand-in: details with comments, like and unlike, share, report. */
+/** Timeline items against the backend stand-in: details with comments (listed as they come over the websocket), like and unlike, share, report. */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest : StandInTest() {
     private val post = backend.addTimelineItem(grace.id, "Welcome aboard")
@@ -29,8 +29,9 @@ class FeedTest : StandInTest() {
         return screen
     }
 
-    private fun social(screen: TimelineDetailsActivity) =
-        (screen.supportFragmentManager.findFragmentById(R.id.fragment_host) as CommentsFragment).binding.socialComponents.binding
+    private fun comments(screen: TimelineDetailsActivity) = screen.supportFragmentManager.findFragmentById(R.id.fragment_host) as CommentsFragment
+
+    private fun social(screen: TimelineDetailsActivity) = comments(screen).binding.socialComponents.binding
 
     @Test(timeout = 120_000)
     fun itemOpensWithItsCommentsAndIsLikedThenUnliked() {
@@ -39,6 +40,7 @@ class FeedTest : StandInTest() {
         assertEquals("Grace Hopper", screen.supportActionBar?.title)
         val social = social(screen)
         waitFor("comments") { screen.viewModel.comments.value?.map { it.message } == listOf("First!") }
+        waitFor("the loaded item's comments without an error") { comments(screen).binding.errorText.visibility == View.GONE }
         social.likeButton.performClick()
         waitFor("like") { social.likeCount.text.toString() == "1" && ada.id in backend.likes[post.id].orEmpty() }
         social.likeButton.performClick()
@@ -46,13 +48,18 @@ class FeedTest : StandInTest() {
     }
 
     @Test(timeout = 120_000)
-    fun commentIsWrittenOnTheItem() {
+    fun commentIsWrittenOnTheItemAndListedFirst() {
+        backend.addComment(post.id, "timeline-item", grace.id, "First!")
         val screen = details()
-        val input = (screen.supportFragmentManager.findFragmentById(R.id.fragment_host) as CommentsFragment).binding.inputBox.binding
+        val fragment = comments(screen)
+        fun listed() = fragment.viewModel.comments.value?.map { it?.comment?.message }
+        waitFor("the stored comment") { listed() == listOf("First!") }
+        val input = fragment.binding.inputBox.binding
         input.messageInput.setText("Nice one")
         input.sendButton.performClick()
         waitFor("comment") { backend.comments.any { it.targetId == post.id && it.authorId == ada.id && it.message == "Nice one" } }
         waitFor("input cleared") { input.messageInput.text.isEmpty() }
+        waitFor("the comment pushed on the item's comment topic, newest first") { listed() == listOf("Nice one", "First!") }
     }
 
     @Test(timeout = 120_000)

@@ -38,10 +38,11 @@ class HomeTest {
         stopKoin() // the next test's application starts its own graph
     }
 
-    /** Signs Ada in (the tenant turns the personal dashboard on and grants [permissions]) and opens the home screen. */
-    private fun home(vararg permissions: String): HomeActivity {
+    /** Signs Ada in (the tenant turns the personal dashboard on, the stories when [stories], and grants [permissions]) and opens the home screen. */
+    private fun home(vararg permissions: String, stories: Boolean = false): HomeActivity {
         SignedIn.signIn(backend, ada.email, "secret")
         app.sessionStore.store.getBoolean("personalized_dashboard_enabled", false).set(true)
+        app.sessionStore.store.getBoolean("engage_stories_enabled", false).set(stories)
         if (permissions.isNotEmpty()) app.sessionStore.store.getStringSet("global_permissions", emptySet()).set(permissions.toSet())
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
@@ -94,6 +95,34 @@ class HomeTest {
         assertEquals(BlogArticlesActivity::class.java.name, opened.component?.className)
         assertEquals(news, opened.getSerializableExtra("newsItem"))
         assertTrue(opened.getBooleanExtra("fromNotification", false))
+    }
+
+    /** The texts of the dashboard's Compose nodes, once the main looper ran a frame's time. */
+    private fun texts(dashboard: DashboardFragment): List<String> {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        return views(dashboard.requireView()).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .map { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.joinToString { it.text } }
+    }
+
+    @Test(timeout = 120_000)
+    fun dashboardListsRecentTrendingAndFeaturedContentThatOpens() {
+        backend.dashboardOrder += BackendStandIn.DashboardSection("recent-content", "recentContent", "Recent content")
+        backend.dashboardOrder += BackendStandIn.DashboardSection("trending-articles", "trending", "Trending now")
+        backend.dashboardOrder += BackendStandIn.DashboardSection("news", "news", "News")
+        val article = backend.addBlogArticle("page-1", "blog-1", ada.id, "Quarterly results")
+        val story = backend.addTimelineItem(ada.id, "Our new office")
+        backend.featuredPostIds += story.id
+        val home = home(stories = true)
+        val dashboard = home.activeFragment as DashboardFragment
+        // The article is both recent and trending; none of the three sections has a "See all".
+        waitFor("the sections' items") { texts(dashboard).let { it.count { text -> text == "Quarterly results" } == 2 && "Our new office" in it } }
+        assertTrue("See all" !in texts(dashboard))
+        assertTrue(tap(dashboard, "Quarterly results"))
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(BlogArticlesActivity::class.java.name, opened.component?.className)
+        assertEquals(article.id, (opened.getSerializableExtra("newsItem") as NewsItem).id)
+        assertTrue(tap(dashboard, "Our new office"))
+        assertEquals(story.id, shadowOf(home).nextStartedActivity.getStringExtra("timelineItemId"))
     }
 
     /** Taps the dashboard's Compose node that shows [text]; false while none shows it. */

@@ -9,13 +9,16 @@ import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
 import com.quaranix.messenger.android.io.model.receive.BackendVersion
+import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import timelinedetails.TimelineEventFragment
 import timelinedetails.TimelineStoryFragment
 import timelinedetails.TimelineWikiFragment
@@ -77,22 +80,53 @@ class TimelineTest : StandInTest() {
         }
     }
 
-    /** Without the personal dashboard, home's first tab is the news feed: its timeline and news tabs list the stand-in's items. */
-    @Test(timeout = 120_000)
-    fun homeNewsFeedListsTheTimelineAndTheNews() {
-        backend.addTimelineItem(grace.id, "Hello all")
-        backend.addBlogArticle("page-1", "blog-1", grace.id, "Quarterly results")
+    /** Signs Ada in without the personal dashboard and opens home, whose first tab is then the news feed, once its tabs are in. */
+    private fun newsFeed(): ActivityController<HomeActivity> {
         SignedIn.signIn(backend, ada.email, "secret")
         val session = (RuntimeEnvironment.getApplication() as CoyoApplication).sessionStore
         session.store.getStringSet("global_permissions", emptySet())
             .set(setOf("ACCESS_NEWS", "ACCESS_PAGES", "ACCESS_PERSONAL_TIMELINE", "ENGAGE_TIMELINE_ENABLED"))
         session.setBackendVersionInfo(BackendVersion(20)) // no call in the files loads it
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val feeds = (home.activeFragment as FeedHostFragment).feedsFragment
-        waitFor("the tabs") { feeds.feedsTabAdapter.items.map { it.key } == listOf("timeline", "blog") }
-        fun pages() = allFragments(feeds.childFragmentManager)
-        waitFor("the timeline") { pages().filterIsInstance<TimelineFragment>().firstOrNull()?.list?.text(0, R.id.body_text) == "Hello all" }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitFor("the tabs") { feeds(home.get()).feedsTabAdapter.items.map { it.key } == listOf("timeline", "blog") }
+        return home
+    }
+
+    private fun feeds(home: HomeActivity) = (home.activeFragment as FeedHostFragment).feedsFragment
+
+    /** The news tab's list of home's news feed, once it lists [count] articles. */
+    private fun news(home: HomeActivity, count: Int): RecyclerView {
+        val feeds = feeds(home)
         feeds.binding.viewPager.currentItem = 1
-        waitFor("the news") { pages().filterIsInstance<app.feed2.NewsFragment>().firstOrNull()?.binding?.recyclerView?.adapter?.itemCount == 1 }
+        fun list() = allFragments(feeds.childFragmentManager).filterIsInstance<app.feed2.NewsFragment>().firstOrNull()?.binding?.recyclerView
+        waitFor("the news") { list()?.adapter?.itemCount == count }
+        return list()!!
+    }
+
+    /** Without the personal dashboard, home's first tab is the news feed: its timeline and news tabs list the stand-in's items. */
+    @Test(timeout = 120_000)
+    fun homeNewsFeedListsTheTimelineAndTheNews() {
+        backend.addTimelineItem(grace.id, "Hello all")
+        backend.addBlogArticle("page-1", "blog-1", grace.id, "Quarterly results")
+        val home = newsFeed().get()
+        waitFor("the timeline") { allFragments(feeds(home).childFragmentManager).filterIsInstance<TimelineFragment>().firstOrNull()?.list?.text(0, R.id.body_text) == "Hello all" }
+        news(home, 1)
+    }
+
+    @Test(timeout = 120_000)
+    fun homeIsPausedAndResumedWithTheNewsFeedShown() {
+        val home = newsFeed()
+        home.pause().resume()
+        assertTrue(feeds(home.get()).isResumed)
+    }
+
+    @Test(timeout = 120_000)
+    fun articleOfHomesNewsTabOpensWithItsTitle() {
+        backend.addBlogArticle("page-1", "blog-1", grace.id, "Quarterly results")
+        val home = newsFeed().get()
+        news(home, 1).apply { waitFor("the row") { childCount == 1 } }.getChildAt(0).findViewById<android.view.View>(R.id.news_item_layout)!!.performClick()
+        val article = Robolectric.buildActivity(BlogArticlesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val page = article.supportFragmentManager.fragments.single() as app.feed2.BaseMessageLoader
+        waitFor("the article's title") { page.binding.articleTitle.text.toString() == "Quarterly results" }
     }
 }

@@ -318,7 +318,7 @@ interface CoyoApiInterface {
     @retrofit2.http.PUT("web/message-channels/{channelId}/members/{userId}/mute")
     fun muteOrUnmuteChannel(@Path("channelId") channelId: String, @Path("userId") userId: String): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
 
-    /** Reports a post or a user ("post" or "user") to the moderators, with the reason given. */
+    /** Reports a post, a comment or a user ("post", "comment" or "user") to the moderators, with the reason given. */
     @POST("web/reports/{targetType}/{targetId}")
     suspend fun report(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Body request: com.quaranix.messenger.android.io.model.send.ReportItemRequest): Response<Unit>
 

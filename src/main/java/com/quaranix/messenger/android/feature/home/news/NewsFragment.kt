@@ -76,7 +76,7 @@ class NewsFragment : BaseFragment(19), FeedFragmentCallbacks {
     }
 
     override fun onPause() {
-        // super.onPause() is never called here, so a parent pause hook does not run.
+        super.onPause()
         if (isAdded) {
             val currentFragment =
                 childFragmentManager.findFragmentByTag("f" + binding.viewPager.currentItem) as? BaseFragment

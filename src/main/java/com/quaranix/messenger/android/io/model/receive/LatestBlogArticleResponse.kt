@@ -3,7 +3,13 @@ package com.quaranix.messenger.android.io.model.receive
 import kotlinx.serialization.Serializable
 
 /**
- * Server data that no code of the app reads; its fields are not known, so it holds none.
+ * One of the latest blog articles (the dashboard's recent content): its id and title, and the
+ * sender and blog app that published it.
  */
 @Serializable
-class LatestBlogArticleResponse
+data class LatestBlogArticleResponse(
+    val id: String,
+    val title: String? = null,
+    val senderId: String? = null,
+    val appId: String? = null,
+)

@@ -19,6 +19,9 @@ class ReportItemActivity : ScreenActivity(28) {
 
     private var reportUserOrPost = false
 
+    /** What the report names when it isn't a user: the launch extra "targetType" (a comment's report), else a post. */
+    private var reportTarget = "post"
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -31,21 +34,22 @@ class ReportItemActivity : ScreenActivity(28) {
         intent?.let { safeIntent ->
             safeIntent.getBooleanExtra("blockUserOrPost", false)
             reportUserOrPost = safeIntent.getBooleanExtra("reportUserOrPost", false)
+            reportTarget = safeIntent.getStringExtra("targetType") ?: reportTarget
         }
 
         supportActionBar?.apply {
             // The title must be set after the extras are read, otherwise it always shows the post
             // variant.
             title =
-                if (reportUserOrPost) getString(R.string.report_user) else getString(R.string.processing) + " Post"
+                if (reportUserOrPost) getString(R.string.report_user) else getString(R.string.processing) + " " + reportTarget.replaceFirstChar { it.uppercase() }
         }
 
         binding.etReason.addTextChangedListener(BindingTextWatcher(binding, 4))
 
         binding.reportItemButton.setOnClickListener {
-            // The view model receives "user" or "post" as chosen by the intent flag; the reason
+            // The view model receives "user" or the report's target as chosen by the intent; the reason
             // text is sent as typed, even when empty.
-            val reportType = if (reportUserOrPost) "user" else "post"
+            val reportType = if (reportUserOrPost) "user" else reportTarget
             viewModel.reportUserOrPost(
                 reportType,
                 binding.etReason.text.toString()
