@@ -77,8 +77,8 @@ class BackendStandIn(
         }))
     }
 
-    /** An article of a wiki app of a sender (page or community); parentId null for the top level. */
-    data class WikiArticle(val id: String, val senderId: String, val appId: String, val authorId: String, val title: String, val parentId: String?, val created: Long)
+    /** An article of a wiki app of a sender (page or community) with its text; parentId null for the top level. */
+    data class WikiArticle(val id: String, val senderId: String, val appId: String, val authorId: String, val title: String, val parentId: String?, val created: Long, val text: String = "")
 
     /** An article of a blog app of a sender (page or community). */
     data class BlogArticle(val id: String, val senderId: String, val appId: String, val authorId: String, val title: String, val teaserText: String, val created: Long)
@@ -121,8 +121,8 @@ class BackendStandIn(
     fun issueAuthorizationCode(userId: String): String =
         UUID.randomUUID().toString().also { authorizationCodes[it] = userId }
 
-    fun addWikiArticle(senderId: String, appId: String, authorId: String, title: String, parentId: String? = null): WikiArticle =
-        WikiArticle(UUID.randomUUID().toString(), senderId, appId, authorId, title, parentId, System.currentTimeMillis())
+    fun addWikiArticle(senderId: String, appId: String, authorId: String, title: String, parentId: String? = null, text: String = ""): WikiArticle =
+        WikiArticle(UUID.randomUUID().toString(), senderId, appId, authorId, title, parentId, System.currentTimeMillis(), text)
             .also { wikiArticles[it.id] = it }
 
     fun addBlogArticle(senderId: String, appId: String, authorId: String, title: String, teaserText: String = ""): BlogArticle =
@@ -200,6 +200,10 @@ class BackendStandIn(
             }
             method == "GET" && segments.size == 6 && segments[0] == "senders" && segments[2] == "apps" && segments.drop(4) == listOf("wiki", "articles") ->
                 wikiArticles(exchange, segments[1], segments[3])
+            method == "GET" && segments.size == 7 && segments[0] == "senders" && segments[2] == "apps" && segments.subList(4, 6) == listOf("wiki", "articles") ->
+                wikiArticles[segments[6]]?.takeIf { it.senderId == segments[1] && it.appId == segments[3] }
+                    ?.let { exchange.send(200, wikiArticle(it)) } ?: exchange.send(404, error("no such article"))
+            method == "GET" && segments.size == 3 && segments[0] == "senders" && segments[2] == "apps" -> exchange.send(200, JsonArray(senderApps(segments[1])))
             method == "GET" && segments == listOf("blog-articles") -> blogArticles(exchange)
             method == "GET" && segments == listOf("comments") && queryAll(exchange, "ids").isNotEmpty() -> {
                 // The first page of comments on each target, with the number of all its comments.
@@ -1048,6 +1052,17 @@ class BackendStandIn(
         article.parentId?.let { put("parentId", it) }
         put("wikiArticles", wikiArticles.values.count { it.parentId == article.id })
         put("commentCount", comments.count { it.targetId == article.id })
+        put("textContent", article.text)
+    }
+
+    /** The apps of a sender that the stand-in holds: its wiki apps and blog apps (those with articles) and its form apps. */
+    private fun senderApps(senderId: String): List<JsonObject> {
+        fun app(id: String, key: String, name: String) = buildJsonObject {
+            put("id", id); put("key", key); put("typeName", key); put("displayName", name); put("active", true); put("senderId", senderId)
+        }
+        return wikiArticles.values.filter { it.senderId == senderId }.map { it.appId }.distinct().map { app(it, "wiki", "Wiki") } +
+            forms.values.filter { it.senderId == senderId }.map { app(it.id, "form", it.title) } +
+            blogArticles.values.filter { it.senderId == senderId }.map { it.appId }.distinct().map { app(it, "blog", "Blog") }
     }
 
     /** A comment as [userId] sees it: with its likes, and deletable by its author (hcomments). */

@@ -14,6 +14,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.withContext
+import mappers.toWikiArticle
 import kotlinx.serialization.json.Json
 import app.feed.BaseRepository
 import app.continuation.SessionStore
@@ -54,16 +57,35 @@ class WikiAppRepository(
     /** The stored article [id], as it changes. */
     fun wikiArticle(id: String) = wikiDao.observeWikiArticles(id).asLiveData(coroutineContext)
 
+    /** The text of each article read from the server, by id (the article table keeps none). */
+    private val articleTexts = MutableStateFlow(emptyMap<String, String?>())
+
+    /**
+     * Reads the article [id] of the wiki app [appId] of [senderId] from the server and stores it
+     * with its text; a failure goes to the error handler.
+     */
+    suspend fun fetchWikiArticle(senderId: String, appId: String, id: String) = withContext(coroutineCtx) {
+        try {
+            val article = apiInterface.getWikiArticle(senderId, appId, id, "comment,like,delete").body() ?: return@withContext
+            wikiDao.insert(listOf(article.toWikiArticle())) // stored or updated (the single insert only updates a stored row)
+            articleTexts.value += id to article.textContent
+        } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
+            errorHandler.handle(ex)
+        }
+    }
+
     /**
      * The stored app [appId] of [senderId] with the stored article [articleId] ([wikiId] names the
      * same article), as either changes. An active app counts as released, any other as unpublished;
-     * the app's title is its display name. No description or summary is stored, so both are null.
+     * the app's title is its display name (no description is stored); the article's summary is its
+     * text, once [fetchWikiArticle] has read it.
      */
     fun wikiAppData(wikiId: String, articleId: String, senderId: String, appId: String): Flow<WikiAppData> =
-        appsDao.observeApp(appId, senderId).combine(wikiDao.observeWikiArticles(articleId)) { app, article ->
+        combine(appsDao.observeApp(appId, senderId), wikiDao.observeWikiArticles(articleId), articleTexts) { app, article, texts ->
             WikiAppData(WikiAppAndArticle(
                 app?.let { WikiApp(if (it.active) WikiAppStatus.RELEASED else WikiAppStatus.UNPUBLISHED, it.displayName, null) },
-                article?.let { WikiSummary(it.title, null) }
+                article?.let { WikiSummary(it.title, texts[articleId]) }
             ))
         }
 

@@ -18,9 +18,9 @@ internal class WikiClickListener(owner: WikiFragment, private val index: Int) : 
                 val viewModel = listener().viewModel
                 val article: WikiArticle? = listener().wikiArticle
                 // Launched on the view model's own scope, so the update is cancelled when the view
-                // model is cleared; a null article makes it a no-op.
+                // model is cleared; the article is read by its id, stored or not.
                 viewModel.launch {
-                    article?.let { viewModel.commentableRepository.updateArticle(it) }
+                    viewModel.fetchArticle()
                 }
             }
             1 -> { listener().activity?.onBackPressed() }

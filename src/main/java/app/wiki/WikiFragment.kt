@@ -15,7 +15,7 @@ import login.BaseFragment
 
 /**
  * One wiki article of a wiki app (its id comes in the "wikiAppClickedWikiId" argument); shows the
- * article's title as the stored article changes.
+ * article's title and author as the stored article changes, and its text.
  */
 class WikiFragment : BaseFragment() {
 
@@ -27,12 +27,13 @@ class WikiFragment : BaseFragment() {
     /** The host activity's navigator (FragmentInjector sets it). */
     lateinit var navigator: Navigator
 
-    /** The article's title, its author (a tap opens the profile) and its controls: the article picker, update (read it again) and back. */
+    /** The article's title, its author (a tap opens the profile), its text and its controls: the article picker, update (read it again) and back. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
             addView(TextView(context))
             addView(TextView(context).apply { setOnClickListener(WikiClickListener(this@WikiFragment, 3)) })
+            addView(TextView(context))
             addView(Button(context).apply {
                 text = getString(R.string.search_filter_wiki_articles)
                 setOnClickListener(WikiClickListener(this@WikiFragment, 2))
@@ -53,6 +54,8 @@ class WikiFragment : BaseFragment() {
             ((view as ViewGroup).getChildAt(0) as TextView).text = it?.title
             (view.getChildAt(1) as TextView).text = it?.author?.displayName
         }
+        // The article's text, as the view model's info gives it once the article is read.
+        viewModel.infoLiveData.observe(viewLifecycleOwner) { ((view as ViewGroup).getChildAt(2) as TextView).text = it }
     }
 
     /** Whether the fragment used the back press itself; it holds no view that back closes. */

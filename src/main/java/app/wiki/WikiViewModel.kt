@@ -110,7 +110,13 @@ class WikiViewModel(
         viewModelScope.launch {
             wikiAppIdState.collect { reloadWithIds(senderIdState.value, it) }
         }
+        // The opened article is read from the server and stored (a search hit or a link opens one
+        // that no list has stored).
+        launch { fetchArticle() }
     }
+
+    /** Reads the shown article again from the server and stores it. */
+    suspend fun fetchArticle() = wikiAppRepository.fetchWikiArticle(senderIdState.value, wikiAppIdState.value, wikiArticleId)
 
     /**
      * Polls every minute and signals a reload while nothing is loading.
@@ -180,7 +186,7 @@ class WikiViewModel(
      * Same status rule as the title: the app description for drafts and unpublished apps,
      * otherwise the wiki summary.
      */
-    private val infoLiveData = wikiAppSourceLiveData.distinctUntilChanged().map {
+    val infoLiveData = wikiAppSourceLiveData.distinctUntilChanged().map {
         when (it.second?.wikiAppAndArticle?.app?.status) {
             WikiAppStatus.DRAFT, WikiAppStatus.UNPUBLISHED -> it.second?.wikiAppAndArticle?.app?.description
             WikiAppStatus.RELEASED, null -> it.second?.wikiAppAndArticle?.wiki?.summary

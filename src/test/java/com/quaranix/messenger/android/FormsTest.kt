@@ -118,6 +118,16 @@ class FormsTest {
         assertEquals(listOf("Ada", "", "", grace.id), form.entries.single().second)
     }
 
+    /** A page's details list its apps; the page's form tab opens its form with its fields. */
+    @Test(timeout = 120_000)
+    fun pageFormTabOpensItsForm() {
+        val page = backend.addPage("Kitchen")
+        backend.addForm(page.id, "Lunch order", FormField("name", "text", "Name", required = true))
+        SignedIn.signIn(backend, ada.email, "secret")
+        val (_, tab) = openPageTab(page.id, "form")
+        waitFor("fields") { nodes(tab.requireView()).map { it.text() }.let { "Submit" in it && it.any { text -> "Name" in text } } }
+    }
+
     /** A form with a file field, which the app can't fill, offers the form in the browser instead. */
     @Test(timeout = 120_000)
     fun fileFieldOffersTheBrowser() {

@@ -1,11 +1,16 @@
 package com.quaranix.messenger.android
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
+import com.quaranix.messenger.android.feature.home.news.NewsFragment
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
@@ -17,6 +22,26 @@ fun views(view: View): List<View> =
 /** The fragments of [manager] and, in order, of all their children. */
 fun allFragments(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
     manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+/**
+ * Opens the page [pageId]'s details (as `Navigator.openPage` does) and selects its feed's tab of the
+ * app [key] (the first one); returns the screen and the tab's fragment once its view is made.
+ */
+fun openPageTab(pageId: String, key: String): Pair<CybeTorActivity, androidx.fragment.app.Fragment> {
+    val app = RuntimeEnvironment.getApplication()
+    val details = Robolectric.buildActivity(CybeTorActivity::class.java, Intent(app, CybeTorActivity::class.java).putExtra("senderId", pageId)).setup().get()
+    lateinit var feed: NewsFragment
+    var index = -1
+    waitFor("$key tab") {
+        allFragments(details.supportFragmentManager).filterIsInstance<NewsFragment>().firstOrNull { it.view != null }
+            ?.let { feed = it; index = it.feedsTabAdapter.items.indexOfFirst { app -> app.key == key } }
+        index >= 0
+    }
+    feed.binding.viewPager.setCurrentItem(index, false)
+    lateinit var tab: androidx.fragment.app.Fragment
+    waitFor("$key page") { feed.childFragmentManager.findFragmentByTag("f$index")?.takeIf { it.view != null }?.also { tab = it } != null }
+    return details to tab
+}
 
 /** Runs the main looper until [condition] holds (the app's background work posts back to it), or fails naming [what]. */
 fun waitFor(what: String, condition: () -> Boolean) {

@@ -4,10 +4,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.search.SearchFragment
+import app.wiki.WikiFragment
 import backend.BackendStandIn
 import com.google.android.material.chip.Chip
 import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
@@ -30,7 +32,7 @@ import org.koin.core.context.stopKoin
 class SearchTest {
     private val backend = BackendStandIn()
     private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val article = backend.addWikiArticle("page-1", "wiki-1", ada.id, "Lovelace's notes")
+    private val article = backend.addWikiArticle("page-1", "wiki-1", ada.id, "Lovelace's notes", text = "On the Analytical Engine.")
     private val app = RuntimeEnvironment.getApplication() as CoyoApplication
 
     @After
@@ -103,5 +105,9 @@ class SearchTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(WikiAppActivity::class.java.name, opened.component?.className)
         assertEquals(article.id, opened.getStringExtra("wikiAppClickedWikiId"))
+        // The article screen reads the article (no list has stored it) and shows its title and text.
+        val wiki = Robolectric.buildActivity(WikiAppActivity::class.java, opened).setup().get()
+        fun shown(child: Int) = ((wiki.supportFragmentManager.fragments.last() as WikiFragment).requireView() as ViewGroup).getChildAt(child).let { (it as TextView).text.toString() }
+        waitFor("article") { shown(0) == article.title && shown(2) == article.text }
     }
 }

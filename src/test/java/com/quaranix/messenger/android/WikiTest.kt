@@ -6,14 +6,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.feed2.FeedType
 import app.wiki.WikiArticlePickerDialog
 import app.wiki.WikiFragment
-import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
-import com.quaranix.messenger.android.io.model.receive.AppResponse
-import feed.AppTabsAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,51 +16,43 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.koin.core.context.stopKoin
 
-/** A page's wiki app against the backend stand-in: its tab lists the articles, a tap opens one. */
+/** A page's wiki app against the backend stand-in: the page's wiki tab lists the articles, a tap opens one with its text. */
 @RunWith(RobolectricTestRunner::class)
-class WikiTest {
-    private val backend = BackendStandIn()
-    private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
-    private val first = backend.addWikiArticle("page-1", "wiki-1", ada.id, "Onboarding")
-    private val second = backend.addWikiArticle("page-1", "wiki-1", ada.id, "Travel policy")
-
-    @After
-    fun stop() {
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
+class WikiTest : StandInTest() {
+    private val page = backend.addPage("Handbook")
+    private val first = backend.addWikiArticle(page.id, "wiki-1", ada.id, "Onboarding", text = "Welcome aboard.")
+    private val second = backend.addWikiArticle(page.id, "wiki-1", ada.id, "Travel policy", text = "Book trains first.")
 
     @Test(timeout = 120_000)
-    fun wikiTabListsTheArticlesAndOpensOne() {
+    fun pageWikiTabListsTheArticlesAndOpensOneWithItsText() {
         SignedIn.signIn(backend, ada.email, "secret")
-        // The wiki app's screen hosts the tab here (the home and page screens that hold feed tabs are others' jobs).
-        val host = Robolectric.buildActivity(WikiAppActivity::class.java).setup().get()
-        val tab = AppTabsAdapter(host.supportFragmentManager.fragments.first(), FeedType.PAGE_TIMELINE, null, null, false)
-            .apply { add(AppResponse("wiki-1", "wiki", senderId = "page-1")) }.createFragment(0)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val (details, tab) = openPageTab(page.id, "wiki")
         val list = views(tab.requireView()).filterIsInstance<RecyclerView>().single()
         fun rows() = views(list).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE && it.text.isNotEmpty() }
         waitFor("articles") { rows().map { it.text.toString() } == listOf(first.title, second.title) }
         (0 until list.childCount).map(list::getChildAt).first { row -> views(row).any { (it as? TextView)?.text == second.title } }.performClick()
-        val opened = shadowOf(host).nextStartedActivity
+        val opened = shadowOf(details).nextStartedActivity
         assertEquals(WikiAppActivity::class.java.name, opened.component!!.className)
         val wiki = Robolectric.buildActivity(WikiAppActivity::class.java, opened).setup().get()
-        waitFor("article") { title(wiki) == second.title }
+        waitFor("article") { shown(wiki) == listOf(second.title, "Ada Lovelace", second.text) }
     }
 
-    private fun title(host: WikiAppActivity) = ((host.supportFragmentManager.fragments.lastOrNull() as? WikiFragment)?.view as? ViewGroup)?.let { (it.getChildAt(0) as TextView).text }
+    /** The shown article's title, author and text. */
+    private fun shown(host: WikiAppActivity) = ((host.supportFragmentManager.fragments.lastOrNull() as? WikiFragment)?.view as? ViewGroup)
+        ?.let { view -> (0..2).map { (view.getChildAt(it) as TextView).text.toString() } }
+
+    private fun title(host: WikiAppActivity) = shown(host)?.first()
 
     @Test(timeout = 120_000)
     fun articlePickerOpensAnotherArticleAndTheAuthorOpensTheProfile() {
         SignedIn.signIn(backend, ada.email, "secret")
-        backend.addWikiArticle("page-1", "wiki-1", ada.id, "Holidays") // stored by the picker's load, not before
+        backend.addWikiArticle(page.id, "wiki-1", ada.id, "Holidays") // stored by the picker's load, not before
         val intent = Intent(RuntimeEnvironment.getApplication(), WikiAppActivity::class.java)
-            .putExtra("wikiAppClickedWikiId", first.id).putExtra("wikiAppId", "wiki-1").putExtra("senderId", "page-1")
+            .putExtra("wikiAppClickedWikiId", first.id).putExtra("wikiAppId", "wiki-1").putExtra("senderId", page.id)
         val wiki = Robolectric.buildActivity(WikiAppActivity::class.java, intent).setup().get()
         val article = wiki.supportFragmentManager.fragments.single() as WikiFragment
-        // The article is stored by the wiki list's load (another screen); the picker's load stores it here.
+        // The screen reads its article; the picker lists the app's articles.
         button(article, "Wiki articles").performClick()
         val picker = { article.childFragmentManager.fragments.filterIsInstance<WikiArticlePickerDialog>().singleOrNull() }
         fun rows() = picker()?.view?.let { views(it) }.orEmpty().filterIsInstance<TextView>().filter { it.text.isNotEmpty() }

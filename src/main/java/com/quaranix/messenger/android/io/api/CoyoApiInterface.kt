@@ -101,6 +101,10 @@ interface CoyoApiInterface {
     @GET("web/senders/{senderId}/apps/{appId}/wiki/articles")
     fun getWikiArticles(@Path("senderId") senderId: String, @Path("appId") appId: String, @Query("parentId") parentId: String?, @Query("_permissions") permissions: String): retrofit2.Call<List<com.quaranix.messenger.android.io.model.receive.WikiArticleResponse>>
 
+    /** One article of a wiki app, with the permissions named in permissions. */
+    @GET("web/senders/{senderId}/apps/{appId}/wiki/articles/{articleId}")
+    suspend fun getWikiArticle(@Path("senderId") senderId: String, @Path("appId") appId: String, @Path("articleId") articleId: String, @Query("_permissions") permissions: String): Response<com.quaranix.messenger.android.io.model.receive.WikiArticleResponse>
+
     /** The latest blog articles that the request selects. */
     @POST("web/blog-articles/latest")
     suspend fun getLatestBlogArticles(@Body request: com.quaranix.messenger.android.io.model.send.LatestBlogArticleListRequest): Response<List<com.quaranix.messenger.android.io.model.receive.LatestBlogArticleResponse>>

@@ -21,6 +21,8 @@ data class WikiArticleResponse(
     val wikiArticles: Int? = null,
     val commentCount: Int = 0,
     val permissions: app.model.response.PermissionsResponse? = null,
+    /** The article's text (as the search's wiki hits carry it); the article table keeps none. */
+    val textContent: String? = null,
 ) {
     /** Like count of the article, filled in from the likes or reactions reply. */
     var likeCountResponse: LikeCountResponse? = null
