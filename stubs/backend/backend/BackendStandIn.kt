@@ -823,13 +823,13 @@ class BackendStandIn(
         fun JsonObject.text(name: String) = (this[name] as? JsonPrimitive)?.takeIf { it.isString }?.content
         fun JsonObject.ids(name: String) = (this[name] as? JsonArray).orEmpty().map { (it as JsonPrimitive).content }
         if (method == "GET" && segments.isEmpty()) {
-            // The user's channels, by update id in the order "sort" names, above "min" and below "max".
+            // The user's channels, by update id in the order "_orderBy" names, above "min" and below "max".
             val params = query(exchange)
             val min = params["min"]?.toLongOrNull()
             val max = params["max"]?.toLongOrNull()
             val limit = params["limit"]?.toIntOrNull()?.coerceAtLeast(1) ?: 100
             val own = channels.values.filter { user.id in it.memberIds && (min == null || it.updatedId > min) && (max == null || it.updatedId < max) }
-                .sortedBy { it.updatedId }.let { if (params["sort"].orEmpty().endsWith("DESC")) it.reversed() else it }
+                .sortedBy { it.updatedId }.let { if (params["_orderBy"].orEmpty().endsWith("DESC")) it.reversed() else it }
             return exchange.send(200, page(own.take(limit).map { channel(it, user.id) }, own.size <= limit, own.size))
         }
         if (method == "POST" && segments.isEmpty()) {
@@ -858,13 +858,13 @@ class BackendStandIn(
                 exchange.send(200, channel(channel, user.id))
             }
             method == "GET" && segments.drop(1) == listOf("messages") -> {
-                // The channel's messages by update id in the order "sort" names, above "min" and below "max".
+                // The channel's messages by update id in the order "_orderBy" names, above "min" and below "max".
                 val params = query(exchange)
                 val min = params["min"]?.toLongOrNull()
                 val max = params["max"]?.toLongOrNull()
                 val limit = params["limit"]?.toIntOrNull()?.coerceAtLeast(1) ?: 200
                 val listed = chatMessages.filter { it.channelId == channel.id && (min == null || it.updatedId > min) && (max == null || it.updatedId < max) }
-                    .sortedBy { it.updatedId }.let { if (params["sort"].orEmpty().endsWith("DESC")) it.reversed() else it }
+                    .sortedBy { it.updatedId }.let { if (params["_orderBy"].orEmpty().endsWith("DESC")) it.reversed() else it }
                 exchange.send(200, page(listed.take(limit).map(::chatMessage), listed.size <= limit, listed.size))
             }
             method == "POST" && segments.drop(1) == listOf("messages") -> {

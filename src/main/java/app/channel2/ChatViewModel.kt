@@ -58,7 +58,14 @@ class ChatViewModel(
     private val channelIdData = MutableLiveData<String>()
     private var channelId = ""
 
-    val messages: LiveData<PagedList<Message>> = channelIdData.switchMap { messageDaoWrapper.pagedMessages(it) }
+    /** Fetches the chat's message pages; an older page when the list reaches its oldest stored message. */
+    private var pager: app.websocket.MessagePager? = null
+
+    val messages: LiveData<PagedList<Message>> = channelIdData.switchMap {
+        messageDaoWrapper.pagedMessages(it, object : PagedList.BoundaryCallback<Message>() {
+            override fun onItemAtEndLoaded(itemAtEnd: Message) = loadOlderMessages()
+        })
+    }
 
     /** The channels whose messages are being fetched; null when none is. */
     val syncingChannelIds = MutableLiveData<Set<String>?>()
@@ -97,9 +104,26 @@ class ChatViewModel(
         this.channelId = channelId
         channelIdData.value = channelId
         syncingChannelIds.value = setOf(channelId)
+        val pager = channelRepository.messagePager(channelId).also { this.pager = it }
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                channelRepository.syncMessages(channelId)
+                pager.sync()
+            } catch (e: Exception) {
+                errorHandler.handleError(e)
+            } finally {
+                syncingChannelIds.postValue(null)
+            }
+        }
+    }
+
+    /** Fetches the page of messages before the oldest stored one, unless a fetch runs. */
+    fun loadOlderMessages() {
+        val pager = this.pager ?: return
+        if (syncingChannelIds.value != null) return
+        syncingChannelIds.value = setOf(channelId)
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                pager.loadOlder()
             } catch (e: Exception) {
                 errorHandler.handleError(e)
             } finally {

@@ -9,8 +9,9 @@ import app.data.Contact
 import app.data.Message
 import app.mapping.map
 import app.model.response.toAttachment
-import app.sync.SyncMarker
-import app.data.Cursor2
+import app.websocket.ChannelSource
+import app.websocket.MessagePager
+import kotlinx.coroutines.Dispatchers
 import app.io.serializers.AttachmentRequest
 import app.io.serializers.MessageContent
 import app.websocket.CapabilityCache
@@ -50,34 +51,20 @@ class ChannelRepository(
         channelDaoWrapper.saveChannels(listOf(response)).first()
 
     /**
-     * The model sync's channel pass: fetches the channels changed since the highest stored update
-     * id, page by page, and stores them with their members and last messages.
+     * The model sync's channel pass (ChannelSource): fetches the channels changed since the
+     * stored marker, page by page, and stores them with their members and last messages.
      */
     suspend fun syncChannels() {
-        do {
-            val marker = channelDaoWrapper.getMarker()
-            val response = coyoApiInterface.getChannels(null, 100, "updatedId,ASC", true, marker?.max, null)
-            val page = response.body()
-            if (!response.isSuccessful || page == null) throw UnsuccessfulRequestException
-            val saved = channelDaoWrapper.saveChannels(page.content)
-            if (saved.isNotEmpty()) channelDaoWrapper.updateMarker(SyncMarker(-1L, saved.maxOf { it.updatedId }))
-        } while (!page.last && saved.isNotEmpty())
+        ChannelSource(channelDaoWrapper, coyoApiInterface, Dispatchers.IO, sharedPrefsStorage).sync()
     }
 
     /**
-     * Fetches the channel's messages changed since its stored marker, page by page, and stores
-     * them with their senders and attachments.
+     * The loader of a chat's message pages (MessagePager): a pass fetches the newest messages and
+     * then the older ones page by page, or, once some are stored, those newer than the stored
+     * ones; loadOlder fetches the page before the oldest stored message.
      */
-    suspend fun syncMessages(channelId: String) {
-        do {
-            val cursor = messageDaoWrapper.getCursor(channelId)
-            val response = coyoApiInterface.getMessages(channelId, null, 200, "updatedId,ASC", null, cursor?.maxLastSyncedUpdatedId, null)
-            val page = response.body()
-            if (!response.isSuccessful || page == null) throw UnsuccessfulRequestException
-            page.content.forEach { messageDaoWrapper.insertMessage(it) }
-            if (page.content.isNotEmpty()) messageDaoWrapper.updateCursor(Cursor2(-1L, page.content.maxOf { it.updatedId }, channelId))
-        } while (!page.last && page.content.isNotEmpty())
-    }
+    fun messagePager(channelId: String): MessagePager =
+        MessagePager(messageDaoWrapper, coyoApiInterface, Dispatchers.IO, channelId, 0)
 
     private fun convertToContactIdArray(contacts: List<Contact>): ArrayList<String> {
         return contacts.mapTo(ArrayList(contacts.size)) { it.id }

@@ -18,4 +18,12 @@ class ErrorMapper(private val kind: Int) : Function1<Any?, Any?> {
         13 -> com.quaranix.messenger.android.io.model.receive.PreviewStatus.FAILED
         else -> throw IllegalArgumentException("ErrorMapper kind $kind")
     }
+
+    companion object {
+        /**
+         * Whether an entry of a synced page is one the server sent whole: a partial payload
+         * decodes with no update id (Long.MIN_VALUE).
+         */
+        fun isValid(entry: app.form.UpdatableEntry): Boolean = entry.updatedId != Long.MIN_VALUE
+    }
 }

@@ -22,3 +22,6 @@ fun ContactResponse.map(): Contact = Contact(
     customProperties = properties,
     hasMessagingPermission = hasMessagingPermission,
 )
+
+/** The contact of a message's sender (the message sync's name of [map]). */
+fun toContact(response: ContactResponse): Contact = response.map()

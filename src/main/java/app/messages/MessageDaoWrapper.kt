@@ -111,16 +111,19 @@ class MessageDaoWrapper {
             }
         }
 
-    /** The sync marker of a channel: the range of update ids its stored messages cover, or null. */
-    fun getCursor(channelId: String): Cursor2? =
+    /** The sync marker of a channel: the range of update ids its stored messages cover, or Cursor2.NULL. */
+    fun getCursor(channelId: String): Cursor2 =
         performBlocking(database, true, false) { connection ->
             connection.prepare(
                 "SELECT minLastSyncedUpdatedId, maxLastSyncedUpdatedId FROM messages_syncmarker WHERE channelId = ?"
             ).use { statement ->
                 statement.bindText(1, channelId)
-                if (statement.step()) Cursor2(statement.getLong(0), statement.getLong(1), channelId) else null
+                if (statement.step()) Cursor2(statement.getLong(0), statement.getLong(1), channelId) else Cursor2.NULL
             }
         }
+
+    /** The message loaders' name of [getCursor]. */
+    fun findCursor(channelId: String): Cursor2 = getCursor(channelId)
 
     /** Stores the range of update ids the channel's synced messages cover. */
     fun updateCursor(cursor: Cursor2) {
@@ -129,13 +132,16 @@ class MessageDaoWrapper {
 
     /**
      * The messages of a channel, newest first, paged from the database; the list reloads when the
-     * message table changes.
+     * message table changes. [boundaryCallback] hears when the list reaches its ends.
      */
-    fun pagedMessages(channelId: String): LiveData<PagedList<Message>> {
+    fun pagedMessages(
+        channelId: String,
+        boundaryCallback: PagedList.BoundaryCallback<Message>? = null,
+    ): LiveData<PagedList<Message>> {
         val factory = object : DataSource.Factory<Int, Message>() {
             override fun create(): DataSource<Int, Message> = ChannelMessagesSource(channelId)
         }
-        return LivePagedListBuilder(factory, PAGE_SIZE).build()
+        return LivePagedListBuilder(factory, PAGE_SIZE).setBoundaryCallback(boundaryCallback).build()
     }
 
     private inner class ChannelMessagesSource(val channelId: String) : PositionalDataSource<Message>() {

@@ -17,6 +17,7 @@ object BaseRequest {
      * Tries the call up to times times, waiting initialDelay and then factor times longer (at most
      * maxDelay) between attempts; only failures that shouldRetry accepts are tried again.
      */
+    @JvmStatic
     suspend fun <T> retry(
         times: Int = 3,
         initialDelay: Long = 100L,
@@ -30,6 +31,7 @@ object BaseRequest {
      * Like retry, and also tries again while retryOnResult says the result is not final yet; the
      * last attempt's result or failure is returned.
      */
+    @JvmStatic
     suspend fun <T> retryWithBackoff(
         times: Int,
         initialDelay: Long,

@@ -1,7 +1,7 @@
 package app.websocket
 
 import app.form.UpdatableEntry
-import app.network.executeRequest
+import app.network.BaseRequest.execute as executeRequest
 import app.util2.ViewBindingDelegates
 import com.quaranix.messenger.android.io.model.receive.ContentResponse
 import kotlin.coroutines.CoroutineContext
@@ -88,6 +88,8 @@ abstract class BaseSyncScope(val dispatcher: CoroutineContext) : CoroutineScope 
             } catch (e: Throwable) {
                 // a failed page closes the channel with its error
                 channel.close(e)
+                // and ends the pass (the channel takes no more pages)
+                break
             }
         } while (shouldContinue(response.element?.let { ViewBindingDelegates.getOrderByDirection(it) }))
     }

@@ -4,8 +4,9 @@ import app.concurrency.AppCoroutineContext
 import app.messages.MessageDaoWrapper
 import app.data.Contact
 import app.data.Message
-import app.data.SyncMarker
+import app.data.Cursor2 as SyncMarker
 import app.mapping.toContact
+import app.model.response.toAttachment
 import app.network.isPaged
 import app.network.pagingDirection
 import app.util.extendRange
@@ -27,11 +28,11 @@ abstract class ChannelMessageSync(
         paginationDirection: PagingDirection,
         start: Long?,
         end: Long?,
-    ): Deferred<*> = async(block = LoadMessagesPage(paginationDirection, start, end))
+    ): Deferred<*> = async { LoadMessagesPage(this@ChannelMessageSync, paginationDirection, start, end)() }
 
-    final override fun fetchLatest(): Deferred<*> = async(block = LoadNewerMessages(messageStore.findCursor(channelId)))
+    final override fun fetchLatest(): Deferred<*> = async { LoadNewerMessages(messageStore.findCursor(channelId), this@ChannelMessageSync)() }
 
-    override fun fetchInitial(): Deferred<*> = async(block = LoadOlderMessages(messageStore.findCursor(channelId)))
+    override fun fetchInitial(): Deferred<*> = async { LoadOlderMessages(this@ChannelMessageSync, messageStore.findCursor(channelId))() }
 
     final override fun toMessages(response: Response<ContentResponse<MessageResponse>>): List<Message> {
         val content = response.body()?.content ?: return emptyList()
@@ -65,7 +66,7 @@ abstract class ChannelMessageSync(
             // A backward page is flagged separately so extendRange can tell which end of the
             // stored range the page should widen.
             val (start, end) = extendRange(current.start, current.end, messages, isBackwardPage)
-            messageStore.messageDao.insertSyncMarker(SyncMarker(start, end, channelId))
+            messageStore.updateCursor(SyncMarker(start, end, channelId))
         } catch (e: Exception) {
             Timber.e(e, "Exception while storing message sync marker.")
             // The error is logged and then rethrown, so the caller of toMessages still sees the

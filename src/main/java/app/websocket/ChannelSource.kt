@@ -1,6 +1,8 @@
 package app.websocket
 
 import app.channels.ChannelDaoWrapper
+import app.network.direction
+import app.util.isSuccess
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.ContentResponse
 import kotlinx.coroutines.Deferred
@@ -11,12 +13,15 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Fetches channel pages and stores the returned channels together with the sync marker.
  */
-internal class ChannelSource(
+class ChannelSource(
     private val channelDaoWrapper: ChannelDaoWrapper,
     val coyoApiInterface: CoyoApiInterface,
     dispatcher: CoroutineContext,
     private val sharedPrefsStorage: SessionStore,
-) : BaseMessageLoader<Channel>(dispatcher) {
+) : BaseMessageLoader(dispatcher) {
+
+    /** The server's calls, as the page fetchers name them. */
+    val api: CoyoApiInterface get() = coyoApiInterface
 
     override fun fetchPage(
         direction: PagingDirection,

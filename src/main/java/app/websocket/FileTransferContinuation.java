@@ -2,9 +2,10 @@ package app.websocket;
 
 import com.quaranix.messenger.android.io.network.FileTransferWorker;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FileTransferContinuation extends Continuation {
+public final class FileTransferContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public int label;

@@ -1,8 +1,9 @@
 package app.websocket;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProcessMessageContinuation extends Continuation {
+public final class ProcessMessageContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;

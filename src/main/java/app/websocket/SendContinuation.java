@@ -1,9 +1,9 @@
 package app.websocket;
 
-import sending.BaseRequest;
-import suspension.Continuation;
+import app.network.BaseRequest;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SendContinuation extends Continuation {
+public final class SendContinuation extends ContinuationImpl {
     public int I$0;
     public int I$1;
     public long J$0;
@@ -15,7 +15,7 @@ public final class SendContinuation extends Continuation {
     public int label;
     public Object result;
 
-    public SendContinuation(coroutines.Continuation continuation) {
+    public SendContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
@@ -25,6 +25,6 @@ public final class SendContinuation extends Continuation {
         // Setting the sign bit marks this frame as resumed. The zero and null arguments are
         // placeholders, and the saved fields supply the real values.
         this.label |= Integer.MIN_VALUE;
-        return BaseRequest.send(0, 0L, 0L, 0.0d, null, null, this);
+        return BaseRequest.retry(0, 0L, 0L, 0.0d, null, null, this);
     }
 }

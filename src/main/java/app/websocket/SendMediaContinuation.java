@@ -1,9 +1,9 @@
 package app.websocket;
 
-import sending.BaseRequest;
-import suspension.Continuation;
+import app.network.BaseRequest;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SendMediaContinuation extends Continuation {
+public final class SendMediaContinuation extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
@@ -17,7 +17,7 @@ public final class SendMediaContinuation extends Continuation {
     public int label;
     public Object result;
 
-    public SendMediaContinuation(coroutines.Continuation continuation) {
+    public SendMediaContinuation(kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 
@@ -27,6 +27,6 @@ public final class SendMediaContinuation extends Continuation {
         // Setting the sign bit marks this frame as resumed. The zero and null arguments are
         // replaced by the values saved in this frame.
         this.label |= Integer.MIN_VALUE;
-        return BaseRequest.sendMedia(0, 0L, 0L, 0.0d, null, null, null, this);
+        return BaseRequest.retryWithBackoff(0, 0L, 0L, 0.0d, null, null, null, this);
     }
 }

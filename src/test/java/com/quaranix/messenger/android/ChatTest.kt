@@ -78,6 +78,19 @@ class ChatTest : StandInTest() {
         waitFor("message in the chat") { texts(list).any { "Hi Grace" in it } }
     }
 
+    /** The chat's first page holds the newest 200 messages; the older ones come page by page after it. */
+    @Test(timeout = 120_000)
+    fun olderPagesOfALongChatAreFetched() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        (1..230).forEach { backend.addChatMessage(chat.id, grace.id, "Message $it") }
+        signIn()
+        val screen = openChat(chat.id)
+        val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
+        waitFor("all messages") { list.adapter?.itemCount == 230 }
+        list.scrollToPosition(229)
+        waitFor("oldest message") { shadowOf(Looper.getMainLooper()).idle(); texts(list).any { "Message 1" == it } }
+    }
+
     @Test(timeout = 120_000)
     fun loadingIndicatorHidesOnceTheMessagesAreFetched() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))

@@ -276,12 +276,12 @@ interface CoyoApiInterface {
     @POST("web/message-channels/{channelId}/messages")
     suspend fun postSingleMessage(@Path("channelId") channelId: String, @Body request: com.quaranix.messenger.android.io.model.send.SendMessageRequest): Response<com.quaranix.messenger.android.io.model.receive.MessageResponse>
 
-    /** A page of the user's chat channels, in [sort] order, with update ids between [min] and [max] when given. */
+    /** A page of the user's chat channels, in [sort] order ("_orderBy", which the paged syncs read back), with update ids between [min] and [max] when given. */
     @GET("web/message-channels")
     suspend fun getChannels(
         @Query("lastId") lastId: String?,
         @Query("limit") limit: Int,
-        @Query("sort") sort: String,
+        @Query("_orderBy") sort: String,
         @Query("includeMutedContent") includeMutedContent: Boolean,
         @Query("min") min: Long?,
         @Query("max") max: Long?,
@@ -293,7 +293,7 @@ interface CoyoApiInterface {
         @Path("channelId") channelId: String,
         @Query("lastId") lastId: String?,
         @Query("limit") limit: Int,
-        @Query("sort") sort: String,
+        @Query("_orderBy") sort: String,
         @Query("nodeId") nodeId: String?,
         @Query("min") min: Long?,
         @Query("max") max: Long?,
