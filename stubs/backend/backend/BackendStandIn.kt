@@ -29,6 +29,8 @@ class BackendStandIn(
     private data class Session(val userId: String, val accessToken: String, val refreshToken: String, val expiresAt: Long)
 
     val users = ConcurrentHashMap<String, User>()
+    /** The update id of each user (the contact sync pages the colleagues by it). */
+    private val userUpdateIds = ConcurrentHashMap<String, Long>()
     /** Authorization codes a sign-in page hands out, and the user each one signs in. */
     private val authorizationCodes = ConcurrentHashMap<String, String>()
     private val sessionsByAccess = ConcurrentHashMap<String, Session>()
@@ -110,6 +112,7 @@ class BackendStandIn(
 
     fun addUser(firstName: String, lastName: String, email: String, password: String? = null): User =
         User(UUID.randomUUID().toString(), firstName, lastName, email).also { user ->
+            userUpdateIds[user.id] = updateIds.incrementAndGet()
             users[user.id] = user
             password?.let { passwords[user.id] = it }
         }
@@ -180,6 +183,16 @@ class BackendStandIn(
                 put("token", csrfTokens.getOrPut(user.id) { UUID.randomUUID().toString() }); put("parameterName", "_csrf"); put("headerName", "X-CSRF-TOKEN")
             })
             method == "GET" && segments == listOf("users", "me") -> exchange.send(200, contact(user))
+            method == "GET" && segments == listOf("users") && query(exchange)["_orderBy"] != null -> {
+                // A page of the users by update id in the order "_orderBy" names, above "min" and below "max".
+                val params = query(exchange)
+                val min = params["min"]?.toLongOrNull()
+                val max = params["max"]?.toLongOrNull()
+                val limit = params["limit"]?.toIntOrNull()?.coerceAtLeast(1) ?: 100
+                val listed = users.values.filter { val id = userUpdateIds.getValue(it.id); (min == null || id > min) && (max == null || id < max) }
+                    .sortedBy { userUpdateIds.getValue(it.id) }.let { if (params["_orderBy"].orEmpty().endsWith("DESC")) it.reversed() else it }
+                exchange.send(200, page(listed.take(limit).map(::contact), listed.size <= limit, listed.size))
+            }
             method == "GET" && segments == listOf("users") -> {
                 // Repeated "ids" pairs select those users; without any, every user is listed.
                 val ids = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.startsWith("ids=") }
@@ -1114,6 +1127,7 @@ class BackendStandIn(
         put("firstName", user.firstName)
         put("lastName", user.lastName)
         put("email", user.email)
+        put("updatedId", userUpdateIds[user.id] ?: 0L)
         put("typeName", "user")
         put("active", true)
         put("status", "ACTIVE")

@@ -15,6 +15,12 @@ class FeatureAccess(val sharedPrefsStorage: SessionStore) {
     /** Whether the user may write timeline posts (the new-post button shows on the timeline). */
     fun canWriteStories(): Boolean = sharedPrefsStorage.globalPermissions.contains("CREATE_TIMELINE_ITEM")
 
+    /**
+     * Whether the tenant's users archive comes from its alternative host (the contact sync's
+     * special path); the stored flag "special_contact_sync" is written by no file.
+     */
+    fun needASpecialContactSync(): Boolean = sharedPrefsStorage.store.getBoolean("special_contact_sync", false).get()
+
     /** Forgets the permissions stored by the previous login, so a new login starts from its own. */
     fun resetFeatures() = sharedPrefsStorage.clearLaunchpadState()
 

@@ -1,8 +1,8 @@
 package app.channel2
 
 import android.net.Uri
-import app.files.UriParser
-import app.logging.Logger
+import files.UriParser
+import app.logging.Logger2 as Logger
 import java.io.File
 
 /**
@@ -13,7 +13,7 @@ internal class FileUriResolver(private val path: String, private val fragment: A
     suspend fun resolve() {
         try {
             val uri = Uri.fromFile(File(path))
-            fragment.viewModel.uploadFile(UriParser.parseUri(uri, fragment))
+            fragment.viewModel.addAttachment(UriParser.resolve(fragment, uri))
         } catch (e: Exception) {
             Logger.instance.error("Uri could not be parsed")
         }

@@ -1,7 +1,9 @@
 package app.contacts
 
 import app.continuation.SessionStore
-import app.mapping.map
+import app.sync.SyncMarkerDaoFactory
+import app.websocket.CommunityRepository
+import app.websocket.ContactSource
 import app.model.response.ContactResponse
 import app.persistence.dao.ContactDao
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
@@ -26,12 +28,13 @@ class ContactsInteractor(
         user
     }
 
-    /** Fetches the colleagues (web/users without ids: every user) into the contact table the colleagues list reads. */
+    /**
+     * The contact sync over the colleagues list (ContactSource): the colleagues changed since the
+     * stored marker (all of them the first time) into the contact table the colleagues list reads.
+     */
+    @Suppress("UNCHECKED_CAST")
     fun syncContacts(): Single<List<ContactResponse>> = rxSingle(dispatcher) {
-        val response = apiInterface.getContacts(emptyList())
-        val contacts = response.body()
-        if (!response.isSuccessful || contacts == null) throw UnsuccessfulRequestException
-        contactDao.upsertAll(contacts.map { it.map() })
-        contacts
+        val markers = SyncMarkerDaoFactory(sharedPrefsStorage.preferences)
+        ContactSource(apiInterface, dispatcher, CommunityRepository(contactDao, markers), markers).sync() as List<ContactResponse>
     }
 }

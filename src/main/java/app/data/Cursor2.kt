@@ -15,10 +15,16 @@ data class Cursor2(
     val newestUpdatedId: Long get() = maxLastSyncedUpdatedId
     val start: Long get() = minLastSyncedUpdatedId
     val end: Long get() = maxLastSyncedUpdatedId
+    /** The newest synced update id, as the message source names it. */
+    val count: Long get() = maxLastSyncedUpdatedId
 
     companion object {
         /** No stored range: both ends below any update id. */
         @JvmField
         val NULL = Cursor2(Long.MIN_VALUE, Long.MIN_VALUE, "")
+
+        /** [NULL], as the message source names it. */
+        @JvmField
+        val EMPTY = NULL
     }
 }

@@ -88,7 +88,17 @@ class DependencyProvider(private val component: AppComponent, private val index:
     override fun get(): Any? = when (index) {
         4 -> AppProviders.provideWebSocketConnection(module, context, session)
         5 -> AppProviders.provideSharedPrefsStorage(module)
-        8 -> ChannelNestedUser(component.dispatcher.get() as CoroutineContext, session) { component.createFileSyncRepository() }
+        8 -> {
+            val dispatcher = component.dispatcher.get() as CoroutineContext
+            val markers = SyncMarkerDaoFactory(session.preferences)
+            val contacts = app.websocket.CommunityRepository(database.getChannelPinDao(), markers)
+            ChannelNestedUser(dispatcher, session, { component.createFileSyncRepository() },
+                { app.websocket.ContactSource(api, dispatcher, contacts, markers) },
+                { app.websocket.ChannelRepository(context.cacheDir.path, dispatcher, component.httpClientProvider.get() as OkHttpClient,
+                    component.jsonProvider.get() as Json, contacts, session, markers, ioutils.IoUtils(),
+                    app.actions.FeatureAccess(session), component.createSessionStore()) },
+                { contacts })
+        }
         // The chat database is the one Koin holds, so both halves of the graph share one instance.
         11 -> GlobalContext.get().get<RoomDatabase>(RoomDatabase::class) as CoyoDatabase
         17 -> AppProviders.provideSyncState(module)

@@ -125,6 +125,9 @@ class MessageDaoWrapper {
     /** The message loaders' name of [getCursor]. */
     fun findCursor(channelId: String): Cursor2 = getCursor(channelId)
 
+    /** The message source's name of [getCursor]. */
+    fun lookup(channelId: String): Cursor2 = getCursor(channelId)
+
     /** Stores the range of update ids the channel's synced messages cover. */
     fun updateCursor(cursor: Cursor2) {
         channelDraftDao.insertAndReturnEntity(cursor)

@@ -27,7 +27,7 @@ internal class ChannelMessageSource(
         // the last page; e.g. updatedId 1000 gives min 800.
         val minMarker =
             if (lookup == MessageLookup.EMPTY) {
-                val storedMessage = messageDaoWrapper.messageDao.findById(this.channelId)
+                val storedMessage = messageDaoWrapper.draftDao.findById(this.channelId)
                 if (storedMessage != null) {
                     storedMessage.updatedId - 200
                 } else {

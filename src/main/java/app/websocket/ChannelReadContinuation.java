@@ -2,9 +2,10 @@ package app.websocket;
 
 import kotlinx.coroutines.channels.ChannelIterator;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ChannelReadContinuation extends Continuation {
+public final class ChannelReadContinuation extends ContinuationImpl {
     public Object L$0;
     public ChannelIterator L$1;
     public int label;

@@ -2,11 +2,11 @@ package app.websocket
 
 import app.logging.Logger2
 import app.actions.FeatureAccess
-import app.model.response.UserModels
+import app.model.response.ContactResponse
 import app.continuation.SessionStore
 import app.reactions3.JwtTokenProvider
 import com.quaranix.messenger.android.io.network.ZippedContactSyncFailedException
-import com.quaranix.messenger.android.io.network.ZippedContactSyncFailedException
+import com.quaranix.messenger.android.io.network.ZippedContactSyncFailedException as ContactSyncFailedException
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
@@ -35,9 +35,15 @@ public class ChannelRepository(
     val ioUtils: IoUtils,
     val featureManager: FeatureAccess,
     val tokenRepository: JwtTokenProvider
-) : CoroutineScope {
+) : ZippedContactSync(), CoroutineScope {
 
     val usersZipPath = "${cacheDir}${File.separator}users.zip"
+
+    /** The feature checks, as the contact sync runner names them. */
+    val featureAccess: FeatureAccess get() = featureManager
+
+    /** The parser of the archive's entries, as the parser's callback names it. */
+    val json: Json get() = jsonParser
     val hostMappings =
         mapOf(
             "node0.messenger.example" to "node1.messenger.example",
@@ -55,14 +61,14 @@ public class ChannelRepository(
     /**
      * Main function that downloads the zip, extracts it, and sends the contacts to a channel for db insert
      */
-    public suspend fun syncFromZip(
+    override suspend fun syncFromZip(
         contactsChannel: Channel<Any>,
         syncStart: Long
     ) {
         try {
             Logger2.instance.debug("Requesting users zip file")
             val zipUrl =
-                "https://${sharedPrefsStorage.getDomain()}/${sharedPrefsStorage.getApiContext()}/users/download/zip"
+                "https://${sharedPrefsStorage.getDomain()}/${sharedPrefsStorage.apiContext}/users/download/zip"
 
             val requestBuilder = buildUsersZipRequest(zipUrl, null, false)
             val response = okHttpClient.newCall(requestBuilder).execute()
@@ -119,7 +125,7 @@ public class ChannelRepository(
     /**
      * Gets triggered after zip was downloaded and saved in cache
      */
-    suspend private fun parseUsersZip(
+    override suspend fun parseUsersZip(
         filePath: String,
         usersChannel: Channel<Any>
     ) {
@@ -134,13 +140,13 @@ public class ChannelRepository(
                     ?.let { zipStream.source().buffer() }
                     ?: throw IllegalStateException("No entries in ZIP")
 
-                var chunk = ArrayList<UserModels.ContactResponse>()
+                var chunk = ArrayList<ContactResponse>()
 
                 var chunkIndex = 0
 
                 parseJsonArray(source) { altText ->
 
-                    val contact = jsonParser.decodeFromString<UserModels.ContactResponse>(altText)
+                    val contact = jsonParser.decodeFromString<ContactResponse>(altText)
                     chunk.add(contact)
 
                     // Chunking logic
@@ -169,14 +175,14 @@ public class ChannelRepository(
         }
     }
 
-    private var lastSyncedUpdatedId: Long = Long.MIN_VALUE
+    var lastSyncedUpdatedId: Long = Long.MIN_VALUE
 
-    suspend private fun saveContacts(
-        contacts: List<UserModels.ContactResponse>,
+    override suspend fun saveContacts(
+        contacts: List<ContactResponse>,
         usersChannel: Channel<Any>
     ): Int {
         // filtering out contacts that have already been synced
-        val filteredContacts = contacts.filterTo(ArrayList<UserModels.ContactResponse>()) { contact ->
+        val filteredContacts = contacts.filterTo(ArrayList<ContactResponse>()) { contact ->
             contact.updatedId > lastSyncedUpdatedId
         }
         val count = filteredContacts.size
@@ -193,7 +199,7 @@ public class ChannelRepository(
         return contacts.size
     }
 
-    private suspend fun parseJsonArray(
+    override suspend fun parseJsonArray(
         source: BufferedSource,
         onModelFound: suspend (String) -> Unit
     ) {
@@ -279,6 +285,10 @@ public class ChannelRepository(
             }
         }
     }
+
+    /** [saveContacts] under the name the parser's callback uses. */
+    suspend fun sendContacts(contacts: List<ContactResponse>, usersChannel: Channel<Any>): Int =
+        saveContacts(contacts, usersChannel)
 
     private fun BufferedSource.skipJsonWhitespace() {
         while (!exhausted()) {

@@ -2,9 +2,10 @@ package app.websocket;
 
 import kotlinx.coroutines.channels.Channel;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ChannelSendContinuation extends Continuation {
+public final class ChannelSendContinuation extends ContinuationImpl {
     public Channel L$0;
     public Object L$1;
     public Object L$2;

@@ -64,15 +64,15 @@ internal class ContactSyncRunner(
                     owner.parseUsersZip(owner.usersZipPath, channel)
                 } catch (_: Exception) {
                     Logger2.w("Something went wrong with the alternative DB contacts sync, but I'll try the regular way.")
-                    owner.syncFromZip(owner, channel, lastSync)
+                    owner.syncFromZip(channel, lastSync)
                 }
                 return
             }
 
-            owner.syncFromZip(owner, channel, lastSync)
+            owner.syncFromZip(channel, lastSync)
             return
         }
 
-        owner.syncFromZip(owner, channel, lastSync)
+        owner.syncFromZip(channel, lastSync)
     }
 }

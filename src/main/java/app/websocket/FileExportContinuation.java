@@ -4,9 +4,10 @@ import java.io.Closeable;
 
 import kotlinx.coroutines.channels.Channel;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FileExportContinuation extends Continuation {
+public final class FileExportContinuation extends ContinuationImpl {
     public Channel L$0;
     public Closeable L$1;
     public Object L$2;

@@ -2,9 +2,10 @@ package app.websocket;
 
 import java.util.List;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ListContinuation extends Continuation {
+public final class ListContinuation extends ContinuationImpl {
     public Object L$0;
     public List L$1;
     public Object L$2;

@@ -1,14 +1,15 @@
 package app.websocket;
 
-import jobs.JobHandle;
+import okio.BufferedSource;
 
-import callbacks.BinaryCallback;
+import kotlin.jvm.functions.Function2;
 
-import suspension.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProcessContinuation extends Continuation {
-    public JobHandle L$0;
-    public BinaryCallback L$1;
+public final class ProcessContinuation extends ContinuationImpl {
+    public BufferedSource L$0;
+    public Function2 L$1;
     public Object L$2;
     public Object L$3;
     public Object L$4;

@@ -6,8 +6,21 @@ typealias Channel = app.data.ChannelEntity
 /** A channel as the server lists it. */
 typealias MessengerContent = com.quaranix.messenger.android.io.model.receive.ChannelResponse
 
-/** A stored chat message, as the message sync names it. */
-typealias Message = app.data.Message
+/** A chat message as the server lists it, as the message pages name it. */
+typealias Message = com.quaranix.messenger.android.io.model.receive.MessageResponse
+
+/** A colleague as the server lists it, as the contact sync names it. */
+typealias Contact = app.model.response.ContactResponse
+
+/** What the zip contact sync sends its reader: chunks of contact rows. */
+typealias ContactSyncMessage = Any
+
+typealias SyncMarkerDaoFactory = app.sync.SyncMarkerDaoFactory
+
+typealias IoUtils = ioutils.IoUtils
+
+/** The zip contact sync, as its parser's callback names it. */
+typealias ZipChannelSyncer = ChannelRepository
 
 typealias SessionStore = app.continuation.SessionStore
 
@@ -15,3 +28,6 @@ typealias SessionStore = app.continuation.SessionStore
 typealias SyncMarker = app.sync.SyncMarker
 
 typealias ErrorMapper = app.mappers.ErrorMapper
+
+/** The stored range of a channel's synced messages, as the message source names it. */
+typealias MessageLookup = app.data.Cursor2

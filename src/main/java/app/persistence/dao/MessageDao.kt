@@ -117,6 +117,10 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
     }
 
     /** Removes the message with [id]. */
+    /** The newest message of the channel [channelId] (MessageLookup's first kind), or null. */
+    fun findById(channelId: String): Message? =
+        androidx.room.util.performBlocking(database, true, false) { MessageLookup(channelId, this, 0)(it) }
+
     fun deleteById(id: String) {
         performBlocking(database, false, true) { connection: SQLiteConnection ->
             connection.prepare("DELETE FROM message WHERE id = ?").use { it.bindText(1, id); it.step() }

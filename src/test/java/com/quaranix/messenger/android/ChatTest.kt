@@ -91,6 +91,17 @@ class ChatTest : StandInTest() {
         waitFor("oldest message") { shadowOf(Looper.getMainLooper()).idle(); texts(list).any { "Message 1" == it } }
     }
 
+    /** The model sync's contact pass stores the colleagues the server added since the last one. */
+    @Test(timeout = 120_000)
+    fun modelSyncStoresNewColleagues() {
+        signIn()
+        val db = (app.generatedComponent() as app.di.AppComponent).database.get() as com.quaranix.messenger.android.io.persistence.CoyoDatabase
+        fun stored(id: String) = db.openHelper.readableDatabase.query("SELECT id FROM contact WHERE id = ?", arrayOf(id)).use { it.moveToFirst() }
+        val linus = backend.addUser("Linus", "Torvalds", "linus@example.com")
+        app.modelSyncer.sync().blockingGet()
+        waitFor("new colleague") { shadowOf(Looper.getMainLooper()).idle(); stored(linus.id) }
+    }
+
     @Test(timeout = 120_000)
     fun loadingIndicatorHidesOnceTheMessagesAreFetched() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))

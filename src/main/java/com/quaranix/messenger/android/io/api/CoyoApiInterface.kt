@@ -85,6 +85,20 @@ interface CoyoApiInterface {
     @GET("web/users")
     suspend fun getContacts(@Query("ids") ids: List<String>): Response<List<ContactResponse>>
 
+    /**
+     * A page of the colleagues, in [sort] order ("_orderBy") by update id, with update ids between
+     * [contactsMin] and [contactsMax] when given (the contact sync).
+     */
+    @GET("web/users")
+    suspend fun getContacts(
+        @Query("lastId") lastId: String?,
+        @Query("limit") limit: Int,
+        @Query("_orderBy") sort: String,
+        @Query("increaseMarker") increaseMarker: Boolean,
+        @Query("min") contactsMin: Long?,
+        @Query("max") contactsMax: Long?,
+    ): Response<ContentResponse<ContactResponse>>
+
     /** The apps of a sender (page or community), with the permissions named in permissions. */
     @GET("web/senders/{senderId}/apps")
     suspend fun getApps(@Path("senderId") senderId: String, @Query("_permissions") permissions: String): Response<List<com.quaranix.messenger.android.io.model.receive.AppResponse>>
