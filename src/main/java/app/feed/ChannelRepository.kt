@@ -39,6 +39,10 @@ class ChannelRepository(
     errorHandler: ErrorHandler
 ) : BaseRepository(errorHandler) {
 
+    /** The chats' stored messages and their synced ranges. */
+    val messageStore: MessageDaoWrapper
+        get() = messageDaoWrapper
+
     /** The server's channel calls (the launcher fetches a channel named by a notification). */
     val channelApi: CoyoApiInterface
         get() = coyoApiInterface

@@ -68,6 +68,19 @@ class ChannelNestedUser(
         return rxSingle(dispatcher) { pass.await() }
     }
 
+    /** The chats' stored message ranges: a chat with none is still at its first page. */
+    val cursorStore: app.messages.MessageDaoWrapper
+        get() = channels().messageStore
+
+    /** The chats whose pages are due (PageSyncLoop queues them all first); sendPage takes them off. */
+    val syncRequests = Channel<SyncRequest>(Channel.UNLIMITED)
+
+    /** Fetches the pages of the chat [channelId] (its message pager's pass), taking a due request off the queue. */
+    suspend fun sendPage(channelId: String) {
+        syncRequests.tryReceive()
+        channels().messagePager(channelId).sync()
+    }
+
     /** The contact pass over the server's colleagues list; a failed pass is logged. */
     suspend fun syncWithContacts() {
         try {
