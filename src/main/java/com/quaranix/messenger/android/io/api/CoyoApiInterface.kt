@@ -97,6 +97,20 @@ interface CoyoApiInterface {
     @GET("web/users")
     suspend fun getContacts(@Query("ids") ids: List<String>): Response<List<ContactResponse>>
 
+    /**
+     * A page of the colleagues, in [sort] order ("_orderBy") by update id, with update ids between
+     * [contactsMin] and [contactsMax] when given (the contact sync).
+     */
+    @GET("web/users")
+    suspend fun getContacts(
+        @Query("lastId") lastId: String?,
+        @Query("limit") limit: Int,
+        @Query("_orderBy") sort: String,
+        @Query("increaseMarker") increaseMarker: Boolean,
+        @Query("min") contactsMin: Long?,
+        @Query("max") contactsMax: Long?,
+    ): Response<ContentResponse<ContactResponse>>
+
     /** The apps of a sender (page or community), with the permissions named in permissions. */
     @GET("web/senders/{senderId}/apps")
     suspend fun getApps(@Path("senderId") senderId: String, @Query("_permissions") permissions: String): Response<List<com.quaranix.messenger.android.io.model.receive.AppResponse>>
@@ -292,12 +306,12 @@ interface CoyoApiInterface {
     @POST("web/message-channels/{channelId}/messages")
     suspend fun postSingleMessage(@Path("channelId") channelId: String, @Body request: com.quaranix.messenger.android.io.model.send.SendMessageRequest): Response<com.quaranix.messenger.android.io.model.receive.MessageResponse>
 
-    /** A page of the user's chat channels, in [sort] order, with update ids between [min] and [max] when given. */
+    /** A page of the user's chat channels, in [sort] order ("_orderBy", which the paged syncs read back), with update ids between [min] and [max] when given. */
     @GET("web/message-channels")
     suspend fun getChannels(
         @Query("lastId") lastId: String?,
         @Query("limit") limit: Int,
-        @Query("sort") sort: String,
+        @Query("_orderBy") sort: String,
         @Query("includeMutedContent") includeMutedContent: Boolean,
         @Query("min") min: Long?,
         @Query("max") max: Long?,
@@ -309,7 +323,7 @@ interface CoyoApiInterface {
         @Path("channelId") channelId: String,
         @Query("lastId") lastId: String?,
         @Query("limit") limit: Int,
-        @Query("sort") sort: String,
+        @Query("_orderBy") sort: String,
         @Query("nodeId") nodeId: String?,
         @Query("min") min: Long?,
         @Query("max") max: Long?,
