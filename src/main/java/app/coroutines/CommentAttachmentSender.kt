@@ -1,7 +1,7 @@
 package app.coroutines
 
 import app.data.CommentEntity
-import app.data.ContactDetailsHost
+import app.data.BlogInfo as ContactDetailsHost
 import app.data.FileUpload
 
 /**

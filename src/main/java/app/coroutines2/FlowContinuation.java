@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import app.pipeline.Pipeline;
+import kotlinx.coroutines.flow.Flow;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -9,10 +9,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class FlowContinuation extends ContinuationImpl {
 
     public Object result;
-    public final Pipeline flow;
+    public final Flow flow;
     public int label;
 
-    public FlowContinuation(Pipeline pipeline, ContinuationImpl continuation) {
+    public FlowContinuation(Flow pipeline, ContinuationImpl continuation) {
         super(continuation);
         this.flow = pipeline;
     }

@@ -1,5 +1,6 @@
 package app.coroutines2;
 
+import app.persistence.dao.AttachmentDownload;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 

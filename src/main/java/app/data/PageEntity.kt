@@ -4,8 +4,10 @@ import app.model.response.ImageUrls
 import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import com.quaranix.messenger.android.io.persistence.data.Page.Companion.PageLocalType
+import kotlinx.serialization.Serializable
 
 /** A page (table page), keyed by id and the list it was stored for (localType). */
+@Serializable
 data class PageEntity(
     val id: String,
     val slug: String?,

@@ -1,18 +1,20 @@
 package app.data2;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import app.ui.state.MappingCollector;
+import app.feed.MappingCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspension state for MappingCollector.emit; fields hold values kept across a suspend point.
  */
-public final class CollectContinuation extends Yd.d_2 {
+public final class CollectContinuation extends ContinuationImpl {
     public FlowCollector collector;
     public Object result;
     public final MappingCollector owner;
     public int label;
 
-    public CollectContinuation(MappingCollector owner, Wd.d_2 continuation) {
+    public CollectContinuation(MappingCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,8 +1,8 @@
 package app.signature;
 
-import imagecache.Key;
+import com.bumptech.glide.load.Key;
 
-import imageutil.InitHelper;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -21,8 +21,8 @@ public final class VersionedKey implements Key {
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
-        this.key.updateDigest(messageDigest);
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.key.updateDiskCacheKey(messageDigest);
         // Adds the version as 4 big-endian bytes after the wrapped key's bytes; for example,
         // version 1 adds 00 00 00 01.
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.version).array());
@@ -42,6 +42,6 @@ public final class VersionedKey implements Key {
 
     @Override
     public final int hashCode() {
-        return InitHelper.hash(this.version, this.key);
+        return Util.hashCode(this.key, this.version);
     }
 }

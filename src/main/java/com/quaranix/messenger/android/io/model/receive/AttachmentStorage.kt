@@ -7,5 +7,12 @@ package com.quaranix.messenger.android.io.model.receive
 enum class AttachmentStorage {
     UNKNOWN,
     INTERNAL,
-    EXTERNAL
+    EXTERNAL;
+
+    companion object {
+        /** The enum's serializer, built on first use (ModuleLambda's code 1); AttachmentStorage2Companion reads it. */
+        @JvmField
+        val cachedSerializer: Lazy<kotlinx.serialization.KSerializer<*>?> =
+            lazy(LazyThreadSafetyMode.PUBLICATION, app.model.response.ModuleLambda(1))
+    }
 }

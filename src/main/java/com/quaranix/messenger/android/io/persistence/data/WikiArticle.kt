@@ -4,8 +4,10 @@ import app.model.response.PermissionsResponse
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.io.model.receive.WikiArticleTranslationResponse
+import kotlinx.serialization.Serializable
 
 /** A wiki article (table wiki_articles); wikiArticles is the count of its sub-articles. */
+@Serializable
 data class WikiArticle(
     val id: String,
     val appId: String,
