@@ -698,7 +698,27 @@ class BackendStandIn(
             .also { message ->
                 chatMessages += message
                 push(channel.memberIds, "/user/topic/messaging", buildJsonObject { put("type", "messageCreated"); put("content", chatMessage(message)) })
+                pushStatus(channel)
             }
+    }
+
+    /** The messages of the channel that [memberId] has not read: others' messages after the member's read marker. */
+    private fun unreadCount(channel: Channel, memberId: String): Int {
+        val readUntil = channel.readUntil[memberId] ?: 0L
+        return chatMessages.count { it.channelId == channel.id && it.authorId != memberId && it.created > readUntil }
+    }
+
+    /** Tells [memberIds] (all members by default) their unread count of the channel over the websocket. */
+    private fun pushStatus(channel: Channel, memberIds: Collection<String> = channel.memberIds) = memberIds.forEach { member ->
+        push(listOf(member), "/user/topic/messaging", buildJsonObject {
+            put("type", "channelStatusUpdated")
+            put("content", buildJsonObject { put("channelId", channel.id); put("unreadCount", unreadCount(channel, member)) })
+        })
+    }
+
+    /** Tells each member how the channel now stands (it was created or changed) over the websocket. */
+    private fun pushUpdate(channel: Channel) = channel.memberIds.forEach { member ->
+        push(listOf(member), "/user/topic/messaging", buildJsonObject { put("type", "channelUpdated"); put("content", channel(channel, member)) })
     }
 
     // --- The websocket: SockJS-framed STOMP on the same port as the HTTP calls ---
@@ -838,7 +858,8 @@ class BackendStandIn(
             val members = listOf(user.id) + request.ids("memberIds")
             if (members.any { !users.containsKey(it) }) return exchange.send(400, error("no such user"))
             val existing = channels.values.firstOrNull { type == "SINGLE" && it.type == type && it.memberIds.toSet() == members.toSet() }
-            return exchange.send(201, channel(existing ?: addChannel(type, request.text("name"), members), user.id))
+            val created = existing ?: addChannel(type, request.text("name"), members).also(::pushUpdate)
+            return exchange.send(201, channel(created, user.id))
         }
         val channel = channels[segments.firstOrNull()]?.takeIf { user.id in it.memberIds }
             ?: return exchange.send(404, error("no such channel"))
@@ -855,7 +876,16 @@ class BackendStandIn(
                     members.filter { it !in channel.memberIds }.forEach { channel.memberIds += it }
                 }
                 touch(channel)
+                pushUpdate(channel)
                 exchange.send(200, channel(channel, user.id))
+            }
+            method == "PUT" && segments.size == 4 && segments[1] == "messages" && segments[3] == "read" -> {
+                // The user has read the channel up to the message (its id or the id its sender's app gave it).
+                val message = chatMessages.firstOrNull { it.channelId == channel.id && (it.id == segments[2] || it.clientId == segments[2]) }
+                    ?: return exchange.send(404, error("no such message"))
+                channel.readUntil.merge(user.id, message.created, ::maxOf)
+                pushStatus(channel, listOf(user.id))
+                exchange.send(204, null)
             }
             method == "GET" && segments.drop(1) == listOf("messages") -> {
                 // The channel's messages by update id in the order "sort" names, above "min" and below "max".
@@ -885,6 +915,8 @@ class BackendStandIn(
                 if (segments[2] != user.id && user.id !in channel.adminIds) return exchange.send(403, error("forbidden"))
                 channel.memberIds.remove(segments[2])
                 touch(channel)
+                pushUpdate(channel)
+                push(listOf(segments[2]), "/user/topic/messaging", buildJsonObject { put("type", "channelLeave"); put("channelId", channel.id) })
                 exchange.send(204, null)
             }
             else -> exchange.send(404, error("no such call: $method message-channels/${segments.joinToString("/")}"))
@@ -905,8 +937,7 @@ class BackendStandIn(
                 put("role", if (member.id in channel.adminIds) "ADMIN" else "USER")
                 put("active", true)
                 put("muted", member.id in channel.muted)
-                val readUntil = channel.readUntil[member.id] ?: 0L
-                put("unreadCount", messages.count { it.authorId != member.id && it.created > readUntil })
+                put("unreadCount", unreadCount(channel, member.id))
             }
         }))
         messages.lastOrNull()?.let { put("lastMessage", chatMessage(it)) }

@@ -100,6 +100,10 @@ class ChatViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 channelRepository.syncMessages(channelId)
+                // The open chat is read up to its last message; the server answers the unread count over the websocket.
+                channelDaoWrapper.attachmentUploadDao.getById(channelId)?.lastMessageId?.let {
+                    channelRepository.channelApi.markChannelRead(channelId, it).blockingGet()
+                }
             } catch (e: Exception) {
                 errorHandler.handleError(e)
             } finally {

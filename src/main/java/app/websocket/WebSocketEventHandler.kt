@@ -203,6 +203,7 @@ class WebSocketEventHandler(
 
                             if (messageResponse != null) {
                                 webSocketService.messageDaoWrapper.insertMessage(messageResponse)
+                                webSocketService.updateLastMessage(messageResponse.toMessage())
                             }
                         }
 

@@ -311,6 +311,10 @@ interface CoyoApiInterface {
     @retrofit2.http.PUT("web/message-channels/{channelId}/members/{userId}/role")
     fun updateUserRole(@Path("channelId") channelId: String, @Path("userId") userId: String, @Body request: com.quaranix.messenger.android.io.model.send.UpdateUserRoleRequest): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
 
+    /** Marks the channel read by the user up to the message; the server tells the new unread count over the websocket. */
+    @retrofit2.http.PUT("web/message-channels/{channelId}/messages/{messageId}/read")
+    fun markChannelRead(@Path("channelId") channelId: String, @Path("messageId") messageId: String): Single<Response<Unit>>
+
     @DELETE("web/message-channels/{channelId}/members/{userId}")
     fun removeUser(@Path("channelId") channelId: String, @Path("userId") userId: String): io.reactivex.Completable
 

@@ -33,6 +33,7 @@ import ua.naiksoftware.stomp.dto.LifecycleEvent
 import ua.naiksoftware.stomp.dto.StompHeader
 import ua.naiksoftware.stomp.dto.StompMessage
 import app.data.ChannelEntity
+import app.data.Message
 import app.data.UnreadCountRecord
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
 import com.quaranix.messenger.android.io.model.receive.WebSocketChannelStatusUpdatedContentResponse
@@ -263,6 +264,16 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
         channelDaoWrapper.customTranslationsDao.upsert(
             UnreadCountRecord(status.unreadCount.toLong(), channel.id, sharedPrefsStorage.userId)
         )
+    }
+
+    /**
+     * A received message becomes its channel's last message, and the channel takes the message's
+     * time (the chat list sorts by it); an older message than the channel's time changes nothing.
+     */
+    fun updateLastMessage(message: Message) {
+        val channel = channelDaoWrapper.attachmentUploadDao.getById(message.channelId) ?: return
+        if ((channel.updated ?: 0L) > message.created) return
+        channelDaoWrapper.updateChannel(channel.copy(lastMessageId = message.id, updated = message.created))
     }
 
     fun insertChannel(channelResponse: ChannelResponse) {
