@@ -72,7 +72,8 @@ class HomeViewModel @Inject constructor(
     // Events the screen turns into navigation, tracking and badge refreshes.
     val channelIdToOpen: LiveData<String> = MutableLiveData()
     val openNewChannel: LiveData<Boolean> = MutableLiveData()
-    val createConversation: LiveData<Boolean> = MutableLiveData()
+    /** Whether a new chat can be started on the tab shown (the action button starts hidden). */
+    val createConversation: LiveData<Boolean> = MutableLiveData(false)
     val tabToSelect: LiveData<HomeTab> = MutableLiveData()
     val updateUnreadCount: LiveData<Boolean> = MutableLiveData()
     val trackEvent: LiveData<String> = MutableLiveData()
@@ -82,6 +83,21 @@ class HomeViewModel @Inject constructor(
 
     class Conversations {
         val conversationCreateSuccess: LiveData<ChannelEntity> = MutableLiveData()
+    }
+
+    /**
+     * The tab shown now: a new chat is started from the chats tab, where the action button shows.
+     * Only a change is told, so the button that another tab shows itself stays as that tab left it.
+     */
+    fun onTabSelected(tab: HomeTab) {
+        val onChats = tab == HomeTab.CHANNELS
+        if (createConversation.value != onChats) (createConversation as MutableLiveData).value = onChats
+    }
+
+    /** The action button was tapped on the chats tab: the new chat screen opens, once. */
+    fun onCreateConversationClicked() {
+        (openNewChannel as MutableLiveData).value = true
+        openNewChannel.value = false
     }
 
     /** Sums the feed and timeline counts into the pending-content badge. */

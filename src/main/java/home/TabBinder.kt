@@ -1,6 +1,7 @@
 package home
 
-import androidx.core.view.isVisible
+import animation.hideWithAnimation
+import animation.showWithAnimation
 import com.quaranix.messenger.android.databinding.ActivityHomeBinding
 import com.quaranix.messenger.android.feature.home.HomeActivity
 
@@ -16,7 +17,7 @@ class TabBinder(
 
     override fun invoke(value: Any?) {
         if (kind == 1 && !activity.isFinishing) {
-            binding.fab.isVisible = value == true
+            if (value == true) binding.fab.showWithAnimation(100) else binding.fab.hideWithAnimation()
         }
     }
 }

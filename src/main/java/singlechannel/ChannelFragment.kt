@@ -1,5 +1,11 @@
 package singlechannel
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
@@ -12,6 +18,8 @@ import app.contacts.ui.SelectedContactsAdapter
 import app.feed.ChannelRepository
 import app.selection.SelectedContactsFactory
 import app.state.SelectedContactList
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.feature.createchannel.group.CreateGroupChannelActivity
 import contacts.list.ContactsAdapterBase
 import dagger.hilt.internal.GeneratedComponentManager
 import g6.ActivityComponentImpl
@@ -41,6 +49,16 @@ class ChannelFragment : ContactSearchFragment() {
     override fun getListAdapter(): SelectedContactsAdapter = selectedAdapter
 
     override fun createLayoutManager(): LinearLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+
+    /** The bar offers a group chat too: its members are picked on the group screen. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        binding.toolbarSearch.binding.toolbar.menu.add(Menu.NONE, Menu.NONE, 2, R.string.chat_group_name_title).setOnMenuItemClickListener {
+            (requireActivity() as ChatScreen).navigator.startActivity(Intent(requireContext(), CreateGroupChannelActivity::class.java))
+            true
+        }
+        return view
+    }
 
     override fun onSelectionChanged(selectedContacts: SelectedContactList) {
         super.onSelectionChanged(selectedContacts)

@@ -6,6 +6,7 @@ import androidx.sqlite.SQLiteConnection
 import app.continuation.SessionStore
 import app.data.ChannelContact
 import app.data.ChannelEntity
+import app.data.Contact
 import app.data.UnreadCountRecord
 import app.mapping.map
 import com.quaranix.messenger.android.io.model.receive.ChannelResponse
@@ -66,6 +67,8 @@ class ChannelDaoWrapper {
         val members = content.flatMap { it.members.orEmpty() }
         if (members.isNotEmpty()) channelPinDao.upsertAll(members.map { it.user.map() }.distinctBy { it.id })
         val channels = saveChannelsNew(content.map { it.toChannel(userId) })
+        // A channel listed with members lists all of them: those it no longer lists left it.
+        content.filter { !it.members.isNullOrEmpty() }.forEach { channel -> removeOtherMembers(channel.id, channel.members.orEmpty().map { it.user.id }) }
         messageRepository.channelDao.upsertAll(content.flatMap { channel ->
             channel.members.orEmpty().map { ChannelContact(channel.id, it.user.id, it.active, it.deleted) }
         })
@@ -75,6 +78,28 @@ class ChannelDaoWrapper {
         })
         return channels
     }
+
+    private fun removeOtherMembers(channelId: String, memberIds: List<String>) {
+        performBlocking(attachmentUploadDao.database, false, true) { connection ->
+            connection.prepare("DELETE FROM channel_contact WHERE channelId = ? AND contactId NOT IN (${memberIds.joinToString { "?" }})").use { statement ->
+                statement.bindText(1, channelId)
+                memberIds.forEachIndexed { index, id -> statement.bindText(index + 2, id) }
+                statement.step()
+            }
+        }
+    }
+
+    /** The active members of a channel, by name, again on each change of the memberships or contacts. */
+    fun observeMembers(channelId: String): LiveData<List<Contact>> =
+        attachmentUploadDao.database.invalidationTracker.createLiveData(arrayOf("channel_contact", "contact"), false) { connection: SQLiteConnection ->
+            connection.prepare(
+                "SELECT contact.* FROM contact JOIN channel_contact ON contact.id = channel_contact.contactId " +
+                    "WHERE channel_contact.channelId = ? AND channel_contact.active = 1 AND channel_contact.deleted = 0 ORDER BY contact.displayName"
+            ).use { statement ->
+                statement.bindText(1, channelId)
+                buildList { while (statement.step()) add(channelPinDao.contactFromStatement(statement)) }
+            }
+        }
 
     /** Removes a channel with its messages and members (the foreign keys cascade). */
     fun deleteChannel(channelId: String) {

@@ -10,6 +10,7 @@ import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import androidx.sqlite.db.SimpleSQLiteQuery
+import app.continuation.SessionStore
 import app.data.Contact
 import app.di.AppComponent
 import app.persistence.dao.ContactDao
@@ -27,14 +28,17 @@ class ContactSearchViewModel(application: Application) : AndroidViewModel(applic
         (((application as GeneratedComponentManager<*>).generatedComponent() as AppComponent).database.get() as CoyoDatabase)
             .getChannelPinDao()
 
+    private val userId = (((application as GeneratedComponentManager<*>).generatedComponent() as AppComponent).sharedPrefsStorage.get() as SessionStore).userId
+
     private val query = MutableLiveData<String>()
 
     @Suppress("UNCHECKED_CAST")
     val contacts: LiveData<PagedList<Contact>> = query.switchMap { text ->
         val (selection, args) = ContactDao.buildActiveContactQuery(text)
         val sql = SimpleSQLiteQuery(
-            "SELECT * FROM contact WHERE $selection ORDER BY lastName COLLATE NOCASE ASC, firstName COLLATE NOCASE ASC",
-            args,
+            // The signed-in user is no colleague to pick.
+            "SELECT * FROM contact WHERE $selection AND id != ? ORDER BY lastName COLLATE NOCASE ASC, firstName COLLATE NOCASE ASC",
+            arrayOf(*args, userId),
         )
         LivePagedListBuilder(DaoQueryFactory(3, contactDao, sql) as DataSource.Factory<Int, Contact>, PAGE_SIZE).build()
     }

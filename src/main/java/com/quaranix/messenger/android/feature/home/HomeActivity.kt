@@ -35,7 +35,6 @@ import app.dashboard.DashboardFragment
 import com.quaranix.messenger.android.databinding.ActivityHomeBinding
 import com.quaranix.messenger.android.databinding.ViewHomeToolbarBinding
 import app.search.SearchFragment
-import com.quaranix.messenger.android.feature.createchannel.single.CreateChannelActivity
 import com.quaranix.messenger.android.feature.home.timeline.createitem.CreateTimelineItemActivity
 import handlers.ResourceCallback
 import home.ActionModeCallback
@@ -494,8 +493,7 @@ class HomeActivity :
             // Channel creation opens while tab 101 is selected, the post editor on tab 100 (whose
             // timeline page shows the button); clicks on other tabs are ignored.
             if (binding.bottomNavigation.selectedItemId == 101) {
-                val navigator = activity.navigator()
-                navigator.startActivity(Intent(navigator.activity, CreateChannelActivity::class.java))
+                viewModel.onCreateConversationClicked()
             } else if (binding.bottomNavigation.selectedItemId == 100) {
                 activity.navigator().startActivity(Intent(activity, CreateTimelineItemActivity::class.java))
             }

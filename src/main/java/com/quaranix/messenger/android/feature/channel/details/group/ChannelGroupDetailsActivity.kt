@@ -1,15 +1,36 @@
 package com.quaranix.messenger.android.feature.channel.details.group
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ChatScreen
+import app.channel.ChannelDetailsBindingFunction
 import app.contacts.ActivityMembersInjector
 import app.camera.ContactUtils
+import app.data.ChannelEntity
+import app.data.Contact
 import app.di.PresenterFactory
+import app.images.ContactImageLoader
 import app.validation.InputValidator
 import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.databinding.ActivityChannelDetailsBinding
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import g6.ActivityComponentImpl
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import members.MembersAdapter
+import viewbinding.ViewBindingDelegates
 
-/** The settings of a group chat (name, members); its injector is ActivityMembersInjector 0. */
+/**
+ * The settings of a group chat (name, members); its injector is ActivityMembersInjector 0. The
+ * group's members, with the name an admin typed, are edited on ManageGroupChannelContactsActivity,
+ * opened by the toolbar's button.
+ */
 class ChannelGroupDetailsActivity : ChatScreen(R.layout.activity_channel_details), GeneratedComponentManager<Any> {
 
     @JvmField
@@ -26,8 +47,85 @@ class ChannelGroupDetailsActivity : ChatScreen(R.layout.activity_channel_details
 
     lateinit var inputValidator: InputValidator
 
+    /** The group as stored; set once it is read. */
+    lateinit var channel: ChannelEntity
+
+    var groupName = ""
+
+    private var members: List<Contact> = emptyList()
+
+    private val binding: ActivityChannelDetailsBinding by ViewBindingDelegates.viewBinding(this, ChannelDetailsBindingFunction())
+
+    private val channelDaoWrapper by lazy { (generatedComponent() as ActivityComponentImpl).appComponent.createSyncMarkerStore() }
+
+    private val membersAdapter by lazy {
+        MembersAdapter((generatedComponent() as ActivityComponentImpl).appComponent.contactImageLoaderProvider.get() as ContactImageLoader)
+    }
+
+    private val requests = CompositeDisposable()
+
     init {
         r(ActivityMembersInjector(this, 0))
+    }
+
+    fun binding(): ActivityChannelDetailsBinding = binding
+
+    fun channelId(): String = intent.getStringExtra("channelId").orEmpty()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val toolbar = binding.toolbar
+        setSupportActionBar(toolbar.toolbar)
+        supportActionBar?.title = null
+        toolbar.backButton.setOnClickListener { finish() }
+        toolbar.actionButton.setOnClickListener { editMembers() }
+        // An admin's new name goes with the member editing, which sends both.
+        binding.groupNameInput.doAfterTextChanged { groupName = it?.toString().orEmpty() }
+        binding.membersList.layoutManager = LinearLayoutManager(this)
+        binding.membersList.adapter = membersAdapter
+        requests.add(
+            channelDaoWrapper.observeChannel(channelId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::showChannel) { Toast.makeText(this, it.message ?: it.toString(), Toast.LENGTH_LONG).show() }
+        )
+        channelDaoWrapper.observeMembers(channelId()).observe(this) { contacts ->
+            members = contacts
+            membersAdapter.submitList(contacts)
+        }
+    }
+
+    private fun showChannel(channel: ChannelEntity) {
+        this.channel = channel
+        // A missing name is stored as an empty string, while the input field still receives the
+        // raw nullable name.
+        groupName = channel.name ?: ""
+        binding().groupNameInput.setText(channel.name)
+        binding.toolbar.title.text = channel.name
+        binding.toolbar.actionButton.visibility = View.VISIBLE
+
+        val userId = sessionStore.userId
+        // Editing the group name is enabled only when a user id is present and that id is listed
+        // among the channel's admin ids; a null admin list counts as not an admin.
+        binding().groupNameLayout.isEnabled =
+            !userId.isBlank() &&
+            channel.adminIds?.contains(userId) == true
+    }
+
+    /** Opens the member editing with the members other than the user (who stays in the group). */
+    private fun editMembers() {
+        val others = ArrayList(members.filter { it.id != sessionStore.userId })
+        navigator.startActivity(
+            Intent(this, ManageGroupChannelContactsActivity::class.java)
+                .putExtra("channelId", channel.id)
+                .putExtra("groupName", groupName)
+                .putExtra("contacts", others)
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requests.clear()
     }
 
     override fun generatedComponent(): Any {
