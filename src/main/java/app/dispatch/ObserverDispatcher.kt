@@ -23,7 +23,6 @@ import app.communities.info.JoinButtonAnimationListener
 import app.communities.info.JoinClickListener
 import app.content.Resource
 import app.content.SuccessState
-import app.data.ChannelEntity
 import app.data.Community
 import app.data.PageEntity
 import app.databinding.ItemCategoryChipBinding
@@ -52,7 +51,6 @@ import app.ui.ViewAnimUtils
 import app.camera.ListAdapterBase
 import app.websocket.ConnectionState
 import com.quaranix.messenger.android.R
-import com.quaranix.messenger.android.feature.channel.details.group.ChannelGroupDetailsActivity
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.onboard.weblogin.WebLoginActivity
@@ -85,32 +83,6 @@ class ObserverDispatcher(
                     target.loadingIndicator().show()
                 } else {
                     target.loadingIndicator().hide()
-                }
-            }
-
-            1 -> {
-                target as ChannelGroupDetailsActivity
-                val channel = value as ChannelEntity?
-
-                if (channel != null) {
-                    // The channel field is replaced before the menu is invalidated so that the
-                    // rebuilt options menu reads the new channel.
-                    target.channel = channel
-                    target.invalidateOptionsMenu()
-
-                    val viewModel = target.viewModel.value
-                    // A missing name is stored as an empty string in the view model, while the
-                    // input field still receives the raw nullable name.
-                    viewModel.groupName = target.channel.name ?: ""
-                    target.binding().groupNameInput.setText(target.channel.name)
-
-                    val userId = target.session().userId()
-                    // Editing the group name is enabled only when a user id is present and that id
-                    // is listed among the channel's admin ids; a null admin list counts as not an
-                    // admin.
-                    target.binding().groupNameLayout.isEnabled =
-                        !userId.isBlank() &&
-                        channel.adminIds?.contains(userId) == true
                 }
             }
 

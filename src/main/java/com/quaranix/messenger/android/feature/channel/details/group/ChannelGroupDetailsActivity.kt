@@ -95,18 +95,21 @@ class ChannelGroupDetailsActivity : ChatScreen(R.layout.activity_channel_details
         }
     }
 
+    /** The stored group changed (ObserverDispatcher's case 1 moved here). */
     private fun showChannel(channel: ChannelEntity) {
         this.channel = channel
-        // A missing name is stored as an empty string, while the input field still receives the
-        // raw nullable name.
-        groupName = channel.name ?: ""
-        binding().groupNameInput.setText(channel.name)
         binding.toolbar.title.text = channel.name
         binding.toolbar.actionButton.visibility = View.VISIBLE
 
+        // A missing name is stored as an empty string in groupName, while the
+        // input field still receives the raw nullable name.
+        groupName = this.channel.name ?: ""
+        binding().groupNameInput.setText(this.channel.name)
+
         val userId = sessionStore.userId
-        // Editing the group name is enabled only when a user id is present and that id is listed
-        // among the channel's admin ids; a null admin list counts as not an admin.
+        // Editing the group name is enabled only when a user id is present and that id
+        // is listed among the channel's admin ids; a null admin list counts as not an
+        // admin.
         binding().groupNameLayout.isEnabled =
             !userId.isBlank() &&
             channel.adminIds?.contains(userId) == true
