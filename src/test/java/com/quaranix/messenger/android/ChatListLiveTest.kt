@@ -43,7 +43,9 @@ class ChatListLiveTest : StandInTest() {
         }
 
         list.getChildAt(0).performClick()
-        Robolectric.buildActivity(SingleChannelActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        var opened: android.content.Intent? = null // the system's permission requests in between are passed over
+        waitFor("the chat opened") { shadowOf(home).nextStartedActivity?.takeIf { it.component != null }?.also { opened = it } != null }
+        Robolectric.buildActivity(SingleChannelActivity::class.java, opened).setup()
         waitFor("count cleared") { "Grace Hopper" in texts(0) && unread(0).visibility == View.GONE }
     }
 }

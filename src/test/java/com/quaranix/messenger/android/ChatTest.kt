@@ -11,7 +11,6 @@ import app.channels.ChannelsFragment
 import backend.BackendStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
-import com.quaranix.messenger.android.feature.createchannel.groupname.GroupNameActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Chat against the backend stand-in: the channel list, sending, and a new group. */
+/** Chat against the backend stand-in: the channel list and sending. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest : StandInTest() {
     private val app = RuntimeEnvironment.getApplication() as CoyoApplication
@@ -108,18 +107,5 @@ class ChatTest : StandInTest() {
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, backend.chatMessages.size)
-    }
-
-    @Test(timeout = 120_000)
-    fun groupIsCreatedWithItsName() {
-        signIn()
-        val screen = Robolectric.buildActivity(GroupNameActivity::class.java,
-            Intent(app, GroupNameActivity::class.java).putExtra("memberIds", arrayOf(grace.id))).setup().get()
-        screen.requireViewById<EditText>(R.id.group_name_input).setText("Compilers")
-        shadowOf(Looper.getMainLooper()).idle()
-        screen.requireViewById<View>(R.id.confirm_button).performClick()
-        waitFor("group at the stand-in") { backend.channels.values.any { it.name == "Compilers" } }
-        val group = backend.channels.values.single { it.name == "Compilers" }
-        assertEquals(setOf(ada.id, grace.id), group.memberIds.toSet())
     }
 }

@@ -41,12 +41,14 @@ class NewChatTest : StandInTest() {
         home.requireViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = 101
         waitFor("the new chat button") { home.binding.fab.visibility == View.VISIBLE }
         home.binding.fab.performClick()
-        return Robolectric.buildActivity(CreateChannelActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        return next(home, CreateChannelActivity::class.java)
     }
 
+    /** The screen [from] opens next; the system's permission requests in between are passed over. */
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
+        var intent: Intent? = null
+        waitFor("${type.simpleName} opened") { shadowOf(from).nextStartedActivity?.takeIf { it.component != null }?.also { intent = it } != null }
+        assertEquals(type.name, intent!!.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
@@ -68,7 +70,6 @@ class NewChatTest : StandInTest() {
         assert(views(list).none { it is CheckedTextView && it.text.toString() == "Ada Lovelace" }) { "the user is listed" }
         pick(list, "Grace Hopper")
         waitFor("chat at the stand-in") { backend.channels.values.any { it.type == "SINGLE" && it.memberIds.toSet() == setOf(ada.id, grace.id) } }
-        waitFor("chat opened") { shadowOf(screen).peekNextStartedActivity() != null }
         next(screen, SingleChannelActivity::class.java)
     }
 
@@ -113,6 +114,8 @@ class NewChatTest : StandInTest() {
         shadowOf(Looper.getMainLooper()).idle()
         editing.requireViewById<View>(R.id.fab_confirm).performClick()
         waitFor("members at the stand-in") { kernel.memberIds.toSet() == setOf(ada.id, grace.id) }
+        waitFor("member editing closed") { editing.isFinishing }
+        assertEquals("Kernel", kernel.name)
         waitFor("the details without Linus") { members().toSet() == setOf("Ada Lovelace", "Grace Hopper") }
     }
 }
