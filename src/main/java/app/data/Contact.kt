@@ -1,7 +1,8 @@
 package app.data
 
 /**
- * A colleague as stored in the contact table; the columns follow the properties in order.
+ * A colleague as stored in the contact table; the columns follow the properties in order. Screens
+ * hand contacts on in intents (the group member editing), so it is serializable.
  */
 data class Contact(
     val id: String = "",
@@ -45,7 +46,7 @@ data class Contact(
     val room: String? = null,
     val pronouns: String? = null,
     val hasMessagingPermission: Boolean = false,
-) {
+) : java.io.Serializable {
     /** True when the contact can't be written to: deactivated, or without messaging permission. */
     val isUnavailable: Boolean get() = !active || !hasMessagingPermission
 

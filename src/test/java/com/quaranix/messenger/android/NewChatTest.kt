@@ -49,6 +49,8 @@ class NewChatTest : StandInTest() {
         var intent: Intent? = null
         waitFor("${type.simpleName} opened") { shadowOf(from).nextStartedActivity?.takeIf { it.component != null }?.also { intent = it } != null }
         assertEquals(type.name, intent!!.component!!.className)
+        // A device parcels the intent with its extras; Robolectric hands the same object on.
+        android.os.Parcel.obtain().apply { intent!!.writeToParcel(this, 0) }.recycle()
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
