@@ -2,7 +2,7 @@ package app.search
 
 import android.view.View
 
-import databinding.FragmentGlobalSearchBinding
+import com.quaranix.messenger.android.databinding.FragmentGlobalSearchBinding
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
