@@ -7,7 +7,7 @@ import app.actions.BaseViewModel
 import app.content.ResourceStringProvider
 import app.content.TranslationsRepository
 import app.scheduling.ApiScheduler
-import app.coroutines.DisposableBag
+import app.disposables.DisposableBag
 import app.continuation.SessionStore
 import app.state.LiveValue
 import com.quaranix.messenger.android.R
