@@ -468,15 +468,15 @@ class BackendStandIn(
     // --- Events (hcomm): each user's answer (PENDING when invited, ATTENDING) ---
 
     /** An event of a sender (its host); dates as ISO text. */
-    class Event(val id: String, val name: String, val place: String, val startDate: String, val endDate: String, val hostId: String) {
+    class Event(val id: String, val name: String, val place: String, val startDate: String, val endDate: String, val hostId: String, val description: String = "") {
         val answers = ConcurrentHashMap<String, String>()
     }
 
     /** The events, by id. */
     val events = ConcurrentHashMap<String, Event>()
 
-    fun addEvent(name: String, hostId: String, startDate: String, place: String = "", endDate: String = startDate): Event =
-        Event(UUID.randomUUID().toString(), name, place, startDate, endDate, hostId).also { events[it.id] = it }
+    fun addEvent(name: String, hostId: String, startDate: String, place: String = "", endDate: String = startDate, description: String = ""): Event =
+        Event(UUID.randomUUID().toString(), name, place, startDate, endDate, hostId, description).also { events[it.id] = it }
 
     /** The events in start order (a status filters them by the user's answer), one event, or the user's answer to one. */
     private fun events(exchange: HttpExchange, user: User, method: String, rest: List<String>) {
@@ -503,7 +503,7 @@ class BackendStandIn(
         put("id", event.id); put("slug", JsonNull); put("typeName", "event"); put("created", 0L); put("modified", 0L)
         put("displayNameInitials", event.name.take(1).uppercase()); put("displayName", event.name); put("color", "#009688")
         put("visibilityName", "PUBLIC"); put("imageUrls", JsonNull); put("defaultLanguage", JsonNull); put("usedLanguage", JsonNull)
-        put("deleted", false); put("name", event.name); put("place", event.place); put("description", JsonNull)
+        put("deleted", false); put("name", event.name); put("place", event.place); put("description", event.description)
         put("startDate", event.startDate); put("endDate", event.endDate); put("timezone", "UTC"); put("fullDay", false)
         put("showParticipants", true); put("requestDefiniteAnswer", false); put("status", event.answers[userId]?.let { JsonPrimitive(it) } ?: JsonNull)
         put("attendingCount", event.answers.values.count { it == "ATTENDING" }); put("isPublic", true)

@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.quaranix.messenger.android.R
 
-/** Binding of res/layout/activity_event_details.xml: one event, with its attend button. */
+/** Binding of res/layout/activity_event_details.xml: one event (title, date, place, host, description), with its attend button. */
 class ActivityEventDetailsBinding(
     val root: View,
     val appBar: AppBarLayout,
@@ -17,6 +17,10 @@ class ActivityEventDetailsBinding(
     val toolbar: Toolbar,
     val eventDetailLayout: ConstraintLayout,
     val eventTitle: TextView,
+    val eventDate: TextView,
+    val eventPlace: TextView,
+    val eventHost: TextView,
+    val eventDescription: TextView,
     val attendButton: AppCompatButton,
 ) {
     companion object {
@@ -24,7 +28,9 @@ class ActivityEventDetailsBinding(
         fun bind(view: View) = ActivityEventDetailsBinding(
             view, view.requireViewById<AppBarLayout>(R.id.app_bar), view.requireViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar),
             view.requireViewById<Toolbar>(R.id.toolbar), view.requireViewById<ConstraintLayout>(R.id.event_detail_layout),
-            view.requireViewById<TextView>(R.id.event_title), view.requireViewById<AppCompatButton>(R.id.attend_button),
+            view.requireViewById<TextView>(R.id.event_title), view.requireViewById<TextView>(R.id.event_date),
+            view.requireViewById<TextView>(R.id.event_place), view.requireViewById<TextView>(R.id.event_host),
+            view.requireViewById<TextView>(R.id.event_description), view.requireViewById<AppCompatButton>(R.id.attend_button),
         )
     }
 }

@@ -43,7 +43,7 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
     private val rvAdapter by lazy {
         LazyProvider(0, this).invoke() as FileListAdapter
     }
-    private val linearLayoutManager by lazy {
+    private val linearLayoutManager get() = run { // a new one for each view: a manager serves one RecyclerView
         LazyProvider(1, this).invoke() as SmootherScrollingLinearLayoutManager
     }
     private val shareLinkProvider by lazy { ShareLinkProvider(GlobalContext.get().get()) }
@@ -107,6 +107,8 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
                 progressBar = binding.progressBar
                 // The list starts in the loading state until the paged data observer switches it.
                 setStateView(ViewState.LOADING)
+                // Back from a folder, the new view shows the list that the adapter already holds.
+                rvAdapter.currentList?.let { adapter = rvAdapter; setStateView(if (it.isEmpty()) ViewState.EMPTY else ViewState.FILLED) }
                 if (this@DocumentsFragment.viewModel.isRoot) {
                     addItemDecoration(loadingDecoration)
                 }

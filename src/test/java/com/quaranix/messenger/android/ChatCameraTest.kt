@@ -52,7 +52,7 @@ class ChatCameraTest : StandInTest() {
         val sent = backend.chatMessages.single { it.authorId == ada.id }.attachments.single().bytes
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(sent, 0, sent.size, options)
-        // Scaled down to CompressionOptions' 612x816 and written as a JPEG, smaller than the frame.
+        // Halved while the half stays at least 612x816 (CompressionOptions), here twice, and written as a JPEG, smaller than the frame.
         assertEquals(listOf(612, 816, 0xFF.toByte(), 0xD8.toByte()), listOf(options.outWidth, options.outHeight, sent[0], sent[1]))
         assertTrue(sent.size < frame.length())
     }

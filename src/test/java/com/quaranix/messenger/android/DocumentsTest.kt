@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A page's documents app against the backend stand-in: its tab lists the root folder, a folder opens, a file's link is shared. */
+/** A page's documents app against the backend stand-in: its tab lists the root folder, a folder opens, a file's link is shared, back shows the root again. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentsTest {
     private val backend = BackendStandIn()
@@ -59,6 +59,9 @@ class DocumentsTest {
         val sheet = allFragments(host.supportFragmentManager).filterIsInstance<app.channel2.OptionsBottomSheet>().single()
         views(sheet.dialog!!.window!!.decorView).first { it is app.channel2.ItemOptionView }.performClick()
         val shared = shadowOf(host).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("/files/page-1/${travel.id}", shared.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfter(backend.domain.substringAfter("//")))
+        assertEquals("${backend.domain}/files/page-1/${travel.id}", shared.getStringExtra(Intent.EXTRA_TEXT))
+        // Back from the folder lists the root folder again.
+        host.onBackPressedDispatcher.onBackPressed()
+        waitFor("root folder again") { tab.view != null && rows(tab).map { it.text.toString() } == listOf(policies.name, handbook.name) }
     }
 }

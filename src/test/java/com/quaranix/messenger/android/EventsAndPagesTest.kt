@@ -26,7 +26,7 @@ class EventsAndPagesTest : StandInTest() {
 
     @Test(timeout = 120_000)
     fun eventsListAndDetailsWithAttendAndWithdraw() {
-        val party = backend.addEvent("Summer party", grace.id, "2027-07-02T18:00:00Z", "Rooftop")
+        val party = backend.addEvent("Summer party", grace.id, "2027-07-02T18:00:00Z", "Rooftop", "2027-07-02T22:00:00Z", "Drinks and music")
         backend.addEvent("Kick-off", grace.id, "2027-01-10T09:00:00Z")
         SignedIn.signIn(backend, ada.email, "secret")
         // As the dashboard's events widget opens the list.
@@ -39,6 +39,9 @@ class EventsAndPagesTest : StandInTest() {
             Intent(app, EventDetailsActivity::class.java).putExtra("eventId", party.id)).setup().get()
         val attend = details.binding.attendButton
         waitFor("event") { details.binding.eventTitle.text == "Summer party" && attend.text == app.getString(R.string.event_attend) }
+        // The event's start to its end in its time zone (UTC here), its place, host and description.
+        assertEquals(listOf("July 2, 2027, 6:00\u2009\u2013\u200910:00\u202fPM", "Rooftop", "Hosted by Grace Hopper", "Drinks and music"),
+            with(details.binding) { listOf(eventDate, eventPlace, eventHost, eventDescription).map { it.text.toString() } })
         attend.performClick()
         waitFor("attending") { attend.text == app.getString(R.string.event_attending) && attend.isEnabled }
         assertEquals("ATTENDING", party.answers[ada.id])

@@ -20,31 +20,30 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import zoom.ZoomController
 
-/** A chat's photo, tapped in the chat's media, opens in the photo details, which page through the chat's photos and zoom with a pinch. */
+/** A chat's photo, tapped in the chat's media, opens in the photo details (titled with its place among them), which page through the chat's photos and zoom with a pinch. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoDetailTest : StandInTest() {
     @Test(timeout = 120_000)
     fun photoOpensFromTheChatsMediaAndPages() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
-        val photos = listOf("a", "b").map { BackendStandIn.Upload(it, "$it.png", "image/png", byteArrayOf(1)).also { u -> backend.uploads[u.uid] = u } }
+        val photos = listOf("a", "b", "c").map { BackendStandIn.Upload(it, "$it.png", "image/png", byteArrayOf(1)).also { u -> backend.uploads[u.uid] = u } }
         backend.addChatMessage(chat.id, grace.id, "Photos", attachments = photos)
         SignedIn.signIn(backend, ada.email, "secret")
         val app = RuntimeEnvironment.getApplication()
         val media = Robolectric.buildActivity(ChannelAttachmentsActivity::class.java,
             Intent(app, ChannelAttachmentsActivity::class.java).putExtra("channelId", chat.id)).setup().get()
         val list = media.requireViewById<RecyclerView>(R.id.attachments_list)
-        waitFor("the chat's photos") { views(list).count { it is ImageView } == 2 }
-        views(list).filterIsInstance<ImageView>()[1].performClick()
+        waitFor("the chat's photos") { views(list).count { it is ImageView } == 3 }
+        views(list).filterIsInstance<ImageView>()[2].performClick()
         val screen = Robolectric.buildActivity(PhotoDetailActivity::class.java, shadowOf(media).nextStartedActivity).setup().get()
         val binding = ActivityPhotoDetailBinding.bind(screen.requireViewById<View>(android.R.id.content))
-        assertEquals(2, binding.pager.adapter!!.itemCount)
-        waitFor("the tapped photo") { binding.pager.currentItem == 1 }
+        assertEquals(listOf(3, 2, "3/3"), listOf(binding.pager.adapter!!.itemCount, binding.pager.currentItem, binding.toolbar.title))
         binding.pager.currentItem = 0
-        waitFor("the other photo") { binding.toolbar.title == "1/2" }
-        binding.pager.currentItem = 1
-        waitFor("the tapped photo again") { binding.toolbar.title == "2/2" }
+        waitFor("the other photo") { binding.toolbar.title == "1/3" }
+        binding.pager.currentItem = 2
+        waitFor("the tapped photo again") { binding.toolbar.title == "3/3" }
         // A pinch apart on the shown photo zooms it in.
-        val photo = (binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView as ZoomController
+        val photo = (binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView as ZoomController
         pinch(photo, 300f, 600f)
         assertTrue(photo.currentScale() > 1.5f && !photo.imageMatrix.isIdentity)
     }

@@ -131,7 +131,8 @@ class PhotoDetailActivity : BaseActivity(9), PhotoDetailHost {
     fun updateTitle(i: Int) {
         if (images.size <= 1) return
 
-        binding.toolbar.title = "$i/${images.size}"
+        // The activity's title, which onPostCreate hands to the toolbar again after onCreate.
+        title = "$i/${images.size}"
     }
 
     /** A tap on the photo shows or hides the toolbar. */
