@@ -7,6 +7,8 @@ class PageSubscribeCoroutine(private val viewModel: PageSubscriptionViewModel) {
     suspend fun run() {
         try {
             with(viewModel) {
+                // The page's fetch stores the state it read: after the call, it would undo the call's store.
+                pageLoad.join()
                 val pageRepository = pageRepository
                 // Uses the latest cached page; with no data, PageEntity.EMPTY is used.
                 val pageItem = pageState.value ?: PageEntity.EMPTY

@@ -13,6 +13,7 @@ import app.errors.ErrorHandler
 import androidx.lifecycle.MutableLiveData
 import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.data.PageEntity
@@ -68,10 +69,13 @@ class PageSubscriptionViewModel(
         page.autoSubscribe || page.subscribed
     }
 
+    /** The page's fetch, which stores the subscription state it reads (a follow or unfollow waits for it). */
+    val pageLoad: Job
+
     init {
         // The fetch starts as soon as the view model is created, while pageState already observes
         // the local source.
-        launch {
+        pageLoad = launch {
             PageLoadCoroutine(this@PageSubscriptionViewModel, pageItemId).run()
         }
     }
