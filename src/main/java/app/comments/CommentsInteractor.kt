@@ -1,10 +1,14 @@
 package app.comments
 
 import app.coroutines.CommentDaoWrapper
+import app.data.CommentEntity
 import app.data.FileUpload
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.model.send.PostCommentRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Loads the comments of commentable items from the server into the comment table, which the
@@ -34,6 +38,16 @@ class CommentsInteractor(
 
     /** Deletes the comment [commentId] on the server; once it is gone, the stored one shows as removed. */
     suspend fun deleteComment(commentId: String) = api.deleteComment(commentId).also { if (it.isSuccessful) commentDao.hideComment(commentId) }
+
+    /** Stores [comments] (with their senders) in the comment table. */
+    suspend fun saveComments(comments: List<CommentResponse>?) = withContext(Dispatchers.IO) { commentDao.replaceComments(comments.orEmpty()) }
+
+    /** Fetches the comment [commentId] again, stores it and returns the stored row (null if the server has none). */
+    suspend fun fetchComment(commentId: String?): CommentEntity? {
+        val comment = api.getSingleComment(commentId.orEmpty(), "*").body() ?: return null
+        saveComments(listOf(comment))
+        return withContext(Dispatchers.IO) { commentDao.getComment(comment.id) }
+    }
 
     /** Stores the page of comments of each of [targetIds] that follows the [count] already stored (20 a page). */
     suspend fun fetchComments(targetType: TargetTypeEnum, senderId: String, targetIds: List<String>, count: Int) {

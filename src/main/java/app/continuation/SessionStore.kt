@@ -414,3 +414,6 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, val jso
         private const val CONTEXT_WEB = "web"
     }
 }
+
+/** The signed-in user's id, under the name the like updates (`LikeCountUpdateJob`) read it by. */
+fun SessionStore.getUserId(): String = userId

@@ -34,6 +34,9 @@ class CommentDaoWrapper(
 
     fun getComment(commentId: String) = likeDao.getComment(commentId)
 
+    /** The stored like state of the comment [targetId], null if it isn't stored. */
+    fun getLikesSummary(targetId: String) = likeDao.getComment(targetId)?.likeCountResponse
+
     /** The stored comment [commentId]; it must be stored. */
     fun findComment(commentId: String) = likeDao.getComment(commentId)!!
 

@@ -5,7 +5,7 @@ import app.network.ApiResponse;
 import com.quaranix.messenger.android.io.model.receive.BlogItemResponse;
 import com.quaranix.messenger.android.io.model.receive.ContentResponse;
 
-import dao.BaseDao;
+import app.persistence.BaseDao;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ class BlogRepository(
     val api: CoyoApiInterface,
     errorHandler: ErrorHandler,
     private val sharedPrefsStorage: SessionStore,
-    val newsDao: LikeCountDao,
+    @JvmField val newsDao: LikeCountDao,
     private val commentDao: AttachmentDao,
     val commentableRepository: CommentableRepository,
     private val coroutineCtx: CoroutineContext,
@@ -143,8 +143,13 @@ class BlogRepository(
         }
     }
 
-    private companion object {
+    companion object {
         /** Articles asked for at a time. */
-        const val NEWS_PAGE_SIZE = 12
+        private const val NEWS_PAGE_SIZE = 12
+
+        /** Sets the article's translatable flags from its translation status and hands it back. */
+        @JvmStatic
+        suspend fun completeBlogDetail(repository: BlogRepository, detail: BlogItemDetailResponse?): BlogItemDetailResponse? =
+            detail?.also { repository.applyBlogTranslations(it) }
     }
 }

@@ -19,6 +19,9 @@ class BookmarkRepository(val bookmarkDao: BookmarkDao) {
         source.loadRange(page.toInt() * PAGE_SIZE, PAGE_SIZE) as List<BookmarkEntity>
     }
 
+    /** Stores [bookmark]; the answer is its row id. */
+    suspend fun store(bookmark: BookmarkEntity?): Long? = withContext(Dispatchers.IO) { bookmark?.let { bookmarkDao.insertAndReturnId(it) } }
+
     companion object {
         const val PAGE_SIZE = 20
     }

@@ -1,6 +1,7 @@
 package app.feed
 
 import app.camera.WebUrlResolver
+import app.data.TimelineItem
 import app.data.request.CreateTimelinePostRequest
 import app.network.ApiResponse
 import com.quaranix.messenger.android.io.model.send.TimelineMessageData
@@ -11,6 +12,7 @@ import com.quaranix.messenger.android.io.model.receive.FeaturedPostResponse
 import com.quaranix.messenger.android.io.model.receive.PageItemResponse
 import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
 import com.quaranix.messenger.android.io.model.receive.StoryStandAloneResponse
+import com.quaranix.messenger.android.io.model.receive.TimelineItemResponse
 import okhttp3.OkHttpClient
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
@@ -109,6 +111,19 @@ class FeedRepository(
 		val response = coyoApiInterface.resolveTimelineItemId(itemId)
 		return if (response.isSuccessful) response.body() else null
 	}
+
+	/** The timeline item [itemId] as the server has it now, or NULL if the request goes bad. */
+	suspend fun fetchItemById(itemId: String): TimelineItemResponse? {
+		val response = coyoApiInterface.getTimelineItem(itemId, "like,comment,share,delete")
+		return if (response.isSuccessful) response.body() else null
+	}
+
+	/** [item] as the server has it now. */
+	suspend fun fetchItem(item: TimelineItem) = fetchItemById(item.id)
+
+	/** [item] fetched again; with [forceReload] under its current id ([resolveTimelineItemId]), as it may have moved. */
+	suspend fun refreshItem(item: TimelineItem, forceReload: Boolean) =
+		fetchItemById(if (forceReload) resolveTimelineItemId(item.id) ?: item.id else item.id)
 
 	/**
 	 * Posts [message] as [authorId] to the timelines of [recipientIds] and of the [groups], with the

@@ -1,6 +1,8 @@
 package app.feed2
 
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
+import app.model.response.SocialReaction
+import app.continuation.getUserId
 
 class LikeCountUpdateJob(
     private val viewModel: NewsFeedViewModel,
@@ -9,7 +11,7 @@ class LikeCountUpdateJob(
     private val liked: Boolean,
     private val reaction: String?,
     private val count: Int,
-    private val users: List<String>,
+    private val users: List<SocialReaction>,
 ) {
 
     suspend fun run() {

@@ -36,7 +36,6 @@ import app.wiki.WikiAppRepository
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
-import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import app.model.response.SocialReaction
 import kotlin.coroutines.CoroutineContext
@@ -187,12 +186,7 @@ class NewsFeedViewModel(
      * the current user sent the event.
      */
     suspend fun updateCommentLike(commentId: String, senderId: String, created: Boolean, senderReaction: String?, count: Int, reactions: List<SocialReaction>) = withContext(dispatcher) {
-        val own = sharedPrefsStorage.userId == senderId
-        val stored = commentDaoWrapper.getComment(commentId)?.likeCountResponse
-        commentDaoWrapper.updateLikeCount(
-            commentId,
-            LikeCountResponse(count, if (own) created else stored?.likedBySender ?: false, if (own) senderReaction else stored?.senderReaction, reactions)
-        )
+        LikeCountUpdateJob(this@NewsFeedViewModel, commentId, senderId, created, senderReaction, count, reactions).run()
     }
 
     /** Stores a comment that the comment topic reports created. */

@@ -18,8 +18,8 @@ class RetryDelayedRequestJob(
         while (true) {
             try {
                 repository.likesRepository.loadLikeCounts(
-                    targetType = targetType,
-                    targetId = targetId,
+                    type = targetType,
+                    appId = targetId,
                     hashMapOf(contentId to contentId)
                 )
             } catch (e: Exception) {

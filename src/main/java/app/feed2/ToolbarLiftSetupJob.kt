@@ -1,5 +1,6 @@
 package app.feed2
 
+import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.news.NewsFragment
 

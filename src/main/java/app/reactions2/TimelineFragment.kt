@@ -43,7 +43,7 @@ class TimelineFragment : DashboardBaseFragment(1) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter = TimelineListAdapter(this)
-        list = view.requireViewById<RecyclerView>(R.id.recycler_view).also {
+        list = view.requireViewById<RecyclerView>(R.id.rvTimeline).also {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = adapter
         }

@@ -8,11 +8,13 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.util.performBlocking
 import app.actions.FeatureAccess
 import app.camera.MixpanelManager
+import app.camera.WebUrlResolver
 import app.continuation.SessionStore
 import app.data.ItemUpdateResult
 import app.data.TimelineItem
 import app.di.AppComponent
 import app.errors.ErrorHandler
+import app.feed.FeedRepository
 import app.persistence.dao.TimelineItemWithRelationsQuery
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
@@ -33,6 +35,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import okhttp3.OkHttpClient
+import kotlin.coroutines.CoroutineContext
 import model.TimelineItemState
 import timelinedetails.TimelineDetailsState
 
@@ -58,6 +62,9 @@ class TimelineDetailsViewModel(application: Application, savedStateHandle: Saved
         get() = component.mixpanelManagerProvider.get() as MixpanelManager
     val errorReporter: ErrorHandler
         get() = component.errorHandler.get() as ErrorHandler
+    val feedRepository: FeedRepository
+        get() = FeedRepository(component.lazyBinding75.get() as WebUrlResolver, component.dispatcher.get() as CoroutineContext,
+            component.httpClientProvider.get() as OkHttpClient, api)
     val settings = Settings()
 
     val scope: CoroutineScope

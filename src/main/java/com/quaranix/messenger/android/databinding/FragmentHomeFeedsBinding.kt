@@ -11,7 +11,7 @@ import com.quaranix.messenger.android.R
 class FragmentHomeFeedsBinding(val root: View, val tabLayout: TabLayout, val viewPager: ViewPager2) {
     companion object {
         @JvmStatic
-        fun bind(view: View) = FragmentHomeFeedsBinding(view, view.requireViewById<TabLayout>(R.id.tab_layout), view.requireViewById<ViewPager2>(R.id.view_pager))
+        fun bind(view: View) = FragmentHomeFeedsBinding(view, view.requireViewById<TabLayout>(R.id.tab_layout), view.requireViewById<ViewPager2>(R.id.viewPager))
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =

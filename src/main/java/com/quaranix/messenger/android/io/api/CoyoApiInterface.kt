@@ -199,6 +199,10 @@ interface CoyoApiInterface {
     @GET("web/comments")
     suspend fun getCommentsOfTargets(@Query("targetType") targetType: String, @Query("senderId") senderId: String, @Query("ids") ids: List<String>): Response<Map<String, ContentResponse<com.quaranix.messenger.android.io.model.receive.CommentResponse>>>
 
+    /** One comment, with the permissions the user has on it. */
+    @GET("web/comments/{commentId}")
+    suspend fun getSingleComment(@Path("commentId") commentId: String, @Query("_permissions") permissions: String): Response<com.quaranix.messenger.android.io.model.receive.CommentResponse>
+
     /** Deletes the comment (or reply) [commentId]. */
     @DELETE("web/comments/{commentId}")
     suspend fun deleteComment(@Path("commentId") commentId: String): Response<Unit>

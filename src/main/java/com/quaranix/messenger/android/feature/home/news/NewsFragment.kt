@@ -19,6 +19,7 @@ import feed.AppTabsAdapter
 import app.feed2.AppsToShowHandler
 import feed.ContactDetailsHost
 import app.feed2.NewsTabConfigurator
+import app.feed2.ToolbarLiftSetupJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -61,6 +62,7 @@ class NewsFragment : BaseFragment(19), FeedFragmentCallbacks {
 
         lifecycleScope.launch {
             awaitFeedsLoaded(this@NewsFragment)
+            ToolbarLiftSetupJob(this@NewsFragment).run()
         }
     }
 
@@ -179,6 +181,14 @@ class NewsFragment : BaseFragment(19), FeedFragmentCallbacks {
     var parentListener: ContactDetailsHost? = null
 
     var outlineProvider: ViewOutlineProvider? = null
+
+    /** The app bar's outline provider as [ToolbarLiftSetupJob] sets it aside ([outlineProvider], put back in onResume). */
+    var backgroundAppbar: ViewOutlineProvider?
+        get() = outlineProvider
+        set(value) { outlineProvider = value }
+
+    /** Waits until the feeds' tabs are loaded (at most about five seconds). */
+    suspend fun awaitFeedsLoaded() = awaitFeedsLoaded(this)
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

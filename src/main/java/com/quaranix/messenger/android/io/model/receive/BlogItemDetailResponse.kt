@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.io.model.receive
 
+import app.data.NewsItem
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
@@ -33,4 +34,12 @@ data class BlogItemDetailResponse(
     /** The languages the article's podcast is offered in, loaded apart from the article. */
     @Transient
     var podcastLanguages: List<PodcastLanguagesResponse>? = null
+
+    /** The article as a stored row, of the personal feed ([personalFeedItem]) or of its app, with its translatable flags. */
+    fun toNewsItem(personalFeedItem: Boolean) = NewsItem(
+        id = id, appId = appId, senderId = senderId, title = title, teaserText = teaserText, created = created,
+        publishDate = publishDate ?: created, author = author, published = true, personalFeedItem = personalFeedItem,
+        usedLanguage = language, isContentTranslatable = contentTranslatable, isTitleTranslatable = titleTranslatable,
+        isTeaserTranslatable = teaserTranslatable, podcastLanguages = podcastLanguages,
+    )
 }
