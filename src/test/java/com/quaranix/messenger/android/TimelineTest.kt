@@ -108,6 +108,14 @@ class TimelineTest : StandInTest() {
         news(home, 1)
     }
 
+    /** With more than one tab, home's app bar stops lifting on scroll and sets its outline aside once the tabs load. */
+    @Test(timeout = 120_000)
+    fun homeAppBarStaysFlatWithSeveralNewsFeedTabs() {
+        val home = newsFeed().get()
+        waitFor("the app bar") { !home.binding.appBarLayout.isLiftOnScroll && home.binding.appBarLayout.outlineProvider == null }
+        assertTrue(feeds(home).backgroundAppbar != null)
+    }
+
     @Test(timeout = 120_000)
     fun homeIsPausedAndResumedWithTheNewsFeedShown() {
         val home = newsFeed()
