@@ -1,10 +1,13 @@
 package app.comments
 
+import app.content.Resource
+import app.content.SuccessState
 import app.coroutines.CommentDaoWrapper
 import app.data.CommentEntity
 import app.data.FileUpload
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
+import com.quaranix.messenger.android.io.model.receive.ContentResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.model.send.PostCommentRequest
 import kotlinx.coroutines.Dispatchers
@@ -48,6 +51,10 @@ class CommentsInteractor(
         saveComments(listOf(comment))
         return withContext(Dispatchers.IO) { commentDao.getComment(comment.id) }
     }
+
+    /** Stores the first page of comments of each of [contentIds] as [targetId] sees them; the answer maps each id to its page and total. */
+    suspend fun fetchComments(targetType: TargetTypeEnum, targetId: String, contentIds: List<String>): Resource<Map<String, ContentResponse<CommentResponse>>> =
+        SuccessState(loadComments(targetType, targetId, contentIds).body())
 
     /** Stores the page of comments of each of [targetIds] that follows the [count] already stored (20 a page). */
     suspend fun fetchComments(targetType: TargetTypeEnum, senderId: String, targetIds: List<String>, count: Int) {

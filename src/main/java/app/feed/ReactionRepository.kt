@@ -42,9 +42,11 @@ class ReactionRepository(private val api: CoyoApiInterface, private val timeline
         fetchTimelineItem(itemId, permissions)?.also { storeItems(senderId ?: it.sender?.id, listOf(it)) }
 
     /** Drops [itemId] from the timeline store. */
-    suspend fun deleteItem(itemId: String?): Boolean = withContext(Dispatchers.IO) {
-        performBlocking(timelineRepository.database, false, true) { connection ->
-            connection.prepare("DELETE FROM timelineItems WHERE id = ?").use { it.bindText(1, itemId.orEmpty()); it.step() }
+    suspend fun deleteItem(itemId: String?) {
+        withContext(Dispatchers.IO) {
+            performBlocking(timelineRepository.database, false, true) { connection ->
+                connection.prepare("DELETE FROM timelineItems WHERE id = ?").use { it.bindText(1, itemId.orEmpty()); it.step() }
+            }
         }
     }
 
