@@ -160,9 +160,13 @@ class BackendStandIn(
         sessionsByRefresh.remove(session.refreshToken)
     }
 
+    /** How many requests each method and path got, e.g. "GET /web/communities" (a list's fetches). */
+    val served = ConcurrentHashMap<String, Int>()
+
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimEnd('/')
         val method = exchange.requestMethod
+        served.merge("$method $path", 1, Int::plus)
         // Sign-in (hlogin): an app older than the server's minimum version must be updated first.
         val version = exchange.requestHeaders.getFirst("X-Client-Version")?.split('.')?.map { it.toIntOrNull() ?: 0 }
         if (version != null && (0 until maxOf(version.size, minimumClientVersion.size))

@@ -27,7 +27,7 @@ class CommunityRepository(
     private val session: SessionStore,
     private val errorHandler: ErrorHandler,
 ) {
-    /** The next page to load per list type, null once the last page was loaded. */
+    /** The next page to load per list type, null once the last page was loaded (or while one loads). */
     private val nextPage = mutableMapOf<CommunityLocalType, Int?>()
 
     /** The stored community of this id or slug, updated whenever the table changes. */
@@ -80,13 +80,9 @@ class CommunityRepository(
         JoinStatus.FAILED
     }
 
-    /** SUCCESS when the server has the user as a member of the community now. */
-    suspend fun fetchJoinStatus(community: Community): JoinStatus = try {
-        if (fetchCommunity(community.id)?.membershipStatus == MembershipStatus.APPROVED) JoinStatus.SUCCESS else JoinStatus.FAILED
-    } catch (e: Exception) {
-        errorHandler.handle(e)
-        JoinStatus.FAILED
-    }
+    /** Joins the community (or asks to, for a closed one); SUCCESS when the server has the user as a member now. */
+    suspend fun fetchJoinStatus(community: Community): JoinStatus =
+        if (joinCommunity(community).membershipStatus == MembershipStatus.APPROVED) JoinStatus.SUCCESS else JoinStatus.FAILED
 
     /** Loads the first page of the list type again. */
     suspend fun reloadCommunities(localType: CommunityLocalType) {
@@ -94,9 +90,10 @@ class CommunityRepository(
         loadMoreCommunities(localType)
     }
 
-    /** Loads the next page of the list type, if there is one. */
+    /** Loads the next page of the list type, if there is one and none is loading. */
     suspend fun loadMoreCommunities(localType: CommunityLocalType) {
-        val page = nextPage.getOrPut(localType) { 0 } ?: return
+        val page = (if (localType in nextPage) nextPage[localType] else 0) ?: return
+        nextPage[localType] = null // while it loads
         try {
             val filters = when (localType) {
                 CommunityLocalType.ALL -> null
@@ -104,9 +101,11 @@ class CommunityRepository(
                 CommunityLocalType.JOINED -> "membershipStatus=APPROVED"
             }
             val content = bodyOf(api.getCommunities(page, PAGE_SIZE, filters)) ?: return
-            content.content.forEach { store(it) }
+            // Set before the rows are stored: each stored row invalidates the list, whose boundary asks for more.
             nextPage[localType] = if (content.last) null else page + 1
+            content.content.forEach { store(it) }
         } catch (e: Exception) {
+            nextPage[localType] = page
             errorHandler.handle(e)
         }
     }

@@ -30,7 +30,8 @@ class NotificationRepository(
             if (response.isSuccessful && content != null) {
                 withContext(dispatcher) {
                     if (refresh) messageItemDao.deleteAll()
-                    messageItemDao.upsertAll(content.map { it.toNotification() })
+                    // Rows stored already stay as they are: a rewritten row would invalidate the list, whose end fetches again.
+                    messageItemDao.upsertItems(content.map { it.toNotification() })
                 }
             }
         } catch (e: Exception) {

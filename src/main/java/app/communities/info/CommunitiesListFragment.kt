@@ -1,7 +1,5 @@
 package app.communities.info
 
-import androidx.navigation.Navigation
-import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -80,8 +78,9 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
 
         // joinStatus only ever carries SUCCESS, because the view model filters out every other
         // status before publishing.
+        // The joined community opens, as after an accepted invitation.
         viewModel.joinStatus.observe(viewLifecycleOwner, Observer {
-            Navigation.findNavController(requireView()).navigate(R.id.membership_show_fragment, bundleOf("joinStatus" to it))
+            joining?.let { router().openCommunity(it.id) }
         })
 
         // Changes made elsewhere in the app trigger a full reload, so this list stays in sync
@@ -105,7 +104,11 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
         }
     }
 
+    /** The community whose join the primary action asked for last. */
+    private var joining: Community? = null
+
     override fun onCommunityPrimaryAction(item: Community) {
+        joining = item
         viewModel.checkCommunityActionState(item)
     }
 
@@ -119,11 +122,11 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
     }
 
     override fun onCommunityDeclined(item: Community) {
-        viewModel.joinCommunity(item)
+        viewModel.launch { viewModel.communityRepository.leaveCommunity(item) }
     }
 
     override fun onCommunityLeft(item: Community) {
-        viewModel.joinCommunity(item)
+        viewModel.launch { viewModel.communityRepository.leaveCommunity(item) }
     }
 
     override fun loadCommunity(item: Community) {

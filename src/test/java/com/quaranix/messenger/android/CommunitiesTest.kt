@@ -47,6 +47,69 @@ class CommunitiesTest : StandInTest() {
         return views(fragment.requireView()).filterIsInstance<RecyclerView>().single()
     }
 
+    /** The row of [name] in [list], once it shows. */
+    private fun row(list: RecyclerView, name: String): View {
+        waitFor(name) { views(list).any { (it as? TextView)?.text == name } }
+        return views(list).first { row -> row.parent == list && views(row).any { (it as? TextView)?.text == name } }
+    }
+
+    /** Taps the button labelled [label] on the row of [name] in [list]. */
+    private fun tap(list: RecyclerView, name: String, label: Int) {
+        val text = RuntimeEnvironment.getApplication().getString(label)
+        views(row(list, name)).first { (it as? TextView)?.text == text }.performClick()
+    }
+
+    @Test(timeout = 120_000)
+    fun joinDeclineAcceptAndLeaveChangeTheMemberships() {
+        val club = backend.addCommunity("Club", grace.id)
+        val garden = backend.addCommunity("Garden", grace.id, public = false).also { it.members[ada.id] = "INVITED" }
+        val orchard = backend.addCommunity("Orchard", grace.id, public = false).also { it.members[ada.id] = "INVITED" }
+        val choir = backend.addCommunity("Choir", grace.id).also { it.members[ada.id] = "APPROVED" }
+        val hall = backend.addCommunity("Hall", grace.id)
+        val screen = communities()
+        val all = tab(screen, 1, "ALL")
+        tap(all, "Club", R.string.community_action_join)
+        waitFor("Club joined") { club.members[ada.id] == "APPROVED" }
+        // The join that the server approved opens the community.
+        waitFor("Club opened") { shadowOf(screen).nextStartedActivity?.getStringExtra("senderId") == club.id }
+
+        val invitations = tab(screen, 2, "INVITATIONS")
+        tap(invitations, "Garden", R.string.community_action_decline)
+        waitFor("Garden declined") { garden.members[ada.id] == null }
+        tap(invitations, "Orchard", R.string.community_action_accept)
+        waitFor("Orchard accepted") { orchard.members[ada.id] == "APPROVED" }
+        tap(tab(screen, 0, "JOINED"), "Choir", R.string.community_action_leave)
+        waitFor("Choir left") { choir.members[ada.id] == null }
+        assertEquals("the others stay", "APPROVED", club.members[ada.id])
+
+        // The details screen: its join button joins; a member's menu leaves, and the screen closes.
+        while (shadowOf(screen).nextStartedActivity != null) Unit
+        row(tab(screen, 1, "ALL"), "Hall").performClick()
+        val details = Robolectric.buildActivity(CommunityDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor("join button") { details.binding.joinButton.isShown }
+        details.binding.joinButton.performClick()
+        waitFor("Hall joined") { hall.members[ada.id] == "APPROVED" }
+        waitFor("leave in the menu") { !details.binding.joinButton.isShown && details.binding.toolbar.menu.findItem(R.id.community_leave) != null }
+        details.binding.toolbar.menu.performIdentifierAction(R.id.community_leave, 0)
+        waitFor("Hall left") { hall.members[ada.id] == null }
+        waitFor("details closed") { details.isFinishing }
+    }
+
+    @Test(timeout = 120_000)
+    fun eachListLoadsOncePerOpen() {
+        backend.addCommunity("Club", grace.id)
+        backend.addCommunity("Garden", grace.id, public = false).members[ada.id] = "INVITED"
+        backend.addCommunity("Choir", grace.id).members[ada.id] = "APPROVED"
+        val screen = communities()
+        listOf(Triple(0, "JOINED", "Choir"), Triple(1, "ALL", "Club"), Triple(2, "INVITATIONS", "Garden"))
+            .forEach { (position, type, name) -> row(tab(screen, position, type), name) }
+        val fetched = backend.served["GET /web/communities"]
+        val later = System.currentTimeMillis() + 3_000
+        waitFor("3 s") { System.currentTimeMillis() > later }
+        // A list that stored rows fetched again as the rows invalidated it, without end.
+        assertEquals(fetched, backend.served["GET /web/communities"])
+    }
+
     @Test(timeout = 120_000)
     fun listLoadsPageByPage() {
         (1..25).forEach { backend.addCommunity("Club %02d".format(it), grace.id) }

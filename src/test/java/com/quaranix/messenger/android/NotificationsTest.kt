@@ -63,6 +63,19 @@ class NotificationsTest {
     }
 
     @Test(timeout = 120_000)
+    fun listLoadsOncePerOpen() {
+        (1..3).forEach { backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Note $it") }
+        SignedIn.signIn(backend, ada.email, "secret")
+        val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        waitFor("rows") { views(screen.window.decorView).filterIsInstance<TextView>().count { it.text.startsWith("Note ") } == 3 }
+        val fetched = backend.served["GET /web/notifications"]
+        val later = System.currentTimeMillis() + 3_000
+        waitFor("3 s") { System.currentTimeMillis() > later }
+        // A page stored again invalidated the list, whose end fetched it again, without end.
+        assertEquals(fetched, backend.served["GET /web/notifications"])
+    }
+
+    @Test(timeout = 120_000)
     fun tappedRowIsReadAndOpensItsItem() {
         val note = backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Grace commented", targetId = "post-1", targetName = "timeline-item")
         SignedIn.signIn(backend, ada.email, "secret")

@@ -3,14 +3,15 @@ package com.quaranix.messenger.android.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import com.quaranix.messenger.android.R
 
 /** Binding of res/layout/activity_community_details.xml: the community details screen. */
-class ActivityCommunityDetailsBinding(val root: View, val toolbar: Toolbar) {
+class ActivityCommunityDetailsBinding(val root: View, val toolbar: Toolbar, val joinButton: Button) {
     companion object {
         @JvmStatic
-        fun bind(view: View) = ActivityCommunityDetailsBinding(view, view.requireViewById<Toolbar>(R.id.toolbar))
+        fun bind(view: View) = ActivityCommunityDetailsBinding(view, view.requireViewById<Toolbar>(R.id.toolbar), view.requireViewById(R.id.join_button))
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =

@@ -2,6 +2,9 @@ package com.quaranix.messenger.android.feature.communities
 
 import app.activity.DelegatingActivity
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.quaranix.messenger.android.databinding.ActivityCommunityDetailsBinding
@@ -16,6 +19,7 @@ import com.quaranix.messenger.android.R
 import app.images.ContactImageLoader
 import kotlinx.coroutines.launch
 import app.data.Community
+import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -38,7 +42,7 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
         // Any change in global state rebuilds the options menu.
         viewModel.globalState.observe(this, Observer {
             invalidateOptionsMenu()
-            it?.let { showFeed(it) } // null until the community is stored
+            it?.let { showFeed(it); showJoinButton(it) } // null until the community is stored
         })
         viewModel.removeUserCommunity.observe(this, Observer{
             // The removal runs in this activity's coroutine scope, so it stops if the screen is
@@ -90,6 +94,37 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
                     "senderAvatar" to community.imageUrls?.avatar, "feedType" to FeedType.COMMUNITY_TIMELINE)
                 supportFragmentManager.beginTransaction().add(R.id.container, it, "tag_feeds_container_fragment").commit()
             }
+    }
+
+    /**
+     * The join button (ObserverDispatcher's case 6): shown while the user is no member, as Join for an open
+     * community and Request for a closed one, and as Requested while a request waits; a tap joins.
+     */
+    private fun showJoinButton(community: Community) {
+        val status = community.membershipStatus
+        binding.joinButton.visibility = if (status == MembershipStatus.NONE || status == MembershipStatus.REQUESTED) View.VISIBLE else View.GONE
+        binding.joinButton.text = viewModel.formatStringRes(when {
+            status == MembershipStatus.REQUESTED -> R.string.community_action_requested
+            community.communityIsPublic -> R.string.community_action_join
+            else -> R.string.community_action_request
+        })
+        binding.joinButton.setOnClickListener { if (status == MembershipStatus.NONE) onJoinClicked(community) }
+    }
+
+    /** A member's menu offers to leave the community (the view model's primary label). */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val status = viewModel.globalState.value?.membershipStatus
+        if (status == MembershipStatus.APPROVED || status == MembershipStatus.ADMIN) {
+            menu.add(Menu.NONE, R.id.community_leave, Menu.NONE, viewModel.primaryLabel.value)
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val community = viewModel.globalState.value
+        if (item.itemId != R.id.community_leave || community == null) return super.onOptionsItemSelected(item)
+        onLeaveClicked(community)
+        return true
     }
 
     /** Plugins refresh only after the back press has been handled. */
