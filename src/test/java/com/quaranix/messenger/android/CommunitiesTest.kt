@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.quaranix.messenger.android.feature.communities.CommunitiesListActivit
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,9 +49,9 @@ class CommunitiesTest : StandInTest() {
         return views(fragment.requireView()).filterIsInstance<RecyclerView>().single()
     }
 
-    /** The row of [name] in [list], once it shows. */
+    /** The row of [name] in [list], once it shows (the tab's pager scrolls to it on frames). */
     private fun row(list: RecyclerView, name: String): View {
-        waitFor(name) { views(list).any { (it as? TextView)?.text == name } }
+        waitFor(name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); views(list).any { (it as? TextView)?.text == name } }
         return views(list).first { row -> row.parent == list && views(row).any { (it as? TextView)?.text == name } }
     }
 

@@ -63,16 +63,21 @@ class NotificationsTest {
     }
 
     @Test(timeout = 120_000)
-    fun listLoadsOncePerOpen() {
-        (1..3).forEach { backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Note $it") }
+    fun listLoadsOncePerOpenAndKeepsItsRows() {
+        (1..3).forEach { backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Note $it", targetId = "post-$it", targetName = "timeline-item") }
         SignedIn.signIn(backend, ada.email, "secret")
         val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
-        waitFor("rows") { views(screen.window.decorView).filterIsInstance<TextView>().count { it.text.startsWith("Note ") } == 3 }
-        val fetched = backend.served["GET /web/notifications"]
+        fun rows() = views(screen.window.decorView).filterIsInstance<TextView>().filter { it.text.startsWith("Note ") }
+        waitFor("rows") { rows().size == 3 }
+        rows().first().performClick() // the read notification is stored again: the list reloads once
+        waitFor("opened item") { shadowOf(screen).nextStartedActivity != null }
         val later = System.currentTimeMillis() + 3_000
         waitFor("3 s") { System.currentTimeMillis() > later }
-        // A page stored again invalidated the list, whose end fetched it again, without end.
+        val fetched = backend.served["GET /web/notifications"]
+        waitFor("3 s more") { System.currentTimeMillis() > later + 3_000 }
+        // A page stored again invalidated the list, whose end fetched it again without end, its rows blank meanwhile.
         assertEquals(fetched, backend.served["GET /web/notifications"])
+        assertEquals(3, rows().size)
     }
 
     @Test(timeout = 120_000)
