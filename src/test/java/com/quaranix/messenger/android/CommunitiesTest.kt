@@ -49,9 +49,13 @@ class CommunitiesTest : StandInTest() {
         return views(fragment.requireView()).filterIsInstance<RecyclerView>().single()
     }
 
-    /** The row of [name] in [list], once it shows (the tab's pager scrolls to it on frames). */
+    /** Waits for [condition] as [waitFor] does, with frames (the pager's scroll and the toolbar's menu come on them). */
+    private fun onFrames(what: String, condition: () -> Boolean) =
+        waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
+
+    /** The row of [name] in [list], once it shows; a list that turned visible while its page was off screen is laid out once it asks again. */
     private fun row(list: RecyclerView, name: String): View {
-        waitFor(name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); views(list).any { (it as? TextView)?.text == name } }
+        onFrames(name) { list.requestLayout(); views(list).any { (it as? TextView)?.text == name } }
         return views(list).first { row -> row.parent == list && views(row).any { (it as? TextView)?.text == name } }
     }
 
@@ -88,10 +92,11 @@ class CommunitiesTest : StandInTest() {
         while (shadowOf(screen).nextStartedActivity != null) Unit
         row(tab(screen, 1, "ALL"), "Hall").performClick()
         val details = Robolectric.buildActivity(CommunityDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        waitFor("join button") { details.binding.joinButton.isShown }
+        // Once loaded: the community fetched as the screen opened would be stored over the join.
+        onFrames("join button") { details.viewModel.loadingLiveData.value == false && details.binding.joinButton.isShown }
         details.binding.joinButton.performClick()
         waitFor("Hall joined") { hall.members[ada.id] == "APPROVED" }
-        waitFor("leave in the menu") { !details.binding.joinButton.isShown && details.binding.toolbar.menu.findItem(R.id.community_leave) != null }
+        onFrames("leave in the menu") { !details.binding.joinButton.isShown && details.binding.toolbar.menu.findItem(R.id.community_leave) != null }
         details.binding.toolbar.menu.performIdentifierAction(R.id.community_leave, 0)
         waitFor("Hall left") { hall.members[ada.id] == null }
         waitFor("details closed") { details.isFinishing }
