@@ -47,8 +47,8 @@ class StompConnection(
     fun createSendObservable(stompMessage: String): Completable =
             Completable.fromAction { rawSend(stompMessage) }
 
-    /** Opens the socket on the first subscriber; the listener reports its frames. */
-    override fun messages(): Observable<String> = stompMessages.doOnSubscribe { openSocket() }
+    /** Opens the socket once the subscriber listens, so that no early frame (CONNECTED) is lost; the listener reports its frames. */
+    override fun messages(): Observable<String> = stompMessages.mergeWith(Completable.fromAction { openSocket() })
 
     override fun lifecycle(): Observable<LifecycleEvent> = lifecycleEvents
 
@@ -61,8 +61,9 @@ class StompConnection(
 
     private fun openSocket() {
         if (connected) return
-        SocketTask(this, 0).run()
+        // Set before the socket opens: its listener may read the server's "o" and send CONNECT before the task returns.
         connected = true
+        SocketTask(this, 0).run()
     }
 
     /** The socket speaks SockJS: a frame goes out as a one-element JSON list, so hi becomes ["hi"]. */

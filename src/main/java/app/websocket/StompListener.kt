@@ -14,6 +14,11 @@ import ua.naiksoftware.stomp.dto.LifecycleEvent
  * "a[...]" carries STOMP frames, "c[...]" closes.
  */
 class StompListener(private val connection: StompConnection) : WebSocketListener() {
+    /** The session is known before its first frame is read, so the CONNECT that "o" sends goes through it. */
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        connection.session = webSocket
+    }
+
     override fun onMessage(webSocket: WebSocket, text: String) {
         when (text.firstOrNull()) {
             'o' -> connection.emitLifecycleEvent(LifecycleEvent(LifecycleEvent.Type.OPENED))

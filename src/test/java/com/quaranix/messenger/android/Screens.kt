@@ -62,6 +62,19 @@ fun forgetEarlierApplication() {
 }
 
 /**
+ * Stops the websocket service of the application that signed in before this test's: its screens never
+ * stop, so it stays bound and, its stand-in closed, would retry the stand-in's old port every second
+ * through all later tests.
+ */
+fun stopEarlierSocket() {
+    val app = RuntimeEnvironment.getApplication() as CoyoApplication
+    earlierApplication?.takeIf { it !== app }?.lifecycleObserver?.serviceStarter?.webSocketService?.onUnbind(null)
+    earlierApplication = app
+}
+
+private var earlierApplication: CoyoApplication? = null
+
+/**
  * Points Compose's main-thread dispatcher at this test's Choreographer and main looper. Compose keeps
  * it in a static, made in the first test; Robolectric gives each test a new Choreographer and drops
  * the looper's pending messages, so later tests' compositions would wait on frames that never come.

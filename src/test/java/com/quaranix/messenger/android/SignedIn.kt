@@ -22,6 +22,7 @@ object SignedIn {
     fun signIn(backend: BackendStandIn, email: String, password: String) {
         forgetEarlierApplication()
         freshComposeFrames()
+        stopEarlierSocket()
         val app = RuntimeEnvironment.getApplication() as CoyoApplication
         app.sessionStore.setDomain(backend.domain)
         val viewModel = ViewModelBindings.create(OnboardingViewModel::class.java, app.generatedComponent() as AppComponent, SavedStateHandle())
