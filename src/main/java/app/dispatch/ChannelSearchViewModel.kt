@@ -7,10 +7,10 @@ import app.continuation.SessionStore
 import app.feed.ChannelRepository
 import app.persistence.dao.ChannelDao
 import app.persistence.dao.UnreadCountDao
-import Hb.ErrorHandler
+import app.errors.ErrorHandler
 
 class ChannelSearchViewModel(
-    mainScheduler: cd.o_2,
+    mainScheduler: io.reactivex.Scheduler,
     channelsRepository: ChannelRepository,
     errorHandler: ErrorHandler,
     sharedPrefsStorage: SessionStore,
@@ -33,7 +33,7 @@ class ChannelSearchViewModel(
      * NONE.
      */
     val state2 = MutableLiveData<SearchState>()
-    val disposables2 = fd.a(0)
+    val disposables2 = app.disposables.DisposableBag(0)
 
     var query: String? = null
 
@@ -45,6 +45,6 @@ class ChannelSearchViewModel(
         super.onCleared()
         // The search subscriptions are disposed after the parent has cleaned up, so nothing keeps
         // running once the model is cleared.
-        this.disposables2.c()
+        this.disposables2.clear()
     }
 }
