@@ -341,10 +341,19 @@ class BackendStandIn(
                 fun field(name: String) = (body[name] as? JsonPrimitive)?.content.orEmpty()
                 exchange.send(200, buildJsonObject { put("key", field("id")); put("translation", "[${field("language")}] ${field("text")}") })
             }
+            // --- Analytics: the viewed entities' events that the app sends in batches, kept per user ---
+            method == "POST" && segments == listOf("analytics", "events") -> {
+                val events = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonArray
+                analyticsEvents.getOrPut(user.id) { java.util.concurrent.CopyOnWriteArrayList() } += events.map { it as JsonObject }
+                exchange.send(201, null)
+            }
             method == "GET" && segments == listOf("launchpad", "categories") -> exchange.send(200, launchpadCategories(query(exchange)["size"]?.toIntOrNull() ?: 100))
             else -> exchange.send(404, error("no such call: $method $path"))
         }
     }
+
+    /** The analytics events each user's app sent (`web/analytics/events`), in the order they came. */
+    val analyticsEvents = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
     // --- Launchpad (hset2): the company's link categories, each with its links ---
 

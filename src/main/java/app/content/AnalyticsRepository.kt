@@ -9,7 +9,10 @@ import app.reactions3.JwtTokenProvider
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.send.AnalyticsContextType
 import com.quaranix.messenger.android.io.model.send.AnalyticsEventType
+import com.quaranix.messenger.android.io.model.send.AnalyticsPayloadRequest
+import com.quaranix.messenger.android.io.model.send.AnalyticsSendRequest
 import com.quaranix.messenger.android.io.persistence.CoyoDatabase
+import java.time.Instant
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
@@ -58,6 +61,31 @@ class AnalyticsRepository(
         Timber.d("Analytics: saveToDatabase $analyticsEntity")
         // Runs on the calling thread; this method does not switch to coroutineCtx.
         analyticsDao.insertAndReturn(analyticsEntity)
+    }
+
+    /**
+     * Sends the stored events that the server hasn't had yet and marks them as sent; after a
+     * refused call they stay for the next sync.
+     */
+    suspend fun syncEvents() {
+        val events = analyticsDao.getUnsentEvents()
+        if (events.isEmpty()) return
+        val requests = events.map {
+            AnalyticsSendRequest(
+                time = Instant.ofEpochMilli(it.eventTime).toString(),
+                payload = AnalyticsPayloadRequest(
+                    entityId = it.id,
+                    entityType = it.eventType,
+                    context = it.context?.name,
+                    from = Instant.ofEpochMilli(it.from).toString(),
+                    to = Instant.ofEpochMilli(it.to).toString(),
+                    sessionId = it.session,
+                ),
+            )
+        }
+        if (coyoApiInterface.sendAnalyticsEvents(requests).isSuccessful) {
+            analyticsDao.markSentToServer(ArrayList(events.map { it.id }))
+        }
     }
 
     companion object {

@@ -36,6 +36,43 @@ class AnalyticsDao(
     )
   }
 
+  /** The events not sent to the server yet (sentToServer = 0). */
+  suspend fun getUnsentEvents(): List<AnalyticsEntity> = androidx.room.util.performSuspending(
+    database,
+    true,
+    false,
+    { connection: SQLiteConnection ->
+      connection.prepare("SELECT * FROM analytics_data WHERE sentToServer = 0").use { statement ->
+        val id = androidx.room.util.getColumnIndexOrThrow(statement, "id")
+        val eventTime = androidx.room.util.getColumnIndexOrThrow(statement, "eventTime")
+        val from = androidx.room.util.getColumnIndexOrThrow(statement, "from")
+        val to = androidx.room.util.getColumnIndexOrThrow(statement, "to")
+        val eventType = androidx.room.util.getColumnIndexOrThrow(statement, "eventType")
+        val context = androidx.room.util.getColumnIndexOrThrow(statement, "context")
+        val sentToServer = androidx.room.util.getColumnIndexOrThrow(statement, "sentToServer")
+        val session = androidx.room.util.getColumnIndexOrThrow(statement, "session")
+        val sentToServerDate = androidx.room.util.getColumnIndexOrThrow(statement, "sentToServerDate")
+        val events = ArrayList<AnalyticsEntity>()
+        while (statement.step()) {
+          events += AnalyticsEntity(
+            statement.getText(id),
+            statement.getLong(eventTime),
+            statement.getLong(from),
+            statement.getLong(to),
+            // An event type that this version doesn't know reads as a timeline item.
+            runCatching { com.quaranix.messenger.android.io.model.send.AnalyticsEventType.valueOf(statement.getText(eventType)) }
+              .getOrDefault(com.quaranix.messenger.android.io.model.send.AnalyticsEventType.TIMELINE_ITEM),
+            if (statement.isNull(context)) null else com.quaranix.messenger.android.io.model.send.AnalyticsContextType.valueOf(statement.getText(context)),
+            statement.getLong(sentToServer) != 0L,
+            statement.getText(session),
+            statement.getLong(sentToServerDate),
+          )
+        }
+        events
+      }
+    },
+  )
+
   override fun insert(item: AnalyticsEntity) {
     androidx.room.util.performBlocking(
       database,

@@ -356,6 +356,10 @@ interface CoyoApiInterface {
     @retrofit2.http.PUT("web/message-channels/{channelId}/members/{userId}/mute")
     fun muteOrUnmuteChannel(@Path("channelId") channelId: String, @Path("userId") userId: String): Single<Response<com.quaranix.messenger.android.io.model.receive.ChannelResponse>>
 
+    /** The viewed entities' analytics events, sent in a batch. */
+    @POST("web/analytics/events")
+    suspend fun sendAnalyticsEvents(@Body events: List<com.quaranix.messenger.android.io.model.send.AnalyticsSendRequest>): Response<Unit>
+
     /** Reports a post, a comment or a user ("post", "comment" or "user") to the moderators, with the reason given. */
     @POST("web/reports/{targetType}/{targetId}")
     suspend fun report(@Path("targetType") targetType: String, @Path("targetId") targetId: String, @Body request: com.quaranix.messenger.android.io.model.send.ReportItemRequest): Response<Unit>
