@@ -14,11 +14,11 @@ public final class AsyncCallAdapter implements Callable {
     public final FileUpload upload;
 
     public AsyncCallAdapter(AttachmentDaoWrapper attachmentDaoWrapper, FileUpload fileUpload, int kind) {
+        super();
         this.kind = kind;
         this.owner = attachmentDaoWrapper;
         this.upload = fileUpload;
-        // Fields are set before super() so they are ready before the Callable is handed off.
-        super();
+        // Fields are set here so they are ready before the Callable is handed off.
     }
 
     @Override  // java.util.concurrent.Callable

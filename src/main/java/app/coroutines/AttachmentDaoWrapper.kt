@@ -31,6 +31,9 @@ class AttachmentDaoWrapper(
 
     private val statusDao = database.getDraftDao()
     val attachmentDao = database.getFileUploadDao()
+
+    /** The file uploads that AsyncCallAdapter saves and resolves. */
+    @JvmField val uploads = attachmentDao
     private val uploadDao = database.getAttachmentDao()
     private val attachmentUploadDao = database.getUnreadMessageCountDao()
 

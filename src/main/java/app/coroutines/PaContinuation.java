@@ -1,21 +1,22 @@
 package app.coroutines;
 
-import community.CommunityRepository;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import repository.CommunityRepository;
 
 /**
  * Holds the suspension state for fetch. label records the resume point, and result holds the value
  * passed back in when it resumes.
  */
-public final class PaContinuation extends Continuation {
+public final class PaContinuation extends ContinuationImpl {
     public Object state;
     public int label;
     public Object result;
     public final CommunityRepository owner;
 
     public PaContinuation(CommunityRepository communityRepository, Continuation completion) {
-        this.owner = communityRepository;
         super(completion);
+        this.owner = communityRepository;
     }
 
     @Override
@@ -23,6 +24,6 @@ public final class PaContinuation extends Continuation {
         this.result = result;
         // Sign bit marks this frame as being resumed.
         this.label |= 0x80000000;
-        return this.owner.fetch(null, this);
+        return this.owner.fetchCommunity(null, this);
     }
 }

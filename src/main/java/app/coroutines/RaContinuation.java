@@ -1,21 +1,22 @@
 package app.coroutines;
 
 import app.messages.MessageDaoWrapper;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspension state for load. label records where to continue, and result holds the value
  * it is resumed with.
  */
-public final class RaContinuation extends Continuation {
+public final class RaContinuation extends ContinuationImpl {
     public Object state;
     public int label;
     public Object result;
     public final MessageDaoWrapper owner;
 
     public RaContinuation(MessageDaoWrapper messageDaoWrapper, Continuation completion) {
-        this.owner = messageDaoWrapper;
         super(completion);
+        this.owner = messageDaoWrapper;
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.quaranix.messenger.android.io.model.AttachmentType
 import com.quaranix.messenger.android.io.model.receive.MessageResponse
 import app.mapping.map
 import app.model.response.toAttachment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.quaranix.messenger.android.io.model.receive.AttachmentStorage
 
 /**
@@ -167,6 +169,10 @@ class MessageDaoWrapper {
             callback.onResult(load(channelId, params.startPosition, params.loadSize))
         }
     }
+
+    /** All stored messages of the chat [channelId], newest first (RaContinuation resumes this load). */
+    suspend fun load(channelId: String): List<Message> =
+        withContext(Dispatchers.IO) { load(channelId, 0, count(channelId)) }
 
     private fun count(channelId: String): Int =
         performBlocking(database, true, false) { connection ->

@@ -104,6 +104,21 @@ public class FileUploadDao : BaseDao<FileUpload> {
       }
     }.filterNotNull().asObservable(__db.getQueryContext())
 
+  /** Stores [upload] (AsyncCallAdapter's kind 0); the answer is its row id. */
+  public fun save(upload: FileUpload): Long = insertAndReturnId(upload)
+
+  /** The stored row of [upload], by its id (AsyncCallAdapter's other kind); [upload] itself while none is stored. */
+  public fun resolve(upload: FileUpload): FileUpload = performBlocking(__db, true, false) { connection ->
+    connection.prepare("SELECT id, serverUid, localUri, filename, contentType, length, created, uploaded, uploadState, sendOriginalFile FROM file_upload WHERE id = ?").use { s ->
+      s.bindText(1, upload.id)
+      if (!s.step()) upload else FileUpload(
+        s.getText(0), if (s.isNull(1)) null else s.getText(1), s.getText(2), if (s.isNull(3)) null else s.getText(3),
+        if (s.isNull(4)) null else s.getText(4), if (s.isNull(5)) null else s.getLong(5), s.getLong(6),
+        if (s.isNull(7)) null else s.getLong(7), Converters.toUploadState(s.getText(8))!!, s.getLong(9) != 0L
+      )
+    }
+  }
+
   /** The uploads not done yet. */
   @Suppress("UNCHECKED_CAST")
   public suspend fun queryAll(): List<FileUpload> =
