@@ -15,7 +15,7 @@ class TransactionRunner(val accessor: SuspendAccessor) {
 
     /** Loads the keys at [indices] of [keys] and then calls [callback]; the answer is what each key loaded. */
     suspend fun resolve(indices: IntArray?, callback: Function0<*>?, keys: Array<String>?): List<Any?> {
-        val loaded = indices.orEmpty().map { load(keys.orEmpty()[it]) }
+        val loaded = (indices ?: IntArray(0)).map { load(keys.orEmpty()[it]) }
         callback?.invoke()
         return loaded
     }
