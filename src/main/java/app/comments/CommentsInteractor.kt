@@ -5,12 +5,14 @@ import app.content.SuccessState
 import app.coroutines.CommentDaoWrapper
 import app.data.CommentEntity
 import app.data.FileUpload
+import app.errors.ErrorHandler
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import com.quaranix.messenger.android.io.model.receive.ContentResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
 import com.quaranix.messenger.android.io.model.send.PostCommentRequest
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 /**
@@ -20,7 +22,53 @@ import kotlinx.coroutines.withContext
 class CommentsInteractor(
     private val api: CoyoApiInterface,
     private val commentDao: CommentDaoWrapper,
+    val errorHandler: ErrorHandler,
 ) {
+    /** The server API the comment calls go through. */
+    val coyoApi: CoyoApiInterface
+        get() = api
+
+    /** The stored comment [commentId], again whenever the comment table changes (null while it isn't stored). */
+    fun observeComment(commentId: String): Flow<CommentEntity?> = commentDao.observeComment(commentId)
+
+    /** The stored comments on [targetId], oldest first, again whenever the comment table changes. */
+    fun observeComments(targetId: String): Flow<List<CommentEntity>> = commentDao.observeComments(targetId)
+
+    /**
+     * Merges [comments] into the stored ones of their ids: the server's fields replace the stored ones, the
+     * translation the user has shown stays; with [parentId] they are stored as that comment's replies.
+     */
+    suspend fun updateComments(comments: List<CommentResponse>, parentId: String? = null) =
+        withContext(Dispatchers.IO) { commentDao.updateComments(comments, parentId) }
+
+    /**
+     * Stores the comment pages [firstPage] to [lastPage] of each target of [targets] (target id to its type), a
+     * target's pages ending early at its last one. With [untilLastPage] the pages go on past [lastPage] to the
+     * target's last; with [hideMissing], the stored comments of a target that the server no longer lists show as
+     * removed once all its pages are read. Returns how many comments were stored.
+     */
+    suspend fun syncCommentPages(targets: Map<String, TargetTypeEnum>?, firstPage: Int, lastPage: Int,
+                                 untilLastPage: Boolean, hideMissing: Boolean): Int {
+        var stored = 0
+        for ((targetId, targetType) in targets.orEmpty()) {
+            val listed = mutableSetOf<String>()
+            var page = firstPage
+            var complete = false
+            while (page <= lastPage || untilLastPage) {
+                val comments = api.getComments(targetId, targetType.value, page).body() ?: break
+                saveComments(comments.content)
+                comments.content.mapTo(listed) { it.id }
+                stored += comments.content.size
+                page++
+                if (comments.last) { complete = true; break }
+            }
+            if (hideMissing && complete && firstPage == 0) withContext(Dispatchers.IO) {
+                commentDao.commentIds(targetId).filterNot { it in listed }.forEach { commentDao.hideComment(it) }
+            }
+        }
+        return stored
+    }
+
     /** Stores the first page of comments (with their senders) of each of [targetIds]. */
     suspend fun loadSenders(targetType: TargetTypeEnum, senderId: String, targetIds: List<String>) {
         for (targetId in targetIds) {

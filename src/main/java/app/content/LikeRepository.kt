@@ -19,7 +19,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class LikeRepository(coroutineCtx: CoroutineContext,
                               private val memoryDatabase: CoyoMemoryDatabase,
-                              private val database: CoyoDatabase,
+                              val database: CoyoDatabase,
                               private val coyoApiInterface: CoyoApiInterface,
                               private val likeableItemRepository: LikeableItemRepository,
                               private val errorHandler: ErrorHandler,

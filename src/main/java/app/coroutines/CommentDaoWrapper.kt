@@ -34,6 +34,33 @@ class CommentDaoWrapper(
 
     fun getComment(commentId: String) = likeDao.getComment(commentId)
 
+    fun observeComment(commentId: String) = likeDao.observeComment(commentId)
+
+    fun observeComments(targetId: String) = likeDao.observeComments(targetId)
+
+    fun commentIds(targetId: String) = likeDao.commentIds(targetId)
+
+    /** The stored comment [commentId]; it must be stored (as [findComment]). */
+    fun findById(commentId: String) = findComment(commentId)
+
+    /** Stores [comments] with their authors (as [replaceComments]). */
+    fun saveComments(comments: List<CommentResponse>) = replaceComments(comments)
+
+    /**
+     * Writes [comments] over the stored rows of their ids, keeping the translation each row has; with [parentId],
+     * as that comment's replies.
+     */
+    fun updateComments(comments: List<CommentResponse>, parentId: String? = null) {
+        likeDao.upsertAll(comments.map { response ->
+            val row = response.toComment().let { if (parentId == null) it else it.copy(parentId = parentId) }
+            likeDao.getComment(row.id)?.let { stored ->
+                row.copy(translatedMessage = stored.translatedMessage, isTranslationDisplayed = stored.isTranslationDisplayed,
+                    isTranslatable = stored.isTranslatable)
+            } ?: row
+        })
+        database.getMemoryArticleDao().upsertAll(comments.mapNotNull { it.author?.toSender() })
+    }
+
     /** The stored like state of the comment [targetId], null if it isn't stored. */
     fun getLikesSummary(targetId: String) = likeDao.getComment(targetId)?.likeCountResponse
 

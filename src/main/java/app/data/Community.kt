@@ -38,4 +38,7 @@ data class Community(
 ) {
     /** Whether this row holds what only the single-community call returns (apps, permissions), not just a list entry. */
     fun hasDetails(): Boolean = appNavigation != null && permissions != null
+
+    /** Whether the community is switched off: its publisher took it back (not published). */
+    fun isDisabled(): Boolean = published == false
 }

@@ -262,7 +262,7 @@ object ViewModelBindings {
             val api = component.api()
             val timeline = memory.getMemoryTimelineRepository()
             app.reactions2.TimelineViewModel(
-                app.interactor.TimelineInteractor(api, timeline), component.featureAccess(), component.errors(),
+                app.interactor.TimelineInteractor(api, timeline, component.session()), component.featureAccess(), component.errors(),
                 ContactsInteractor(api, component.session(), component.io(), component.coyoDatabase().getChannelPinDao()),
                 component.createSyncManager(), timeline, component.session(), kotlinx.coroutines.Dispatchers.Main,
                 app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
@@ -281,7 +281,7 @@ object ViewModelBindings {
                 component.errors(), component.uniquizer.get() as app.camera.Uniquizer, component.fileUploader.get() as app.websocket.UploadManager,
                 component.fileTransferManager.get() as app.websocket.AttachmentManager, component.lazyBinding78.get() as app.camera.ContactUtils,
                 component.io(), kotlinx.coroutines.Dispatchers.Main, component.messageHandlerProvider.get() as app.websocket.WebSocketSubscriptionManager,
-                component.featureAccess(), component.session(), app.comments.CommentsInteractor(api, memory.getMemorySyncDao()),
+                component.featureAccess(), component.session(), app.comments.CommentsInteractor(api, memory.getMemorySyncDao(), component.errors()),
                 app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
                     app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
                 component.coyoDatabase().getChannelPinDao(), component.createTaskRepository(), memory.getMemorySyncDao(),
@@ -301,7 +301,7 @@ object ViewModelBindings {
                 component.coyoDatabase().getChannelPinDao(), component.session(), kotlinx.coroutines.Dispatchers.Main,
                 app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
                     app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
-                app.comments.CommentsInteractor(api, memory.getMemorySyncDao()), blog.newsDao, component.mixpanel(), blog.commentableRepository,
+                app.comments.CommentsInteractor(api, memory.getMemorySyncDao(), component.errors()), blog.newsDao, component.mixpanel(), blog.commentableRepository,
                 app.feed.AppRepository(api, memory.getMemoryPageDao(), memory.getMemoryAttachmentDao(), component.errors(), component.io(), memory.getMemoryEntityDao()),
                 component.communityRepository(), component.translations(), app.reactions3.AppRepository(memory.getMemoryPollDao(), component.io()),
                 app.reactions3.JitTranslationRepository(api, component.session(), component.errors()), component.reactionManagerProvider.get() as ReactionManager,
@@ -317,7 +317,7 @@ object ViewModelBindings {
                 component.errors(), component.uniquizer.get() as app.camera.Uniquizer, component.fileUploader.get() as app.websocket.UploadManager,
                 component.lazyBinding78.get() as app.camera.ContactUtils, component.io(), kotlinx.coroutines.Dispatchers.Main,
                 component.messageHandlerProvider.get() as app.websocket.WebSocketSubscriptionManager, component.featureAccess(), component.session(),
-                app.comments.CommentsInteractor(api, memory.getMemorySyncDao()),
+                app.comments.CommentsInteractor(api, memory.getMemorySyncDao(), component.errors()),
                 app.content.LikeRepository(component.io(), memory, component.coyoDatabase(), api,
                     app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
                 component.coyoDatabase().getChannelPinDao(), component.mixpanel(), component.createTaskRepository(), memory.getMemorySyncDao(),
@@ -356,7 +356,7 @@ object ViewModelBindings {
         (memoryDatabase.get() as CoyoMemoryDatabase).getMemoryAttachmentDao(), api(), session(), errors())
     private fun AppComponent.wikiRepository(): app.wiki.WikiAppRepository {
         val memory = memoryDatabase.get() as CoyoMemoryDatabase
-        return app.wiki.WikiAppRepository(api(), memory, session(), app.comments.CommentsInteractor(api(), memory.getMemorySyncDao()),
+        return app.wiki.WikiAppRepository(api(), memory, session(), app.comments.CommentsInteractor(api(), memory.getMemorySyncDao(), errors()),
             io(), errors(), featureAccess(), jsonProvider.get() as kotlinx.serialization.json.Json)
     }
 }

@@ -12,8 +12,8 @@ class AppsNavigationCollector(
     private val appId: String,
     private val collector: FlowCollector<retrofit2.Response<List<AppResponse>>>,
     private val filter: FeedType,
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         val response = repository.apiInterface.getApps(appId, "createPost")
         val results = mutableListOf<AppResponse>()
 

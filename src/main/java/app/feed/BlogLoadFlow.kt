@@ -1,7 +1,7 @@
 package app.feed
 
 import app.feed2.FeedType
-import app.request.BaseRequest
+import app.network.BaseRequest
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 

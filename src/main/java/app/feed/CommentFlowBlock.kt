@@ -1,10 +1,10 @@
 package app.feed
 
-import Dg.retry
+import app.network.BaseRequest.retry
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
-import x.CommentsInteractor
+import app.comments.CommentsInteractor
 
 /** Errors other than cancellation are reported instead of being rethrown. */
 suspend fun CommentsInteractor.loadCommentFlow(

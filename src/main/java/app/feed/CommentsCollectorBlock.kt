@@ -1,7 +1,7 @@
 package app.feed
 
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
-import x.CommentsInteractor
+import app.comments.CommentsInteractor
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Loads a single comment, stores it when the request succeeded and emits the response. */
@@ -9,7 +9,7 @@ suspend fun CommentsInteractor.loadComment(postId: String, collector: FlowCollec
     val result = coyoApi.getSingleComment(postId, "*")
     // Only a successful response is stored; failed responses are still emitted below.
     if (result.isSuccessful) {
-        val comment: CommentResponse? = result.b
+        val comment: CommentResponse? = result.body()
         if (comment != null) {
             // The comment is saved first, then merged into the current comments.
             saveComments(listOf(comment))

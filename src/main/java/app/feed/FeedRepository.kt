@@ -118,6 +118,9 @@ class FeedRepository(
 		return if (response.isSuccessful) response.body() else null
 	}
 
+	/** The post [itemId] as the server has it now; null without an id or if the request goes bad. */
+	suspend fun observePost(itemId: String?): TimelineItemResponse? = itemId?.let { fetchItemById(it) }
+
 	/** [item] as the server has it now. */
 	suspend fun fetchItem(item: TimelineItem) = fetchItemById(item.id)
 

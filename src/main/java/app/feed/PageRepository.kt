@@ -2,7 +2,12 @@ package app.feed
 
 import app.continuation.SessionStore
 import app.data.PageEntity
+import app.content.ErrorState
+import app.content.Resource
+import app.content.SuccessState
 import app.errors.ErrorHandler
+import app.network.ApiResponse
+import com.quaranix.messenger.android.io.model.receive.PageItemResponse
 import timber.log.Timber
 import app.mapper.toEntity as toPageEntity
 import app.serialization.PageBuilder
@@ -16,6 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 import retrofit2.Response
 import kotlin.coroutines.CoroutineContext
 
@@ -133,6 +139,36 @@ class PageRepository(
             return true
         }
         return false
+    }
+
+    /** Unsubscribes from the stored page [pageId] (the page details' button); false if it isn't stored or the call fails. */
+    suspend fun unsubscribeDetails(pageId: String?): Boolean {
+        val page = withContext(coroutineCtx) { pageDao.getById(pageId.orEmpty()) } ?: return false
+        return unsubscribe(page)
+    }
+
+    /**
+     * Fetches the pages that the user subscribes to (the first 70, as [loadSubscribedPages]) and stores them as the
+     * subscribed pages; an unsuccessful call stores nothing.
+     */
+    suspend fun loadItems(): ArrayList<PageEntity> {
+        val session = ApiResponse(apiInterface.getSubscriptionsSenders(userId = sharedPrefsStorage.userId, offset = 0, limit = 70, type = "type=page"))
+        val items = ArrayList<PageEntity>()
+        val ids = session.body?.page?.content?.map { it.id }.orEmpty()
+        if (!session.raw.isSuccessful || ids.isEmpty()) return items
+        apiInterface.getPages(ids).body()?.mapTo(items) { it.toPageEntity().copy(localType = PageLocalType.SUBSCRIBED) }
+        withContext(coroutineCtx) { pageDao.insertAll(items) }
+        return items
+    }
+
+    /** The page [pageId] with the user's permissions on it, as the server has it. */
+    suspend fun loadPage(pageId: String): Response<PageItemResponse> = apiInterface.getPage(pageId, "*")
+
+    /** Stores the page of [result], which was loaded for its app [appId]; the stored page, or the failure. */
+    suspend fun saveLoadedPage(appId: String, result: Response<PageItemResponse>): Resource<PageEntity> {
+        val page = result.bodyOrNull()?.toPageEntity() ?: return ErrorState("No page for app $appId (${result.code()})")
+        withContext(coroutineCtx) { pageDao.insert(page) }
+        return SuccessState(page)
     }
 
     private fun handleError(e: Exception) {

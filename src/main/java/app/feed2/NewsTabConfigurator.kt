@@ -49,7 +49,7 @@ class NewsTabConfigurator(private val fragment: NewsFragment) : TabLayoutMediato
         val mixpanelData =
                 FeedsViewModel.MixPanelTrackingData(isSubmissionLimitEnabled, usedForms, fieldsData.orEmpty())
         if (appId != null) {
-            fragment.viewModel.mixPanelTrackingData[appId] = mixpanelData
+            fragment.viewModel.mixPanelTrackingData.value += appId to mixpanelData
         }
     }
 }

@@ -15,8 +15,8 @@ internal suspend fun loadLikeCoroutine(holder: LikeViewHolder, like: LikeUIItem)
         .reactionsViewModel
         .repository
         .database
-        .contactDao()
-        .getContactIfExistOrNull(like.like.userId)
+        .getChannelPinDao()
+        .getContact(like.like.senderId)
 
     // A missing contact leaves the holder untouched.
     contactOrNull?.let {

@@ -3,6 +3,7 @@ package app.page
 import app.actions.FeatureAccess
 import app.continuation.SessionStore
 import app.data.BlogInfo
+import app.data.Contact
 import app.databinding.LikeItemBinding
 import app.images.ContactImageLoader
 import app.likes.LikeUIItem
@@ -29,5 +30,10 @@ class LikeViewHolder(
             onClickSender.onSenderSelected(BlogInfo(like.senderId, like.senderSlug, like.created, like.modified, like.senderDisplayName,
                 like.senderInitials, like.senderColor, like.isPublic, like.imageUrls, like.senderType, like.externalWorkspaceMember))
         }
+    }
+
+    /** Shows the liker as the stored contact [contactOrNull] names them. */
+    fun setContactFromDb(contactOrNull: Contact) {
+        binding.name.text = contactOrNull.displayName
     }
 }

@@ -44,6 +44,15 @@ class AppResponseDao(
      */
     public fun observeApp(appId: String, senderId: String): Flow<AppResponse?> = createFlow(__db, false, arrayOf<String>("page_apps")) { connection -> PageAppsQuery(senderId, this, 0).invoke(connection).firstOrNull { it.id == appId || it.slug == appId } }.distinctUntilChanged()
 
+    /** The stored app [appId], again whenever page_apps changes (null while it isn't stored). */
+    public fun getById(appId: String): Flow<AppResponse?> = createFlow(__db, false, arrayOf<String>("page_apps")) { connection ->
+        val senderId = connection.prepare("SELECT senderId FROM page_apps WHERE id = ?").use { statement ->
+            statement.bindText(1, appId)
+            if (statement.step()) statement.getText(0) else null
+        }
+        senderId?.let { PageAppsQuery(it, this, 0).invoke(connection).firstOrNull { app -> app.id == appId } }
+    }.distinctUntilChanged()
+
     public fun observeAppsBySender(senderId: String): Flow<List<AppResponse>> = createFlow(__db, false, arrayOf<String>("page_apps"),PageAppsQuery(senderId, this, 1)).distinctUntilChanged()
     public override fun insertAndReturnId(item: AppResponse): Long = performBlocking(__db, false, true, AppResponseAction(this, item, 1)) as Long
     public override fun insertAllAndReturnIds(items: List<AppResponse>): List<Long> = performBlocking(__db, false, true, ListQueryCallback(this, items, 0)) as List<Long>

@@ -2,6 +2,7 @@ package app.persistence.dao
 
 import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import androidx.room.util.recursiveFetchArrayMap
@@ -16,6 +17,7 @@ import app.persistence.BaseDao
 import app.persistence.Converters
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
+import kotlinx.coroutines.flow.Flow
 
 /**
  * DAO of table comment in the in-memory database (the files name it AttachmentDao: AttachmentBinding,
@@ -38,6 +40,27 @@ class AttachmentDao(val database: RoomDatabase) : BaseDao<CommentEntity>(), Like
 
     fun getComment(commentId: String): CommentEntity? =
         performBlocking(database, true, false, CommentQuery(commentId, this, 1)) as CommentEntity?
+
+    /** The comment [commentId], again whenever the comment table changes (null while it isn't stored). */
+    @Suppress("UNCHECKED_CAST")
+    fun observeComment(commentId: String): Flow<CommentEntity?> =
+        createFlow(database, false, arrayOf("comment"), CommentQuery(commentId, this, 1)) as Flow<CommentEntity?>
+
+    /** The comments on [targetId], oldest first, again whenever the comment table changes. */
+    fun observeComments(targetId: String): Flow<List<CommentEntity>> =
+        createFlow(database, false, arrayOf("comment")) { connection ->
+            commentIds(connection, targetId).mapNotNull { CommentQuery(it, this, 1).invoke(connection) as CommentEntity? }
+        }
+
+    /** The ids of the stored comments on [targetId], oldest first. */
+    fun commentIds(targetId: String): List<String> =
+        performBlocking(database, true, false) { connection: SQLiteConnection -> commentIds(connection, targetId) }
+
+    private fun commentIds(connection: SQLiteConnection, targetId: String): List<String> =
+        connection.prepare("SELECT id FROM comment WHERE targetId = ? ORDER BY created ASC").use { statement ->
+            statement.bindText(1, targetId)
+            buildList { while (statement.step()) add(statement.getText(0)) }
+        }
 
     override fun updateLikeCount(id: String, likes: LikeCountResponse): Int =
         write("UPDATE comment SET likeCountResponse = ? WHERE id = ?", converters.likeCountToJson(likes), id)

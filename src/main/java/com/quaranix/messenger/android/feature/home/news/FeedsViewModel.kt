@@ -83,7 +83,12 @@ class FeedsViewModel(
     val feedItems = EventSource<List<AppResponse>>()
 
     /** The form apps' tracking data, by app id, as their pages report it. */
-    val mixPanelTrackingData = mutableMapOf<String, MixPanelTrackingData>()
+    val mixPanelTrackingData = MutableStateFlow<Map<String, MixPanelTrackingData>>(emptyMap())
+
+    /** Tracks the opening of the form app [appId] with its submission limit, the user's form states and its fields. */
+    fun trackOpeningForm(appId: String, submissionLimit: Boolean, formState: List<String>, formFields: List<FormAppFieldsResponseItem?>) =
+        mixpanelManager.track("open_form", org.json.JSONObject().put("appId", appId).put("submissionLimit", submissionLimit)
+            .put("formState", org.json.JSONArray(formState)).put("fieldCount", formFields.size))
 
     /**
      * This block runs before the translated title fields below are initialised, because Kotlin
