@@ -2,7 +2,7 @@ package app.comments
 
 import android.net.Uri
 import timber.log.Timber
-import app.util.UriParser
+import files.UriParser
 import com.quaranix.messenger.android.feature.comments.SubCommentsFragment
 import java.io.File
 
@@ -12,7 +12,7 @@ internal suspend fun attachFile(uri: String, self: SubCommentsFragment) {
     // so nothing is attached.
     try {
         val fileUri = Uri.fromFile(File(uri))
-        self.viewModel.attach(UriParser.resolve(fileUri, self.requireContext()))
+        self.viewModel.attachUri(UriParser.resolve(self.requireContext(), fileUri))
     } catch (e: Exception) {
         Timber.d("Uri could not be parsed")
     }

@@ -12,9 +12,9 @@ open class CachedItem(
     val targetType: TargetTypeEnum,
     val senderId: String? = null,
     val commentSubscriptionToken: String? = null,
-    val permissions: PermissionsResponse? = null,
+    override val permissions: PermissionsResponse? = null,
     val realTargetId: String = id,
-) {
+) : PermissionsOwner {
     companion object {
         /** Stands in until the screen is given an item. */
         val EMPTY = CachedItem("", TargetTypeEnum.TIMELINE_ITEM)

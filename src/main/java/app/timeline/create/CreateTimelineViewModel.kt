@@ -1,6 +1,7 @@
 package app.timeline.create
 
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -12,6 +13,7 @@ import app.data.FileUpload
 import app.di.AppComponent
 import app.errors.ErrorHandler
 import app.feed.FeedRepository
+import app.websocket.UploadManager
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
@@ -49,10 +51,28 @@ class CreateTimelineViewModel(application: Application, savedStateHandle: SavedS
         viewModelScope.launch { postTimelineItem(message, session.currentUserId()) }
     }
 
+    /**
+     * Adds the picked or taken media [uri] to the post's files and uploads it; once uploaded it stands in the list with
+     * its server uid (a failed upload leaves it pending).
+     */
+    fun setMedia(uri: Uri) {
+        val upload = FileUpload(id = java.util.UUID.randomUUID().toString(), localUri = uri.toString(), created = System.currentTimeMillis())
+        loadingJob2.files.value = loadingJob2.getAttachments() + upload
+        viewModelScope.launch {
+            val uploaded = try {
+                (component.fileUploader.get() as UploadManager).upload(upload)
+            } catch (e: Exception) {
+                errorReporter.handle(e)
+                null
+            } ?: return@launch
+            loadingJob2.files.value = loadingJob2.getAttachments().map { if (it.id == upload.id) uploaded else it }
+        }
+    }
+
     /** The uploaded files as the post request names them. */
     fun mapAttachments(uploads: List<FileUpload>) = uploads.map { FeedRepository.PostAttachment(it.serverUid.orEmpty(), it.mimeType) }
 
-    /** The files picked to go with the post, as they upload (the picker files that add them are out of the build). */
+    /** The files picked to go with the post ([setMedia] adds them), as they upload. */
     class Uploads {
         val files = MutableLiveData<List<FileUpload>>(emptyList())
 
