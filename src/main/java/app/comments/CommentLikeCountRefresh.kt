@@ -2,6 +2,7 @@ package app.comments
 
 import com.quaranix.messenger.android.io.model.receive.CommentResponse
 import app.feed2.CachedItem
+import app.feed2.subscriptionDestination
 import timber.log.Timber
 
 suspend fun commentLikeCountRefresh(
@@ -14,14 +15,14 @@ suspend fun commentLikeCountRefresh(
         insertComments(listOf(response.copy(permissions = (viewModel.commentsState.value as CachedItem?)?.permissions)))
         // Read back after inserting so the logged and posted values come from the stored row, not
         // the raw response.
-        val comment = getComment(response.id)
+        val comment = findComment(response.id)
         Timber.d("Latest comment like count vm: %s", comment.likeCountResponse)
         // A comment without a target id is stored but not posted.
         comment.targetId?.also { targetId ->
             viewModel.postComment(
                 id = targetId,
                 commentSubscriptionToken = comment.subscriptionToken,
-                subscriptionDestination = comment.subscriptionDestination(viewModel.featureManager.currentUserId())
+                subscriptionDestination = comment.subscriptionDestination(viewModel.featureManager.isSocialReactionsEnabled())
             )
         }
     }

@@ -46,6 +46,9 @@ class CommentDaoWrapper(
     /** Stores [comments] with their authors (as [replaceComments]). */
     fun saveComments(comments: List<CommentResponse>) = replaceComments(comments)
 
+    /** Stores [comments], new or over the stored rows of their ids, with their authors (as [replaceComments]). */
+    fun insertComments(comments: List<CommentResponse>) = replaceComments(comments)
+
     /**
      * Writes [comments] over the stored rows of their ids, keeping the translation each row has; with [parentId],
      * as that comment's replies.
