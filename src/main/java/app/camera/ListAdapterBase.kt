@@ -14,4 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class ListAdapterBase<T : Any, VH : RecyclerView.ViewHolder>(
     diffCallback: DiffUtil.ItemCallback<in T>,
     lifecycleOwner: LifecycleOwner,
-) : PagedListAdapter<T, VH>(diffCallback as DiffUtil.ItemCallback<T>)
+) : PagedListAdapter<T, VH>(diffCallback as DiffUtil.ItemCallback<T>) {
+    companion object {
+        /** A tap on [holder]'s row of [adapter] runs [onClick]. */
+        fun setClickListener(adapter: ListAdapterBase<*, *>, holder: RecyclerView.ViewHolder, onClick: () -> Any?) =
+            holder.itemView.setOnClickListener { onClick() }
+    }
+}

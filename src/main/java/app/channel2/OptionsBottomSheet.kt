@@ -9,7 +9,7 @@ import app.camera.ViewUtils
 import com.quaranix.messenger.android.databinding.BottomSheetOptionsBinding
 import com.quaranix.messenger.android.databinding.ItemOptionBinding
 
-class OptionsBottomSheet : BottomSheetDialogFragment() {
+open class OptionsBottomSheet : BottomSheetDialogFragment() {
   @JvmField
   public var options: List<ItemOption> = emptyList()
 

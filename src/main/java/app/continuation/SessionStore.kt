@@ -159,6 +159,9 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, val jso
     /** The signed-in user's id. */
     fun currentUserId(): String = userId
 
+    /** Whether [contactId] is the signed-in user. */
+    fun isCurrentUser(contactId: String): Boolean = contactId == userId
+
     var clientId: String
         get() = store.getString("client_id", "").get()
         set(value) = store.getString("client_id", "").set(value)

@@ -1,8 +1,12 @@
 package app.data
 
+import android.os.Parcel
+import android.os.Parcelable
+
 /**
  * A colleague as stored in the contact table; the columns follow the properties in order. Screens
- * hand contacts on in intents (the group member editing), so it is serializable.
+ * hand contacts on in intents (the group member editing) and bundles (a chat member's options), so it is
+ * serializable and parcelable (parcelled as its serialized form).
  */
 data class Contact(
     val id: String = "",
@@ -46,7 +50,7 @@ data class Contact(
     val room: String? = null,
     val pronouns: String? = null,
     val hasMessagingPermission: Boolean = false,
-) : java.io.Serializable {
+) : java.io.Serializable, Parcelable {
     /** True when the contact can't be written to: deactivated, or without messaging permission. */
     val isUnavailable: Boolean get() = !active || !hasMessagingPermission
 
@@ -59,8 +63,24 @@ data class Contact(
     /** The colour behind the initials when there is no avatar. */
     val avatarColor: String? get() = color
 
+    /** The line under the name in member rows: the job title. */
+    val subtitle: String? get() = jobTitle
+
+    /** Whether member rows mark the contact: a member of an external workspace. */
+    val hasBadge: Boolean get() = externalWorkspaceMember
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
+
     companion object {
         /** Stands in for a contact that is not known. */
         val EMPTY = Contact()
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Contact> {
+            override fun createFromParcel(source: Parcel): Contact = source.readSerializable() as Contact
+            override fun newArray(size: Int): Array<Contact?> = arrayOfNulls(size)
+        }
     }
 }

@@ -150,7 +150,7 @@ class ChannelDetailsAdapter(
                     }
                     contactRow.badge.visibility = if (contact.hasBadge) View.VISIBLE else View.GONE
                     val avatar = contactRow.avatar
-                    imageLoader.loadAvatar(contact, avatar.avatarImage, avatar.avatarInitial)
+                    imageLoader.showContactAvatar(contact, avatar.avatarImage, avatar.avatarInitial)
                 }
 
                 // Reached even when the contact is null, and the non-null assertion on contact

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ui.ContactSearchFragment
+import app.dispatch.ChannelContactBottomSheet
 import chat.GroupChannelMenuItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.messenger.android.feature.channel.GroupChannelActivity
@@ -104,9 +105,25 @@ class NewChatTest : StandInTest() {
             Intent(app, GroupChannelActivity::class.java).putExtra("channelId", kernel.id)).setup().get()
         shadowOf(chat).clickMenuItem(GroupChannelMenuItem.idOf(GroupChannelMenuItem.CHANNEL_INFORMATION))
         val details = next(chat, ChannelGroupDetailsActivity::class.java)
-        fun members() = views(details.binding().membersList).filterIsInstance<TextView>().map { it.text.toString() }
-        waitFor("the members") { members().toSet() == setOf("Ada Lovelace", "Grace Hopper", "Linus Torvalds") }
+        val list = details.binding().membersList
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+        fun text(row: View, id: Int) = row.requireViewById<TextView>(id).text.toString()
+        // A row shows the member's names and role: the user, or a group's admin.
+        fun members() = rows().map { row ->
+            listOf(R.id.first_name_text, R.id.last_name_text, R.id.role_text).map { text(row, it) }.filter(String::isNotEmpty).joinToString(" ")
+        }
+        waitFor("the members") { members().toSet() == setOf("Ada Lovelace You", "Grace Hopper", "Linus Torvalds") }
         assertEquals("Kernel", details.binding().groupNameInput.text.toString())
+
+        // A member's tap opens the member's options; its message option opens the chat with the member.
+        rows().first { text(it, R.id.first_name_text) == "Grace" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = details.supportFragmentManager.findFragmentByTag("ChannelContactBottomSheet") as ChannelContactBottomSheet
+        val message = views(sheet.dialog!!.window!!.decorView).first { it is TextView && it.text == "Send message" }
+        (message.parent.parent as View).performClick()
+        waitFor("the chat with Grace") {
+            shadowOf(details).nextStartedActivity?.takeIf { it.component != null }?.getStringExtra("contactId") == grace.id
+        }
 
         details.binding().toolbar.actionButton.performClick()
         val editing = next(details, ManageGroupChannelContactsActivity::class.java)
@@ -118,6 +135,6 @@ class NewChatTest : StandInTest() {
         waitFor("members at the stand-in") { kernel.memberIds.toSet() == setOf(ada.id, grace.id) }
         waitFor("member editing closed") { editing.isFinishing }
         assertEquals("Kernel", kernel.name)
-        waitFor("the details without Linus") { members().toSet() == setOf("Ada Lovelace", "Grace Hopper") }
+        waitFor("the details without Linus") { members().toSet() == setOf("Ada Lovelace You", "Grace Hopper") }
     }
 }

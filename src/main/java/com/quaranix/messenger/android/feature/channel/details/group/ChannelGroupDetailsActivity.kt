@@ -6,15 +6,18 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.ChatScreen
 import app.channel.ChannelDetailsBindingFunction
 import app.contacts.ActivityMembersInjector
+import app.contacts.ChannelDetailsActivity
 import app.camera.ContactUtils
 import app.data.ChannelEntity
 import app.data.Contact
 import app.di.PresenterFactory
+import app.di5.AppDependencies
+import app.dispatch.ChannelDetailsAdapter
 import app.images.ContactImageLoader
 import app.validation.InputValidator
+import com.quaranix.messenger.android.CoyoApplication
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityChannelDetailsBinding
 import dagger.hilt.android.internal.managers.ActivityComponentManager
@@ -23,7 +26,6 @@ import g6.ActivityComponentImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import members.MembersAdapter
 import viewbinding.ViewBindingDelegates
 
 /**
@@ -31,7 +33,7 @@ import viewbinding.ViewBindingDelegates
  * group's members, with the name an admin typed, are edited on ManageGroupChannelContactsActivity,
  * opened by the toolbar's button.
  */
-class ChannelGroupDetailsActivity : ChatScreen(R.layout.activity_channel_details), GeneratedComponentManager<Any> {
+class ChannelGroupDetailsActivity : ChannelDetailsActivity(R.layout.activity_channel_details), GeneratedComponentManager<Any> {
 
     @JvmField
     var injected = false
@@ -59,7 +61,10 @@ class ChannelGroupDetailsActivity : ChatScreen(R.layout.activity_channel_details
     private val channelDaoWrapper by lazy { (generatedComponent() as ActivityComponentImpl).appComponent.createSyncMarkerStore() }
 
     private val membersAdapter by lazy {
-        MembersAdapter((generatedComponent() as ActivityComponentImpl).appComponent.contactImageLoaderProvider.get() as ContactImageLoader)
+        ChannelDetailsAdapter(
+            this, (generatedComponent() as ActivityComponentImpl).appComponent.contactImageLoaderProvider.get() as ContactImageLoader,
+            sessionStore, AppDependencies(application as CoyoApplication, contactUtils, sessionStore)
+        )
     }
 
     private val requests = CompositeDisposable()
@@ -91,13 +96,14 @@ class ChannelGroupDetailsActivity : ChatScreen(R.layout.activity_channel_details
         )
         channelDaoWrapper.observeMembers(channelId()).observe(this) { contacts ->
             members = contacts
-            membersAdapter.submitList(contacts)
+            if (::channel.isInitialized) showMembers(membersAdapter, channel, contacts)
         }
     }
 
     /** The stored group changed (ObserverDispatcher's case 1 moved here). */
     private fun showChannel(channel: ChannelEntity) {
         this.channel = channel
+        showMembers(membersAdapter, channel, members)
         binding.toolbar.title.text = channel.name
         binding.toolbar.actionButton.visibility = View.VISIBLE
 

@@ -1,7 +1,7 @@
 package com.quaranix.messenger.android.feature.channel.details.single
 
-import app.base.ChatScreen
 import app.contacts.ActivityMembersInjector
+import app.contacts.ChannelDetailsActivity
 import app.camera.ContactUtils
 import app.di.PresenterFactory
 import com.quaranix.messenger.android.R
@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /** The details of a one-to-one chat; its injector is ActivityMembersInjector 3. */
-class ChannelSingleDetailsActivity : ChatScreen(R.layout.activity_channel_details), GeneratedComponentManager<Any> {
+class ChannelSingleDetailsActivity : ChannelDetailsActivity(R.layout.activity_channel_details), GeneratedComponentManager<Any> {
 
     @JvmField
     var injected = false
