@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ui.ContactSearchFragment
 import app.dispatch.ChannelContactBottomSheet
 import chat.GroupChannelMenuItem
+import chat.SingleChannelMenuItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.messenger.android.feature.channel.GroupChannelActivity
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.channel.details.group.ChannelGroupDetailsActivity
 import com.quaranix.messenger.android.feature.channel.details.group.ManageGroupChannelContactsActivity
+import com.quaranix.messenger.android.feature.channel.details.single.ChannelSingleDetailsActivity
 import com.quaranix.messenger.android.feature.createchannel.group.CreateGroupChannelActivity
 import com.quaranix.messenger.android.feature.createchannel.groupname.GroupNameActivity
 import com.quaranix.messenger.android.feature.createchannel.single.CreateChannelActivity
@@ -73,7 +75,17 @@ class NewChatTest : StandInTest() {
         assert(views(list).none { it is CheckedTextView && it.text.toString() == "Ada Lovelace" }) { "the user is listed" }
         pick(list, "Grace Hopper")
         waitFor("chat at the stand-in") { backend.channels.values.any { it.type == "SINGLE" && it.memberIds.toSet() == setOf(ada.id, grace.id) } }
-        next(screen, SingleChannelActivity::class.java)
+        val chat = next(screen, SingleChannelActivity::class.java)
+        // Its details list the two members, the user's row saying so.
+        shadowOf(chat).clickMenuItem(SingleChannelMenuItem.idOf(SingleChannelMenuItem.CHANNEL_INFORMATION))
+        val details = next(chat, ChannelSingleDetailsActivity::class.java)
+        waitFor("the members") { memberRows(details.requireViewById(R.id.members_list)).toSet() == setOf("Ada Lovelace You", "Grace Hopper") }
+    }
+
+    /** The member rows of a chat's details: the member's names and role. */
+    private fun memberRows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+        listOf(R.id.first_name_text, R.id.last_name_text, R.id.role_text).map { row.requireViewById<TextView>(it).text.toString() }
+            .filter(String::isNotEmpty).joinToString(" ")
     }
 
     @Test(timeout = 120_000)
@@ -108,10 +120,7 @@ class NewChatTest : StandInTest() {
         val list = details.binding().membersList
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
         fun text(row: View, id: Int) = row.requireViewById<TextView>(id).text.toString()
-        // A row shows the member's names and role: the user, or a group's admin.
-        fun members() = rows().map { row ->
-            listOf(R.id.first_name_text, R.id.last_name_text, R.id.role_text).map { text(row, it) }.filter(String::isNotEmpty).joinToString(" ")
-        }
+        fun members() = memberRows(list)
         waitFor("the members") { members().toSet() == setOf("Ada Lovelace You", "Grace Hopper", "Linus Torvalds") }
         assertEquals("Kernel", details.binding().groupNameInput.text.toString())
 
