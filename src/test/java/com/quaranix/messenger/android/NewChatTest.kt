@@ -11,12 +11,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ui.ContactSearchFragment
+import app.dispatch.ChannelContactBottomSheet
 import chat.GroupChannelMenuItem
+import chat.SingleChannelMenuItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quaranix.messenger.android.feature.channel.GroupChannelActivity
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.channel.details.group.ChannelGroupDetailsActivity
 import com.quaranix.messenger.android.feature.channel.details.group.ManageGroupChannelContactsActivity
+import com.quaranix.messenger.android.feature.channel.details.single.ChannelSingleDetailsActivity
 import com.quaranix.messenger.android.feature.createchannel.group.CreateGroupChannelActivity
 import com.quaranix.messenger.android.feature.createchannel.groupname.GroupNameActivity
 import com.quaranix.messenger.android.feature.createchannel.single.CreateChannelActivity
@@ -72,7 +75,17 @@ class NewChatTest : StandInTest() {
         assert(views(list).none { it is CheckedTextView && it.text.toString() == "Ada Lovelace" }) { "the user is listed" }
         pick(list, "Grace Hopper")
         waitFor("chat at the stand-in") { backend.channels.values.any { it.type == "SINGLE" && it.memberIds.toSet() == setOf(ada.id, grace.id) } }
-        next(screen, SingleChannelActivity::class.java)
+        val chat = next(screen, SingleChannelActivity::class.java)
+        // Its details list the two members, the user's row saying so.
+        shadowOf(chat).clickMenuItem(SingleChannelMenuItem.idOf(SingleChannelMenuItem.CHANNEL_INFORMATION))
+        val details = next(chat, ChannelSingleDetailsActivity::class.java)
+        waitFor("the members") { memberRows(details.requireViewById(R.id.members_list)).toSet() == setOf("Ada Lovelace You", "Grace Hopper") }
+    }
+
+    /** The member rows of a chat's details: the member's names and role. */
+    private fun memberRows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+        listOf(R.id.first_name_text, R.id.last_name_text, R.id.role_text).map { row.requireViewById<TextView>(it).text.toString() }
+            .filter(String::isNotEmpty).joinToString(" ")
     }
 
     @Test(timeout = 120_000)
@@ -104,9 +117,22 @@ class NewChatTest : StandInTest() {
             Intent(app, GroupChannelActivity::class.java).putExtra("channelId", kernel.id)).setup().get()
         shadowOf(chat).clickMenuItem(GroupChannelMenuItem.idOf(GroupChannelMenuItem.CHANNEL_INFORMATION))
         val details = next(chat, ChannelGroupDetailsActivity::class.java)
-        fun members() = views(details.binding().membersList).filterIsInstance<TextView>().map { it.text.toString() }
-        waitFor("the members") { members().toSet() == setOf("Ada Lovelace", "Grace Hopper", "Linus Torvalds") }
+        val list = details.binding().membersList
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+        fun text(row: View, id: Int) = row.requireViewById<TextView>(id).text.toString()
+        fun members() = memberRows(list)
+        waitFor("the members") { members().toSet() == setOf("Ada Lovelace You", "Grace Hopper", "Linus Torvalds") }
         assertEquals("Kernel", details.binding().groupNameInput.text.toString())
+
+        // A member's tap opens the member's options; its message option opens the chat with the member.
+        rows().first { text(it, R.id.first_name_text) == "Grace" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = details.supportFragmentManager.findFragmentByTag("ChannelContactBottomSheet") as ChannelContactBottomSheet
+        val message = views(sheet.dialog!!.window!!.decorView).first { it is TextView && it.text == "Send message" }
+        (message.parent.parent as View).performClick()
+        waitFor("the chat with Grace") {
+            shadowOf(details).nextStartedActivity?.takeIf { it.component != null }?.getStringExtra("contactId") == grace.id
+        }
 
         details.binding().toolbar.actionButton.performClick()
         val editing = next(details, ManageGroupChannelContactsActivity::class.java)
@@ -118,6 +144,6 @@ class NewChatTest : StandInTest() {
         waitFor("members at the stand-in") { kernel.memberIds.toSet() == setOf(ada.id, grace.id) }
         waitFor("member editing closed") { editing.isFinishing }
         assertEquals("Kernel", kernel.name)
-        waitFor("the details without Linus") { members().toSet() == setOf("Ada Lovelace", "Grace Hopper") }
+        waitFor("the details without Linus") { members().toSet() == setOf("Ada Lovelace You", "Grace Hopper") }
     }
 }
