@@ -247,6 +247,8 @@ class BackendStandIn(
                 val latest = blogArticles.values.sortedByDescending { it.created }.take((body["limit"] as? JsonPrimitive)?.content?.toIntOrNull() ?: BLOG_PAGE_SIZE)
                 exchange.send(200, JsonArray((if ((body["shuffle"] as? JsonPrimitive)?.content == "true") latest.shuffled() else latest).map(::blogArticle)))
             }
+            method == "GET" && segments.size == 2 && segments[0] == "blog-articles" && segments[1] != "trending" ->
+                blogArticles[segments[1]]?.let { exchange.send(200, blogArticle(it)) } ?: exchange.send(404, error("no such article"))
             method == "GET" && segments == listOf("blog-articles", "trending") -> {
                 // The articles of the last "days", most liked and commented first, as many as "limit".
                 val params = query(exchange)

@@ -2,7 +2,7 @@ package app.data
 
 /** A timeline item with its attachments and its permissions row, as the timeline queries read it. */
 data class ItemUpdateResult(
-    val item: TimelineItem,
+    @JvmField val item: TimelineItem,
     val attachments: List<Attachment2>,
     val permissions: ItemEntity,
 )

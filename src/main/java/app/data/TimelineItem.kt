@@ -18,7 +18,11 @@ import kotlinx.serialization.json.JsonElement
 class TimelineItem {
     @PrimaryKey(autoGenerate = true)
     var internalId: Int? = null
-    var id: String = ""
+    /** The item's id, which its likes, comments and shares name as their target (a field for the details' Java loaders). */
+    @JvmField var targetId: String = ""
+    var id: String
+        get() = targetId
+        set(value) { targetId = value }
     var data: JsonElement? = null
     var timelineSenderId: String = ""
     var author: SenderItemResponse? = null
@@ -32,7 +36,11 @@ class TimelineItem {
     var remoteReference: String? = null
     var reportThresholdExceeded: Boolean? = null
     var likeCountResponse: LikeCountResponse? = null
-    var relevantShareResponse: RelevantShareResponse? = null
+    /** The share that the item is about, stored in column relevantShareResponse (a field for the details' Java loaders). */
+    @JvmField var relevantShare: RelevantShareResponse? = null
+    var relevantShareResponse: RelevantShareResponse?
+        get() = relevantShare
+        set(value) { relevantShare = value }
     var commentCount: Int? = null
     var linkPreviews: ArrayList<LinkPreview>? = null
     var videoPreviews: ArrayList<VideoPreview>? = null
@@ -46,4 +54,12 @@ class TimelineItem {
     var subscribedForNotifications: Boolean = false
     var isTranslatable: Boolean = false
     var praisedSenders: List<SenderItemResponse>? = null
+    /** The reaction saved on the item (TimelineRepository.saveReaction), JSON in column reaction. */
+    @JvmField var reaction: ReactionUpdate? = null
+
+    /** A copy of this item (the same row) whose like state says whether the signed-in user likes it; all else is kept. */
+    fun copy(likedByMe: Boolean): TimelineItem = TimelineItem().also { copy ->
+        javaClass.declaredFields.filterNot { java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach { it.isAccessible = true; it.set(copy, it.get(this)) }
+        copy.likeCountResponse = (likeCountResponse ?: LikeCountResponse()).copy(likedBySender = likedByMe)
+    }
 }

@@ -151,7 +151,7 @@ class DependencyProvider(private val component: AppComponent, private val index:
             api, errorHandler, session, memoryDatabase.getMemoryLikeDao(), memoryDatabase.getMemoryMessageDao(),
             component.createTranslationsStore(), component.dispatcher.get() as CoroutineContext,
             JitTranslationRepository(api, session, errorHandler), component.featureAccess(),
-            AppRepository(memoryDatabase.getMemoryPollDao(), component.dispatcher.get() as CoroutineContext)
+            AppRepository(memoryDatabase.getMemoryPollDao(), component.dispatcher.get() as CoroutineContext, api, session)
         )
         169 -> AnalyticsHelper()
         63 -> TrackingLogger()

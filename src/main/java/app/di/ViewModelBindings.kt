@@ -218,7 +218,7 @@ object ViewModelBindings {
                 component.pageRepository(),
                 repository.CommunityRepository(memory.getMemoryAttachmentDao(), api, component.session(), component.errors()),
                 component.createSyncManager(), component.io(), component.featureAccess(), component.errors(), component.mixpanel(),
-                component.translations(), app.reactions3.AppRepository(memory.getMemoryPollDao(), component.io()),
+                component.translations(), app.reactions3.AppRepository(memory.getMemoryPollDao(), component.io(), api, component.session()),
                 component.reactionManagerProvider.get() as ReactionManager, handle
             )
         },
@@ -303,7 +303,7 @@ object ViewModelBindings {
                     app.content.LikeableItemRepository(memory.getMemoryLikeDao()), component.errors(), component.featureAccess()),
                 app.comments.CommentsInteractor(api, memory.getMemorySyncDao(), component.errors()), blog.newsDao, component.mixpanel(), blog.commentableRepository,
                 app.feed.AppRepository(api, memory.getMemoryPageDao(), memory.getMemoryAttachmentDao(), component.errors(), component.io(), memory.getMemoryEntityDao()),
-                component.communityRepository(), component.translations(), app.reactions3.AppRepository(memory.getMemoryPollDao(), component.io()),
+                component.communityRepository(), component.translations(), app.reactions3.AppRepository(memory.getMemoryPollDao(), component.io(), api, component.session()),
                 app.reactions3.JitTranslationRepository(api, component.session(), component.errors()), component.reactionManagerProvider.get() as ReactionManager,
                 (component.lifecycleObserverProvider.get() as app.camera.SyncController).mediaPlaybackServiceStarter, handle
             )

@@ -12,6 +12,7 @@ import app.camera.WebUrlResolver
 import app.continuation.SessionStore
 import app.data.ItemUpdateResult
 import app.data.TimelineItem
+import app.coroutines.TimelineRepository
 import app.di.AppComponent
 import app.errors.ErrorHandler
 import app.feed.FeedRepository
@@ -33,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import okhttp3.OkHttpClient
@@ -66,6 +68,13 @@ class TimelineDetailsViewModel(application: Application, savedStateHandle: Saved
         get() = FeedRepository(component.lazyBinding75.get() as WebUrlResolver, component.dispatcher.get() as CoroutineContext,
             component.httpClientProvider.get() as OkHttpClient, api)
     val settings = Settings()
+
+    /** The shown item as stored, with its attachments and permissions (null until it is found stored). */
+    @JvmField val selectedItemFlow = MutableStateFlow<ItemUpdateResult?>(null)
+    /** The stored timeline, which the shown item is refreshed in. */
+    @JvmField val repository: TimelineRepository = (component.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryTimelineRepository()
+    /** Finds the stored timeline items that hold given words (the timeline's [TimelineRepository.search]). */
+    @JvmField val searchEngine: TimelineRepository = repository
 
     val scope: CoroutineScope
         get() = viewModelScope
@@ -106,6 +115,7 @@ class TimelineDetailsViewModel(application: Application, savedStateHandle: Saved
                 val stored = withContext(Dispatchers.IO) {
                     performBlocking(db, true, false, TimelineItemWithRelationsQuery(itemId, db.getMemoryTimelineDao(), 0))
                 } as ItemUpdateResult?
+                selectedItemFlow.value = stored
                 val loaded = stored?.item ?: run {
                     val response = api.getTimelineItem(itemId, "like,comment,share,delete")
                     if (response.code() == 404) {

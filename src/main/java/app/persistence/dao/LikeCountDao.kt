@@ -132,6 +132,13 @@ class LikeCountDao(
     public fun updateCommentsCountFromServer(commentCount: Int, id: String) =
         write("UPDATE news SET commentCount = ? WHERE id = ?", commentCount.toLong(), id)
 
+    /**
+     * Refreshes the stored article [id] of the news list of [newsTabType] (its personalFeedItem, 0 or 1): the row is
+     * written back unchanged, so the list and the article's readers, which follow the news table, read it again.
+     */
+    public fun cacheRefresh(newsTabType: Int, id: String) =
+        write("UPDATE news SET id = id WHERE id = ? AND personalFeedItem = ?", id, newsTabType.toLong())
+
     /** Runs one UPDATE of the news table with its values bound in order (text, numbers or NULL); gives the rows changed. */
     private fun write(sql: String, vararg args: Any?): Int = performBlocking(__db, false, true) { connection: SQLiteConnection ->
         connection.prepare(sql).use { statement ->

@@ -139,6 +139,10 @@ interface CoyoApiInterface {
     @GET("web/blog-articles")
     suspend fun getBlogArticles(@Query("senderId") senderId: String?, @Query("appId") appId: String?, @Query("offset") offset: Int, @Query("limit") limit: Int): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.BlogItemResponse>>
 
+    /** One article of the article domain [type] ("blog": web/blog-articles/{id}) in [language], of the app [appId] when given, with the permissions named in permissions. */
+    @GET("web/{type}-articles/{articleId}")
+    suspend fun getArticleDetails(@Path("type") type: String, @Path("articleId") articleId: String, @Query("appId") appId: String?, @Query("language") language: String?, @Query("_permissions") permissions: String): Response<com.quaranix.messenger.android.io.model.receive.BlogItemDetailResponse>
+
     /** The most popular blog articles of the last days, ranked by orderBy. */
     @GET("web/blog-articles/trending")
     suspend fun getTrendingArticles(@Query("orderBy") orderBy: String, @Query("limit") limit: Int, @Query("days") days: Int): Response<List<com.quaranix.messenger.android.io.model.receive.TrendingArticleResponse>>
