@@ -15,10 +15,6 @@ import kotlinx.serialization.builtins.serializer
  * Small view helpers shared by the screens.
  */
 object ViewUtils {
-    /** The words of [text], split at white space. */
-    @JvmStatic
-    fun tokenize(text: String): ArrayList<String> = text.split(Regex("\\s+")).filterTo(ArrayList()) { it.isNotEmpty() }
-
     /** A missing flag counts as false. */
     fun orFalse(value: Boolean?): Boolean = value ?: false
 

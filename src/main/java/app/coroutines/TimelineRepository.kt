@@ -3,7 +3,6 @@ package app.coroutines
 import androidx.room.util.performBlocking
 import app.data.ItemEntity
 import app.data.ItemUpdateResult
-import app.data.ReactionUpdate
 import app.data.TimelineItem
 import app.persistence.dao.StatementTask
 import app.persistence.dao.TimelineItemWithRelationsQuery
@@ -11,7 +10,6 @@ import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.Json
 
 /**
  * Repository of the in-memory database's timeline, which the database hands out
@@ -34,33 +32,10 @@ class TimelineRepository(val database: CoyoMemoryDatabase) {
     /** Writes the stored row of [item] (found by its internalId) over with the item. */
     suspend fun updateItem(item: TimelineItem) = withContext(Dispatchers.IO) { timelineItemDao.update(item) }
 
-    /** Stores [update] as the reaction of the stored timeline item [itemId]. */
-    suspend fun saveReaction(itemId: String, update: ReactionUpdate) = withContext(Dispatchers.IO) {
-        performBlocking(database, false, true) { connection ->
-            connection.prepare("UPDATE timelineItems SET reaction = ? WHERE id = ?").use {
-                it.bindText(1, Json.encodeToString(ReactionUpdate.serializer(), update))
-                it.bindText(2, itemId)
-                it.step()
-            }
-        }
-    }
-
     /** Has the readers of the timeline read the stored item [targetId] (shown at [position]) again: its row is written back unchanged. */
     fun refresh(position: Int, targetId: String) {
         performBlocking(database, false, true) { connection ->
             connection.prepare("UPDATE timelineItems SET id = id WHERE id = ?").use { it.bindText(1, targetId); it.step() }
-        }
-    }
-
-    /** The ids of the stored timeline items whose content holds any of the words [tokens] (ignoring case), newest first. */
-    fun search(tokens: List<String>): List<String> {
-        val words = tokens.filter { it.isNotBlank() }
-        if (words.isEmpty()) return emptyList()
-        return performBlocking(database, true, false) { connection ->
-            connection.prepare("SELECT id FROM timelineItems WHERE " + words.joinToString(" OR ") { "data LIKE ?" } + " ORDER BY created DESC").use { statement ->
-                words.forEachIndexed { index, word -> statement.bindText(index + 1, "%$word%") }
-                buildList { while (statement.step()) add(statement.getText(0)) }
-            }
         }
     }
 

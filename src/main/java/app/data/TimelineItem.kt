@@ -36,11 +36,7 @@ class TimelineItem {
     var remoteReference: String? = null
     var reportThresholdExceeded: Boolean? = null
     var likeCountResponse: LikeCountResponse? = null
-    /** The share that the item is about, stored in column relevantShareResponse (a field for the details' Java loaders). */
-    @JvmField var relevantShare: RelevantShareResponse? = null
-    var relevantShareResponse: RelevantShareResponse?
-        get() = relevantShare
-        set(value) { relevantShare = value }
+    var relevantShareResponse: RelevantShareResponse? = null
     var commentCount: Int? = null
     var linkPreviews: ArrayList<LinkPreview>? = null
     var videoPreviews: ArrayList<VideoPreview>? = null
@@ -54,8 +50,6 @@ class TimelineItem {
     var subscribedForNotifications: Boolean = false
     var isTranslatable: Boolean = false
     var praisedSenders: List<SenderItemResponse>? = null
-    /** The reaction saved on the item (TimelineRepository.saveReaction), JSON in column reaction. */
-    @JvmField var reaction: ReactionUpdate? = null
 
     /** A copy of this item (the same row) whose like state says whether the signed-in user likes it; all else is kept. */
     fun copy(likedByMe: Boolean): TimelineItem = TimelineItem().also { copy ->

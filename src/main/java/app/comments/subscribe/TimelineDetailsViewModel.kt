@@ -73,8 +73,6 @@ class TimelineDetailsViewModel(application: Application, savedStateHandle: Saved
     @JvmField val selectedItemFlow = MutableStateFlow<ItemUpdateResult?>(null)
     /** The stored timeline, which the shown item is refreshed in. */
     @JvmField val repository: TimelineRepository = (component.memoryDatabase.get() as CoyoMemoryDatabase).getMemoryTimelineRepository()
-    /** Finds the stored timeline items that hold given words (the timeline's [TimelineRepository.search]). */
-    @JvmField val searchEngine: TimelineRepository = repository
 
     val scope: CoroutineScope
         get() = viewModelScope

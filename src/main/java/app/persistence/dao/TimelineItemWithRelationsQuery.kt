@@ -123,7 +123,6 @@ class TimelineItemWithRelationsQuery(
                     val _columnIndexOfSubscribedForNotifications: Int = getColumnIndexOrThrow(_stmt, "subscribedForNotifications")
                     val _columnIndexOfIsTranslatable: Int = getColumnIndexOrThrow(_stmt, "isTranslatable")
                     val _columnIndexOfPraisedSenders: Int = getColumnIndexOrThrow(_stmt, "praisedSenders")
-                    val _columnIndexOfReaction: Int = getColumnIndexOrThrow(_stmt, "reaction")
                     // Both maps are keyed by item id and are filled by the dao loaders after the
                     // first pass over the rows.
                     val _collectionAttachments: ArrayMap<String, MutableList<AttachmentEntity>> = ArrayMap()
@@ -280,8 +279,6 @@ class TimelineItemWithRelationsQuery(
                         }
                         _tmpRelevantShareResponse = converters.relevantShareFromString(_tmp_10)
                         _tmpItem.relevantShareResponse = _tmpRelevantShareResponse
-                        _tmpItem.reaction = if (_stmt.isNull(_columnIndexOfReaction)) null else
-                            converters.json.decodeFromString(app.data.ReactionUpdate.serializer(), _stmt.getText(_columnIndexOfReaction))
                         if (_stmt.isNull(_columnIndexOfCommentCount)) {
                           _tmpItem.commentCount = null
                         } else {
