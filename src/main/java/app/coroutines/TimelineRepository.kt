@@ -2,8 +2,10 @@ package app.coroutines
 
 import androidx.room.util.performBlocking
 import app.data.ItemEntity
+import app.data.ItemUpdateResult
 import app.data.TimelineItem
 import app.persistence.dao.StatementTask
+import app.persistence.dao.TimelineItemWithRelationsQuery
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
 import com.quaranix.messenger.android.io.persistence.CoyoMemoryDatabase
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +23,21 @@ class TimelineRepository(val database: CoyoMemoryDatabase) {
 
     /** The stored like state of the timeline item [id], null if it isn't stored. */
     suspend fun getLikeCount(id: String): LikeCountResponse? = withContext(Dispatchers.IO) { timelineItemDao.getLikeCountById(id) }
+
+    /** The stored timeline item [id] with its attachments and permissions, null if it isn't stored. */
+    suspend fun findItem(id: String): ItemUpdateResult? = withContext(Dispatchers.IO) {
+        performBlocking(database, true, false, TimelineItemWithRelationsQuery(id, timelineItemDao, 0)) as ItemUpdateResult?
+    }
+
+    /** Writes the stored row of [item] (found by its internalId) over with the item. */
+    suspend fun updateItem(item: TimelineItem) = withContext(Dispatchers.IO) { timelineItemDao.update(item) }
+
+    /** Has the readers of the timeline read the stored item [targetId] (shown at [position]) again: its row is written back unchanged. */
+    fun refresh(position: Int, targetId: String) {
+        performBlocking(database, false, true) { connection ->
+            connection.prepare("UPDATE timelineItems SET id = id WHERE id = ?").use { it.bindText(1, targetId); it.step() }
+        }
+    }
 
     /** The order (creation time) of the last stored item of [senderId]'s timeline, null while none is stored. */
     suspend fun getTimelineLastOrder(senderId: String): Long? = withContext(Dispatchers.IO) {
