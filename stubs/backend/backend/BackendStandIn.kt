@@ -1029,7 +1029,7 @@ class BackendStandIn(
         put("contentType", upload.contentType)
         put("length", upload.bytes.size)
         put("fileId", upload.uid)
-        put("downloadUrl", "$domain/web/uploads/${upload.uid}")
+        put("downloadUrl", "/web/uploads/${upload.uid}")
     }
 
     /** Stores the "file" part of a multipart upload and answers its uid. */

@@ -1,10 +1,13 @@
 package util
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
 import com.quaranix.messenger.android.R
 import timber.log.Timber
 
@@ -46,4 +49,14 @@ object ViewAnimUtils {
     fun addMenuItem(menu: Menu, onClick: () -> Unit): MenuItem =
         menu.add(Menu.NONE, Menu.NONE, 1, R.string.nc_contact_search_reset)
             .setOnMenuItemClickListener { onClick(); true }
+
+    /** Tints [drawable] with the colour resource [color]. */
+    fun tintDrawable(drawable: Drawable, color: Int, context: Context) {
+        drawable.setTint(context.getColor(color))
+    }
+
+    /** Tints the image of [button] with the colour resource [color]. */
+    fun tintButton(button: ImageView, color: Int, context: Context) {
+        button.imageTintList = ColorStateList.valueOf(context.getColor(color))
+    }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import app.R
 import app.data.Attachment2
-import app.dispatch.ObserverAdapter
+import androidx.lifecycle.Observer as ObserverAdapter
 import androidx.lifecycle.Observer
 import app.dispatch.StringCallback
 import app.dispatch3.MessageViewHolder
@@ -24,7 +24,7 @@ import app.websocket.ChatStatus
 import app.websocket.ConnectedState
 import app.websocket.RetryState
 import app.widget.AudioMessageView
-import app.widget.ViewAnimUtils
+import util.ViewAnimUtils
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,14 +71,14 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
 
     private var job: CompletableJob = SupervisorJob()
     private val audioView = contentView as AudioMessageView
-    private var transferState: androidx.lifecycle.T_2<ChatStatus>? = null
+    private var transferState: androidx.lifecycle.LiveData<ChatStatus>? = null
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     var playing = false
 
     init {
         // Registers for the lifecycle callbacks below; the owner is the screen's, not the row's.
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun bind(item: ListItem?) {
@@ -92,7 +92,7 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
             audioView.setAttachment(attachment)
             // Removes the observer from the previous attachment's status so a recycled holder
             // stops reacting to it.
-            transferState?.j(stateObserver)
+            transferState?.removeObserver(stateObserver)
             transferState = fileTransferManager.observeAttachmentStatus(attachment)
             transferState?.observe(lifecycleOwner, stateObserver)
             // A fresh adapter is added on every bind and is never removed, so each status change
@@ -200,7 +200,7 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
         fun isTransferring(holder: AudioAttachmentViewHolder): Boolean {
             // Counts as transferring only while the latest status is retry or connected; no status
             // means false.
-            return listOf(RetryState, ConnectedState).contains(holder.transferState?.d())
+            return listOf(RetryState.INSTANCE, ConnectedState.INSTANCE).contains(holder.transferState?.value)
         }
     }
 }

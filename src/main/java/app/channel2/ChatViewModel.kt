@@ -18,10 +18,15 @@ import app.data.DeliveryState
 import app.data.FileUpload
 import app.data.Message
 import app.feed.ChannelRepository
+import app.info.MessageSide
+import app.list.ListItem
 import app.mapping.map
 import app.messages.MessageDaoWrapper
+import app.persistence.schema.AudioMessage
 import app.websocket.UploadManager
+import com.quaranix.messenger.android.io.model.AttachmentType
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
+import com.quaranix.messenger.android.io.persistence.MessageItem
 import com.quaranix.messenger.android.R
 import data.ChannelMembership
 import data.ChannelWithContacts
@@ -61,10 +66,22 @@ class ChatViewModel(
     /** Fetches the chat's message pages; an older page when the list reaches its oldest stored message. */
     private var pager: app.websocket.MessagePager? = null
 
-    val messages: LiveData<PagedList<Message>> = channelIdData.switchMap {
-        messageDaoWrapper.pagedMessages(it, object : PagedList.BoundaryCallback<Message>() {
-            override fun onItemAtEndLoaded(itemAtEnd: Message) = loadOlderMessages()
-        })
+    val messages: LiveData<PagedList<ListItem>> = channelIdData.switchMap {
+        messageDaoWrapper.pagedMessages(it, object : PagedList.BoundaryCallback<ListItem>() {
+            override fun onItemAtEndLoaded(itemAtEnd: ListItem) = loadOlderMessages()
+        }, ::toListItem)
+    }
+
+    /** A stored message as its row shows it: one with an audio attachment in the audio row. Runs where the page loads. */
+    private fun toListItem(message: Message): ListItem {
+        val audio = if (message.hasAttachments == true) {
+            messageDaoWrapper.getAttachmentEntities(message.id).firstOrNull { attachment ->
+                attachment.mimeType?.let { ChannelMessagesAdapter.AUDIO_PATTERN.matches(it) } == true &&
+                    (attachment.type == AttachmentType.AUDIO || attachment.type == AttachmentType.VOICE_MESSAGE)
+            }
+        } else null
+        val side = if (message.contact == sessionStore.userId) MessageSide.RIGHT else MessageSide.LEFT
+        return if (audio != null) AudioMessage(message, audio, side) else MessageItem(message)
     }
 
     /** The channels whose messages are being fetched; null when none is. */

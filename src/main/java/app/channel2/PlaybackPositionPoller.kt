@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Every 100 ms while playing, reads the position and posts it to the seek bar and label until the
  * end or a pause.
  */
-suspend fun AudioAttachmentViewHolder.pollPlaybackPosition() {
+internal suspend fun AudioAttachmentViewHolder.pollPlaybackPosition() {
     val audioMessageView = view as AudioMessageView
     // Ref holder, so the posted lambdas read the latest position.
     val pos = Ref.IntRef()

@@ -140,10 +140,17 @@ class MessageDaoWrapper {
     fun pagedMessages(
         channelId: String,
         boundaryCallback: PagedList.BoundaryCallback<Message>? = null,
-    ): LiveData<PagedList<Message>> {
+    ): LiveData<PagedList<Message>> = pagedMessages(channelId, boundaryCallback) { it }
+
+    /** The messages of a channel as [toItem] makes them into rows, where the pages load. */
+    fun <T : Any> pagedMessages(
+        channelId: String,
+        boundaryCallback: PagedList.BoundaryCallback<T>?,
+        toItem: (Message) -> T,
+    ): LiveData<PagedList<T>> {
         val factory = object : DataSource.Factory<Int, Message>() {
             override fun create(): DataSource<Int, Message> = ChannelMessagesSource(channelId)
-        }
+        }.map(toItem)
         return LivePagedListBuilder(factory, PAGE_SIZE).setBoundaryCallback(boundaryCallback).build()
     }
 

@@ -17,6 +17,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.coroutines.AttachmentDaoWrapper
 import app.data.Attachment2
+import app.persistence.schema.AudioMessage
 import com.quaranix.messenger.android.io.network.FileTransferWorker
 import io.reactivex.BackpressureStrategy
 import java.io.File
@@ -59,6 +60,8 @@ class AttachmentManager(
         // Unique work is named after the attachment id
         mediator.addSource(workManager.getWorkInfosForUniqueWorkLiveData(attachment.id)) { workInfos ->
             if (workInfos.any { !it.state.isFinished }) mediator.value = ChatStatus.LOADING
+            // A finished transfer settles on whether its file is now in the cache.
+            else if (workInfos.isNotEmpty()) mediator.value = if (File(getCachedFilePath(attachment)).exists()) ChatStatus.SUCCESSFUL else ChatStatus.ERROR
         }
         mediator.addSource(attachmentUpdates) { mediator.value = it }
         return mediator
@@ -117,6 +120,11 @@ class AttachmentManager(
         // With KEEP this can watch a request that never runs, and unique-work observers see the
         // work actually kept.
         return workManager.getWorkInfoByIdLiveData(workRequest.id)
+    }
+
+    /** Downloads the audio message's file into the cache; its status follows the transfer. */
+    fun startDownload(message: AudioMessage) {
+        enqueueUpload(message.attachment)
     }
 
     fun getCachedFilePath(attachment: Attachment2): String {

@@ -12,14 +12,30 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.DeliveryState
 import app.data.FileUpload
 import app.data.Message
+import app.di.AppComponent
+import app.images.ContactImageLoader
+import app.info.MessageSide
+import app.list.ListItem
+import app.persistence.schema.AudioMessage
+import app.time.TimeRenderer
+import app.websocket.AttachmentManager
+import app.widget.AudioMessageView
+import com.quaranix.messenger.android.CoyoApplication
 import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.io.persistence.MessageItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/** The chat's adapter under the name the chat screen gives it. */
+typealias MessagesAdapter = ChannelMessagesAdapter
 
 /**
  * The chat's messages, newest first (the list is laid out reversed): the files waiting to be
  * sent come before them; the user's own messages sit at the end side, the others' at the start.
+ * A message with an audio attachment shows in the audio row, which plays it.
  */
-class MessagesAdapter(private val activity: AbstractChatActivity) :
-    PagedListAdapter<Message, RecyclerView.ViewHolder>(DIFF) {
+class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
+    PagedListAdapter<ListItem, RecyclerView.ViewHolder>(DIFF) {
 
     private var uploads: List<FileUpload> = emptyList()
 
@@ -30,7 +46,24 @@ class MessagesAdapter(private val activity: AbstractChatActivity) :
 
     override fun getItemCount(): Int = uploads.size + super.getItemCount()
 
+    override fun getItemViewType(position: Int): Int =
+        if (position >= uploads.size && getItem(position - uploads.size) is AudioMessage) AUDIO_ROW else TEXT_ROW
+
+    /** The audio row; its player's start and pause run the row's position poller. */
+    private fun audioRow(): AudioAttachmentViewHolder {
+        val component = (activity.application as CoyoApplication).generatedComponent() as AppComponent
+        val holder = AudioAttachmentViewHolder(activity, AvatarClickListener { }, component.fileTransferManager.get() as AttachmentManager,
+            activity, activity, component.contactImageLoaderProvider.get() as ContactImageLoader, TimeRenderer(activity),
+            activity.channelType(), Dispatchers.Main)
+        (holder.view as AudioMessageView).onPlayingChanged = { playing ->
+            holder.playing = playing
+            if (playing) holder.launch { holder.pollPlaybackPosition() }
+        }
+        return holder
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == AUDIO_ROW) return audioRow()
         val density = parent.resources.displayMetrics.density
         val text = TextView(parent.context).apply {
             val padding = (8 * density).toInt()
@@ -44,6 +77,14 @@ class MessagesAdapter(private val activity: AbstractChatActivity) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is AudioAttachmentViewHolder) {
+            val audio = getItem(position - uploads.size) as AudioMessage?
+            holder.bind(audio)
+            val own = audio?.side == MessageSide.RIGHT
+            (holder.view.layoutParams as FrameLayout.LayoutParams).gravity = if (own) Gravity.END else Gravity.START
+            holder.view.setBackgroundColor(activity.getColor(if (own) R.color.color_primary else R.color.communityLightGrey))
+            return
+        }
         val row = holder.itemView as FrameLayout
         val text = row.getChildAt(0) as TextView
         val params = text.layoutParams as FrameLayout.LayoutParams
@@ -53,7 +94,7 @@ class MessagesAdapter(private val activity: AbstractChatActivity) :
             params.gravity = Gravity.END
             text.setOnClickListener { activity.onRetryUploadClicked(upload) }
         } else {
-            val message = getItem(position - uploads.size)
+            val message = (getItem(position - uploads.size) as MessageItem?)?.message
             val own = message?.contact == activity.sessionStore.userId
             text.text = when (message?.syncingState) {
                 null -> ""
@@ -79,10 +120,17 @@ class MessagesAdapter(private val activity: AbstractChatActivity) :
         sheet.show(activity.supportFragmentManager, OptionsBottomSheet::class.java.simpleName)
     }
 
-    private companion object {
-        val DIFF = object : DiffUtil.ItemCallback<Message>() {
-            override fun areItemsTheSame(oldItem: Message, newItem: Message) = oldItem.id == newItem.id
-            override fun areContentsTheSame(oldItem: Message, newItem: Message) = oldItem == newItem
+    companion object {
+        /** The mime types of audio files. */
+        @JvmField
+        val AUDIO_PATTERN = Regex("audio/.+")
+
+        private const val TEXT_ROW = 0
+        private const val AUDIO_ROW = 1
+
+        private val DIFF = object : DiffUtil.ItemCallback<ListItem>() {
+            override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem.getKey() == newItem.getKey()
+            override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem == newItem
         }
     }
 }
