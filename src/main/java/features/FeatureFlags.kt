@@ -1,7 +1,10 @@
 package features
 
+import app.websocket.ConfigurationStore
+
 /**
  * The app graph's feature flags (featureFlagsProvider), injected into LaunchpadActivity,
- * ShareItemActivity and CreatePollOrKudosActivity; no file calls a member.
+ * ShareItemActivity and CreatePollOrKudosActivity; the chat's message actions read a switch from
+ * its [config].
  */
-class FeatureFlags
+class FeatureFlags(val config: ConfigurationStore)

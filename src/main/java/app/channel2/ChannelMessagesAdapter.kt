@@ -13,6 +13,7 @@ import app.data.DeliveryState
 import app.data.FileUpload
 import app.data.Message
 import app.di.AppComponent
+import app.dispatch.ItemDiffCallback
 import app.images.ContactImageLoader
 import app.info.MessageSide
 import app.list.ListItem
@@ -23,6 +24,7 @@ import app.widget.AudioMessageView
 import com.quaranix.messenger.android.CoyoApplication
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.persistence.MessageItem
+import features.FeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -34,8 +36,9 @@ typealias MessagesAdapter = ChannelMessagesAdapter
  * sent come before them; the user's own messages sit at the end side, the others' at the start.
  * A message with an audio attachment shows in the audio row, which plays it.
  */
+@Suppress("UNCHECKED_CAST")
 class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
-    PagedListAdapter<ListItem, RecyclerView.ViewHolder>(DIFF) {
+    PagedListAdapter<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<ListItem>) {
 
     private var uploads: List<FileUpload> = emptyList()
 
@@ -45,6 +48,10 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
     }
 
     override fun getItemCount(): Int = uploads.size + super.getItemCount()
+
+    /** The tenant's switches, which the message actions read. */
+    val featureFlags: FeatureFlags
+        get() = ((activity.application as CoyoApplication).generatedComponent() as AppComponent).featureFlagsProvider.get() as FeatureFlags
 
     override fun getItemViewType(position: Int): Int =
         if (position >= uploads.size && getItem(position - uploads.size) is AudioMessage) AUDIO_ROW else TEXT_ROW
@@ -128,9 +135,8 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
         private const val TEXT_ROW = 0
         private const val AUDIO_ROW = 1
 
-        private val DIFF = object : DiffUtil.ItemCallback<ListItem>() {
-            override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem.getKey() == newItem.getKey()
-            override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem == newItem
-        }
+        /** Rows are the same message by their key and unchanged when equal (an id other than 10 and 12 compares list items). */
+        @JvmField
+        val DIFF_CALLBACK = ItemDiffCallback(1)
     }
 }

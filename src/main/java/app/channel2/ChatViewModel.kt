@@ -19,12 +19,12 @@ import app.data.FileUpload
 import app.data.Message
 import app.feed.ChannelRepository
 import app.info.MessageSide
+import app.likes.AttachmentChecks
 import app.list.ListItem
 import app.mapping.map
 import app.messages.MessageDaoWrapper
 import app.persistence.schema.AudioMessage
 import app.websocket.UploadManager
-import com.quaranix.messenger.android.io.model.AttachmentType
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.io.persistence.MessageItem
 import com.quaranix.messenger.android.R
@@ -74,14 +74,12 @@ class ChatViewModel(
 
     /** A stored message as its row shows it: one with an audio attachment in the audio row. Runs where the page loads. */
     private fun toListItem(message: Message): ListItem {
-        val audio = if (message.hasAttachments == true) {
-            messageDaoWrapper.getAttachmentEntities(message.id).firstOrNull { attachment ->
-                attachment.mimeType?.let { ChannelMessagesAdapter.AUDIO_PATTERN.matches(it) } == true &&
-                    (attachment.type == AttachmentType.AUDIO || attachment.type == AttachmentType.VOICE_MESSAGE)
-            }
-        } else null
         val side = if (message.contact == sessionStore.userId) MessageSide.RIGHT else MessageSide.LEFT
-        return if (audio != null) AudioMessage(message, audio, side) else MessageItem(message)
+        val audio = if (message.hasAttachments == true) {
+            messageDaoWrapper.getAttachmentEntities(message.id).map { AudioMessage(message, it, side) }
+                .firstOrNull(AttachmentChecks::isAudioAttachment)
+        } else null
+        return audio ?: MessageItem(message)
     }
 
     /** The channels whose messages are being fetched; null when none is. */

@@ -14,8 +14,8 @@ data class Attachment2(
     val fileServerId: String?,
     val channelId: String,
     val fileName: String?,
-    val mimeType: String?,
-    val type: AttachmentType? = null,
+    @JvmField val mimeType: String?,
+    @JvmField val type: AttachmentType? = null,
     val size: Long? = null,
     val created: Long? = null,
     val modified: Long? = null,
@@ -32,6 +32,12 @@ data class Attachment2(
 ) {
     /** Files kept on an external storage are not downloaded; only their web view link is stored. */
     fun isInternal(): Boolean = storage != AttachmentStorage.EXTERNAL
+
+    /** An image whose size the server gave, so that its preview can be laid out. */
+    fun hasPreview(): Boolean = width != null && height != null
+
+    /** An animated image (a GIF), which is not previewed. */
+    fun isAnimated(): Boolean = mimeType == "image/gif"
 
     /** The id of the file on its external storage. */
     val externalFileId: String? get() = fileId

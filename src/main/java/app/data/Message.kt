@@ -23,6 +23,9 @@ class Message(
     val deleted: Boolean = false
 ) : UpdatableEntry {
 
+    /** The delivery state, as the message actions read it. */
+    val state: DeliveryState get() = syncingState
+
     companion object {
         /**
          * Placeholder message with an empty id, not the "-1" constructor default, and the smallest

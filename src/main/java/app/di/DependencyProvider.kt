@@ -159,7 +159,7 @@ class DependencyProvider(private val component: AppComponent, private val index:
         109 -> ImageLoader(context)
         170 -> AppConfig()
         171 -> ClientConfig(session)
-        173 -> FeatureFlags()
+        173 -> FeatureFlags(component.configurationStoreProvider.get() as ConfigurationStore)
         174 -> java.util.Locale.getDefault().toLanguageTag() // the device language (the post editor reads it)
         176 -> Dispatcher()
         175 -> NavigationHelper()
@@ -188,7 +188,7 @@ class DependencyProvider(private val component: AppComponent, private val index:
         151 -> PushRegistration()
         152 -> BadgeUpdater()
         153 -> LanguageManager()
-        154 -> ConfigurationStore()
+        154 -> ConfigurationStore(session.preferences)
         // The factories of the worker factory map that InjectingApplication hands to WorkManager.
         157 -> WorkerAssistedFactory<FileTransferWorker> { c, p -> FileTransferWorker(c, p, session, component.createTaskRepository(),
             database.getAttachmentDao(), api, mimeTypeGuesser, component.httpClientProvider.get() as OkHttpClient) }

@@ -1,5 +1,6 @@
 package app.prefs
 
+import android.content.SharedPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /** Reads a stored setting of the type of its default value. */
@@ -8,4 +9,8 @@ object PreferenceHelper {
         is Boolean -> store.getBoolean(key, default).get()
         else -> throw IllegalArgumentException("No setting of type ${default::class.java}")
     }
+
+    /** Reads a stored switch; [call] names the read where it was made. */
+    fun get(preferences: SharedPreferences, key: String, default: Boolean, call: String): Boolean =
+        preferences.getBoolean(key, default)
 }

@@ -1,4 +1,7 @@
 package app.websocket
 
-// The server configuration store, made once by the app component and held by the application.
-class ConfigurationStore
+import android.content.SharedPreferences
+
+// The server configuration store, made once by the app component and held by the application: the
+// tenant's switches are read from the app's stored preferences.
+class ConfigurationStore(val preferences: SharedPreferences)
