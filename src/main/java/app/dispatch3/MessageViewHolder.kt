@@ -39,7 +39,7 @@ abstract class MessageViewHolder(
     abstract fun bind(item: ListItem?)
 
     /** Keeps [item] as the row's current item. */
-    fun bindItem(item: ListItem?) {
+    open fun bindItem(item: ListItem?) {
         currentItem = item
     }
 }

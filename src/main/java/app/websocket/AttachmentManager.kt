@@ -78,12 +78,12 @@ class AttachmentManager(
         }
     }
 
-    private fun observeAttachment(attachment: Attachment2): LiveData<Attachment2> {
+    fun observeAttachment(attachment: Attachment2): MutableLiveData<Attachment2> {
         // The stream is bridged to LiveData through a Flowable that keeps only the newest item
         // when the observer lags.
         return attachmentDaoWrapper.observe(attachment.id).map { it }
             .toFlowable(BackpressureStrategy.LATEST)
-            .toLiveData()
+            .toLiveData().let { stored -> MediatorLiveData<Attachment2>().apply { addSource(stored) { value = it } } }
     }
 
     /**

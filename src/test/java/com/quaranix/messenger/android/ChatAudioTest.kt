@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkManagerImpl
 import app.widget.AudioMessageView
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
@@ -32,8 +33,10 @@ class ChatAudioTest : StandInTest() {
         backend.uploads[memo.uid] = memo
         backend.addChatMessage(chat.id, grace.id, "", attachments = listOf(memo))
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(5000, 0) }
-        SignedIn.signIn(backend, ada.email, "secret")
         val app = RuntimeEnvironment.getApplication()
+        // WorkManager keeps one instance a process: this test's app gets its own, as the app's start makes it.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, (app as CoyoApplication).workManagerConfiguration))
+        SignedIn.signIn(backend, ada.email, "secret")
         val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
             Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
         val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
