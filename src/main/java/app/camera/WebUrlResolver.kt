@@ -18,7 +18,7 @@ class WebUrlResolver(
      */
     fun toWebUrl(url: String): String? {
 
-        val baseUrl = sharedPrefsStorage.domain
+        val baseUrl = sharedPrefsStorage.getBackendUrl()
         // The url is compared with the stored domain; urls of another host skip all conversion.
         val urlHostChanged = isUrlHostChanged(url, baseUrl)
 
