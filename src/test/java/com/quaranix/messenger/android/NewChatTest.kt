@@ -119,13 +119,12 @@ class NewChatTest : StandInTest() {
         val details = next(chat, ChannelGroupDetailsActivity::class.java)
         val list = details.binding().membersList
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
-        fun text(row: View, id: Int) = row.requireViewById<TextView>(id).text.toString()
         fun members() = memberRows(list)
         waitFor("the members") { members().toSet() == setOf("Ada Lovelace You", "Grace Hopper", "Linus Torvalds") }
         assertEquals("Kernel", details.binding().groupNameInput.text.toString())
 
         // A member's tap opens the member's options; its message option opens the chat with the member.
-        rows().first { text(it, R.id.first_name_text) == "Grace" }.performClick()
+        rows()[members().indexOf("Grace Hopper")].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = details.supportFragmentManager.findFragmentByTag("ChannelContactBottomSheet") as ChannelContactBottomSheet
         val message = views(sheet.dialog!!.window!!.decorView).first { it is TextView && it.text == "Send message" }
