@@ -9,6 +9,9 @@ fun View.show(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+/** Shows the view when [visible], else hides it (GONE). */
+fun View.visibleIf(visible: Boolean) = show(visible)
+
 /** Lets the view take the height of its content again. */
 fun View.adaptHeight() {
     val params = layoutParams ?: return

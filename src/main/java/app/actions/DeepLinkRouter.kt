@@ -1,9 +1,17 @@
 package app.actions
 
 import android.app.Activity
+import android.content.Context
+import app.base.ChatScreen
+import nc.f_2
 
 /** Opens the links that a screen's widgets and rows show, from the [host] activity through its [navigator]. */
 class DeepLinkRouter(val host: Activity, val navigator: Navigator) {
+    /** From a view inside a chat screen, through that screen's navigator. */
+    constructor(context: Context) : this(f_2.c(context) as Activity, (f_2.c(context) as ChatScreen).navigator)
+
+    fun navigate(url: String) = openUrl(url)
+
     fun openUrl(url: String) = handleDeepLink(navigator, url)
 
     fun open(url: String) = openUrl(url)

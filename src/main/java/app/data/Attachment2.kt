@@ -39,6 +39,21 @@ data class Attachment2(
     /** An animated image (a GIF), which is not previewed. */
     fun isAnimated(): Boolean = mimeType == "image/gif"
 
+    /** Previewed images are still ones: an animated image is shown as a plain file. */
+    fun isPreviewSupported(): Boolean = !isAnimated()
+
+    /** A video, which its preview's button plays. */
+    fun isPlayable(): Boolean = mimeType?.startsWith("video/") == true
+
+    /** The address the preview image is loaded from, sized by the image loader. */
+    val previewUrl: String? get() = downloadUrl
+
+    /** Files kept on the server are downloaded to be opened; external ones open their link. */
+    fun isDownloaded(): Boolean = isInternal()
+
+    /** The address that opens the file in a browser. */
+    val url: String? get() = webViewLink ?: downloadUrl
+
     /** The id of the file on its external storage. */
     val externalFileId: String? get() = fileId
 

@@ -53,6 +53,10 @@ class FileOpener(
         activity.startActivity(chooser)
     }
 
+    /** Opens the attachment's downloaded file from the cache. */
+    fun open(attachment: Attachment2) =
+        open(File(fileTransferManager.getCachedFilePath(attachment)), attachment.mimeType ?: "*/*")
+
     fun open(file: File, mimeType: String) {
         val activity = this.activity
         try {

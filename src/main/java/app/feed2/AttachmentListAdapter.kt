@@ -10,6 +10,7 @@ import app.websocket.AttachmentManager
 import app.websocket.CapabilityCache
 import app.images.ContactImageLoader
 import app.dispatch.FileOpener
+import gallery.PhotoDetailListener as OpenImageHandler
 import com.quaranix.messenger.android.databinding.ItemAttachmentBinding
 import com.quaranix.messenger.android.databinding.ItemAttachmentWithPreviewBinding
 

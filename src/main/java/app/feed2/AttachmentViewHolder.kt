@@ -7,7 +7,9 @@ import app.websocket.AttachmentManager
 import app.websocket.CapabilityCache
 import app.images.ContactImageLoader
 import app.dispatch.FileOpener
+import gallery.PhotoDetailListener as OpenImageHandler
 import com.quaranix.messenger.android.databinding.ItemAttachmentWithPreviewBinding
+import com.quaranix.messenger.android.views.*
 
 /**
  * Used for view type 1, an attachment that has a supported preview. Collaborators are set again on

@@ -12,6 +12,7 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
+import androidx.work.Operation
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -120,6 +121,18 @@ class AttachmentManager(
         // With KEEP this can watch a request that never runs, and unique-work observers see the
         // work actually kept.
         return workManager.getWorkInfoByIdLiveData(workRequest.id)
+    }
+
+    /** The transfer state of the attachment's file, as [observeAttachmentStatus] gives it. */
+    fun transferState(attachment: Attachment2): LiveData<ChatStatus> = observeAttachmentStatus(attachment)
+
+    /** Cancels the attachment's running or pending transfer and emits the cancellation's state. */
+    fun cancelTransfer(attachment: Attachment2): LiveData<Operation.State> =
+        workManager.cancelUniqueWork(attachment.id).state
+
+    /** Starts downloading the attachment's file into the cache. */
+    fun download(attachment: Attachment2) {
+        enqueueUpload(attachment)
     }
 
     /** Downloads the audio message's file into the cache; its status follows the transfer. */

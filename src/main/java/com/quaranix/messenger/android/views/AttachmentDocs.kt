@@ -32,15 +32,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import livedata.observeOnce
-import model.Attachment
+import app.data.Attachment2 as Attachment
 import app.actions.DeepLinkRouter
 import app.dispatch.FileOpener
-import transfer.FileTransferManager
-import transfer.TransferCompleted
-import transfer.TransferIdle
-import transfer.TransferPending
-import transfer.TransferProgress
-import transfer.TransferState
+import app.websocket.AttachmentManager as FileTransferManager
+import app.websocket.ChatStatus.SUCCESSFUL as TransferCompleted
+import app.websocket.PendingState.INSTANCE as TransferIdle
+import app.websocket.ChatStatus.ENQUEUED as TransferPending
+import app.websocket.ReadyState as TransferProgress
+import app.websocket.ChatStatus as TransferState
 
 @AndroidEntryPoint
 class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0), CoroutineScope, LifecycleOwner {
@@ -75,7 +75,7 @@ class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(
     private val transferObserver = Observer<TransferState> { value ->
         val target = this
         // The value is cast without a null check, so a null state throws here.
-        val state = value as ConnectionState
+        val state = value as TransferState
         Timber.d(state.toString())
 
         val binding = target.binding
@@ -141,7 +141,7 @@ class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(
      * The lifecycle is taken from the owner resolved from the view's context, which must be a
      * LifecycleOwner or this cast throws.
      */
-    override fun getLifecycle(): Lifecycle = (nc.f_2.c(context) as LifecycleOwner).lifecycle
+    override val lifecycle: Lifecycle get() = (nc.f_2.c(context) as LifecycleOwner).lifecycle
 
     private fun openAttachment(attachment: Attachment) {
         // With no transfer state observed yet, taps do nothing.
@@ -178,7 +178,7 @@ class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(
             transferState.addSource(source) { p1 ->
                 val attachmentDocs = this@AttachmentDocs
                 val transferStateLiveData = source
-                val state = p1 as ConnectionState?
+                val state = p1 as TransferState?
                 attachmentDocs.transferState.value = state
                 if (state == ConnectedState.INSTANCE || state == ConnectionState.OPEN) {
                     // Once the transfer reaches ConnectedState or OpenState the source is

@@ -122,4 +122,9 @@ class AttachmentInfoView constructor(context: Context, attrs: AttributeSet?): Co
             // still sees the old status.
             field = value
         }
+
+    /** Shows [attachment] in the row. */
+    fun bind(attachment: Attachment2) {
+        this.attachment = attachment
+    }
 }
