@@ -3,13 +3,13 @@ package app.activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.camera.WebUrlResolver
-import app.data.Attachment
-import l6.ItemAttachmentFileBinding
-import l6.ItemAttachmentImageBinding
-import p5.ImageLoader
+import app.data.Attachment2 as Attachment
+import com.quaranix.messenger.android.databinding.ItemAttachmentFileBinding
+import com.quaranix.messenger.android.databinding.ItemAttachmentImageBinding
+import app.images.ImageLoader
 import photodetail.PhotoDetailCallback
-import q4.MessageDataSource
-import v4.ListViewHolder
+import androidx.paging.PagingDataAdapter as MessageDataSource
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ListViewHolder
 
 class AttachmentAdapter(
     val imageLoader: ImageLoader,

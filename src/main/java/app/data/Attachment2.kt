@@ -51,6 +51,9 @@ data class Attachment2(
     /** Files kept on the server are downloaded to be opened; external ones open their link. */
     fun isDownloaded(): Boolean = isInternal()
 
+    /** The picture as the gallery and the photo viewer show it: its address, its downloaded file, type and time. */
+    val imageSource: ImageSource get() = ImageSource(downloadUrl, localPath, mimeType, created)
+
     /** The address that opens the file in a browser. */
     val url: String? get() = webViewLink ?: downloadUrl
 
