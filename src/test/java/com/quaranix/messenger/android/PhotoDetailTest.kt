@@ -25,8 +25,9 @@ import zoom.ZoomController
 class PhotoDetailTest : StandInTest() {
     @Test(timeout = 120_000)
     fun photoOpensFromTheChatsMediaAndPages() {
+        val png = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
-        val photos = listOf("a", "b", "c").map { BackendStandIn.Upload(it, "$it.png", "image/png", byteArrayOf(1)).also { u -> backend.uploads[u.uid] = u } }
+        val photos = listOf("a", "b", "c").map { BackendStandIn.Upload(it, "$it.png", "image/png", png).also { u -> backend.uploads[u.uid] = u } }
         backend.addChatMessage(chat.id, grace.id, "Photos", attachments = photos)
         SignedIn.signIn(backend, ada.email, "secret")
         val app = RuntimeEnvironment.getApplication()
@@ -44,6 +45,9 @@ class PhotoDetailTest : StandInTest() {
         waitFor("the tapped photo again") { binding.toolbar.title == "3/3" }
         // A pinch apart on the shown photo zooms it in.
         val photo = (binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView as ZoomController
+        // The loaded photo replaces its placeholder, which sets the picture's fit again: pinch once it shows.
+        waitFor("the photo loaded") { photo.drawable is android.graphics.drawable.TransitionDrawable }
+        repeat(10) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() }
         pinch(photo, 300f, 600f)
         assertTrue(photo.currentScale() > 1.5f && !photo.imageMatrix.isIdentity)
     }
