@@ -1,14 +1,7 @@
 package livedata
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
+import app.util2.observeForeverOnce
 
 /** Runs [onValue] with the next value the live data holds or emits, then stops observing. */
-fun <T> LiveData<T>.observeOnce(onValue: (T) -> Unit) {
-    observeForever(object : Observer<T> {
-        override fun onChanged(value: T) {
-            removeObserver(this)
-            onValue(value)
-        }
-    })
-}
+fun <T> LiveData<T>.observeOnce(onValue: (T) -> Unit) = observeForeverOnce { onValue(it) }

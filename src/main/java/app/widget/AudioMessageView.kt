@@ -2,7 +2,6 @@ package app.widget
 
 import android.content.Context
 import android.media.MediaPlayer
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -17,6 +16,7 @@ import app.websocket.ConnectedState
 import app.websocket.ConnectionState
 import app.websocket.ErrorState
 import com.quaranix.messenger.android.R
+import extensions.show
 import java.io.File
 
 /**
@@ -91,15 +91,13 @@ class AudioMessageView(
     fun setFileTransferStatus(status: ChatStatus) {
         val settled = status is ConnectedState || status is ConnectionState
         val local = settled && localFile(attachment) != null
-        playButton.visibility = visibleIf(local && !mediaPlayer.isPlaying)
-        pauseButton.visibility = visibleIf(local && mediaPlayer.isPlaying)
+        playButton.show(local && !mediaPlayer.isPlaying)
+        pauseButton.show(local && mediaPlayer.isPlaying)
         audioProgress.isEnabled = local
-        downloadButton.visibility = visibleIf(settled && !local)
-        downloadFailedButton.visibility = visibleIf(status is ErrorState)
-        downloadProgress.visibility = visibleIf(!settled && status !is ErrorState)
+        downloadButton.show(settled && !local)
+        downloadFailedButton.show(status is ErrorState)
+        downloadProgress.show(!settled && status !is ErrorState)
     }
-
-    private fun visibleIf(shown: Boolean) = if (shown) View.VISIBLE else View.GONE
 
     /** Loads the attachment's file into the player, once it is on the device. */
     fun prepare(attachment: Attachment2) {
@@ -134,8 +132,8 @@ class AudioMessageView(
     }
 
     private fun showPlaying(playing: Boolean) {
-        playButton.visibility = visibleIf(!playing)
-        pauseButton.visibility = visibleIf(playing)
+        playButton.show(!playing)
+        pauseButton.show(playing)
         onPlayingChanged?.invoke(playing)
     }
 }
