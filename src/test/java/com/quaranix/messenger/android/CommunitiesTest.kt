@@ -53,9 +53,13 @@ class CommunitiesTest : StandInTest() {
     private fun onFrames(what: String, condition: () -> Boolean) =
         waitFor(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); condition() }
 
-    /** The row of [name] in [list], once it shows; a list that turned visible while its page was off screen is laid out once it asks again. */
+    /**
+     * The row of [name] in [list], once it shows. A list that turned visible while its page was off screen is laid out
+     * again with its parents: a layout request that the pager dropped stays set on a parent, which then passes no later
+     * request on (the list stayed at 0x0 with its rows in the adapter).
+     */
     private fun row(list: RecyclerView, name: String): View {
-        onFrames(name) { list.requestLayout(); views(list).any { (it as? TextView)?.text == name } }
+        onFrames(name) { generateSequence<View>(list) { it.parent as? View }.forEach(View::forceLayout); list.rootView.parent.requestLayout(); views(list).any { (it as? TextView)?.text == name } }
         return views(list).first { row -> row.parent == list && views(row).any { (it as? TextView)?.text == name } }
     }
 

@@ -31,6 +31,7 @@ class DocumentsTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin() // the next test's application starts its own graph
     }

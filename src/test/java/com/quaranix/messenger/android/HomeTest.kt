@@ -34,6 +34,7 @@ class HomeTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin() // the next test's application starts its own graph
     }

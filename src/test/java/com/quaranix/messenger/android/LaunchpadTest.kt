@@ -23,6 +23,7 @@ class LaunchpadTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin() // the next test's application starts its own graph
     }

@@ -33,6 +33,7 @@ class NetworkTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin()
     }

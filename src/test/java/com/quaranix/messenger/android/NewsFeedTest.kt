@@ -28,6 +28,7 @@ class NewsFeedTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin()
     }

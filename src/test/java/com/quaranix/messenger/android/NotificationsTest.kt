@@ -38,6 +38,7 @@ class NotificationsTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin() // the next test's application starts its own graph
     }

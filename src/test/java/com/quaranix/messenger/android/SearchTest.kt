@@ -37,6 +37,7 @@ class SearchTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin() // the next test's application starts its own graph
     }

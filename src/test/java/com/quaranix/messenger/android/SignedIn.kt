@@ -40,7 +40,7 @@ object SignedIn {
 
 /**
  * The job tests' fixture: the backend stand-in with Ada (who signs in) and Grace. After each test the
- * stand-in closes and Koin stops, since the next test's application starts its own graph.
+ * app's pending work runs, the stand-in closes and Koin stops, since the next test's application starts its own graph.
  */
 abstract class StandInTest {
     protected val backend = BackendStandIn()
@@ -49,7 +49,14 @@ abstract class StandInTest {
 
     @org.junit.After
     fun stop() {
+        runPendingWork()
         backend.close()
         org.koin.core.context.stopKoin()
     }
 }
+
+/**
+ * Lets the app's work still in flight at a test's end (a query, a fetch) post its result to the main looper and run
+ * it: a result posted once the test ended would run as the next test's application starts, where no activity thread is.
+ */
+fun runPendingWork() = repeat(6) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }

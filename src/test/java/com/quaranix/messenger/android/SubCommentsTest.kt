@@ -24,6 +24,7 @@ class SubCommentsTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin()
     }

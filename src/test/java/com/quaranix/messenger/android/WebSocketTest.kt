@@ -23,6 +23,7 @@ class WebSocketTest {
 
     @After
     fun stop() {
+        runPendingWork()
         connection.unbind()
         backend.close()
         stopKoin()

@@ -37,6 +37,7 @@ class WorkersTest {
 
     @After
     fun stop() {
+        runPendingWork()
         backend.close()
         stopKoin()
     }
