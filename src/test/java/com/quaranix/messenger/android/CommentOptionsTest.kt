@@ -33,9 +33,10 @@ class CommentOptionsTest : StandInTest() {
     /** The first comment row, once it shows. */
     private fun row(fragment: CommentsFragment) = fragment.binding.commentsList.findViewHolderForAdapterPosition(0)?.itemView as TextView?
 
-    /** Long-presses the first comment row and picks [option] in its menu. */
+    /** Long-presses the first comment row, once the screen's fetches of its comments were answered, and picks [option] in its menu. */
     private fun pick(fragment: CommentsFragment, option: Int) {
         waitFor("the comment") { row(fragment) != null }
+        waitForFetches(backend, "/web/comments")
         row(fragment)!!.performLongClick()
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(option, 0)
     }

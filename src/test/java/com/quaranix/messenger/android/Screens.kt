@@ -54,6 +54,25 @@ fun waitFor(what: String, condition: () -> Boolean) {
 }
 
 /**
+ * Waits until the app's fetches of [path] (e.g. "/web/comments") were answered and none came for half a second: a list
+ * page fetched before a change and stored after it would show the row as it was (the app stores what the server listed).
+ */
+fun waitForFetches(backend: backend.BackendStandIn, path: String) {
+    val component = (RuntimeEnvironment.getApplication() as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
+    val http = (component as app.di.AppComponent).httpClientProvider.get() as okhttp3.OkHttpClient
+    var served = -1
+    var since = 0L
+    waitFor("$path answered") {
+        val now = backend.served["GET $path"] ?: 0
+        if (now != served || http.dispatcher.runningCalls().any { it.request().url.encodedPath == path }) {
+            served = now
+            since = System.currentTimeMillis()
+        }
+        System.currentTimeMillis() - since > 500
+    }
+}
+
+/**
  * Forgets the AndroidViewModelFactory that lifecycle keeps in a static: it holds the first test's
  * application, so each later test's AndroidViewModels would get an earlier application (a device has one).
  */

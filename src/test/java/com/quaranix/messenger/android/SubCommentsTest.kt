@@ -75,13 +75,7 @@ class SubCommentsTest {
         val reply = backend.addComment(comment.id, "comment", ada.id, "Oops")
         val list = replies(post).binding.commentsList
         waitFor("the reply") { shown(list) == listOf("First!", "Oops") }
-        // The screens fetch the comments six times as they open, the replies twice: a page of replies stored after
-        // the delete would show the reply again, so the delete waits until each fetch was answered.
-        val component = (RuntimeEnvironment.getApplication() as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
-        val http = (component as app.di.AppComponent).httpClientProvider.get() as okhttp3.OkHttpClient
-        waitFor("the replies fetched") {
-            (backend.served["GET /web/comments"] ?: 0) >= 6 && http.dispatcher.runningCalls().none { it.request().url.encodedPath == "/web/comments" }
-        }
+        waitForFetches(backend, "/web/comments")
         list.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
         org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.comment_delete, 0)
         waitFor("the delete") { reply !in backend.comments && shown(list) == listOf("First!", "This comment was deleted") }
