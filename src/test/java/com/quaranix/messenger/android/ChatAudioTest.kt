@@ -50,7 +50,7 @@ class ChatAudioTest : StandInTest() {
         waitFor("the downloaded file") { row.playButton.visibility == View.VISIBLE }
         assertEquals(1, backend.downloads[memo.uid])
         // The stored download rebinds the row, and a bind resets its player: play once the list has settled.
-        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        runPendingWork(10)
         row = views(list).filterIsInstance<AudioMessageView>().first()
 
         row.playButton.performClick()

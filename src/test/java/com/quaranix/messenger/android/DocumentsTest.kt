@@ -14,7 +14,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -30,11 +29,7 @@ class DocumentsTest {
     private val travel = backend.addDocument("page-1", "Travel.pdf", folder = false, parentId = policies.id, contentType = "application/pdf")
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
+    fun stop() = endTest(backend)
 
     private fun rows(fragment: DocumentsFragment): List<TextView> =
         views(views(fragment.requireView()).filterIsInstance<RecyclerView>().single()).filterIsInstance<TextView>()

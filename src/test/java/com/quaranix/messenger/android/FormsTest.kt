@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import org.koin.core.context.stopKoin
 
 /** The form app of a page against the backend stand-in: its fields load, a person fills and submits them. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +36,7 @@ class FormsTest {
         FormField("day", "date", "Day", placeholder = "Pick a day"), FormField("guest", "user", "Guest"))
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
+    fun stop() = endTest(backend)
 
     /** Signs Ada in and opens the form as the feed's tab adapter makes a page's form tab. */
     private fun open(form: BackendStandIn.Form = this.form, ready: (View) -> Boolean = { v -> nodes(v).any { it.text() == "Submit" } }): Pair<WikiAppActivity, FormAppFragment> {

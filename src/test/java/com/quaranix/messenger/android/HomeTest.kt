@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.koin.core.context.stopKoin
 
 /** The home screen after sign-in, against the backend stand-in: its tabs, the dashboard and the badges. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +32,7 @@ class HomeTest {
     private val app = RuntimeEnvironment.getApplication() as CoyoApplication
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
+    fun stop() = endTest(backend)
 
     /** Signs Ada in (the tenant turns the personal dashboard on, the stories when [stories], and grants [permissions]) and opens the home screen. */
     private fun home(vararg permissions: String, stories: Boolean = false): HomeActivity {

@@ -11,7 +11,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,11 +21,7 @@ class LaunchpadTest {
     private val backend = BackendStandIn()
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
+    fun stop() = endTest(backend)
 
     @Test
     fun listsItsAppsAndOpensOne() {

@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -22,11 +21,7 @@ class LogoutTest {
     private val backend = BackendStandIn()
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
+    fun stop() = endTest(backend)
 
     @Test(timeout = 120_000)
     fun logoutFromSettingsReturnsToOnboarding() {

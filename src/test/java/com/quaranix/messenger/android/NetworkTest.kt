@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,11 +31,7 @@ class NetworkTest {
     private val api get() = (app.generatedComponent() as AppComponent).apiInterface.get() as CoyoApiInterface
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin()
-    }
+    fun stop() = endTest(backend)
 
     /** The API context signs each call with the bearer token (BearerAuthInterceptor). */
     @Test

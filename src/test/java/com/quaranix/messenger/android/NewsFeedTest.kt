@@ -15,7 +15,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,11 +26,7 @@ class NewsFeedTest {
     private val ada = backend.addUser("Ada", "Lovelace", "ada@intranet.test", "secret")
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin()
-    }
+    fun stop() = endTest(backend)
 
     /** Opens the blog tab of page-1's app blog-1 as the page screen's tabs make it (the page screens are others' jobs). */
     private fun blogTab(pageId: String = "page-1"): Pair<BlogArticlesActivity, NewsFragment> {

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.koin.core.context.stopKoin
 
 /** Notifications against the backend stand-in: their list, a tapped one, their settings, and a push that opens its screen. */
 @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
@@ -37,11 +36,7 @@ class NotificationsTest {
     private val app = RuntimeEnvironment.getApplication() as CoyoApplication
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
+    fun stop() = endTest(backend)
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000

@@ -47,7 +47,7 @@ class PhotoDetailTest : StandInTest() {
         val photo = (binding.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView as ZoomController
         // The loaded photo replaces its placeholder, which sets the picture's fit again: pinch once it shows.
         waitFor("the photo loaded") { photo.drawable is android.graphics.drawable.TransitionDrawable }
-        repeat(10) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        runPendingWork(10)
         pinch(photo, 300f, 600f)
         assertTrue(photo.currentScale() > 1.5f && !photo.imageMatrix.isIdentity)
     }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.koin.core.context.stopKoin
 
 /** The search tab of the home screen against the backend stand-in's global search. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +35,7 @@ class SearchTest {
     private val app = RuntimeEnvironment.getApplication() as CoyoApplication
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin() // the next test's application starts its own graph
-    }
+    fun stop() = endTest(backend)
 
     /** Signs Ada in (the tenant grants search), opens home's search tab and submits [query]. */
     private fun search(query: String): SearchFragment {

@@ -48,15 +48,19 @@ abstract class StandInTest {
     protected val grace = backend.addUser("Grace", "Hopper", "grace@intranet.test")
 
     @org.junit.After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        org.koin.core.context.stopKoin()
-    }
+    fun stop() = endTest(backend)
+}
+
+/** A job test's end: the app's pending work runs, [backend] closes and Koin stops, since the next test's application starts its own graph. */
+fun endTest(backend: BackendStandIn) {
+    runPendingWork()
+    backend.close()
+    org.koin.core.context.stopKoin()
 }
 
 /**
- * Lets the app's work still in flight at a test's end (a query, a fetch) post its result to the main looper and run
- * it: a result posted once the test ended would run as the next test's application starts, where no activity thread is.
+ * Lets the app's work still in flight (a query, a fetch) post its result to the main looper and run it, in [rounds] of
+ * 50 ms: at a test's end, a result posted once the test ended would run as the next test's application starts, where
+ * no activity thread is; within a test, a list settles once its stored results rebound its rows.
  */
-fun runPendingWork() = repeat(6) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+fun runPendingWork(rounds: Int = 6) = repeat(rounds) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }

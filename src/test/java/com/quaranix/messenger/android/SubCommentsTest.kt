@@ -11,7 +11,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,11 +22,7 @@ class SubCommentsTest {
     private val backend = BackendStandIn()
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin()
-    }
+    fun stop() = endTest(backend)
 
     /** Opens [post]'s details as Ada and, from its first comment, the replies screen. */
     private fun replies(post: BackendStandIn.TimelineItem): SubCommentsFragment {

@@ -7,7 +7,6 @@ import com.quaranix.messenger.android.io.persistence.CoyoDatabase
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,10 +22,8 @@ class WebSocketTest {
 
     @After
     fun stop() {
-        runPendingWork()
         connection.unbind()
-        backend.close()
-        stopKoin()
+        endTest(backend)
     }
 
     private fun subscribed(socket: BackendStandIn.WebSocket) = "/user/topic/messaging" in socket.subscriptions.values

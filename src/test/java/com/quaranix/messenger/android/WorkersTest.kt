@@ -22,7 +22,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,11 +35,7 @@ class WorkersTest {
     private val app = RuntimeEnvironment.getApplication() as CoyoApplication
 
     @After
-    fun stop() {
-        runPendingWork()
-        backend.close()
-        stopKoin()
-    }
+    fun stop() = endTest(backend)
 
     /** Makes the worker through the app's worker factory with WorkManager's parameters and runs it. */
     private fun run(worker: Class<out ListenableWorker>, input: Data = Data.EMPTY): ListenableWorker.Result {
