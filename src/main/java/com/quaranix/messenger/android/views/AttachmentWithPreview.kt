@@ -67,8 +67,7 @@ class AttachmentWithPreview(context: Context, attrs: AttributeSet?): LinearLayou
     fun openLocalFile(attachment: Attachment2) {
         val transfers = fileTransferManagerAttachment ?: return
         val file = File(transfers.getCachedFilePath(attachment))
-        if (file.exists()) fileSharingManagerAttachment?.open(file, attachment.mimeType ?: "*/*")
-        else transfers.enqueueUpload(attachment)
+        if (file.exists()) fileSharingManagerAttachment?.open(attachment) else transfers.download(attachment)
     }
 }
 
