@@ -1168,12 +1168,15 @@ class BackendStandIn(
 
     /** The apps of a sender that the stand-in holds: its wiki apps and blog apps (those with articles) and its form apps. */
     private fun senderApps(senderId: String): List<JsonObject> {
-        fun app(id: String, key: String, name: String) = buildJsonObject {
+        fun app(id: String, key: String, name: String, rootFolderId: String? = null) = buildJsonObject {
             put("id", id); put("key", key); put("typeName", key); put("displayName", name); put("active", true); put("senderId", senderId)
+            rootFolderId?.let { put("rootFolderId", it) }
         }
         return wikiArticles.values.filter { it.senderId == senderId }.map { it.appId }.distinct().map { app(it, "wiki", "Wiki") } +
             forms.values.filter { it.senderId == senderId }.map { app(it.id, "form", it.title) } +
-            blogArticles.values.filter { it.senderId == senderId }.map { it.appId }.distinct().map { app(it, "blog", "Blog") }
+            blogArticles.values.filter { it.senderId == senderId }.map { it.appId }.distinct().map { app(it, "blog", "Blog") } +
+            // the documents app: its top folder (the sender's document with no parent) is its root
+            documents.values.filter { it.senderId == senderId && it.parentId == null }.map { app("file-library-${it.id}", "file-library", it.name, it.id) }
     }
 
     /** A comment as [userId] sees it: with its likes, and deletable by its author (hcomments). */

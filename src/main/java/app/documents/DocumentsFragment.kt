@@ -1,6 +1,7 @@
 package app.documents
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -20,6 +21,7 @@ import app.reactions2.MoreOptionsListener
 import org.koin.core.context.GlobalContext
 import viewbinding.viewBinding
 import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.feature.apps.documents.DocumentsAppActivity
 import com.quaranix.messenger.android.io.persistence.data.FileDetails
 import com.quaranix.messenger.android.ui.recyclerview.SmootherScrollingLinearLayoutManager
 import login.BaseFragment
@@ -43,7 +45,7 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
     private val rvAdapter by lazy {
         LazyProvider(0, this).invoke() as FileListAdapter
     }
-    private val linearLayoutManager get() = run { // a new one for each view: a manager serves one RecyclerView
+    private val linearLayoutManager by lazy {
         LazyProvider(1, this).invoke() as SmootherScrollingLinearLayoutManager
     }
     private val shareLinkProvider by lazy { ShareLinkProvider(GlobalContext.get().get()) }
@@ -73,19 +75,16 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
     }
 
     override fun onFileClicked(details: FileDetails, tag: Int) {
-        // A folder's row opens that folder in its own screen; a file's row and every action button
-        // offer the item's options.
+        // A folder's row opens that folder in its own screen (back returns to the folder above); a
+        // file's row and every action button offer the item's options.
         if (tag == 0 && details.folder == true) {
-            val folder = DocumentsFragment().apply {
-                arguments = bundleOf(
-                    "senderId" to details.senderId,
-                    "rootFolderId" to details.id,
-                    "documentAppFolderName" to details.name,
-                    "documentAppRoot" to false,
-                    "documentAppShowAuthor" to this@DocumentsFragment.viewModel.showAuthor,
-                )
-            }
-            parentFragmentManager.beginTransaction().replace(id, folder).addToBackStack(null).commit()
+            startActivity(Intent(requireContext(), DocumentsAppActivity::class.java).putExtras(bundleOf(
+                "senderId" to details.senderId,
+                "rootFolderId" to details.id,
+                "documentAppFolderName" to details.name,
+                "documentAppRoot" to false,
+                "documentAppShowAuthor" to this@DocumentsFragment.viewModel.showAuthor,
+            )))
         } else {
             val sheet = OptionsBottomSheet()
             sheet.options = listOf(
@@ -107,8 +106,6 @@ class DocumentsFragment : BaseFragment(23), GroupedResultAdapter, MoreOptionsLis
                 progressBar = binding.progressBar
                 // The list starts in the loading state until the paged data observer switches it.
                 setStateView(ViewState.LOADING)
-                // Back from a folder, the new view shows the list that the adapter already holds.
-                rvAdapter.currentList?.let { adapter = rvAdapter; setStateView(if (it.isEmpty()) ViewState.EMPTY else ViewState.FILLED) }
                 if (this@DocumentsFragment.viewModel.isRoot) {
                     addItemDecoration(loadingDecoration)
                 }
