@@ -129,6 +129,11 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
         scrollHandler.scrollOption = ScrollOption.SCROLL_TO_LAST_MESSAGE
     }
 
+    /** The pickers behind the chat box's attachment, camera and gallery buttons, which ActionSource hands out by button. */
+    val attachmentSource get() = chooseFromFilesClickHandler
+    val cameraSource get() = takePictureHandler
+    val gallerySource get() = chooseFromGalleryClickHandler
+
     val mediaRecorder: MediaRecorder by lazy { MediaRecorder() }
 
     val pagedListUIState: UIPagedListState by PagedListStateDelegate(
