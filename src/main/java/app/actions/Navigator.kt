@@ -18,6 +18,8 @@ import com.quaranix.messenger.android.feature.channel.details.group.ChannelGroup
 import com.quaranix.messenger.android.feature.channel.details.single.ChannelSingleDetailsActivity
 import com.quaranix.messenger.android.feature.channel.media.ChannelAttachmentsActivity
 import com.quaranix.messenger.android.feature.photo.PhotoDetailActivity
+import com.quaranix.messenger.android.feature.search.SearchActivity
+import com.quaranix.messenger.android.feature.search.SearchDomain
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import com.quaranix.messenger.android.feature.settings.password.SecurityActivity
@@ -165,6 +167,10 @@ open class Navigator(
     /** Opens a page's details. */
     fun openPage(pageId: String) =
         startActivity(Intent(context, CybeTorActivity::class.java).putExtra("senderId", pageId))
+
+    /** Opens the search screen in [domain] (the extra "searchDomain"); the screen searches the pages. */
+    fun openSearch(domain: SearchDomain) =
+        startActivity(Intent(context, SearchActivity::class.java).putExtra("searchDomain", domain))
 
     /** Opens the profile of a stored sender: a community's details, else the person's. */
     fun openSender(sender: BlogInfo) =

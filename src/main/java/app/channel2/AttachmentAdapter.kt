@@ -79,4 +79,7 @@ class AttachmentAdapter(
         // Returns the old size when items were appended, else -1.
         return lastIndex
     }
+
+    /** Binds every row again (their upload states changed in place). */
+    fun refresh() = notifyDataSetChanged()
 }

@@ -294,6 +294,10 @@ public final class ActivityInjector implements androidx.activity.contextaware.On
                     // The tag is fetched but not assigned.
                     String languageTag = (String) factory.languageTagProvider.get();
                     activity.imageLoaderFactory = (ImageLoaderFactory) component.imageLoaderFactoryProvider.get();
+                    activity.attachmentUploadsAdapterFactory = new app.channel2.AttachmentUploadsAdapterFactory(
+                            (ContactImageLoader) factory.contactImageLoaderProvider.get(),
+                            (app.websocket.CapabilityCache) factory.capabilityCacheProvider.get(),
+                            (app.websocket.UploadManager) factory.fileUploader.get());
                 }
 
                 return;

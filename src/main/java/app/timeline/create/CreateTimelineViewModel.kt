@@ -15,6 +15,7 @@ import app.errors.ErrorHandler
 import app.feed.FeedRepository
 import app.websocket.UploadManager
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.model.LinkPreviewResponse
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -68,6 +69,15 @@ class CreateTimelineViewModel(application: Application, savedStateHandle: SavedS
             loadingJob2.files.value = loadingJob2.getAttachments().map { if (it.id == upload.id) uploaded else it }
         }
     }
+
+    /** Drops [upload] from the post's files. */
+    fun removeUpload(upload: FileUpload) {
+        loadingJob2.files.value = loadingJob2.getAttachments().filter { it.id != upload.id }
+    }
+
+    /** The link previews fetched for the text's links, and those pinned to the post: a link of either isn't looked up again (LinkPreviewFilter). */
+    val linkPreviews = MutableLiveData<List<LinkPreviewResponse>>()
+    val pinnedLinkPreviews = mutableListOf<LinkPreviewResponse>()
 
     /** The uploaded files as the post request names them. */
     fun mapAttachments(uploads: List<FileUpload>) = uploads.map { FeedRepository.PostAttachment(it.serverUid.orEmpty(), it.mimeType) }

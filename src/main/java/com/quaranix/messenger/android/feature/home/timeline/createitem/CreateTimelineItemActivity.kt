@@ -7,6 +7,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.core.widget.doAfterTextChanged
 import app.activity.DelegatingActivity
+import app.channel2.AttachmentUploadsAdapterFactory
 import app.continuation.SessionStore
 import app.di.ImageLoaderFactory
 import app.di.ViewModelProviderFactory
@@ -27,6 +28,8 @@ class CreateTimelineItemActivity : DelegatingActivity(24) {
 
     lateinit var imageLoaderFactory: ImageLoaderFactory
 
+    lateinit var attachmentUploadsAdapterFactory: AttachmentUploadsAdapterFactory
+
     val binding by viewBinding(ActivityCreateTimelineItemBinding::bind)
 
     val viewModel: CreateTimelineViewModel by viewModels()
@@ -37,6 +40,9 @@ class CreateTimelineItemActivity : DelegatingActivity(24) {
     var hasPendingUploads = false
 
     val progressDialog by lazy { ProgressDialog(this) }
+
+    /** The post's files as they upload (CreateTimelineObserver submits them); a file's dismiss drops it from the post. */
+    val attachmentAdapter = lazy { attachmentUploadsAdapterFactory.create({ viewModel.removeUpload(it) }, this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
