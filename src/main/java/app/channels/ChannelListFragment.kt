@@ -2,6 +2,8 @@ package app.channels
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +22,8 @@ import dagger.hilt.internal.GeneratedComponentManager
 import g6.ActivityComponentImpl
 import kotlin.coroutines.CoroutineContext
 import androidx.appcompat.view.ActionMode
+import androidx.appcompat.widget.SearchView
+import app.search.SearchMenuListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.FeatureAccess
 import app.databinding.FragmentChannelsBinding
@@ -41,6 +45,9 @@ abstract class ChannelListFragment : BaseFragment(R.layout.fragment_channels) {
 
     /** The action mode that a channel selection starts; null while nothing is selected. */
     var actionMode: ActionMode? = null
+
+    /** Hands the search item's text to [viewModel]; its collapse resets it (SearchMenuListener case 1). */
+    val searchHandler by lazy { ChannelSearchHandler(viewModel) }
 
     abstract fun listAdapter(): ChannelsAdapter
 
@@ -81,5 +88,17 @@ abstract class ChannelListFragment : BaseFragment(R.layout.fragment_channels) {
         viewModel.results.observe(viewLifecycleOwner) { listAdapter().submitList(it as PagedList<ListItem>?) }
         // The first query matches every channel.
         viewModel.runQuery()
+        setHasOptionsMenu(true)
+    }
+
+    /** The search item filters the chats by their members' names while it is expanded. */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_channels, menu)
+        val item = menu.findItem(R.id.channels_search)
+        item.setOnActionExpandListener(SearchMenuListener(1, this))
+        (item.actionView as SearchView).run {
+            queryHint = viewModel.searchPlaceholder
+            setOnQueryTextListener(searchHandler)
+        }
     }
 }

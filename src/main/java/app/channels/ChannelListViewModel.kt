@@ -77,7 +77,7 @@ class ChannelListViewModel(
 
     val emptyMessage = getString(R.string.chatlist_no_chats_yet)
     private val errorMessage = getString(R.string.something_went_wrong)
-    private val searchPlaceholder = translationsRepository.getString(R.string.general_search)
+    val searchPlaceholder = translationsRepository.getString(R.string.general_search)
 
     /**
      * Starts empty, so the first runQuery matches all channels. Because of the equality check in
@@ -119,17 +119,18 @@ class ChannelListViewModel(
                         // Every term must appear somewhere in the joined first name, last name,
                         // company and initials. sqlEscapeString wraps the pattern in single quotes
                         // and doubles any quote inside, so o'neil becomes '%o''neil%'. In SQLite,
-                        // || yields NULL when any operand is NULL, so a contact with one of these
-                        // four columns NULL never matches here.
+                        // || yields NULL when any operand is NULL, so a missing name or company
+                        // joins as an empty text.
                         it.joinToString(separator = " AND ") { included ->
                             val term = DatabaseUtils.sqlEscapeString("%$included%")
-                            "(contact.firstName || ' ' || contact.lastName || ' ' || contact.company || ' ' || contact.displayNameInitials LIKE $term)"
+                            "(IFNULL(contact.firstName, '') || ' ' || IFNULL(contact.lastName, '') || ' ' || IFNULL(contact.company, '') || ' ' || contact.displayNameInitials LIKE $term)"
                         }
                     }
                 }
 
         // Built from the same terms as contactIdsSelection. Each term must be absent from all four
-        // columns, and an empty term list again becomes "1 = 1".
+        // columns (a missing one counts as empty), and an empty term list again becomes "1 = 1".
+        // A channel whose other members all match some term has no such member (NOT EXISTS below).
         val queryExcluded = searchInput.split(" ")
             .asSequence()
             .map { it.trim() }
@@ -141,7 +142,7 @@ class ChannelListViewModel(
                 } else {
                     it.joinToString(separator = " AND ") { excluded ->
                         val term = DatabaseUtils.sqlEscapeString("%$excluded%")
-                        "(contact.firstName NOT LIKE $term AND contact.lastName NOT LIKE $term AND contact.company NOT LIKE $term AND contact.displayNameInitials NOT LIKE $term)"
+                        "(IFNULL(contact.firstName, '') NOT LIKE $term AND IFNULL(contact.lastName, '') NOT LIKE $term AND IFNULL(contact.company, '') NOT LIKE $term AND contact.displayNameInitials NOT LIKE $term)"
                     }
                 }
             }
@@ -279,7 +280,7 @@ class ChannelListViewModel(
             "AND channel_contact.active = 1 " +
             "AND channel_contact.deleted = 0) > 0 " +
             "AND ($contactIdsSelection" +
-            " OR EXISTS(SELECT contact.* FROM contact " +
+            " OR NOT EXISTS(SELECT contact.* FROM contact " +
             "JOIN channel_contact ON (contact.id = channel_contact.contactId) " +
             "JOIN channel AS c ON (channel_contact.channelId = c.id) " +
             "WHERE channel.id = c.id AND (channel_contact.active = 1 AND channel_contact.deleted = 0 OR channel.type = 'SINGLE') " +
@@ -320,4 +321,7 @@ class ChannelListViewModel(
             runQuery()
         }
     }
+
+    /** The chat tab's search text, as its search item hands it on: [setSearchInput] under the name the item calls. */
+    fun onSearchQueryChanged(value: String) = setSearchInput(value)
 }

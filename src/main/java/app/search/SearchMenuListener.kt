@@ -4,6 +4,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
+import app.channels.ChannelListFragment
+import app.feed2.HomeContactsListFragment
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.home.HomeActivity
 

@@ -66,7 +66,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         resolveViewModel(OnlineSearchViewModel::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope())
     }
     private val concatAdapter by lazy { ConcatAdapter() }
-    private val binding by viewBinding(FragmentGlobalSearchBinding::bind)
+    val binding by viewBinding(FragmentGlobalSearchBinding::bind)
 
     @Inject
     lateinit var navigator: GroupedResultAdapter
@@ -76,7 +76,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
 
     @Inject
     lateinit var adapter: ResultAdapter
-    private var searchMenuItem: MenuItem? = null
+    var searchMenuItem: MenuItem? = null
     private lateinit var searchView: SearchView
 
     @Inject
@@ -276,7 +276,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         searchMenuItem?.expandActionView()
     }
 
-    private fun resetContentLayout() {
+    fun resetContentLayout() {
         if (activity is HomeActivity) {
             (activity as HomeActivity).binding.searchLayout.isVisible = false
         }
@@ -453,7 +453,7 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         }
     }
 
-    private fun clearResults() {
+    fun clearResults() {
         binding.run {
             resultsHeader.isVisible = false
             // Hides the results, suggestions and filter row and shows the history or empty view
@@ -494,13 +494,13 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
      * History is shown only when online and there is at least one recent search or viewed item;
      * otherwise the empty view shows. Passing false hides both.
      */
-    private fun updateEmptyState(stateChanged: Boolean) {
+    fun updateEmptyState(isPristineSearch: Boolean) {
         val recentSearchesEmpty = viewModel.sessionStore.recentSearches.isEmpty()
         val recentViewedEmpty = viewModel.recentlyViewed().isEmpty()
         val hasNetwork = viewModel.connectivity.isOnline()
         val hasSearchHistory = hasNetwork && (!recentSearchesEmpty || !recentViewedEmpty)
-        binding.recentComposeView.isVisible = stateChanged && hasSearchHistory
-        binding.emptyView.isVisible = stateChanged && !hasSearchHistory
+        binding.recentComposeView.isVisible = isPristineSearch && hasSearchHistory
+        binding.emptyView.isVisible = isPristineSearch && !hasSearchHistory
     }
 
     override fun selectSearchType(type: ResultSection) {

@@ -1,6 +1,9 @@
 package com.quaranix.messenger.android
 
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.channels.ChannelsFragment
 import backend.BackendStandIn
@@ -12,8 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** The chat tab lists the chat with the newest message first, with the count of its unread messages. */
+/** The chat tab lists the chat with the newest message first, with the count of its unread messages; its search filters it by name. */
 @RunWith(RobolectricTestRunner::class)
 class ChatListRulesTest : StandInTest() {
     private val linus = backend.addUser("Linus", "Torvalds", "linus@intranet.test")
@@ -40,5 +45,34 @@ class ChatListRulesTest : StandInTest() {
         fun unread(row: Int) = list.getChildAt(row).requireViewById<TextView>(R.id.unread_count)
         assertEquals("2", unread(1).text.toString())
         assertEquals(android.view.View.GONE, unread(0).visibility) // Ada wrote the last message herself
+    }
+
+    @Test(timeout = 120_000)
+    fun searchListsTheChatsWhoseNameHasTheTypedText() {
+        val margaret = backend.addUser("Margaret", "Hamilton", "margaret@intranet.test")
+        listOf(linus, grace, margaret).forEach { backend.addChannel("SINGLE", null, listOf(ada.id, it.id)) }
+        SignedIn.signIn(backend, ada.email, "secret")
+        (RuntimeEnvironment.getApplication() as CoyoApplication).modelSyncer.sync().blockingGet()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.bottomNavigation.selectedItemId = 101
+        waitFor("channels fragment") { home.supportFragmentManager.findFragmentByTag("tag_channels_fragment")?.view != null }
+        val list: RecyclerView = (home.supportFragmentManager.findFragmentByTag("tag_channels_fragment") as ChannelsFragment).binding.channelsFragmentRecyclerView
+        fun names() = (0 until list.childCount).flatMap { row -> views(list.getChildAt(row)).filterIsInstance<TextView>().map { it.text.toString() } }
+        waitFor("three chats") { list.childCount == 3 }
+        val search = home.toolbarBinding.homeFragmentToolbar.menu.findItem(R.id.channels_search)
+        search.expandActionView()
+        assertEquals(View.GONE, home.binding.bottomNavigation.visibility)
+        fun type(text: String) {
+            (search.actionView as SearchView).setQuery(text, false)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+        type("torv")
+        waitFor("Linus's chat alone") { list.childCount == 1 && "Linus Torvalds" in names() }
+        type("zebra")
+        waitFor("an empty list") { list.childCount == 0 }
+        search.collapseActionView()
+        waitFor("the three chats again") { list.childCount == 3 }
+        assert(names().containsAll(listOf("Linus Torvalds", "Grace Hopper", "Margaret Hamilton"))) { names() }
+        assertEquals(View.VISIBLE, home.binding.bottomNavigation.visibility)
     }
 }

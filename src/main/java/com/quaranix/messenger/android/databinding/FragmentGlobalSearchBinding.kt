@@ -31,6 +31,12 @@ class FragmentGlobalSearchBinding(
     val recentComposeView: ComposeView,
     val emptyView: TextView,
 ) {
+    /** The search field's row, which the search item's collapse shows again (SearchMenuListener). */
+    val overviewContainer: FrameLayout get() = searchInputLayout
+
+    /** The screen's content, whose background the search item's collapse sets (SearchMenuListener). */
+    val contentContainer: LinearLayout get() = content
+
     /** The owner whose lifecycle the screen's observers follow. */
     var lifecycleOwner: LifecycleOwner? = null
 
