@@ -29,6 +29,8 @@ class BackendStandIn(
     private data class Session(val userId: String, val accessToken: String, val refreshToken: String, val expiresAt: Long)
 
     val users = ConcurrentHashMap<String, User>()
+    /** The profile picture of each user that has one: the uid of an upload (served at web/uploads/{uid}). */
+    val avatars = ConcurrentHashMap<String, String>()
     /** The update id of each user (the contact sync pages the colleagues by it). */
     private val userUpdateIds = ConcurrentHashMap<String, Long>()
     /** Authorization codes a sign-in page hands out, and the user each one signs in. */
@@ -595,7 +597,7 @@ class BackendStandIn(
         Community(UUID.randomUUID().toString(), name.lowercase().replace(' ', '-'), name, description, public)
             .also { it.members[adminId] = "ADMIN"; communities[it.id] = it }
 
-    /** The list (by display name, filtered by the user's membershipStatus), one community, joining and leaving. */
+    /** The list (by display name, filtered by the user's membershipStatus), one community, its members, joining and leaving. */
     private fun communities(exchange: HttpExchange, user: User, method: String, rest: List<String>) {
         val community = rest.firstOrNull()?.let { key -> communities[key] ?: communities.values.firstOrNull { it.slug == key } }
         when {
@@ -609,6 +611,14 @@ class BackendStandIn(
             }
             community == null -> exchange.send(404, error("no such community"))
             method == "GET" && rest.size == 1 -> exchange.send(200, community(community, user.id, true))
+            method == "GET" && rest.size == 2 && rest[1] == "members" -> {
+                // Its approved members and admins, by name.
+                val params = query(exchange)
+                val size = params["pageSize"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20
+                val page = params["page"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+                val listed = community.members.filterValues { it == "APPROVED" || it == "ADMIN" }.keys.mapNotNull { users[it] }.sortedBy { it.displayName }
+                exchange.send(200, page(listed.drop(page * size).take(size).map { buildJsonObject { put("user", contact(it)) } }, (page + 1) * size >= listed.size, listed.size))
+            }
             rest.size == 3 && rest[1] == "members" && method == "POST" -> {
                 if (rest[2] != user.id) return exchange.send(403, error("forbidden"))
                 val now = membership(community, user.id)
@@ -1250,6 +1260,7 @@ class BackendStandIn(
         put("tenant", tenant)
         put("globalPermissions", JsonArray(globalPermissions.map(::JsonPrimitive)))
         put("termsAcceptance", "ACCEPTED")
+        avatars[user.id]?.let { uid -> put("imageUrls", buildJsonObject { put("avatar", "/web/uploads/$uid") }) }
     }
 
     private fun notification(notification: Notification) = buildJsonObject {

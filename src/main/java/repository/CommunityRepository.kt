@@ -6,10 +6,13 @@ import app.content.JoinResult
 import app.content.JoinStatus
 import app.continuation.SessionStore
 import app.data.Community
+import app.data.Contact
 import app.errors.ErrorHandler
+import app.mapping.map
 import app.persistence.dao.CommunityDao
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
+import com.quaranix.messenger.android.io.persistence.data.CommunityMember
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +22,7 @@ import retrofit2.Response
 /**
  * The communities: the server's copy (web/communities) cached in table communities, where each
  * community is stored under every list type it belongs to (ALL, INVITATIONS, JOINED). The list,
- * join and leave calls hand their failures to [errorHandler]; the single-community calls throw.
+ * join, leave and member calls hand their failures to [errorHandler]; the single-community calls throw.
  */
 class CommunityRepository(
     val communityDao: CommunityDao,
@@ -83,6 +86,14 @@ class CommunityRepository(
     /** Joins the community (or asks to, for a closed one); SUCCESS when the server has the user as a member now. */
     suspend fun fetchJoinStatus(community: Community): JoinStatus =
         if (joinCommunity(community).membershipStatus == MembershipStatus.APPROVED) JoinStatus.SUCCESS else JoinStatus.FAILED
+
+    /** The community's first members (10), each with its user; none when the fetch fails. */
+    suspend fun fetchCommunityMembers(communityId: String): List<CommunityMember> = try {
+        bodyOf(api.getCommunityMembers(communityId, null, null, 10))?.content.orEmpty().map { CommunityMember(it.user?.map() ?: Contact.EMPTY) }
+    } catch (e: Exception) {
+        errorHandler.handle(e)
+        emptyList()
+    }
 
     /** Loads the first page of the list type again. */
     suspend fun reloadCommunities(localType: CommunityLocalType) {

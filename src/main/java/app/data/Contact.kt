@@ -57,6 +57,9 @@ data class Contact(
     /** The avatar image's URL, if the contact has one. */
     val avatarUrl: String? get() = avatar
 
+    /** The picture of a community's member (its members strip): the avatar. */
+    val imageUrl: String? get() = avatar
+
     /** The profile image shown in lists: the avatar. */
     val profileImageUrl: String? get() = avatar
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.comments.subscribe.ScreenEvent
 import app.data.Community
-import app.ui.ViewBindingDelegates
+import app.feed2.showMessage
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
 import com.quaranix.messenger.android.io.persistence.data.CommunityMember
@@ -38,18 +38,19 @@ class CommunityDetailsHandler(
             2 -> {
                 val state = event as ApplicationComponent
                 activity.binding.run {
-                    // The loading and empty views are only ever shown here, never hidden, so once
-                    // visible they stay visible after content arrives.
                     when {
                         state.isLoading && !state.hasContent -> {
                             loadingView.visibility = View.VISIBLE
                             memberImages.visibility = View.GONE
                         }
                         !state.isLoading && !state.hasContent -> {
+                            loadingView.visibility = View.GONE
                             emptyView.visibility = View.VISIBLE
                             memberImages.visibility = View.GONE
                         }
                         else -> {
+                            loadingView.visibility = View.GONE
+                            emptyView.visibility = View.GONE
                             memberImages.visibility = View.VISIBLE
                         }
                     }
@@ -61,7 +62,7 @@ class CommunityDetailsHandler(
                 activity.viewModel.joinResult.observe(activity, Observer(CommunityDetailsHandler(activity, 4)))
             }
             4 -> {
-                ViewBindingDelegates.showMessage(activity, event as String)
+                activity.showMessage(event as String)
             }
             else -> {
                 // Any type other than zero to four sets the title, and a null event clears the

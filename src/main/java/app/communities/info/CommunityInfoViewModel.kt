@@ -4,6 +4,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.actions.BaseViewModel
 import app.actions.FeatureAccess
@@ -17,6 +20,9 @@ import app.continuation.SessionStore
 import app.content.TranslationsRepository
 import app.data.Community
 import app.errors.ErrorHandler
+import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.io.persistence.data.CommunityMember
+import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import repository.CommunityRepository
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -115,6 +121,33 @@ class CommunityInfoViewModel(
 
     /** The stored communities, whose banner images the screen drops after a delete. */
     val communitiesDAO get() = communityRepository.communityDao
+
+    /** The community as last stored (the members strip reads its member count). */
+    val community: LiveData<Community> = communityData
+
+    /** The community's first members, fetched again whenever the stored community changes. */
+    val members: LiveData<List<CommunityMember>> = communityData.distinctUntilChanged().switchMap { community ->
+        liveData { community?.let { emit(communityRepository.fetchCommunityMembers(it.id)) } }
+    }
+
+    /** The members strip's state: loading until the refresh and the members are had. */
+    val loadingState = MediatorLiveData<ApplicationComponent>().apply {
+        fun update() { value = ApplicationComponent(loadingLiveData.value != false || members.value == null, !members.value.isNullOrEmpty()) }
+        addSource(loadingLiveData) { update() }
+        addSource(members) { update() }
+    }
+
+    /** Each join's outcome as a message: joined, asked to join, or not joined. */
+    val joinResult: LiveData<String> = navigationEvent.map {
+        formatStringRes(when (it.membershipStatus) {
+            MembershipStatus.APPROVED -> R.string.community_joined
+            MembershipStatus.REQUESTED -> R.string.community_join_requested
+            else -> R.string.community_join_failed
+        }, it.community.displayName)
+    }
+
+    /** The screen's title: the community's name, none until it is stored. */
+    val title: LiveData<String?> = communityData.map { it?.displayName }
 
     fun leaveCommunity(community: Community) {
         removeUserCommunity.value = community

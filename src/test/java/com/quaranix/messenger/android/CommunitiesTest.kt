@@ -1,7 +1,9 @@
 package com.quaranix.messenger.android
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.communities.info.CommunitiesListFragment
@@ -13,7 +15,10 @@ import com.quaranix.messenger.android.feature.communities.CommunitiesListActivit
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.Duration
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
 
-/** The communities list (from the home screen's menu), paging, accepting an invitation, a community's details and info. */
+/** The communities list (from the home screen's menu), paging, accepting an invitation, a community's details (title, members, info; closed when it fails to load). */
 @RunWith(RobolectricTestRunner::class)
 class CommunitiesTest : StandInTest() {
     /** Signs Ada in, opens the menu tab of the home screen and taps its communities row. */
@@ -100,10 +106,26 @@ class CommunitiesTest : StandInTest() {
         onFrames("join button") { details.viewModel.loadingLiveData.value == false && details.binding.joinButton.isShown }
         details.binding.joinButton.performClick()
         waitFor("Hall joined") { hall.members[ada.id] == "APPROVED" }
+        val joined = RuntimeEnvironment.getApplication().getString(R.string.community_joined, "Hall")
+        onFrames("join message") { views(details.window.decorView).any { (it as? TextView)?.text == joined } }
         onFrames("leave in the menu") { !details.binding.joinButton.isShown && details.binding.toolbar.menu.findItem(R.id.community_leave) != null }
         details.binding.toolbar.menu.performIdentifierAction(R.id.community_leave, 0)
         waitFor("Hall left") { hall.members[ada.id] == null }
         waitFor("details closed") { details.isFinishing }
+    }
+
+    @Test(timeout = 120_000)
+    fun detailsThatFailToLoadClose() {
+        val hall = backend.addCommunity("Hall", grace.id)
+        val screen = communities()
+        val list = tab(screen, 1, "ALL")
+        row(list, "Hall")
+        // Deleted on the server since the list was fetched: the details' refresh is answered with an error.
+        backend.communities.remove(hall.id)
+        row(list, "Hall").performClick()
+        val details = Robolectric.buildActivity(CommunityDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor("details closed") { details.isFinishing }
+        assertEquals(404, (details.viewModel.errorHandler.lastError as HttpException).code())
     }
 
     @Test(timeout = 120_000)
@@ -133,6 +155,13 @@ class CommunitiesTest : StandInTest() {
     fun invitationIsAcceptedAndTheCommunityOpensWithItsInfo() {
         val garden = backend.addCommunity("Garden", grace.id, public = false, description = "Tomatoes and more")
         garden.members[ada.id] = "INVITED"
+        // Grace and Linus have pictures; Ada has none.
+        val linus = backend.addUser("Linus", "Torvalds", "linus@intranet.test").also { garden.members[it.id] = "APPROVED" }
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        listOf(grace, linus).forEach { user ->
+            backend.uploads["avatar-${user.id}"] = BackendStandIn.Upload("avatar-${user.id}", "avatar.png", "image/png", png)
+            backend.avatars[user.id] = "avatar-${user.id}"
+        }
         val screen = communities()
         val list = tab(screen, 2, "INVITATIONS")
         waitFor("invitation") { views(list).any { (it as? TextView)?.text == "Garden" } }
@@ -144,6 +173,11 @@ class CommunitiesTest : StandInTest() {
         assertEquals(CommunityDetailsActivity::class.java.name, opened.component!!.className)
         val details = Robolectric.buildActivity(CommunityDetailsActivity::class.java, opened).setup().get()
         waitFor("details") { details.viewModel.globalState.value?.let { it.displayName == "Garden" && it.membershipStatus == MembershipStatus.APPROVED } == true }
+        // Its title, and its members strip: the members' pictures and how many members it has.
+        onFrames("title") { details.binding.titleView.text == "Garden" }
+        val strip = details.binding.memberImages
+        onFrames("members' pictures") { strip.isShown && views(strip).count { it is ImageView && it.drawable is BitmapDrawable } == 2 }
+        assertEquals("3 members", (strip.getChildAt(strip.childCount - 1) as TextView).text.toString())
         // The screen places the community's feed, whose tabs open on the community's info.
         lateinit var info: CommunityInfoFragment
         waitFor("info tab") { allFragments(details.supportFragmentManager).filterIsInstance<CommunityInfoFragment>().firstOrNull()?.also { info = it } != null }

@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import com.quaranix.messenger.android.databinding.ActivityCommunityDetailsBinding
 import androidx.lifecycle.lifecycleScope
+import app.communities.info.CommunityDetailsHandler
 import app.communities.info.CommunityItemActions
 import app.communities.info.CommunityInfoViewModel
 import viewbinding.viewBinding
@@ -36,6 +37,7 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false) // the title view shows the community's name
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         // Keeps the refresh source active while the screen is shown.
         viewModel.refreshCommunity.observe(this, Observer { })
@@ -65,6 +67,13 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
         viewModel.leaveCommunitySuccess.observe(this, Observer {
             onBackPressed()
         })
+        // The handler's observers: the finish event, the members strip and its loading state, the join results, the title.
+        binding.memberImages.imageLoader = imageLoader
+        viewModel.finishEvent.observe(this, Observer(CommunityDetailsHandler(this, 0)))
+        viewModel.members.observe(this, Observer(CommunityDetailsHandler(this, 1)))
+        viewModel.loadingState.observe(this, Observer(CommunityDetailsHandler(this, 2)))
+        CommunityDetailsHandler(this, 3)(null)
+        viewModel.title.observe(this, Observer(CommunityDetailsHandler(this, 5)))
         viewModel.tracker.track("Community")
     }
 
@@ -87,7 +96,6 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
      */
     private fun showFeed(community: Community) {
         if (feedFragment != null) return
-        binding.toolbar.title = community.name
         feedFragment = supportFragmentManager.findFragmentByTag("tag_feeds_container_fragment") as FeedHostFragment?
             ?: FeedHostFragment().also {
                 it.arguments = bundleOf("senderId" to community.id, "senderName" to community.name,

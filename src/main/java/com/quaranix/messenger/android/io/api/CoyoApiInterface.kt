@@ -408,6 +408,11 @@ interface CoyoApiInterface {
     @DELETE("web/communities/{communityId}/members/{userId}")
     suspend fun leaveCommunity(@Path("communityId") communityId: String, @Path("userId") userId: String): Response<Unit>
 
+    /** A page of a community's members (its approved members and admins), each with its user. */
+    @GET("web/communities/{communityId}/members")
+    suspend fun getCommunityMembers(@Path("communityId") communityId: String, @Query("page") page: Int?, @Query("filters") filters: String?,
+        @Query("pageSize") pageSize: Int): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.CommunityMembersResponse>>
+
     /** One page of the signed-in user's notifications, newest first. */
     @GET("web/notifications")
     suspend fun getNotifications(@Query("page") page: Int, @Query("size") size: Int): Response<ContentResponse<com.quaranix.messenger.android.io.model.receive.NotificationResponse>>
