@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The link opener of one screen: the app's links (a profile, a timeline item, a page, a community)
- * open on their screens through the actions beside it (OpenTimelineAction, OpenBlogAction,
- * CheckAndOpenAction, loadWithError),
+ * The link opener of one screen: the app's links (a profile, a timeline item or comms post, a page, a
+ * community, a blog article, a wiki article, an event) open on their screens through the actions beside
+ * it (OpenTimelineAction, OpenBlogAction, CheckAndOpenAction, loadWithError) and the navigator,
  * "@user" opens the user's timeline, any other link of the app's domain opens in the browser signed
  * in with the user's token (LoginWithJwtAction), and links to elsewhere open as they are.
  */
@@ -60,6 +60,13 @@ class ChannelGroupDetailsViewModel(
                     loadWithError(WorkplaceLinks.getWorkspaceId(url))
                     openedGroup.value?.let(navigator::openCommunity)
                 }
+                WorkplaceLinks.isCommsPostLink(url, host) -> OpenBlogAction(this@ChannelGroupDetailsViewModel, WorkplaceLinks.getPostId(url) ?: url, false, url)()
+                WorkplaceLinks.isBlogViewLink(url) -> navigator.openBlog(WorkplaceLinks.parseBlogArticle(url), false, url)
+                WorkplaceLinks.isWikiListViewLink(url, host) -> Navigator.openWikiArticle(
+                    navigator.activity, WorkplaceLinks.getWikiId(url), WorkplaceLinks.getWikiAppId(url), WorkplaceLinks.getPageSpaceId(url),
+                )
+                !WorkplaceLinks.isCreateLink(url, host) && WorkplaceLinks.isEventLink(url, host) && WorkplaceLinks.getEventId(url).isNotEmpty() ->
+                    navigator.openEvent(WorkplaceLinks.getEventId(url))
                 else -> LoginWithJwtAction(url, this@ChannelGroupDetailsViewModel)()
             }
         }

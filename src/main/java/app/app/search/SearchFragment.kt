@@ -66,7 +66,8 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         resolveViewModel(OnlineSearchViewModel::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope())
     }
     private val concatAdapter by lazy { ConcatAdapter() }
-    private val binding by viewBinding(FragmentGlobalSearchBinding::bind)
+    @Suppress("UNCHECKED_CAST")
+    private val binding by viewBinding(GlobalSearchBinder2.INSTANCE as (View) -> FragmentGlobalSearchBinding)
 
     @Inject
     lateinit var navigator: GroupedResultAdapter

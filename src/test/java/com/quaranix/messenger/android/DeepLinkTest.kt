@@ -2,9 +2,13 @@ package com.quaranix.messenger.android
 
 import android.content.Intent
 import android.net.Uri
+import app.data.NewsItem
+import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
 import com.quaranix.messenger.android.feature.communities.CommunityDetailsActivity
 import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
 import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
+import com.quaranix.messenger.android.feature.events.EventDetailsActivity
+import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
 import com.quaranix.messenger.android.feature.main.MainActivity
@@ -19,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A link of the app's domain handed to the launcher activity while the app runs: a profile, a
- * timeline item, a page and a community open on their screens; any other link opens in the browser signed in with the
+ * timeline item or comms post, a page, a community, an event, a wiki article and a blog article open on their screens; any other link opens in the browser signed in with the
  * user's token.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +53,14 @@ class DeepLinkTest : StandInTest() {
     }
 
     @Test(timeout = 120_000)
-    fun timelineItemLinkOpensThePost() {
+    fun timelineItemLinkOpensThePost() = linkOpensThePost("timeline/item/")
+
+    @Test(timeout = 120_000)
+    fun commsPostLinkOpensThePost() = linkOpensThePost("comms/posts/")
+
+    private fun linkOpensThePost(pathBeforeId: String) {
         val post = backend.addTimelineItem(grace.id, "Welcome aboard")
-        val opened = open("timeline/item/${post.id}")
+        val opened = open(pathBeforeId + post.id)
         assertEquals(TimelineDetailsActivity::class.java.name to post.id, opened.component?.className to opened.getStringExtra("timelineItemId"))
     }
 
@@ -67,6 +76,27 @@ class DeepLinkTest : StandInTest() {
         val kitchen = backend.addCommunity("Kitchen", grace.id)
         val opened = open("workspaces/${kitchen.id}")
         assertEquals(CommunityDetailsActivity::class.java.name to kitchen.id, opened.component?.className to opened.getStringExtra("senderId"))
+    }
+
+    @Test(timeout = 120_000)
+    fun eventLinkOpensTheEvent() {
+        val opened = open("events/summer-party")
+        assertEquals(EventDetailsActivity::class.java.name to "summer-party", opened.component?.className to opened.getStringExtra("eventId"))
+    }
+
+    @Test(timeout = 120_000)
+    fun wikiArticleLinkOpensTheArticle() {
+        val opened = open("pages/travel/apps/wiki/handbook/list/view/visas?lang=en")
+        assertEquals(WikiAppActivity::class.java.name, opened.component?.className)
+        assertEquals(listOf("visas", "handbook", "travel"), listOf("wikiAppClickedWikiId", "wikiAppId", "senderId").map(opened::getStringExtra))
+    }
+
+    @Test(timeout = 120_000)
+    fun blogArticleLinkOpensTheArticle() {
+        val opened = open("workspaces/kitchen/apps/blog/news/view/new-menu")
+        assertEquals(BlogArticlesActivity::class.java.name, opened.component?.className)
+        @Suppress("DEPRECATION")
+        assertEquals(NewsItem("new-menu", "news", "kitchen"), opened.getSerializableExtra("newsItem"))
     }
 
     @Test(timeout = 120_000)

@@ -3,6 +3,7 @@ package com.quaranix.messenger.android.feature.globalsearch
 import android.os.Bundle
 import app.activity.DelegatingActivity
 import viewbinding.viewBinding
+import app.search.GlobalSearchBinder
 import app.search.SearchFragment
 import com.quaranix.messenger.android.databinding.ActivityGlobalSearchBinding
 import com.quaranix.messenger.android.databinding.ViewHomeToolbarBinding
@@ -11,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class GlobalSearchActivity : DelegatingActivity(19) {
 
-    val binding: ActivityGlobalSearchBinding by viewBinding(ActivityGlobalSearchBinding::bind)
+    val binding: ActivityGlobalSearchBinding by viewBinding(GlobalSearchBinder)
     val toolbarBinding: ViewHomeToolbarBinding by viewBinding(ViewHomeToolbarBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,9 +4,12 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.activity.DelegatingActivity
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivitySettingsBinding
@@ -16,7 +19,9 @@ import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
 import feedback.reminderFrequencies
 import io.reactivex.BackpressureStrategy
 import io.reactivex.schedulers.Schedulers
+import settings.ui.ActivitySettingsBindFunction
 import settings.ui.SettingsClickListener
+import settings.ui.SettingsProviderLambda
 import settings.ui.SettingsSection
 import settings.ui.SettingsViewModel
 import app.continuation.SessionStore
@@ -24,9 +29,16 @@ import viewbinding.viewBinding
 
 class SettingsActivity : DelegatingActivity(12) {
 
-    val binding by viewBinding(ActivitySettingsBinding::bind)
+    @Suppress("UNCHECKED_CAST")
+    val binding by viewBinding(ActivitySettingsBindFunction.INSTANCE as (View) -> ActivitySettingsBinding)
 
-    val viewModel: SettingsViewModel by viewModels()
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: SettingsViewModel by ViewModelLazy(
+        SettingsViewModel::class,
+        SettingsProviderLambda(this, 1) as () -> ViewModelStore,
+        SettingsProviderLambda(this, 0) as () -> ViewModelProvider.Factory,
+        SettingsProviderLambda(this, 2) as () -> CreationExtras,
+    )
     lateinit var sharedPrefsStorage: SessionStore
 
     /**

@@ -3,20 +3,30 @@ package com.quaranix.messenger.android.feature.onboard.sso
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.lifecycleScope
 import app.activity.DelegatingActivity as BaseActivity
 import com.quaranix.messenger.android.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.onboard.sso.SsoActivityProvider
 import app.onboard.sso.SsoCallbackObserver
 import app.onboard.sso.SsoLoginViewModel
 import app.onboard.sso.processSsoUri
 
 @AndroidEntryPoint
 class ReceiveSsoCallbackActivity : BaseActivity(0) {
-    val viewModel by viewModels<SsoLoginViewModel>()
+    @Suppress("UNCHECKED_CAST")
+    val viewModel by ViewModelLazy(
+        SsoLoginViewModel::class,
+        SsoActivityProvider(this, 1) as () -> ViewModelStore,
+        SsoActivityProvider(this, 0) as () -> ViewModelProvider.Factory,
+        SsoActivityProvider(this, 2) as () -> CreationExtras,
+    )
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sso_callback)

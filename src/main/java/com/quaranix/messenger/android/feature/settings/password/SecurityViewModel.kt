@@ -34,7 +34,7 @@ class SecurityViewModel(val sharedPrefsStorage: SessionStore, private val appLoc
     fun checkPassword(password: String): Boolean {
         val attempts = sharedPrefsStorage.store.getInteger("key_user_invalid_app_unlock_attempts", 0)
         val matches = hash(sharedPrefsStorage.encryptedSalt, password) == sharedPrefsStorage.encryptedLockPassword
-        attempts.set(if (matches) 0 else attempts.get() + 1)
+        attempts.set(if (matches) 0 else sharedPrefsStorage.getInvalidAppUnlockAttempts() + 1)
         if (matches) appLock.onUnlocked()
         return matches
     }
