@@ -380,7 +380,8 @@ class BackendStandIn(
 
     // --- Timeline (hfeed): posts, the likes of a post or comment, shares and reports ---
 
-    data class TimelineItem(val id: String, val authorId: String, val message: String, val created: Long, val type: String = "post", val recipientIds: List<String> = emptyList())
+    data class TimelineItem(val id: String, val authorId: String, val message: String, val created: Long, val type: String = "post", val recipientIds: List<String> = emptyList(),
+                            val attachments: List<Upload> = emptyList())
     data class Share(val itemId: String, val userId: String, val message: String)
     data class Report(val targetType: String, val targetId: String, val userId: String, val reason: String)
 
@@ -423,8 +424,12 @@ class BackendStandIn(
                 val authorId = (body["authorId"] as? JsonPrimitive)?.content ?: user.id
                 if (authorId != user.id) return exchange.send(403, error("forbidden"))
                 val message = ((body["data"] as? JsonObject)?.get("message") as? JsonPrimitive)?.content.orEmpty()
+                // The post's files, named by uid, must have been uploaded before.
+                val files = (body["attachments"] as? JsonArray).orEmpty().map { uploads[(it as JsonPrimitive).content] }
+                if (null in files) return exchange.send(400, error("no such upload"))
                 val item = TimelineItem(UUID.randomUUID().toString(), authorId, message, System.currentTimeMillis(),
-                    (body["type"] as? JsonPrimitive)?.content ?: "post", (body["recipientIds"] as? JsonArray)?.map { (it as JsonPrimitive).content }.orEmpty())
+                    (body["type"] as? JsonPrimitive)?.content ?: "post", (body["recipientIds"] as? JsonArray)?.map { (it as JsonPrimitive).content }.orEmpty(),
+                    files.filterNotNull())
                 timelineItems[item.id] = item
                 exchange.send(201, timelineItem(item, user.id))
             }

@@ -17,7 +17,9 @@ import app.websocket.UploadManager
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
 import com.quaranix.messenger.android.io.model.LinkPreviewResponse
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import kotlin.coroutines.CoroutineContext
 
@@ -53,7 +55,8 @@ class CreateTimelineViewModel(application: Application, savedStateHandle: SavedS
     }
 
     /**
-     * Adds the picked or taken media [uri] to the post's files and uploads it; once uploaded it stands in the list with
+     * Adds the picked or taken media [uri] to the post's files and uploads it (off the main thread: the upload keeps
+     * its state in the database); once uploaded it stands in the list with
      * its server uid (a failed upload leaves it pending).
      */
     fun setMedia(uri: Uri) {
@@ -61,7 +64,7 @@ class CreateTimelineViewModel(application: Application, savedStateHandle: SavedS
         loadingJob2.files.value = loadingJob2.getAttachments() + upload
         viewModelScope.launch {
             val uploaded = try {
-                (component.fileUploader.get() as UploadManager).upload(upload)
+                withContext(Dispatchers.IO) { (component.fileUploader.get() as UploadManager).upload(upload) }
             } catch (e: Exception) {
                 errorReporter.handle(e)
                 null

@@ -3,22 +3,22 @@ package com.quaranix.messenger.android.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.views.EditTextWithCommitContent
 
 /** Binding of res/layout/activity_create_timeline_item.xml: the post editor and its uploads. */
 class ActivityCreateTimelineItemBinding(
     val root: View,
     val toolbar: Toolbar,
-    val textMessage: EditText,
+    val textMessage: EditTextWithCommitContent,
     val attachmentUploadsRecyclerView: RecyclerView,
 ) {
     companion object {
         @JvmStatic
         fun bind(view: View) = ActivityCreateTimelineItemBinding(
-            view, view.requireViewById<Toolbar>(R.id.toolbar), view.requireViewById<EditText>(R.id.text_message),
+            view, view.requireViewById<Toolbar>(R.id.toolbar), view.requireViewById<EditTextWithCommitContent>(R.id.text_message),
             view.requireViewById<RecyclerView>(R.id.attachment_uploads_recycler_view),
         )
 
