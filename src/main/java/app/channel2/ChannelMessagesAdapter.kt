@@ -3,27 +3,30 @@ package app.channel2
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DeliveryState
 import app.data.FileUpload
-import app.data.Message
 import app.di.AppComponent
+import app.dispatch.FileActionHandler
 import app.dispatch.ItemDiffCallback
 import app.images.ContactImageLoader
 import app.info.MessageSide
+import app.likes.AttachmentChecks
 import app.list.ListItem
 import app.persistence.schema.AudioMessage
 import app.time.TimeRenderer
 import app.websocket.AttachmentManager
+import app.websocket.ChatStatus
 import app.widget.AudioMessageView
 import com.quaranix.messenger.android.CoyoApplication
 import com.quaranix.messenger.android.R
-import com.quaranix.messenger.android.io.persistence.MessageItem
 import features.FeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,7 +57,7 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
         get() = ((activity.application as CoyoApplication).generatedComponent() as AppComponent).featureFlagsProvider.get() as FeatureFlags
 
     override fun getItemViewType(position: Int): Int =
-        if (position >= uploads.size && getItem(position - uploads.size) is AudioMessage) AUDIO_ROW else TEXT_ROW
+        if (position >= uploads.size && (getItem(position - uploads.size) as AudioMessage?)?.let(AttachmentChecks::isAudioAttachment) == true) AUDIO_ROW else TEXT_ROW
 
     /** The audio row; its player's start and pause run the row's position poller. */
     private fun audioRow(): AudioAttachmentViewHolder {
@@ -101,30 +104,51 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
             params.gravity = Gravity.END
             text.setOnClickListener { activity.onRetryUploadClicked(upload) }
         } else {
-            val message = (getItem(position - uploads.size) as MessageItem?)?.message
+            val item = getItem(position - uploads.size) as AudioMessage?
+            val message = item?.message
             val own = message?.contact == activity.sessionStore.userId
             text.text = when (message?.syncingState) {
                 null -> ""
                 DeliveryState.NOT_DELIVERED -> "${message.message.orEmpty()} (!)"
                 else -> message.message.orEmpty()
-            }
+            }.ifEmpty { item?.attachment?.fileName.orEmpty() }
             params.gravity = if (own) Gravity.END else Gravity.START
             text.setOnClickListener(null)
-            text.setOnLongClickListener { message?.let(::showOptions); true }
+            text.setOnLongClickListener { item?.let(::showOptions); true }
         }
         text.layoutParams = params
     }
 
-    /** A long press offers what can be done with the message: a plain text message's text is copied. */
-    private fun showOptions(message: Message) {
-        if (message.message.isNullOrBlank() || message.deleted || message.hasAttachments == true) return
-        val sheet = OptionsBottomSheet()
-        sheet.options = listOf(
-            ItemOption(R.string.chat_message_copy, R.drawable.ic_copy_option, clickCallback = {
+    /**
+     * A long press offers what can be done with the message, as [MessageActionsProvider] chooses them from its
+     * attachment's transfer status (a message without one is not downloaded). Delete and forward have no call in the
+     * files: they only close the sheet.
+     */
+    private fun showOptions(item: AudioMessage) {
+        val message = item.message
+        val attachment = item.attachment
+        val fileOpener = ((activity.application as CoyoApplication).generatedComponent() as AppComponent).createMimeFileHelper()
+        val none: (View) -> Unit = {}
+        val actions = MessageActionsProvider(this, item,
+            deleteAction = ItemOption(R.string.chat_delete, 0, clickCallback = none),
+            copyAction = ItemOption(R.string.chat_message_copy, R.drawable.ic_copy_option, clickCallback = {
                 activity.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(null, message.message))
             }),
+            replyAction = ItemOption(R.string.chat_message_reply, 0, clickCallback = { activity.viewModel.replyingToMessage.value = message }),
+            forwardAction = ItemOption(R.string.chat_message_forward, 0, clickCallback = none),
+            saveAction = ItemOption(R.string.chat_attachment_download, R.drawable.ic_file_download, clickCallback = { fileOpener.fileTransferManager.download(attachment) }),
+            shareAction = ItemOption(R.string.chat_message_share, R.drawable.ic_share_option, clickCallback = { FileActionHandler(fileOpener, attachment, 0)(attachment) }),
+            openAction = ItemOption(R.string.chat_attachment_view, 0, clickCallback = { FileActionHandler(fileOpener, attachment, 1)(attachment) }),
         )
-        sheet.show(activity.supportFragmentManager, OptionsBottomSheet::class.java.simpleName)
+        val status = fileOpener.observeStatus(attachment) {}
+        status.observe(activity, object : Observer<ChatStatus> {
+            override fun onChanged(value: ChatStatus) {
+                status.removeObserver(this)
+                val sheet = OptionsBottomSheet()
+                sheet.options = actions(value)
+                if (sheet.options.isNotEmpty()) sheet.show(activity.supportFragmentManager, OptionsBottomSheet::class.java.simpleName)
+            }
+        })
     }
 
     companion object {

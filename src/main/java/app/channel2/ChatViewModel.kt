@@ -26,7 +26,7 @@ import app.messages.MessageDaoWrapper
 import app.persistence.schema.AudioMessage
 import app.websocket.UploadManager
 import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
-import com.quaranix.messenger.android.io.persistence.MessageItem
+import app.data.Attachment2
 import com.quaranix.messenger.android.R
 import data.ChannelMembership
 import data.ChannelWithContacts
@@ -72,14 +72,16 @@ class ChatViewModel(
         }, ::toListItem)
     }
 
-    /** A stored message as its row shows it: one with an audio attachment in the audio row. Runs where the page loads. */
+    /**
+     * A stored message as its row shows it: with its side and its attachment (an audio one first, for the audio row;
+     * [Attachment2.EMPTY] when it has none). Runs where the page loads.
+     */
     private fun toListItem(message: Message): ListItem {
         val side = if (message.contact == sessionStore.userId) MessageSide.RIGHT else MessageSide.LEFT
-        val audio = if (message.hasAttachments == true) {
+        val items = if (message.hasAttachments == true) {
             messageDaoWrapper.getAttachmentEntities(message.id).map { AudioMessage(message, it, side) }
-                .firstOrNull(AttachmentChecks::isAudioAttachment)
-        } else null
-        return audio ?: MessageItem(message)
+        } else emptyList()
+        return items.firstOrNull(AttachmentChecks::isAudioAttachment) ?: items.firstOrNull() ?: AudioMessage(message, Attachment2.EMPTY, side)
     }
 
     /** The channels whose messages are being fetched; null when none is. */

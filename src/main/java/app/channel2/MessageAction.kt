@@ -1,4 +1,4 @@
 package app.channel2
 
-/** An action offered on a chat message, under the name the message actions give it. */
-typealias MessageAction = app.model.response.MessageAction
+/** An action offered on a chat message: a row of the message's options sheet. */
+typealias MessageAction = ItemOption

@@ -12,26 +12,44 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
-/** A long press on a chat message offers its options; "Copy" puts the message's text on the clipboard. */
+/**
+ * A long press on a chat message offers the options that MessageActionsProvider gives it: a text, sent or received,
+ * can be deleted and copied ("Copy" puts its text on the clipboard); a sent file in the cache is viewed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MessageOptionsTest : StandInTest() {
     @Test(timeout = 120_000)
-    fun messageTextIsCopied() {
+    fun messagesOfferTheirOptions() {
         val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
         backend.addChatMessage(chat.id, grace.id, "Lunch at noon?")
+        backend.addChatMessage(chat.id, ada.id, "See you there")
+        val notes = BackendStandIn.Upload("u1", "notes.txt", "text/plain", byteArrayOf(1, 2, 3))
+        backend.uploads[notes.uid] = notes
+        backend.addChatMessage(chat.id, ada.id, "", attachments = listOf(notes))
         SignedIn.signIn(backend, ada.email, "secret")
+        // The file was downloaded before: it is in the attachments' cache, under its name and server id.
+        File(RuntimeEnvironment.getApplication().cacheDir, "attachments/notes-u1.txt").apply { parentFile!!.mkdirs() }.writeBytes(notes.bytes)
         val app = RuntimeEnvironment.getApplication() as CoyoApplication
         app.modelSyncer.sync().blockingGet()
         val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
             Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
         val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
-        fun message() = views(list).filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Lunch at noon?" }
-        waitFor("message") { message() != null }
-        message()!!.performLongClick()
-        waitFor("options") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val copy = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Copy" }
+        fun options(text: String): List<TextView> {
+            waitFor(text) { views(list).filterIsInstance<TextView>().any { it.text.toString() == text } }
+            ShadowDialog.getLatestDialog()?.dismiss()
+            views(list).filterIsInstance<TextView>().first { it.text.toString() == text }.performLongClick()
+            waitFor("options of $text") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            return views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
+        }
+        assertEquals(listOf("Delete", "Copy"), options("See you there").map { it.text.toString() })
+        val view = options("notes.txt").also { assertEquals(listOf("View"), it.map { it.text.toString() }) }.single()
+        generateSequence<android.view.View>(view) { it.parent as? android.view.View }.first { it is app.channel2.ItemOptionView }.performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+        val copy = options("Lunch at noon?").also { assertEquals(listOf("Delete", "Copy"), it.map { it.text.toString() }) }[1]
         generateSequence<android.view.View>(copy) { it.parent as? android.view.View }.first { it is app.channel2.ItemOptionView }.performClick()
         waitFor("copied text") { app.getSystemService(ClipboardManager::class.java)?.primaryClip != null }
         assertEquals("Lunch at noon?", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
