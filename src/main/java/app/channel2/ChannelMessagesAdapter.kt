@@ -11,11 +11,13 @@ import androidx.lifecycle.Observer
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.data.Attachment2
 import app.data.DeliveryState
 import app.data.FileUpload
 import app.di.AppComponent
 import app.dispatch.FileActionHandler
 import app.dispatch.ItemDiffCallback
+import app.dispatch3.MessageViewHolder
 import app.images.ContactImageLoader
 import app.info.MessageSide
 import app.likes.AttachmentChecks
@@ -37,7 +39,8 @@ typealias MessagesAdapter = ChannelMessagesAdapter
 /**
  * The chat's messages, newest first (the list is laid out reversed): the files waiting to be
  * sent come before them; the user's own messages sit at the end side, the others' at the start.
- * A message with an audio attachment shows in the audio row, which plays it.
+ * A message with an audio attachment shows in the audio row, which plays it; one with another file in the file row
+ * (AttachmentMessageView), which shows its name.
  */
 @Suppress("UNCHECKED_CAST")
 class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
@@ -56,8 +59,14 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
     val featureFlags: FeatureFlags
         get() = ((activity.application as CoyoApplication).generatedComponent() as AppComponent).featureFlagsProvider.get() as FeatureFlags
 
-    override fun getItemViewType(position: Int): Int =
-        if (position >= uploads.size && (getItem(position - uploads.size) as AudioMessage?)?.let(AttachmentChecks::isAudioAttachment) == true) AUDIO_ROW else TEXT_ROW
+    override fun getItemViewType(position: Int): Int {
+        val item = if (position >= uploads.size) getItem(position - uploads.size) as AudioMessage? else null
+        return when {
+            item == null || item.attachment == Attachment2.EMPTY -> TEXT_ROW
+            AttachmentChecks.isAudioAttachment(item) -> AUDIO_ROW
+            else -> FILE_ROW
+        }
+    }
 
     /** The audio row; its player's start and pause run the row's position poller. */
     private fun audioRow(): AudioAttachmentViewHolder {
@@ -74,6 +83,11 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == AUDIO_ROW) return audioRow()
+        if (viewType == FILE_ROW) {
+            val component = (activity.application as CoyoApplication).generatedComponent() as AppComponent
+            return AttachmentMessageView(activity, AvatarClickListener { }, component.contactImageLoaderProvider.get() as ContactImageLoader,
+                activity, component.fileTransferManager.get() as AttachmentManager, TimeRenderer(activity), activity.channelType())
+        }
         val density = parent.resources.displayMetrics.density
         val text = TextView(parent.context).apply {
             val padding = (8 * density).toInt()
@@ -87,12 +101,13 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is AudioAttachmentViewHolder) {
+        if (holder is MessageViewHolder) {
             val audio = getItem(position - uploads.size) as AudioMessage?
             holder.bind(audio)
             val own = audio?.side == MessageSide.RIGHT
             (holder.view.layoutParams as FrameLayout.LayoutParams).gravity = if (own) Gravity.END else Gravity.START
             holder.view.setBackgroundColor(activity.getColor(if (own) R.color.color_primary else R.color.communityLightGrey))
+            holder.view.setOnLongClickListener { audio?.let(::showOptions); true }
             return
         }
         val row = holder.itemView as FrameLayout
@@ -111,7 +126,7 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
                 null -> ""
                 DeliveryState.NOT_DELIVERED -> "${message.message.orEmpty()} (!)"
                 else -> message.message.orEmpty()
-            }.ifEmpty { item?.attachment?.fileName.orEmpty() }
+            }
             params.gravity = if (own) Gravity.END else Gravity.START
             text.setOnClickListener(null)
             text.setOnLongClickListener { item?.let(::showOptions); true }
@@ -158,6 +173,7 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
 
         private const val TEXT_ROW = 0
         private const val AUDIO_ROW = 1
+        private const val FILE_ROW = 2
 
         /** Rows are the same message by their key and unchanged when equal (an id other than 10 and 12 compares list items). */
         @JvmField

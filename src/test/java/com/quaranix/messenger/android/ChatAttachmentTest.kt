@@ -14,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 /** A file picked from the gallery in a chat is uploaded and sent with the message; not an image, it goes as it is (ChatCameraTest: images are compressed). */
@@ -28,9 +27,7 @@ class ChatAttachmentTest : StandInTest() {
         val photo = File(app.cacheDir, "notes.txt").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
             Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
-        screen.requireViewById<View>(R.id.attach_button).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(1))
+        screen.requireViewById<View>(R.id.gallery_button).performClick()
         val gallery = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         shadowOf(Looper.getMainLooper()).idle()

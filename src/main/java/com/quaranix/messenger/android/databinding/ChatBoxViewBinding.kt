@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import com.quaranix.messenger.android.R
+import com.quaranix.messenger.android.feature.channel.ExpandableImageButtonLayout2
 
 /** Binding of res/layout/chat_box_view.xml: the chat's input row. */
 class ChatBoxViewBinding(
     val root: View,
-    val attachButton: ImageButton,
+    val imageButtons: ExpandableImageButtonLayout2,
     val messageInput: EditText,
     val recordButton: ImageButton,
     val sendButton: ImageButton,
@@ -18,7 +19,7 @@ class ChatBoxViewBinding(
     companion object {
         @JvmStatic
         fun bind(view: View) = ChatBoxViewBinding(
-            view, view.requireViewById(R.id.attach_button), view.requireViewById(R.id.message_input),
+            view, view.requireViewById(R.id.image_buttons), view.requireViewById(R.id.message_input),
             view.requireViewById(R.id.record_button), view.requireViewById(R.id.send_button),
         )
 

@@ -24,7 +24,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.data.Message as AudioMessage
 import android.net.Uri
-import android.widget.PopupMenu
 import io.noties.markwon.Markwon
 import com.quaranix.messenger.android.R
 import viewbinding.ViewBindings
@@ -154,8 +153,8 @@ class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context,
 
     /**
      * Wires the box to its screen: the send button sends the text and clears the box, the record
-     * button starts a voice message and a second tap sends it, the attach button offers the
-     * gallery, a file or the camera.
+     * button starts a voice message and a second tap sends it, the image buttons
+     * (ExpandableImageButtonLayout2) take a picture from the gallery or the camera, or a file.
      */
     fun setup(
         sendButtonClickHandler: (String) -> Unit,
@@ -193,21 +192,9 @@ class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context,
                 startRecordingClickHandler()
             }
         }
-        binding.attachButton.setOnClickListener { view ->
-            PopupMenu(context, view).apply {
-                menu.add(0, 1, 0, R.string.chat_choose_from_gallery)
-                menu.add(0, 2, 1, R.string.chat_add_file)
-                menu.add(0, 3, 2, R.string.chat_take_picture)
-                setOnMenuItemClickListener { item ->
-                    when (item.itemId) {
-                        1 -> chooseFromGalleryClickHandler()
-                        2 -> chooseFromFilesClickHandler()
-                        else -> takePictureHandler()
-                    }
-                    true
-                }
-            }.show()
-        }
+        binding.imageButtons.chooseFromGalleryClickHandler = chooseFromGalleryClickHandler
+        binding.imageButtons.chooseFromFilesClickHandler = chooseFromFilesClickHandler
+        binding.imageButtons.takePictureHandler = takePictureHandler
     }
 
     /** Fades [view]'s background tint from colour [fromColor] to [toColor] (resource ids), then runs [onEnd]. */
@@ -224,7 +211,9 @@ class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context,
     fun setContactsUnavailable(unavailable: Boolean) {
         binding.messageInput.isEnabled = !unavailable
         binding.recordButton.isEnabled = !unavailable
-        binding.attachButton.isEnabled = !unavailable
+        with(binding.imageButtons.binding) {
+            listOf(expandButton, attachmentButton, cameraButton, galleryButton).forEach { it.isEnabled = !unavailable }
+        }
     }
 
     /** The record button goes back to its idle state. */
