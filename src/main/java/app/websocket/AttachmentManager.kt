@@ -174,8 +174,9 @@ class AttachmentManager(
     private fun observeAttachmentFlow(attachmentId: Attachment2): LiveData<ChatStatus> {
         return MutableLiveData<ChatStatus>().apply {
             // A missing server id means the attachment is not on the server yet, so it shows as
-            // ENQUEUED.
-            value = if (attachmentId.fileServerId.isNullOrEmpty()) ChatStatus.ENQUEUED else ChatStatus.SUCCESSFUL
+            // ENQUEUED; one on the server is SUCCESSFUL once its file is in the cache, as fileChecked says.
+            value = if (attachmentId.fileServerId.isNullOrEmpty()) ChatStatus.ENQUEUED
+                else if (File(getCachedFilePath(attachmentId)).exists()) ChatStatus.SUCCESSFUL else ChatStatus.ERROR
         }
     }
 }

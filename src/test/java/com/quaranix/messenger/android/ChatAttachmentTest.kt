@@ -3,9 +3,14 @@ package com.quaranix.messenger.android
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkManagerImpl
 import backend.BackendStandIn
+import com.quaranix.messenger.android.views.AttachmentDocs
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,9 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
-/** A file picked from the gallery in a chat is uploaded and sent with the message; not an image, it goes as it is (ChatCameraTest: images are compressed). */
+/**
+ * A file picked from the gallery in a chat is uploaded and sent with the message; not an image, it goes as it is
+ * (ChatCameraTest: images are compressed). A received file is downloaded and opened from its row.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatAttachmentTest : StandInTest() {
     @Test(timeout = 120_000)
@@ -36,5 +45,33 @@ class ChatAttachmentTest : StandInTest() {
         val file = backend.chatMessages.single { it.authorId == ada.id }.attachments.single()
         assertEquals("notes.txt", file.name)
         assertEquals(listOf<Byte>(1, 2, 3, 4), file.bytes.toList())
+    }
+
+    /** A received file's row (AttachmentDocs): a tap downloads the file into the cache, the next opens it. */
+    @Test(timeout = 120_000)
+    fun receivedFileIsDownloadedThenOpened() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        val notes = BackendStandIn.Upload("u1", "notes.txt", "text/plain", byteArrayOf(1, 2, 3))
+        backend.uploads[notes.uid] = notes
+        backend.addChatMessage(chat.id, grace.id, "", attachments = listOf(notes))
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, (app as CoyoApplication).workManagerConfiguration))
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        SignedIn.signIn(backend, ada.email, "secret")
+        forgetEarlierFileRoots()
+        val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
+            Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
+        val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
+        fun row() = views(list).filterIsInstance<AttachmentDocs>().firstOrNull()
+        waitFor("the file row") { row()?.binding?.attachmentIcon?.visibility == View.VISIBLE }
+        row()!!.binding.openButton.performClick()
+        waitFor("the downloaded file") { row()?.binding?.completedIcon?.visibility == View.VISIBLE }
+        assertEquals(1, backend.downloads[notes.uid])
+        // The stored download rebinds the row: tap it once the list has settled.
+        runPendingWork(10)
+        row()!!.binding.openButton.performClick()
+        waitFor("the file opened") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
     }
 }

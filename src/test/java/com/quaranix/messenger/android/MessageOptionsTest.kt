@@ -31,6 +31,7 @@ class MessageOptionsTest : StandInTest() {
         backend.uploads[notes.uid] = notes
         backend.addChatMessage(chat.id, ada.id, "", attachments = listOf(notes))
         SignedIn.signIn(backend, ada.email, "secret")
+        forgetEarlierFileRoots()
         // The file was downloaded before: it is in the attachments' cache, under its name and server id.
         File(RuntimeEnvironment.getApplication().cacheDir, "attachments/notes-u1.txt").apply { parentFile!!.mkdirs() }.writeBytes(notes.bytes)
         val app = RuntimeEnvironment.getApplication() as CoyoApplication
@@ -41,7 +42,8 @@ class MessageOptionsTest : StandInTest() {
         fun options(text: String): List<TextView> {
             waitFor(text) { views(list).filterIsInstance<TextView>().any { it.text.toString() == text } }
             ShadowDialog.getLatestDialog()?.dismiss()
-            views(list).filterIsInstance<TextView>().first { it.text.toString() == text }.performLongClick()
+            val shown = views(list).filterIsInstance<TextView>().first { it.text.toString() == text }
+            generateSequence<android.view.View>(shown) { it.parent as? android.view.View }.first { it.isLongClickable }.performLongClick()
             waitFor("options of $text") { ShadowDialog.getLatestDialog()?.isShowing == true }
             return views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
         }

@@ -107,3 +107,11 @@ fun freshComposeFrames() {
     set("scheduledFrameDispatch", false)
     dispatcher.dispatch(EmptyCoroutineContext, Runnable {}) // runs what waited on the dropped messages
 }
+
+/**
+ * Forgets the FileProvider roots that androidx.core keeps in a static: they hold an earlier test's cache folder,
+ * so a file of this test's cache would be outside them (a device has one cache folder).
+ */
+fun forgetEarlierFileRoots() {
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+}
