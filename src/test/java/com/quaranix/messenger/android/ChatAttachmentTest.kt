@@ -3,12 +3,9 @@ package com.quaranix.messenger.android
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.WorkManagerImpl
 import backend.BackendStandIn
 import com.quaranix.messenger.android.views.AttachmentDocs
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
@@ -19,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /**
@@ -54,11 +50,8 @@ class ChatAttachmentTest : StandInTest() {
         val notes = BackendStandIn.Upload("u1", "notes.txt", "text/plain", byteArrayOf(1, 2, 3))
         backend.uploads[notes.uid] = notes
         backend.addChatMessage(chat.id, grace.id, "", attachments = listOf(notes))
-        val app = RuntimeEnvironment.getApplication()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, (app as CoyoApplication).workManagerConfiguration))
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        val app = RuntimeEnvironment.getApplication() as CoyoApplication
+        transfersOnline(app)
         SignedIn.signIn(backend, ada.email, "secret")
         forgetEarlierFileRoots()
         val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,

@@ -1,12 +1,9 @@
 package com.quaranix.messenger.android
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.WorkManagerImpl
 import app.widget.AudioMessageView
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
@@ -33,9 +29,8 @@ class ChatAudioTest : StandInTest() {
         backend.uploads[memo.uid] = memo
         backend.addChatMessage(chat.id, grace.id, "", attachments = listOf(memo))
         ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(5000, 0) }
-        val app = RuntimeEnvironment.getApplication()
-        // WorkManager keeps one instance a process: this test's app gets its own, as the app's start makes it.
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, (app as CoyoApplication).workManagerConfiguration))
+        val app = RuntimeEnvironment.getApplication() as CoyoApplication
+        transfersOnline(app)
         SignedIn.signIn(backend, ada.email, "secret")
         val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
             Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
@@ -43,9 +38,6 @@ class ChatAudioTest : StandInTest() {
         lateinit var row: AudioMessageView
         waitFor("the audio row") { views(list).filterIsInstance<AudioMessageView>().firstOrNull()?.also { row = it } != null }
         waitFor("its download button") { row.downloadButton.visibility == View.VISIBLE }
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
         row.downloadButton.performClick()
         waitFor("the downloaded file") { row.playButton.visibility == View.VISIBLE }
         assertEquals(1, backend.downloads[memo.uid])

@@ -115,3 +115,16 @@ fun freshComposeFrames() {
 fun forgetEarlierFileRoots() {
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 }
+
+/**
+ * Gives [app] its own WorkManager (WorkManager keeps one instance a process, as the app's start makes it) and a
+ * validated network, on which the file transfers run.
+ */
+fun transfersOnline(app: CoyoApplication) {
+    androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(app, app.workManagerConfiguration))
+    val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    })
+}
