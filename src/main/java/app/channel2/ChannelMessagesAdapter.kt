@@ -3,27 +3,32 @@ package app.channel2
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.data.Attachment2
 import app.data.DeliveryState
 import app.data.FileUpload
-import app.data.Message
 import app.di.AppComponent
+import app.dispatch.FileActionHandler
 import app.dispatch.ItemDiffCallback
+import app.dispatch3.MessageViewHolder
 import app.images.ContactImageLoader
 import app.info.MessageSide
+import app.likes.AttachmentChecks
 import app.list.ListItem
 import app.persistence.schema.AudioMessage
 import app.time.TimeRenderer
 import app.websocket.AttachmentManager
+import app.websocket.ChatStatus
 import app.widget.AudioMessageView
 import com.quaranix.messenger.android.CoyoApplication
 import com.quaranix.messenger.android.R
-import com.quaranix.messenger.android.io.persistence.MessageItem
 import features.FeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +39,8 @@ typealias MessagesAdapter = ChannelMessagesAdapter
 /**
  * The chat's messages, newest first (the list is laid out reversed): the files waiting to be
  * sent come before them; the user's own messages sit at the end side, the others' at the start.
- * A message with an audio attachment shows in the audio row, which plays it.
+ * A message with an audio attachment shows in the audio row, which plays it; one with another file in the file row
+ * (AttachmentMessageView), which shows its name.
  */
 @Suppress("UNCHECKED_CAST")
 class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
@@ -53,8 +59,14 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
     val featureFlags: FeatureFlags
         get() = ((activity.application as CoyoApplication).generatedComponent() as AppComponent).featureFlagsProvider.get() as FeatureFlags
 
-    override fun getItemViewType(position: Int): Int =
-        if (position >= uploads.size && getItem(position - uploads.size) is AudioMessage) AUDIO_ROW else TEXT_ROW
+    override fun getItemViewType(position: Int): Int {
+        val item = if (position >= uploads.size) getItem(position - uploads.size) as AudioMessage? else null
+        return when {
+            item == null || item.attachment == Attachment2.EMPTY -> TEXT_ROW
+            AttachmentChecks.isAudioAttachment(item) -> AUDIO_ROW
+            else -> FILE_ROW
+        }
+    }
 
     /** The audio row; its player's start and pause run the row's position poller. */
     private fun audioRow(): AudioAttachmentViewHolder {
@@ -71,6 +83,11 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == AUDIO_ROW) return audioRow()
+        if (viewType == FILE_ROW) {
+            val component = (activity.application as CoyoApplication).generatedComponent() as AppComponent
+            return AttachmentMessageView(activity, AvatarClickListener { }, component.contactImageLoaderProvider.get() as ContactImageLoader,
+                activity, component.fileTransferManager.get() as AttachmentManager, TimeRenderer(activity), activity.channelType())
+        }
         val density = parent.resources.displayMetrics.density
         val text = TextView(parent.context).apply {
             val padding = (8 * density).toInt()
@@ -84,12 +101,13 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is AudioAttachmentViewHolder) {
+        if (holder is MessageViewHolder) {
             val audio = getItem(position - uploads.size) as AudioMessage?
             holder.bind(audio)
             val own = audio?.side == MessageSide.RIGHT
             (holder.view.layoutParams as FrameLayout.LayoutParams).gravity = if (own) Gravity.END else Gravity.START
             holder.view.setBackgroundColor(activity.getColor(if (own) R.color.color_primary else R.color.communityLightGrey))
+            holder.view.setOnLongClickListener { audio?.let(::showOptions); true }
             return
         }
         val row = holder.itemView as FrameLayout
@@ -101,7 +119,8 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
             params.gravity = Gravity.END
             text.setOnClickListener { activity.onRetryUploadClicked(upload) }
         } else {
-            val message = (getItem(position - uploads.size) as MessageItem?)?.message
+            val item = getItem(position - uploads.size) as AudioMessage?
+            val message = item?.message
             val own = message?.contact == activity.sessionStore.userId
             text.text = when (message?.syncingState) {
                 null -> ""
@@ -110,21 +129,41 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
             }
             params.gravity = if (own) Gravity.END else Gravity.START
             text.setOnClickListener(null)
-            text.setOnLongClickListener { message?.let(::showOptions); true }
+            text.setOnLongClickListener { item?.let(::showOptions); true }
         }
         text.layoutParams = params
     }
 
-    /** A long press offers what can be done with the message: a plain text message's text is copied. */
-    private fun showOptions(message: Message) {
-        if (message.message.isNullOrBlank() || message.deleted || message.hasAttachments == true) return
-        val sheet = OptionsBottomSheet()
-        sheet.options = listOf(
-            ItemOption(R.string.chat_message_copy, R.drawable.ic_copy_option, clickCallback = {
+    /**
+     * A long press offers what can be done with the message, as [MessageActionsProvider] chooses them from its
+     * attachment's transfer status (a message without one is not downloaded). Delete and forward have no call in the
+     * files: they only close the sheet.
+     */
+    private fun showOptions(item: AudioMessage) {
+        val message = item.message
+        val attachment = item.attachment
+        val fileOpener = ((activity.application as CoyoApplication).generatedComponent() as AppComponent).createMimeFileHelper()
+        val none: (View) -> Unit = {}
+        val actions = MessageActionsProvider(this, item,
+            deleteAction = ItemOption(R.string.chat_delete, 0, clickCallback = none),
+            copyAction = ItemOption(R.string.chat_message_copy, R.drawable.ic_copy_option, clickCallback = {
                 activity.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(null, message.message))
             }),
+            replyAction = ItemOption(R.string.chat_message_reply, 0, clickCallback = { activity.viewModel.replyingToMessage.value = message }),
+            forwardAction = ItemOption(R.string.chat_message_forward, 0, clickCallback = none),
+            saveAction = ItemOption(R.string.chat_attachment_download, R.drawable.ic_file_download, clickCallback = { fileOpener.fileTransferManager.download(attachment) }),
+            shareAction = ItemOption(R.string.chat_message_share, R.drawable.ic_share_option, clickCallback = { FileActionHandler(fileOpener, attachment, 0)(attachment) }),
+            openAction = ItemOption(R.string.chat_attachment_view, 0, clickCallback = { FileActionHandler(fileOpener, attachment, 1)(attachment) }),
         )
-        sheet.show(activity.supportFragmentManager, OptionsBottomSheet::class.java.simpleName)
+        val status = fileOpener.observeStatus(attachment) {}
+        status.observe(activity, object : Observer<ChatStatus> {
+            override fun onChanged(value: ChatStatus) {
+                status.removeObserver(this)
+                val sheet = OptionsBottomSheet()
+                sheet.options = actions(value)
+                if (sheet.options.isNotEmpty()) sheet.show(activity.supportFragmentManager, OptionsBottomSheet::class.java.simpleName)
+            }
+        })
     }
 
     companion object {
@@ -134,6 +173,7 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
 
         private const val TEXT_ROW = 0
         private const val AUDIO_ROW = 1
+        private const val FILE_ROW = 2
 
         /** Rows are the same message by their key and unchanged when equal (an id other than 10 and 12 compares list items). */
         @JvmField

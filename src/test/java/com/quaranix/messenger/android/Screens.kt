@@ -107,3 +107,24 @@ fun freshComposeFrames() {
     set("scheduledFrameDispatch", false)
     dispatcher.dispatch(EmptyCoroutineContext, Runnable {}) // runs what waited on the dropped messages
 }
+
+/**
+ * Forgets the FileProvider roots that androidx.core keeps in a static: they hold an earlier test's cache folder,
+ * so a file of this test's cache would be outside them (a device has one cache folder).
+ */
+fun forgetEarlierFileRoots() {
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+}
+
+/**
+ * Gives [app] its own WorkManager (WorkManager keeps one instance a process, as the app's start makes it) and a
+ * validated network, on which the file transfers run.
+ */
+fun transfersOnline(app: CoyoApplication) {
+    androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(app, app.workManagerConfiguration))
+    val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)!!
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    })
+}
