@@ -86,7 +86,8 @@ class BackendStandIn(
     data class BlogArticle(val id: String, val senderId: String, val appId: String, val authorId: String, val title: String, val teaserText: String, val created: Long)
 
     /** A comment on a target (a wiki article, a timeline item, ...). */
-    data class Comment(val id: String, val targetId: String, val targetType: String, val authorId: String, val message: String, val created: Long)
+    data class Comment(val id: String, val targetId: String, val targetType: String, val authorId: String, val message: String, val created: Long,
+                       val attachments: List<Upload> = emptyList())
 
     /** The wiki articles, by id. */
     val wikiArticles = ConcurrentHashMap<String, WikiArticle>()
@@ -271,8 +272,12 @@ class BackendStandIn(
             method == "POST" && segments == listOf("comments") -> {
                 val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
                 fun field(name: String) = (body[name] as? JsonPrimitive)?.content
+                // The files named by uid must have been uploaded before.
+                val files = (body["attachments"] as? JsonArray).orEmpty().map { uploads[(it as JsonPrimitive).content] }
+                if (null in files) return exchange.send(400, error("no such upload"))
                 val comment = Comment(UUID.randomUUID().toString(), field("targetId") ?: return exchange.send(400, error("targetId missing")),
-                    field("targetType") ?: return exchange.send(400, error("targetType missing")), field("authorId") ?: user.id, field("message").orEmpty(), System.currentTimeMillis())
+                    field("targetType") ?: return exchange.send(400, error("targetType missing")), field("authorId") ?: user.id, field("message").orEmpty(), System.currentTimeMillis(),
+                    files.filterNotNull())
                 comments += comment
                 exchange.send(201, comment(comment, user.id))
                 pushComment(comment)
@@ -1190,6 +1195,7 @@ class BackendStandIn(
         put("created", comment.created)
         put("modified", comment.created)
         put("message", comment.message)
+        put("attachments", JsonArray(comment.attachments.map(::chatAttachment)))
     }
 
     /** name=value pairs joined by '&', URL-encoded, as in a form body or a query. */

@@ -1,6 +1,8 @@
 package comments
 
 import android.view.View
+import app.data.FileUpload
+import com.quaranix.messenger.android.io.model.UploadState
 import databinding.FragmentCommentsBinding
 
 /**
@@ -15,7 +17,7 @@ class CommentsBindingObserver(
     override fun invoke(value: Any?) {
         when (field) {
             // The send button waits while files are still going up.
-            0 -> binding.inputBox.binding.sendButton.isEnabled = (value as List<*>?).isNullOrEmpty()
+            0 -> binding.inputBox.binding.sendButton.isEnabled = (value as List<FileUpload>?).orEmpty().all { it.uploadState == UploadState.UPLOADED }
             1 -> binding.commentsList.visibility = if ((value as List<*>?).isNullOrEmpty()) View.GONE else View.VISIBLE
             2 -> binding.socialComponents.setCommentCount(value as Int)
             3 -> binding.socialComponents.binding.likesSummary.visibility = if (value as Boolean) View.VISIBLE else View.GONE

@@ -9,13 +9,14 @@ import app.content.TranslationsRepository
 import app.coroutines.AttachmentDaoWrapper
 import app.data.FileUpload
 import app.websocket.UploadManager
-import attachments.CommentsListener
-import java.io.File
+import com.quaranix.messenger.android.io.model.UploadState
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Base of the view models whose screens send files with a message: keeps the files picked for
@@ -40,15 +41,21 @@ abstract class AttachmentViewModel(
     fun uploadFile(upload: FileUpload) {
         val uri = Uri.parse(upload.localUri)
         val sized = if (upload.length == null) upload.copy(id = uniquizer.generateId(), length = fileHelper.getFileSize(uri)) else upload
-        sendingState.postValue(sendingState.value.orEmpty() + sized)
+        // The file uploads at once; uploaded, it stands in the list with its server uid, which the message names. The list
+        // changes on the main thread only, so that files picked together all stay in it.
+        launch {
+            withContext(Dispatchers.Main) { sendingState.value = sendingState.value.orEmpty() + sized }
+            val uploaded = try {
+                fileUploader.upload(sized)
+            } catch (e: Exception) {
+                Timber.e(e)
+                null
+            } ?: sized.copy(uploadState = UploadState.ERROR)
+            withContext(Dispatchers.Main) { sendingState.value = sendingState.value.orEmpty().map { if (it.id == sized.id) uploaded else it } }
+        }
     }
 
     fun attachUri(uri: Uri) = uploadFile(FileUpload(id = uniquizer.generateId(), localUri = uri.toString(), created = System.currentTimeMillis()))
-
-    /** A photo taken into [path] goes with the message, as a file that [listener] opens. */
-    suspend fun processUri(path: String, listener: CommentsListener) = withContext(Dispatchers.Main) {
-        listener.openFile(Uri.fromFile(File(path)))
-    }
 
     fun retryUpload(upload: FileUpload) = uploadStore.retryUpload(upload)
 

@@ -63,6 +63,30 @@ class FeedTest : StandInTest() {
     }
 
     @Test(timeout = 120_000)
+    fun commentCarriesTheFilesAttachedToIt() {
+        val screen = details()
+        val fragment = comments(screen)
+        val app = RuntimeEnvironment.getApplication()
+        val picked = java.io.File(app.cacheDir, "agenda.txt").apply { writeText("1. Welcome") }
+        val taken = java.io.File(app.cacheDir, "photo.txt").apply { writeText("a photo") }
+        val input = fragment.binding.inputBox.binding
+        input.attachButton.performClick() // the file picker (OPEN_FILE_PICKER) hands back a file
+        val picker = org.robolectric.Shadows.shadowOf(screen).nextStartedActivityForResult
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(picked)))
+        // a photo's file comes back under OPEN_FILE_REQUEST_URI (FileUploadCoroutine)
+        fragment.onActivityResult(CommentsFragment.OPEN_FILE_REQUEST_URI, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(taken)))
+        waitFor("both uploaded") {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) // the uploads' row is debounced
+            backend.uploads.size == 2 && input.sendButton.isEnabled
+        }
+        input.messageInput.setText("See attached")
+        input.sendButton.performClick()
+        waitFor("comment") { backend.comments.any { it.message == "See attached" } }
+        val comment = backend.comments.single { it.message == "See attached" }
+        assertEquals(setOf("1. Welcome", "a photo"), comment.attachments.map { String(it.bytes) }.toSet())
+    }
+
+    @Test(timeout = 120_000)
     fun itemIsSharedFromItsSocialBar() {
         social(details()).shareButton.performClick()
         waitFor("share") { backend.shares.any { it.itemId == post.id && it.userId == ada.id } }

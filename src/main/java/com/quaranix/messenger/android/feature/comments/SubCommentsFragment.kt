@@ -50,6 +50,7 @@ import app.reactions2.BookmarkListener
 import app.continuation.SessionStore
 import subcomments.DisplayCommentsComponent
 import app.comments.SubCommentsViewModel
+import app.comments.attachFile
 import input.UploadAttachmentListener
 import app.camera.ViewUtils
 
@@ -333,7 +334,7 @@ class SubCommentsFragment : BaseFragment(4),
         when (requestCode) {
             REQUEST_CODE_CAMERA -> {
                 data?.data?.path?.let { path ->
-                    launch { viewModel.processUri(path, this@SubCommentsFragment) }
+                    launch { attachFile(path, this@SubCommentsFragment) }
                 }
             }
             REQUEST_CODE_GALLERY -> {

@@ -29,6 +29,7 @@ import app.channel2.AttachmentUploadsAdapterFactory
 import app.channel2.DismissFileUploadListener
 import app.channel2.DismissListener
 import app.feed2.ErrorReporter
+import app.feed2.FileUploadCoroutine
 import app.feed2.NewsFeedViewModel
 import app.feed2.PairListener
 import app.feed2.TranslateMessageJob
@@ -331,9 +332,7 @@ class CommentsFragment : BaseFragment(18),
                 data?.data?.path?.let {
                     // Processing runs in a coroutine, and the fragment is passed along as the
                     // callback.
-                    launch {
-                        viewModel.processUri(it, this@CommentsFragment)
-                    }
+                    launch(block = FileUploadCoroutine(it, this@CommentsFragment))
                 }
             }
 
