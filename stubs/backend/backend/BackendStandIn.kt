@@ -1269,7 +1269,12 @@ class BackendStandIn(
         put("typeName", notification.typeName)
         notification.targetId?.let { id ->
             put("targetId", id)
-            put("target", buildJsonObject { put("id", id); notification.targetName?.let { put("name", it) } })
+            put("target", buildJsonObject {
+                put("id", id)
+                notification.targetName?.let { put("name", it) }
+                // A blog article's web address on its sender's blog app, which a news notification opens.
+                blogArticles[id]?.takeIf { notification.targetName == "blog-article" }?.let { put("url", "$domain/pages/${it.senderId}/apps/blog/${it.appId}/view/${it.id}") }
+            })
         }
     }
 

@@ -21,10 +21,11 @@ class NotificationRepository(
 ) {
     /**
      * Fetches page [page] (of [PAGE_SIZE]) and stores it; with [refresh] the stored list is
-     * replaced by it. [onComplete] runs when the call ends, whatever its outcome.
+     * replaced by it. [onComplete] runs when the call ends, whatever its outcome; false when the
+     * page could not be loaded.
      */
-    suspend fun fetchNotificationsPage(page: Int, refresh: Boolean, onComplete: () -> Unit) {
-        try {
+    suspend fun fetchNotificationsPage(page: Int, refresh: Boolean, onComplete: () -> Unit): Boolean {
+        return try {
             val response = api.getNotifications(page, PAGE_SIZE)
             val content = response.body()?.content
             if (response.isSuccessful && content != null) {
@@ -34,8 +35,10 @@ class NotificationRepository(
                     messageItemDao.upsertItems(content.map { it.toNotification() })
                 }
             }
+            response.isSuccessful && content != null
         } catch (e: Exception) {
             errorHandler.handle(e)
+            false
         } finally {
             onComplete()
         }

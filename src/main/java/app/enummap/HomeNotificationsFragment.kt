@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import viewbinding.viewBinding
 import app.di.ViewModelFactory
 import app.actions.Navigator
+import app.camera.WorkplaceLinks
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.FragmentHomeNotificationsBinding
 import com.quaranix.messenger.android.io.model.receive.TargetTypeEnum
@@ -63,9 +64,10 @@ class HomeNotificationsFragment : BaseFragment(21), TabReselectListener {
                 viewModel.isRefreshing.value = true
                 // Page 0 with the second argument true is the same call that onResume makes for a
                 // stale list.
-                viewModel.notificationRepository.fetchNotificationsPage(0, true) {
+                // A failed load shows its message.
+                if (!viewModel.notificationRepository.fetchNotificationsPage(0, true) {
                     viewModel.isRefreshing.postValue(false)
-                }
+                }) observeErrors()
                 viewModel.isRefreshing.value = false
             }
         }
@@ -117,6 +119,10 @@ class HomeNotificationsFragment : BaseFragment(21), TabReselectListener {
         viewModel.notifications.observe(this, Observer {
             adapter.notifyDataSetChanged()
             if (TargetTypeEnum.getByValueOrNull(it.target?.name) in listOf(TargetTypeEnum.TIMELINE_ITEM, TargetTypeEnum.POST)) it.targetId?.let(navigator::openAutoPost)
+            // A news notification opens its article (a link to an article that isn't stored opens it by the link's ids).
+            if (TargetTypeEnum.getByValueOrNull(it.target?.name) == TargetTypeEnum.BLOG_ARTICLE) it.target?.url?.let { url ->
+                viewModel.openNewsUrl(url, { news -> navigator.openNewsItem(news, true) }, { navigator.openNewsItem(WorkplaceLinks.parseBlogArticle(url), true) })
+            }
         })
 
         viewModel.showToast.observe(this, Observer {
@@ -172,9 +178,10 @@ class HomeNotificationsFragment : BaseFragment(21), TabReselectListener {
             layoutManager.findFirstCompletelyVisibleItemPosition() < 2) {
             viewModel.launch {
                 viewModel.isRefreshing.value = true
-                viewModel.notificationRepository.fetchNotificationsPage(0, true) {
+                // A failed load shows its message.
+                if (!viewModel.notificationRepository.fetchNotificationsPage(0, true) {
                     viewModel.isRefreshing.postValue(false)
-                }
+                }) observeErrors()
                 viewModel.isRefreshing.value = false
             }
         }

@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.state.ToggleableState
+import app.data.NewsItem
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
 import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity
@@ -89,6 +90,32 @@ class NotificationsTest {
         assertEquals(TimelineDetailsActivity::class.java.name, opened!!.component?.className)
         assertEquals("post-1", opened!!.getStringExtra("timelineItemId"))
         assertTrue(note.clicked)
+    }
+
+    @Test(timeout = 120_000)
+    fun newsNotificationOpensItsArticle() {
+        val article = backend.addBlogArticle("page-1", "blog-1", ada.id, "Quarterly results are in")
+        val note = backend.addNotification(ada.id, "NOTIFICATION.BLOG_ARTICLE", "blog", excerpt = "New article", targetId = article.id, targetName = "blog-article")
+        SignedIn.signIn(backend, ada.email, "secret")
+        val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        fun row() = views(screen.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text == note.excerpt }
+        waitFor("row") { row() != null }
+        row()!!.performClick()
+        var opened: Intent? = null
+        waitFor("opened article") { opened = shadowOf(screen).nextStartedActivity; opened != null }
+        assertEquals(BlogArticlesActivity::class.java.name, opened!!.component?.className)
+        assertEquals(article.id, opened!!.getSerializableExtra("newsItem", NewsItem::class.java)!!.id)
+        assertTrue(opened!!.getBooleanExtra("fromNotification", false))
+    }
+
+    @Test(timeout = 120_000)
+    fun failedLoadShowsItsMessage() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        backend.close() // the server is gone
+        val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        waitFor("the error's message") {
+            views(screen.window.decorView.rootView).filterIsInstance<TextView>().any { it.text == "The notifications could not be loaded" }
+        }
     }
 
     @Test(timeout = 120_000)
