@@ -40,7 +40,7 @@ class DashboardFragment : DashboardBaseFragment(0) {
     lateinit var viewStateFactory: ViewStateFactory
     lateinit var repositoryFactory: RepositoryFactory
 
-    val binding by viewBinding(FragmentDashboardBinding::bind)
+    val binding by viewBinding(DashboardBindingFactory)
     val viewModel: app.dashboard.DashboardViewModel by viewModels()
     val homeViewModel: DashboardViewModel by viewModels()
     val launchpadViewModel: LaunchpadViewModel by viewModels()

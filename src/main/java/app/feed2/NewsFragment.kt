@@ -61,7 +61,7 @@ class NewsFragment : BaseFragment(20), ChannelRepository, NewsItemClickedHandler
     @Inject
     lateinit var invalidationTracker: InvalidationTracker
 
-    val binding: FragmentHomeNewsBinding by viewBinding(FragmentHomeNewsBinding::bind)
+    val binding: FragmentHomeNewsBinding by viewBinding(HomeNewsBindingFunction)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -12,6 +12,7 @@ import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
 import com.quaranix.messenger.android.feature.pagesubscription.PageSubscriptionActivity
 import cybetor.CybeTorFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -80,5 +81,12 @@ class EventsAndPagesTest : StandInTest() {
         waitFor("page") { info.viewModel.pageState.value?.subscribed == true && details.binding.toolbar.title == "Trips and tickets" }
         info.binding.followButton.performClick()
         waitFor("unfollow") { ada.id !in travel.subscribers && info.viewModel.pageState.value?.subscribed == false }
+        details.binding.backButton.performClick() // ActivityClickListener kind 0
+        assertTrue(details.isFinishing)
+        // The subscriptions' add button searches the pages (PageSubscriptionClickListener kind 1).
+        screen.findViewById<android.view.View>(R.id.action_button)!!.performClick()
+        val search = shadowOf(screen).nextStartedActivity
+        assertEquals(com.quaranix.messenger.android.feature.search.SearchActivity::class.java.name, search.component!!.className)
+        assertEquals(com.quaranix.messenger.android.feature.search.SearchDomain.PAGE, search.getSerializableExtra("searchDomain"))
     }
 }

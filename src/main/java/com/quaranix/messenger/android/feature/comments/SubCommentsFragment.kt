@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.comments
 
+import app.comments.FragmentSubCommentsBindingFunction
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -130,7 +131,7 @@ class SubCommentsFragment : BaseFragment(4),
         }
     }
 
-    val binding: FragmentSubCommentsBinding by viewBinding(FragmentSubCommentsBinding::bind)
+    val binding: FragmentSubCommentsBinding by viewBinding(FragmentSubCommentsBindingFunction)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 

@@ -1,5 +1,7 @@
 package com.quaranix.messenger.android.feature.cybetor
 
+import cybetor.ActivityClickListener
+import cybetor.ActivityBindingFunction
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -22,7 +24,7 @@ class CybeTorActivity : BaseActivity(8) {
     lateinit var imageLoader: ContactImageLoader
 
     val viewModel: PageSubscriptionViewModel by viewModels()
-    val binding by viewBindingActivity(ActivityCybeTorBinding::inflate)
+    val binding by viewBindingActivity(ActivityBindingFunction)
 
     var isTracking: Boolean = false
     private var startTime: Long = 0
@@ -66,7 +68,7 @@ class CybeTorActivity : BaseActivity(8) {
         }
 
         with(binding) {
-            backButton.setOnClickListener { finish() }
+            backButton.setOnClickListener(ActivityClickListener(this@CybeTorActivity, 0))
             toolbar.setNavigationOnClickListener { finish() }
         }
 

@@ -1,5 +1,8 @@
 package com.quaranix.messenger.android.feature.pagesubscription
 
+import app.page.ToolbarBinder
+import app.page.PageSubscriptionClickListener
+import app.page.PageSubscriptionBinder
 import android.os.Bundle
 import android.view.View
 import app.activity.DelegatingActivity as BaseActivity
@@ -19,8 +22,8 @@ class PageSubscriptionActivity : BaseActivity(6) {
     lateinit var translationRepo: TranslationsRepository
 
     private val pagerAdapter: PagesPagerAdapter by lazy { PagesPagerAdapter(this) }
-    private val binding by viewBindingActivity(ActivityPageSubscriptionBinding::inflate)
-    private val toolbarBinding by viewBindingActivity(ViewDetailScreenToolbarBinding::bind)
+    private val binding by viewBindingActivity(PageSubscriptionBinder.BIND_FUNCTION)
+    private val toolbarBinding by viewBindingActivity(ToolbarBinder.BIND_FUNCTION)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,12 +43,12 @@ class PageSubscriptionActivity : BaseActivity(6) {
         with(toolbarBinding) {
             title.text = translationRepo.getString(R.string.page_subscriptions__plural)
 
-            backButton.setOnClickListener { finish() }
+            backButton.setOnClickListener(PageSubscriptionClickListener(this@PageSubscriptionActivity, 0))
 
             with(actionButton) {
                 visibility = View.VISIBLE
                 setColorFilter(context.getColor(R.color.color_white))
-                setOnClickListener { finish() }
+                setOnClickListener(PageSubscriptionClickListener(this@PageSubscriptionActivity, 1))
             }
         }
 

@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.home.news
 
+import app.feed2.FeedsBindingFunction
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -38,7 +39,7 @@ class NewsFragment : BaseFragment(19), FeedFragmentCallbacks {
 
     val viewModel: FeedsViewModel by viewModels()
 
-    val binding by viewBinding(FragmentHomeFeedsBinding::bind)
+    val binding by viewBinding(FeedsBindingFunction)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         childFragmentManager.setFragmentResultListener("mixpanel_tracking_data",

@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.home.timeline.details
 
+import app.comments.ToolbarBindingFunction
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -54,7 +55,7 @@ class TimelineDetailsActivity :
     fun binding(): ActivityTimelineDetailsBinding = binding
 
     fun viewModel(): TimelineDetailsViewModel = viewModel
-    private val toolbarBinding by viewBinding(ViewDetailScreenToolbarBinding::bind)
+    private val toolbarBinding by viewBinding(ToolbarBindingFunction)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
