@@ -151,7 +151,7 @@ class SubCommentsViewModel(
 
     /**
      * Posts [message] as a reply to the comment, with the uploaded files; the input clears once it
-     * is stored, and the replies are loaded again so that it shows.
+     * is stored, and the stored reply shows (commentLikeCountRefresh).
      */
     fun postComment(message: String) = launch {
         val uploads = sendingState.value.orEmpty().filter { it.uploadState == com.quaranix.messenger.android.io.model.UploadState.UPLOADED }
@@ -160,7 +160,7 @@ class SubCommentsViewModel(
             if (response.isSuccessful) {
                 clearAttachments()
                 inputText.postValue("")
-                commentsInteractor.loadSenders(TargetTypeEnum.COMMENT, sharedPrefsStorage.userId, listOf(commentId))
+                response.body()?.let { commentLikeCountRefresh(this@SubCommentsViewModel, it) }
             }
         } catch (e: Exception) {
             errorHandler.handle(e)

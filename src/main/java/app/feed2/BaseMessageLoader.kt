@@ -13,6 +13,7 @@ import databinding.NewsHeaderBinding
 import javax.inject.Inject
 import login.BaseFragment
 import viewbinding.viewBinding
+import kotlinx.coroutines.launch
 
 /**
  * A blog article's screen (BlogArticlesActivity opened with the `newsItem` extra): NewsStateHandler
@@ -43,7 +44,11 @@ class BaseMessageLoader : BaseFragment(R.layout.news_header) {
         newsEntity = (arguments?.getSerializable("newsItem") as NewsItem?)?.let(::NewsEntity)
         val stateHandler = NewsStateHandler(this, binding, 0)
         viewModel.mergedItems.observe(viewLifecycleOwner) { stateHandler(it) }
-        binding.articleFooter.podcastButton.setOnClickListener { PodcastAudioLaunchContinuation(viewModel)() }
+        // The listen button plays the article's audio, or pauses it while it plays.
+        binding.articleFooter.podcastButton.setOnClickListener {
+            if (viewModel.mediaPlaybackServiceStarter.service?.player?.isPlaying == true) viewModel.launch { PausePlaybackJob(viewModel).run() }
+            else PodcastAudioLaunchContinuation(viewModel)()
+        }
     }
 
     fun showUnavailable(unavailable: Boolean) {

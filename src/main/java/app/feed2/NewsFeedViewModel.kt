@@ -192,8 +192,8 @@ class NewsFeedViewModel(
     /** Stores a comment that the comment topic reports created. */
     suspend fun addComment(comment: CommentResponse) = withContext(dispatcher) { commentDaoWrapper.replaceComments(listOf(comment)) }
 
-    /** Stores the new state of a comment that the comment topic reports updated. */
-    suspend fun replaceComment(comment: CommentResponse) = withContext(dispatcher) { commentDaoWrapper.replaceComments(listOf(comment)) }
+    /** Stores the new state of a comment that the comment topic reports updated, with the permissions stored for it. */
+    suspend fun replaceComment(comment: CommentResponse) = withContext(dispatcher) { CommentPermissionsJob(this@NewsFeedViewModel, comment, comment).run() }
 
     /** Marks a comment that the comment topic reports deleted as removed. */
     suspend fun removeComment(commentId: String) = withContext(dispatcher) { commentDaoWrapper.hideComment(commentId) }

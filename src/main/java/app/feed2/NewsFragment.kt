@@ -29,11 +29,11 @@ import login.BaseFragment
 class NewsFragment : BaseFragment(20), ChannelRepository, NewsItemClickedHandler {
 
     private val layoutManager: SmootherScrollingLinearLayoutManager by lazy {
-        SmootherScrollingLinearLayoutManager(requireContext())
+        NewsAdapterFactory(this, 0)() as SmootherScrollingLinearLayoutManager
     }
 
     private val adapter: NewsItemAdapter by lazy {
-        NewsItemAdapter(this, this, imageLoader, sharedPrefsStorage)
+        NewsAdapterFactory(this, 1)() as NewsItemAdapter
     }
 
     private val itemDecoration: EdgeSpacingDecoration by lazy {

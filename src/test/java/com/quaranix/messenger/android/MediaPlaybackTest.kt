@@ -7,12 +7,10 @@ import android.view.KeyEvent
 import android.view.View
 import app.feed2.FeedType
 import app.feed2.NewsFragment
-import app.feed2.PausePlaybackJob
 import app.feed2.BaseMessageLoader
 import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.io.model.receive.AppResponse
 import feed.AppTabsAdapter
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +61,7 @@ class MediaPlaybackTest : StandInTest() {
         waitFor("paused from the notification") { !player().isPlaying }
         playPause()
         waitFor("resumed from the notification") { player().isPlaying }
-        runBlocking { PausePlaybackJob(model).run() }
+        page.binding.articleFooter.podcastButton.performClick() // while it plays: PausePlaybackJob
         waitFor("paused by the article") { !player().isPlaying }
     }
 }
