@@ -49,7 +49,7 @@ class LikesViewModel(
     init {
         // First load with offset 0 and the flag set to true, started as soon as the model is
         // created.
-        launch { repository.loadLikes(true, likeKey, 0) }
+        launch { loadReactionsCoroutine(this@LikesViewModel) }
     }
 
     val title = getString(R.string.gdpr_consent)

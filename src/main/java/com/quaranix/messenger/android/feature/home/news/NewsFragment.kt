@@ -135,6 +135,8 @@ class NewsFragment : BaseFragment(19), FeedFragmentCallbacks {
             parent.updateOwnProfileMenu(tab)
         }
         updateFloatingActionButton()
+        // A form app's tab tracks its opening with the tracking data that its page handed up.
+        viewLifecycleOwner.lifecycleScope.launch { FormSubmitTracker(app, this@NewsFragment)(viewModel.mixPanelTrackingData.value) }
     }
 
     fun setToolbarTitle(text: String) {
