@@ -77,35 +77,34 @@ class NotificationsTest {
         assertEquals(3, rows().size)
     }
 
-    @Test(timeout = 120_000)
-    fun tappedRowIsReadAndOpensItsItem() {
-        val note = backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Grace commented", targetId = "post-1", targetName = "timeline-item")
+    /** Signs Ada in, opens her notifications and taps the row of [note]; returns the screen that it opens. */
+    private fun openedByTapping(note: BackendStandIn.Notification): Intent {
         SignedIn.signIn(backend, ada.email, "secret")
         val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
         fun row() = views(screen.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text == note.excerpt }
         waitFor("row") { row() != null }
         row()!!.performClick()
         var opened: Intent? = null
-        waitFor("opened item") { opened = shadowOf(screen).nextStartedActivity; opened != null }
-        assertEquals(TimelineDetailsActivity::class.java.name, opened!!.component?.className)
-        assertEquals("post-1", opened!!.getStringExtra("timelineItemId"))
+        waitFor("opened screen") { opened = shadowOf(screen).nextStartedActivity; opened != null }
+        return opened!!
+    }
+
+    @Test(timeout = 120_000)
+    fun tappedRowIsReadAndOpensItsItem() {
+        val note = backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Grace commented", targetId = "post-1", targetName = "timeline-item")
+        val opened = openedByTapping(note)
+        assertEquals(TimelineDetailsActivity::class.java.name, opened.component?.className)
+        assertEquals("post-1", opened.getStringExtra("timelineItemId"))
         assertTrue(note.clicked)
     }
 
     @Test(timeout = 120_000)
     fun newsNotificationOpensItsArticle() {
         val article = backend.addBlogArticle("page-1", "blog-1", ada.id, "Quarterly results are in")
-        val note = backend.addNotification(ada.id, "NOTIFICATION.BLOG_ARTICLE", "blog", excerpt = "New article", targetId = article.id, targetName = "blog-article")
-        SignedIn.signIn(backend, ada.email, "secret")
-        val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
-        fun row() = views(screen.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text == note.excerpt }
-        waitFor("row") { row() != null }
-        row()!!.performClick()
-        var opened: Intent? = null
-        waitFor("opened article") { opened = shadowOf(screen).nextStartedActivity; opened != null }
-        assertEquals(BlogArticlesActivity::class.java.name, opened!!.component?.className)
-        assertEquals(article.id, opened!!.getSerializableExtra("newsItem", NewsItem::class.java)!!.id)
-        assertTrue(opened!!.getBooleanExtra("fromNotification", false))
+        val opened = openedByTapping(backend.addNotification(ada.id, "NOTIFICATION.BLOG_ARTICLE", "blog", excerpt = "New article", targetId = article.id, targetName = "blog-article"))
+        assertEquals(BlogArticlesActivity::class.java.name, opened.component?.className)
+        assertEquals(article.id, opened.getSerializableExtra("newsItem", NewsItem::class.java)!!.id)
+        assertTrue(opened.getBooleanExtra("fromNotification", false))
     }
 
     @Test(timeout = 120_000)

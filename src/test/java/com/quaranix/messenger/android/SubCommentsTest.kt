@@ -54,10 +54,15 @@ class SubCommentsTest {
         val replies = replies(post)
         waitFor("the comment and its reply") { shown(replies.binding.commentsList) == listOf("First!", "An earlier reply") }
 
+        // A photo taken for the reply comes back as the camera's result (attachFile) and uploads.
+        val photo = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "photo.txt").apply { writeText("a photo") }
+        replies.onActivityResult(1012, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        waitFor("the photo uploaded") { replies.viewModel.sendingState.value?.singleOrNull()?.serverUid != null }
         val input = replies.binding.inputBox.binding
         input.messageInput.setText("Thanks!")
         input.sendButton.performClick()
         waitFor("the reply") { backend.comments.any { it.targetId == comment.id && it.targetType == "comment" && it.authorId == ada.id && it.message == "Thanks!" } }
+        assertEquals(listOf("a photo"), backend.comments.single { it.message == "Thanks!" }.attachments.map { String(it.bytes) })
         waitFor("the reply shown") { shown(replies.binding.commentsList).lastOrNull() == "Thanks!" }
     }
 
