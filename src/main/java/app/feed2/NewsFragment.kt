@@ -29,11 +29,11 @@ import login.BaseFragment
 class NewsFragment : BaseFragment(20), ChannelRepository, NewsItemClickedHandler {
 
     private val layoutManager: SmootherScrollingLinearLayoutManager by lazy {
-        SmootherScrollingLinearLayoutManager(requireContext())
+        NewsAdapterFactory(this, 0)() as SmootherScrollingLinearLayoutManager
     }
 
     private val adapter: NewsItemAdapter by lazy {
-        NewsItemAdapter(this, this, imageLoader, sharedPrefsStorage)
+        NewsAdapterFactory(this, 1)() as NewsItemAdapter
     }
 
     private val itemDecoration: EdgeSpacingDecoration by lazy {
@@ -61,7 +61,7 @@ class NewsFragment : BaseFragment(20), ChannelRepository, NewsItemClickedHandler
     @Inject
     lateinit var invalidationTracker: InvalidationTracker
 
-    val binding: FragmentHomeNewsBinding by viewBinding(FragmentHomeNewsBinding::bind)
+    val binding: FragmentHomeNewsBinding by viewBinding(HomeNewsBindingFunction)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

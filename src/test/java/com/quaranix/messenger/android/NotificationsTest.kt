@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.state.ToggleableState
+import app.data.NewsItem
 import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
 import com.quaranix.messenger.android.feature.notificationsettings.NotificationSettingsActivity
@@ -76,19 +77,44 @@ class NotificationsTest {
         assertEquals(3, rows().size)
     }
 
-    @Test(timeout = 120_000)
-    fun tappedRowIsReadAndOpensItsItem() {
-        val note = backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Grace commented", targetId = "post-1", targetName = "timeline-item")
+    /** Signs Ada in, opens her notifications and taps the row of [note]; returns the screen that it opens. */
+    private fun openedByTapping(note: BackendStandIn.Notification): Intent {
         SignedIn.signIn(backend, ada.email, "secret")
         val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
         fun row() = views(screen.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text == note.excerpt }
         waitFor("row") { row() != null }
         row()!!.performClick()
         var opened: Intent? = null
-        waitFor("opened item") { opened = shadowOf(screen).nextStartedActivity; opened != null }
-        assertEquals(TimelineDetailsActivity::class.java.name, opened!!.component?.className)
-        assertEquals("post-1", opened!!.getStringExtra("timelineItemId"))
+        waitFor("opened screen") { opened = shadowOf(screen).nextStartedActivity; opened != null }
+        return opened!!
+    }
+
+    @Test(timeout = 120_000)
+    fun tappedRowIsReadAndOpensItsItem() {
+        val note = backend.addNotification(ada.id, "NOTIFICATION.COMMENT", "comment", excerpt = "Grace commented", targetId = "post-1", targetName = "timeline-item")
+        val opened = openedByTapping(note)
+        assertEquals(TimelineDetailsActivity::class.java.name, opened.component?.className)
+        assertEquals("post-1", opened.getStringExtra("timelineItemId"))
         assertTrue(note.clicked)
+    }
+
+    @Test(timeout = 120_000)
+    fun newsNotificationOpensItsArticle() {
+        val article = backend.addBlogArticle("page-1", "blog-1", ada.id, "Quarterly results are in")
+        val opened = openedByTapping(backend.addNotification(ada.id, "NOTIFICATION.BLOG_ARTICLE", "blog", excerpt = "New article", targetId = article.id, targetName = "blog-article"))
+        assertEquals(BlogArticlesActivity::class.java.name, opened.component?.className)
+        assertEquals(article.id, opened.getSerializableExtra("newsItem", NewsItem::class.java)!!.id)
+        assertTrue(opened.getBooleanExtra("fromNotification", false))
+    }
+
+    @Test(timeout = 120_000)
+    fun failedLoadShowsItsMessage() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        backend.close() // the server is gone
+        val screen = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        waitFor("the error's message") {
+            views(screen.window.decorView.rootView).filterIsInstance<TextView>().any { it.text == "The notifications could not be loaded" }
+        }
     }
 
     @Test(timeout = 120_000)

@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.comments
 
+import app.comments.FragmentSubCommentsBindingFunction
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -50,6 +51,7 @@ import app.reactions2.BookmarkListener
 import app.continuation.SessionStore
 import subcomments.DisplayCommentsComponent
 import app.comments.SubCommentsViewModel
+import app.comments.attachFile
 import input.UploadAttachmentListener
 import app.camera.ViewUtils
 
@@ -129,7 +131,7 @@ class SubCommentsFragment : BaseFragment(4),
         }
     }
 
-    val binding: FragmentSubCommentsBinding by viewBinding(FragmentSubCommentsBinding::bind)
+    val binding: FragmentSubCommentsBinding by viewBinding(FragmentSubCommentsBindingFunction)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -333,7 +335,7 @@ class SubCommentsFragment : BaseFragment(4),
         when (requestCode) {
             REQUEST_CODE_CAMERA -> {
                 data?.data?.path?.let { path ->
-                    launch { viewModel.processUri(path, this@SubCommentsFragment) }
+                    launch { attachFile(path, this@SubCommentsFragment) }
                 }
             }
             REQUEST_CODE_GALLERY -> {
