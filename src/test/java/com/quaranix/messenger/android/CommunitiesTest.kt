@@ -1,6 +1,7 @@
 package com.quaranix.messenger.android
 
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -176,7 +177,8 @@ class CommunitiesTest : StandInTest() {
         // Its title, and its members strip: the members' pictures and how many members it has.
         onFrames("title") { details.binding.titleView.text == "Garden" }
         val strip = details.binding.memberImages
-        onFrames("members' pictures") { strip.isShown && views(strip).count { it is ImageView && it.drawable is BitmapDrawable } == 2 }
+        // A picture fetched from the server fades in: its crossfade ends on the bitmap.
+        onFrames("members' pictures") { strip.isShown && views(strip).count { it is ImageView && it.drawable.let { d -> (d as? TransitionDrawable)?.getDrawable(d.numberOfLayers - 1) ?: d } is BitmapDrawable } == 2 }
         assertEquals("3 members", (strip.getChildAt(strip.childCount - 1) as TextView).text.toString())
         // The screen places the community's feed, whose tabs open on the community's info.
         lateinit var info: CommunityInfoFragment

@@ -19,6 +19,7 @@ import app.di.ImageLoaderFactory
 import app.di.ViewModelProviderFactory
 import app.images.ContactImageLoader
 import app.data.FileUpload
+import app.timeline.create.ActivityBinderFunction
 import app.timeline.create.CreateTimelineClickListener
 import app.timeline.create.CreateTimelineObserver
 import app.timeline.create.CreateTimelineViewModel
@@ -26,7 +27,6 @@ import app.timeline.create.LoadState
 import app.timeline.create.MediaInputCallback
 import app.timeline.create.parseUri
 import com.quaranix.messenger.android.R
-import com.quaranix.messenger.android.databinding.ActivityCreateTimelineItemBinding
 import kotlinx.coroutines.launch
 import picker.PickerBuilder
 import viewbinding.viewBinding
@@ -47,7 +47,7 @@ class CreateTimelineItemActivity : DelegatingActivity(24), DismissFileUploadList
 
     lateinit var attachmentUploadsAdapterFactory: AttachmentUploadsAdapterFactory
 
-    val binding by viewBinding(ActivityCreateTimelineItemBinding::bind)
+    val binding by viewBinding(ActivityBinderFunction.INSTANCE)
 
     val viewModel: CreateTimelineViewModel by viewModels()
 
