@@ -55,9 +55,13 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
 
     override fun getItemCount(): Int = uploads.size + super.getItemCount()
 
+    /** The app graph behind the chat's activity, which the rows take their helpers from. */
+    private val component: AppComponent
+        get() = (activity.application as CoyoApplication).generatedComponent() as AppComponent
+
     /** The tenant's switches, which the message actions read. */
     val featureFlags: FeatureFlags
-        get() = ((activity.application as CoyoApplication).generatedComponent() as AppComponent).featureFlagsProvider.get() as FeatureFlags
+        get() = component.featureFlagsProvider.get() as FeatureFlags
 
     override fun getItemViewType(position: Int): Int {
         val item = if (position >= uploads.size) getItem(position - uploads.size) as AudioMessage? else null
@@ -70,7 +74,6 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
 
     /** The audio row; its player's start and pause run the row's position poller. */
     private fun audioRow(): AudioAttachmentViewHolder {
-        val component = (activity.application as CoyoApplication).generatedComponent() as AppComponent
         val holder = AudioAttachmentViewHolder(activity, AvatarClickListener { }, component.fileTransferManager.get() as AttachmentManager,
             activity, activity, component.contactImageLoaderProvider.get() as ContactImageLoader, TimeRenderer(activity),
             activity.channelType(), Dispatchers.Main)
@@ -84,7 +87,6 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == AUDIO_ROW) return audioRow()
         if (viewType == FILE_ROW) {
-            val component = (activity.application as CoyoApplication).generatedComponent() as AppComponent
             return AttachmentMessageView(activity, AvatarClickListener { }, component.contactImageLoaderProvider.get() as ContactImageLoader,
                 activity, component.fileTransferManager.get() as AttachmentManager, TimeRenderer(activity), activity.channelType())
         }
@@ -142,7 +144,7 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
     private fun showOptions(item: AudioMessage) {
         val message = item.message
         val attachment = item.attachment
-        val fileOpener = ((activity.application as CoyoApplication).generatedComponent() as AppComponent).createMimeFileHelper()
+        val fileOpener = component.createMimeFileHelper()
         val none: (View) -> Unit = {}
         val actions = MessageActionsProvider(this, item,
             deleteAction = ItemOption(R.string.chat_delete, 0, clickCallback = none),
