@@ -758,7 +758,7 @@ class BackendStandIn(
 
     /** A message of a channel; clientId is the id the sending app gave it. */
     data class ChatMessage(val id: String, val clientId: String, val channelId: String, val authorId: String, val text: String,
-                           val created: Long, val updatedId: Long, val attachments: List<Upload> = emptyList())
+                           val created: Long, val updatedId: Long, val attachments: List<Upload> = emptyList(), val deleted: Boolean = false)
 
     /** A file stored by POST /uploads: its uid, name, type and bytes. */
     class Upload(val uid: String, val name: String, val contentType: String, val bytes: ByteArray)
@@ -1010,6 +1010,16 @@ class BackendStandIn(
                 if (null in files) return exchange.send(400, error("no such upload"))
                 exchange.send(201, chatMessage(addChatMessage(channel.id, user.id, text, clientId, files.filterNotNull())))
             }
+            method == "DELETE" && segments.size == 3 && segments[1] == "messages" -> {
+                // The message stays, emptied and marked deleted, with the channel's new update id, so later syncs fetch it
+                // again; the members hear of the changed channel (its last message may be the one deleted).
+                val index = chatMessages.indexOfFirst { it.channelId == channel.id && it.id == segments[2] }
+                if (index < 0) return exchange.send(404, error("no such message"))
+                touch(channel)
+                chatMessages[index] = chatMessages[index].copy(text = "", attachments = emptyList(), deleted = true, updatedId = channel.updatedId)
+                pushUpdate(channel)
+                exchange.send(204, null)
+            }
             method == "PUT" && segments.size == 4 && segments[1] == "members" && segments[3] == "mute" -> {
                 if (!channel.muted.remove(segments[2])) channel.muted += segments[2]
                 touch(channel)
@@ -1056,6 +1066,7 @@ class BackendStandIn(
         put("messageData", buildJsonObject { put("message", message.text) })
         put("_updatedId", message.updatedId)
         put("attachmentResponse", JsonArray(message.attachments.map(::chatAttachment)))
+        put("deleted", message.deleted)
     }
 
     private fun chatAttachment(upload: Upload) = buildJsonObject {

@@ -1,5 +1,6 @@
 package app.channel2
 
+import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.Gravity
@@ -32,6 +33,7 @@ import com.quaranix.messenger.android.R
 import features.FeatureFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import settings.ui.SettingsDialogClickListener
 
 /** The chat's adapter under the name the chat screen gives it. */
 typealias MessagesAdapter = ChannelMessagesAdapter
@@ -124,22 +126,24 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
             val item = getItem(position - uploads.size) as AudioMessage?
             val message = item?.message
             val own = message?.contact == activity.sessionStore.userId
-            text.text = when (message?.syncingState) {
-                null -> ""
-                DeliveryState.NOT_DELIVERED -> "${message.message.orEmpty()} (!)"
+            text.text = when {
+                message == null -> ""
+                message.deleted -> activity.getString(R.string.notification_message_deleted)
+                message.syncingState == DeliveryState.NOT_DELIVERED -> "${message.message.orEmpty()} (!)"
                 else -> message.message.orEmpty()
             }
             params.gravity = if (own) Gravity.END else Gravity.START
             text.setOnClickListener(null)
-            text.setOnLongClickListener { item?.let(::showOptions); true }
+            // A deleted message offers nothing.
+            text.setOnLongClickListener { item?.takeUnless { it.message.deleted }?.let(::showOptions); true }
         }
         text.layoutParams = params
     }
 
     /**
      * A long press offers what can be done with the message, as [MessageActionsProvider] chooses them from its
-     * attachment's transfer status (a message without one is not downloaded). Delete and forward have no call in the
-     * files: they only close the sheet.
+     * attachment's transfer status (a message without one is not downloaded). Delete asks first; forward has no call in
+     * the files: it only closes the sheet.
      */
     private fun showOptions(item: AudioMessage) {
         val message = item.message
@@ -147,7 +151,12 @@ class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
         val fileOpener = component.createMimeFileHelper()
         val none: (View) -> Unit = {}
         val actions = MessageActionsProvider(this, item,
-            deleteAction = ItemOption(R.string.chat_delete, 0, clickCallback = none),
+            deleteAction = ItemOption(R.string.chat_delete, 0, clickCallback = {
+                AlertDialog.Builder(activity).setTitle(R.string.chat_delete).setMessage(message.message)
+                    .setPositiveButton(R.string.chat_delete, SettingsDialogClickListener(activity, item, 0))
+                    .setNegativeButton(R.string.chat_cancel, null)
+                    .show()
+            }),
             copyAction = ItemOption(R.string.chat_message_copy, R.drawable.ic_copy_option, clickCallback = {
                 activity.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText(null, message.message))
             }),

@@ -9,6 +9,7 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.toLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
+import androidx.room.util.performBlocking
 import app.channels.ChannelDaoWrapper
 import app.continuation.SessionStore
 import app.data.Attachment
@@ -17,6 +18,7 @@ import app.data.Contact
 import app.data.DeliveryState
 import app.data.FileUpload
 import app.data.Message
+import app.db.DatabaseActionFunction
 import app.feed.ChannelRepository
 import app.info.MessageSide
 import app.likes.AttachmentChecks
@@ -204,6 +206,18 @@ class ChatViewModel(
 
     fun retryAttachmentUpload(attachment: Attachment) {
         uploads.value?.firstOrNull { it.id == attachment.id }?.let { retryFileUpload(it) }
+    }
+
+    /** Deletes the message with the server id [messageId] at the server, then stores it as deleted. */
+    fun deleteMessage(messageId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                if (!channelRepository.channelApi.deleteMessage(channelId, messageId).isSuccessful) throw UnsuccessfulRequestException
+                performBlocking(messageDaoWrapper.draftDao.database, false, true, DatabaseActionFunction(messageId, 23))
+            } catch (e: Exception) {
+                errorHandler.handleError(e)
+            }
+        }
     }
 
     fun removeReplyingToMessage() {

@@ -26,6 +26,9 @@ class Message(
     /** The delivery state, as the message actions read it. */
     val state: DeliveryState get() = syncingState
 
+    /** The message's id at the server (null until the server has it), as the delete dialog reads it. */
+    val messageId: String? get() = serverId
+
     companion object {
         /**
          * Placeholder message with an empty id, not the "-1" constructor default, and the smallest

@@ -183,7 +183,7 @@ class MessageDaoWrapper {
 
     private fun count(channelId: String): Int =
         performBlocking(database, true, false) { connection ->
-            connection.prepare("SELECT COUNT(*) FROM message WHERE channelId = ? AND deleted = 0").use { statement ->
+            connection.prepare("SELECT COUNT(*) FROM message WHERE channelId = ?").use { statement ->
                 statement.bindText(1, channelId)
                 if (statement.step()) statement.getLong(0).toInt() else 0
             }
@@ -194,7 +194,7 @@ class MessageDaoWrapper {
             connection.prepare(
                 "SELECT id, serverId, channelId, message, notificationType, notificationArg1, notificationArg2, " +
                     "created, contact, updatedId, syncingState, hasAttachments, deleted FROM message " +
-                    "WHERE channelId = ? AND deleted = 0 ORDER BY created DESC LIMIT ? OFFSET ?"
+                    "WHERE channelId = ? ORDER BY created DESC LIMIT ? OFFSET ?"
             ).use { statement ->
                 statement.bindText(1, channelId)
                 statement.bindLong(2, limit.toLong())

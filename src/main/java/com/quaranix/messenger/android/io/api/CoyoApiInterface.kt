@@ -353,6 +353,10 @@ interface CoyoApiInterface {
     @retrofit2.http.PUT("web/message-channels/{channelId}/messages/{messageId}/read")
     fun markChannelRead(@Path("channelId") channelId: String, @Path("messageId") messageId: String): Single<Response<Unit>>
 
+    /** Deletes a message of the channel (by its server id). */
+    @DELETE("web/message-channels/{channelId}/messages/{messageId}")
+    suspend fun deleteMessage(@Path("channelId") channelId: String, @Path("messageId") messageId: String): Response<Unit>
+
     @DELETE("web/message-channels/{channelId}/members/{userId}")
     fun removeUser(@Path("channelId") channelId: String, @Path("userId") userId: String): io.reactivex.Completable
 

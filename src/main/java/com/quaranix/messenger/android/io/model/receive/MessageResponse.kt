@@ -28,7 +28,8 @@ data class MessageResponse(
     @Serializable(with = MessageDataResponseSerializer::class)
     val messageData: MessageDataResponse? = null,
     @Suppress("PropertyName") val _updatedId: Long? = Long.MIN_VALUE,
-    val attachmentResponse: List<AttachmentResponse>? = null
+    val attachmentResponse: List<AttachmentResponse>? = null,
+    val deleted: Boolean = false
 ): UpdatableEntry {
 
     /**
@@ -61,7 +62,8 @@ data class MessageResponse(
             contact = contactResponse?.map()?.id,
             updatedId = updatedId,
             syncingState = DeliveryState.DELIVERED,
-            hasAttachments = hasAttachments
+            hasAttachments = hasAttachments,
+            deleted = deleted
         )
     }
 }
