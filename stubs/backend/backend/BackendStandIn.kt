@@ -237,6 +237,14 @@ class BackendStandIn(
                 devices.getOrPut(user.id) { ConcurrentHashMap() }[name] = token
                 exchange.send(201, null)
             }
+            method == "PUT" && segments.size == 3 && segments[0] == "users" && segments[2] == "avatar" -> {
+                // The user's picture becomes the upload that "uid" names.
+                if (segments[1] != user.id) return exchange.send(403, error("forbidden"))
+                val body = kotlinx.serialization.json.Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()) as JsonObject
+                val uid = (body["uid"] as? JsonPrimitive)?.content?.takeIf { uploads.containsKey(it) } ?: return exchange.send(400, error("no such upload"))
+                avatars[user.id] = uid
+                exchange.send(200, contact(user))
+            }
             method == "GET" && segments.size == 6 && segments[0] == "senders" && segments[2] == "apps" && segments.drop(4) == listOf("wiki", "articles") ->
                 wikiArticles(exchange, segments[1], segments[3])
             method == "GET" && segments.size == 7 && segments[0] == "senders" && segments[2] == "apps" && segments.subList(4, 6) == listOf("wiki", "articles") ->

@@ -22,10 +22,16 @@ import app.mapping.map
 import app.persistence.dao.ContactDao
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.api.CoyoApiInterface
+import com.quaranix.messenger.android.io.network.UnsuccessfulRequestException
 import com.quaranix.messenger.android.io.persistence.data.Subscription
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.File
+import java.net.URLConnection
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -33,9 +39,9 @@ import kotlin.coroutines.CoroutineContext
  * table holds it (refreshed from the server by [loadProfile]), and the actions on it. Actions that
  * open another screen come out of [navigation] for the screen's navigator.
  *
- * The server API the app holds has no call that changes a profile, sets a user's picture or blocks
- * a user: [canEditProfile] is false, a picked picture stays pending, and [toggleBlocked] keeps the
- * blocked contacts on the device.
+ * Editing the own profile sets its picture: Save uploads the picture taken or picked and makes it
+ * the user's avatar. The server API the app holds has no call that blocks a user: [toggleBlocked]
+ * keeps the blocked contacts on the device.
  */
 class ContactDetailsViewModel(
     handle: SavedStateHandle,
@@ -93,7 +99,8 @@ class ContactDetailsViewModel(
     }
     val translatedReportAbuse: LiveData<String> = getString(R.string.report_user)
 
-    private val saveObserver = Observer<Boolean> { if (it == true) pageEditMode.emit(false) }
+    private val saveObserver = Observer<Boolean> { if (it == true) saveProfileImage() }
+    private val galleryObserver = Observer<String> { uploadProfileImage(it) }
     private val cancelObserver = Observer<Boolean> {
         if (it == true) {
             pendingImagePath = null
@@ -105,6 +112,7 @@ class ContactDetailsViewModel(
     init {
         saveProfile.observeForever(saveObserver)
         cancelEditProfile.observeForever(cancelObserver)
+        photoPathByGallery.observeForever(galleryObserver)
     }
 
     /** Fetches the contact from the server, with whether the user follows it, and stores it. */
@@ -165,13 +173,37 @@ class ContactDetailsViewModel(
 
     fun editProfile() = pageEditMode.emit(true)
 
-    /** Whether the own profile can be edited: no, the server API has no call for it. */
-    fun canEditProfile(): Boolean = false
+    /** Whether the own profile can be edited (the screen offers it on the own profile only). */
+    fun canEditProfile(): Boolean = true
 
-    /** Keeps the picture at [path] for the profile; it stays pending (no call sets a user's picture). */
+    /** Keeps the picture at [path] for the profile, to be sent by Save. */
     fun uploadProfileImage(path: String) {
         pendingImagePath = path
         hasPendingUpload.emit(true)
+    }
+
+    /**
+     * Save: uploads the pending picture, makes it the user's avatar, stores the contact with it and leaves
+     * edit mode (at once without a picture); a failure goes to the error handler and edit mode stays.
+     */
+    private fun saveProfileImage() {
+        val path = pendingImagePath ?: return pageEditMode.emit(false)
+        val contact = profileData.value ?: return
+        launch(ioDispatcher) {
+            try {
+                val file = File(path)
+                val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("file", file.name, file.asRequestBody(URLConnection.guessContentTypeFromName(file.name)?.toMediaTypeOrNull())).build()
+                val uid = api.uploadFile(body).takeIf { it.isSuccessful }?.body()?.uid ?: throw UnsuccessfulRequestException
+                val user = api.setAvatar(contact.id, mapOf("uid" to uid)).takeIf { it.isSuccessful }?.body() ?: throw UnsuccessfulRequestException
+                contactDao.insertAndReturnEntity(contact.copy(avatar = user.imageUrls?.avatar))
+                pendingImagePath = null
+                hasPendingUpload.emit(false)
+                pageEditMode.emit(false)
+            } catch (e: Exception) {
+                errorHandler.handle(e)
+            }
+        }
     }
 
     /** The characters of a phone number that a dialler takes: digits and + * #. */
@@ -193,5 +225,6 @@ class ContactDetailsViewModel(
     override fun onCleared() {
         saveProfile.removeObserver(saveObserver)
         cancelEditProfile.removeObserver(cancelObserver)
+        photoPathByGallery.removeObserver(galleryObserver)
     }
 }

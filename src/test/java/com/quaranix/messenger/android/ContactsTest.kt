@@ -1,6 +1,10 @@
 package com.quaranix.messenger.android
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
+import android.net.Uri
 import android.view.View
 import android.widget.CheckedTextView
 import androidx.appcompat.view.menu.ActionMenuItemView
@@ -9,6 +13,7 @@ import app.feed2.HomeContactsListFragment
 import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
 import com.quaranix.messenger.android.feature.contactdetails.report.ReportUserActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.feature.home.news.NewsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -17,8 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tabs.FeedTab
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
-/** Home's colleagues tab: searching by name, and a colleague's details with their options menu and block. */
+/** Home's colleagues tab: searching by name, and a colleague's details with their options menu and block; the own profile's picture. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest : StandInTest() {
     private val app get() = RuntimeEnvironment.getApplication() as CoyoApplication
@@ -84,5 +93,45 @@ class ContactsTest : StandInTest() {
         assertEquals("Unblock", again.binding().contactBlocked.text.toString())
         again.binding().contactBlocked.performClick()
         assertEquals("Block", again.binding().contactBlocked.text.toString())
+    }
+
+    /**
+     * Ada's own profile (as a tap on her name opens it), on its profile tab: Edit profile shows; the camera's picture,
+     * then Save, becomes her avatar at the server and on the profile; a picture picked from the gallery, then Back, sends nothing.
+     */
+    @Test(timeout = 120_000)
+    fun ownProfilePictureIsSavedAndBackSendsNothing() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val details = Robolectric.buildActivity(ContactDetailsActivity::class.java, Intent(app, ContactDetailsActivity::class.java).putExtra("contactId", ada.id)).setup().get()
+        lateinit var feed: NewsFragment
+        waitFor("profile tab") { allFragments(details.supportFragmentManager).filterIsInstance<NewsFragment>().firstOrNull { it.view != null && it.feedsTabAdapter.indexOf(FeedTab.USER_PROFILE) >= 0 }?.also { feed = it } != null }
+        feed.binding.viewPager.currentItem = feed.feedsTabAdapter.indexOf(FeedTab.USER_PROFILE)
+        val menu = { views(details.window.decorView).filterIsInstance<Toolbar>().single().menu }
+        waitFor("Edit profile") { menu().findItem(R.id.menu_follow_user)?.let { it.isVisible && it.title.toString() == "Edit profile" } == true }
+        val picture = File(app.cacheDir, "me.png").also { file ->
+            ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file)
+        }
+        fun handBack(tap: View) {
+            tap.performClick()
+            shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        }
+        menu().performIdentifierAction(R.id.menu_follow_user, 0)
+        handBack(details.binding().editImage)
+        menu().performIdentifierAction(R.id.menu_follow_user, 0)
+        waitFor("the new avatar") { backend.avatars[ada.id]?.let { backend.uploads[it] }?.bytes?.contentEquals(picture.readBytes()) == true && details.binding().editImage.visibility == View.GONE }
+        // The profile fetches the new avatar and fades it in: the crossfade ends on its bitmap.
+        val image = details.binding().mainLayout.ivContactImage
+        waitFor("the picture shown") {
+            backend.served["GET /web/uploads/${backend.avatars[ada.id]}"] != null &&
+                image.drawable.let { (it as? TransitionDrawable)?.getDrawable(it.numberOfLayers - 1) ?: it } is BitmapDrawable
+        }
+
+        menu().performIdentifierAction(R.id.menu_follow_user, 0)
+        handBack(image)
+        details.onBackPressed()
+        // Back dropped the picked picture: a Save after it sends nothing either.
+        repeat(2) { menu().performIdentifierAction(R.id.menu_follow_user, 0) }
+        runPendingWork()
+        assertEquals(1 to View.GONE, backend.served["POST /web/uploads"] to details.binding().editImage.visibility)
     }
 }

@@ -152,6 +152,7 @@ class ContactDetailsActivity : DelegatingActivity(7),
         viewModel.isConversationDeleted.observe(this, Observer { if (it == true) finish() })
         viewModel.profileData.observe(this,
             Observer { binding.followButton.visibility = getFollowVisibility() })
+        viewModel.profileData.observe(this, Observer { imageLoader.showContactAvatar(it, binding.mainLayout.ivContactImage, null) })
         viewModel.contactName.observe(this,
             Observer { binding.mainLayout.contactName.text = it })
         binding.editImage.setOnClickListener {

@@ -45,6 +45,10 @@ interface CoyoApiInterface {
     @GET("web/users/me")
     suspend fun me(): Response<ContactResponse>
 
+    /** Sets the user's picture to an upload ({"uid": its uid}); the answer is the user with the new picture. */
+    @PUT("web/users/{userId}/avatar")
+    suspend fun setAvatar(@Path("userId") userId: String, @Body upload: Map<String, String>): Response<ContactResponse>
+
     /** The server's version (FeatureAccess gates features on it). No file names this route; the stand-in serves it here. */
     @GET("web/version")
     suspend fun getBackendVersion(): Response<com.quaranix.messenger.android.io.model.receive.BackendVersionResponse>
