@@ -97,8 +97,9 @@ class SearchFragment : BaseFragment(15), ResultClickListener, SeeAllClickListene
         setHasOptionsMenu(true)
         binding.lifecycleOwner = viewLifecycleOwner
 
-        // Each emission appends chips to the group; clearResults is what empties it again.
+        // Each emission rebuilds the chips in the group from the list; clearResults also empties it.
         viewModel.filterChips.observe(viewLifecycleOwner) { chips ->
+            binding.filterChips.removeAllViews()
             chips.forEach { addFilterChip(getSearchTypeIcon(it.type), it.label, it.type, it.isChecked) }
             setScrollViewVisible(chips.isNotEmpty())
         }
