@@ -64,7 +64,7 @@ abstract class AttachmentViewModel(
     /** Takes [upload] off the message being written and stops its transfer. */
     fun removeUpload(upload: FileUpload) {
         uploadStore.cancelUpload(upload.id)
-        sendingState.postValue(sendingState.value.orEmpty().filter { it.id != upload.id })
+        launch { withContext(Dispatchers.Main) { sendingState.value = sendingState.value.orEmpty().filter { it.id != upload.id } } }
     }
 
     override fun onCleared() {
