@@ -28,7 +28,7 @@ class WebUrlResolver(
         val apiPathPostHost = if (url.startsWith("http")) {
             val apiPath = url.replaceFirst("https?://".toRegex(), "")
             // Drops the host, keeping the path
-            apiPath.replaceRange(0 until apiPath.indexOf("/"), "")
+            apiPath.replaceRange(0 until (apiPath.indexOf("/").takeIf { it >= 0 } ?: apiPath.length), "")
         } else {
             // case: /api/2/...
             url
