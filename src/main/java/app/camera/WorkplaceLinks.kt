@@ -187,7 +187,7 @@ object WorkplaceLinks {
     // Text after the last '/', cut at the last '?' if there is one
     fun getLastPathSegment(url: String?): String =
         if (!url.isNullOrEmpty()) {
-            url.substring(url.lastIndexOf("/") + 1, if (url.contains("?")) url.indexOfLast { it == '?' } else url.length)
+            url.substringBeforeLast("?").substringAfterLast("/")
         } else {
             ""
         }
