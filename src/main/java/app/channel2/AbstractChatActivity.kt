@@ -361,10 +361,10 @@ abstract class AbstractChatActivity : BaseChannelActivity(), ChatScreen, StringC
         if (requestCode == 200) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.hasPermission.postValue(true)
+                return
             }
-            return
+            viewModel.hasPermission.postValue(false)
         }
-        viewModel.hasPermission.postValue(false)
     }
 
     fun showConfirmDialog(useAlternativeText: Boolean) {
