@@ -72,6 +72,7 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
     private var job: CompletableJob = SupervisorJob()
     private val audioView = contentView as AudioMessageView
     private var transferState: androidx.lifecycle.LiveData<ChatStatus>? = null
+    private var prepareObserver: Observer<ChatStatus>? = null
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     var playing = false
@@ -86,6 +87,7 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
         super.bindItem(audioMessage)
         // Holders are recycled, so playback left from an earlier item is reset before rebinding.
         audioView.mediaPlayer.reset()
+        playing = false
         audioMessage?.attachment?.let { audioView.setAttachment(it) }
         (currentItem as AudioMessage?)?.let { msg ->
             val attachment = msg.attachment
@@ -93,13 +95,16 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
             // Removes the observer from the previous attachment's status so a recycled holder
             // stops reacting to it.
             transferState?.removeObserver(stateObserver)
+            prepareObserver?.let { transferState?.removeObserver(it) }
             transferState = fileTransferManager.observeAttachmentStatus(attachment)
             transferState?.observe(lifecycleOwner, stateObserver)
-            // A fresh adapter is added on every bind and is never removed, so each status change
-            // prepares the attachment.
-            transferState?.observe(lifecycleOwner, ObserverAdapter { _: ChatStatus ->
+            // A fresh adapter is added on every bind and the previous one is removed above, so
+            // each status change prepares the current attachment.
+            val adapter = ObserverAdapter { _: ChatStatus ->
                 prepareAttachment(attachment)
-            })
+            }
+            prepareObserver = adapter
+            transferState?.observe(lifecycleOwner, adapter)
 
             // Human readable file size, e.g. "1.5 MB"
             val size = attachment.size
@@ -193,6 +198,7 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
     fun stop() {
         audioView.mediaPlayer.stop()
         audioView.mediaPlayer.reset()
+        playing = false
     }
 
     companion object {
