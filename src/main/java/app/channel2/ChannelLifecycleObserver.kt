@@ -59,9 +59,10 @@ internal class ChannelLifecycleObserver(val channelActivity: AbstractChatActivit
                 Functions.EMPTY_ACTION,
                 Functions.emptyConsumer(),
             )
+            target.disposable?.dispose()
             delayed.subscribe(subscription)
             // The subscription is stored on the target; an earlier stored subscription is
-            // overwritten without being disposed here.
+            // disposed before it is overwritten here.
             target.disposable = subscription
         })
     }
