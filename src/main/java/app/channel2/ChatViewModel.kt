@@ -193,7 +193,7 @@ class ChatViewModel(
             fileName = uri.lastPathSegment,
             created = System.currentTimeMillis(),
         )
-        uploads.postValue(uploads.value.orEmpty() + upload)
+        uploads.value = uploads.value.orEmpty() + upload
     }
 
     fun retryFileUpload(upload: FileUpload) {
@@ -245,6 +245,7 @@ class ChatViewModel(
                 channelRepository.sendMessage(MessageWithUploads(message, files))
                 scrollToBottomEvent.postValue(Unit)
             } catch (e: Exception) {
+                viewModelScope.launch { uploads.value = pending + uploads.value.orEmpty() }
                 errorHandler.handleError(e)
             }
         }
