@@ -25,6 +25,12 @@ class LocalSearchResultsActivity : AppCompatActivity() {
     private var messages: List<Message> = emptyList()
     private val results = ArrayList<Message>()
     private var query = ""
+    private var pagedList: PagedList<Message>? = null
+    private val pageCallback = object : PagedList.Callback() {
+        override fun onChanged(position: Int, count: Int) = onPageLoaded()
+        override fun onInserted(position: Int, count: Int) = onPageLoaded()
+        override fun onRemoved(position: Int, count: Int) = onPageLoaded()
+    }
 
     private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = results.size
@@ -63,10 +69,20 @@ class LocalSearchResultsActivity : AppCompatActivity() {
         })
         val component = ActivityComponentManager(this).generatedComponent() as ActivityComponentImpl
         component.appComponent.createMessageRepository().pagedMessages(channelId).observe(this) { paged: PagedList<Message> ->
-            paged.loadAround(paged.size - 1)
+            pagedList?.removeWeakCallback(pageCallback)
+            pagedList = paged
+            paged.addWeakCallback(null, pageCallback)
+            if (paged.isNotEmpty()) paged.loadAround(paged.size - 1)
             messages = paged.snapshot().filterNotNull()
             filter()
         }
+    }
+
+    private fun onPageLoaded() {
+        val paged = pagedList ?: return
+        if (paged.isNotEmpty()) paged.loadAround(paged.size - 1)
+        messages = paged.snapshot().filterNotNull()
+        filter()
     }
 
     private fun filter() {
