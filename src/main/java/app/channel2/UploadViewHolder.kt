@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.data.FileUpload
 import androidx.lifecycle.Observer
@@ -17,9 +18,15 @@ internal abstract class UploadViewHolder(view: View, val lifecycleOwner: Lifecyc
                                          val fileUploader: UploadManager)
     : RecyclerView.ViewHolder(view) {
 
+    private var progressLiveData: LiveData<*>? = null
+    private var progressObserver: Observer<Any?>? = null
+
     abstract fun bindUpload(upload: FileUpload)
 
     fun updateProgress(upload: FileUpload, progressBarContainer: ViewGroup, progressBar: ProgressBar) {
+        progressObserver?.let { progressLiveData?.removeObserver(it) }
+        progressLiveData = null
+        progressObserver = null
         // Every state but UPLOADING hides the bar; each of those states is listed.
         when (upload.uploadState) {
 
@@ -30,13 +37,17 @@ internal abstract class UploadViewHolder(view: View, val lifecycleOwner: Lifecyc
 
             UploadState.UPLOADING -> {
                 progressBarContainer.visibility = View.VISIBLE
-                // Each bind while uploading adds one more observer to the same upload without
-                // removing the old one, and does nothing when no live data is returned.
-                fileUploader.getUploadLiveData(upload.id)?.observe(
+                // Each bind while uploading replaces the earlier observer of this row,
+                // and does nothing when no live data is returned.
+                val observer = Observer<Any?> { percent ->
+                    progressBar.progress = percent as Int
+                }
+                val liveData = fileUploader.getUploadLiveData(upload.id)
+                liveData?.observe(
                     lifecycleOwner,
-                    Observer<Any?> { percent ->
-                        progressBar.progress = percent as Int
-                    })
+                    observer)
+                progressLiveData = liveData
+                progressObserver = observer
             }
         }
     }
