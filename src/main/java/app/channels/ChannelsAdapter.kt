@@ -61,7 +61,7 @@ open class ChannelsAdapter(
     }
 
     open fun bindChannel(holder: ItemViewHolder, position: Int) {
-        holder.bind(getItem(position) as ListItem)
+        (getItem(position) as ListItem?)?.let { holder.bind(it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
