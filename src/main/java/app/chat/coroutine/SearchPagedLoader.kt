@@ -11,6 +11,9 @@ import q.b_2
 import q4.A1_2
 import q4.Q2_2
 import q4.p0_2
+import java.util.WeakHashMap
+
+private val lastSearchLive = WeakHashMap<MentionAutocompleteView, p0_2>()
 
 internal suspend fun searchPagedLoader(host: MentionAutocompleteView, query: CharSequence?) {
     // Debounce: a cancelled caller stops here before touching the database.
@@ -43,6 +46,7 @@ internal suspend fun searchPagedLoader(host: MentionAutocompleteView, query: Cha
     val fetcher = Q2_2(notifyDispatcher, fetcherImpl)
     val posExecutor = b_2.e.asCoroutineDispatcher()
     val live = p0_2(scope, configDefaults, null, fetcher, posExecutor, notifyDispatcher)
+    lastSearchLive.put(host, live)?.removeObservers(host.lifecycleOwner)
     // The observer is attached only while the LiveData reports no active observers, so a repeated
     // search on it does not add duplicates.
     if (live.c <= 0) {
