@@ -137,8 +137,10 @@ abstract class BaseTimelineDetailsFragment(
     override fun onStart() {
         super.onStart()
 
-        // Registered in onStart, so each start adds observers again; removal in onDestroyView
-        // keeps this from piling up within one view.
+        // Registered in onStart; observers from an earlier start are removed first so they do
+        // not pile up within one view.
+        viewModel.itemsLiveData.removeObservers(this)
+        viewModel.stateLiveData?.removeObservers(this)
         viewModel.itemsLiveData.observe(this, Observer(TimelineDetailsObserver(this, 1)))
         viewModel.stateLiveData?.observe(this, Observer(TimelineDetailsObserver(this, 2)))
     }
