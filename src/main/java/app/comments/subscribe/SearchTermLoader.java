@@ -66,9 +66,9 @@ public final class SearchTermLoader extends SuspendLambda implements Function2<O
         } else {
             relevantShareAuthor = null;
         }
-        // Null authors are concatenated as the text "null", e.g. only a reaction by "ann" gives
-        // "ann null" to tokenize.
-        ArrayList tokens = ViewUtils.tokenize(reactionAuthor + " " + relevantShareAuthor);
+        // Null authors are concatenated as empty text, e.g. only a reaction by "ann" gives
+        // "ann " to tokenize.
+        ArrayList tokens = ViewUtils.tokenize((reactionAuthor != null ? reactionAuthor : "") + " " + (relevantShareAuthor != null ? relevantShareAuthor : ""));
 
         List list;
         List search = viewModel.searchEngine.search(tokens);
