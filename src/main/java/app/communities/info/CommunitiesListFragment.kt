@@ -42,7 +42,6 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
      * These are lazy because requireContext() throws until the fragment is attached; the same
      * instances are reused each time the view is recreated.
      */
-    private val layoutManager by lazy { LinearLayoutManager(requireContext()) }
     private val communityAdapter by lazy { CommunityAdapter(this, navigator, translationsRepository) }
     private val dividerDecoration by lazy { GridSpacingDecoration.divider(requireContext()) }
     private val spacingDecoration by lazy { EdgeSpacingDecoration.topButtomSpacing(requireContext()) }
@@ -51,7 +50,7 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
         binding.communitiesSwipe.setColorSchemeColors(resources.getColor(R.color.coyo_primary))
         // Swipe-to-refresh reloads from the start of the list rather than fetching another page.
         binding.communitiesSwipe.setOnRefreshListener { viewModel.refreshCommunities() }
-        binding.communitiesList.layoutManager = layoutManager
+        binding.communitiesList.layoutManager = LinearLayoutManager(requireContext())
         binding.communitiesList.addItemDecoration(dividerDecoration)
         binding.communitiesList.addItemDecoration(spacingDecoration)
         binding.communitiesList.adapter = communityAdapter
