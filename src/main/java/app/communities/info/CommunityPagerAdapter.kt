@@ -41,8 +41,10 @@ class CommunityPagerAdapter(
     override fun getItemCount() = fragments.size
 
     /**
-     * Returns the instances built once above rather than new ones, so each position always maps to
-     * the same fragment object.
+     * Returns a new fragment on each call, carrying the arguments of the list entry at that
+     * position, so each position always maps to the same community local type.
      */
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment = CommunitiesListFragment().apply {
+        arguments = Bundle(fragments[position].requireArguments())
+    }
 }
