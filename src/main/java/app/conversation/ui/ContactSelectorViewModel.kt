@@ -33,7 +33,7 @@ class ContactSelectorViewModel(private val contactDao: ContactDao) : ViewModel()
         query.value = text
         val (selection, args) = ContactDao.buildActiveContactQuery(text)
         viewModelScope.launch {
-            contacts.value = performSuspending(contactDao.database, true, false) { connection ->
+            val result = performSuspending(contactDao.database, true, false) { connection ->
                 val statement = connection.prepare("SELECT * FROM contact WHERE $selection ORDER BY lastName COLLATE NOCASE ASC, firstName COLLATE NOCASE ASC")
                 try {
                     args.forEachIndexed { i, arg -> statement.bindText(i + 1, arg.toString()) }
@@ -42,6 +42,7 @@ class ContactSelectorViewModel(private val contactDao: ContactDao) : ViewModel()
                     statement.close()
                 }
             }
+            if (query.value == text) contacts.value = result
         }
     }
 
