@@ -96,7 +96,7 @@ public final class FactoryLambda implements Function0 {
                 return new MediaRecorder();
 
             case 13:
-                return new LinearLayoutManager(0, false);
+                return new LinearLayoutManager(null, 0, false);
 
             case 14:
                 return obj;
