@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import tasks.JsonConverter
+import java.io.IOException
 
 class DashboardViewModel(
     val communityRepository: CommunityRepository,
@@ -190,10 +191,11 @@ class DashboardViewModel(
         } else {
             newList.removeIf { it.id == "upcoming-events" }
         }
-        // Persisting runs after every removal above, so the stored order holds only sections whose
-        // loads were started; ids absent from the input stay absent.
+        // Showing runs after every removal above, so the shown order holds only sections whose
+        // loads were started, while the full input order is stored; ids absent from the input stay absent.
         viewModelScope.launch {
-            persistDashboardOrder(newList)
+            _dashboardOrderState.emit(newList)
+            settingsRepository.saveDashboardOrder(dashboardOrder)
         }
     }
 
@@ -220,13 +222,13 @@ class DashboardViewModel(
 
     /** The first page of the user's events; the API has no upcoming filter, so all of them are listed. */
     private suspend fun loadUpcomingEvents() =
-        _upcomingEventsState.publish(eventRepository.coyoApi.getEvents(null, 0).body()?.content)
-
-    /** Shows [order] and stores it as the user's dashboard order. */
-    private suspend fun persistDashboardOrder(order: List<DashboardOrderResponseItem>) {
-        _dashboardOrderState.emit(order)
-        settingsRepository.saveDashboardOrder(order)
-    }
+        _upcomingEventsState.publish(
+            try {
+                eventRepository.coyoApi.getEvents(null, 0).body()?.content
+            } catch (e: IOException) {
+                null
+            }
+        )
 
     /** Loads every section again, in the stored order. */
     fun refresh() {
