@@ -153,11 +153,10 @@ class ChannelDetailsAdapter(
                     imageLoader.showContactAvatar(contact, avatar.avatarImage, avatar.avatarInitial)
                 }
 
-                // Reached even when the contact is null, and the non-null assertion on contact
-                // then throws.
+                // Reached even when the contact is null; a null contact is not the current user.
                 val roleRenderer = dependency as UserRoleRenderer
                 val context = roleRenderer.context
-                val isCurrentUser = roleRenderer.sessionManager.isCurrentUser(contact!!.id)
+                val isCurrentUser = contact != null && roleRenderer.sessionManager.isCurrentUser(contact.id)
                 val isAdmin = memberItem.role == UserRole.ADMIN
                 val isGroup = memberItem.channel.type == ChannelType.GROUP
                 var label = ""
