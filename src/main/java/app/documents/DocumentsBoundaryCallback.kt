@@ -13,9 +13,9 @@ class DocumentsBoundaryCallback(
 
     override fun onItemAtEndLoaded(itemAtEnd: DocumentItem) {
         viewModel.launch {
-            // The paged list is built with a null id only when input held null, which would fail
-            // here.
-            refreshDocumentsCoroutine(viewModel, id!!)
+            // The paged list is built with a null id only when input held null; there is then
+            // no folder to refresh from the server.
+            id?.let { refreshDocumentsCoroutine(viewModel, it) }
         }
     }
 }
