@@ -20,10 +20,9 @@ class DocumentsDataFactory(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(id: DocumentFileId?): LiveData<Any?> = when (kind) {
         0 -> {
-            owner.viewModelScope.launch {
-                // A null id fails here inside the launched coroutine, before the branch below is
-                // reached.
-                loadFileCoroutine(owner, id!!)
+            if (id != null) owner.viewModelScope.launch {
+                // Only a non-null id is loaded here; a null id is handled by the branch below.
+                loadFileCoroutine(owner, id)
             }
             if (id != null) {
                 owner.repository.fileDetailsDao.getFileDetails(id.fileId)
