@@ -43,13 +43,12 @@ class HomeNotificationsFragment : BaseFragment(21), TabReselectListener {
             }
         )
     }
-    private val layoutManager by lazy {
-        LinearLayoutManager(requireContext())
-    }
+    private lateinit var layoutManager: LinearLayoutManager
 
     private val itemDecoration by lazy { NotificationItemDecoration() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.addItemDecoration(itemDecoration)
         binding.recyclerView.adapter = adapter
