@@ -341,10 +341,11 @@ abstract class EventScreens {
             ) {
                 MediaState(context)
             }.apply {
-                // Runs on every recomposition, so each item is added to the stub list again each
-                // time.
+                // Runs on every recomposition; items already in the stub list are not added again.
                 mediaItems.forEach {
-                    mediaHandler.stub.add(it)
+                    if (it !in mediaHandler.stub) {
+                        mediaHandler.stub.add(it)
+                    }
                 }
             }
 
