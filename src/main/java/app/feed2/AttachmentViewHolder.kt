@@ -42,8 +42,8 @@ class AttachmentViewHolder(
         val internalBinding = previewView.binding
         val uri = newsItem.previewUrl
 
-        // Without a preview URL the preview button's visibility and listener keep whatever a
-        // recycled view last held. Only the container click is reset.
+        // Without a preview URL the preview button is hidden and its listener cleared, so a
+        // recycled view keeps nothing from its last item.
         if (uri != null) {
             // Playable items get a button that opens the file, while every item with a URL still
             // loads its preview image.
@@ -60,6 +60,9 @@ class AttachmentViewHolder(
             }
 
             internalBinding.previewButton.visibility = if (newsItem.isPlayable()) View.VISIBLE else View.GONE
+        } else {
+            internalBinding.previewButton.setOnClickListener(null)
+            internalBinding.previewButton.visibility = View.GONE
         }
 
 
