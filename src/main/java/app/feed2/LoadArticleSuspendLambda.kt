@@ -9,9 +9,15 @@ suspend fun loadArticle(newsViewModel: NewsViewModel) {
     val mergedValue = newsViewModel.mergedItems
     newsViewModel.isLoading.setValue(true)
     val resources = newsViewModel.fetchNews()
-    // Without merged news data or an app id, loading stops early and isLoading is left true.
-    val news = mergedValue.value?.data ?: return
-    val appId = news.appId ?: return
+    // Without merged news data or an app id, loading stops early and isLoading is reset.
+    val news = mergedValue.value?.data ?: run {
+        newsViewModel.isLoading.setValue(false)
+        return
+    }
+    val appId = news.appId ?: run {
+        newsViewModel.isLoading.setValue(false)
+        return
+    }
     val language = newsViewModel.widgetRepository.observeWidgets(
             appId, "app-blog", "blog-article", false, resources,
             news.appKey, (newsViewModel.refreshEvents.value as BlogInfo?)?.locale, news.senderId
