@@ -100,6 +100,7 @@ class NewsFragment : BaseFragment(20), ChannelRepository, NewsItemClickedHandler
     }
 
     override fun onDestroyView() {
+        view?.let { FragmentHomeNewsBinding.bind(it).recyclerView.layoutManager = null }
         super.onDestroyView()
     }
 
