@@ -62,9 +62,9 @@ class NewsStateHandler(
                         val commentsClosed = news.commentsFrozen
                         val permissions = news.permissions
                         val commentsAllowed = news.commentsEnabled
-                        // The entity is only replaced when one already exists; if it is null it
-                        // stays null, and every block that reads it is skipped.
-                        fragment.newsEntity = if (fragment.newsEntity != null) NewsEntity(news) else null
+                        // The entity is replaced with one built from the loaded item, so the
+                        // blocks that read it below always have it.
+                        fragment.newsEntity = NewsEntity(news)
                         fragment.showNews(news)
 
                         // The article content is hidden entirely when the view model says the
