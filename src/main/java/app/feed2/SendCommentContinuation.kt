@@ -17,6 +17,7 @@ class SendCommentContinuation(
         // Attachments are loaded and mapped before this check, so a missing session still reads
         // them but sends nothing.
         val targetInfo = viewModel.sessionState.value ?: return
+        var sent = false
         try {
             val response = viewModel.commentsInteractor.sendComment(
                 targetInfo.targetType,
@@ -26,6 +27,7 @@ class SendCommentContinuation(
                 requestList
             )
             if (response.isSuccessful) {
+                sent = true
                 val comment = response.body()?.toComment()
                 // A successful response without a parsable comment skips tracking and the draft
                 // callback.
@@ -51,13 +53,13 @@ class SendCommentContinuation(
         } catch (e: Exception) {
             viewModel.errorHandler.handle(e)
         } finally {
-            // Keep only the entries whose id appears in the mapped request list
+            // A sent comment's entries leave the list; after a failure only the entries the request named stay
             val ld = viewModel.sendingState
             val current = ld.value ?: mutableListOf()
             // A new list is posted (this runs off the main thread) so observers see a changed value.
             ld.postValue(ArrayList(
                 current.filter { c ->
-                    requestList.any { it.id == c.id }
+                    requestList.any { it.id == c.id } != sent
                 }
             ))
         }
