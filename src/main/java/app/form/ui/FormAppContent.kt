@@ -56,13 +56,14 @@ fun FormAppContent(
                 description = formAppData.settings?.description
             )
 
-            // Runs on every recomposition of this branch, so the tracking call can fire more than
-            // once while the placeholder is shown.
-            formId?.let {
-                formAppViewModel.trackOpenFormInBrowser(
-                    appId = it,
-                    formState = formAppViewModel.getFormAvailabilityMessages()
-                )
+            // Runs once when the placeholder is shown for this form.
+            LaunchedEffect(formId) {
+                formId?.let {
+                    formAppViewModel.trackOpenFormInBrowser(
+                        appId = it,
+                        formState = formAppViewModel.getFormAvailabilityMessages()
+                    )
+                }
             }
         } else {
             // A null permission or null createEntry draws no form body at all.
@@ -98,13 +99,15 @@ fun FormAppContent(
                         description = formAppData.settings?.description
                     )
 
-                    // Like the unconfigured case, this tracking call repeats on each
-                    // recomposition.
-                    formId?.let {
-                        formAppViewModel.trackOpenFormInBrowser(
-                            appId = it,
-                            formState = formAppViewModel.getFormAvailabilityMessages()
-                        )
+                    // Like the unconfigured case, this tracking call runs once when the
+                    // form is shown.
+                    LaunchedEffect(formId) {
+                        formId?.let {
+                            formAppViewModel.trackOpenFormInBrowser(
+                                appId = it,
+                                formState = formAppViewModel.getFormAvailabilityMessages()
+                            )
+                        }
                     }
                 }
 
@@ -143,13 +146,14 @@ fun FormAppContent(
             SubmitFailureDialog(null)
         }
 
-        // Runs during composition, so trackSubmitForm is called on every recomposition while a
-        // submit is loading.
+        // trackSubmitForm is called once per submit while it is loading.
         if (isSubmitProcessingEvent.value && !isSubmitFailureDialogVisible.value && formId != null) {
             // A submit limit that is missing, non-numeric, or 1 or less counts as a single
             // submission; "3" counts as multiple.
             val isMultipleSubmissions = formAppData.settings?.submitLimit?.toIntOrNull()?.let { it > 1 } == true
-            formAppViewModel.trackSubmitForm(appId = formId, success = false, submissionLimit = isMultipleSubmissions)
+            LaunchedEffect(submitEvent) {
+                formAppViewModel.trackSubmitForm(appId = formId, success = false, submissionLimit = isMultipleSubmissions)
+            }
         }
     }
 }
