@@ -16,6 +16,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -136,13 +140,15 @@ internal fun SuccessDialog(
 }
 
 /**
- * Tells the user the submit failed, with [message] when there is one; it stays until the next
- * submit changes the submit state.
+ * Tells the user the submit failed, with [message] when there is one; it stays until the user
+ * dismisses it or the next submit changes the submit state.
  */
 @Composable
 internal fun SubmitFailureDialog(message: String?) {
+    var visible by remember(message) { mutableStateOf(true) }
+    if (!visible) return
     AlertDialog(
-        onDismissRequest = {},
+        onDismissRequest = { visible = false },
         confirmButton = {},
         icon = { ErrorIconContent(0, true, Color.Red) },
         text = { Text(message ?: stringResource(R.string.errors__generic)) },
