@@ -51,10 +51,17 @@ class FileFetchRequestListener(
             }
         }
 
-        // The observer is bound to the lifecycle owner and retries on every update that contains
-        // the file id, not just the first one.
-        previewStatusData.distinctUntilChanged().observe(lifecycleOwner, Observer { previewStatuses ->
+        // The observer is bound to the lifecycle owner, retries once on the first update that
+        // contains the file id and then removes itself; a status already known is not an update.
+        val distinctStatusData = previewStatusData.distinctUntilChanged()
+        var skipCurrent = currentMap != null && currentMap.containsKey(fileId)
+        distinctStatusData.observe(lifecycleOwner, Observer { previewStatuses ->
+            if (skipCurrent) {
+                skipCurrent = false
+                return@Observer
+            }
             if (previewStatuses.contains(fileId)) {
+                distinctStatusData.removeObservers(lifecycleOwner)
                 requestBuilder?.into(target)
             }
         })
