@@ -44,6 +44,7 @@ class ActivityDependencyProvider(
             4 -> return this.target as TimelineFragment
             5 -> return this.target as PostDetailFragment
             6 -> return this.target as PraiseDetailFragment
+            else -> throw IllegalArgumentException("Unknown selector: " + this.selector)
         }
     }
 }
