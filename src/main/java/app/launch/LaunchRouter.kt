@@ -87,9 +87,9 @@ class LaunchRouter(
               EventType.COMMENT_CREATED, EventType.COMMENT_REPLY_CREATED, EventType.COMMENT_UPDATED, EventType.COMMENT_REPLY_UPDATED -> {
                   val target = p.target
                   val affectedObjects = p.affectedObjects
-                  // The target params win; otherwise the first affected object is used, which
-                  // fails if that list is empty.
-                  val params: Map<String, String>? = if (target != null) target.params else if (affectedObjects != null) affectedObjects[0].params else emptyMap()
+                  // The target params win; otherwise the first affected object is used, if there
+                  // is one.
+                  val params: Map<String, String>? = if (target != null) target.params else if (affectedObjects != null) affectedObjects.firstOrNull()?.params else emptyMap()
                   val id = params?.get("id")
                   if (params != null && id != null) {
                       handled = true
