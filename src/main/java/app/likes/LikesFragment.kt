@@ -118,7 +118,7 @@ class LikesFragment : k(), BookmarkListener,
 
         viewModelLazy.value.getString(R.string.likes_headline)
             .observe(
-                requireActivity(),
+                viewLifecycleOwner,
                 ObserverWrapper(0, TextObserver(this, 0))
             )
     }
@@ -164,8 +164,8 @@ class LikesFragment : k(), BookmarkListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Inflates with attachToParent true.
-        binding = FragmentLikesBinding.inflate(inflater, container, true)
+        // Inflates with attachToParent false; the fragment machinery attaches the view.
+        binding = FragmentLikesBinding.inflate(inflater, container, false)
         return binding.root
     }
 
