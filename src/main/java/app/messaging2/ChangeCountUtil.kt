@@ -238,8 +238,8 @@ abstract class ChangeCountUtil {
             if (expectedContentLength == null || expectedContentLength < 0) {
                 return
             }
-            // GET bodies are not checked against the declared length.
-            if (method == ContentType.GET) {
+            // GET bodies and HEAD responses, which carry no body, are not checked against the declared length.
+            if (method == ContentType.GET || method == ContentType.HEAD) {
                 return
             }
             if (expectedContentLength != actualContentLength) {
