@@ -11,8 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Protocol
+import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.internal.http2.ConnectionShutdownException
@@ -34,22 +36,33 @@ class CookieSyncInterceptor(
     override val coroutineContext: CoroutineContext
         get() = dispatcher + job
 
+    private fun isSessionHost(request: Request): Boolean {
+        val domain = sharedPrefsStorage.domain.trim()
+        val host = domain.toHttpUrlOrNull()?.host
+            ?: domain.substringBefore('/').substringBefore(':').trimStart('.')
+        if (host.isEmpty()) return false
+        val target = request.url.host
+        return target.equals(host, ignoreCase = true) ||
+            target.endsWith(".$host", ignoreCase = true)
+    }
+
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val builder = request.newBuilder()
 
         if (sharedPrefsStorage.isWebContext) {
             try {
+                val sameHost = isSessionHost(request)
                 val token = sharedPrefsStorage.csrfToken
                 // The comparison is case-sensitive, so a method not spelled "GET" exactly gets the
                 // token.
-                if (!request.method.equals("GET") && token.isNotBlank()) {
+                if (sameHost && !request.method.equals("GET") && token.isNotBlank()) {
                     builder.header("X-CSRF-TOKEN", token)
                 }
 
                 // Cookies are joined as "a=1; b=2", the Cookie header format.
                 val cookies = sharedPrefsStorage.cookies.joinToString("; ") { it }
-                if (cookies.isNotBlank()) {
+                if (sameHost && cookies.isNotBlank()) {
                     builder.header("Cookie", cookies)
                 }
 
