@@ -2,6 +2,7 @@ package app.network.interceptors
 
 import co.touchlab.kermit.Logger
 import okhttp3.Interceptor
+import okhttp3.Request
 import okhttp3.Response
 
 /**
@@ -20,12 +21,22 @@ class LoggingFilterInterceptor(private val baseLoggingInterceptor: okhttp3.loggi
             return chain.proceed(request)
         }
 
+        var proceeded = false
+        var networkResponse: Response? = null
+        val trackingChain = object : Interceptor.Chain by chain {
+            override fun proceed(request: Request): Response {
+                proceeded = true
+                return chain.proceed(request).also { networkResponse = it }
+            }
+        }
+
         return try {
-            baseLoggingInterceptor.intercept(chain)
+            baseLoggingInterceptor.intercept(trackingChain)
         } catch (t: Throwable) {
+            if (proceeded && networkResponse == null) throw t
             val message = t.message ?: "Unknown error during logging"
             Logger.w(message)
-            chain.proceed(request)
+            networkResponse ?: chain.proceed(request)
         }
     }
 
