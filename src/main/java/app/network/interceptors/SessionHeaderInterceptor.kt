@@ -11,6 +11,7 @@ import app.providers.ApiServiceProvider
 import app.storage.SessionPreferences
 import app.storage.TncConsentDataStore
 import java.net.HttpURLConnection
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -93,7 +94,7 @@ class SessionHeaderInterceptor(
             if (it.startsWith("COYOSESSION")) {
                 Logger.d("Acquiring new CSRF token")
                 Logger.d("Replacing old CSRF Token")
-                this.launch {
+                this.launch(CoroutineExceptionHandler { _, e -> Logger.d("CSRF token request failed: " + e.message) }) {
 
 
                         val token = api.getCSRFToken()
