@@ -25,12 +25,12 @@ class SetApiContextInterceptor(private val sharedPrefsStorage: SessionStore) : I
                 return chain.proceed(request)
             }
             // Applies only to the configured domain, and only when the first segment differs from
-            // the stored context. The new segment is added without removing the existing first
+            // the stored context. The new segment replaces the existing first
             // one.
             if (url.host == sharedPrefsStorage.domain && (sharedPrefsStorage.apiContext != pathSegments[0])) {
                 val updatedRequest = request.newBuilder()
                 val updatedUrl = url.newBuilder()
-                updatedUrl.addPathSegment(sharedPrefsStorage.apiContext)
+                updatedUrl.setPathSegment(0, sharedPrefsStorage.apiContext)
                 updatedRequest.url(updatedUrl.build())
                 return chain.proceed(
                     updatedRequest.build()
