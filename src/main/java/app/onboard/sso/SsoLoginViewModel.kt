@@ -67,7 +67,7 @@ class SsoLoginViewModel(
             // A pair without '=' gives -1 here, so the key becomes empty and the value is the
             // whole pair; a duplicate key keeps its last value.
             val splitOn = it.indexOf('=')
-            it.substring(0, splitOn) to it.substring(splitOn + 1)
+            if (splitOn < 0) ("" to it) else (it.substring(0, splitOn) to it.substring(splitOn + 1))
         }
         // retrieve the values we need
         val authorizationCode = queryParams["authorization_code"]
