@@ -42,9 +42,12 @@ open class PagesListFragment : BaseFragment(R.layout.fragment_pages_list), Featu
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             swipeRefresh.setColorSchemeColors(requireContext().getColor(R.color.purple_500))
-            // Pulling only turns the spinner on; the loading state observed below is what turns it
+            // Pulling starts a refresh; the loading state observed below is what turns the spinner
             // off again.
-            swipeRefresh.setOnRefreshListener { binding.swipeRefresh.isRefreshing = true }
+            swipeRefresh.setOnRefreshListener {
+                pagesViewModel.loadingState.value = true
+                pagesViewModel.viewModelScope.launch(Dispatchers.IO) { pagesViewModel.refreshAllPages() }
+            }
 
             recyclerView.layoutManager = linearLayoutManager
             recyclerView.adapter = pagesAdapter
