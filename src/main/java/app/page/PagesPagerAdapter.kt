@@ -1,5 +1,6 @@
 package app.page
 
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.core.os.bundleOf
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -10,8 +11,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class PagesPagerAdapter(fragment: FragmentActivity) :
     FragmentStateAdapter(fragment.supportFragmentManager, fragment.lifecycle) {
     /**
-     * Fragments are built once per adapter, so createFragment returns the same instance for a
-     * position every time.
+     * Fragments are built once per adapter as templates; createFragment returns a new instance
+     * with a copy of the template's arguments for a position every time.
      */
     private val fragments: List<PagesListFragment> = listOf(
         PagesListFragment().apply {
@@ -26,5 +27,7 @@ class PagesPagerAdapter(fragment: FragmentActivity) :
     /**
      * Positions outside 0 to 1 throw IndexOutOfBoundsException.
      */
-    override fun createFragment(position: Int) = fragments[position]
+    override fun createFragment(position: Int) = PagesListFragment().apply {
+        arguments = fragments[position].arguments?.let { Bundle(it) }
+    }
 }
