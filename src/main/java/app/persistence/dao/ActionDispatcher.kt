@@ -44,9 +44,9 @@ class ActionDispatcher(val kind: Int) : Function1<Any?, Any?> {
         // EXISTS always yields one row of 0 or 1, so this returns true when any unseen
         // notification exists and false otherwise; null only if no row or a null value comes back.
         1 -> { (arg as SQLiteConnection).prepare("SELECT EXISTS(SELECT * FROM notification WHERE seen = 0)").run { try { if (step()) { val count = if (isNull(0)) null else getLong(0).toInt(); count?.let { it != 0 } } else { null } } finally { close() } } }
-        // Removes finished entries and any entry shorter than 3000; an open entry with endTime 0
-        // is also removed if it began less than 3000 after zero.
-        2 -> { (arg as SQLiteConnection).prepare("DELETE FROM time_tracking WHERE endTime > 0 OR ((endTime - startTime) < 3000)").run { try { step(); Unit } finally { close() } } }
+        // Removes finished entries, those read by kind 3 and the shorter ones; an open entry
+        // with endTime 0 is kept.
+        2 -> { (arg as SQLiteConnection).prepare("DELETE FROM time_tracking WHERE endTime > 0").run { try { step(); Unit } finally { close() } } }
         // Column indexes are looked up once before stepping; only closed entries lasting at least
         // 3000 are returned, e.g. start 1000, end 5000 passes, end 3500 does not.
         3 -> { (arg as SQLiteConnection).prepare("SELECT * FROM time_tracking WHERE (endTime - startTime) >= 3000 AND endTime != 0").run { try { val s = getColumnIndexOrThrow(this, "id"); val s1 = getColumnIndexOrThrow(this, "startTime"); val s2 = getColumnIndexOrThrow(this, "endTime"); val list = ArrayList<TimeTrackingRecord>(); while (step()) { val id = getLong(s).toInt(); val startTime = getLong(s1); val endTime = getLong(s2); list.add(TimeTrackingRecord(startTime, endTime, id)) }; list } finally { close() } } }
