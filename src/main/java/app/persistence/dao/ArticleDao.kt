@@ -37,8 +37,8 @@ class ArticleDao(
     }
 
     override fun insertAndReturnEntities(items: List<BlogInfo>): List<BlogInfo> {
-        // The cast throws ClassCastException if the list given is not an ArrayList.
-        val _executeBlock = BlogListWriteBlock(this, items as ArrayList<BlogInfo>, 1)
+        // A list given that is not an ArrayList is copied into one.
+        val _executeBlock = BlogListWriteBlock(this, items as? ArrayList<BlogInfo> ?: ArrayList(items), 1)
         return androidx.room.util.performBlocking(database, false, true, _executeBlock) as List<BlogInfo>
     }
 
