@@ -69,9 +69,8 @@ class AttachmentDao_Impl(
   } as Attachment2
 
   public override fun insertAllAndReturn(items: List<Attachment2>): List<Attachment2> {
-    // The cast throws ClassCastException when the caller passes a List that is not a
-    // java.util.ArrayList.
-    val list = items as ArrayList<Attachment2>
+    // A List that is not a java.util.ArrayList is copied into one.
+    val list = items as? ArrayList<Attachment2> ?: ArrayList(items)
     return performBlocking(__db, false, true) { _ ->
       super.insertAllAndReturn(list)
       list
