@@ -23,11 +23,11 @@ class ChannelSqlBlock(
                 val _stmt = connection.prepare("UPDATE channel SET message=?, updated=? WHERE channel.id=?")
                 try {
                     val _argIndex = 1
-                    _stmt.bindText(_argIndex, channelId)
+                    _stmt.bindText(_argIndex, text)
                     val _argIndex_2 = 2
                     _stmt.bindLong(_argIndex_2, timestamp)
                     val _argIndex_3 = 3
-                    _stmt.bindText(_argIndex_3, text)
+                    _stmt.bindText(_argIndex_3, channelId)
                     _stmt.step()
                 } finally {
                     _stmt.close()
