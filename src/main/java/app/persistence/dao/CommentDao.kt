@@ -44,11 +44,11 @@ class CommentDao(
 
      override fun insertListReturning(items: MutableList<LikesEntityRow>): List<Long?> {
 
-        // The cast requires callers to pass an ArrayList; any other MutableList throws
-        // ClassCastException.
-        val f: Function1<androidx.sqlite.SQLiteConnection, Any?> = CommentBatchAction(this@CommentDao, items as ArrayList<LikesEntityRow>, 1)
-        // The action returns the rows themselves, so this cast to List<Long?> is not checked when
-        // it runs.
+        // Each row is written with the same action as insertAndReturnId, and its id is collected
+        // in order.
+        val f: Function1<androidx.sqlite.SQLiteConnection, Any?> = { connection: androidx.sqlite.SQLiteConnection -> items.map { (ItemWriteAction(this@CommentDao, it, 0).invoke(connection) as Number).toLong() } }
+        // The action returns the ids of the rows, so this cast to List<Long?> holds when it
+        // runs.
         return androidx.room.util.performBlocking(database,false, true, f) as List<Long?>
 
     }
