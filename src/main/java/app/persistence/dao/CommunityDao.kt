@@ -44,7 +44,7 @@ class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
 
     @Suppress("UNCHECKED_CAST")
     override fun insertAndReturnItems(items: List<Community>): List<Community> {
-        val task = ListInsertCallback(this, items as ArrayList<Community>, 1)
+        val task = ListInsertCallback(this, ArrayList(items), 1)
         return androidx.room.util.performBlocking(database, false, true, task) as List<Community>
     }
 
