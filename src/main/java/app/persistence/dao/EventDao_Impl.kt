@@ -40,14 +40,16 @@ class EventDao_Impl(val database: RoomDatabase) : EventDao() {
             state.anchorPosition?.let { maxOf(0, it - state.config.initialLoadSize / 2) }
 
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Attachment> {
-            val offset = params.key ?: 0
+            val key = params.key ?: 0
+            val limit = if (params is LoadParams.Prepend) minOf(key, params.loadSize) else params.loadSize
+            val offset = if (params is LoadParams.Prepend) key - limit else key
             val query = RoomRawQuery("SELECT * FROM event WHERE status = ?  order by startDate LIMIT ? OFFSET ?") { statement ->
                 statement.bindText(1, status)
-                statement.bindLong(2, params.loadSize.toLong())
+                statement.bindLong(2, limit.toLong())
                 statement.bindLong(3, offset.toLong())
             }
             val items = performSuspending(database, true, false, EventsQuery(query, this@EventDao_Impl, 0))
-            val previous = if (offset == 0) null else maxOf(0, offset - params.loadSize)
+            val previous = if (offset == 0) null else offset
             val next = if (items.size < params.loadSize) null else offset + items.size
             return LoadResult.Page(items, previous, next)
         }
