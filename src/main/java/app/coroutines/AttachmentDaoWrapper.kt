@@ -114,7 +114,7 @@ class AttachmentDaoWrapper(
     fun updateState(upload: FileUpload, uploadState: UploadState): FileUpload {
         // The caller gets this local copy, not a row read back from the DAO.
         val withState = upload.copy(uploadState = uploadState)
-        // FileUploadDao's insert is its delete (DELETE FROM file_upload), so the row is updated.
+        // The upload's stored row is updated in place.
         attachmentDao.update(withState)
         return withState
     }

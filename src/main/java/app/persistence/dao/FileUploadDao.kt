@@ -14,8 +14,8 @@ import app.persistence.Converters
 import androidx.room.RoomDatabase as AppDatabase
 
 /**
- * Holds three adapters; insert, update and insertAndReturnId each use a different one, so swapping
- * fields changes which SQL runs.
+ * Holds three adapters; insert and insertAndReturnId share the insert adapter and update uses its own,
+ * so swapping fields changes which SQL runs.
  */
 public class FileUploadDao : BaseDao<FileUpload> {
   public val __db: AppDatabase
@@ -36,11 +36,10 @@ public class FileUploadDao : BaseDao<FileUpload> {
   }
 
   /**
-   * insert passes the entity to the delete adapter, unlike insertAndReturnId which uses the insert
-   * adapter.
+   * insert passes the entity to the insert adapter, like insertAndReturnId.
    */
   public override fun insert(obj: FileUpload): Unit = performBlocking(__db, false, true) { _connection ->
-    __deleteAdapterOfFileUpload.handle(_connection, obj)
+    __insertAdapterOfFileUpload.insertAndReturnId(_connection, obj)
   }
 
   public override fun insertAll(obj: ArrayList<FileUpload>): Unit = performBlocking(__db, false, true) { _connection ->
