@@ -23,11 +23,11 @@ public class ItemDao5 : BaseDao<ItemEntity> {
   }
 
   /**
-   * insert hands the entity to the delete adapter, not the insert adapter; callers get no row id
+   * insert hands the entity to the insert adapter; callers get no row id
    * back from this path.
    */
   public override fun insert(obj: ItemEntity): Unit = performBlocking(__db, false, true) { _connection ->
-    __deleteAdapterOfItemEntity.handle(_connection, obj)
+    __insertAdapterOfItemEntity.insertAndReturnId(_connection, obj)
   }
 
   public override fun insertAll(obj: ArrayList<ItemEntity>): Unit = performBlocking(__db, false, true) { _connection ->
