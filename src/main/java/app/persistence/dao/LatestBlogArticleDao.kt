@@ -26,7 +26,7 @@ class LatestBlogArticleDao(
     }
 
     override fun insert(item: ArticleModel) {
-        val _executeBlock = { connection: SQLiteConnection -> __deleteAdapterOfArticleModel.handle(connection, item) }
+        val _executeBlock = { connection: SQLiteConnection -> __insertAdapterOfArticleModel.insertAndReturnId(connection, item) }
         androidx.room.util.performBlocking(database, false, true, _executeBlock)
     }
 
