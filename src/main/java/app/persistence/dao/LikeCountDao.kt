@@ -45,10 +45,9 @@ class LikeCountDao(
     public override fun insertAndReturn(item: NewsItem): NewsItem = performBlocking(__db, false, true, InsertNewsCallback(this,item, 2)) as NewsItem
 
     /**
-     * The list is cast to ArrayList, so passing any other List implementation throws a
-     * ClassCastException.
+     * The list is copied into an ArrayList, so any List implementation can be passed.
      */
-    public override fun insertAllAndReturn(items: List<NewsItem>): List<NewsItem> = performBlocking(__db, false, true, ClearTask(this, items as ArrayList<NewsItem>, 1)) as List<NewsItem>
+    public override fun insertAllAndReturn(items: List<NewsItem>): List<NewsItem> = performBlocking(__db, false, true, ClearTask(this, ArrayList(items), 1)) as List<NewsItem>
 
     /**
      * Delegates to the nullable-likes variant with the same id.
