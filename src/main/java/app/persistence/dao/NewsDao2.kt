@@ -36,9 +36,9 @@ class NewsDao2(val database: AppDatabase) : BaseDao<AppItem>() {
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAndReturnItems(items: List<AppItem>): List<AppItem> {
-		// The cast to ArrayList throws ClassCastException for any other List implementation, such
-		// as one built by listOf.
-		return performBlocking(database, false, true, ListInsertCallback2(this, items as ArrayList<AppItem>, 0)) as List<AppItem>
+		// Any List implementation other than ArrayList, such as one built by listOf, is copied into
+		// an ArrayList first.
+		return performBlocking(database, false, true, ListInsertCallback2(this, items as? ArrayList<AppItem> ?: ArrayList(items), 0)) as List<AppItem>
 	}
 
 	@SuppressLint("RestrictedApi")
