@@ -25,7 +25,7 @@ class NewsItemDao(val database: RoomDatabase) : BaseDao<Any?>() {
     override fun insertItems(item: ArrayList<Any?>) {
         // Batch kind 20 inserts the whole list in one transaction, so a failure leaves none of it
         // written.
-        performBlocking(database, false, true, { connection: SQLiteConnection -> upsertAdapter.handleMultiple(connection, item) })
+        performBlocking(database, false, true, { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, item) })
     }
 
     override fun upsertItem(item: Any?): Any? {
