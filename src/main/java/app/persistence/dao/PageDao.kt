@@ -50,8 +50,8 @@ class PageDao(__db: RoomDatabase) : BaseDao<VideoPreviewData>() {
     }
 
     override fun insertAll(item: ArrayList<VideoPreviewData>) {
-        // insertAll maps to an update of every item, not an insert.
-        val callback = { connection: SQLiteConnection -> updateAdapter.handleMultiple(connection, item) }
+        // insertAll inserts every item.
+        val callback = { connection: SQLiteConnection -> insertAdapter.insertAndReturnIdsList(connection, item) }
         androidx.room.util.performBlocking(database, false, true, callback)
     }
 
