@@ -34,9 +34,9 @@ class PollDao(val database: AppDatabase) : BaseDao<ContentBlock>() {
 
 	@SuppressLint("RestrictedApi")
 	override fun insertAll(obj: ArrayList<ContentBlock>) {
-		// Here the task is DaoTask with code 24, not ContentBlockTask, so it must handle PollDao
-		// lists under that code.
-		performBlocking(database, false, true) { connection: SQLiteConnection -> deleteAdapter.handleMultiple(connection, obj) }
+		// Kind 0 of ListQueryTask inserts the list through the insert adapter; the ids are not
+		// needed here.
+		performBlocking(database, false, true, ListQueryTask(this, obj, 0))
 	}
 
 	@SuppressLint("RestrictedApi")
