@@ -24,7 +24,7 @@ class WikiArticleWidgetDao(
         performBlocking(__db, false, true, WidgetUpsertCallback(this, item, 0))
     }
     public override fun insertAll(item: ArrayList<WikiArticleWidget>) {
-        performBlocking(__db, false, true) { connection: androidx.sqlite.SQLiteConnection -> removeAdapter.handleMultiple(connection, item) }
+        insertAllAndReturnIds(item)
     }
     public override fun insertAndReturn(item: WikiArticleWidget): WikiArticleWidget = performBlocking(__db, false, true, WidgetUpsertCallback(this, item, 2)) as WikiArticleWidget
     /**
