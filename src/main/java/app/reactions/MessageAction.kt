@@ -266,6 +266,8 @@ abstract class MessageAction {
                     tvDatCount.text = datCount.toString()
                     datContainer.visibility = if (showDat && datCount > 0) View.VISIBLE else View.GONE
                 } else {
+                    likeContainer.visibility = View.GONE
+                    datContainer.visibility = View.GONE
                     layoutReactions?.visibility = View.GONE
                 }
                 // Whatever the branch above did, the row is visible only when at least one of its
