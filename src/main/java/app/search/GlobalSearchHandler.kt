@@ -316,7 +316,7 @@ class GlobalSearchHandler(val fragment: SearchFragment, val selector: Int) : Fun
                         // This path runs only when at least one group carries an item; it then
                         // returns early, so the suggestion block below is skipped.
                         if (resourceData.any { it.item != null }) {
-                            val items = resourceData.map { it.item }.requireNoNulls()
+                            val items = resourceData.mapNotNull { it.item }
                             fragment.viewModel.filterState.observe(
                                 fragment.e0(),
                                 ObserverWrapper(28, FragmentCallback(2, fragment, items))
