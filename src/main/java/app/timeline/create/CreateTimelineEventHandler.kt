@@ -18,13 +18,16 @@ class CreateTimelineEventHandler(
     val activity: CreateTimelineItemActivity,
     val kind: Int,
 ) : Function1<Any?, Unit> {
+    private var observing = false
+
     override fun invoke(v1: Any?) {
         when (kind) {
             0 -> {
                 val cooldown = v1 as Boolean
-                if (cooldown) {
-                    // Login results are observed only when the flag is true; each true value adds
-                    // a fresh observer that routes results to the kind 1 branch.
+                if (cooldown && !observing) {
+                    observing = true
+                    // Login results are observed only when the flag is true; the first true value adds
+                    // an observer that routes results to the kind 1 branch.
                     n0_2.e(CreateTimelineViewModel.loginResults(this.activity.viewModel))
                         .observe(this.activity, ObserverWrapper(17, CreateTimelineEventHandler(this.activity, 1)))
                 }
@@ -56,8 +59,11 @@ class CreateTimelineEventHandler(
                     // token to the kind 3 branch.
                     BaseMessageLoader.CaptchaRequired -> {
                         this.activity.progressDialog.dismiss()
-                        this.activity.viewModel.pendingToken
-                            .observe(this.activity, ObserverWrapper(17, CreateTimelineEventHandler(this.activity, 3)))
+                        if (!observing) {
+                            observing = true
+                            this.activity.viewModel.pendingToken
+                                .observe(this.activity, ObserverWrapper(17, CreateTimelineEventHandler(this.activity, 3)))
+                        }
                     }
                 }
                 return
