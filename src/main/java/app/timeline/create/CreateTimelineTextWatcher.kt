@@ -23,9 +23,8 @@ class CreateTimelineTextWatcher(
     override fun afterTextChanged(s: Editable?) {
         if (type == 0) {
             with(activity) {
-                // Text is lowercased with a fixed locale so URL matching does not shift with the
-                // device locale.
-                s?.toString()?.lowercase(Locale.US)?.let { viewModel.fetchLinkPreviews(it) }
+                // Text is passed as typed so URL paths and queries keep their case.
+                s?.toString()?.let { viewModel.fetchLinkPreviews(it) }
             }
         }
     }
