@@ -27,5 +27,6 @@ suspend fun CreateTimelineViewModel.postTimelineItem(message: String, subject: S
     }
     catch (e: Throwable) {
         errorReporter.report(e)
+        loadState.postValue(LoadState.FAILED)
     }
 }
