@@ -208,7 +208,7 @@ class ComposeLambdaDispatcher : (Any?, Any?) -> Any? {
                         val arguments = fragment.arguments
                         if (arguments != null) BundleReader.readEventDetails(arguments) as Event? else null
                     } else {
-                        fragment.arguments?.getSerializable("event_details") as Event
+                        fragment.arguments?.getSerializable("event_details") as Event?
                     }
                     // The null and non-null branches open replace groups with different keys, so
                     // the composer treats them as separate content when the event appears or
