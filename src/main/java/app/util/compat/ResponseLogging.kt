@@ -679,8 +679,10 @@ abstract class ResponseLogging {
                                 documentId
                             }
                             val publicDownload = "content://downloads/public_downloads"
-                            val downloadUri = ContentUris.withAppendedId(Uri.parse(publicDownload), id.toLong())
-                            getDataColumn(context, downloadUri, null, null)
+                            val downloadUri = id.toLongOrNull()?.let {
+                                ContentUris.withAppendedId(Uri.parse(publicDownload), it)
+                            }
+                            downloadUri?.let { getDataColumn(context, it, null, null) }
                         }
                     }
                 }
