@@ -70,6 +70,7 @@ class StompConnection(
     private fun rawSend(stompMessage: String) {
         if (!connected) {
             Timber.d("Websocket Connection missing for message delivery")
+            throw IllegalStateException("Not connected")
         } else {
             Timber.d("Send STOMP message: $stompMessage")
             session?.send(jsonParser.encodeToString(listOf(stompMessage)))
