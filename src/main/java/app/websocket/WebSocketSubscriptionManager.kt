@@ -47,7 +47,7 @@ class WebSocketSubscriptionManager(
 
         val logger = Logger2.instance
         logger.log("WebSocket, targetType: $targetType")
-        logger.log("WebSocket, headers: ${headers.map { "${it.key}: ${it.value}\n" }}")
+        logger.log("WebSocket, headers: ${headers.map { "${it.key}: ${if (it.key == "subscriptionToken") "***" else it.value}\n" }}")
 
         val client = webSocketService.client
         val stompTopicObservable =
@@ -73,9 +73,9 @@ class WebSocketSubscriptionManager(
     fun observeTopic(subscription: WebSocketTopicSubscription): MediatorLiveData<Any> {
         val service = webSocketServiceStarter.webSocketService
         val liveData = if (service == null) {
-            // Without a service a fresh empty mediator replaces any stored one for this key, and
-            // the topic is not marked subscribed, so a later call can still subscribe.
-            liveDataByKey[subscription.topicKey()] = MediatorLiveData()
+            // Without a service any stored mediator for this key is kept, else a fresh empty one
+            // is stored, and the topic is not marked subscribed, so a later call can still subscribe.
+            liveDataByKey.getOrPut(subscription.topicKey()) { MediatorLiveData() }
             liveDataByKey[subscription.topicKey()] ?: MediatorLiveData<Any>()
         } else {
             // Subscribes at most once per topic key.
