@@ -45,6 +45,8 @@ internal class WikiArticleDataSource(
                     null,
                     if (singlePage || articleResponse?.last == true) null else 1,
                 )
+            } else {
+                callback.onResult(emptyList(), null, null)
             }
         }
     }
@@ -59,6 +61,8 @@ internal class WikiArticleDataSource(
                 // Keys count up by one per page: key 3 loads page 3 and asks for 4 next, unless
                 // this page is last.
                 callback.onResult(articles, if (articleResponse?.last == true) null else params.key + 1)
+            } else {
+                callback.onResult(emptyList(), null)
             }
         }
     }
