@@ -13,7 +13,10 @@ class ItemPhotoDetailBinding(val root: View, val imageView: ImageView) {
         fun bind(view: View) = ItemPhotoDetailBinding(view, view.requireViewById(R.id.image_view))
 
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflater.inflate(R.layout.item_photo_detail, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemPhotoDetailBinding {
+            val view = inflater.inflate(R.layout.item_photo_detail, parent, false)
+            if (attachToParent) parent?.addView(view)
+            return bind(view)
+        }
     }
 }
