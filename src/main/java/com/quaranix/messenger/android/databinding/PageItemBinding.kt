@@ -31,6 +31,6 @@ class PageItemBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflater.inflate(R.layout.page_item, parent, attachToParent))
+            bind(inflater.inflate(R.layout.page_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
