@@ -28,6 +28,6 @@ class RowDocumentFileBinding(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflater.inflate(R.layout.row_document_file, parent, attachToParent))
+            bind(inflater.inflate(R.layout.row_document_file, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
