@@ -14,6 +14,6 @@ class SettingsItemBinding(val root: View, val title: TextView, val subtitle: Tex
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflater.inflate(R.layout.settings_item, parent, attachToParent))
+            bind(inflater.inflate(R.layout.settings_item, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
