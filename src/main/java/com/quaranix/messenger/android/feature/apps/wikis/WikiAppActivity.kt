@@ -122,7 +122,9 @@ class WikiAppActivity : ChatScreen(2131558471), OnArticleClickListener, Generate
 
         val wikiId = intent.getStringExtra("wikiAppClickedWikiId")
         // A missing id is passed as an empty string rather than aborting.
-        showWiki(wikiId ?: "", addToBackStack = false, animate = false)
+        if (savedInstanceState == null) {
+            showWiki(wikiId ?: "", addToBackStack = false, animate = false)
+        }
     }
 
     override fun onDestroy() {
