@@ -47,7 +47,7 @@ class ChannelAttachmentsActivity : DelegatingActivity(0), PhotoDetailListener {
 
         binding.apply {
             this.viewModel = this@ChannelAttachmentsActivity.viewModel
-            setLifecycleOwner(lifecycleOwner)
+            setLifecycleOwner(this@ChannelAttachmentsActivity)
             // The span lookup must be on the layout manager before it is attached to the list so
             // the first layout uses it.
             gridLayoutManager.spanSizeLookup = AttachmentSpanLookup(this@ChannelAttachmentsActivity)
