@@ -329,6 +329,7 @@ class SubCommentsFragment : BaseFragment(4),
         // Results other than RESULT_OK are passed to the superclass unhandled.
         if (resultCode != Activity.RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data)
+            loadingDialogManager.hide()
             return
         }
 
@@ -374,6 +375,7 @@ class SubCommentsFragment : BaseFragment(4),
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
+        loadingDialogManager.hide()
     }
 
     override fun openMediaPicker() {
