@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android.feature.common
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,9 +22,13 @@ class EnforceAppUpdateActivity : ChatScreen(R.layout.activity_enforce_app_update
         binding.updateButton.setOnClickListener {
             // The market scheme needs a store app to handle it; with none installed, startActivity
             // throws ActivityNotFoundException.
-            startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + application.packageName))
-            )
+            try {
+                startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + application.packageName))
+                )
+            } catch (e: ActivityNotFoundException) {
+                // No store app is installed; the screen stays as it is.
+            }
         }
     }
 
