@@ -18,6 +18,8 @@ import app.feed2.FeedType
 import androidx.core.os.bundleOf
 import com.quaranix.messenger.android.R
 import app.images.ContactImageLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.data.Community
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
@@ -167,7 +169,7 @@ class CommunityDetailsActivity : DelegatingActivity(5), CommunityItemActions {
     override fun onJoinClicked(item: Community) {
         // The join action runs on its own; for a private community the screen closes right away,
         // without waiting for the join to finish.
-        lifecycleScope.launch { viewModel.performPostJoinAction(item) }
+        GlobalScope.launch(Dispatchers.Main.immediate) { viewModel.performPostJoinAction(item) }
         if(!item.communityIsPublic) {
             onBackPressed()
         }
