@@ -89,6 +89,11 @@ class CybeTorActivity : BaseActivity(8) {
             }
     }
 
+    override fun onResume() {
+        super.onResume()
+        startTime = System.currentTimeMillis()
+    }
+
     override fun onPause() {
         super.onPause()
 
