@@ -655,5 +655,6 @@ class HomeActivity :
         // selected tab id survives in the system-held bundle; onCreate then finds no tagged
         // fragments and builds the tab fragments anew.
         outState.clear()
+        outState.putInt("current-tab", binding.navView.selectedItemId)
     }
 }
