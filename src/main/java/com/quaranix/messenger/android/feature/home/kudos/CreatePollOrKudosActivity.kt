@@ -83,10 +83,10 @@ class CreatePollOrKudosActivity : BaseActivity(0), SenderEventListener, UrlResul
     override fun onEventSent(sender: CreateBlogEvent) {
         try {
             // Any exception from the handler is caught so a failed event does not crash the
-            // screen; the catch only attaches an empty observer to errorState.
+            // screen; it is passed to the view model's error handler.
             eventHandler.onEvent(sender)
         } catch (e: Exception) {
-            viewModel.errorState.observe(this) {}
+            viewModel.errorHandler.onError(e)
         }
     }
 
