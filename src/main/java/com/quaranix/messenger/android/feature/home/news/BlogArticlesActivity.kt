@@ -68,6 +68,8 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
     override fun onCreate(savedInstanceState: Bundle?) {
 
         injectOnCreate(savedInstanceState)
+        // A restored activity already has its fragment back from the saved state.
+        if (savedInstanceState != null) return
 
         val transaction = supportFragmentManager.beginTransaction()
         // Opened with an article (Navigator.openNewsItem) it shows the article, else the feeds.
