@@ -308,6 +308,7 @@ class CommentsFragment : BaseFragment(18),
 
         // Results that are not OK go to the superclass without being handled here.
         if (resultCode != Activity.RESULT_OK) {
+            loadingDialogManager.hide()
             super.onActivityResult(requestCode, resultCode, data)
             return
         }
@@ -357,6 +358,7 @@ class CommentsFragment : BaseFragment(18),
 
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
+        loadingDialogManager.hide()
     }
 
     override fun openMediaPicker() {
