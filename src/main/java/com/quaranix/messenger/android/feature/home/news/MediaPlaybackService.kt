@@ -117,12 +117,11 @@ class MediaPlaybackService : MediaSessionService(), dagger.hilt.internal.Generat
     }
 
     /**
-     * Always returns binder; handleBindIntent runs only for what it sets up on the session, and
-     * its result is not returned.
+     * Returns handleBindIntent's binder for media controllers and browsers; otherwise returns
+     * binder.
      */
     override fun onBind(intent: Intent?): IBinder? {
-        handleBindIntent(intent)
-        return binder
+        return handleBindIntent(intent) ?: binder
     }
 
     override fun onDestroy() {
