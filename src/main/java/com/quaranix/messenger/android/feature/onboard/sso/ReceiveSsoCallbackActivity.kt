@@ -36,6 +36,7 @@ class ReceiveSsoCallbackActivity : BaseActivity(0) {
     }
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // This reads the intent field, which super.onNewIntent does not replace, so a new
         // callback's data needs setIntent first to be seen here.
         this.handleIntentData()
