@@ -116,9 +116,7 @@ class PhotoDetailActivity : BaseActivity(9), PhotoDetailHost {
                 if (image.url != null || image.localPath != null) {
                     viewModel.shareImage(image)
                 } else {
-                    viewModel.shareError.observe(this) {
-                        showMessage(R.string.file_upload__image_pending)
-                    }
+                    showMessage(R.string.file_upload__image_pending)
                 }
 
                 true
