@@ -31,8 +31,10 @@ class SearchActivity : DelegatingActivity(10), CommunityItemListener, PageItemLi
 
         // Search results are shown by a fragment placed in the layout's cl container. The lazy
         // property gives one fragment per activity instance.
-        supportFragmentManager.commit {
-            add(binding.cl.id, resultsFragment)
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add(binding.cl.id, resultsFragment)
+            }
         }
 
         viewModel.loadingState.observe(this) {
@@ -46,6 +48,7 @@ class SearchActivity : DelegatingActivity(10), CommunityItemListener, PageItemLi
             navigator.openCommunity(item.community.id)
         } catch (e: CantAccessCommunitiesException) {
             // Without access, wait for the view model to deliver what should be shown instead
+            viewModel.communityAccessError.removeObservers(this)
             viewModel.communityAccessError.observe(this) { showAnnouncementDialog(it) }
         }
     }
