@@ -155,7 +155,7 @@ class SettingsActivity : DelegatingActivity(12) {
         viewModel.pageState.observe(this) { section ->
             if (section == SettingsSection.LOGOUT) {
                 // The log-out work (session, databases, web data) runs off the main thread.
-                viewModel.logoutUseCase().subscribeOn(Schedulers.io()).subscribe()
+                viewModel.logoutUseCase().subscribeOn(Schedulers.io()).subscribe({ }, { })
                 val nav = navigator
                 val intent = Intent(nav.activity, OnBoardingActivity::class.java)
                 // Clearing the task after logout keeps the back button from returning to screens
