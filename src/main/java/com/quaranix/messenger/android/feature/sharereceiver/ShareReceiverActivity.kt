@@ -82,6 +82,10 @@ class ShareReceiverActivity : ChatScreen(0), GeneratedComponentManager<Any> {
             val action: String? = intent.action
             when {
                 Intent.ACTION_SEND_MULTIPLE == action -> {
+                    if (sessionStore.isChatFileUploadBlocked) {
+                        Toast.makeText(this, R.string.mandatory_security_information_message_application_is_blocked, Toast.LENGTH_LONG).show()
+                        return
+                    }
                     // Each stream item is converted through its string form into a java.net.URI.
                     val uris = (intent.getParcelableArrayListExtra<Parcelable>(Intent.EXTRA_STREAM) as List<*>).map {
                         URI.create(it.toString())
