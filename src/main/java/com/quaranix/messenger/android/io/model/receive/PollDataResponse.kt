@@ -6,8 +6,10 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
-import kotlinx.serialization.internal.IntSerializer
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.builtins.serializer
+
+private val IntSerializer: KSerializer<Int> = Int.serializer()
+private val StringSerializer: KSerializer<String> = String.serializer()
 
 /**
  * Votes of a poll: the answer the current user chose, if any, and the vote count of each answer id.
