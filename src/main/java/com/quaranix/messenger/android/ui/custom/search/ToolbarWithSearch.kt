@@ -51,7 +51,7 @@ class ToolbarWithSearch @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         try {
-            layoutParams = (layoutParams as? AppBarLayout.LayoutParams)?.apply {
+            layoutParams = (layoutParams as AppBarLayout.LayoutParams).apply {
                 this.scrollFlags = DEFAULT_FLAGS
             }
         } catch (e: ClassCastException) {
