@@ -42,12 +42,16 @@ class SmootherScrollingLinearLayoutManager @JvmOverloads constructor(
             // For example, from position 0 to 100 the list jumps to 95 and then scrolls the last
             // five items smoothly.
             currentPosition = direction * 5 + position
-            // Each far jump halves the shared duration, for example 300, 150, 75, so repeated long
-            // scrolls get steadily faster.
-            scrollDuration /= 2
+            // Each far jump uses half the shared duration for its smooth scroll, so long scrolls
+            // finish faster.
             scrollToPosition(currentPosition)
             // The delay lets the jump lay out before the smooth scroll starts.
-            recyclerView.postDelayed({ smoothScrollToTarget(currentPosition, position, height, view, recyclerView) }, 50L)
+            recyclerView.postDelayed({
+                val baseDuration = scrollDuration
+                scrollDuration = baseDuration / 2
+                smoothScrollToTarget(currentPosition, position, height, view, recyclerView)
+                scrollDuration = baseDuration
+            }, 50L)
             return
         }
         smoothScrollToTarget(currentPosition, position, height, view, recyclerView)
