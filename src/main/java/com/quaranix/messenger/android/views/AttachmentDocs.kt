@@ -15,6 +15,7 @@ import timber.log.Timber
 import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import com.quaranix.messenger.android.R
@@ -72,6 +73,7 @@ class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(
     var readOnly = false
 
     private val transferState = MediatorLiveData<TransferState>()
+    private var boundSource: LiveData<*>? = null
     private val transferObserver = Observer<TransferState> { value ->
         val target = this
         // The value is cast without a null check, so a null state throws here.
@@ -172,9 +174,11 @@ class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(
             fileTitle.ellipsize = TextUtils.TruncateAt.MIDDLE
 
             fileTitle.maxLines = maxLines
-            // Each bind adds another source to the mediator, so rebinding can feed updates from
-            // several attachments.
+            // Each bind replaces the previous source on the mediator, so only the bound
+            // attachment feeds updates.
+            boundSource?.let { transferState.removeSource(it) }
             val source = fileTransferManager.transferState(attachment)
+            boundSource = source
             transferState.addSource(source) { p1 ->
                 val attachmentDocs = this@AttachmentDocs
                 val transferStateLiveData = source
