@@ -54,7 +54,7 @@ class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context,
         // Only the latest input decides the button: an older launch still queued is cancelled
         // first, so quick typing cannot leave a stale enabled state.
         pendingJob = scope.launch(Dispatchers.Main) {
-            setSendButtonState(input.isNotBlank() || attachmentsAvailable)
+            setSendButtonState((input.isNotBlank() || attachmentsAvailable) && binding.messageInput.isEnabled)
         }
     }
 
@@ -211,6 +211,7 @@ class ChatBoxView(context: Context, attrs: AttributeSet): BaseInputView(context,
     fun setContactsUnavailable(unavailable: Boolean) {
         binding.messageInput.isEnabled = !unavailable
         binding.recordButton.isEnabled = !unavailable
+        setSendButtonState(!unavailable && (binding.messageInput.text.toString().isNotBlank() || attachmentsAvailable))
         with(binding.imageButtons.binding) {
             listOf(expandButton, attachmentButton, cameraButton, galleryButton).forEach { it.isEnabled = !unavailable }
         }
