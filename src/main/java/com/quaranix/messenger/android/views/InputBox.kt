@@ -15,6 +15,9 @@ class InputBox(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
 
     val binding: ViewInputBoxBinding = ViewInputBoxBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private var uploadingAttachments = false
+    private var loadingInput = false
+
     init {
         orientation = VERTICAL
     }
@@ -33,12 +36,14 @@ class InputBox(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
 
     /** Sending waits while any picked file is still uploading. */
     fun setUploadingAttachments(uploading: Boolean) {
-        binding.sendButton.isEnabled = !uploading
+        uploadingAttachments = uploading
+        binding.sendButton.isEnabled = !uploading && !loadingInput
     }
 
     /** While [loading], nothing can be sent. */
     fun setLoading(loading: Boolean) {
-        binding.sendButton.isEnabled = !loading
+        loadingInput = loading
+        binding.sendButton.isEnabled = !loading && !uploadingAttachments
     }
 
     /** The input shows only when [expanded] (when replies may be written). */
