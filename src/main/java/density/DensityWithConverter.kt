@@ -16,12 +16,12 @@ internal data class DensityWithConverter(
     private val converter: FontScaleConverter,
 ) : Density {
     override fun Float.toSp(): TextUnit {
-        return converter.convertDpToSp(this).sp
+        return converter.convertDpToSp(this / density).sp
     }
 
     override fun TextUnit.toPx(): Float {
         // Any other unit type fails here with IllegalStateException instead of converting.
         check(type == TextUnitType.Sp) { "Only Sp can convert to Px" }
-        return converter.convertSpToDp(value)
+        return converter.convertSpToDp(value) * density
     }
 }
