@@ -42,8 +42,10 @@ class EventListViewModel(application: Application, savedStateHandle: SavedStateH
     suspend fun load() {
         loading.value = true
         try {
-            val filter = status.value.takeIf { it != EventStatus.ALL }?.name
-            events.value = api.getEvents(filter, 0).body()?.content ?: emptyList()
+            val requested = status.value
+            val filter = requested.takeIf { it != EventStatus.ALL }?.name
+            val result = api.getEvents(filter, 0).body()?.content ?: emptyList()
+            if (status.value == requested) events.value = result
         } catch (e: Exception) {
             Timber.e(e)
         }
