@@ -317,6 +317,7 @@ class WebSocketActionLambda(
                     val binding = fragment.binding
                     binding.recyclerView.visibility = View.VISIBLE
                     binding.emptyView.visibility = View.GONE
+                    binding.loadingView.visibility = View.GONE
                 } else {
                     val binding = fragment.binding
                     binding.recyclerView.visibility = View.GONE
