@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.os.Build
 import android.webkit.WebStorage
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.BaseViewModel
@@ -87,7 +88,8 @@ class OnboardingViewModel(
 
     val screenState = EventSource<LaunchpadState>()
     val selectedAuthProvider = EventSource<AuthProvider>()
-    var blockedMessage: LiveData<CharSequence> = MutableLiveData()
+    var blockedMessage: LiveData<CharSequence> = MediatorLiveData()
+    private var blockedSource: LiveData<CharSequence>? = null
 
     val errorMessage = EventSource<Int>()
     val reactionsState = MutableLiveData<List<AuthProvider>>()
@@ -177,7 +179,7 @@ class OnboardingViewModel(
             }
 
             is UserBlockedException -> {
-                blockedMessage =
+                val source: LiveData<CharSequence> =
                     when (val forbiddenResponse = e.errorResponse) {
                         null -> translation(2131951726)
                         else -> when {
@@ -189,6 +191,10 @@ class OnboardingViewModel(
                             else -> translation(2131951726)
                         }
                     }
+                val mediator = blockedMessage as MediatorLiveData<CharSequence>
+                blockedSource?.let { mediator.removeSource(it) }
+                blockedSource = source
+                mediator.addSource(source) { mediator.value = it }
 
                 true
             }
@@ -327,10 +333,10 @@ class OnboardingViewModel(
          */
         fun normalizeDomain(domainInput: String): String {
             var domain = domainInput
-            if (domain.startsWith("http://")) {
-                domain = domain.substringAfter("http://")
-            } else if (domain.startsWith("https://")) {
-                domain = domain.substringAfter("https://")
+            if (domain.startsWith("http://", ignoreCase = true)) {
+                domain = domain.substring("http://".length)
+            } else if (domain.startsWith("https://", ignoreCase = true)) {
+                domain = domain.substring("https://".length)
             }
             domain = domain.trim().toString().substringBefore('/')
             if (!domain.contains(".")) {
