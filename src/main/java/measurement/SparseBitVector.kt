@@ -54,7 +54,7 @@ class SparseBitVector : m_2, n_2 {
   }
 
   override fun c(buffer: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean {
-    return (payload as m_2).c(buffer, 0, length, allowEndOfInput)
+    return (payload as m_2).c(buffer, offset, length, allowEndOfInput)
   }
 
   override fun e() {
@@ -62,7 +62,7 @@ class SparseBitVector : m_2, n_2 {
   }
 
   override fun f(buffer: ByteArray, offset: Int, length: Int, allowEndOfInput: Boolean): Boolean {
-    return (payload as m_2).f(buffer, 0, length, allowEndOfInput)
+    return (payload as m_2).f(buffer, offset, length, allowEndOfInput)
   }
 
   override fun g(): Long {
