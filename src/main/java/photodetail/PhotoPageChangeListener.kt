@@ -100,8 +100,11 @@ class PhotoPageChangeListener(private val target: Any, private val kind: Int) : 
         val parentListener = newsFragment.parentListener
         if (parentListener != null) {
           val parent = parentListener as ContactDetailsActivity
-          // valueOf throws if the upper-cased key names no FeedTab constant.
-          parent.updateOwnProfileMenu(FeedTab.valueOf(appResponse.key.uppercase(Locale.US)))
+          // The menu is only updated when the upper-cased key names a FeedTab constant.
+          val feedTab = FeedTab.values().firstOrNull { it.name == appResponse.key.uppercase(Locale.US) }
+          if (feedTab != null) {
+            parent.updateOwnProfileMenu(feedTab)
+          }
         }
         newsFragment.updateFloatingActionButton()
         // The selection runs on the view lifecycle scope, so it is cancelled when the fragment
