@@ -124,7 +124,7 @@ public final class LazySerializerFactory implements Function0 {
                 }
             case 12:
                 // 1 is the vertical orientation and false keeps the layout from being reversed.
-                return new LinearLayoutManager(1, false);
+                return new LinearLayoutManager(activity, 1, false);
             case 13:
                 return GMTDate.weekDaySerializer();
             case 14:
@@ -174,16 +174,19 @@ public final class LazySerializerFactory implements Function0 {
 
     public final int kind;
 
+    private LanguageActivity activity;
+
     public LazySerializerFactory(int kind) {
         super();
         this.kind = kind;
     }
 
     /**
-     * The activity argument is ignored; this always builds kind 12, the vertical
+     * The activity supplies the context; this always builds kind 12, the vertical
      * LinearLayoutManager.
      */
     public LazySerializerFactory(LanguageActivity activity) {
         this.kind = 12;
+        this.activity = activity;
     }
 }
