@@ -1,12 +1,17 @@
 package app.dashboard
 
 import com.quaranix.messenger.android.io.model.EventStatus
+import java.io.IOException
 import kotlinx.coroutines.flow.update
 
 class CountPendingJob(private val viewModel: DashboardViewModel) {
     suspend operator fun invoke() {
-        val countItems = viewModel.eventRepository.coyoApi
-            .getEvents(EventStatus.PENDING.name, 0).body()?.content.orEmpty()
+        val countItems = try {
+            viewModel.eventRepository.coyoApi
+                .getEvents(EventStatus.PENDING.name, 0).body()?.content.orEmpty()
+        } catch (e: IOException) {
+            emptyList()
+        }
         val size = countItems.size
         // Clears loading before publishing the list and labels.
         viewModel.loadingLiveData.postValue(false)
