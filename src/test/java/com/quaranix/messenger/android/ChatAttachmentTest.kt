@@ -43,6 +43,22 @@ class ChatAttachmentTest : StandInTest() {
         assertEquals(listOf<Byte>(1, 2, 3, 4), file.bytes.toList())
     }
 
+    /** A finished voice recording is sent at once as the message's file. */
+    @Test(timeout = 120_000)
+    fun voiceRecordingIsSent() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        SignedIn.signIn(backend, ada.email, "secret")
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
+            Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
+        screen.viewModel.hasPermission.value = true
+        screen.viewModel.onStartRecordingClicked()
+        screen.viewModel.recordingFile!!.apply { parentFile?.mkdirs() }.writeBytes(byteArrayOf(5, 6, 7))
+        screen.viewModel.sendRecording()
+        waitFor("message with the recording") { backend.chatMessages.any { it.authorId == ada.id && it.attachments.isNotEmpty() } }
+        assertEquals(listOf<Byte>(5, 6, 7), backend.chatMessages.single { it.authorId == ada.id }.attachments.single().bytes.toList())
+    }
+
     /** A received file's row (AttachmentDocs): a tap downloads the file into the cache, the next opens it. */
     @Test(timeout = 120_000)
     fun receivedFileIsDownloadedThenOpened() {
