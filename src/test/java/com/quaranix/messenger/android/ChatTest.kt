@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.channel2.LocalSearchResultsActivity
 import app.channels.ChannelsFragment
 import backend.BackendStandIn
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -57,6 +58,18 @@ class ChatTest : StandInTest() {
         signIn()
         val (_, list) = chatTab()
         waitFor("last message") { texts(list).any { "Lunch at noon?" in it } }
+    }
+
+    /** The chat's search opens on a chat with no stored messages. */
+    @Test(timeout = 120_000)
+    fun searchOpensOnAChatWithNoMessages() {
+        signIn()
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        val screen = openChat(chat.id)
+        screen.requireViewById<View>(R.id.local_search_button).performClick()
+        Robolectric.buildActivity(LocalSearchResultsActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        // The stored messages load off the main thread; the list's first page then reaches the screen.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
     }
 
     @Test(timeout = 120_000)
