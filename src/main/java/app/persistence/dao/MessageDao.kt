@@ -41,8 +41,8 @@ class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
 
     // Runs the base implementation and hands back the given list
     override fun insertAllAndReturn(items: List<Message>): List<Message> {
-        // Throws ClassCastException if the caller's List is not a java.util.ArrayList.
-        val list = items as ArrayList<Message>
+        // A List that is not a java.util.ArrayList is copied into one.
+        val list = items as? ArrayList<Message> ?: ArrayList(items)
         return performBlocking(database, false, true) { _ ->
             super.insertAllAndReturn(list)
             list
