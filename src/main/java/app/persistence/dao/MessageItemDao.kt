@@ -39,8 +39,8 @@ class MessageItemDao(val database: RoomDatabase) : BaseDao<Any?>() {
     }
 
     override fun deleteItems(items: List<Any?>): List<Any?>? {
-        // The list is cast to ArrayList, so passing another List type throws ClassCastException.
-        return performBlocking(database, false, true, EventRemoteKeyTask(this, items as ArrayList<NotificationEntity>, 0)) as List<Any?>?
+        // A List that is not an ArrayList is copied into one.
+        return performBlocking(database, false, true, EventRemoteKeyTask(this, items as? ArrayList<NotificationEntity> ?: ArrayList(items as List<NotificationEntity>), 0)) as List<Any?>?
     }
 
     override fun getItemRowId(item: Any?): Long {
