@@ -108,6 +108,17 @@ class NewChatTest : StandInTest() {
     }
 
     @Test(timeout = 120_000)
+    fun groupPickIsKeptWhenTheScreenComesBack() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val group = Robolectric.buildActivity(CreateGroupChannelActivity::class.java).setup()
+        pick(colleagues(group.get()), "Grace Hopper")
+        group.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = group.get().supportFragmentManager.fragments.filterIsInstance<ContactSearchFragment>().single()
+        assertEquals(listOf(grace.id), picker.contactViewModel.selectedContacts.value?.map { it.id })
+    }
+
+    @Test(timeout = 120_000)
     fun groupDetailsListTheMembersAndOneIsRemoved() {
         val kernel = backend.addChannel("GROUP", "Kernel", listOf(ada.id, grace.id, linus.id))
         SignedIn.signIn(backend, ada.email, "secret")
