@@ -19,7 +19,7 @@ class NewsItemDao(val database: RoomDatabase) : BaseDao<Any?>() {
      */
     override fun insertItem(item: Any?) {
         val v = item as Attachment2
-        performBlocking(database, false, true, AttachmentTask(this, v, 2))
+        performBlocking(database, false, true, AttachmentTask(this, v, 3))
     }
 
     override fun insertItems(item: ArrayList<Any?>) {
