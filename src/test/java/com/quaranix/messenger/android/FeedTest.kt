@@ -9,6 +9,7 @@ import com.quaranix.messenger.android.feature.home.news.CommentsFragment
 import com.quaranix.messenger.android.feature.home.timeline.details.TimelineDetailsActivity
 import com.quaranix.messenger.android.feature.home.timeline.reportitem.ReportItemActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,6 +85,17 @@ class FeedTest : StandInTest() {
         waitFor("comment") { backend.comments.any { it.message == "See attached" } }
         val comment = backend.comments.single { it.message == "See attached" }
         assertEquals(setOf("1. Welcome", "a photo"), comment.attachments.map { String(it.bytes) }.toSet())
+    }
+
+    /** A picker's answer, cancelled or taken, leaves no loading dialog over the comments. */
+    @Test(timeout = 120_000)
+    fun pickerAnswerLeavesNoLoadingDialog() {
+        val fragment = comments(details())
+        val taken = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "photo.txt").apply { writeText("a photo") }
+        fragment.onActivityResult(CommentsFragment.OPEN_FILE_REQUEST_URI, android.app.Activity.RESULT_CANCELED, null)
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        fragment.onActivityResult(CommentsFragment.OPEN_FILE_REQUEST_URI, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(taken)))
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test(timeout = 120_000)
