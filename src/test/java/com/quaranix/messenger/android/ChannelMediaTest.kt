@@ -35,4 +35,16 @@ class ChannelMediaTest : StandInTest() {
         val list = screen.requireViewById<RecyclerView>(R.id.attachments_list)
         waitFor("the chat's file") { views(list).any { it is TextView && it.text.toString() == "plan.pdf" } }
     }
+
+    /** A chat without files says on its files screen where they will show. */
+    @Test(timeout = 120_000)
+    fun emptyChatShowsTheInfoText() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        SignedIn.signIn(backend, ada.email, "secret")
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(ChannelAttachmentsActivity::class.java,
+            Intent(app, ChannelAttachmentsActivity::class.java).putExtra("channelId", chat.id)).setup().get()
+        val empty = screen.requireViewById<TextView>(R.id.empty_view)
+        waitFor("the info text") { empty.isShown && empty.text.toString() == app.getString(R.string.cosmic_chat_media_and_files_info_text) }
+    }
 }
