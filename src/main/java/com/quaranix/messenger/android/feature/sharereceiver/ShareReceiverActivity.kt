@@ -67,8 +67,10 @@ class ShareReceiverActivity : ChatScreen(0), GeneratedComponentManager<Any> {
             onBackPressed()
         }
 
-        shareFragmentManager.commit {
-            add(R.id.share_receiver_fragment_container, ShareReceiverFragment())
+        if (savedInstanceState == null) {
+            shareFragmentManager.commit {
+                add(R.id.share_receiver_fragment_container, ShareReceiverFragment())
+            }
         }
 
         // A non-null channel id closes the activity, and null emissions are ignored.
