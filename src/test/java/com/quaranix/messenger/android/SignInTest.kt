@@ -135,6 +135,18 @@ class SignInTest {
     }
 
     @Test(timeout = 120_000)
+    fun ssoCallbackToTheOpenCallbackScreenSignsIn() {
+        session.setDomain(backend.domain)
+        session.apiContext = "api"
+        session.store.getString("firebase_token", "").set("push-token")
+        val screen = Robolectric.buildActivity(ReceiveSsoCallbackActivity::class.java, Intent(Intent.ACTION_VIEW)).setup()
+        val callback = Uri.parse("callback://sso?success=true&authorization_code=${backend.issueAuthorizationCode(user.id)}")
+        screen.newIntent(Intent(Intent.ACTION_VIEW, callback)) // the callback reaches the screen that is still open
+        assertEquals(MainActivity::class.java.name, waitFor { shadowOf(screen.get()).nextStartedActivity }.component?.className)
+        assertTrue(session.isLoggedIn)
+    }
+
+    @Test(timeout = 120_000)
     fun deniedSsoReturnsToOnboarding() {
         session.setDomain(backend.domain)
         val callback = Uri.parse("callback://sso?success=false&errorCode=SSO_LOGIN_DENIED")
