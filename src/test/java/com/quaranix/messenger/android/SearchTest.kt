@@ -1,5 +1,6 @@
 package com.quaranix.messenger.android
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -14,6 +15,8 @@ import backend.BackendStandIn
 import com.google.android.material.chip.Chip
 import com.quaranix.messenger.android.feature.apps.wikis.WikiAppActivity
 import com.quaranix.messenger.android.feature.home.HomeActivity
+import com.quaranix.messenger.android.feature.search.SearchActivity
+import com.quaranix.messenger.android.feature.search.SearchDomain
 import model.ResultType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import search.SearchResultsFragment
 
 /** The search tab of the home screen against the backend stand-in's global search. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,5 +108,14 @@ class SearchTest {
         val wiki = Robolectric.buildActivity(WikiAppActivity::class.java, opened).setup().get()
         fun shown(child: Int) = ((wiki.supportFragmentManager.fragments.last() as WikiFragment).requireView() as ViewGroup).getChildAt(child).let { (it as TextView).text.toString() }
         waitFor("article") { shown(0) == article.title && shown(2) == article.text }
+    }
+
+    @Test(timeout = 120_000)
+    fun recreatedSearchScreenKeepsOneResultsList() {
+        SignedIn.signIn(backend, ada.email, "secret")
+        val screen = Robolectric.buildActivity(SearchActivity::class.java,
+            Intent(app, SearchActivity::class.java).putExtra("searchDomain", SearchDomain.PAGE)).setup()
+        screen.recreate() // as on a rotation
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is SearchResultsFragment })
     }
 }
