@@ -121,7 +121,7 @@ class TimelineViewModel(
         // matches the argument count of 1 given to acquire.
         query.bindString(1, senderId)
         val dataSourceFactory = TimelineDataSourceFactory(10, timelineDao, query)
-            .map(io.ktor.client.plugins.websocket.c_2(13))
+            .map(ItemReactionEntryMapper())
             .map(ItemTransform(this, 28))
 
         // The pager runs in GlobalScope, so its loads are not cancelled by viewModelJob in onCleared().
