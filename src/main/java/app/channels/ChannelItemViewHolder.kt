@@ -112,7 +112,7 @@ class ChannelItemViewHolder(
             } else {
                 val time = DateTime(message.created)
                 val startOfDay: DateTime = DateTime().withTimeAtStartOfDay()
-                date.text = if (time.withTimeAtStartOfDay() == startOfDay) (dayRenderer.D as TimeRenderer).render(time) else (dayRenderer.i as RelativeDateFormatter).format(time)
+                date.text = if (time.withTimeAtStartOfDay() == startOfDay) (dayRenderer.timeRenderer as TimeRenderer).render(time) else (dayRenderer.dateFormatter as RelativeDateFormatter).format(time)
                 val count = conversation.counters().count
                 unreadCount.text = count.toString()
                 unreadCount.visibility = if (count > 0L) View.VISIBLE else View.GONE

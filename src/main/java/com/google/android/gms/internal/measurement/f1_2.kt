@@ -4,10 +4,10 @@ import app.format2.RelativeDateFormatter
 import app.time.TimeRenderer
 
 /**
- * The date renderer of the channel lists: [D] renders the time of a message from today, [i] the
- * day of an older one.
+ * The date renderer of the channel lists: [timeRenderer] renders the time of a message from today,
+ * [dateFormatter] the day of an older one.
  */
 class f1_2(
-    @JvmField val D: TimeRenderer,
-    @JvmField val i: RelativeDateFormatter
+    @JvmField val timeRenderer: TimeRenderer,
+    @JvmField val dateFormatter: RelativeDateFormatter
 )
