@@ -2,7 +2,7 @@ package app.ui.lambdas;
 
 public interface C_2 {
     /**
-     * Headers come back as x_2, a StringValues, with its lookup rules.
+     * Headers come back as ktor's Headers, a StringValues, with its lookup rules.
      */
-    x_2 getHeaders();
+    io.ktor.http.Headers getHeaders();
 }

@@ -1,13 +1,15 @@
 package app.ui.lambdas
 
+import io.ktor.http.Parameters
+import io.ktor.http.ParametersBuilder
 import io.ktor.util.StringValuesBuilderImpl
 
 internal class HeadersBuilder2(caseInsensitiveKey: Boolean = false, size: Int = 8) :
-    StringValuesBuilderImpl(caseInsensitiveKey, size), L_2 {
+    StringValuesBuilderImpl(caseInsensitiveKey, size), ParametersBuilder {
     /**
      * Builds from the values collected so far; key case handling follows caseInsensitiveKey.
      */
-    override fun build(): K_2 {
+    override fun build(): Parameters {
         return N_2(true, values)
     }
 }

@@ -4,7 +4,7 @@ import io.ktor.util.StringValuesImpl;
 
 import java.util.Map;
 
-public final class N_2 extends StringValuesImpl implements K_2 {
+public final class N_2 extends StringValuesImpl implements io.ktor.http.Parameters {
     @Override
     public final String toString() {
         // The prefix tells parameter dumps apart from the "Headers" output of z_2.

@@ -4,7 +4,7 @@ import io.ktor.util.StringValuesImpl;
 
 import java.util.Map;
 
-public final class z_2 extends StringValuesImpl implements x_2 {
+public final class z_2 extends StringValuesImpl implements io.ktor.http.Headers {
     @Override
     public final String toString() {
         // The prefix tells header dumps apart from the "Parameters" output of N_2.
