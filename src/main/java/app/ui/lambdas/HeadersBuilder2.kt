@@ -2,6 +2,7 @@ package app.ui.lambdas
 
 import io.ktor.http.Parameters
 import io.ktor.http.ParametersBuilder
+import io.ktor.http.ParametersImpl
 import io.ktor.util.StringValuesBuilderImpl
 
 internal class HeadersBuilder2(caseInsensitiveKey: Boolean = false, size: Int = 8) :
@@ -10,6 +11,6 @@ internal class HeadersBuilder2(caseInsensitiveKey: Boolean = false, size: Int = 
      * Builds from the values collected so far; key case handling follows caseInsensitiveKey.
      */
     override fun build(): Parameters {
-        return N_2(true, values)
+        return ParametersImpl(values)
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 public final class z_2 extends StringValuesImpl implements io.ktor.http.Headers {
     @Override
     public final String toString() {
-        // The prefix tells header dumps apart from the "Parameters" output of N_2.
+        // The prefix tells header dumps apart from the "Parameters" output of ktor's ParametersImpl.
         return "Headers " + entries();
     }
 
