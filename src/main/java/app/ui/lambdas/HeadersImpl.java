@@ -4,14 +4,14 @@ import io.ktor.util.StringValuesImpl;
 
 import java.util.Map;
 
-public final class z_2 extends StringValuesImpl implements io.ktor.http.Headers {
+public final class HeadersImpl extends StringValuesImpl implements io.ktor.http.Headers {
     @Override
     public final String toString() {
         // The prefix tells header dumps apart from the "Parameters" output of ktor's ParametersImpl.
         return "Headers " + entries();
     }
 
-    public z_2(boolean caseInsensitive, Map values) {
+    public HeadersImpl(boolean caseInsensitive, Map values) {
         super(caseInsensitive, values);
     }
 }
