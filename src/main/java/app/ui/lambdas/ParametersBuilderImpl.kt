@@ -5,7 +5,7 @@ import io.ktor.http.ParametersBuilder
 import io.ktor.http.ParametersImpl
 import io.ktor.util.StringValuesBuilderImpl
 
-internal class HeadersBuilder2(caseInsensitiveKey: Boolean = false, size: Int = 8) :
+internal class ParametersBuilderImpl(caseInsensitiveKey: Boolean = false, size: Int = 8) :
     StringValuesBuilderImpl(caseInsensitiveKey, size), ParametersBuilder {
     /**
      * Builds from the values collected so far; key case handling follows caseInsensitiveKey.
