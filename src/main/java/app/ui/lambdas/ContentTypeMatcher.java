@@ -1,6 +1,6 @@
 package app.ui.lambdas;
 
-public interface i_2 {
+public interface ContentTypeMatcher {
     /**
      * A membership test for one ContentType; implementations decide how matching works.
      */
