@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders items by their compared value, highest first.
  */
-public final class A_2 implements Comparator {
+public final class HeaderValueQualityComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Second is compared to first, which reverses the order; items that are not HeaderValue throw
