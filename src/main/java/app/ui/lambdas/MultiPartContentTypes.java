@@ -4,8 +4,8 @@ import io.ktor.http.ContentType;
 
 import java.util.Collections;
 
-public abstract class f_2 {
-    public static final ContentType a;
+public abstract class MultiPartContentTypes {
+    public static final ContentType FORM_DATA;
 
     static {
         new ContentType("multipart", "*", Collections.emptyList());
@@ -13,7 +13,7 @@ public abstract class f_2 {
         new ContentType("multipart", "alternative", Collections.emptyList());
         new ContentType("multipart", "related", Collections.emptyList());
         // The only value this class keeps in a field: multipart/form-data.
-        a = new ContentType("multipart", "form-data", Collections.emptyList());
+        FORM_DATA = new ContentType("multipart", "form-data", Collections.emptyList());
         new ContentType("multipart", "signed", Collections.emptyList());
         new ContentType("multipart", "encrypted", Collections.emptyList());
         new ContentType("multipart", "byteranges", Collections.emptyList());
