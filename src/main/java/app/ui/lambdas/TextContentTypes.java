@@ -4,20 +4,20 @@ import io.ktor.http.ContentType;
 
 import java.util.Collections;
 
-public abstract class g_2 {
-    public static final ContentType a;
-    public static final ContentType b;
+public abstract class TextContentTypes {
+    public static final ContentType PLAIN;
+    public static final ContentType EVENT_STREAM;
 
     static {
         new ContentType("text", "*", Collections.emptyList());
-        // a is text/plain, and b below is text/event-stream.
-        a = new ContentType("text", "plain", Collections.emptyList());
+        // PLAIN is text/plain, and EVENT_STREAM below is text/event-stream.
+        PLAIN = new ContentType("text", "plain", Collections.emptyList());
         new ContentType("text", "css", Collections.emptyList());
         new ContentType("text", "csv", Collections.emptyList());
         new ContentType("text", "html", Collections.emptyList());
         new ContentType("text", "javascript", Collections.emptyList());
         new ContentType("text", "vcard", Collections.emptyList());
         new ContentType("text", "xml", Collections.emptyList());
-        b = new ContentType("text", "event-stream", Collections.emptyList());
+        EVENT_STREAM = new ContentType("text", "event-stream", Collections.emptyList());
     }
 }
