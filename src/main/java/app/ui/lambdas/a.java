@@ -35,12 +35,12 @@ public final class a implements kotlin.jvm.functions.Function1 {
                     byte byteValue = b;
                     // Bytes in either set are appended as they are. A space is turned into '+'
                     // only if it falls in neither set and the flag is set; otherwise it goes
-                    // through d_2.h.
-                    if (!d_2.a_2.contains(b) && !d_2.e.contains(b)) {
+                    // through UrlCodecs.percentEncode.
+                    if (!UrlCodecs.URL_ALPHABET.contains(b) && !UrlCodecs.UNRESERVED_SYMBOLS.contains(b)) {
                         if (flag && byteValue == 32) {
                             builder.append('+');
                         } else {
-                            builder.append(d_2.h(byteValue));
+                            builder.append(UrlCodecs.percentEncode(byteValue));
                         }
                     } else {
                         builder.append((char) byteValue);

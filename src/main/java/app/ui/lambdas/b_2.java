@@ -5,7 +5,7 @@ public final class b_2 implements kotlin.jvm.functions.Function1 {
     public final StringBuilder i;
 
     /**
-     * Kind 0 encodes path bytes, while any other kind passes every byte through d_2.h.
+     * Kind 0 encodes path bytes, while any other kind passes every byte through UrlCodecs.percentEncode.
      */
     public b_2(int kind, StringBuilder builder) {
         e = kind;
@@ -26,8 +26,8 @@ public final class b_2 implements kotlin.jvm.functions.Function1 {
                     // set contains it.
                     if (byteValue == 32) {
                         builder.append("%20");
-                    } else if (!d_2.a_2.contains(b) && !d_2.c.contains(b)) {
-                        builder.append(d_2.h(byteValue));
+                    } else if (!UrlCodecs.URL_ALPHABET.contains(b) && !UrlCodecs.URL_PROTOCOL_PART.contains(b)) {
+                        builder.append(UrlCodecs.percentEncode(byteValue));
                     } else {
                         builder.append((char) byteValue);
                     }
@@ -35,8 +35,8 @@ public final class b_2 implements kotlin.jvm.functions.Function1 {
                 }
             default:
                 {
-                    // No bytes pass through here; every byte goes through d_2.h.
-                    String s = d_2.h(b);
+                    // No bytes pass through here; every byte goes through UrlCodecs.percentEncode.
+                    String s = UrlCodecs.percentEncode(b);
                     this.i.append(s);
                     return kotlin.Unit.INSTANCE;
                 }

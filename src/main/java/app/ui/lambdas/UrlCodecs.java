@@ -6,16 +6,16 @@ import java.util.Set;
 /**
  * The byte sets and the percent-encoding that the URL encoders b_2 and a use.
  */
-public final class d_2 {
+public final class UrlCodecs {
     /** Letters and digits, which are never encoded. */
-    public static final Set<Byte> a_2 = new HashSet<>();
+    public static final Set<Byte> URL_ALPHABET = new HashSet<>();
     /** Characters of a URL's syntax that a query component keeps as they are. */
-    public static final Set<Byte> c = bytes(":/?#[]@!$&'()*,;=-._~+");
+    public static final Set<Byte> URL_PROTOCOL_PART = bytes(":/?#[]@!$&'()*,;=-._~+");
     /** The unreserved symbols that a parameter keeps as they are. */
-    public static final Set<Byte> e = bytes("-._~");
+    public static final Set<Byte> UNRESERVED_SYMBOLS = bytes("-._~");
 
     static {
-        a_2.addAll(bytes("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"));
+        URL_ALPHABET.addAll(bytes("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"));
     }
 
     private static Set<Byte> bytes(String chars) {
@@ -27,7 +27,7 @@ public final class d_2 {
     }
 
     /** The byte as %XX, with upper-case hex digits. */
-    public static String h(byte b) {
+    public static String percentEncode(byte b) {
         return String.format("%%%02X", b & 0xff);
     }
 }
