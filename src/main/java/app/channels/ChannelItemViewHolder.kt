@@ -9,7 +9,6 @@ import app.data.Contact
 import app.data.Channel
 import app.data.Message
 import app.databinding.ItemChannelBinding
-import app.format2.RelativeDateFormatter
 import app.images.ContactImageLoader
 import app.messages.PreviewMessageRenderer
 import app.list.ListItem
@@ -18,7 +17,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import io.noties.markwon.Markwon
 import androidx.recyclerview.selection.SelectionTracker
-import app.time.TimeRenderer
 import com.google.android.gms.internal.measurement.f1_2
 import org.joda.time.DateTime
 
@@ -112,7 +110,7 @@ class ChannelItemViewHolder(
             } else {
                 val time = DateTime(message.created)
                 val startOfDay: DateTime = DateTime().withTimeAtStartOfDay()
-                date.text = if (time.withTimeAtStartOfDay() == startOfDay) (dayRenderer.timeRenderer as TimeRenderer).render(time) else (dayRenderer.dateFormatter as RelativeDateFormatter).format(time)
+                date.text = if (time.withTimeAtStartOfDay() == startOfDay) dayRenderer.timeRenderer.render(time) else dayRenderer.dateFormatter.format(time)
                 val count = conversation.counters().count
                 unreadCount.text = count.toString()
                 unreadCount.visibility = if (count > 0L) View.VISIBLE else View.GONE
