@@ -174,7 +174,7 @@ class i_2(val `this`: Any?, val type: Int) : Runnable {
         release.S = null
       }
       else -> { var activity = `this` as MainActivity
-        if (activity.sharedPrefsStorage.isAuthenticatedAndTermsAccepted) {
+        if (activity.sharedPrefsStorage.mustAcceptTerms) {
           val navigator = activity.navigator()
           navigator.isolateState(Intent(navigator.context, AcceptTermsActivity::class.java))
         } else {

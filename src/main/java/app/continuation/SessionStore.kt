@@ -369,10 +369,10 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, val jso
         ).get()
 
     /**
-     * Unless this is a review account, the has_to_agree_terms flag and the system-wide terms
-     * requirement must both be true.
+     * Whether the signed-in user has to accept the terms: a review account always; any other
+     * when the has_to_agree_terms flag and the system-wide terms requirement are both true.
      */
-    val isAuthenticatedAndTermsAccepted
+    val mustAcceptTerms
         get() = isLoggedIn && (isReviewAccount() || (store.getBoolean("has_to_agree_terms", false).get() && isTermsRequiredSystemWide))
 
     val isLoggedIn: Boolean get() = store.getBoolean("logged_in", false).get()
