@@ -95,8 +95,9 @@ class CommunitiesListFragment : BaseFragment(R.layout.fragment_communities_list)
         try {
             router().openCommunity(item.id)
         } catch (e: CantAccessCommunitiesException) {
-            // The toast shows when accessErrorText emits, not at the moment of the catch, and each
-            // caught failure adds another observer to the view lifecycle.
+            // The toast shows when accessErrorText emits, not at the moment of the catch; each
+            // caught failure replaces the observer of an earlier one.
+            viewModel.accessErrorText.removeObservers(viewLifecycleOwner)
             viewModel.accessErrorText.observe(viewLifecycleOwner, Observer {
                 Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
             })
