@@ -7,6 +7,7 @@ import com.quaranix.messenger.android.feature.events.EventListActivity
 import com.quaranix.messenger.android.io.model.EventStatus
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.page.PagesListFragment
 import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
 import com.quaranix.messenger.android.feature.pagesubscription.PageSubscriptionActivity
@@ -88,5 +89,26 @@ class EventsAndPagesTest : StandInTest() {
         val search = shadowOf(screen).nextStartedActivity
         assertEquals(com.quaranix.messenger.android.feature.search.SearchActivity::class.java.name, search.component!!.className)
         assertEquals(com.quaranix.messenger.android.feature.search.SearchDomain.PAGE, search.getSerializableExtra("searchDomain"))
+    }
+
+    /** Pulling the pages list down fetches it again: a page added since shows, and the spinner stops. */
+    @Test(timeout = 120_000)
+    fun pullingThePagesListFetchesItAgain() {
+        backend.addPage("Company news")
+        SignedIn.signIn(backend, ada.email, "secret")
+        val screen = Robolectric.buildActivity(PageSubscriptionActivity::class.java,
+            Intent(app, PageSubscriptionActivity::class.java).putExtra("show_all_pages_first", true)).setup().get()
+        lateinit var all: PagesListFragment
+        waitFor("all pages") {
+            screen.supportFragmentManager.fragments.filterIsInstance<PagesListFragment>()
+                .firstOrNull { it.arguments?.getString(PagesListFragment.ARG_PAGE_LOCAL_TYPE) == "ALL" && it.view != null }?.also { all = it } != null
+        }
+        val list = views(all.requireView()).filterIsInstance<RecyclerView>().single()
+        val refresh = list.parent as SwipeRefreshLayout
+        fun names() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.page_name)?.text?.toString() }
+        waitFor("first load") { names() == listOf("Company news") && !refresh.isRefreshing }
+        backend.addPage("Travel")
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor("refreshed list") { names() == listOf("Company news", "Travel") && !refresh.isRefreshing }
     }
 }
