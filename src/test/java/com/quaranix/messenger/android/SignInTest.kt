@@ -134,6 +134,18 @@ class SignInTest {
         assertEquals(user.id, session.userId)
     }
 
+    /** A callback parameter without a value (no '=') is passed over; the sign-in still completes. */
+    @Test(timeout = 120_000)
+    fun ssoCallbackWithAValuelessParameterSignsIn() {
+        session.setDomain(backend.domain)
+        session.apiContext = "api"
+        session.store.getString("firebase_token", "").set("push-token")
+        val callback = Uri.parse("callback://sso?success=true&remember&authorization_code=${backend.issueAuthorizationCode(user.id)}")
+        val sso = Robolectric.buildActivity(ReceiveSsoCallbackActivity::class.java, Intent(Intent.ACTION_VIEW, callback)).setup().get()
+        assertEquals(MainActivity::class.java.name, waitFor { shadowOf(sso).nextStartedActivity }.component?.className)
+        assertTrue(session.isLoggedIn && session.isSsoLogin)
+    }
+
     @Test(timeout = 120_000)
     fun ssoCallbackToTheOpenCallbackScreenSignsIn() {
         session.setDomain(backend.domain)
