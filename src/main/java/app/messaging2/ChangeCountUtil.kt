@@ -21,11 +21,11 @@ import androidx.compose.ui.layout.Layout
 import androidx.sqlite.SQLiteConnection
 import app.bridge2.EventAdapter
 import app.imagecache.ScaleMode
-import app.ui.lambdas.ContentType
 import body.DetachedBody
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.io.model.AttachmentType
 import database.DatabaseWrapper
+import io.ktor.http.HttpMethod
 import io.ktor.websocket.CloseReason
 import io.ktor.websocket.Frame
 import io.ktor.websocket.WebSocketSession
@@ -233,13 +233,13 @@ abstract class ChangeCountUtil {
 
 
         @JvmStatic
-        fun checkContentLength(expectedContentLength: Long?, actualContentLength: Long, method: ContentType) {
+        fun checkContentLength(expectedContentLength: Long?, actualContentLength: Long, method: HttpMethod) {
             // A null or negative expected length means unknown, so nothing is checked.
             if (expectedContentLength == null || expectedContentLength < 0) {
                 return
             }
             // GET bodies and HEAD responses, which carry no body, are not checked against the declared length.
-            if (method == ContentType.GET || method == ContentType.HEAD) {
+            if (method == HttpMethod.Get || method == HttpMethod.Head) {
                 return
             }
             if (expectedContentLength != actualContentLength) {

@@ -1,5 +1,6 @@
 package app.ui.lambdas;
 
+import io.ktor.http.HttpMethod;
 import kotlin.collections.SetsKt;
 
 import java.util.Set;
@@ -8,8 +9,8 @@ public abstract class F_2 {
     public static final Set a;
 
     static {
-        ContentType method = ContentType.Companion.getGET();
-        // Four ContentType values; the TRACE one is created here rather than taken from ContentType.
-        a = SetsKt.setOf(new ContentType[]{ContentType.Companion.getGET(), ContentType.Companion.getHEAD(), ContentType.Companion.getOPTIONS(), new ContentType("TRACE")});
+        HttpMethod method = HttpMethod.Companion.getGet();
+        // Four HttpMethod values; the TRACE one is created here rather than taken from HttpMethod.
+        a = SetsKt.setOf(new HttpMethod[]{HttpMethod.Companion.getGet(), HttpMethod.Companion.getHead(), HttpMethod.Companion.getOptions(), new HttpMethod("TRACE")});
     }
 }
