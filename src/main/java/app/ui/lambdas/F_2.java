@@ -9,7 +9,6 @@ public abstract class F_2 {
     public static final Set a;
 
     static {
-        HttpMethod method = HttpMethod.Companion.getGet();
         // Four HttpMethod values; the TRACE one is created here rather than taken from HttpMethod.
         a = SetsKt.setOf(new HttpMethod[]{HttpMethod.Companion.getGet(), HttpMethod.Companion.getHead(), HttpMethod.Companion.getOptions(), new HttpMethod("TRACE")});
     }
