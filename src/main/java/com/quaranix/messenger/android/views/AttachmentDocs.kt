@@ -143,7 +143,7 @@ class AttachmentDocs(context: Context, val attrs: AttributeSet?) : LinearLayout(
      * The lifecycle is taken from the owner resolved from the view's context, which must be a
      * LifecycleOwner or this cast throws.
      */
-    override val lifecycle: Lifecycle get() = (nc.f_2.c(context) as LifecycleOwner).lifecycle
+    override val lifecycle: Lifecycle get() = (nc.ContextUnwrapper.lifecycleOwner(context) as LifecycleOwner).lifecycle
 
     private fun openAttachment(attachment: Attachment) {
         // With no transfer state observed yet, taps do nothing.
