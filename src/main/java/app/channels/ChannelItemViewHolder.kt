@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import io.noties.markwon.Markwon
 import androidx.recyclerview.selection.SelectionTracker
-import com.google.android.gms.internal.measurement.f1_2
 import org.joda.time.DateTime
 
 /**
@@ -26,7 +25,7 @@ import org.joda.time.DateTime
 class ChannelItemViewHolder(
         itemChannelBinding: ItemChannelBinding,
         imageLoader: ContactImageLoader,
-        dayRenderer: f1_2,
+        dayRenderer: ChannelDateRenderer,
         messageRenderer: PreviewMessageRenderer,
         markwon: Markwon,
         selection: SelectionTracker<String>?
@@ -39,7 +38,7 @@ class ChannelItemViewHolder(
     /**
      * Renders the date of this view holder's channel
      */
-    val dayRenderer: f1_2
+    val dayRenderer: ChannelDateRenderer
 
     /**
      * Renders message previews

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.selection.Selection
 import androidx.recyclerview.selection.SelectionTracker
 import com.quaranix.messenger.android.R
-import com.google.android.gms.internal.measurement.f1_2
 import io.noties.markwon.Markwon
 
 @Suppress("LongParameterList")
@@ -27,7 +26,7 @@ open class ChannelsAdapter(
     val listener: ChannelClickHandler,
     val lifecycleOwner: LifecycleOwner,
     val imageLoader: ContactImageLoader,
-    private val dayRenderer: f1_2,
+    private val dayRenderer: ChannelDateRenderer,
     private val messageRenderer: PreviewMessageRenderer,
     private val markwon: Markwon
 ) : ListAdapterBase<ListItem, ItemViewHolder>(

@@ -11,7 +11,6 @@ import g6.ActivityComponentImpl
 import android.view.View
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
-import com.google.android.gms.internal.measurement.f1_2
 import app.messages.PreviewMessageRenderer
 import io.noties.markwon.Markwon
 
@@ -20,9 +19,9 @@ class ChannelsFragment : ChannelListFragment() {
     val featureAdapter: Lazy<Any> = lazy(ProviderFactory(this, 1))
 
     /**
-     * A [f1_2] which is handed to the channel items. It does all the heavy lifting of converting the timestamp of some message to a human-readable form.
+     * A [ChannelDateRenderer] which is handed to the channel items. It does all the heavy lifting of converting the timestamp of some message to a human-readable form.
      */
-    lateinit var dateDayRendererWithTime: f1_2
+    lateinit var dateDayRendererWithTime: ChannelDateRenderer
 
     /**
      * A [PreviewMessageRenderer] which is handed to the channel items. It is responsible for rendering the preview of a message.
@@ -37,7 +36,7 @@ class ChannelsFragment : ChannelListFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val app = ((requireActivity() as GeneratedComponentManager<*>).generatedComponent() as ActivityComponentImpl).appComponent
-        dateDayRendererWithTime = f1_2(TimeRenderer(context), RelativeDateFormatter(context.resources))
+        dateDayRendererWithTime = ChannelDateRenderer(TimeRenderer(context), RelativeDateFormatter(context.resources))
         channelPreviewMessageRenderer = PreviewMessageRenderer(NotificationTextFormatter(context.resources), context, app.lazyBinding78.get() as ContactUtils)
         markwon = Markwon.create(context)
     }

@@ -3,6 +3,7 @@ package app.sharereceiver
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import app.channels.ChannelDateRenderer
 import app.channels.ChannelItemViewHolder
 import app.channels.ChannelsAdapter
 import app.data.Channel
@@ -15,7 +16,6 @@ import app.databinding.ItemChannelBinding
 import app.databinding.ItemShareMessageBinding
 import app.images.ContactImageLoader
 import app.messages.PreviewMessageRenderer
-import com.google.android.gms.internal.measurement.f1_2
 import androidx.recyclerview.widget.RecyclerView
 import io.noties.markwon.Markwon
 
@@ -24,7 +24,7 @@ class ShareReceiverAdapter(
     lifecycleOwner: LifecycleOwner,
     imageLoader: ContactImageLoader,
     shareReceiverViewModel: ShareReceiverViewModel,
-    val dayRenderer: f1_2,
+    val dayRenderer: ChannelDateRenderer,
     val messageRenderer: PreviewMessageRenderer,
     val markwon: Markwon
 ) : ChannelsAdapter(channelClickHandler, lifecycleOwner, imageLoader, dayRenderer, messageRenderer, markwon) {

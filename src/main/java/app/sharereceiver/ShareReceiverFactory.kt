@@ -1,7 +1,7 @@
 package app.sharereceiver
 
 import com.quaranix.messenger.android.feature.sharereceiver.ShareReceiverActivity
-import com.google.android.gms.internal.measurement.f1_2
+import app.channels.ChannelDateRenderer
 import app.format2.RelativeDateFormatter
 import app.camera.ContactUtils
 import app.errors.ErrorHandler
@@ -59,7 +59,7 @@ class ShareReceiverFactory(val fragment: ShareReceiverFragment, val kind: Int) :
                     val singleton = appComponent
                     val imageLoader = singleton.contactImageLoaderProvider.get() as ContactImageLoader
                     val context = requireContext()
-                    val dayRenderer = f1_2(TimeRenderer(context), RelativeDateFormatter(context.resources))
+                    val dayRenderer = ChannelDateRenderer(TimeRenderer(context), RelativeDateFormatter(context.resources))
                     val messageRenderer = PreviewMessageRenderer(NotificationTextFormatter(context.resources), context, singleton.lazyBinding78.get() as ContactUtils)
                     val markwon = Markwon.create(context)
                     // this@run is the fragment itself, passed as the adapter's lifecycle owner.
