@@ -74,9 +74,8 @@ class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedCompon
         super.onPageSelected()
         val activity = activity
         if (activity is HomeActivity) {
-            // 0 is View.VISIBLE.
-            activity.toolbarBinding.homeFragmentToolbar.setVisibility(0)
-            activity.binding.navView.setVisibility(0)
+            activity.toolbarBinding.homeFragmentToolbar.setVisibility(View.VISIBLE)
+            activity.binding.navView.setVisibility(View.VISIBLE)
         }
         feedsFragment.onPageSelected()
         // A non-null callback is cast to HomeActivity and throws ClassCastException if the host

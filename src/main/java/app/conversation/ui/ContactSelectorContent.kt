@@ -1,5 +1,6 @@
 package app.conversation.ui
 
+import android.app.Activity
 import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -66,8 +67,7 @@ fun ContactSelectorContent(activity: ContactSelectorActivity, isMultiSelect: Boo
                     intent.putExtra("contact_map", FormAppViewModel.ContactSelectionStateMap(activity.viewModel.contactsState.value))
                     intent.putExtra("selected_key_id", activity.currentKey)
                     intent.putExtra("is_required_field", required)
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, intent)
+                    activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 },
                 enabled = !isRequiredField || selectedIds.isNotEmpty(),

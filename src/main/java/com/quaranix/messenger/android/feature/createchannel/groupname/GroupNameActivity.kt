@@ -113,8 +113,8 @@ class GroupNameActivity : DelegatingActivity(14) {
     fun returnGroupName() {
         val data = Intent()
         data.putExtra("groupName", binding.groupNameInput.text.toString())
-        // -1 is Activity.RESULT_OK; the typed name is returned even when it is empty.
-        setResult(-1, data)
+        // The typed name is returned even when it is empty.
+        setResult(RESULT_OK, data)
         finish()
     }
 
