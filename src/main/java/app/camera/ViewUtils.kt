@@ -82,7 +82,7 @@ object ViewUtils {
     /** Asks for access to the photos, for a gallery without the system photo picker. */
     @JvmStatic
     fun requestGalleryPermission(fragment: androidx.fragment.app.Fragment) {
-        val permission = if (android.os.Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
+        val permission = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
         fragment.requestPermissions(arrayOf(permission), GALLERY_PERMISSION_REQUEST)
     }
 

@@ -81,7 +81,7 @@ class FormAppFragment : BaseFragment(24) {
 
         // API 33 added the typed getSerializable overload and deprecated the untyped one; older
         // releases need the cast, which yields null when the stored value is not an AppResponse.
-        var compositionChatApp = if (Build.VERSION.SDK_INT >= 33) {
+        var compositionChatApp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments?.getSerializable("nonNativeApp", AppResponse::class.java)
         } else {
             arguments?.getSerializable("nonNativeApp") as? AppResponse
