@@ -1,5 +1,6 @@
 package app.build;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 public abstract class BuildFlags {
@@ -7,7 +8,6 @@ public abstract class BuildFlags {
     public static final int FLAGS;
 
     static {
-        // 33554432 is 0x02000000, the PendingIntent.FLAG_MUTABLE value.
-        FLAGS = Build.VERSION.SDK_INT >= 31 ? 33554432 : 0;
+        FLAGS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
     }
 }

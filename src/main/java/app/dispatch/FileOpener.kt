@@ -49,7 +49,7 @@ class FileOpener(
         val activity = this.activity
         val chooser = Intent.createChooser(intent, activity.getString(2131952681))
         // The chooser gets the new-task flag because activity may be a non-Activity context.
-        chooser.addFlags(268435456)
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         activity.startActivity(chooser)
     }
 
