@@ -1,6 +1,6 @@
 package app.likes
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as k
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -41,7 +41,7 @@ import kotlin.coroutines.CoroutineContext
  * Likes screen with hand-written Hilt wiring: context wrapping, component creation and field
  * injection.
  */
-class LikesFragment : k(), BookmarkListener,
+class LikesFragment : BottomSheetDialogFragment(), BookmarkListener,
     GeneratedComponentManager<Any> {
 
     /**
