@@ -1,23 +1,23 @@
 package app.messaging2
 
-import org.koin.core.definition.BeanDefinition as ProviderConfig
-import org.koin.core.instance.InstanceContext as CommentsInteractor
-import org.koin.core.instance.InstanceFactory as InstanceProvider
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.InstanceContext
+import org.koin.core.instance.InstanceFactory
 import org.koin.core.scope.Scope
 
-class SingleInstanceProvider(config: ProviderConfig<Any?>) : InstanceProvider<Any?>(config) {
+class SingleInstanceProvider(config: BeanDefinition<Any?>) : InstanceFactory<Any?>(config) {
 
     @JvmField
     var instance: Any? = null
 
-    override fun create(context: CommentsInteractor): Any? =
+    override fun create(context: InstanceContext): Any? =
         instance ?: super.create(context)
 
     /**
      * The lock makes concurrent callers share one resolved instance; a null result throws instead
      * of being cached.
      */
-    override fun get(context: CommentsInteractor): Any? {
+    override fun get(context: InstanceContext): Any? {
         synchronized(this) {
             if (instance == null) {
                 instance = create(context)
@@ -28,7 +28,7 @@ class SingleInstanceProvider(config: ProviderConfig<Any?>) : InstanceProvider<An
         )
     }
 
-    override fun isCreated(context: CommentsInteractor?): Boolean = instance != null
+    override fun isCreated(context: InstanceContext?): Boolean = instance != null
 
     override fun drop(scope: Scope?) {
         instance = null
