@@ -5,7 +5,7 @@ import app.data.LikesEntityRow as MessageAction
 import app.content.Resource
 import app.continuation.ApiClient
 import app.continuation.SessionStore
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.form.Authenticator
 import app.form.GlobalSearchApi
 import app.form.ScopedComponent
@@ -720,7 +720,7 @@ class KoinModuleConfigurer(@JvmField val index: Int) : (Any?) -> Any? {
                 val rootQualifier = ScopeRegistry.rootScopeQualifier
                 val beanDefinition = BeanDefinition(
                     rootQualifier,
-                    AppDatabase::class,
+                    RoomDatabase::class,
                     null,
                     definition,
                     Kind.Singleton,

@@ -2,13 +2,13 @@ package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
 import app.data.AnalyticsEntity
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 import androidx.room.util.appendPlaceholders
 
 class AnalyticsDao(
-  val database: AppDatabase,
+  val database: RoomDatabase,
 ) : BaseDao<AnalyticsEntity>() {
 
   val cache = Converters(27)

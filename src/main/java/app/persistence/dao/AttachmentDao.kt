@@ -10,7 +10,7 @@ import androidx.room.util.recursiveFetchArrayMap
 import app.persistence.Converters
 import app.data.Attachment2
 import app.persistence.BaseDao
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection as DriverConnection
 import androidx.room.util.performBlocking
 import androidx.room.util.getTotalChangedRows
@@ -23,11 +23,11 @@ import java.util.ArrayList
  * flag pair, and each result is cast back to the declared type.
  */
 class AttachmentDao_Impl(
-  __db: AppDatabase,
+  __db: RoomDatabase,
 ) : BaseDao<Attachment2>() {
   val converters: Converters = Converters(27)
 
-  val __db: AppDatabase
+  val __db: RoomDatabase
 
   val __insertAdapterOfAttachment: MultiTableInsertAdapter
 

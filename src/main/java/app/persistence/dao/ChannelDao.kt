@@ -5,7 +5,7 @@ import androidx.room.coroutines.createFlow
 import androidx.sqlite.SQLiteConnection
 import app.data.ChannelEntity
 import com.quaranix.messenger.android.io.persistence.data.ChannelType
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 import io.reactivex.Observable
@@ -17,7 +17,7 @@ import kotlinx.coroutines.rx2.asObservable
  * to the block chooses the operation, so the numbers must match the block's when-branches.
  */
 class ChannelDao(
-    val database: AppDatabase,
+    val database: RoomDatabase,
 ) : BaseDao<ChannelEntity>() {
     /**
      * The converter is created once per DAO instance and shared by every read.

@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import app.data.CustomTranslation
 import app.persistence.BaseDao
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 
 import java.util.ArrayList
@@ -10,7 +10,7 @@ import java.util.ArrayList
 /**
  * DAO for CustomTranslation; writes use the write flags of c_2.v and findById uses the read flags.
  */
-class ChannelDao2(val database: AppDatabase) : BaseDao<CustomTranslation>() {
+class ChannelDao2(val database: RoomDatabase) : BaseDao<CustomTranslation>() {
     val insertAdapter = EntityInsertAdapter2(14)
     val updateAdapter = EntityDeleteOrUpdateAdapter(16)
 

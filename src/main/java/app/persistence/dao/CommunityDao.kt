@@ -6,7 +6,7 @@ import androidx.sqlite.SQLiteConnection
 import app.persistence.Converters
 import app.data.Community
 import app.persistence.BaseDao
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.paging.DataSource
 import androidx.room.RoomSQLiteQuery
 import app.db.SqlStatement
@@ -18,7 +18,7 @@ import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
  * Every write is wrapped in a task object whose variant number selects the operation, and each
  * task is run through the same call with the flags false, true.
  */
-class CommunityDao(val database: AppDatabase) : BaseDao<Community>() {
+class CommunityDao(val database: RoomDatabase) : BaseDao<Community>() {
 
     val converters = Converters(27)
     val insertAdapter = MultiTableInsertAdapter(this, 6)

@@ -6,7 +6,7 @@ import app.db.CursorQuery
 import app.db.SqlStatement
 import app.persistence.Converters
 import app.data.Community
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 
 /**
@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
 class CommunityMapper(
     query: SqlQuery,
     val dao: CommunityDao,
-    database: AppDatabase,
+    database: RoomDatabase,
     tableNames: Array<String>,
     val variant: Int
 ) : CursorQuery(database, query, false, tableNames) {

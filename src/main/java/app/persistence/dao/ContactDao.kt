@@ -3,7 +3,7 @@ package app.persistence.dao
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.data.Contact
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 import androidx.room.util.getColumnIndex as columnIndexOf
@@ -11,7 +11,7 @@ import androidx.lifecycle.distinctUntilChanged
 import app.camera.ViewUtils
 
 class ContactDao(
-  val database: AppDatabase,
+  val database: RoomDatabase,
 ) : BaseDao<Contact>() {
 
   val cache = Converters(27)

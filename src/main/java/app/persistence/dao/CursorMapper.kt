@@ -21,8 +21,8 @@ import app.db.CursorQuery
 import app.db.SqlStatement
 import app.db.StatementUtils.findColumn
 import app.db.StatementUtils.findColumnOrThrow
-import androidx.room.RoomDatabase as AppDatabase
-import androidx.room.RoomSQLiteQuery as InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.room.paging.CursorSQLiteStatement
 import app.persistence.BaseDao
 import app.persistence.Converters
@@ -56,7 +56,7 @@ class CursorMapper : CursorQuery {
 
         cursor: CursorSource,
         source: BaseDao<*>,
-        database: AppDatabase,
+        database: RoomDatabase,
         tableNames: Array<String>, kind: Int
     ) : super(database, cursor, tableNames) {
         this.kind = kind
@@ -67,9 +67,9 @@ class CursorMapper : CursorQuery {
      * The inTransaction argument is ignored; this form always passes false to the base query.
      */
     constructor(
-        registry: InvalidationTracker,
+        registry: RoomSQLiteQuery,
         source: BaseDao<*>,
-        database: AppDatabase,
+        database: RoomDatabase,
         tableNames: Array<String>, kind: Int,
         inTransaction: Boolean
     ) : super(database, registry, false, tableNames) {
@@ -81,9 +81,9 @@ class CursorMapper : CursorQuery {
      * Same as the constructor above, but always passes true to the base query.
      */
     constructor(
-        registry: InvalidationTracker,
+        registry: RoomSQLiteQuery,
         source: BaseDao<*>,
-        database: AppDatabase,
+        database: RoomDatabase,
         tableNames: Array<String>, kind: Int
     ) : super(database, registry, true, tableNames) {
         this.kind = kind

@@ -8,8 +8,8 @@ import androidx.arch.core.util.Function as PagingKey
 import androidx.paging.DataSource.Factory as BaseQueryFactory
 import androidx.sqlite.db.SupportSQLiteDatabase as SQLiteDatabase
 import androidx.room.driver.SupportSQLiteConnection as SupportStatementFactory
-import androidx.room.RoomDatabase as AppDatabase
-import androidx.room.RoomSQLiteQuery as InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 
 /**
  * owner and dbLookup are untyped and cast per kind; passing the wrong pair for a kind throws
@@ -23,80 +23,80 @@ class DaoQueryFactory(
     when(kind) {
       0 -> {
         val dao: BookmarkDao = owner as BookmarkDao
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("bookmarkItems")
         // The as-cast to a nullable declared type still fails on null, because the cast target is
         // non-null.
-        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
+        val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
         // The trailing number picks which mapping CursorMapper uses, so each DAO needs its own
         // value; 4, 5, 9 and 8 reuse the same class with different numbers.
         return CursorMapper(invalidatingTables, dao, database, tables, 0)
       }
       1 -> {
         val dao: ChannelDao = owner as ChannelDao
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         // Listing channel_contact and contact means changes to those tables also count for channel
         // queries.
         val tables: Array<String> = arrayOf("channel", "channel_contact", "contact")
-        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
+        val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
         return ChannelQueryMapper(invalidatingTables, dao, database, tables)
       }
       2 -> {
         val dao: ChannelDao = owner as ChannelDao
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("channel", "channel_contact", "unread_message_count", "channel_pin")
-        // Kinds 2, 3 and 6 expect a CursorSource in dbLookup instead of an InvalidationTracker.
+        // Kinds 2, 3 and 6 expect a CursorSource in dbLookup instead of a RoomSQLiteQuery.
         val statementFactory: CursorSource = dbLookup as CursorSource
         return ChannelQueryMapper(statementFactory, dao, database, tables)
       }
       3 -> {
         val dao: ContactDao = owner as ContactDao
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("contact")
         val statementFactory: CursorSource = dbLookup as CursorSource
         return CursorMapper(statementFactory, dao, database, tables, 1)
       }
       4 -> {
         val dao: FileDetailsDao = owner as FileDetailsDao
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("file_details")
-        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
+        val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
         // The extra false argument is given only for kinds 4, 5, 7 and 9.
         return CursorMapper(invalidatingTables, dao, database, tables, 2, false)
       }
       5 -> {
         val dao: CommentDao = owner as CommentDao
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("likesEntity")
-        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
+        val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
         return CursorMapper(invalidatingTables, dao, database, tables, 3, false)
       }
       6 -> {
         val dao: MessageDao = owner as MessageDao
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("message", "attachment")
         val statementFactory: CursorSource = dbLookup as CursorSource
         return CursorMapper(statementFactory, dao, database, tables, 4)
       }
       7 -> {
         val dao: NewsDao2 = owner as NewsDao2
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("newColleagues", "contact")
-        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
+        val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
         return CursorMapper(invalidatingTables, dao, database, tables, 5, false)
       }
       8 -> {
         val dao: MessageItemDao = owner as MessageItemDao
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("notification")
-        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
+        val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
         return CursorMapper(invalidatingTables, dao, database, tables, 6)
       }
       9 -> {
         val dao: PageDao2 = owner as PageDao2
-        val database: AppDatabase = dao.database
+        val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("page")
-        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
+        val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
         return CursorMapper(invalidatingTables, dao, database, tables, 7, false)
       }
       10 -> {
@@ -105,9 +105,9 @@ class DaoQueryFactory(
         // exists.
         val `_db`: SQLiteDatabase = dao.db.openHelper.writableDatabase
         val statementFactory: SupportStatementFactory = SupportStatementFactory(`_db`)
-        val database: AppDatabase = dao.db
+        val database: RoomDatabase = dao.db
         val tables: Array<String> = arrayOf("attachment", "permissions", "timelineItems")
-        val invalidatingTables: InvalidationTracker = dbLookup as InvalidationTracker
+        val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
         return TimelineItemsQuery(invalidatingTables, dao, statementFactory, database, tables, 3)
       }
       11 -> {

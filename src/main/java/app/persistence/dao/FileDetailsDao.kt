@@ -5,7 +5,7 @@ import androidx.room.util.getTotalChangedRows
 import app.persistence.BaseDao
 import app.content.LikeCountDao
 import app.persistence.Converters
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performBlocking
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
  * the whole FileDetails row.
  */
 class FileDetailsDao(
-    val database: AppDatabase,
+    val database: RoomDatabase,
 ) : BaseDao<FileDetails>(), LikeCountDao, AttachmentDownload {
     val converters = Converters(27)
     val insertAdapter = MultiTableInsertAdapter(this, 10)

@@ -11,14 +11,14 @@ import kotlinx.coroutines.rx2.asObservable
 import app.persistence.BaseDao
 import androidx.room.util.performBlocking
 import app.persistence.Converters
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Holds three adapters; insert and insertAndReturnId share the insert adapter and update uses its own,
  * so swapping fields changes which SQL runs.
  */
 public class FileUploadDao : BaseDao<FileUpload> {
-  public val __db: AppDatabase
+  public val __db: RoomDatabase
 
   public val __uploadStateConverter: Converters = Converters(27)
 
@@ -28,7 +28,7 @@ public class FileUploadDao : BaseDao<FileUpload> {
 
   public val __updateAdapterOfFileUpload: EntityUpdateAdapter2
 
-  public constructor(__db: AppDatabase) : super() {
+  public constructor(__db: RoomDatabase) : super() {
     this.__db = __db
     this.__insertAdapterOfFileUpload = MultiTableInsertAdapter(this, 11)
     this.__deleteAdapterOfFileUpload = EntityDeleteOrUpdateAdapter(7)

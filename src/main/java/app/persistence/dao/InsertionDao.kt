@@ -1,7 +1,7 @@
 package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.persistence.BaseDao
 import java.util.ArrayList
 
@@ -10,9 +10,9 @@ import java.util.ArrayList
  * be called with empty lists.
  */
 class InsertionDao(
-    __db: AppDatabase
+    __db: RoomDatabase
 ) : BaseDao<Nothing>() {
-    val database: AppDatabase = __db
+    val database: RoomDatabase = __db
     /**
      * Index 0 selects attachment_download in EntityInsertAdapter2, whose bind branch throws for
      * any entity.

@@ -3,20 +3,20 @@ package app.persistence.dao
 import app.data.ItemEntity
 import app.persistence.BaseDao
 import androidx.room.util.performBlocking
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Each method runs its body through performBlocking on __db with the same two flags, so every
  * write here goes through one connection callback.
  */
 public class ItemDao5 : BaseDao<ItemEntity> {
-  public val __db: AppDatabase
+  public val __db: RoomDatabase
 
   public val __insertAdapterOfItemEntity: EntityInsertAdapter2
 
   public val __deleteAdapterOfItemEntity: EntityDeleteOrUpdateAdapter
 
-  public constructor(__db: AppDatabase) : super() {
+  public constructor(__db: RoomDatabase) : super() {
     this.__db = __db
     this.__insertAdapterOfItemEntity = EntityInsertAdapter2(10)
     this.__deleteAdapterOfItemEntity = EntityDeleteOrUpdateAdapter(12)

@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import androidx.sqlite.SQLiteConnection
 import app.data.ArticleModel
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 
@@ -11,7 +11,7 @@ import app.persistence.Converters
  * must match those blocks' branches.
  */
 class LatestBlogArticleDao(
-    val database: AppDatabase,
+    val database: RoomDatabase,
 ) : BaseDao<ArticleModel>() {
     val __converter: Converters = Converters(27)
 

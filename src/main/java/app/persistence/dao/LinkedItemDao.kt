@@ -4,14 +4,14 @@ import app.data.LinkedItemEntity
 import app.persistence.BaseDao
 import androidx.room.util.performBlocking
 import app.persistence.Converters
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Shares the upload-state converter shape with FileUploadDao; both adapters receive this instance
  * so they can reach __uploadStateConverter.
  */
 public class LinkedItemDao : BaseDao<LinkedItemEntity> {
-  public val __db: AppDatabase
+  public val __db: RoomDatabase
 
   public val __uploadStateConverter: Converters = Converters(27)
 
@@ -19,7 +19,7 @@ public class LinkedItemDao : BaseDao<LinkedItemEntity> {
 
   public val __updateAdapterOfLinkedItemEntity: EntityUpdateAdapter2
 
-  public constructor(__db: AppDatabase) : super() {
+  public constructor(__db: RoomDatabase) : super() {
     this.__db = __db
     // Insert and update adapters are built with the same code, 21, and differ only by adapter
     // type.

@@ -5,7 +5,7 @@ import androidx.room.coroutines.createFlow
 import app.persistence.Converters
 import app.data.Message
 import app.persistence.BaseDao
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.data.DeliveryState
@@ -22,7 +22,7 @@ import kotlinx.coroutines.rx2.asObservable
  * DAO for messages; both observers emit through Room flows that re-query whenever the message
  * table changes.
  */
-class MessageDao(val database: AppDatabase) : BaseDao<Message>() {
+class MessageDao(val database: RoomDatabase) : BaseDao<Message>() {
     val converters = Converters(27)
     val insertAdapter = MultiTableInsertAdapter(this, 17)
     val updateAdapter = EntityUpdateAdapter2(this, 17)

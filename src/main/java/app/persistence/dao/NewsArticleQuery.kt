@@ -5,8 +5,8 @@ import androidx.room.util.getColumnIndexOrThrow
 import app.data.NewsItem
 import app.db.CursorQuery
 import app.db.SqlStatement
-import androidx.room.RoomDatabase as AppDatabase
-import androidx.room.RoomSQLiteQuery as InvalidationTracker
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import com.quaranix.messenger.android.io.model.receive.BlogArticleTranslationResponse as Translation
 import com.quaranix.messenger.android.io.model.receive.PodcastLanguagesResponse
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
@@ -19,9 +19,9 @@ import com.quaranix.messenger.android.io.persistence.data.NewsOriginalAuthor
  * column the same way.
  */
 internal class NewsArticleQuery(
-  query: InvalidationTracker,
+  query: RoomSQLiteQuery,
   private val owner: LikeCountDao,
-  db: AppDatabase,
+  db: RoomDatabase,
   tableNames: Array<String>?,
   private val tag:Int,
 ) : CursorQuery(db, query, false, tableNames) {

@@ -5,14 +5,14 @@ import androidx.sqlite.SQLiteConnection
 import app.data.NewColleague as AppItem
 import app.persistence.BaseDao
 import androidx.room.util.performBlocking
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.persistence.Converters
 
 /**
  * Each write method wraps its work in a task and runs it through c_2.v with the database, so the
  * adapters and base calls execute against the connection that the task receives.
  */
-class NewsDao2(val database: AppDatabase) : BaseDao<AppItem>() {
+class NewsDao2(val database: RoomDatabase) : BaseDao<AppItem>() {
 	val statementCache = Converters(27)
 	val insertAdapter = EntityInsertAdapter2(9)
 	val updateAdapter = EntityDeleteOrUpdateAdapter(11)

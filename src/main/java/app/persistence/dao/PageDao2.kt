@@ -4,7 +4,7 @@ import app.data.PageEntity
 import com.quaranix.messenger.android.io.persistence.data.Page.Companion.PageLocalType
 import app.persistence.BaseDao
 import app.persistence.Converters
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.performBlocking
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
  * ready before a query built with this DAO runs.
  */
 class PageDao2(
-    val database: AppDatabase,
+    val database: RoomDatabase,
 ) : BaseDao<PageEntity>() {
     val entityCache = Converters(27)
     val insertAdapter = MultiTableInsertAdapter(this, 20)

@@ -5,14 +5,14 @@ import androidx.sqlite.SQLiteConnection
 import app.data.ContentBlock
 import app.persistence.BaseDao
 import androidx.room.util.performBlocking
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.persistence.Converters
 
 /**
  * Inserts go through the multi-table adapter, and deletes go through the update adapter passed as
  * deleteAdapter, both built with the code 24.
  */
-class PollDao(val database: AppDatabase) : BaseDao<ContentBlock>() {
+class PollDao(val database: RoomDatabase) : BaseDao<ContentBlock>() {
 	val statementCache = Converters(27)
 	val insertAdapter = MultiTableInsertAdapter(this, 24)
 	val deleteAdapter = EntityUpdateAdapter2(this, 24)

@@ -3,7 +3,7 @@ package app.persistence.dao
 import app.data.AttachmentUpload
 import app.persistence.BaseDao
 import app.persistence.Converters
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 
 /**
@@ -11,7 +11,7 @@ import androidx.room.util.performBlocking
  * and their returned ids run the same way.
  */
 class SubscriptionDao(
-    val database: AppDatabase,
+    val database: RoomDatabase,
 ) : BaseDao<AttachmentUpload>() {
     val entityCache = Converters(27)
     val insertAdapter = EntityInsertAdapter2(1)

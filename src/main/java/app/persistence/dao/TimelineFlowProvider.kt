@@ -2,7 +2,7 @@ package app.persistence.dao
 
 import androidx.paging.DataSource
 import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery as J_2
+import androidx.room.RoomSQLiteQuery
 import androidx.room.driver.SupportSQLiteConnection
 
 /**
@@ -10,7 +10,7 @@ import androidx.room.driver.SupportSQLiteConnection
  */
 class TimelineFlowProvider(
     val owner: AttachmentDao,
-    val observer: J_2,
+    val observer: RoomSQLiteQuery,
     val kind: Int
 ) : DataSource.Factory<Int, Any>() {
     override fun create(): DataSource<Int, Any> {

@@ -9,8 +9,8 @@ import app.data.CommentEntity
 import app.data.ItemEntity
 import app.data.ItemUpdateResult
 import app.data.TimelineItem
-import androidx.room.RoomDatabase as AppDatabase
-import androidx.room.RoomSQLiteQuery as SourceQuery
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import app.db.CursorQuery
 import app.db.SqlStatement
 import androidx.room.driver.SupportSQLiteConnection as SupportStatementFactory
@@ -24,10 +24,10 @@ import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 
 // Row converter shared by the comment queries (kinds 0-2) and the timeline query (any other kind).
 class TimelineItemsQuery(
-    sourceQuery: SourceQuery,
+    sourceQuery: RoomSQLiteQuery,
     val daoHelper: BaseDao<*>,
     val relationKey: SupportStatementFactory,
-    database: AppDatabase,
+    database: RoomDatabase,
     tableNames: Array<String>,
     val queryKind: Int,
 ) : CursorQuery(database, sourceQuery, true, tableNames) {

@@ -4,7 +4,7 @@ import androidx.room.coroutines.createFlow
 
 import androidx.sqlite.SQLiteConnection
 import kotlinx.coroutines.flow.Flow as TransformingFlow
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
@@ -14,7 +14,7 @@ import androidx.room.util.getTotalChangedRows
 import androidx.room.util.appendPlaceholders
 
 class WikiArticleDao(
-  val database: AppDatabase,
+  val database: RoomDatabase,
 ) : BaseDao<WikiArticle>(),
     LikeCountDao,
     AttachmentDownload {

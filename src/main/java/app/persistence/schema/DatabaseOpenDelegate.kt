@@ -1,6 +1,6 @@
 package app.persistence.schema
 
-import androidx.room.RoomDatabase as AppDatabase
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate as OpenDelegate
 import androidx.room.RoomOpenDelegate.ValidationResult
 import androidx.room.util.TableInfo as BaseMessageLoader
@@ -21,7 +21,7 @@ class DatabaseOpenDelegate : OpenDelegate {
 
     // 0 for the persistent CoyoDatabase_Impl, 1 for the in-memory CoyoMemoryDatabase_Impl
     val kind: Int
-    val database: AppDatabase
+    val database: RoomDatabase
 
     /** Starts the in-memory database's invalidation tracker on the connection it opened. */
     private var initMemoryTracker: ((SQLiteConnection) -> Unit)? = null
@@ -39,7 +39,7 @@ class DatabaseOpenDelegate : OpenDelegate {
      * The version and hashes differ from the persistent schema because the table set differs; the
      * first hash must match the one that createAllTables writes for kind 1.
      */
-    constructor(impl: AppDatabase, initInvalidationTracker: (SQLiteConnection) -> Unit) : super(72, "e03e9e28a842be0c58383f3e49738363", "e8565268aa330a129b3e1510b8be2cd8") {
+    constructor(impl: RoomDatabase, initInvalidationTracker: (SQLiteConnection) -> Unit) : super(72, "e03e9e28a842be0c58383f3e49738363", "e8565268aa330a129b3e1510b8be2cd8") {
         kind = 1
         database = impl
         initMemoryTracker = initInvalidationTracker
