@@ -1,11 +1,11 @@
 package app.content
 
-import androidx.paging.PageKeyedDataSource.LoadInitialCallback as PagingCallback
+import androidx.paging.PageKeyedDataSource.LoadInitialCallback
 import app.data.Attachment2
 
 class AttachmentFirstPageLoader(
     private val repository: AttachmentPagingSource,
-    private val callback: PagingCallback<Int, Attachment2>,
+    private val callback: LoadInitialCallback<Int, Attachment2>,
 ) {
 
     suspend fun load() {

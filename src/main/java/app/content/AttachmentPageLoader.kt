@@ -1,13 +1,13 @@
 package app.content
 
-import androidx.paging.PageKeyedDataSource.LoadParams as PageCounter
+import androidx.paging.PageKeyedDataSource.LoadParams
 import app.data.Attachment2
-import androidx.paging.PageKeyedDataSource.LoadCallback as PagingCallback
+import androidx.paging.PageKeyedDataSource.LoadCallback
 
 class AttachmentPageLoader(
     private val repository: AttachmentPagingSource,
-    private val pageCounter: PageCounter<Int>,
-    private val callback: PagingCallback<Int, Attachment2>,
+    private val pageCounter: LoadParams<Int>,
+    private val callback: LoadCallback<Int, Attachment2>,
 ) {
 
     suspend fun load() {

@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.filterNotNull
 
 import androidx.room.util.getColumnIndex
 
-import androidx.collection.ArrayMap as RelationMap
+import androidx.collection.ArrayMap
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.recursiveFetchArrayMap
 import app.persistence.Converters
 import app.data.Attachment2
 import app.persistence.BaseDao
 import androidx.room.RoomDatabase
-import androidx.sqlite.SQLiteConnection as DriverConnection
+import androidx.sqlite.SQLiteConnection
 import androidx.room.util.performBlocking
 import androidx.room.util.getTotalChangedRows
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
@@ -81,7 +81,7 @@ class AttachmentDao_Impl(
    * Fills each channelId's list in map with its attachments; rows whose channelId is not a key are
    * skipped.
    */
-  public fun loadAttachments(connection: DriverConnection, map: RelationMap<String, MutableList<Attachment2>>) {
+  public fun loadAttachments(connection: SQLiteConnection, map: ArrayMap<String, MutableList<Attachment2>>) {
     val keySet = map.keys
     if (keySet.isEmpty()) {
       return
@@ -154,7 +154,7 @@ class AttachmentDao_Impl(
   }
 
   /** The stored attachment with [id], or null when there is none. */
-  public fun getById(id: String): Attachment2? = performBlocking(__db, true, false) { connection: DriverConnection ->
+  public fun getById(id: String): Attachment2? = performBlocking(__db, true, false) { connection: SQLiteConnection ->
     connection.prepare("SELECT * FROM attachment WHERE id = ?").use { statement ->
       statement.bindText(1, id)
       if (statement.step()) readAttachmentRow(statement) else null
@@ -162,7 +162,7 @@ class AttachmentDao_Impl(
   }
 
   public fun updateLikeCount(id: String, likeCountResponse: LikeCountResponse?): Int =
-      (performBlocking(__db, false, true) { connection: DriverConnection ->
+      (performBlocking(__db, false, true) { connection: SQLiteConnection ->
         // The like count lives in the comment table, the one this DAO's adapters first named.
         connection.prepare("UPDATE comment SET likeCountResponse = ? WHERE id = ?").use { statement ->
           val json = converters.likeCountToJson(likeCountResponse)
@@ -188,7 +188,7 @@ class AttachmentDao_Impl(
 
   /** The stored attachment with [id], again whenever the attachment table changes. */
   public fun observeById(id: String): io.reactivex.Observable<Attachment2> =
-      androidx.room.coroutines.createFlow(__db, false, arrayOf("attachment")) { connection: DriverConnection ->
+      androidx.room.coroutines.createFlow(__db, false, arrayOf("attachment")) { connection: SQLiteConnection ->
         connection.prepare("SELECT * FROM attachment WHERE id = ?").use { statement ->
           statement.bindText(1, id)
           if (statement.step()) readAttachmentRow(statement) else null
@@ -196,7 +196,7 @@ class AttachmentDao_Impl(
       }.filterNotNull().asObservable(__db.getQueryContext())
 
   /** Stores the link that opens the attachment's external file in a browser. */
-  public fun updateWebViewLink(webViewLink: String, id: String): Unit = performBlocking(__db, false, true) { connection: DriverConnection ->
+  public fun updateWebViewLink(webViewLink: String, id: String): Unit = performBlocking(__db, false, true) { connection: SQLiteConnection ->
     connection.prepare("UPDATE attachment SET webViewLink = ? WHERE id = ?").use { statement ->
       statement.bindText(1, webViewLink)
       statement.bindText(2, id)

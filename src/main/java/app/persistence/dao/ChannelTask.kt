@@ -1,7 +1,7 @@
 package app.persistence.dao
 
 import app.data.Community
-import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * One database step for a community, picked by kind: 0 deletes it, 1 inserts it via CommunityDao
@@ -11,8 +11,8 @@ class ChannelTask(
   val dao: CommunityDao,
   val community: Community,
   val kind: Int,
-) : (DbConnection) -> Any? {
-  override fun invoke(connection: DbConnection): Any? = when (kind) {
+) : (SQLiteConnection) -> Any? {
+  override fun invoke(connection: SQLiteConnection): Any? = when (kind) {
     0 -> {
       dao.deleteAdapter.handle(connection, community)
       // Unit is returned so every branch yields a value of the declared Any? type.

@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase
 import androidx.paging.DataSource
 import androidx.room.RoomSQLiteQuery
 import app.db.SqlStatement
-import kotlinx.coroutines.flow.Flow as TransformingFlow
+import kotlinx.coroutines.flow.Flow
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import com.quaranix.messenger.android.io.persistence.data.CommunityLocalType
 
@@ -93,7 +93,7 @@ class CommunityDao(val database: RoomDatabase) : BaseDao<Community>() {
      * The returned flow is tied to the communities table and re-runs the block when that table
      * changes.
      */
-    fun findByIdOrSlug(communityIdOrSlug: String): TransformingFlow<Community?> {
+    fun findByIdOrSlug(communityIdOrSlug: String): Flow<Community?> {
         val tables = arrayOf("communities")
         val block = { _: SQLiteConnection ->
             val query = RoomSQLiteQuery.acquire("SELECT * FROM communities WHERE id = ? OR slug = ? LIMIT 1", 2)

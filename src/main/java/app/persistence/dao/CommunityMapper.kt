@@ -7,7 +7,7 @@ import app.db.SqlStatement
 import app.persistence.Converters
 import app.data.Community
 import androidx.room.RoomDatabase
-import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * Maps cursor rows of the communities table into Community objects. The variant only decides
@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
  * identical objects.
  */
 class CommunityMapper(
-    query: SqlQuery,
+    query: SupportSQLiteQuery,
     val dao: CommunityDao,
     database: RoomDatabase,
     tableNames: Array<String>,

@@ -26,7 +26,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.paging.CursorSQLiteStatement
 import app.persistence.BaseDao
 import app.persistence.Converters
-import androidx.sqlite.db.SupportSQLiteQuery as CursorSource
+import androidx.sqlite.db.SupportSQLiteQuery
 import app.serialization.ContentModel
 import app.model.response.ImageMetaData2 as ImageMetaData
 import app.model.response.ImageUrls
@@ -54,7 +54,7 @@ class CursorMapper : CursorQuery {
      */
     constructor(
 
-        cursor: CursorSource,
+        cursor: SupportSQLiteQuery,
         source: BaseDao<*>,
         database: RoomDatabase,
         tableNames: Array<String>, kind: Int

@@ -3,11 +3,10 @@ package app.persistence.dao
 import androidx.paging.DataSource
 import app.content.AttachmentPagingSource
 import app.content.AttachmentRepository as AttachmentSourceFactory
-import androidx.sqlite.db.SupportSQLiteQuery as CursorSource
-import androidx.arch.core.util.Function as PagingKey
-import androidx.paging.DataSource.Factory as BaseQueryFactory
-import androidx.sqlite.db.SupportSQLiteDatabase as SQLiteDatabase
-import androidx.room.driver.SupportSQLiteConnection as SupportStatementFactory
+import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.arch.core.util.Function
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.driver.SupportSQLiteConnection
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 
@@ -18,7 +17,7 @@ import androidx.room.RoomSQLiteQuery
 class DaoQueryFactory(
   private val kind: Int,
   private val owner: Any,
-  private val dbLookup: Any) : BaseQueryFactory<Int, Any>() {
+  private val dbLookup: Any) : DataSource.Factory<Int, Any>() {
   public override fun create(): DataSource<Int, Any> {
     when(kind) {
       0 -> {
@@ -45,15 +44,15 @@ class DaoQueryFactory(
         val dao: ChannelDao = owner as ChannelDao
         val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("channel", "channel_contact", "unread_message_count", "channel_pin")
-        // Kinds 2, 3 and 6 expect a CursorSource in dbLookup instead of a RoomSQLiteQuery.
-        val statementFactory: CursorSource = dbLookup as CursorSource
+        // Kinds 2, 3 and 6 expect a SupportSQLiteQuery in dbLookup instead of a RoomSQLiteQuery.
+        val statementFactory: SupportSQLiteQuery = dbLookup as SupportSQLiteQuery
         return ChannelQueryMapper(statementFactory, dao, database, tables)
       }
       3 -> {
         val dao: ContactDao = owner as ContactDao
         val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("contact")
-        val statementFactory: CursorSource = dbLookup as CursorSource
+        val statementFactory: SupportSQLiteQuery = dbLookup as SupportSQLiteQuery
         return CursorMapper(statementFactory, dao, database, tables, 1)
       }
       4 -> {
@@ -75,7 +74,7 @@ class DaoQueryFactory(
         val dao: MessageDao = owner as MessageDao
         val database: RoomDatabase = dao.database
         val tables: Array<String> = arrayOf("message", "attachment")
-        val statementFactory: CursorSource = dbLookup as CursorSource
+        val statementFactory: SupportSQLiteQuery = dbLookup as SupportSQLiteQuery
         return CursorMapper(statementFactory, dao, database, tables, 4)
       }
       7 -> {
@@ -103,8 +102,8 @@ class DaoQueryFactory(
         val dao: TimelineDao = owner as TimelineDao
         // Opening the writable database here happens on every create call, before the query object
         // exists.
-        val `_db`: SQLiteDatabase = dao.db.openHelper.writableDatabase
-        val statementFactory: SupportStatementFactory = SupportStatementFactory(`_db`)
+        val `_db`: SupportSQLiteDatabase = dao.db.openHelper.writableDatabase
+        val statementFactory: SupportSQLiteConnection = SupportSQLiteConnection(`_db`)
         val database: RoomDatabase = dao.db
         val tables: Array<String> = arrayOf("attachment", "permissions", "timelineItems")
         val invalidatingTables: RoomSQLiteQuery = dbLookup as RoomSQLiteQuery
@@ -117,9 +116,9 @@ class DaoQueryFactory(
         return AttachmentPagingSource(source.api,topic,source.attachmentDao,source.errorHandler,source.scope) as DataSource<Int, Any>
       }
       else -> {
-        val factory: BaseQueryFactory<Int, Any> = owner as BaseQueryFactory<Int, Any>
-        val id: PagingKey<List<Any>, List<Any>> = dbLookup as PagingKey<List<Any>, List<Any>>
-        // Fallback delegates to another factory and re-keys its result with the given PagingKey.
+        val factory: DataSource.Factory<Int, Any> = owner as DataSource.Factory<Int, Any>
+        val id: Function<List<Any>, List<Any>> = dbLookup as Function<List<Any>, List<Any>>
+        // Fallback delegates to another factory and re-keys its result with the given Function.
         return factory.create().mapByPage(id)
       }
     }

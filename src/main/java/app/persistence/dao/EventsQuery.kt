@@ -3,7 +3,7 @@ package app.persistence.dao
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import app.data.Attachment
-import androidx.room.RoomRawQuery as SqlQuery
+import androidx.room.RoomRawQuery
 import com.quaranix.messenger.android.io.model.EventStatus
 import app.model.response.ImageUrls
 import com.quaranix.messenger.android.io.model.receive.ParticipantsLimit
@@ -15,7 +15,7 @@ import com.quaranix.messenger.android.io.model.receive.SenderItemResponse
  * [variant] selects the generated query variant; both variants read the same rows.
  */
 internal class EventsQuery(
-    val query: SqlQuery,
+    val query: RoomRawQuery,
     val dao: EventDao,
     val variant: Int,
     ) :
@@ -31,7 +31,7 @@ internal class EventsQuery(
         // The converters are read from the DAO once and reused for every row.
         val converters = dao.converters
         val _stmt = connection.prepare(query.sql)
-        // Binding happens before the try block opens, so the SqlQuery must supply arguments that
+        // Binding happens before the try block opens, so the RoomRawQuery must supply arguments that
         // match the placeholders in its own SQL text.
         query.getBindingFunction().invoke(_stmt)
         try {

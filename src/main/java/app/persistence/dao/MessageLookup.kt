@@ -4,7 +4,7 @@ import androidx.room.util.getColumnIndexOrThrow
 
 import app.data.Message
 import app.data.DeliveryState as SyncingState
-import androidx.sqlite.SQLiteConnection as DbConnection
+import androidx.sqlite.SQLiteConnection
 import com.quaranix.messenger.android.io.model.NotificationType
 import com.quaranix.messenger.android.io.model.NotificationType.Companion as NotificationTypes
 
@@ -16,12 +16,12 @@ class MessageLookup(
   val argument: String,
   val dao: MessageDao,
   val kind: Int,
-) : (DbConnection) -> Message? {
+) : (SQLiteConnection) -> Message? {
   /**
    * Both branches build the Message the same way; only the SQL and meaning of argument differ, so
    * a column change must be made in both.
    */
-  override fun invoke(connection: DbConnection): Message? = when (kind) {
+  override fun invoke(connection: SQLiteConnection): Message? = when (kind) {
     0 -> {
       // ORDER BY created DESC with LIMIT 1 keeps only the latest message; ties on created give no
       // fixed choice.

@@ -1,6 +1,6 @@
 package app.persistence.dao
 
-import androidx.collection.ArrayMap as RelationMap
+import androidx.collection.ArrayMap
 import app.persistence.BaseDao
 import app.coroutines.CommentWithBlog
 import app.data.Attachment2
@@ -13,7 +13,7 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.db.CursorQuery
 import app.db.SqlStatement
-import androidx.room.driver.SupportSQLiteConnection as SupportStatementFactory
+import androidx.room.driver.SupportSQLiteConnection
 import androidx.room.util.getColumnIndex
 import app.model.response.ImageUrls
 import com.quaranix.messenger.android.io.model.receive.LikeCountResponse
@@ -26,7 +26,7 @@ import com.quaranix.messenger.android.io.model.receive.TimelineItemType
 class TimelineItemsQuery(
     sourceQuery: RoomSQLiteQuery,
     val daoHelper: BaseDao<*>,
-    val relationKey: SupportStatementFactory,
+    val relationKey: SupportSQLiteConnection,
     database: RoomDatabase,
     tableNames: Array<String>,
     val queryKind: Int,
@@ -44,7 +44,7 @@ class TimelineItemsQuery(
                 // is not an AttachmentDao.
                 val _helper = daoHelper as AttachmentDao
                 // Collect the parent keys first so the related rows can be loaded in one pass.
-                val _collectionItems = RelationMap<String, MutableList<Attachment2>>(0)
+                val _collectionItems = ArrayMap<String, MutableList<Attachment2>>(0)
                 // First pass: one empty list per distinct comment id, so a comment id repeated
                 // across rows shares a single attachment list.
                 while (tmpCursor.moveToNext()) {
@@ -332,7 +332,7 @@ class TimelineItemsQuery(
                     getColumnIndex(statement, "sender_externalWorkspaceMember")
                 // First pass keyed by the comment_id column, matching the key read in the second
                 // loop.
-                val collectionItems = RelationMap<String, MutableList<Attachment2>>(0)
+                val collectionItems = ArrayMap<String, MutableList<Attachment2>>(0)
                 while (cursor.moveToNext()) {
                     val commentItem = commentIdIndex.let { statement.getString(it) }
                     if (!collectionItems.containsKey(commentItem)) {
@@ -527,7 +527,7 @@ class TimelineItemsQuery(
             2 -> {
                 val cursor = statement.cursor
                 val helper = daoHelper as AttachmentDao
-                val collectionItems = RelationMap<String, MutableList<Attachment2>>(0)
+                val collectionItems = ArrayMap<String, MutableList<Attachment2>>(0)
                 while (cursor.moveToNext()) {
                     val commentItem = statement.getString(0)
                     if (!collectionItems.containsKey(commentItem)) {
@@ -734,8 +734,8 @@ class TimelineItemsQuery(
                 // Two relations are keyed by item id: attachments start as an empty list, and
                 // permissions start as a null placeholder that loadPermissions is expected to
                 // replace.
-                val _collectionAttachments = RelationMap<String, MutableList<Attachment2>>(0)
-                val _collectionPermissions = RelationMap<String, ItemEntity?>(0)
+                val _collectionAttachments = ArrayMap<String, MutableList<Attachment2>>(0)
+                val _collectionPermissions = ArrayMap<String, ItemEntity?>(0)
                 while (tmpCursor.moveToNext()) {
                     val _tmpKey = statement.getString(_cursorIndexOfId)
                     if (!_collectionAttachments.containsKey(_tmpKey)) {

@@ -3,7 +3,7 @@ package app.persistence.dao
 import androidx.room.coroutines.createFlow
 
 import androidx.sqlite.SQLiteConnection
-import kotlinx.coroutines.flow.Flow as TransformingFlow
+import kotlinx.coroutines.flow.Flow
 import androidx.room.RoomDatabase
 import app.persistence.BaseDao
 import app.persistence.Converters
@@ -112,8 +112,8 @@ class WikiArticleDao(
     )
   }
 
-  fun observeWikiArticles(wikiId: String): TransformingFlow<WikiArticle?> {
-    return createFlow(database, false, arrayOf("wiki_articles"), WikiArticleQuery(wikiId, this, 2)) as TransformingFlow<WikiArticle?>
+  fun observeWikiArticles(wikiId: String): Flow<WikiArticle?> {
+    return createFlow(database, false, arrayOf("wiki_articles"), WikiArticleQuery(wikiId, this, 2)) as Flow<WikiArticle?>
   }
 
   fun updateSubscribedForNotifications(ids: List<String>) {

@@ -1,7 +1,7 @@
 package app.persistence.schema
 
 import androidx.room.RoomDatabase
-import androidx.room.RoomOpenDelegate as OpenDelegate
+import androidx.room.RoomOpenDelegate
 import androidx.room.RoomOpenDelegate.ValidationResult
 import androidx.room.util.TableInfo as BaseMessageLoader
 import androidx.room.util.TableInfo as TableInfoReader
@@ -17,7 +17,7 @@ import com.quaranix.messenger.android.io.persistence.CoyoDatabase_Impl
  * Open delegate shared by two databases; the constructor used decides which schema every callback
  * below creates, drops and checks, by way of kind.
  */
-class DatabaseOpenDelegate : OpenDelegate {
+class DatabaseOpenDelegate : RoomOpenDelegate {
 
     // 0 for the persistent CoyoDatabase_Impl, 1 for the in-memory CoyoMemoryDatabase_Impl
     val kind: Int
