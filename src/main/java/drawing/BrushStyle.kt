@@ -1,10 +1,10 @@
 package drawing
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ShaderBrush as BrushValue
+import androidx.compose.ui.graphics.ShaderBrush
 
 class BrushStyle(
-    override val brush: BrushValue,
+    override val brush: ShaderBrush,
     override val alpha: Float
 ) : BrushStyleBase {
 

@@ -9,17 +9,17 @@ import com.quaranix.messenger.android.io.model.receive.AuthProvider
 import app.camera.ViewUtils as ViewAnimUtils
 import com.quaranix.messenger.android.databinding.AuthProviderItemBinding
 import app.content.TranslationsRepository
-import androidx.recyclerview.widget.RecyclerView.Adapter as BaseListAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ListViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 class AuthProviderAdapter(
     private val onAuthProviderClick: AuthProviderClickListener,
     private val translationsRepository: TranslationsRepository
-) : BaseListAdapter<ListViewHolder>() {
+) : Adapter<ViewHolder>() {
 
     var providers: List<AuthProvider> = listOf()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = AuthProviderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
             // The binding takes its lifecycle owner from the parent view tree, which makes
             // LiveData in the item layout update.
@@ -37,7 +37,7 @@ class AuthProviderAdapter(
         return providers.size
     }
 
-    override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         (holder as AuthProviderViewHolder).let {
             val provider = providers[position]
             val providerName = it.translationsRepository.translate(R.string.login_authenticate_using, provider.name)

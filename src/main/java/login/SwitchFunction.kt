@@ -10,11 +10,11 @@ import app.data.Contact
 import app.data.ContactEntry
 import app.data.ImageSource
 import app.data.PageEntity
-import android.widget.TextView as TextValue
+import android.widget.TextView
 import app.page.PageItem
 import io.reactivex.Maybe
-import io.reactivex.Single as SingleSource
-import retrofit2.Response as ApiResponse
+import io.reactivex.Single
+import retrofit2.Response
 import com.quaranix.messenger.android.io.persistence.data.MembershipStatus
 import app.logging.Logger2
 import kotlin.coroutines.CoroutineContext
@@ -32,7 +32,7 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         return when (id) {
             0 -> {
-                val response = o as ApiResponse<*>
+                val response = o as Response<*>
                 if (response.raw().isSuccessful) {
                     Logger2.debug("Success", response)
                 }
@@ -64,17 +64,17 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
             13 -> (o as CoroutineContext.Element) as? CoroutineDispatcher
             14 -> (o as CoroutineContext.Element) as? ExecutorCoroutineDispatcher
             15 -> {
-                val response = o as ApiResponse<*>
+                val response = o as Response<*>
                 if (response.raw().isSuccessful) {
-                    SingleSource.just(Unit)
+                    Single.just(Unit)
                 } else {
                     // A failed response becomes an error that carries the error body text, which
                     // may be null.
-                    SingleSource.error<Unit>(RuntimeException(response.errorBody()?.string()))
+                    Single.error<Unit>(RuntimeException(response.errorBody()?.string()))
                 }
             }
             16 -> {
-                val response = o as ApiResponse<*>
+                val response = o as Response<*>
                 if (response.raw().isSuccessful) {
                     Maybe.just(Unit)
                 } else {
@@ -82,7 +82,7 @@ class SwitchFunction(val id: Int) : (Any?) -> Any? {
                 }
             }
             17 -> (o as CharSequence).length
-            18 -> (o as TextValue).text.length
+            18 -> (o as TextView).text.length
             19 -> {
                 (o as RecyclerView).scrollToPosition(0)
                 Unit

@@ -8,14 +8,14 @@ import com.quaranix.messenger.android.databinding.ItemAttachmentFileBinding
 import com.quaranix.messenger.android.databinding.ItemAttachmentImageBinding
 import app.images.ImageLoader
 import photodetail.PhotoDetailCallback
-import androidx.paging.PagingDataAdapter as MessageDataSource
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ListViewHolder
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 class AttachmentAdapter(
     val imageLoader: ImageLoader,
     val imageUrlFormatter: WebUrlResolver,
     val onClickPhotoGallery: PhotoDetailCallback
-) : MessageDataSource<Attachment, ListViewHolder>(DIFF_CALLBACK) {
+) : PagingDataAdapter<Attachment, ViewHolder>(DIFF_CALLBACK) {
 
     // 1: image attachment, 2: any other file
     override fun getItemViewType(position: Int): Int {
@@ -27,7 +27,7 @@ class AttachmentAdapter(
         return if (mediaType?.startsWith("image/") == true) 1 else 2
     }
 
-    override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (holder) {
             is FileAttachmentViewHolder -> getItem(position)?.let { holder.binding.attachmentView.bind(it) }
             is ImageAttachmentViewHolder -> getItem(position)?.let {
@@ -42,7 +42,7 @@ class AttachmentAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Any view type other than 1 gets the file layout, so this stays in step with
         // getItemViewType.
         return when (viewType == 1) {

@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import app.R
 import app.data.Attachment2
-import androidx.lifecycle.Observer as ObserverAdapter
 import androidx.lifecycle.Observer
 import app.dispatch.StringCallback
 import app.dispatch3.MessageViewHolder
@@ -100,7 +99,7 @@ internal class AudioAttachmentViewHolder(private val context: Context, onAvatarC
             transferState?.observe(lifecycleOwner, stateObserver)
             // A fresh adapter is added on every bind and the previous one is removed above, so
             // each status change prepares the current attachment.
-            val adapter = ObserverAdapter { _: ChatStatus ->
+            val adapter = Observer { _: ChatStatus ->
                 prepareAttachment(attachment)
             }
             prepareObserver = adapter

@@ -9,10 +9,10 @@ import android.os.Bundle
 import android.os.Parcel
 import bitmap.BitmapPool
 import captions.Caption
-import com.google.common.base.Preconditions as Conditions
+import com.google.common.base.Preconditions
 import clock.WallClock
 import codec.CodecList
-import com.google.common.collect.ImmutableList as ReadOnlyList
+import com.google.common.collect.ImmutableList
 import decode.DecodeCallbacks
 import events.EventListener
 import extraction.InputSource
@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager
 import function.ValueMapper
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList
-import org.koin.core.logger.Level as LogLevel
+import org.koin.core.logger.Level
 import messages.MessageListener
 import app.notificationsettings.CursorSource
 import resetting.Resettable
@@ -120,7 +120,7 @@ open class NoOpMediaHandler(val kind: Int) : ValueMapper, WallClock, BitmapPool,
         }
 
         @JvmStatic
-        fun bundlesToBytes(items: ReadOnlyList<Caption>, timestamp: Long): ByteArray {
+        fun bundlesToBytes(items: ImmutableList<Caption>, timestamp: Long): ByteArray {
             // Each caption becomes a bundle; one with a bitmap also carries it PNG-encoded under
             // the bitmap key.
             val list = ArrayList<Bundle>(items.size)
@@ -132,7 +132,7 @@ open class NoOpMediaHandler(val kind: Int) : ValueMapper, WallClock, BitmapPool,
                     val stream = ByteArrayOutputStream()
                     // PNG is lossless, so the quality argument of 0 is ignored; a failed compress
                     // throws instead of storing partial bytes.
-                    Conditions.checkState(bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream))
+                    Preconditions.checkState(bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream))
                     bundle.putByteArray(Caption.BITMAP_BYTES_KEY, stream.toByteArray())
                 }
                 list.add(bundle)
@@ -153,20 +153,20 @@ open class NoOpMediaHandler(val kind: Int) : ValueMapper, WallClock, BitmapPool,
 
         // Messages are discarded.
         @JvmStatic
-        fun logMessage(level: LogLevel, msg: String) {
+        fun logMessage(level: Level, msg: String) {
         }
     }
 
-    fun logIfEnabled(lvl: LogLevel, msg: String) {
+    fun logIfEnabled(lvl: Level, msg: String) {
         // Passes for every level at or above NONE in declaration order, and the called logger
         // drops the message anyway.
-        if (LogLevel.NONE.compareTo(lvl) <= 0) {
+        if (Level.NONE.compareTo(lvl) <= 0) {
             logMessage(lvl, msg)
         }
     }
 
     fun logDebug(msg: String) {
-        logIfEnabled(LogLevel.DEBUG, msg)
+        logIfEnabled(Level.DEBUG, msg)
     }
 
     override fun toString(): String {

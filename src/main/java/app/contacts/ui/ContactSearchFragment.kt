@@ -20,7 +20,7 @@ import app.disposables.DisposableBag
 import app.state.PagedListStateDelegate
 import app.state.SelectedContactList
 import app.websocket.ChannelNestedUser
-import com.google.android.material.snackbar.Snackbar as SnackbarMessage
+import com.google.android.material.snackbar.Snackbar
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.paging.UIPagedListState
 import contacts.list.ContactItemListener
@@ -114,7 +114,7 @@ abstract class ContactSearchFragment :
             // Unavailable contacts can only be deselected.
             if (!contactViewModel.contactList.contacts.contains(contact)) {
                 val root = binding.root
-                SnackbarMessage.make(root, root.resources.getText(R.string.nc_contact_unavailable), 0).show()
+                Snackbar.make(root, root.resources.getText(R.string.nc_contact_unavailable), 0).show()
                 return
             }
         }

@@ -9,11 +9,11 @@ import com.quaranix.messenger.android.databinding.ActivityLanguageBinding
 import com.quaranix.messenger.android.databinding.ViewDetailScreenToolbarBinding
 import settings.LanguageViewModel
 // The screen takes the clicks on its language rows.
-import android.view.View.OnClickListener as SettingsClickListener
+import android.view.View.OnClickListener
 import app.continuation.SessionStore
 import viewbinding.viewBinding
 
-class LanguageActivity : DelegatingActivity(11), SettingsClickListener {
+class LanguageActivity : DelegatingActivity(11), OnClickListener {
 
     private val layoutManager by lazy { LinearLayoutManager(this) }
     val adapter by lazy { ItemUpdateAdapter(this) }
