@@ -114,7 +114,7 @@ abstract class ContactSearchFragment :
             // Unavailable contacts can only be deselected.
             if (!contactViewModel.contactList.contacts.contains(contact)) {
                 val root = binding.root
-                Snackbar.make(root, root.resources.getText(R.string.nc_contact_unavailable), 0).show()
+                Snackbar.make(root, root.resources.getText(R.string.nc_contact_unavailable), Snackbar.LENGTH_LONG).show()
                 return
             }
         }
