@@ -24,7 +24,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.Preconditions
 import app.images.ImageLoader
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.notifications.NotificationsIconHost
 import app.persistence.dao.ContactDao
 import app.reactions2.TimelineFragment
@@ -44,7 +44,7 @@ abstract class DashboardBaseFragment(
      */
     1 -> R.layout.timeline_screen  // TimelineFragment layout
     else -> R.layout.launchpad_fragment
-}), GeneratedComponentOwner<Any>, NotificationsIconHost {
+}), GeneratedComponentManager<Any>, NotificationsIconHost {
     private var componentManager: ContextWrapper? = null
     private var injectionReady = false
     private val componentLock = Any()

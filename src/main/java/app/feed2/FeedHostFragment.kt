@@ -16,7 +16,7 @@ import app.actions.Navigator
 import app.attachments.FeedFragmentCallbacks
 import app.home.HostActivityCallback
 import login.BaseFragment
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.continuation.SessionStore
 import app.di.AppComponent
 import app.di.FeedFragmentComponent
@@ -38,7 +38,7 @@ import g6.NavigatorFactory
  * Hosts NewsFragment as a child and builds its own component manager and injection, guarding
  * against retained instances.
  */
-class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedComponentOwner<Any> {
+class FeedHostFragment : BaseFragment(0), FeedFragmentCallbacks, GeneratedComponentManager<Any> {
     var componentManager: ContextWrapper? = null
     var componentInjected = false
 

@@ -7,18 +7,18 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import compose.ComposeContent
 import eventsvm.CollectActionsTask
 import eventsvm.EventListViewModel
 import eventsvm.EventListViewModelProducers
 import eventsvm.LoadEventsTask
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.contacts.ActivityMembersInjector
 import kotlinx.coroutines.launch
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import app.base.ChatScreen
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import app.images.ImageLoader
 import app.camera.WebUrlResolver
 import androidx.lifecycle.ViewModelLazy
@@ -26,11 +26,11 @@ import androidx.lifecycle.ViewModelLazy
 /**
  * Event list screen drawn with Compose, with the component manager wired up.
  */
-class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
-    var componentManager: ActivityComponentManager? = null
+class EventListActivity : ChatScreen(0), GeneratedComponentManager<Any> {
+    var componentManager: SavedStateHandleHolder? = null
 
     @Volatile
-    var app: ComponentManager? = null
+    var app: ActivityComponentManager? = null
 
     lateinit var webUrlResolver: WebUrlResolver
 
@@ -55,13 +55,13 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
         )
     }
 
-    fun componentManager(): ComponentManager {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking so the manager is created only once.
         if (app == null) {
             synchronized(componentLock) {
                 if (app == null) {
                     // Created at most once under the lock.
-                    app = ComponentManager(this as Activity)
+                    app = ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -71,7 +71,7 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
     fun createComponents(savedInstanceState: Bundle?) {
         // Runs the base onCreate, so onCreate calls this before anything else.
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentOwner<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val manager = componentManager().savedStateHandleHolder
             componentManager = manager
             if (manager.isInvalid()) {
@@ -108,6 +108,6 @@ class EventListActivity : ChatScreen(0), GeneratedComponentOwner<Any> {
     }
 
     override fun z(): ViewModelProvider.Factory {
-        return ViewModelFactories.getActivityFactory(this, super.z())
+        return DefaultViewModelFactories.getActivityFactory(this, super.z())
     }
 }

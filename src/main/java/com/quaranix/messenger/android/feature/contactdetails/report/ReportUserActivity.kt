@@ -9,27 +9,27 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import compose.ComposeContent
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.contacts.ActivityMembersInjector
 import kotlinx.coroutines.launch
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import reportuser.LoadReportTask
 import reportuser.ReportUserViewModel
 import reportuser.ReportUserViewModelProducers
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import androidx.lifecycle.ViewModelLazy
 
 /**
  * Activity that reads the report flag from its intent, starts loading in its view model and shows
  * Compose content.
  */
-class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
-    var componentManager: ActivityComponentManager? = null
+class ReportUserActivity : ComponentActivity(), GeneratedComponentManager<Any> {
+    var componentManager: SavedStateHandleHolder? = null
 
     @Volatile
-    var app: ComponentManager? = null
+    var app: ActivityComponentManager? = null
 
     val componentLock = Any()
 
@@ -50,14 +50,14 @@ class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
         )
     }
 
-    fun componentManager(): ComponentManager {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking so the manager is created only once.
         if (app == null) {
             synchronized(componentLock) {
                 if (app == null) {
                     // Creation runs under componentLock and app is volatile, so threads see one
                     // shared instance.
-                    app = ComponentManager(this as Activity)
+                    app = ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -68,7 +68,7 @@ class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
     fun createComponents(savedInstanceState: Bundle?) {
         // Calls the base onCreate directly, so this must run first in onCreate and only once.
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentOwner<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val manager = componentManager().savedStateHandleHolder
             componentManager = manager
             // Creation extras are set only while the manager reports itself invalid, so an
@@ -113,5 +113,5 @@ class ReportUserActivity : ComponentActivity(), GeneratedComponentOwner<Any> {
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

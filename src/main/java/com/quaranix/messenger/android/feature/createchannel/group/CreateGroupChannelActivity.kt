@@ -5,23 +5,23 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import channelbase.ComponentActivityBase
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import app.contacts.ui.ContactSearchFragment as ContactsFragment
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import groupchannel.GroupChannelFragment
 import app.contacts.ActivityMembersInjector
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Activity that supplies GroupChannelFragment as its contacts fragment and wires up the component
  * manager.
  */
-class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<Any> {
-    var componentManager: ActivityComponentManager? = null
+class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentManager<Any> {
+    var componentManager: SavedStateHandleHolder? = null
 
     @Volatile
-    var app: ComponentManager? = null
+    var app: ActivityComponentManager? = null
 
     val componentLock = Any()
 
@@ -36,14 +36,14 @@ class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentO
         return GroupChannelFragment()
     }
 
-    fun componentManager(): ComponentManager {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking so the manager is created only once.
         if (app == null) {
             synchronized(componentLock) {
                 if (app == null) {
                     // The volatile field plus a second null check inside the lock give one
                     // instance across threads.
-                    app = ComponentManager(this as Activity)
+                    app = ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -58,7 +58,7 @@ class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentO
     override fun onCreate(savedInstanceState: Bundle?) {
         // The base onCreate runs first; the component manager is set up after it.
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentOwner<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val manager = componentManager().savedStateHandleHolder
             componentManager = manager
             // Existing valid extras are left untouched.
@@ -82,5 +82,5 @@ class CreateGroupChannelActivity : ComponentActivityBase(0), GeneratedComponentO
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -4,19 +4,19 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import channelbase.ComponentActivityBase
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import app.contacts.ui.ContactSearchFragment as ContactsFragment
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.contacts.ActivityMembersInjector
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import singlechannel.ChannelFragment
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
-class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<Any> {
-    var componentManager: ActivityComponentManager? = null
+class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentManager<Any> {
+    var componentManager: SavedStateHandleHolder? = null
 
     @Volatile
-    var app: ComponentManager? = null
+    var app: ActivityComponentManager? = null
 
     val componentLock = Any()
 
@@ -31,12 +31,12 @@ class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<
         return ChannelFragment()
     }
 
-    fun componentManager(): ComponentManager {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking so the manager is created only once.
         if (app == null) {
             synchronized(componentLock) {
                 if (app == null) {
-                    app = ComponentManager(this as Activity)
+                    app = ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -45,7 +45,7 @@ class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is GeneratedComponentOwner<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val manager = componentManager().savedStateHandleHolder
             componentManager = manager
             if (manager.isInvalid()) {
@@ -67,5 +67,5 @@ class CreateChannelActivity : ComponentActivityBase(0), GeneratedComponentOwner<
     }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 }

@@ -5,27 +5,27 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.quaranix.messenger.android.R
 import app.feed2.FeedHostFragment as BaseMessageLoader
-import dagger.hilt.internal.GeneratedComponentManager as GeneratedComponentOwner
+import dagger.hilt.internal.GeneratedComponentManager
 import app.search.ActivityInjector
-import dagger.hilt.android.internal.managers.ActivityComponentManager as GeneratedComponentManager
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as InjectionHelper
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import app.base.ChatScreen
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories as ViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Hosts a BaseMessageLoader fragment and supplies the generated component and the view-model
  * factory for this activity.
  */
-class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedComponentOwner<Any> {
+class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedComponentManager<Any> {
 
-    var injectionHelper: InjectionHelper? = null
+    var injectionHelper: SavedStateHandleHolder? = null
 
     /**
      * Volatile so that a manager built under the lock is seen fully built by threads that read it
      * outside the lock.
      */
     @Volatile
-    var componentManagerInstance: GeneratedComponentManager? = null
+    var componentManagerInstance: ActivityComponentManager? = null
 
     val componentManagerLock = Any()
 
@@ -40,11 +40,11 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
      * Double-checked locking: the first check skips the lock once the manager exists, and the
      * second check stops two racing threads from each creating one.
      */
-    fun componentManager(): GeneratedComponentManager {
+    fun componentManager(): ActivityComponentManager {
         if (componentManagerInstance == null) {
             synchronized(componentManagerLock) {
                 if (componentManagerInstance == null) {
-                    componentManagerInstance = GeneratedComponentManager(this as Activity)
+                    componentManagerInstance = ActivityComponentManager(this as Activity)
                 }
             }
         }
@@ -55,7 +55,7 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
         // super.onCreate is called here, so onCreate must not call it again.
         super.onCreate(savedInstanceState)
         // The injection helper is set up only when the application owns a generated component.
-        if (application is GeneratedComponentOwner<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val helper = componentManager().savedStateHandleHolder
             injectionHelper = helper
             // Only an invalid helper gets the activity's default creation extras as its target.
@@ -90,7 +90,7 @@ class BlogArticlesActivity : ChatScreen(R.layout.activity_favorites), GeneratedC
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     override fun z(): ViewModelProvider.Factory {
-        return ViewModelFactories.getActivityFactory(this, super.z())
+        return DefaultViewModelFactories.getActivityFactory(this, super.z())
     }
 
 }
