@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.os.Build
 import com.quaranix.messenger.android.io.model.receive.BackendVersion as BackendVersionInfo
 import app.model.response.SocialReaction
-import com.f2prateek.rx.preferences2.RxSharedPreferences as PrefsStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import java.util.Collections
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -16,7 +16,7 @@ class SessionStore(preferences: SharedPreferences, resources: Resources, val jso
      * Raw shared preferences.
      */
     val preferences: SharedPreferences = preferences
-    val store = PrefsStore.create(preferences)
+    val store = RxSharedPreferences.create(preferences)
     private val userIdFlow = store.getString("userId", "").asObservable()
     private val clientIdFlow = store.getString("client_id", "").asObservable()
 

@@ -17,8 +17,8 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-import co.touchlab.kermit.Logger as LogManager
-import co.touchlab.kermit.Severity as LogLevel
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Severity
 
 class SettingsRepository(private val dataStore: DataStore<Preferences>) : ApiClient {
     companion object {
@@ -82,9 +82,9 @@ class SettingsRepository(private val dataStore: DataStore<Preferences>) : ApiCli
             it.saveToken(userId)
         }
         // Only the flag is logged, at debug level and below.
-        val logger = LogManager
-        if (logger.config.minSeverity <= LogLevel.Debug) {
-            logger.log(LogLevel.Debug, "", null, "apiContext: $apiContext")
+        val logger = Logger
+        if (logger.config.minSeverity <= Severity.Debug) {
+            logger.log(Severity.Debug, "", null, "apiContext: $apiContext")
         }
     }
 

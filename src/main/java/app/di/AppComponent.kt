@@ -27,7 +27,7 @@ import app.events.EventBus
 import app.feed.ChannelRepository
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.Provider as LazyBinding
-import dagger.internal.SingleCheck as LazyProvider
+import dagger.internal.SingleCheck
 import app.keys.AppKeyRegistry
 import app.messages.MessageDaoWrapper
 import app.modules.ApplicationModule
@@ -158,11 +158,11 @@ class AppComponent(
     @JvmField val lazyBinding69: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 69))
     @JvmField val lazyBinding70: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 70))
     /**
-     * Indices 71, 72, 80, 82 and 86 are wrapped with LazyProvider (single check) around a
+     * Indices 71, 72, 80, 82 and 86 are wrapped with SingleCheck (single check) around a
      * DependencyProvider instead of the double check the other bindings go through.
      */
     @JvmField val lazyProvider71: LazyBinding<*> =
-        LazyProvider.provider(DependencyProvider(self, 71))
+        SingleCheck.provider(DependencyProvider(self, 71))
     @JvmField val lazyBinding75: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 75))
     @JvmField val lazyBinding76: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 76))
     @JvmField val lazyBinding77: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 77))
@@ -171,17 +171,17 @@ class AppComponent(
     @JvmField val lazyBinding74: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 74))
     @JvmField val notifier: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 73))
     @JvmField val lazyProvider72: LazyBinding<*> =
-        LazyProvider.provider(DependencyProvider(self, 72))
+        SingleCheck.provider(DependencyProvider(self, 72))
     @JvmField val lazyBinding81: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 81))
     @JvmField val lazyProvider80: LazyBinding<*> =
-        LazyProvider.provider(DependencyProvider(self, 80))
+        SingleCheck.provider(DependencyProvider(self, 80))
     @JvmField val fileTransferManager: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 83))
     @JvmField val syncMarkerDao: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 84))
     @JvmField val invalidationTracker: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 85))
     @JvmField val lazyProvider82: LazyBinding<*> =
-        LazyProvider.provider(DependencyProvider(self, 82))
+        SingleCheck.provider(DependencyProvider(self, 82))
     @JvmField val lazyProvider86: LazyBinding<*> =
-        LazyProvider.provider(DependencyProvider(self, 86))
+        SingleCheck.provider(DependencyProvider(self, 86))
     @JvmField val translationsRepository: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 87))
     @JvmField val lazyBinding88: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 88))
     @JvmField val lazyBinding89: LazyBinding<*> = DoubleCheck.provider(DependencyProvider(self, 89))

@@ -4,7 +4,7 @@ import app.continuation.SessionStore
 import app.continuation.SettingsRepository
 import app.errors.ErrorHandler
 import app.errors.ErrorKind
-import co.touchlab.kermit.Logger as LogManager
+import co.touchlab.kermit.Logger
 import app.model.response.TokenResponse
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
@@ -70,7 +70,7 @@ class Authenticator(
                 } catch (e: Throwable) {
                     // Log exception
                     // If refresh fails, return null to let the 401/error go through
-                    LogManager.e { "Refreshing token failed: ${e.message}" } 
+                    Logger.e { "Refreshing token failed: ${e.message}" } 
                     // Any throw, including a failed cast or body parse, also ends the session.
                     clearSession()
                     return null 

@@ -1,7 +1,7 @@
 package app.imagecache
 
 import android.content.Context
-import coil.size.Dimension.Pixels as PixelDimension
+import coil.size.Dimension.Pixels
 import kotlin.math.max
 
 class BitmapCacheFactory(
@@ -13,7 +13,7 @@ class BitmapCacheFactory(
         context.resources.displayMetrics.run {
             val max = max(widthPixels, heightPixels)
             // the larger screen side bounds both dimensions
-            val dimension = PixelDimension(max)
+            val dimension = Pixels(max)
             return ImageSize(dimension, dimension)
         }
     }

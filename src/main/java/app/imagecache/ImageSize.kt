@@ -1,10 +1,10 @@
 package app.imagecache
 
-import coil.size.Dimension as ImageCache
+import coil.size.Dimension
 
 data class ImageSize(
-    val width: ImageCache,
-    val height: ImageCache,
+    val width: Dimension,
+    val height: Dimension,
 ) {
     /**
      * Prints as "Size(...)" rather than the data class name.
@@ -16,8 +16,8 @@ data class ImageSize(
          * Both sides undefined; used where no concrete size is known.
          */
         val DEFAULT = ImageSize(
-            ImageCache.Undefined,
-            ImageCache.Undefined
+            Dimension.Undefined,
+            Dimension.Undefined
         )
     }
 }

@@ -24,7 +24,7 @@ import app.paging.PagedListData
 import app.persistence.dao.DaoQueryFactory as TimelineDataSourceFactory
 import app.continuation.SessionStore as SharedPrefsStorage
 import app.reactions3.ReactionManager as SocialReactionsRepository
-import io.reactivex.disposables.CompositeDisposable as SubscriptionGroup
+import io.reactivex.disposables.CompositeDisposable
 import androidx.room.RoomSQLiteQuery
 import app.time.DateFormats
 import app.websocket.ItemTransform
@@ -81,7 +81,7 @@ class TimelineViewModel(
     val feedType: FeedType = savedStateHandle.get<FeedType>("feedType") ?: FeedType.PERSONAL_TIMELINE
 
     val timelineState = androidx.lifecycle.MutableLiveData<Any?>()
-    val subscriptionGroup = SubscriptionGroup()
+    val subscriptionGroup = CompositeDisposable()
 
     // Coroutine management
     var viewModelJob: CompletableJob = Job()

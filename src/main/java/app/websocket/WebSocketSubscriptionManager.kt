@@ -7,7 +7,7 @@ import app.di.WebSocketConnection
 import app.extensions.topicKey
 import app.logging.Logger2
 import com.quaranix.messenger.android.io.model.receive.BackendVersion as BackendVersionInfo
-import ua.naiksoftware.stomp.dto.StompHeader as TopicHeader
+import ua.naiksoftware.stomp.dto.StompHeader
 import com.quaranix.messenger.android.io.network.WebSocketService
 
 class WebSocketSubscriptionManager(
@@ -40,9 +40,9 @@ class WebSocketSubscriptionManager(
         if (isOldBackend && targetType != null) {
             destinationBuilder.append('.').append(targetType)
         }
-        val headers = mutableListOf(TopicHeader("selector", "headers.toSubscribe=='$destinationBuilder'"))
+        val headers = mutableListOf(StompHeader("selector", "headers.toSubscribe=='$destinationBuilder'"))
         subscription.subscriptionToken?.let { token ->
-            headers.add(TopicHeader("subscriptionToken", token))
+            headers.add(StompHeader("subscriptionToken", token))
         }
 
         val logger = Logger2.instance

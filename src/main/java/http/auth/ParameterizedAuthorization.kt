@@ -1,7 +1,7 @@
 package http.auth
 
-import io.ktor.http.HeaderValueParam as CookiePair
-import io.ktor.http.auth.HeaderValueEncoding as HeaderEncoding
+import io.ktor.http.HeaderValueParam
+import io.ktor.http.auth.HeaderValueEncoding
 import io.ktor.http.parsing.ParseException
 import io.ktor.util.Hash
 import java.util.LinkedHashMap
@@ -10,7 +10,7 @@ import app.dispatch.ActionDispatcher
 /**
  * Represents a common credential: a scheme followed by parameters such as `Basic realm="my host"`
  */
-class ParameterizedAuthorization(authScheme: String, val parameters: List<CookiePair>, val encoding: HeaderEncoding) : AuthorizationHeader(authScheme) {
+class ParameterizedAuthorization(authScheme: String, val parameters: List<HeaderValueParam>, val encoding: HeaderValueEncoding) : AuthorizationHeader(authScheme) {
     /**
      * Every parameter name must match the token68 pattern, or construction throws ParseException.
      */
@@ -25,8 +25,8 @@ class ParameterizedAuthorization(authScheme: String, val parameters: List<Cookie
     /**
      * LinkedHashMap iteration order is kept, so parameters render in insertion order.
      */
-    constructor(authScheme: String, parameters: LinkedHashMap<String, String>, encoding: HeaderEncoding) :
-            this(authScheme, parameters.map { CookiePair(it.key, it.value) }, encoding)
+    constructor(authScheme: String, parameters: LinkedHashMap<String, String>, encoding: HeaderValueEncoding) :
+            this(authScheme, parameters.map { HeaderValueParam(it.key, it.value) }, encoding)
 
 
     override fun render(): String {

@@ -23,7 +23,7 @@ import app.images.ContactImageLoader
 import injection.TextChangeWatcher
 import members.ConsumerAdapter
 import members.MembersAdapter
-import io.reactivex.internal.observers.ConsumerSingleObserver as CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.Single
 import ui.ViewClickListener
 import util.ViewAnimUtils
@@ -94,7 +94,7 @@ class GroupNameActivity : DelegatingActivity(14) {
             }, 10),
             ConsumerAdapter(GroupNameCallbacks(groupViewModel, 0), 11)
         )
-        val observer = CallbackObserver(
+        val observer = ConsumerSingleObserver(
             ConsumerAdapter(GroupNameCallbacks(groupViewModel, 1), 12),
             ConsumerAdapter(GroupNameCallbacks(groupViewModel, 2), 13)
         )
