@@ -72,9 +72,7 @@ class LocalSearchResultsActivity : AppCompatActivity() {
             pagedList?.removeWeakCallback(pageCallback)
             pagedList = paged
             paged.addWeakCallback(null, pageCallback)
-            if (paged.isNotEmpty()) paged.loadAround(paged.size - 1)
-            messages = paged.snapshot().filterNotNull()
-            filter()
+            onPageLoaded()
         }
     }
 
