@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.websocket.ChatStatus
 import backend.BackendStandIn
 import com.quaranix.messenger.android.views.AttachmentDocs
 import com.quaranix.messenger.android.feature.channel.SingleChannelActivity
@@ -69,17 +71,19 @@ class ChatAttachmentTest : StandInTest() {
         val app = RuntimeEnvironment.getApplication() as CoyoApplication
         transfersOnline(app)
         SignedIn.signIn(backend, ada.email, "secret")
-        forgetEarlierFileRoots()
         val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
             Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
         val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
         fun row() = views(list).filterIsInstance<AttachmentDocs>().firstOrNull()
-        waitFor("the file row") { row()?.binding?.attachmentIcon?.visibility == View.VISIBLE }
+        // A tap before the row's transfer state has come does nothing (openAttachment): wait for it, not for the icon alone.
+        fun state() = row()?.let { (AttachmentDocs::class.java.getDeclaredField("transferState").apply { isAccessible = true }.get(it) as LiveData<*>).value }
+        waitFor("the file row") { state() == ChatStatus.ERROR && row()?.binding?.attachmentIcon?.visibility == View.VISIBLE }
         row()!!.binding.openButton.performClick()
         waitFor("the downloaded file") { row()?.binding?.completedIcon?.visibility == View.VISIBLE }
         assertEquals(1, backend.downloads[notes.uid])
-        // The stored download rebinds the row: tap it once the list has settled.
+        // The stored download rebinds the row: tap it once the list has settled and the row knows the file is there.
         runPendingWork(10)
+        waitFor("the downloaded file's row") { state() == ChatStatus.SUCCESSFUL }
         row()!!.binding.openButton.performClick()
         waitFor("the file opened") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
     }

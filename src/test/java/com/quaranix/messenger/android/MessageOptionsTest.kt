@@ -35,7 +35,6 @@ class MessageOptionsTest : StandInTest() {
         backend.uploads[notes.uid] = notes
         backend.addChatMessage(chat.id, ada.id, "", attachments = listOf(notes))
         SignedIn.signIn(backend, ada.email, "secret")
-        forgetEarlierFileRoots()
         // The file was downloaded before: it is in the attachments' cache, under its name and server id.
         File(RuntimeEnvironment.getApplication().cacheDir, "attachments/notes-u1.txt").apply { parentFile!!.mkdirs() }.writeBytes(notes.bytes)
         val app = RuntimeEnvironment.getApplication() as CoyoApplication

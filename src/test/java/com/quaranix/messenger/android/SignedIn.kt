@@ -51,11 +51,15 @@ abstract class StandInTest {
     fun stop() = endTest(backend)
 }
 
-/** A job test's end: the app's pending work runs, [backend] closes and Koin stops, since the next test's application starts its own graph. */
+/**
+ * A job test's end: the app's pending work runs, [backend] closes, Koin stops and FileProvider's roots are forgotten,
+ * since the next test's application starts its own graph in its own folders.
+ */
 fun endTest(backend: BackendStandIn) {
     runPendingWork()
     backend.close()
     org.koin.core.context.stopKoin()
+    forgetEarlierFileRoots()
 }
 
 /**
