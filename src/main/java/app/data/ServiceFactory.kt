@@ -80,6 +80,7 @@ class ServiceFactory(val id: Int) : () -> Any {
             25 -> GridSpacingDecoration(ViewUtils.dpToPx(16), 4)
             26 -> GridSpacingDecoration(ViewUtils.dpToPx(12), 4)
             27 -> EdgeSpacingDecoration(ViewUtils.dpToPx(8), ViewUtils.dpToPx(0), false)
+            28 -> GridSpacingDecoration(ViewUtils.dpToPx(16), 4)
             else -> Attributes(true)
         }
     }
