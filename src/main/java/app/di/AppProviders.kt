@@ -219,7 +219,7 @@ abstract class AppProviders : dagger.internal.Provider<Any?> {
             // Using the application context keeps the HTTP cache tied to the app's cache directory
             // rather than to whichever context was injected. Every client built here shares the
             // "coyo_network" folder.
-            builder.cache(Cache(File(context.getApplicationContext().getCacheDir(), "coyo_network"), Long.MAX_VALUE))
+            builder.cache(Cache(File(context.getApplicationContext().getCacheDir(), "coyo_network"), 50L * 1024 * 1024))
             return builder.build()
         }
 
