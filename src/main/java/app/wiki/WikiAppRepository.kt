@@ -67,7 +67,7 @@ class WikiAppRepository(
     suspend fun fetchWikiArticle(senderId: String, appId: String, id: String) = withContext(coroutineCtx) {
         try {
             val article = apiInterface.getWikiArticle(senderId, appId, id, "comment,like,delete").body() ?: return@withContext
-            wikiDao.insert(listOf(article.toWikiArticle())) // stored or updated (the single insert only updates a stored row)
+            wikiDao.insert(listOf(article.toWikiArticle())) // stored or updated (the single insert leaves a stored row as it is)
             articleTexts.value += id to article.textContent
         } catch (ex: Exception) {
             if (ex is CancellationException) throw ex

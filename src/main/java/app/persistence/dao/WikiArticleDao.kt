@@ -38,7 +38,7 @@ class WikiArticleDao(
       database,
       false,
       true,
-      WikiArticleAction(this, item, 1),
+      WikiArticleAction(this, item, 2),
     )
   }
 
@@ -47,7 +47,7 @@ class WikiArticleDao(
       database,
       false,
       true,
-      { connection: SQLiteConnection -> deleteAdapter.handleMultiple(connection, item) },
+      { connection: SQLiteConnection -> insertAdapter.insert(connection, item) },
     )
   }
 
