@@ -1,5 +1,7 @@
 package weblogin
 
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.lifecycle.viewModelScope
@@ -8,7 +10,9 @@ import app.continuation.SettingsRepository
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import timber.log.Timber
+import java.util.concurrent.FutureTask
 
 class WebLoginBridge(
 	private val sharedPrefs: SessionStore,
@@ -19,6 +23,12 @@ class WebLoginBridge(
 
 	@JavascriptInterface
 	fun postMessage(event: String) {
+		// Only the login page at the app's domain is heard. The bridge runs off the WebView's thread,
+		// so the page's address is read on that thread.
+		val pageUrl = if (Looper.myLooper() == Looper.getMainLooper()) webView.url else FutureTask { webView.url }.also { Handler(Looper.getMainLooper()).post(it) }.get()
+		val page = pageUrl?.toHttpUrlOrNull()
+		val login = sharedPrefs.getBackendUrl().toHttpUrlOrNull()
+		if (page == null || login == null || page.scheme != login.scheme || page.host != login.host || page.port != login.port) return
 		Timber.d("Got plain javascript event $event")
 		val parseEvent = jsonParser.decodeFromString<WebLoginMessage>(event)
 		Timber.d("Got event $parseEvent")

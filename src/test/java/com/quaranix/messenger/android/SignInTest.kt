@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.CookieManager
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
@@ -102,6 +103,16 @@ class SignInTest {
         assertTrue(session.isLoggedIn)
         assertEquals(user.id, session.userId)
         assertEquals("push-token", backend.devices[user.id]?.values?.single())
+    }
+
+    /** A page of another site, opened inside the login view, is not heard through the bridge. */
+    @Test(timeout = 120_000)
+    fun otherSiteInTheWebLoginCannotSignIn() {
+        session.setDomain(backend.domain)
+        val web = Robolectric.buildActivity(WebLoginActivity::class.java).setup().get()
+        web.requireViewById<WebView>(R.id.web_view).loadUrl("https://elsewhere.test/")
+        web.webLoginFrontendInterface.postMessage("""{"name":"authService.login","data":{"success":true}}""")
+        assertFalse(session.isLoggedIn)
     }
 
     @Test(timeout = 120_000)
