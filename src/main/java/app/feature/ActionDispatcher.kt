@@ -34,6 +34,7 @@ import app.mediasession.PlayerTask
 import app.mediasession.PlayerWrapper
 import app.mediasession.PositionChecks
 import app.mediasession.PositionSnapshot
+import app.mediasession.SessionActivityChangeNotice
 import app.mediasession.SessionHandle
 import app.mediasession.SessionResult
 import app.mediasession.SessionStub
@@ -191,6 +192,7 @@ class ActionDispatcher(
                     val owner = controller.owner
                     // The session activity may only be changed on the owner's application looper.
                     StateChecks.require(Looper.myLooper() == owner.applicationHandler.looper)
+                    owner.notifyListeners(SessionActivityChangeNotice(controller, sessionActivity))
                 }
             }
             9 -> {
