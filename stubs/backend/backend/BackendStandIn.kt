@@ -871,6 +871,9 @@ class BackendStandIn(
             }
     }
 
+    /** Runs with each request's first line before it goes on to [server], on that request's own thread (a test may hold one back). */
+    var beforeAnswer: (String) -> Unit = {}
+
     /** The port the app talks to: websocket upgrades are answered here, other requests go on to [server]. */
     private val front = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1")).also { front ->
         kotlin.concurrent.thread(isDaemon = true) {
@@ -889,6 +892,7 @@ class BackendStandIn(
         val lines = head.lines()
         val headers = lines.drop(1).filter { ':' in it }.associate { it.substringBefore(':').trim().lowercase() to it.substringAfter(':').trim() }
         if (headers["upgrade"].equals("websocket", ignoreCase = true)) return webSocket(client, input, lines.first().split(' ')[1], headers)
+        beforeAnswer(lines.first())
         input.reset()
         java.net.Socket("127.0.0.1", server.address.port).use { backend ->
             kotlin.concurrent.thread(isDaemon = true) { runCatching { input.copyTo(backend.getOutputStream()) }; runCatching { backend.shutdownOutput() } }

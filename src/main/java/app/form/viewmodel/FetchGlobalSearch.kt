@@ -1,6 +1,7 @@
 package app.form.viewmodel
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import resource.ResourceError
@@ -12,8 +13,9 @@ fun GlobalSearchViewModel.fetchGlobalSearch(
     appRegionCode: String?
 ) {
     // No default state is set before launching, so searchState keeps the last result while a new
-    // query runs.
-    viewModelScope.launch {
+    // query runs. The earlier query's search is cancelled, so its answer cannot replace this one's.
+    searchJob?.cancel()
+    searchJob = viewModelScope.launch {
         try {
 
             // Missing codes fall back to "en" and "de"; given codes are lowercased, so "EN" and
@@ -50,6 +52,7 @@ fun GlobalSearchViewModel.fetchGlobalSearch(
 
             _searchState.update { ResourceSuccess(stringResult) }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             _searchState.update { ResourceError(e.message ?: "Error fetching global search") }
         }
     }

@@ -1,6 +1,7 @@
 package app.form.viewmodel
 
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import repository.SessionStorage
@@ -19,6 +20,9 @@ class GlobalSearchViewModel(
      */
     internal val _searchState = MutableStateFlow<GroupSettingsState>(ResourceEmpty)
     val searchState = _searchState.asStateFlow()
+
+    /** The search running for the last query; a newer query cancels it. */
+    internal var searchJob: Job? = null
 
     private val _secondarySearchState = MutableStateFlow<GroupSettingsState>(ResourceEmpty)
     val secondarySearchState = _secondarySearchState.asStateFlow()

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import search.SearchResultsFragment
+import java.util.concurrent.CountDownLatch
 
 /** The search tab of the home screen against the backend stand-in's global search. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +82,19 @@ class SearchTest {
         shownRows(fragment)
         fragment.requireView().requireViewById<Chip>(ResultType.WIKI_ARTICLE.chipId).performClick()
         waitFor("wiki articles only") { shownRows(fragment) == listOf("wiki_article (1)", "Lovelace's notes") }
+    }
+
+    /** Typed quickly, the later query's hits stay shown though the earlier query's answer comes after them. */
+    @Test(timeout = 120_000)
+    fun laterQueryKeepsItsHitsOverALateEarlierAnswer() {
+        val earlier = CountDownLatch(1)
+        backend.beforeAnswer = { request -> if ("searchTerm=ada&" in request) earlier.await() }
+        val fragment = search("ada")
+        views(fragment.requireActivity().window.decorView).filterIsInstance<SearchView>().single().setQuery("notes", true)
+        waitFor("later hits") { shownRows(fragment) == listOf("wiki_article (1)", "Lovelace's notes") }
+        earlier.countDown()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(listOf("wiki_article (1)", "Lovelace's notes"), shownRows(fragment))
     }
 
     @Test(timeout = 120_000)
