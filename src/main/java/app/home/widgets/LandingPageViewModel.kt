@@ -1,5 +1,6 @@
 package app.home.widgets
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -43,6 +44,9 @@ class LandingPageViewModel(
     private val widgetsMediator: MediatorLiveData<ApiResponse<List<WidgetModel>>> =
         MediatorLiveData()
     private val resultMediator: MediatorLiveData<Result<ArrayList<Widget>>> = MediatorLiveData()
+
+    /** The widgets of the last load, or its error; observing it keeps the widgets mediator, so each load's source, active. */
+    val landingPageResult: LiveData<Result<ArrayList<Widget>>> = resultMediator.apply { addSource(widgetsMediator) {} }
 
     private val statusLiveData = MutableLiveData<EGameStatus>()
     private val eventLiveData = MutableLiveData<EGameEvent>()
