@@ -56,4 +56,16 @@ class WebSocketTest {
             db.openHelper.readableDatabase.query("SELECT message FROM message").use { it.moveToFirst() && it.getString(0) == "Still there?" }
         }
     }
+
+    /** The service bound again after an unbind syncs what changed meanwhile (a new chat): its connect job runs again. */
+    @Test(timeout = 120_000)
+    fun reboundServiceSyncsWhatChangedMeanwhile() {
+        signedInHome()
+        val service = connection.webSocketService!!
+        service.onUnbind(null)
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        service.onBind(null)
+        val db = (app.generatedComponent() as AppComponent).database.get() as CoyoDatabase
+        waitFor("new chat stored") { db.openHelper.readableDatabase.query("SELECT id FROM channel WHERE id = ?", arrayOf(chat.id)).use { it.moveToFirst() } }
+    }
 }

@@ -122,10 +122,10 @@ class WebSocketService: CoyoWebSocketServiceBase(), CoroutineScope {
     var supervisorJob: CompletableJob = SupervisorJob()
 
     override fun onBind(intent: Intent?): IBinder {
-        // connect() runs before the new supervisor job is set, so the connect loop launched here
-        // uses whatever job is current at that moment.
-        connect()
+        // The new supervisor job is set before connect(), so the connect loop launched there does
+        // not run under the job that onUnbind cancelled.
         supervisorJob = SupervisorJob()
+        connect()
         binder = ServiceBinder().also { it.service = this }
         return binder as IBinder
     }
