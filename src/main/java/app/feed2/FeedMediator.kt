@@ -23,6 +23,7 @@ class FeedMediator(val owner: NewsViewModel) : MediatorLiveData<Feed>() {
     init {
         addSource(owner.newsItemLive, Observer { item ->
             feedModel = item
+            value = Feed(feedModel, feedSettings)
             // Each new item starts a separate load in the owner scope, so loads for fast
             // successive items can overlap.
             owner.viewModelScope.launch {
@@ -31,6 +32,7 @@ class FeedMediator(val owner: NewsViewModel) : MediatorLiveData<Feed>() {
         })
         addSource(owner.feedSettingsLive, Observer { settings ->
             feedSettings = settings
+            value = Feed(feedModel, feedSettings)
         })
         @Suppress("UNCHECKED_CAST")
         owner.viewModelScope.launch(block = PostTitlesCoroutine(owner, null) as suspend CoroutineScope.() -> Unit)
