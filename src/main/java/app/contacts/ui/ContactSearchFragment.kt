@@ -236,5 +236,7 @@ abstract class ContactSearchFragment :
         super.onDestroyView()
         // Subscriptions live only as long as the view, so none outlive the binding they use.
         disposables.clear()
+        // The list lets go of the fragment's one layout manager, so the next view's list can take it.
+        binding.rvContacts.layoutManager = null
     }
 }

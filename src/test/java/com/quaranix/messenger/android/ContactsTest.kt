@@ -67,6 +67,15 @@ class ContactsTest : StandInTest() {
         waitFor("the empty view") { fragment.binding.emptyView.visibility == View.VISIBLE }
     }
 
+    /** The colleagues' view is taken down and made again (detach, attach, as on a return from the back stack): the list shows once more. */
+    @Test(timeout = 120_000)
+    fun colleaguesListComesBackWithItsView() {
+        val (home, fragment) = colleagues()
+        home.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitFor("colleagues again") { "Grace Hopper" in rows(fragment) }
+    }
+
     @Test(timeout = 120_000)
     fun colleaguesOptionsMenuShowsAndReportsThem() {
         val details = graceDetails()
