@@ -72,9 +72,9 @@ class MemberRowViewHolder : ListItemViewHolder {
                         2131952665,
                         if (news != null && !news.isPublishAsAuthor) news.senderName else originalAuthor.displayName
                     )
-                    // The clickable span is built on a new string that is never assigned to a view
-                    // here.
-                    SpanUtils.addClickableSpan(
+                    // The author line then names the original author, the name carrying a
+                    // clickable span.
+                    authorText.text = SpanUtils.addClickableSpan(
                         SpannableString(original),
                         (if (news != null && !news.isPublishAsAuthor) news.senderName else originalAuthor.displayName).toString(),
                         View.OnClickListener { itemView.performClick() }

@@ -1,8 +1,10 @@
 package com.quaranix.messenger.android
 
+import android.view.LayoutInflater
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.data.NewsItem
+import app.dispatch.MemberRowViewHolder
 import app.feed2.FeedType
 import app.feed2.NewsFragment
 import app.news.NewsListItem
@@ -10,6 +12,8 @@ import backend.BackendStandIn
 import com.quaranix.messenger.android.feature.cybetor.CybeTorActivity
 import com.quaranix.messenger.android.feature.home.news.BlogArticlesActivity
 import com.quaranix.messenger.android.io.model.receive.AppResponse
+import com.quaranix.messenger.android.io.persistence.data.NewsOriginalAuthor
+import databinding.NewsItemBinding
 import feed.AppTabsAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,6 +68,16 @@ class NewsFeedTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(BlogArticlesActivity::class.java.name, opened.component!!.className)
         assertEquals(article.id, (opened.getSerializableExtra("newsItem") as NewsItem).id)
+    }
+
+    /** The row of an article first posted by someone else names them as its author. */
+    @Test(timeout = 120_000)
+    fun rowNamesTheOriginalAuthor() {
+        val news = blogTab().second
+        val row = NewsItemBinding.inflate(LayoutInflater.from(news.requireContext()), null, false)
+        MemberRowViewHolder(row, news.imageLoader, ada.id, news)
+            .bind(NewsListItem(NewsItem("news-1", senderName = "Page one", isPublishAsAuthor = true, originalAuthor = NewsOriginalAuthor("Grace Hopper"))))
+        assertEquals("Originally posted by Grace Hopper", row.header.authorText.text.toString())
     }
 
     @Test(timeout = 120_000)
