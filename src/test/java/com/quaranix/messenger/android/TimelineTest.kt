@@ -75,6 +75,12 @@ class TimelineTest : StandInTest() {
             assertEquals(items[i].id, opened.getStringExtra("timelineItemId"))
             val details = Robolectric.buildActivity(TimelineDetailsActivity::class.java, opened).setup().get()
             waitFor(kind.simpleName) { kind.isInstance(details.supportFragmentManager.findFragmentById(R.id.contentView)) }
+            // A reload, as after a like or a comment, shows the item again in place of the first.
+            val shown = details.viewModel.state.value
+            details.viewModel.loadTimelineItem()
+            waitFor("${kind.simpleName} reloaded") { details.viewModel.state.value !== shown }
+            details.supportFragmentManager.executePendingTransactions()
+            assertEquals(1, details.supportFragmentManager.fragments.count { it.id == R.id.contentView })
         }
     }
 

@@ -239,10 +239,10 @@ class TimelineDetailsActivity :
                 }
             }
 
-            // Every emitted state with an item adds another content fragment to contentView.
-            // Nothing here removes or replaces the one added for an earlier state.
+            // Every emitted state with an item puts a new content fragment in contentView, in
+            // place of the one shown for an earlier state.
             supportFragmentManager.beginTransaction().apply {
-                add(
+                replace(
                     R.id.contentView,
                     when (timelineItem.itemType) {
                         TimelineItemType.COMMUNITY,
