@@ -5,6 +5,7 @@ import android.os.Looper
 import app.continuation.SessionStore
 import com.quaranix.messenger.android.feature.main.MainActivity
 import com.quaranix.messenger.android.feature.onboard.OnBoardingActivity
+import com.quaranix.messenger.android.feature.terms.AcceptTermsActivity
 import com.quaranix.messenger.android.io.network.WebSocketService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +42,17 @@ class AppStartTest {
     }
 
     @Test(timeout = 120_000)
-    fun launcherOpensOnboardingOnAFreshInstall() {
+    fun launcherOpensOnboardingOnAFreshInstall() = assertEquals(OnBoardingActivity::class.java.name, launched())
+
+    /** A signed-in user whose company requires terms they have not accepted is asked for them first. */
+    @Test(timeout = 120_000)
+    fun launcherAsksForTheTermsTheUserHasToAccept() {
+        app.sessionStore.apply { setLoggedIn(true); setHasToAgreeTerms(true); store.getBoolean("system_wide_terms_required", false).set(true) }
+        assertEquals(AcceptTermsActivity::class.java.name, launched())
+    }
+
+    /** Starts the launcher and returns the screen it opens. */
+    private fun launched(): String? {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var next: Intent? = null
         val end = System.currentTimeMillis() + 60_000
@@ -50,6 +61,6 @@ class AppStartTest {
             next = shadowOf(main).nextStartedActivity
             if (next == null) Thread.sleep(50)
         }
-        assertEquals(OnBoardingActivity::class.java.name, next?.component?.className)
+        return next?.component?.className
     }
 }
