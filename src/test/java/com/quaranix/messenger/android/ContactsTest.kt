@@ -5,10 +5,12 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.TransitionDrawable
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckedTextView
 import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import app.feed2.HomeContactsListFragment
 import com.quaranix.messenger.android.feature.contactdetails.ContactDetailsActivity
 import com.quaranix.messenger.android.feature.contactdetails.report.ReportUserActivity
@@ -106,7 +108,8 @@ class ContactsTest : StandInTest() {
 
     /**
      * Ada's own profile (as a tap on her name opens it), on its profile tab: Edit profile shows; the camera's picture,
-     * then Save, becomes her avatar at the server and on the profile; a picture picked from the gallery, then Back, sends nothing.
+     * then Save, becomes her avatar at the server and on the profile; a picture picked from the gallery, then Back, sends nothing;
+     * one the gallery hands back as a content URI, then Save, is sent.
      */
     @Test(timeout = 120_000)
     fun ownProfilePictureIsSavedAndBackSendsNothing() {
@@ -125,7 +128,11 @@ class ContactsTest : StandInTest() {
             shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         }
         menu().performIdentifierAction(R.id.menu_follow_user, 0)
-        handBack(details.binding().editImage)
+        // The camera is a device: the test stands in for it, writes the picture where the screen asks and hands back no data.
+        details.binding().editImage.performClick()
+        val camera = shadowOf(details).nextStartedActivityForResult.intent
+        app.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(picture.readBytes()) }
+        shadowOf(details).receiveResult(camera, Activity.RESULT_OK, null)
         menu().performIdentifierAction(R.id.menu_follow_user, 0)
         waitFor("the new avatar") { backend.avatars[ada.id]?.let { backend.uploads[it] }?.bytes?.contentEquals(picture.readBytes()) == true && details.binding().editImage.visibility == View.GONE }
         // The profile fetches the new avatar and fades it in: the crossfade ends on its bitmap.
@@ -142,5 +149,13 @@ class ContactsTest : StandInTest() {
         repeat(2) { menu().performIdentifierAction(R.id.menu_follow_user, 0) }
         runPendingWork()
         assertEquals(1 to View.GONE, backend.served["POST /web/uploads"] to details.binding().editImage.visibility)
+
+        // A gallery hands its picture back as a content URI: Save sends it too.
+        val shared = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", picture.copyTo(File(app.cacheDir, "uploads/picked.png"), true))
+        menu().performIdentifierAction(R.id.menu_follow_user, 0)
+        image.performClick()
+        shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(shared))
+        menu().performIdentifierAction(R.id.menu_follow_user, 0)
+        waitFor("the picked picture sent") { backend.served["POST /web/uploads"] == 2 }
     }
 }

@@ -13,6 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.annotation.ColorRes
+import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import com.quaranix.messenger.android.R
 import com.quaranix.messenger.android.databinding.ActivityContactDetailsBinding
@@ -28,10 +29,12 @@ import app.images.ContactImageLoader
 import tabs.FeedTab
 import kotlinx.coroutines.launch
 import app.data.Contact
+import app.files.FileUtils
 import app.feed2.FeedType
 import app.feed2.FeedHostFragment as NewsFragment
 import app.tracking.ContactTracker
 import app.websocket.ChannelNestedUser
+import java.io.File
 import java.net.URI
 import javax.inject.Inject
 
@@ -54,6 +57,7 @@ class ContactDetailsActivity : DelegatingActivity(7),
     private var menuAONA: MenuItem? = null
     private var menuAbuseReport: MenuItem? = null
     private var hasPendingUpload = false
+    private var cameraFile: File? = null
     var feedFragment: FeedHostFragment? = null
 
     private val noOpObserver = Observer<Any?> { }
@@ -156,7 +160,10 @@ class ContactDetailsActivity : DelegatingActivity(7),
         viewModel.contactName.observe(this,
             Observer { binding.mainLayout.contactName.text = it })
         binding.editImage.setOnClickListener {
-            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 101)
+            // The camera writes the picture to a new file of the cache's camera folder (res/xml/file_paths).
+            val file = File(cacheDir, "camera").apply { mkdirs() }.resolve("IMG_${System.currentTimeMillis()}.jpg").also { cameraFile = it }
+            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "$packageName.fileprovider", file))
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 101)
         }
         viewModel.currentPhotoPath.observe(this, Observer { viewModel.uploadProfileImage(it) })
         viewModel.photoPathByGallery.observe(this,
@@ -213,19 +220,19 @@ class ContactDetailsActivity : DelegatingActivity(7),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // Only the encoded path of the returned Uri is used. A result without data does nothing
-        // and leaves edit mode off.
+        // The camera's picture is the file it was given; a picked one is a local copy of the
+        // returned Uri, and a pick without data does nothing and leaves edit mode off.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 101 -> {
-                    intent?.data?.encodedPath?.let {
+                    cameraFile?.path?.let {
                         viewModel.pageEditMode.emit(true)
                         viewModel.currentPhotoPath.emit(it)
                     }
                 }
 
                 102 -> {
-                    intent?.data?.encodedPath?.let {
+                    intent?.data?.let { FileUtils.getLocalUri(this, it).path }?.let {
                         viewModel.pageEditMode.emit(true)
                         viewModel.photoPathByGallery.emit(it)
                     }
