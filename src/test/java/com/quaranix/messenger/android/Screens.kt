@@ -54,8 +54,9 @@ fun waitFor(what: String, condition: () -> Boolean) {
 }
 
 /**
- * Waits until the app's fetches of [path] (e.g. "/web/comments") were answered and none came for half a second: a list
- * page fetched before a change and stored after it would show the row as it was (the app stores what the server listed).
+ * Waits until the app's fetches of [path] (e.g. "/web/comments") were answered and none came for two seconds: a list
+ * page fetched before a change and stored after it would show the row as it was (the app stores what the server listed),
+ * and under load a page is stored well after its answer.
  */
 fun waitForFetches(backend: backend.BackendStandIn, path: String) {
     val component = (RuntimeEnvironment.getApplication() as dagger.hilt.internal.GeneratedComponentManager<*>).generatedComponent()
@@ -68,7 +69,7 @@ fun waitForFetches(backend: backend.BackendStandIn, path: String) {
             served = now
             since = System.currentTimeMillis()
         }
-        System.currentTimeMillis() - since > 500
+        System.currentTimeMillis() - since > 2000
     }
 }
 
