@@ -71,10 +71,14 @@ class StompClient(private val connectionProvider: ConnectionProvider) {
         }))
     }
 
-    /** Sends DISCONNECT and closes the socket; the provider's CLOSED event still reaches lifecycle(). */
+    /**
+     * Sends DISCONNECT, closes the socket and stops listening to it: its late CLOSED or ERROR would
+     * otherwise reach lifecycle() as a failure of the next connect().
+     */
     fun disconnect() {
         val wasConnected = isConnected
         setConnected(false)
+        connection.dispose()
         val goodbye = if (wasConnected) {
             connectionProvider.send(StompMessage(StompCommand.DISCONNECT, null, null).compile()).onErrorComplete()
         } else {
