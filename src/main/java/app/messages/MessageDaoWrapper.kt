@@ -137,14 +137,17 @@ class MessageDaoWrapper {
 
     /**
      * The messages of a channel, newest first, paged from the database; the list reloads when the
-     * message table changes. [boundaryCallback] hears when the list reaches its ends.
+     * messages or their attachments change. [boundaryCallback] hears when the list reaches its ends.
      */
     fun pagedMessages(
         channelId: String,
         boundaryCallback: PagedList.BoundaryCallback<Message>? = null,
     ): LiveData<PagedList<Message>> = pagedMessages(channelId, boundaryCallback) { it }
 
-    /** The messages of a channel as [toItem] makes them into rows, where the pages load. */
+    /**
+     * The messages of a channel as [toItem] makes them into rows, where the pages load. A row may read
+     * its message's attachments, which a save stores after the message, so their tables reload it too.
+     */
     fun <T : Any> pagedMessages(
         channelId: String,
         boundaryCallback: PagedList.BoundaryCallback<T>?,
@@ -157,7 +160,7 @@ class MessageDaoWrapper {
     }
 
     private inner class ChannelMessagesSource(val channelId: String) : PositionalDataSource<Message>() {
-        private val observer = object : InvalidationTracker.Observer(arrayOf("message")) {
+        private val observer = object : InvalidationTracker.Observer(arrayOf("message", "attachment", "message_attachment")) {
             override fun onInvalidated(tables: Set<String>) = invalidate()
         }
 
