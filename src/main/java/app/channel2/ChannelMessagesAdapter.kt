@@ -9,8 +9,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import androidx.paging.PagedListAdapter
+import androidx.paging.AsyncPagedListDiffer
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.data.Attachment2
 import app.data.DeliveryState
@@ -45,17 +48,28 @@ typealias MessagesAdapter = ChannelMessagesAdapter
  * (AttachmentMessageView), which shows its name.
  */
 @Suppress("UNCHECKED_CAST")
-class ChannelMessagesAdapter(private val activity: AbstractChatActivity) :
-    PagedListAdapter<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK as DiffUtil.ItemCallback<ListItem>) {
+class ChannelMessagesAdapter(private val activity: AbstractChatActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var uploads: List<FileUpload> = emptyList()
+
+    /** The paged messages; their changes reach the list at their rows, behind the upload rows. */
+    private val differ = AsyncPagedListDiffer(object : ListUpdateCallback {
+        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(uploads.size + position, count)
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(uploads.size + position, count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(uploads.size + fromPosition, uploads.size + toPosition)
+        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(uploads.size + position, count, payload)
+    }, AsyncDifferConfig.Builder(DIFF_CALLBACK as DiffUtil.ItemCallback<ListItem>).build())
+
+    fun submitList(list: PagedList<ListItem>?) = differ.submitList(list)
+
+    private fun getItem(position: Int) = differ.getItem(position)
 
     fun setUploads(list: List<FileUpload>) {
         uploads = list
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = uploads.size + super.getItemCount()
+    override fun getItemCount(): Int = uploads.size + differ.itemCount
 
     /** The app graph behind the chat's activity, which the rows take their helpers from. */
     private val component: AppComponent

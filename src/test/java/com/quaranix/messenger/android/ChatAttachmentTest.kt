@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.websocket.ChatStatus
@@ -43,6 +44,30 @@ class ChatAttachmentTest : StandInTest() {
         val file = backend.chatMessages.single { it.authorId == ada.id }.attachments.single()
         assertEquals("notes.txt", file.name)
         assertEquals(listOf<Byte>(1, 2, 3, 4), file.bytes.toList())
+    }
+
+    /** A message that comes while a picked file waits to be sent gets its own row, behind the file's. */
+    @Test(timeout = 120_000)
+    fun messageArrivingWhileAFileWaitsGetsItsOwnRow() {
+        val chat = backend.addChannel("SINGLE", null, listOf(ada.id, grace.id))
+        backend.addChatMessage(chat.id, grace.id, "Hello")
+        SignedIn.signIn(backend, ada.email, "secret")
+        val app = RuntimeEnvironment.getApplication()
+        val notes = File(app.cacheDir, "notes.txt").apply { writeBytes(byteArrayOf(1)) }
+        val screen = Robolectric.buildActivity(SingleChannelActivity::class.java,
+            Intent(app, SingleChannelActivity::class.java).putExtra("channelId", chat.id)).setup().get()
+        val list = screen.requireViewById<RecyclerView>(R.id.chat_recycler_view)
+        fun rows() = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)?.itemView?.let(::views).orEmpty().filterIsInstance<TextView>().firstOrNull()?.text?.toString() }
+        waitFor("the message") { rows() == listOf("Hello") }
+        screen.requireViewById<View>(R.id.gallery_button).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
+        waitFor("the file's row") { rows() == listOf("notes.txt", "Hello") }
+        waitFor("subscription") { backend.sockets.any { "/user/topic/messaging" in it.subscriptions.values } }
+        // The sync that follows the connection rebinds the whole list as it ends, which would hide a row put in the wrong place.
+        waitForFetches(backend, "/web/message-channels")
+        waitFor("the connection's sync") { (app as CoyoApplication).modelSyncer.syncInProgress.value == false }
+        backend.addChatMessage(chat.id, grace.id, "Are you there?")
+        waitFor("the new message's row") { rows() == listOf("notes.txt", "Are you there?", "Hello") }
     }
 
     /** A finished voice recording is sent at once as the message's file. */
