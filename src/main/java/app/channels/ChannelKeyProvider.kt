@@ -4,19 +4,18 @@ import android.view.MotionEvent
 import androidx.recyclerview.selection.ItemDetailsLookup
 import androidx.recyclerview.selection.ItemKeyProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.data.Channel
 
-/** Selection keys of the channel list: the id of the channel that a row shows. */
+/**
+ * Selection keys of the channel list: the id of the channel at each position of the list's data, whether its row is
+ * shown or not.
+ */
 class ChannelKeyProvider(private val recyclerView: RecyclerView) : ItemKeyProvider<String>(SCOPE_MAPPED) {
-    override fun getKey(position: Int): String? =
-        (recyclerView.findViewHolderForAdapterPosition(position) as? ChannelItemViewHolder)?.currentItem?.id
+    private val channels get() = (recyclerView.adapter as? ChannelsAdapter)?.currentList?.snapshot().orEmpty()
 
-    override fun getPosition(key: String): Int {
-        for (i in 0 until recyclerView.childCount) {
-            val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as? ChannelItemViewHolder
-            if (holder?.currentItem?.id == key) return holder.bindingAdapterPosition
-        }
-        return RecyclerView.NO_POSITION
-    }
+    override fun getKey(position: Int): String? = (channels.getOrNull(position) as? Channel)?.id
+
+    override fun getPosition(key: String): Int = channels.indexOfFirst { (it as? Channel)?.id == key }
 }
 
 /** Finds the channel row under a touch. */

@@ -2,6 +2,8 @@ package com.quaranix.messenger.android
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -58,6 +60,32 @@ class ChatTest : StandInTest() {
         signIn()
         val (_, list) = chatTab()
         waitFor("last message") { texts(list).any { "Lunch at noon?" in it } }
+    }
+
+    /** A long press selects a chat and back clears the selection, also on a selected row scrolled just out of view. */
+    @Test(timeout = 120_000)
+    fun backClearsTheSelectionOfARowOutOfView() {
+        (1..16).forEach { backend.addChannel("GROUP", "Team $it", listOf(ada.id, grace.id)) }
+        signIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.requireViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = 101
+        waitFor("channels fragment") { home.supportFragmentManager.findFragmentByTag("tag_channels_fragment")?.view != null }
+        val list = (home.supportFragmentManager.findFragmentByTag("tag_channels_fragment") as ChannelsFragment).binding.channelsFragmentRecyclerView
+        fun first() = list.findViewHolderForAdapterPosition(0)?.itemView
+        waitFor("all chats") { list.adapter?.itemCount == 16 && first() != null }
+        val row = first()!!
+        val down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, row.x + 10, row.y + 10, 0)
+        list.dispatchTouchEvent(down)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        list.dispatchTouchEvent(MotionEvent.obtain(down).apply { action = MotionEvent.ACTION_CANCEL })
+        waitFor("the selected row") { first()?.isSelected == true }
+        // Just out of view, the row is kept aside as it is, and comes back without being bound again.
+        list.scrollBy(0, row.height + 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, first())
+        home.onBackPressed()
+        list.scrollBy(0, -row.height - 1)
+        waitFor("the row unselected") { first()?.isSelected == false }
     }
 
     /** The chat's search opens on a chat with no stored messages. */
