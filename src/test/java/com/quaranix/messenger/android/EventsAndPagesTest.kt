@@ -60,6 +60,10 @@ class EventsAndPagesTest : StandInTest() {
         // As the dashboard's pages widget opens the subscriptions with all pages first.
         val screen = Robolectric.buildActivity(PageSubscriptionActivity::class.java,
             Intent(app, PageSubscriptionActivity::class.java).putExtra("show_all_pages_first", true)).setup().get()
+        // The tabs name their lists, in the pager's order.
+        val tabs = screen.requireViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs)
+        assertEquals(listOf(app.getString(R.string.page_subscriptions__tab_subscribed), app.getString(R.string.page_subscriptions__tab_all)),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         lateinit var list: RecyclerView
         waitFor("all pages") {
             val all = screen.supportFragmentManager.fragments.filterIsInstance<PagesListFragment>()

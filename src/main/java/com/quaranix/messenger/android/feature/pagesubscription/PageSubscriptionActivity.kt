@@ -69,6 +69,8 @@ class PageSubscriptionActivity : BaseActivity(6) {
             TabLayoutMediator(
                 tabs, pager
             ) { tab, position ->
+                // The adapter's order: the subscribed pages, then all pages.
+                tab.text = translationRepo.getString(if (position == 0) R.string.page_subscriptions__tab_subscribed else R.string.page_subscriptions__tab_all)
             }.attach()
         }
 
