@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(BottomSheetDialogFragment::class)
+@AndroidEntryPoint
 class WikiArticlePickerDialog : BottomSheetDialogFragment(), OnArticleClickListener {
     lateinit var parentWikiClick: OnArticleClickListener
     lateinit var binding: DialogWikiArticlePickerBinding
