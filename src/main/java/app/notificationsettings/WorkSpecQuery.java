@@ -31,12 +31,10 @@ public final class WorkSpecQuery implements Callable {
     public final InvalidationTracker query;
 
     public WorkSpecQuery(WorkSpecDao workSpecDao, InvalidationTracker invalidationTracker, int kind) {
+        super();
         this.kind = kind;
         this.dao = workSpecDao;
         this.query = invalidationTracker;
-        // Fields are assigned before super() so they are already set if the superclass constructor
-        // reaches back into this object.
-        super();
     }
 
     @Override  // java.util.concurrent.Callable
