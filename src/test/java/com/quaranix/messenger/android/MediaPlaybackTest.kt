@@ -44,10 +44,14 @@ class MediaPlaybackTest : StandInTest() {
         val model = page.viewModel
 
         page.binding.articleFooter.podcastButton.apply { assertTrue(isShown) }.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the job waits for the service's connection
         val service = { model.mediaPlaybackServiceStarter.service!! } // the service that the job's bindService started
         val player = { service().player }
-        waitFor("the article's audio playing") { model.mediaPlaybackServiceStarter.service != null && player().isPlaying }
+        // The job (waiting for the service's connection) and the player's thread run on the looper's paused clock: it moves in steps until
+        // the audio plays and no further, since Robolectric's AudioTrack plays what it is given at once (a later step plays the audio to its end).
+        waitFor("the article's audio playing") {
+            model.mediaPlaybackServiceStarter.service?.let { shadowOf(it.player.playbackLooper).idle(); shadowOf(Looper.getMainLooper()).idle() }
+            model.mediaPlaybackServiceStarter.service != null && player().isPlaying || run { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); false }
+        }
         assertTrue(player().currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/web/articles/audio/blog-articles/${article.id}/unknown"))
         assertTrue(model.podcastLoading.value == false)
 
